@@ -1,0 +1,8 @@
+package ads.callback;
+
+/**
+ * Declares no methods. It gives the display and dismiss listeners a common type.
+ */
+public interface AdCallback extends AdBaseListener {
+
+}

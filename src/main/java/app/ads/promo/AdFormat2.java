@@ -1,0 +1,10 @@
+package app.ads.promo;
+
+/**
+ * Declaration order fixes ordinal() and values() order.
+ */
+public enum AdFormat2 {
+    INTERSTITIAL,
+    REWARDED,
+    BANNER
+}

@@ -1,0 +1,78 @@
+package app.analytics
+
+import android.content.pm.ApplicationInfo
+import lj.AppContext
+
+object EventTracker {
+    /**
+     * Until setWrapper is called every send is dropped silently, since each call goes through this
+     * nullable field.
+     */
+    private var wrapper: EventWrapper? = null
+    private val debuggable: Boolean by lazy {
+        AppContext.get().applicationContext.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE != 0
+    }
+
+    @JvmStatic
+    fun sendEvent(event: String, params: EventParams? = null) {
+        // Splits on every underscore: "home_click_banner" gives page "home" and names ["click",
+        // "banner"]. A name with no underscore is sent as a page only.
+        val pagesList = event.split("_")
+        val page = pagesList[0]
+        val map = params?.getParamMap()
+        if (pagesList.size > 1) {
+            val eventNameList = pagesList.subList(1, pagesList.size).toTypedArray()
+            // An empty parameter map is passed as null, so the wrapper never receives an empty
+            // map.
+            if (map.isNullOrEmpty()) {
+                wrapper?.onEvent(page, null, *eventNameList)
+            } else {
+                wrapper?.onEvent(page, map, *eventNameList)
+            }
+        } else {
+            if (!map.isNullOrEmpty()) {
+                wrapper?.onEvent(page, map)
+            } else {
+                wrapper?.onEvent(page)
+            }
+        }
+    }
+
+    @JvmStatic
+    fun sendEventOnce(event: String, params: EventParams? = null, eventId: Long) {
+        val pagesList = event.split("_")
+        val page = pagesList[0]
+        val map = params?.getParamMap()
+        if (pagesList.size > 1) {
+            val eventNameList = pagesList.subList(1, pagesList.size).toTypedArray()
+            if (map.isNullOrEmpty()) {
+                wrapper?.onEventOnce(page, eventId, null, *eventNameList)
+            } else {
+                wrapper?.onEventOnce(page, eventId, map, *eventNameList)
+            }
+        } else if (!map.isNullOrEmpty()) {
+            wrapper?.onEventOnce(page, eventId, map)
+        } else {
+            wrapper?.onEventOnce(page, eventId)
+        }
+    }
+
+    @JvmStatic
+    fun logEvent(event: String) {
+        sendEvent(event, null)
+    }
+
+    @JvmStatic
+    fun logEventWithParams(event: String, map: HashMap<String, String>) {
+        sendEvent(event, EventParams.createFromMap(map))
+    }
+
+    @JvmStatic
+    fun logEventOnce(event: String, eventId: Long) {
+        sendEventOnce(event, null, eventId)
+    }
+
+    fun setWrapper(wrapper: EventWrapper) {
+        this.wrapper = wrapper
+    }
+}

@@ -1,0 +1,123 @@
+package app.binding;
+
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.lokiai.facetoon.R;
+
+/**
+ * Views of one sticker item with a FrameLayout root. There is no inflate here, so instances come
+ * only from bind on an existing view.
+ */
+public final class StickerItemBinding2 implements ViewBinding {
+  @NonNull
+  private final FrameLayout rootView;
+
+  @NonNull
+  public final TextView count;
+
+  @NonNull
+  public final ConstraintLayout dataContainer;
+
+  @NonNull
+  public final TextView dot;
+
+  @NonNull
+  public final FrameLayout emptyContainer;
+
+  @NonNull
+  public final TextView name;
+
+  @NonNull
+  public final SimpleDraweeView preview;
+
+  @NonNull
+  public final TextView title;
+
+  private StickerItemBinding2(@NonNull FrameLayout rootView, @NonNull TextView count,
+      @NonNull ConstraintLayout dataContainer, @NonNull TextView dot,
+      @NonNull FrameLayout emptyContainer, @NonNull TextView name,
+      @NonNull SimpleDraweeView preview, @NonNull TextView title) {
+    this.rootView = rootView;
+    this.count = count;
+    this.dataContainer = dataContainer;
+    this.dot = dot;
+    this.emptyContainer = emptyContainer;
+    this.name = name;
+    this.preview = preview;
+    this.title = title;
+  }
+
+  @Override
+  @NonNull
+  public FrameLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static StickerItemBinding2 bind(@NonNull View rootView) {
+    // Breaks out with the id of the first view that is missing.
+    int id;
+    missingId: {
+      id = R.id.count;
+      TextView count = ViewBindings.findChildViewById(rootView, id);
+      if (count == null) {
+        break missingId;
+      }
+
+      id = R.id.data_container;
+      ConstraintLayout dataContainer = ViewBindings.findChildViewById(rootView, id);
+      if (dataContainer == null) {
+        break missingId;
+      }
+
+      id = R.id.dot;
+      TextView dot = ViewBindings.findChildViewById(rootView, id);
+      if (dot == null) {
+        break missingId;
+      }
+
+      id = R.id.empty_container;
+      FrameLayout emptyContainer = ViewBindings.findChildViewById(rootView, id);
+      if (emptyContainer == null) {
+        break missingId;
+      }
+
+      id = R.id.name;
+      TextView name = ViewBindings.findChildViewById(rootView, id);
+      if (name == null) {
+        break missingId;
+      }
+
+      id = R.id.preview;
+      SimpleDraweeView preview = ViewBindings.findChildViewById(rootView, id);
+      if (preview == null) {
+        break missingId;
+      }
+
+      // This id constant comes from com.unity3d.ads.R, not the app's R. The lookup succeeds only
+      // if its value matches the id in this layout.
+      id = com.unity3d.ads.R.id.title;
+      TextView title = ViewBindings.findChildViewById(rootView, id);
+      if (title == null) {
+        break missingId;
+      }
+
+      // The cast throws ClassCastException if the root is not a FrameLayout, even when every child
+      // was found.
+      return new StickerItemBinding2((FrameLayout) rootView, count, dataContainer, dot,
+          emptyContainer, name, preview, title);
+    }
+    // Reached only by a break, so id holds the first missing view in lookup order. Reordering the
+    // lookups changes which name is reported.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,11 @@
+package app.designer;
+
+/**
+ * Fragments in this package return false from shouldCloseOnBack.
+ */
+public abstract class BaseFragment extends app.base.BaseFragment {
+    @Override
+    public boolean shouldCloseOnBack() {
+        return false;
+    }
+}

@@ -1,0 +1,24 @@
+package app.emotion
+
+import android.view.ViewGroup
+import androidx.recyclerview.widget.StaggeredGridLayoutManager
+import e5.LoadState
+import e5.LoadStateAdapter
+
+/**
+ * Footer showing loading, retry or end-of-list state for the paged grid.
+ */
+class EmotionLoadStateAdapter(private val retry: () -> Unit) :
+    LoadStateAdapter<LoadStateViewHolder>() {
+    override fun onCreateViewHolder(parent: ViewGroup, loadState: LoadState): LoadStateViewHolder {
+        val holder = LoadStateViewHolder(parent, retry)
+        (holder.itemView.layoutParams as? StaggeredGridLayoutManager.LayoutParams)?.apply {
+            isFullSpan = true
+        }
+        return holder
+    }
+
+    override fun onBindViewHolder(holder: LoadStateViewHolder, loadState: LoadState) {
+        holder.bind(loadState)
+    }
+}

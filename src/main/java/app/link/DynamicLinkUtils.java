@@ -1,0 +1,196 @@
+package app.link;
+
+import android.net.Uri;
+import android.text.TextUtils;
+import android.util.Pair;
+
+import com.google.android.gms.tasks.Task;
+
+import app.ads.feed.AdSession;
+import app.media.BlockingWaiter;
+import app.media.StringUtils;
+import app.media.UriUtils;
+import core.AppContext;
+import locator.ServiceLocator;
+import logging.Logger;
+import sg.c_2;
+import sg.e_2;
+import sg.f_2;
+import sg.g_2;
+import sg.h_2;
+
+/**
+ * The link methods block the calling thread for up to 5 seconds while waiting for a short link.
+ * Calling them on the main thread stalls the UI for that long.
+ */
+public class DynamicLinkUtils {
+
+    private static final String TAG = "DynamicLinkUtils";
+
+
+    public enum LinkType {
+        PACK("pack"), STICKER("sticker"), BOOKMARK("bookmark"), USER("user"), OTHER("other");
+        String value;
+
+        LinkType(String value) {
+            this.value = value;
+        }
+
+        public String getValue() {
+            return this.value;
+        }
+    }
+
+
+    /**
+     * Empty paths are rejected, and so are paths containing "short-links.example".
+     */
+    public static boolean isValidLinkPath(String linkPath) {
+        return !(StringUtils.isEmpty(linkPath) || StringUtils.contains(linkPath, "short-links.example"));
+    }
+
+    public static Pair<Boolean, String> createLink(LinkType type, String link, String title, String appName) {
+
+        BlockingWaiter.Latch doneSignal = BlockingWaiter.newLatch(1);
+
+
+        BlockingWaiter.Holder<String> shortenUrl = new BlockingWaiter.Holder<>();
+
+
+        // A non-empty title replaces link entirely. Both the long URI and the builder then use the
+        // title.
+        if (!TextUtils.isEmpty(title)) {
+            link = title;
+        }
+
+
+        Uri longDynamicLink = buildBaseUri(type, link);
+
+
+        c_2 builder = buildDynamicLink(type, longDynamicLink, link, appName);
+
+
+        // Request the short link and wait up to 5 seconds for it
+        builder.a(2)
+                .addOnCompleteListener(task -> onShortLinkComplete(shortenUrl, doneSignal, task));
+        // After the timeout the callback may not have run yet, so the holder can still be empty.
+        // That case falls through to the long-link result below.
+        doneSignal.await(5000);
+
+
+        final String shortLink = shortenUrl.get();
+
+        Logger.log(TAG, "genLink: " + shortLink);
+
+        // Returns true with the short link, or false with the long link's string form.
+        if (shortLink != null) {
+            return new Pair<>(true, shortLink);
+        } else {
+            return new Pair<>(false, longDynamicLink.toString());
+        }
+    }
+
+    public static Uri shortenLink(Uri longDynamicLink) {
+        BlockingWaiter.Latch doneSignal = BlockingWaiter.newLatch(1);
+
+
+        BlockingWaiter.Holder<Uri> shortenUrl = new BlockingWaiter.Holder<>();
+
+
+        f_2.d().c(longDynamicLink)
+                .addOnSuccessListener(result -> onShortLinkSuccess(shortenUrl, doneSignal, result))
+                .addOnFailureListener(exception -> onShortLinkFailure(doneSignal, exception));
+
+        doneSignal.await(5000);
+        // Success stores the short link. After a failure or a timeout the holder's unset value is
+        // returned instead.
+        return shortenUrl.get();
+
+    }
+
+    private static void onShortLinkSuccess(BlockingWaiter.Holder<Uri> shortenUrl, BlockingWaiter.Latch doneSignal, g_2 result) {
+        if (result != null) {
+            shortenUrl.set(result.a());
+        }
+        // The latch is counted down even when the result is null, so the waiter is released at
+        // once instead of after 5 seconds.
+        doneSignal.countDown();
+    }
+
+
+    private static void onShortLinkFailure(BlockingWaiter.Latch doneSignal, Exception e) {
+        // The exception is dropped. Releasing the latch only ends the wait early, and the holder
+        // stays unset.
+        doneSignal.countDown();
+    }
+
+    private static void onShortLinkComplete(BlockingWaiter.Holder<String> shortenUrl, BlockingWaiter.Latch doneSignal, Task<h_2> t) {
+        // The result is read only after the task reports success and gives a non-null value.
+        if (t.isSuccessful() && t.getResult() != null) {
+            Uri shortLink = t.getResult().F();
+            if (shortLink != null) {
+                String shortString = shortLink.toString();
+                shortenUrl.set(shortString);
+                Logger.log(TAG,"short -> " + shortString);
+            }
+        } else {
+            Logger.log(TAG,"task failed");
+        }
+        // This runs on both paths, so a failed task also ends the wait early.
+        doneSignal.countDown();
+
+    }
+
+    public static Pair<Boolean, String> createShareLink(LinkType type, String link, String title) {
+        // Always tags the link with "share" as the app name.
+        return createLink(type, link, title, "share");
+    }
+
+
+
+
+    private static c_2 buildDynamicLink(LinkType type, Uri longDynamicLink, String link, String appName) {
+        c_2 builder = f_2.d().a();
+        return builder.c("https://app-links.example/l/")
+                .b(new sg.b_2.a_2(AppContext.get().getPackageName())
+                        .a())
+                .e(new e_2.a_2(ServiceLocator.get(AdSession.class).getNetwork())
+                        .a())
+                .d(new sg.d_2.a_2()
+                        .e(appName)
+                        .d("link")
+                        .c(link)
+                        .b(type.getValue())
+                        .a())
+                .f(longDynamicLink);
+    }
+
+
+
+    /**
+     * OTHER ignores link and parses the ad session's region string as the whole URI.
+     */
+    private static Uri buildBaseUri(LinkType type, String link) {
+        Uri longDynamicLink;
+        switch (type) {
+            case PACK:
+                longDynamicLink = UriUtils.parse("https://app-links.example/p/" + link);
+                break;
+            case STICKER:
+                longDynamicLink = UriUtils.parse("https://app-links.example/s/" + link);
+                break;
+            case BOOKMARK:
+                longDynamicLink = UriUtils.parse("https://app-links.example/b/" + link);
+                break;
+            case USER:
+                longDynamicLink = UriUtils.parse("https://app-links.example/u/"+link);
+                break;
+            default:
+                String region = ServiceLocator.get(AdSession.class).getRegion();
+                longDynamicLink = UriUtils.parse(region);
+                break;
+
+        }
+        return longDynamicLink;
+    }
+}

@@ -1,0 +1,227 @@
+package app.media
+
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Paint
+import app.context.AppContext
+import app.log.Logger
+import com.facebook.animated.gif.GifImage
+import com.google.webp.libwebp
+import java.io.BufferedReader
+import java.io.ByteArrayInputStream
+import java.io.ByteArrayOutputStream
+import java.io.File
+import java.io.FileOutputStream
+import java.io.InputStreamReader
+import kotlin.math.max
+import kotlin.math.min
+
+object SolreRenConverter {
+    @JvmStatic
+    fun encodeGif(overlayBitmap: Bitmap?, srcBytes: ByteArray, callback: libwebp.Callback?): ByteArray? {
+        // This is the same as encodeGifWithOverlay with no background.
+        return encodeGifWithOverlay(overlayBitmap, null, srcBytes, callback)
+    }
+
+    @JvmStatic
+    fun encodeGifWithOverlay(
+        overlayBitmap: Bitmap?,
+        backgroundBitmap: Bitmap?,
+        srcBytes: ByteArray,
+        callback: libwebp.Callback?,
+    ): ByteArray? {
+        // Every failure, including the EncodeException below, is logged and returns null.
+        try {
+            val gifImg = GifImage.createFromByteArray(srcBytes)
+            Logger.i("GifUtil", "effectGifToWebpSticker: ${gifImg.g()}")
+            // The total duration is capped at 10000 ms.
+            val duration = Math.min(gifImg.duration, 10000)
+            // skip frames when the average frame duration is below 8ms
+            val interval = duration / 8
+            // Example: duration 800 ms over a() = 200 gives interval 100 and step 3. If twice the
+            // step would exceed a(), the GIF is rejected instead.
+            val step = if ((duration.toFloat() / gifImg.a() < 8)
+                && gifImg.a() > interval
+            ) (gifImg.a() / interval + 1).also {
+                if (it * 2 > gifImg.a()) {
+                    Logger.w(
+                        "GifUtil",
+                        "Animated stickers must have frames with minimum duration of 8ms"
+                    )
+                    throw WebpStickerUtils.EncodeException("Animated stickers must have frames with minimum duration of 8ms")
+                }
+            } else 1
+            // skip more frames for large GIFs
+            val step2 = max(step, gifImg.g() / 4096000 + 1)
+
+            // Each call gets a fresh UUID directory, so concurrent conversions never share frame
+            // files.
+            val frameFile =
+                File(AppContext.get().cacheDir.toString() + "/frame/" + UuidUtils.randomUuid())
+
+            if (!frameFile.exists()) {
+                frameFile.mkdirs()
+            }
+            val totalFrameFiles = ArrayList<String>()
+            var totalFrameFileSize = 0L
+            val paint = Paint()
+            // Files are named by source index, so with a step above 1 the names skip numbers.
+            for (i in 0 until gifImg.a() step step2) {
+                val gifFrame = gifImg.getFrame(i)
+                val frameBitmap = Bitmap.createBitmap(
+                    512,
+                    512,
+                    Bitmap.Config.ARGB_8888
+                )
+                // Layers are drawn in this order: background, then the GIF frame stretched to
+                // 512x512, then the overlay on top.
+                val canvas = Canvas(frameBitmap)
+                //draw background image
+                backgroundBitmap?.let {
+                    val bmBack = BitmapUtils.fitBitmap(
+                        it.copy(Bitmap.Config.ARGB_8888, true), frameBitmap.width,
+                        frameBitmap.height
+                    )
+
+                    canvas.drawBitmap(bmBack, 0f, 0f, paint)
+                }
+                //draw gif image
+                val bit =
+                    Bitmap.createBitmap(
+                        gifImg.width,
+                        gifImg.height,
+                        Bitmap.Config.ARGB_8888
+                    )
+                gifFrame.renderFrame(gifFrame.width, gifFrame.height, bit)
+                val temWebpFrame = BitmapUtils.scaleBitmap(bit, 512, 512)
+                canvas.drawBitmap(temWebpFrame, 0f, 0f, paint)
+                BitmapUtils.recycleBitmap(bit)
+                BitmapUtils.recycleBitmap(temWebpFrame)
+
+                //draw overlay image
+                overlayBitmap?.let {
+                    val bmCredit = BitmapUtils.fitBitmap(
+                        it.copy(Bitmap.Config.ARGB_8888, true), frameBitmap.width,
+                        frameBitmap.height
+                    )
+                    canvas.drawBitmap(bmCredit, 0f, 0f, paint)
+                }
+
+                // a frame that cannot be written is logged and skipped
+                try {
+                    val frameFile1 = File(frameFile.absoluteFile, i.let { "$i.webp" })
+                    FileOutputStream(frameFile1).use { fileOutputStream ->
+                        ByteArrayOutputStream().use { outputStream ->
+                            BitmapUtils.compressBitmap(frameBitmap, outputStream, 100f)
+                            fileOutputStream.write(outputStream.toByteArray()) //把图片存起来
+                            totalFrameFileSize += frameFile1.length()
+                            totalFrameFiles.add(frameFile1.absolutePath)
+                        }
+                    }
+                } catch (e: Throwable) {
+                    Logger.w("GifUtil", e)
+                }
+            }
+
+
+            // Example: 921600 bytes of frames gives 460800 / 9216 = 50. Above 46080000 bytes the
+            // result reaches 0 and null is returned. With no frames written, the division yields
+            // infinity, which the cap turns into 100.
+            var quality =
+                (460800f / (totalFrameFileSize.toFloat() / 100)).toInt()
+
+            if (quality <= 0) {
+                Logger.w("GifUtil", "failed to adjust quality num")
+                return null
+            }
+
+            quality = min(100, quality)
+            Logger.i(
+                "GifUtil",
+                "quality:$quality totalFrameFileSize:$totalFrameFileSize step:$step2"
+            )
+
+            BitmapUtils.releaseBitmaps()
+
+            // This wraps the nullable callback so the encoder always receives a non-null one.
+            val encodeCallback = object : com.google.webp.libwebp.Callback {
+                override fun onProcess(index: Int, count: Int) {
+                    callback?.onProcess(index, count)
+                }
+
+                override fun onError(errorCode: Int) {
+                    callback?.onError(errorCode)
+                }
+
+                override fun onStart() {
+                    callback?.onStart()
+                }
+
+                override fun onFinished() {
+                    callback?.onFinished()
+                }
+            }
+            val frameFiles = totalFrameFiles.toTypedArray()
+            var loopCount = 0
+            val webpAnimeBytes: ByteArray = com.google.webp.libwebp.WebPEncodeAnim(
+                frameFiles,
+                duration,
+                512,
+                512,
+                quality,
+                encodeCallback
+            )
+            Logger.i("GifUtil", "total WebPEncodeAnim size:${webpAnimeBytes.size}")
+
+            var webpAnimeBytes1 = webpAnimeBytes
+            // There are at most three re-encodes, each 5 lower in quality. If the result is still
+            // over 512000 bytes after that, it is verified and returned as is.
+            while (webpAnimeBytes1.size > 512000 && loopCount < 3) {
+                quality -= 5
+                Logger.i("GifUtil", "next quality:$quality")
+                if (quality <= 0) {
+                    Logger.w("GifUtil", "failed to adjust quality num")
+                    return null
+                }
+                webpAnimeBytes1 = com.google.webp.libwebp.WebPEncodeAnim(
+                    frameFiles,
+                    duration,
+                    512,
+                    512,
+                    quality,
+                    encodeCallback
+                )
+                Logger.i(
+                    "GifUtil",
+                    "total WebPEncodeAnim size:${webpAnimeBytes1.size}; loopCount:$loopCount"
+                )
+                loopCount++
+            }
+
+            WebpStickerUtils.verifyAnimWebp(webpAnimeBytes1)
+            return webpAnimeBytes1
+        } catch (e: Throwable) {
+            Logger.e("GifUtil", "effectGifToWebpByteArray", e)
+        }
+        return null
+    }
+
+    @JvmStatic
+    fun isGifData(data: ByteArray?): Boolean {
+        kotlin.runCatching {
+            ByteArrayInputStream(data).use { bs ->
+                InputStreamReader(bs).use { isr ->
+                    BufferedReader(isr).use { br ->
+                        val firstLine = br.readLine()
+                        // Only the GIF89a header matches. Null data throws inside runCatching and
+                        // yields false.
+                        if (StringUtils.isEqual(firstLine, "GIF89a")) {
+                            return true
+                        }
+                    }
+                }
+            }
+        }
+        return false
+    }
+}

@@ -1,0 +1,47 @@
+package app.meme
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.paging.LoadState
+import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.StaggeredGridLayoutManager
+import app.binding.LoadingRetryBinding
+import com.lokiai.facetoon.R
+
+class MineLoadStateViewHolder(
+    parent: ViewGroup, retry: () -> Unit
+) : RecyclerView.ViewHolder(
+    LayoutInflater.from(parent.context)
+        .inflate(R.layout.load_state_item, parent, false)
+) {
+    /**
+     * Makes the footer span every column when the list uses a staggered grid; other layouts are
+     * left unchanged.
+     */
+    init {
+        makeFullSpan(this)
+    }
+
+    private val binding = LoadingRetryBinding.bind(itemView)
+    private val retryButton: TextView = binding.retryButton
+
+    init {
+        retryButton.setOnClickListener { retry() }
+    }
+
+    private fun makeFullSpan(holder: RecyclerView.ViewHolder) {
+        val lp = holder.itemView.layoutParams
+        if (lp is StaggeredGridLayoutManager.LayoutParams) {
+            lp.isFullSpan = true
+        }
+    }
+
+    fun updateLoadState(loadState: LoadState) {
+        // The progress bar is made INVISIBLE rather than GONE, so its space stays in the row.
+        // Retry shows only on error.
+        binding.progressBar.visibility = if (loadState is LoadState.Loading) View.VISIBLE else View.INVISIBLE
+        retryButton.visibility = if (loadState is LoadState.Error) View.VISIBLE else View.GONE
+    }
+}

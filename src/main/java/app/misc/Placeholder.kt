@@ -1,0 +1,7 @@
+package app.misc
+
+/**
+ * Has no members, so instances carry no state.
+ */
+class Placeholder {
+}

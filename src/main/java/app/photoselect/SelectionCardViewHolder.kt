@@ -1,0 +1,50 @@
+package app.photoselect
+
+import android.graphics.Color
+import android.view.View
+import androidx.core.content.ContextCompat
+import androidx.core.content.res.ResourcesCompat
+import androidx.recyclerview.widget.RecyclerView
+import app.binding.PictureItemBinding
+import app.core.AppContext
+import app.photo.PhotoItem
+import app.extensions.ViewUtils
+import com.lokiai.facetoon.R
+import t7.TextDrawable
+
+class SelectionCardViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+    val binding: PictureItemBinding = PictureItemBinding.bind(itemView)
+
+    /**
+     * Both branches reset badge and stroke, because recycled holders keep whatever the previous
+     * item set.
+     */
+    fun bindSelection(current: PhotoItem, selects: List<PhotoItem>) {
+        if (selects.contains(current)) {
+            // The number is the 1-based index in selects, so the first item picked shows "1".
+            val textImageDraw = TextDrawable.a()
+                .e()
+                .h(ResourcesCompat.getFont(AppContext.getContext(), R.font.opensans_b_bold))
+                .c(ViewUtils.dpToPx(11F))
+                .a()
+                .f(
+                    (selects.indexOf(current) + 1).toString(),
+                    ContextCompat.getColor(itemView.context, R.color.colorAccent)
+                )
+            binding.multiNum.visibility = View.VISIBLE
+            binding.multiNum.setImageDrawable(textImageDraw)
+
+            binding.backCard.strokeColor = Color.parseColor("#FFFFFF")
+            binding.backCard.strokeWidth =
+                ViewUtils.dpToPx(1.5f)
+
+        } else {
+            // INVISIBLE rather than GONE keeps the card's layout stable across selection toggles.
+            binding.multiNum.visibility = View.INVISIBLE
+            binding.backCard.strokeColor = Color.parseColor("#CCCCCC")
+            binding.backCard.strokeWidth =
+                ViewUtils.dpToPx(1.5f)
+        }
+
+    }
+}

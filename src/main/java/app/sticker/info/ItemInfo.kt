@@ -1,0 +1,21 @@
+package app.sticker.info
+
+import app.base.AppContext
+import app.media.PackageChecker
+
+interface ItemInfo {
+
+    fun getUserId(): String
+
+    fun isFollowed(): Boolean
+
+    fun getNickname(): String
+
+    object ItemInfoHelper {
+
+        @JvmStatic
+        fun isSameUser(item: ItemInfo): Boolean {
+            return PackageChecker.isCurrentUser(AppContext.context, item.getUserId())
+        }
+    }
+}

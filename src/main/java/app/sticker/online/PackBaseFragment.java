@@ -1,0 +1,9 @@
+package app.sticker.online;
+
+import ck.BaseFragment;
+
+/**
+ * Declares no members of its own; all behaviour comes from BaseFragment.
+ */
+public class PackBaseFragment extends BaseFragment {
+}

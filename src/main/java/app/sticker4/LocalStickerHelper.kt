@@ -1,0 +1,21 @@
+package app.sticker4
+
+import com.bratelio.sticker.moudle.main.mine.v3.data.sticker.MineLocalSticker
+import feature.V3Utils
+import app.localdata.MineLocalRepository
+
+object LocalStickerHelper {
+
+    @JvmStatic
+    fun getStickerClassification(pic: String?, isSelectPic:Boolean?): String? {
+        val open = V3Utils.isEnabled() || V3Utils.isEnabledByConfig()
+        if(!open){
+            return  null
+        }
+        if (pic.isNullOrEmpty()){
+            return null
+        }
+        val sticker: MineLocalSticker? = MineLocalRepository.queryByPath(pic)
+        return sticker?.classification
+    }
+}

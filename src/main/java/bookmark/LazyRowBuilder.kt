@@ -1,0 +1,37 @@
+package bookmark
+
+import androidx.compose.foundation.lazy.LazyListScope
+import com.google.accompanist.pager.PagerState
+import kotlinx.coroutines.CoroutineScope
+
+class LazyRowBuilder(
+    private val items: List<String>,
+    private val scope: CoroutineScope,
+    private val listState: PagerState,
+    private val onSelect: ((String) -> Unit)?,
+    private val names: Map<String, String>,
+    private val selectedAlpha: Float,
+) : LazyListScope.() -> Unit {
+    /**
+     * Builds one row entry per item, each rendered by ItemContentRenderer.
+     */
+    override fun invoke(p1: LazyListScope) {
+        with(p1) {
+            // A null key makes the row key entries by position. ItemKeyProvider goes in as the
+            // content-type lambda.
+            items(
+                items.size,
+                null,
+                ItemKeyProvider(items),
+                ItemContentRenderer(
+                    items,
+                    scope,
+                    listState,
+                    onSelect,
+                    names,
+                    selectedAlpha
+                )
+            )
+        }
+    }
+}

@@ -1,0 +1,174 @@
+package bookmark2
+
+import android.graphics.Color
+import android.os.Bundle
+import android.text.Editable
+import android.text.TextUtils
+import android.text.TextWatcher
+import android.view.KeyEvent
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Toast
+import androidx.fragment.app.FragmentManager
+import app.analytics.EventParams
+import app.analytics.EventTracker
+import app.collection.CollectionData
+import app.collection.CollectionManager2
+import core.AppContext
+import databinding.BookmarkCreateBinding
+import com.calrolin.collection.R
+
+class BookmarkCreateDialog : BindingDialogFragment<BookmarkCreateBinding>() {
+
+    /**
+     * First argument is success; the collection is passed only when it is true.
+     */
+    private var callback: ((Boolean, CollectionData ?) -> Unit) ? = null
+    private var biddingAnim: Boolean? = null
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        setupViews()
+    }
+
+    override fun createBinding(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): BookmarkCreateBinding {
+        val b = BookmarkCreateBinding.inflate(inflater, container, false)
+        applyWindowInsets(b.contentLayout)
+        return b
+    }
+
+    private fun setupViews() {
+        binding?.let { bidding ->
+            bidding.closeBtn.setOnClickListener {
+                callback?.invoke(false, null)
+                dismiss()
+            }
+
+            // Done stays disabled until the watcher sees at least 3 trimmed characters.
+            bidding.doneBtn.isEnabled = false
+            bidding.doneBtn.setTextColor(Color.parseColor("#999999"))
+
+            bidding.newEdt.addTextChangedListener(CreateTextWatcher(bidding))
+
+            // The action is consumed only when actionId equals KEYCODE_ENTER; otherwise default
+            // handling runs.
+            bidding.newEdt.setOnEditorActionListener { v, actionId, event ->
+                actionId == KeyEvent.KEYCODE_ENTER
+            }
+
+            bidding.doneBtn.setOnClickListener {
+                saveBookmark(bidding)
+            }
+        }
+    }
+
+    private fun saveBookmark(bidding: BookmarkCreateBinding) {
+        // Trimmed, so a whitespace-only name counts as empty.
+        val bookmarkName = (bidding.newEdt.text?.trim() ?: "").toString()
+        // Failure is reported but the dialog stays open for another try.
+        if (bookmarkName.isNullOrEmpty()) {
+            callback?.invoke(false, null)
+            Toast.makeText(AppContext.context, getString(R.string.bookmark_name_empty), Toast.LENGTH_SHORT).show()
+            return
+        } // end if
+
+        // "On" is logged when the switch is unchecked, the same negated value passed to
+        // createNamedCollection below.
+        EventTracker.sendEvent("Bookmark_Done_Click", EventParams.factory.putPortal(if (!bidding.visibilitySwitch.isChecked) "On" else "Off"))
+
+        var result = CollectionManager2.createNamedCollection(
+            bookmarkName,
+            biddingAnim,
+            !bidding.visibilitySwitch.isChecked,
+            2
+        )
+
+        // Null means creation failed; the callback gets false and the dialog stays open.
+        if (result == null) {
+            callback?.invoke(false, null)
+            Toast.makeText(AppContext.context, getString(R.string.bookmark_save_failed), Toast.LENGTH_SHORT).show()
+            return
+        } // end if
+        
+        var coll : CollectionData = result
+
+        // 本地创建不出错，就开始往该收藏中添加表情
+        val targetSticker = getSticker()
+        if (targetSticker != null) {
+            // Looked up by the name just created; success needs a non-null first element in the
+            // result.
+            var added = CollectionManager2.addStickerToCollections(targetSticker, true, mutableListOf(bookmarkName))
+            var isCompleteCreatedBookmark = added.firstOrNull() != null
+
+            if (isCompleteCreatedBookmark && callback != null) {
+                callback?.invoke(true, coll)
+            } else {
+                callback?.invoke(false, null)
+            } // end if
+
+            // Dismissed whether or not adding the sticker succeeded.
+            dismiss()
+        } else {
+            // With no sticker, creating the collection alone counts as success.
+            callback?.invoke(true, coll)
+            dismiss()
+        } // end if
+
+        return
+    }
+
+    // EditTextWatcher
+    class CreateTextWatcher(private val bidding: BookmarkCreateBinding) : TextWatcher {
+        override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+        override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
+            val editable = bidding.newEdt.text
+            var trimmed = (editable?.trim() ?: "").toString()
+            
+            // Needs 3 or more trimmed characters: "  ab " trims to "ab" and keeps Done disabled.
+            if (TextUtils.isEmpty(trimmed) || trimmed.length < 3) {
+                bidding.doneBtn.isEnabled = false
+                bidding.doneBtn.setTextColor(Color.parseColor("#999999"))
+            } else {
+                bidding.doneBtn.isEnabled = true
+                bidding.doneBtn.setTextColor(Color.parseColor("#5DA8FF"))
+            } // end if
+
+            // Uses the untrimmed text, so typing spaces hides the flag while Done stays disabled.
+            bidding.newEdtFlag.visibility = if (TextUtils.isEmpty(s)) View.VISIBLE else View.GONE
+        }
+
+        override fun afterTextChanged(s: Editable?) {}
+    }
+
+    private fun focusEditText(dialog: BookmarkCreateDialog, bidding: BookmarkCreateBinding) {
+        val editText = bidding.newEdt
+        DefaultMaterials.showKeyboard(dialog.context, mutableListOf(editText))
+    }
+
+    /**
+     * Use this rather than show() so callback and biddingAnim are set before the dialog appears.
+     */
+    fun showDialog(manager: FragmentManager, biddingAnim : Boolean?, callback: ((Boolean, CollectionData ?) -> Unit)?) {
+        this.callback = callback
+        this.biddingAnim = biddingAnim
+
+        EventTracker.logEventWithParams("Bookmark_NewDlg_Click")
+        show(manager, "dialog_bookmark_create")
+    }
+
+    override fun dismiss() {
+        binding?.let { bidding ->
+            var displayTime = 300L
+            var delayTime = displayTime
+            // The keyboard request is queued with a 300 ms delay before super.dismiss() tears the
+            // dialog down.
+            bidding.newEdt.postDelayed({ focusEditText(this, bidding) }, delayTime)
+        }
+        super.dismiss()
+    }
+}

@@ -1,0 +1,26 @@
+package com.bratelio.sticker.moudle.main.hover
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.View
+import com.google.android.material.behavior.HideBottomViewOnScrollBehavior
+
+class ShrinkCardOnScrollBehavior<V : View> : HideBottomViewOnScrollBehavior<V> {
+    constructor() : super()
+    constructor(context: Context, attrs: AttributeSet) : super(
+        context,
+        attrs
+    )
+
+    private lateinit var callback: (Boolean) -> Unit
+
+    override fun H(child: V) {
+        callback.invoke(false)
+    }
+
+    override fun I(child: V) {
+        callback.invoke(true)
+    }
+
+    companion object
+}

@@ -1,0 +1,65 @@
+package com.bratelio.sticker.moudle.main.mine.v3.child.collection
+
+import android.text.TextUtils
+import com.calrolin.uikit.widget.loading.LoadingWithTitleFragment
+import app.media.ToastUtils
+import app.collection.CollectionManager
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import lj.AppContext
+import t00.StringUtils
+import app.dialogs2.ShareDialogFragment
+
+suspend fun ShareCoroutine(activity: MineCollectionDetailActivity) {
+    val collection = activity.getCollectionNameOf()?.let { name ->
+        CollectionManager.getInstance().findCollectionByName(name)
+    }
+    // A missing collection or an empty id ends the share early, with a toast and the loading
+    // dialog dismissed.
+    var shareId = collection?.getId() ?: ""
+    if (TextUtils.isEmpty(shareId)) {
+        ToastUtils.showShort(AppContext.getContext(), "Failed to share")
+        LoadingWithTitleFragment.dismissLoading(activity.getSupportFragmentManager())
+        return
+    }
+
+    if (collection != null && !collection.getUpdateId()) {
+        ToastUtils.showShort(AppContext.getContext(), "Failed to share")
+        LoadingWithTitleFragment.dismissLoading(activity.getSupportFragmentManager())
+    }
+
+
+    val bookmark = withContext(Dispatchers.IO) { FetchBookmarkCoroutine(shareId) }
+    if (bookmark == null) {
+        LoadingWithTitleFragment.dismissLoading(activity.getSupportFragmentManager())
+        ToastUtils.showShort(AppContext.getContext(), "Failed to share")
+        return
+    }
+
+    // A blank short id skips link creation, so the dialog gets an empty link.
+    val shortId = bookmark.getShortId() ?: ""
+    var noShortId = StringUtils.isBlank(shortId)
+    val link =
+        if (noShortId) {
+            ""
+        } else
+            withContext(Dispatchers.IO) {
+                FetchBookmarkLinkCoroutine(
+                    shareId,
+                    shortId.toString()
+                )
+            }
+    // Loading is dismissed before the dialog opens, on every path that reaches it.
+    LoadingWithTitleFragment.dismissLoading(activity.getSupportFragmentManager())
+
+    val bookmark1 = bookmark
+
+
+    // The first preview gives the thumbnail, and no previews means an empty thumbnail.
+    val thumb =
+        if (bookmark1.getPreviews().iterator().hasNext()) bookmark1.getPreviews()
+            .get(0).getThumbnail() else ""
+
+    ShareDialogFragment.newInstance(link, shortId.toString(), thumb)
+        .show(activity.getSupportFragmentManager(), "Bookmark")
+}

@@ -1,0 +1,21 @@
+package com.bratelio.sticker.moudle.main.style.bookmark.mine
+
+import com.bratelio.sticker.moudle.detail.SimulateDownloadDialog
+
+/**
+ * Callback that closes the dialog and then adds the stickers to the pack named by packName.
+ */
+internal class DismissAndRunAction(
+    private val dialog: SimulateDownloadDialog,
+    private val activity: MineBookmarkDetailActivity,
+    private val keepExisting: Boolean,
+    private val notify: Boolean,
+    private val packName: String
+) : () -> Unit {
+    override fun invoke() {
+        // Allowing state loss keeps the dismiss from throwing when the activity state is already
+        // saved.
+        dialog.dismissAllowingStateLoss()
+        activity.callAddStickers(keepExisting, notify, packName)
+    }
+}

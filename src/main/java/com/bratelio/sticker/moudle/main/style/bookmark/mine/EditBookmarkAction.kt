@@ -1,0 +1,29 @@
+package com.bratelio.sticker.moudle.main.style.bookmark.mine
+
+import app.analytics.EventTracker
+import app.collection.CollectionManager
+import com.lokiai.facetoon.R
+import common.AppContext
+import app.dialogs.ConfirmDeleteDialog
+import app.media.ToastUtils
+
+internal class EditBookmarkAction(
+    private val activity: MineBookmarkDetailActivity,
+    private val dialog: ConfirmDeleteDialog
+) : () -> Unit {
+    override fun invoke() {
+        EventTracker.logEvent(activity.pageName + "_Edit_Click")
+        CollectionManager.getInstance()
+            .showCollection(activity.supportFragmentManager, activity.getBookmarkName() ?: ""
+            ) { success, collection ->
+                if (!success) {
+                    ToastUtils.showShort(AppContext.getContext(),
+                        dialog.getString(R.string.bookmark_dialog_create_error))
+                    return@showCollection
+                }
+                // A null collection or name keeps the old name, but the title is still refreshed.
+                collection?.name?.let { activity.setBookmarkName(it) }
+                activity.callUpdateTitle()
+            }
+    }
+}

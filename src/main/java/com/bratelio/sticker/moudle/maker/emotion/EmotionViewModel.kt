@@ -1,0 +1,102 @@
+package com.bratelio.sticker.moudle.maker.emotion
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.liveData
+import androidx.lifecycle.viewModelScope
+
+import androidx.paging.Pager
+import androidx.paging.PagingConfig
+import androidx.paging.PagingData
+import androidx.paging.cachedIn
+import androidx.paging.insertHeaderItem
+
+import com.bratelio.sticker.pojo.OnlineSticker
+
+import data.StickerPagingSource
+import data.StickerRepository
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.withContext
+
+import app.AppContext
+
+import textstyle.StickerBg
+import textstyle.TextFill
+import textstyle.TextGradient
+import textstyle.TextStroke
+
+class EmotionViewModel : ViewModel() {
+    val textStyle = MutableLiveData(value = Update.TextStyle(
+        size = 0,
+        text = "",
+        color = TextGradient(TextFill.DEFAULT),
+        strokeColor = TextStroke.WHITE,
+        bgColor = StickerBg.NORMAL
+    ))
+
+    val visibility = MutableLiveData(Update.Visibility(
+        position = 0, selected = false
+    ))
+    val repository: StickerRepository
+    var keyword: String? = null
+
+    val emotionNames: LiveData<List<String>>
+    val stickers: Flow<PagingData<OnlineSticker>>
+
+    var isEnabled = false
+
+    init {
+        repository = StickerRepository()
+        // The block runs once an observer becomes active, and the asset read happens on the IO
+        // dispatcher.
+        emotionNames = liveData {
+            emit(loadEmotionStickers())
+        }
+        // A new StickerPagingSource is built on every invalidation and takes the keyword current
+        // at that moment. The lambda lets the source write the keyword back here. Caching happens
+        // before the header is added, so the "Add" entry is placed in front of each emitted
+        // PagingData rather than stored in the cache.
+        stickers = Pager(PagingConfig(pageSize = 18)) {
+            StickerPagingSource(repository, this@EmotionViewModel.keyword) { keyword = it }
+        }.flow.cachedIn(viewModelScope).map {
+            // extra "Add" entry placed before the loaded stickers
+            it.insertHeaderItem(item = OnlineSticker().apply { id = "Add" })
+        }
+    }
+
+    fun setText(position: Int, text: String, color: TextGradient, strokeColor: TextStroke, bgColor: StickerBg) {
+        textStyle.p(Update.TextStyle(position, text, color, strokeColor, bgColor))
+    }
+
+    fun setVisibility(position: Int, selected: Boolean) {
+        visibility.p(Update.Visibility(position, selected))
+    }
+
+    private val cachedEmotions = ArrayList<String>()
+    suspend fun loadEmotionStickers(): ArrayList<String> = withContext(Dispatchers.IO) {
+        // Only a non-empty result is cached, so an empty or failed asset read is tried again on
+        // the next call.
+        if (cachedEmotions.isNotEmpty()) return@withContext cachedEmotions
+        val files = ArrayList<String>()
+        try {
+            val names = AppContext.get().assets.list("emotion")
+            if (!names.isNullOrEmpty()) {
+                files.addAll(names)
+            }
+        } catch (e: Throwable) {
+            // an unreadable asset folder leaves the list empty
+        }
+        // The first call returns its own list, and later calls return the cached one.
+        cachedEmotions.addAll(files)
+        return@withContext files
+    }
+
+    sealed class Update {
+        class TextStyle(val size: Int, val text: String, val color: TextGradient, val strokeColor: TextStroke, val bgColor: StickerBg) : Update()
+        class Visibility(val position: Int, val selected: Boolean)
+    }
+}

@@ -1,0 +1,14 @@
+package gallery
+
+import android.database.ContentObserver
+import android.os.Handler
+import android.os.Looper
+
+class MediaContentObserver(
+    private val onChange: () -> Unit
+) : ContentObserver(Handler(Looper.myLooper()!!)) {
+    override fun onChange(selfChange: Boolean) {
+        super.onChange(selfChange)
+        onChange.invoke()
+    }
+}

@@ -1,0 +1,154 @@
+package helper
+
+import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentManager
+import app.cache.ContentType
+import com.bratelio.sticker.moudle.detail.StickerListType
+import logging.Logger
+import java.io.File
+
+class DldHelper {
+    enum class DldState {
+        PREPARE,
+        CONNECT,
+        SUCCESS,
+        FAIL,
+        CANCEL,
+        OOPS,
+    }
+
+    enum class OperateType {
+        ADD_WA, DOWNLOAD, NO_WATER
+    }
+
+    var onFirstAction: (() -> Unit)? = null
+    var onSecondAction: (() -> Unit)? = null
+    var onThirdAction: (() -> Unit)? = null
+    var onFourthAction: (() -> Unit)? = null
+    var onProgress: ((String) -> Unit)? = null
+    var sourceText: String? = null
+        set(value) {
+            field = value
+            dialog?.setPortal(value ?: "")
+        }
+    private var url: String? = null
+    private var dialog: StickerListType? = null
+        set(value) {
+            field = value
+        }
+    var state: DldState = DldState.PREPARE
+        private set
+
+    /**
+     * Each state handler records the state even when no dialog is bound; the dialog call is then
+     * skipped.
+     */
+    fun onSuccess(needAd: Boolean) {
+        Logger.info("DldHelper", "success")
+        state = DldState.SUCCESS
+        dialog?.onSuccess(needAd)
+    }
+
+    fun onCancel() {
+        Logger.info("DldHelper", "cancel")
+        state = DldState.CANCEL
+        dialog?.onAddCancelled()
+    }
+
+    fun onConnect() {
+        Logger.info("DldHelper", "connect")
+        state = DldState.CONNECT
+        dialog?.onConnect()
+    }
+
+    fun onFail() {
+        Logger.info("DldHelper", "fail")
+        state = DldState.FAIL
+        dialog?.onFail()
+    }
+
+    fun onOops() {
+        Logger.info("DldHelper", "oops")
+        state = DldState.OOPS
+        dialog?.showOops()
+    }
+
+    fun onPrepare() {
+        Logger.info("DldHelper", "prepare")
+        state = DldState.PREPARE
+        dialog?.onPrepare()
+    }
+
+    /**
+     * Replaces any dialog that was bound before, together with its click handlers.
+     */
+    fun bindDialog(type: StickerListType.ContentType) {
+        dialog = StickerListType.create(type).apply {
+            setOnActiveClick {
+                onFirstAction?.invoke()
+            }
+            setOnRetryClick {
+                onSecondAction?.invoke()
+            }
+            setOnDismissClick {
+                // Clearing the reference first makes later calls no-ops and makes isShowing false
+                // inside onThirdAction.
+                this@DldHelper.dialog = null
+                onThirdAction?.invoke()
+            }
+            setOnSubmit {
+                onProgress?.invoke(it)
+            }
+            setOnCancelClick {
+                onFourthAction?.invoke()
+            }
+            setLink(url)
+        }
+    }
+
+    fun startDownload(
+        activity: FragmentActivity,
+        type: ContentType,
+        simulateType: StickerListType.ContentType
+    ) {
+        bindDialog(simulateType)
+    }
+
+    fun setHint(hint: String?) {
+        dialog?.setFileName(hint)
+    }
+
+    fun setTip(tip: String?) {
+        dialog?.setStickerName(tip)
+    }
+
+    fun show(fragmentManager: FragmentManager) {
+        dialog?.show(fragmentManager, "simulate_dlg")
+    }
+
+    fun dismiss() {
+        // Allowed even after the activity state has been saved.
+        dialog?.dismissAllowingStateLoss()
+    }
+
+    fun isShowing(): Boolean {
+        // False when no dialog is bound or its window has not been created.
+        return dialog?.dialog?.isShowing ?: false
+    }
+
+    fun getCurrentOperate(): OperateType? {
+        return dialog?.downloadType
+    }
+
+    fun reset() {
+        dialog?.saveStickerToLocal()
+    }
+
+    fun sendFile(file: File?) {
+        dialog?.savedFile = file
+    }
+
+    fun setOperate(oprate: OperateType) {
+        dialog?.downloadType = oprate
+    }
+}

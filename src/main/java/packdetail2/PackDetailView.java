@@ -1,0 +1,85 @@
+package packdetail2;
+
+import android.net.Uri;
+
+import com.bratelio.sticker.moudle.detail.SimpleSticker;
+import com.bratelio.sticker.moudle.detail.StickerPreviewAdapter;
+import com.bratelio.sticker.pojo.Rating;
+import com.bratelio.sticker.pojo.StickerPack;
+
+import app.ad.AdWrapper;
+
+import java.util.List;
+
+import helper.DldHelper;
+
+import mvp.BaseView;
+
+/**
+ * Screen operations called by the pack detail presenter.
+ */
+public interface PackDetailView extends BaseView {
+    /**
+     * rating can be null and tags empty, because the model yields those when it knows no online
+     * pack.
+     */
+    void setPackInfo(String packName,
+                     String packId,
+                     Uri trayImageUri,
+                     String publisherName,
+                     List<SimpleSticker> stickers,
+                     String publisherId,
+                     String sizeText,
+                     String timestamp,
+                     String source,
+                     int likeCount,
+                     int downloadCount,
+                     int totalStickers,
+                     String[] tags,
+                     Rating rating);
+
+    void setLoading(boolean isLoading);
+
+    void showLoading2();
+
+    void showProgress(long progress, long max);
+
+    void hideLoading();
+
+    /**
+     * All flags are positional booleans, so swapping two arguments still compiles.
+     */
+    void setActions(boolean canPreview, boolean canDelete, boolean canDownload, boolean isPublished, boolean showInstallTip, boolean canEdit, int count, boolean isShowAdd);
+
+    void showInstallTip();
+
+    void onLoadComplete();
+
+    void setDialogOperate(DldHelper.OperateType operateType);
+
+    void updateProgress(long progress, long max);
+
+    void showAd(AdWrapper adWrapper);
+
+    void updateAd(AdWrapper adWrapper);
+
+    void bindAd(AdWrapper adWrapper);
+
+    void setTabIndex(int currentItem);
+
+    void showPack(StickerPack pack, boolean isFirstLoad);
+
+    void refreshTabs();
+
+    StickerPreviewAdapter getAdapter();
+
+    void showContent();
+
+    void showError();
+
+    void showRetry();
+
+    void showMessage(long count, String infoText);
+
+    void showEmpty();
+}

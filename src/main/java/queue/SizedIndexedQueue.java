@@ -1,0 +1,9 @@
+package queue;
+
+import cancellation.Cancellable;
+
+/**
+ * An indexed queue that can also be cancelled.
+ */
+public interface SizedIndexedQueue<T> extends IndexedQueue<T>, Cancellable {
+}

@@ -1,0 +1,34 @@
+package share.target
+
+import com.lokiai.facetoon.R
+import nt.ShareData
+import share3.ShareCommon
+import user.hub.UserHub
+import java.io.File
+
+/**
+ * discord的分享
+ *
+ */
+class DiscordShare : UserHub {
+    override val packageName: String
+        get() = "com.discord"
+    override val shareCode: String
+        get() = "DSC"
+    override val icon: Int
+        get() = R.drawable.icon_brand_discord
+    override val label: String
+        get() = "Discord"
+
+    /**
+     * Only an image is shared. With no image file, nothing happens and text is not sent.
+     */
+    override fun share(shareData: ShareData) {
+        val imgFile: File? = shareData.imageData?.run {
+            shareImgFile
+        }
+        if (imgFile != null) {
+            ShareCommon.startImageShareToClass(packageName, imgFile)
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package share.target
+
+import com.lokiai.facetoon.R
+import nt.ShareData
+import share3.ShareCommon
+import user.hub.UserHub
+import java.io.File
+
+/**
+ * messenger 分享
+ *
+ */
+class MessengerShare : UserHub {
+    override val packageName: String
+        get() = "com.facebook.orca"
+    override val shareCode: String
+        get() = "FM"
+    override val icon: Int
+        get() = R.drawable.icon_brand_messenger
+    override val label: String
+        get() = "Messenger"
+
+    /**
+     * Nothing is shared unless the image function is on and a file exists. The target handler
+     * activity is named explicitly.
+     */
+    override fun share(shareData: ShareData) {
+        if (shareData.imageData?.isFunctionTurnOn == true) {
+
+            val file: File? = shareData.imageData?.run {
+                shareImgFile
+            }
+            if (file != null) {
+                ShareCommon.startImageShareToClass(
+                    packageName,
+                    file,
+                    "com.facebook.messenger.intents.ShareIntentHandler"
+                )
+            }
+        }
+    }
+}

@@ -1,0 +1,51 @@
+package share.target
+
+import android.app.Activity
+import android.content.Intent
+import com.lokiai.facetoon.R
+import hj.Logger
+import lj.AppContext
+import nt.ShareData
+import user.hub.UserHub
+
+/**
+ * 更多的分享
+ *
+ */
+class MoreShare : UserHub {
+    override val packageName: String
+        get() = "More"
+    override val shareCode: String
+        get() = "MORE"
+    override val icon: Int
+        get() = R.drawable.icon_brand_more
+    override val label: String
+        get() = "More"
+
+    /**
+     * Always offered, whatever apps are installed.
+     */
+    override fun isEnabled(): Boolean {
+        return true
+    }
+
+    override fun share(shareData: ShareData) {
+        try {
+            // Prefers the live activity and falls back to the application context when the
+            // reference has been cleared.
+            val context = shareData.activity?.get() ?: AppContext.getContext()
+            val intent = Intent(Intent.ACTION_SEND)
+            intent.type = "text/plain"
+            intent.putExtra(Intent.EXTRA_SUBJECT, context.getString(R.string.app_name))
+            val text = "Tap to download stickers ${shareData.text ?: shareData.defaultText}"
+            intent.putExtra(Intent.EXTRA_TEXT, text)
+            // A non-Activity context cannot start an activity without NEW_TASK.
+            if (context !is Activity) {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            }
+            context.startActivity(intent)
+        } catch (e: Exception) {
+            Logger.e("TAG", "error: ", e)
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package task.state
+
+enum class TaskStep {
+    START,
+    CONTINUE,
+    DELETE,
+    END;
+}
