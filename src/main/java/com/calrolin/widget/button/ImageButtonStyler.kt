@@ -42,41 +42,41 @@ class ImageButtonStyler(
      * 读取按钮的各类属性，并构建背景与水波纹颜色。
      */
     fun applyAttributes(attributes: TypedArray) {
-        scaleEnabled = attributes.getBoolean(R.styleable.p2, false)
+        scaleEnabled = attributes.getBoolean(R.styleable.CalrolinStateImageView_btn_radiusHalfHeight, false)
 
-        setCornerRadiusRaw(attributes.getDimensionPixelSize(R.styleable.o2, 0))
-        setStrokeWidth(attributes.getDimensionPixelSize(R.styleable.w2, 0))
+        setCornerRadiusRaw(attributes.getDimensionPixelSize(R.styleable.CalrolinStateImageView_btn_radius, 0))
+        setStrokeWidth(attributes.getDimensionPixelSize(R.styleable.CalrolinStateImageView_btn_strokeWidth, 0))
 
-        val normalStroke = readColorAttr(attributes, R.styleable.q2, 0) ?: 0
+        val normalStroke = readColorAttr(attributes, R.styleable.CalrolinStateImageView_btn_strokeColor, 0) ?: 0
         setStrokeColor(
             buildColorStateList(
                 normalColor = normalStroke,
-                selectColor = readColorAttr(attributes, R.styleable.v2),
-                checkedColor = readColorAttr(attributes, R.styleable.s2),
-                activatedColor = readColorAttr(attributes, R.styleable.r2),
-                pressedColor = readColorAttr(attributes, R.styleable.u2),
-                disabledColor = readColorAttr(attributes, R.styleable.t2)
+                selectColor = readColorAttr(attributes, R.styleable.CalrolinStateImageView_btn_strokeColorSelected),
+                checkedColor = readColorAttr(attributes, R.styleable.CalrolinStateImageView_btn_strokeColorChecked),
+                activatedColor = readColorAttr(attributes, R.styleable.CalrolinStateImageView_btn_strokeColorActivated),
+                pressedColor = readColorAttr(attributes, R.styleable.CalrolinStateImageView_btn_strokeColorPressed),
+                disabledColor = readColorAttr(attributes, R.styleable.CalrolinStateImageView_btn_strokeColorDisabled)
             )
         )
 
         // Fill has no pressed entry. Pressed feedback comes from the ripple color set at the end.
-        val normalFill = readColorAttr(attributes, R.styleable.h2, 0) ?: 0
+        val normalFill = readColorAttr(attributes, R.styleable.CalrolinStateImageView_btn_fillColor, 0) ?: 0
         setFillColor(
             buildColorStateList(
                 normalColor = normalFill,
-                selectColor = readColorAttr(attributes, R.styleable.m2),
-                checkedColor = readColorAttr(attributes, R.styleable.j2),
-                activatedColor = readColorAttr(attributes, R.styleable.i2),
+                selectColor = readColorAttr(attributes, R.styleable.CalrolinStateImageView_btn_fillColorSelected),
+                checkedColor = readColorAttr(attributes, R.styleable.CalrolinStateImageView_btn_fillColorChecked),
+                activatedColor = readColorAttr(attributes, R.styleable.CalrolinStateImageView_btn_fillColorActivated),
                 pressedColor = null,
-                disabledColor = readColorAttr(attributes, R.styleable.k2)
+                disabledColor = readColorAttr(attributes, R.styleable.CalrolinStateImageView_btn_fillColorDisabled)
             )
         )
 
-        setBackgroundDrawable(readDrawableAttr(attributes, R.styleable.n2))
+        setBackgroundDrawable(readDrawableAttr(attributes, R.styleable.CalrolinStateImageView_btn_fillDrawable))
 
         // Ripple alpha is doubled and capped at 255: alpha 64 becomes 128, and 200 becomes 255.
         // Both entries hold the same color.
-        val rippleBase = readColorAttr(attributes, R.styleable.l2, 0) ?: 0
+        val rippleBase = readColorAttr(attributes, R.styleable.CalrolinStateImageView_btn_fillColorPressed, 0) ?: 0
         val states = arrayOf(intArrayOf(android.R.attr.state_pressed), StateSet.NOTHING)
         val alpha = minOf(Color.alpha(rippleBase) * 2, 255).toInt()
         val rippleColor = ColorUtils.setAlphaComponent(rippleBase, alpha)

@@ -45,54 +45,54 @@ class TextButtonStyler(
      * 读取按钮的各类属性，并构建背景与文字颜色。
      */
     fun applyAttributes(attributes: TypedArray) {
-        scaleEnabled = attributes.getBoolean(R.styleable.S1, false)
+        scaleEnabled = attributes.getBoolean(R.styleable.CalrolinStateButton_btn_radiusHalfHeight, false)
 
-        setCornerRadiusRaw(attributes.getDimensionPixelSize(R.styleable.R1, 0))
-        setStrokeWidth(attributes.getDimensionPixelSize(R.styleable.Z1, 0))
+        setCornerRadiusRaw(attributes.getDimensionPixelSize(R.styleable.CalrolinStateButton_btn_radius, 0))
+        setStrokeWidth(attributes.getDimensionPixelSize(R.styleable.CalrolinStateButton_btn_strokeWidth, 0))
 
         // An absent attribute gives null. The view's current default text color is then kept as
         // the normal color.
-        val normalTextColor = readColorAttr(attributes, R.styleable.a2, textView.textColors.defaultColor)
+        val normalTextColor = readColorAttr(attributes, R.styleable.CalrolinStateButton_btn_textColor, textView.textColors.defaultColor)
             ?: textView.textColors.defaultColor
         textColorList = buildColorStateList(
             normalColor = normalTextColor,
-            selectColor = readColorAttr(attributes, R.styleable.f2),
-            checkedColor = readColorAttr(attributes, R.styleable.c2),
-            activatedColor = readColorAttr(attributes, R.styleable.b2),
-            pressedColor = readColorAttr(attributes, R.styleable.e2),
-            disabledColor = readColorAttr(attributes, R.styleable.d2)
+            selectColor = readColorAttr(attributes, R.styleable.CalrolinStateButton_btn_textColorSelected),
+            checkedColor = readColorAttr(attributes, R.styleable.CalrolinStateButton_btn_textColorChecked),
+            activatedColor = readColorAttr(attributes, R.styleable.CalrolinStateButton_btn_textColorActivated),
+            pressedColor = readColorAttr(attributes, R.styleable.CalrolinStateButton_btn_textColorPressed),
+            disabledColor = readColorAttr(attributes, R.styleable.CalrolinStateButton_btn_textColorDisabled)
         )
 
-        val normalStrokeColor = readColorAttr(attributes, R.styleable.T1, 0) ?: 0
+        val normalStrokeColor = readColorAttr(attributes, R.styleable.CalrolinStateButton_btn_strokeColor, 0) ?: 0
         setStrokeColor(
             buildColorStateList(
                 normalColor = normalStrokeColor,
-                selectColor = readColorAttr(attributes, R.styleable.Y1),
-                checkedColor = readColorAttr(attributes, R.styleable.V1),
-                activatedColor = readColorAttr(attributes, R.styleable.U1),
-                pressedColor = readColorAttr(attributes, R.styleable.X1),
-                disabledColor = readColorAttr(attributes, R.styleable.W1)
+                selectColor = readColorAttr(attributes, R.styleable.CalrolinStateButton_btn_strokeColorSelected),
+                checkedColor = readColorAttr(attributes, R.styleable.CalrolinStateButton_btn_strokeColorChecked),
+                activatedColor = readColorAttr(attributes, R.styleable.CalrolinStateButton_btn_strokeColorActivated),
+                pressedColor = readColorAttr(attributes, R.styleable.CalrolinStateButton_btn_strokeColorPressed),
+                disabledColor = readColorAttr(attributes, R.styleable.CalrolinStateButton_btn_strokeColorDisabled)
             )
         )
 
         // Fill has no pressed entry. Pressed feedback comes from the ripple color set at the end.
-        val normalFillColor = readColorAttr(attributes, R.styleable.K1) ?: 0
+        val normalFillColor = readColorAttr(attributes, R.styleable.CalrolinStateButton_btn_fillColor) ?: 0
         setFillColor(
             buildColorStateList(
                 normalColor = normalFillColor,
-                selectColor = readColorAttr(attributes, R.styleable.P1),
-                checkedColor = readColorAttr(attributes, R.styleable.M1),
-                activatedColor = readColorAttr(attributes, R.styleable.L1),
+                selectColor = readColorAttr(attributes, R.styleable.CalrolinStateButton_btn_fillColorSelected),
+                checkedColor = readColorAttr(attributes, R.styleable.CalrolinStateButton_btn_fillColorChecked),
+                activatedColor = readColorAttr(attributes, R.styleable.CalrolinStateButton_btn_fillColorActivated),
                 pressedColor = null,
-                disabledColor = readColorAttr(attributes, R.styleable.N1)
+                disabledColor = readColorAttr(attributes, R.styleable.CalrolinStateButton_btn_fillColorDisabled)
             )
         )
 
-        setBackgroundDrawable(readDrawableAttr(attributes, R.styleable.Q1))
+        setBackgroundDrawable(readDrawableAttr(attributes, R.styleable.CalrolinStateButton_btn_fillDrawable))
 
         // Ripple alpha is doubled and capped at 255: alpha 64 becomes 128, and 200 becomes 255.
         // The pressed and default entries hold the same color.
-        val rippleBase = readColorAttr(attributes, R.styleable.O1, 0) ?: 0
+        val rippleBase = readColorAttr(attributes, R.styleable.CalrolinStateButton_btn_fillColorPressed, 0) ?: 0
         val states = arrayOf(intArrayOf(android.R.attr.state_pressed), StateSet.NOTHING)
         val alpha = minOf(Color.alpha(rippleBase) * 2, 255).toInt()
         val rippleColor = ColorUtils.setAlphaComponent(rippleBase, alpha)
