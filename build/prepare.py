@@ -204,6 +204,12 @@ def write_r(pkg, rows, names, out):
     for key in names:
         if key in rows:
             by_type.setdefault(key[0], []).append((key[1],) + rows[key])
+        elif key[0] == "styleable" and key[1].endswith("_android_lStar"):
+            # android:lStar (API 31) was filtered out for aapt v1: the library's index points at
+            # its own lStar attribute instead.
+            own = (key[0], key[1][:-len("_android_lStar")] + "_lStar")
+            if own in rows:
+                by_type.setdefault(key[0], []).append((key[1],) + rows[own])
     d = os.path.join(out, *pkg.split("."))
     os.makedirs(d, exist_ok=True)
     lines = ["package %s;" % pkg, "", "public final class R {"]
