@@ -11,8 +11,7 @@ import android.widget.RelativeLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.calrolin.uikit.R$id;
-import com.calrolin.uikit.R$layout;
+import com.calrolin.uikit.R;
 import com.calrolin.uikit.widget.recyclerview.headfoot.HeadFootView;
 import com.calrolin.uikit.widget.recyclerview.headfoot.LoadMoreView;
 import com.calrolin.uikit.widget.recyclerview.headfoot.RefreshView;
@@ -44,8 +43,8 @@ public class PullRefreshLoadRecyclerView extends RelativeLayout {
 
     private void init() {
         // The layout is attached to this view, so the recycler is found among its children.
-        LayoutInflater.from(getContext()).inflate(R$layout.m, this, true);
-        recyclerView = findViewById(R$id.H);
+        LayoutInflater.from(getContext()).inflate(R.layout.m, this, true);
+        recyclerView = findViewById(R.id.H);
         //设置OverScrollLinearLayoutManager
         recyclerView.setLayoutManager(new OverScrollLinearLayoutManager(recyclerView));
     }
