@@ -47,7 +47,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import java.util.concurrent.atomic.AtomicBoolean
-import social.CallbackManager
+import com.facebook.CallbackManager
 import databinding.ItemLoginPageBinding
 import databinding.UserLoginSheetBinding
 import service.ServiceLocator

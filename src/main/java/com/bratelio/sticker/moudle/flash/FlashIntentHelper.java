@@ -31,8 +31,8 @@ import logging.Logger;
 
 import appcore.AppContext;
 
-import dynamiclink.DynamicLinksFactory;
-import dynamiclink.PendingLinkData;
+import com.google.firebase.dynamiclinks.FirebaseDynamicLinks;
+import com.google.firebase.dynamiclinks.PendingDynamicLinkData;
 
 import config.AppConfig;
 
@@ -89,7 +89,7 @@ class FlashIntentHelper {
      * segment opens that pack. link_type becomes "dynamic_" plus the first segment, e.g.
      * "dynamic_p".
      */
-    private void onDynamicLinkResult(AtomicBoolean result, BlockingWaiter.Latch latch, PendingLinkData data) {
+    private void onDynamicLinkResult(AtomicBoolean result, BlockingWaiter.Latch latch, PendingDynamicLinkData data) {
         if (data != null) {
             Uri deepLink = data.getLink();
             List<String> pathSegments = deepLink.getPathSegments();
@@ -132,7 +132,7 @@ class FlashIntentHelper {
 
         // Listeners are bound to the activity, so the Tasks API removes them when the activity
         // stops.
-        DynamicLinksFactory.getInstance()
+        FirebaseDynamicLinks.getInstance()
                 .getDynamicLink(intent)
                 .addOnSuccessListener(activity, data -> onDynamicLinkResult(result, latch, data))
                 .addOnFailureListener(activity, ex -> onDynamicLinkFailed(result, latch, ex));

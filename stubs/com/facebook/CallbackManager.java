@@ -1,0 +1,6 @@
+// Stand-in for the Facebook SDK (not served in a form that runs without Facebook servers): login: the holder of login result callbacks (the app keeps one as
+// a field; no Facebook login happens on this machine).
+package com.facebook;
+
+public interface CallbackManager {
+}

@@ -1,0 +1,14 @@
+// Stand-in for Firebase's FirebaseInstanceIdReceiver (the receiver Google Play services sends
+// cloud messages to). No cloud messages arrive on this machine: a test hands a message to the
+// app's FirebaseMessagingService instead (see that stand-in).
+package com.google.firebase.iid.ext;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+public final class FirebaseInstanceIdReceiver extends BroadcastReceiver {
+    @Override
+    public void onReceive(Context context, Intent intent) {
+    }
+}
