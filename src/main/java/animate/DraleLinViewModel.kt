@@ -6,7 +6,7 @@ import app.sticker.api.TenorRepository
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.launch
-import util.Logger
+import logging.Logger
 
 class DraleLinViewModel : ViewModel() {
 

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.binding.ImageNameItemBinding
 import app.extensions.ViewUtils
 import com.lokiai.facetoon.R
-import common.AppContext
+import core.AppContext
 
 /**
  * Shows each suggested word with the first occurrence of the current query coloured in the accent

@@ -37,8 +37,8 @@ import com.bratelio.sticker.pojo.StickerPack;
 import progress.ProgressHelper;
 import helper.StickerStateUtils;
 import logging.Logger;
-import appstate.AppContext;
-import tasks.Task2;
+import core.AppContext;
+import task.Task2;
 import tasks.Task3;
 import reporting.StateReporter;
 

@@ -20,8 +20,8 @@ import com.bratelio.sticker.pojo.VirtualSticker;
 
 import logging.Logger;
 import files.FileBytesReader;
-import appstate.AppContext;
-import tasks.Task2;
+import core.AppContext;
+import task.Task2;
 
 import java.io.File;
 

@@ -40,7 +40,7 @@ import app.extensions.lifeSafeLaunch
 import app.media.CrashReporter
 import app.media.KeyboardUtils
 import app.media.ToastUtils
-import log.Logger
+import logging.Logger
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay

@@ -52,7 +52,7 @@ import com.google.accompanist.insets.navigationBarsPadding
 import com.lokiai.facetoon.R
 import app.media.FileUtils
 import app.media.ToastUtils
-import lj.AppContext
+import core.AppContext
 import sticker.image.StickerImage
 import helper.ShareHelper
 import helper.WhatsAppHelper

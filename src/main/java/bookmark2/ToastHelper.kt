@@ -2,7 +2,7 @@ package bookmark2
 
 import android.widget.Toast
 import com.calrolin.collection.R
-import common.AppContext
+import core.AppContext
 
 /**
  * Both toasts use AppContext, so callers need no Activity or Fragment context.

@@ -18,7 +18,7 @@ import ad.manager.PlacementIds;
 
 import adconfig.AdConfig;
 
-import appstate.AppContext;
+import core.AppContext;
 
 import config.AppConfig;
 

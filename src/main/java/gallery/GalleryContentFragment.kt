@@ -18,7 +18,7 @@ import app.analytics.EventTracker
 import app.binding.GalleryTabsBinding
 import app.config.RemoteConfigManager
 import app.extensions.ViewUtils
-import app.logging.Logger
+import logging.Logger
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment

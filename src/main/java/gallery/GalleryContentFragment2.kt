@@ -8,7 +8,7 @@ import androidx.lifecycle.lifecycleScope
 import app.analytics.EventParams
 import app.analytics.EventTracker
 import app.binding.MakePackGalleryBinding
-import app.log.Logger
+import logging.Logger
 import app.permission.PermissionManager
 import app.permission.PermissionResult
 import app.permission.PermissionType

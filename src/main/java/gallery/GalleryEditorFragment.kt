@@ -24,7 +24,7 @@ import androidx.core.content.FileProvider
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
-import app.AppContext
+import core.AppContext
 import base.BaseFragment
 import app.binding.MakeSheetBinding
 import com.lokiai.facetoon.R
@@ -43,7 +43,7 @@ import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import log.Logger
+import logging.Logger
 import media.canCropImage
 import app.permission.PermissionManager
 import app.permission.PermissionResult

@@ -9,8 +9,8 @@ import android.provider.MediaStore
 import androidx.paging.PagingSource.LoadParams
 import androidx.paging.PagingSource.LoadResult
 import androidx.paging.PagingState
-import app.context.AppContext
-import app.log.Logger
+import core.AppContext
+import logging.Logger
 import app.media.isFirstPage
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

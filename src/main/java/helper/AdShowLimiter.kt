@@ -1,6 +1,6 @@
 package helper
 
-import hj.Logger
+import logging.Logger
 import ul.AdConfig
 
 class AdShowLimiter(private val key: String, private val minCountGetter: () -> Int, private val intervalCountGetter: () -> Int) {

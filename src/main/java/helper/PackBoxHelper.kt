@@ -7,11 +7,11 @@ import com.calrolin.libs.stickerpackuser.R
 import com.bratelio.sticker.pack.PackFileUris
 import com.bratelio.sticker.pojo.Sticker
 import com.bratelio.sticker.pojo.StickerPack
-import hj.Logger
+import logging.Logger
 import java.io.File
 import java.util.Collections
 import java.util.UUID
-import lj.AppContext
+import core.AppContext
 import qv.ServiceLocator
 import app.media.BitmapUtils
 import app.media.FileUtils

@@ -20,9 +20,9 @@ import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkManager
 import app.analytics.EventTracker
 import app.config.AppConfig
-import app.context.AppContext
+import core.AppContext
 import app.files.FileBytesReader
-import app.logging.Logger
+import logging.Logger
 import app.media.BitmapUtils
 import app.media.ImageLoader
 import com.calrolin.common.utils.DensityUtils

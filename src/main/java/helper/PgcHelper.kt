@@ -2,8 +2,8 @@ package helper
 
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import app.context.AppContext
-import app.logging.Logger
+import core.AppContext
+import logging.Logger
 import com.lokiai.facetoon.R
 import kotlinx.coroutines.MainScope
 

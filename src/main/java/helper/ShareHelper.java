@@ -42,7 +42,7 @@ import app.sticker.api.OnlineStickerApi;
 import logging.Logger;
 import fileio.ByteArrayCodec;
 import fileio.FileBytesReader;
-import appcontext.AppContext;
+import core.AppContext;
 import locator.ServiceLocator;
 import fbshare.FacebookShare;
 

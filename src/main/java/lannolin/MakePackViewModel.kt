@@ -2,7 +2,7 @@ package lannolin
 
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModel
-import app.AppContext
+import core.AppContext
 import app.permission.model.AppSession
 import com.calrolin.usercenter.UserManager
 import com.bratelio.sticker.pack.PackFileUris

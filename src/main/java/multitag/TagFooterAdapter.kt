@@ -11,10 +11,10 @@ import androidx.recyclerview.widget.RecyclerView
 import app.analytics.EventParams
 import app.analytics.EventTracker
 import app.binding.LoadingFrameBinding
-import app.core.AppContext
+import core.AppContext
 import app.diversion.DerivativeManager
 import app.diversion.DiversionConfig
-import app.logging.Logger
+import logging.Logger
 import com.lokiai.facetoon.R
 
 /**

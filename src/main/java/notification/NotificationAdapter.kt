@@ -20,7 +20,7 @@ import com.bratelio.sticker.feed.FeedAdapter
 import com.bratelio.sticker.pojo.OnlineStickerPack
 import com.bratelio.sticker.widgets.span.CustomTypefaceSpan
 import beldetro.BeldeTro
-import app.core.AppContext
+import core.AppContext
 import app.feed.FeedItem
 
 /**

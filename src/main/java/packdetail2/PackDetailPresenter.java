@@ -45,7 +45,7 @@ import helper.WhatsAppPackageCheck;
 import installer.PackInstaller;
 import items.PackDetailItem;
 import app.link.DynamicLinkUtils;
-import log.Logger;
+import logging.Logger;
 import page.PageStack;
 import app.session.Prefs;
 import zenletor.StickerWrapper;

@@ -7,11 +7,11 @@ import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkManager
 import androidx.work.multiprocess.RemoteWorkerService
 import com.bratelio.sticker.priviza.PriviZaWorker
-import hj.Logger
+import logging.Logger
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import lj.AppContext
+import core.AppContext
 
 object PriviZaHelper {
     @JvmStatic

@@ -8,7 +8,7 @@ import androidx.cardview.widget.CardView
 import app.diversion.DerivativeManager
 import app.extensions.ViewUtils
 import com.lokiai.facetoon.R
-import app.log.Logger
+import logging.Logger
 
 class RalreLinBtnView(context: Context, attrs: AttributeSet?) : CardView(context, attrs) {
     var bg: View? = null

@@ -6,7 +6,7 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.Uri
 import app.ads.feed.AdSession
-import base.AppContext
+import core.AppContext
 import com.calrolin.common.utils.DensityUtils
 import com.calrolin.libs.stickerpackuser.R
 import com.calrolin.usercenter.UserManager

@@ -11,7 +11,7 @@ import app.config.RemoteConfigManager
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.channelFlow
-import log.Logger
+import logging.Logger
 import sticker.online.OnlineStickerParser
 import searchmodel.ExpandWords
 

@@ -2,7 +2,7 @@ package searchtag2
 
 import androidx.paging.PagingSource
 import androidx.paging.PagingState
-import app.logging.Logger
+import logging.Logger
 import com.bratelio.sticker.moudle.search.tag.tab.model.SearchTagTabEntity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first

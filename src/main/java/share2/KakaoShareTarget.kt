@@ -5,7 +5,7 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.text.TextUtils
 import com.lokiai.facetoon.R
-import app.AppContext
+import core.AppContext
 import logging.Logger
 import sharedata.ShareData
 import share3.ShareCommon

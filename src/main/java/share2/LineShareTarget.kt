@@ -3,7 +3,7 @@ package share2
 import android.content.Intent
 import android.net.Uri
 import com.lokiai.facetoon.R
-import app.AppContext
+import core.AppContext
 import logging.Logger
 import sharedata.ShareData
 import share3.ShareCommon

@@ -5,7 +5,7 @@ import android.graphics.BitmapFactory
 import android.net.Uri
 import android.provider.MediaStore
 import com.lokiai.facetoon.R
-import app.AppContext
+import core.AppContext
 import logging.Logger
 import sharedata.ShareData
 import user.hub.UserHub

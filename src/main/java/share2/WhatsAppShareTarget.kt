@@ -4,7 +4,7 @@ import android.util.Pair
 import com.lokiai.facetoon.R
 import helper.WhatsAppHelper
 import helper.WhatsAppPackageCheck
-import app.AppContext
+import core.AppContext
 import sharedata.ShareData
 import share3.ShareCommon
 import user.hub.UserHub

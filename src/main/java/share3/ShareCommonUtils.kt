@@ -18,7 +18,7 @@ import app.extensions.launchInLifecycleDefault
 import app.media.BitmapUtils
 import logging.Logger
 import utils.ByteArrayCodec
-import common.AppContext
+import core.AppContext
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.FileOutputStream

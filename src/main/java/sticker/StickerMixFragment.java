@@ -28,7 +28,7 @@ import events.EventBus;
 import events.MessageEvent;
 import app.extensions.FragmentExtensionKt;
 import kotlin.Unit;
-import log.Logger;
+import logging.Logger;
 import navigation.LifecycleHost;
 import navigation.Navigable;
 import platform.ReflectUtils;

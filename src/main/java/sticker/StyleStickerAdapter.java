@@ -13,7 +13,7 @@ import app.sticker.items.NullItem;
 import app.sticker.items.StickerItem2;
 import app.sticker.items.StringItem;
 import com.lokiai.facetoon.R;
-import log.Logger;
+import logging.Logger;
 import model.FeedItem;
 import sticker.adapter.StickerAdapter;
 

@@ -10,14 +10,14 @@ import com.bratelio.sticker.pojo.Sticker
 import com.bratelio.sticker.pojo.StickerPack
 import helper.LocalStickerHelper
 import helper.StickerPackRepository
-import app.logging.Logger
+import logging.Logger
 import java.io.File
 import app.files.FileBytesReader
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.MutableStateFlow
-import app.context.AppContext
+import core.AppContext
 import app.media.BitmapUtils
 
 class TelraTorBottomSheetViewModel : ViewModel() {

@@ -3,7 +3,7 @@ package velrodex
 import com.bratelio.sticker.pojo.OnlineStickerPack
 import e5.ItemSource
 import e5.PageState
-import hj.Logger
+import logging.Logger
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.withContext

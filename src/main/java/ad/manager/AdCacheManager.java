@@ -6,7 +6,7 @@ import app.ad.AdCache;
 import app.ad.AdInfo;
 import app.ad.AdWrapper;
 import adconfig.AdConfig;
-import app.AppContext;
+import core.AppContext;
 import app.ads.callback.BaseAdCallback;
 import ads.callback.AdBaseListener;
 import ads.callback.AdDismissListener;

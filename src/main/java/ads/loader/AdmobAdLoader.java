@@ -55,7 +55,7 @@ import admob.AdmobAdSlot;
 import logging.ElapsedTimer;
 import logging.Logger;
 
-import task.Task3;
+import tasks.Task3;
 
 import java.util.Collections;
 import java.util.HashMap;

@@ -14,7 +14,7 @@ import com.calrolin.common.utils.DensityUtils;
 import com.bratelio.sticker.ads.proxy.ActivityContextProxy;
 
 import app.ad.AdWrapper;
-import log.Logger;
+import logging.Logger;
 import admob.AdmobAdSlot;
 import renderer.AdRenderer;
 

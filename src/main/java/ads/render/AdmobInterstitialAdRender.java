@@ -10,9 +10,9 @@ import com.calrolin.common.utils.ThreadUtils;
 
 import app.ad.AdWrapper;
 import app.media.ViewUtils;
-import log.Logger;
+import logging.Logger;
 import admob.AdmobAdSlot;
-import task.Task3;
+import tasks.Task3;
 import renderer.AdRenderer;
 
 public class AdmobInterstitialAdRender extends AdRenderer {

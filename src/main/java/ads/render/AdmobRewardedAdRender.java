@@ -11,10 +11,10 @@ import com.calrolin.common.utils.ThreadUtils;
 
 import app.ad.AdWrapper;
 import app.media.ViewUtils;
-import log.Logger;
+import logging.Logger;
 import admob.AdmobAdSlot;
 import ads.loader.AdmobAdLoader;
-import task.Task3;
+import tasks.Task3;
 import renderer.AdRenderer;
 
 public class AdmobRewardedAdRender extends AdRenderer {

@@ -10,7 +10,7 @@ import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAd;
 
 import app.ad.AdWrapper;
 import app.media.ViewUtils;
-import log.Logger;
+import logging.Logger;
 import admob.AdmobAdSlot;
 import ads.loader.AdmobAdLoader;
 import renderer.AdRenderer;

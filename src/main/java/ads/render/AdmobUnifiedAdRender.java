@@ -18,7 +18,7 @@ import com.bratelio.sticker.ads.widget.RectFrameLayout;
 
 import app.ad.AdWrapper;
 import app.media.StringUtils;
-import log.Logger;
+import logging.Logger;
 import admob.AdmobAdSlot;
 import renderer.AdRenderer;
 import widget.IconImageView;

@@ -11,7 +11,7 @@ import app.pangle.PangleAdInfo;
 import app.vungle.VungleAdInfo;
 import app.media.StringUtils;
 import app.media.UuidUtils;
-import app.util.Logger;
+import logging.Logger;
 import app.objects.ObjectUtils;
 
 import java.util.ArrayList;

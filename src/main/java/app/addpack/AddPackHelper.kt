@@ -2,12 +2,12 @@ package app.addpack
 
 import androidx.fragment.app.FragmentActivity
 import app.config.RemoteConfigManager
-import app.context.AppContext
+import core.AppContext
 import app.extensions.launchInLifecycle
 import helper.DldHelper
 import helper.WhatsAppHelper
 import helper.WhatsAppPackageCheck
-import app.log.Logger
+import logging.Logger
 import app.permission.model.AppSession
 import app.permission.model.PackDownloadManager
 import app.session.Prefs

@@ -10,7 +10,7 @@ import app.ad.AdType;
 import com.lokiai.facetoon.R;
 import com.mbridge.msdk.out.BannerSize;
 
-import app.core.AppContext;
+import core.AppContext;
 
 public class MintegralAdapter extends AdInfo {
     public MintegralAdapter(AdInfo adInfo) {

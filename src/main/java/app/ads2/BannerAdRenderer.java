@@ -22,7 +22,7 @@ import app.ad.BannerType;
 
 import lm.MaxAdWrapper;
 
-import pj.Task3;
+import tasks.Task3;
 
 import pm.AdRenderer;
 

@@ -14,7 +14,7 @@ import app.ad.AdInfo;
 
 import ads.AdConfig;
 
-import log.Logger;
+import logging.Logger;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -1,7 +1,7 @@
 package app.analytics
 
 import android.content.pm.ApplicationInfo
-import lj.AppContext
+import core.AppContext
 
 object EventTracker {
     /**

@@ -104,7 +104,7 @@ import ralreLin.RalreLinBtnDelegate;
 
 import sticker.detail.OperateRequest;
 
-import app.log.Logger;
+import logging.Logger;
 
 import ad.view.AdViewCleaner;
 
@@ -114,10 +114,10 @@ import app.event.MessageEvent;
 import ad.support.AdConfig;
 import ad.support.AdPopupRenderer;
 
-import app.core.AppContext;
+import core.AppContext;
 
-import app.task.BackgroundTask;
-import app.task.UiTask;
+import task.BackgroundTask;
+import task.UiTask;
 
 import com.calrolin.common.utils.ThreadUtils;
 import com.calrolin.common.utils.DensityUtils;

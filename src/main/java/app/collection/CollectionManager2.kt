@@ -12,7 +12,7 @@ import com.calrolin.collection.EntryCollection
 import com.calrolin.collection.EntryCollectionSticker
 import com.calrolin.collection.R
 import com.calrolin.common.utils.ThreadUtils
-import common.AppContext
+import core.AppContext
 import logging.Logger
 import java.util.UUID
 

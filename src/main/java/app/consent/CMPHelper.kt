@@ -7,10 +7,10 @@ import android.preference.PreferenceManager
 import android.text.TextUtils
 import app.analytics.EventTracker
 import app.config.RemoteConfigManager
-import app.core.AppContext
+import core.AppContext
 import app.dialog.ProgressHelper
 import app.env.AppBuildConfig
-import app.log.Logger
+import logging.Logger
 import app.media.ToastUtils
 import com.google.android.ump.ConsentDebugSettings
 import com.google.android.ump.ConsentForm

@@ -51,7 +51,7 @@ import com.calrolin.usercenter.UserManager
 import com.calrolin.usercenter.UserManager.LoginType
 import com.lokiai.facetoon.R
 import app.media.ToastUtils
-import app.base.AppContext
+import core.AppContext
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow

@@ -13,8 +13,8 @@ import androidx.fragment.app.setFragmentResult
 import app.theme.StickerAppTheme
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.lokiai.facetoon.R
-import hj.Logger
-import lj.AppContext
+import logging.Logger
+import core.AppContext
 import helper.WhatsAppPackageCheck
 import app.analytics.EventTracker.logEventWithParams
 

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import context.AppContext;
+import core.AppContext;
 
 import helper.PresetAssetsHelper;
 

@@ -14,7 +14,7 @@ import com.lokiai.facetoon.R;
 import app.dialog.ActivityHelper;
 import app.dialog.BaseDialog;
 
-import app.task.Task3;
+import tasks.Task3;
 
 import java.lang.ref.WeakReference;
 

@@ -24,7 +24,7 @@ import app.media.ToastUtils;
 import app.media.UriUtils;
 import app.sticker.api.EmotionPickerDialog;
 
-import app.logging.Logger;
+import logging.Logger;
 
 /**
  * Screen where the user enters Facebook and Instagram names and sends a request to become a

@@ -43,8 +43,8 @@ import ad.manager.AdManager
 import helper.ShareHelper
 import helper.WhatsAppHelper
 import kotlinx.coroutines.Dispatchers
-import app.core.AppContext
-import app.log.Logger
+import core.AppContext
+import logging.Logger
 import app.ads.config.AdConfig
 import app.ads.config.AdPopupRenderer
 import app.ads.util.ObjectUtils

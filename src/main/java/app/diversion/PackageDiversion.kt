@@ -8,7 +8,7 @@ import android.text.TextUtils
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.calrolin.common.utils.RandomUtils
 
-import context.AppContext
+import core.AppContext
 
 import java.util.Locale
 

@@ -22,7 +22,7 @@ import app.binding.DialogEmotionTemplateBinding
 import app.binding.PreviewBinding
 import app.binding.PreviewFrameBinding2
 import app.extensions.ViewUtils
-import app.logging.Logger
+import logging.Logger
 import app.media.PhotoPicker
 import app.sticker4.MakeChooseAdapter
 import com.google.android.material.bottomsheet.BottomSheetBehavior

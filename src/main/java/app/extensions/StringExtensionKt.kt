@@ -1,6 +1,6 @@
 package app.extensions
 
-import app.logger.Logger
+import logging.Logger
 
 inline fun String.toKString(): String {
     try {

@@ -4,7 +4,7 @@ import androidx.paging.PagingSource
 import androidx.paging.PagingState
 import com.bratelio.sticker.moudle.maker.anim.entity.LanviRixEntity
 import lordalio.MemeRepository
-import logs.Logger
+import logging.Logger
 import kotlinx.coroutines.flow.first
 
 class LanviRixPagingSource(

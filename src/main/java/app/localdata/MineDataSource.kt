@@ -9,7 +9,7 @@ import com.bratelio.sticker.pojo.OnlineSticker
 import com.bratelio.sticker.pojo.OnlineStickerPack
 import app.sticker.api.OnlinePackApi
 import app.sticker.api.OnlineStickerApi
-import hj.Logger
+import logging.Logger
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 import kotlinx.coroutines.Dispatchers

@@ -4,7 +4,7 @@ import androidx.room.Room
 import com.bratelio.sticker.moudle.main.mine.v3.data.LocalDatabase
 import com.bratelio.sticker.moudle.main.mine.v3.data.pack.MineLocalPack
 import com.bratelio.sticker.moudle.main.mine.v3.data.sticker.MineLocalSticker
-import lj.AppContext
+import core.AppContext
 import helper.MineRedDotHelper
 
 /**

@@ -5,7 +5,7 @@ import com.squareup.moshi.Moshi
 import com.bratelio.sticker.moudle.main.config.MainContentRC
 import com.bratelio.sticker.moudle.main.config.MainContentRCJsonAdapter
 import app.config.RemoteConfigManager
-import logs.Logger
+import logging.Logger
 
 object MainContentConfig {
 

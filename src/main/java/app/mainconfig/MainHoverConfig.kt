@@ -5,7 +5,7 @@ import com.bratelio.sticker.moudle.main.config.MainHover
 import com.bratelio.sticker.moudle.main.config.MainHoverRC
 import com.bratelio.sticker.moudle.main.config.MainHoverRCJsonAdapter
 import app.config.RemoteConfigManager
-import logs.Logger
+import logging.Logger
 import user.UserSession
 
 object MainHoverConfig {

@@ -19,7 +19,7 @@ import sticker.wa.WAStickerDocListFragment
 import app.feed.sheet.WaStickerListFragment
 import mine.pack.MinePacksPage
 import tabs.TabBaseFragment
-import logs.Logger
+import logging.Logger
 import core.AppContext
 import user.UserSession
 

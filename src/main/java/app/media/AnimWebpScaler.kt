@@ -2,9 +2,9 @@ package app.media
 
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
-import app.core.AppContext
+import core.AppContext
 import app.crop.FrameCropper
-import app.logging.Logger
+import logging.Logger
 import com.facebook.animated.webp.WebPImage
 import com.google.webp.libwebp
 import com.yalantis.ucrop.model.CropParameters

@@ -4,7 +4,7 @@ import android.app.ActivityManager
 import android.app.KeyguardManager
 import android.content.Context
 import android.os.SystemClock
-import app.context.AppContext
+import core.AppContext
 import com.google.android.gms.common.util.PlatformVersion
 
 object ForegroundChecker {

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import app.extensions.ViewUtils
-import app.logging.Logger
+import logging.Logger
 import kotlin.properties.Delegates
 
 /**

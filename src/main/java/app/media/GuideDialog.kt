@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.FragmentManager
 import app.analytics.EventTracker
 import app.binding.GuideDialogBinding
-import app.log.Logger
+import logging.Logger
 import beldetro.BaseDialogFragment
 import sticker.join.JoinGroupBottomSheet
 

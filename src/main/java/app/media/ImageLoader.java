@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
-import app.AppContext;
+import core.AppContext;
 
 import cache.LocalCache;
 

@@ -8,11 +8,11 @@ import android.os.Build
 import android.provider.DocumentsContract
 import androidx.documentfile.provider.DocumentFile
 import app.ads.feed.AdSession
-import app.core.AppContext
+import core.AppContext
 import app.event.EventBus
 import app.event.MessageEvent
 import app.extensions.putList
-import app.log.Logger
+import logging.Logger
 import app.service.ServiceLocator
 import app.session.Prefs
 import com.calrolin.common.utils.IOUtils

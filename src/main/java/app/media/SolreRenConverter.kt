@@ -3,8 +3,8 @@ package app.media
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Paint
-import app.context.AppContext
-import app.log.Logger
+import core.AppContext
+import logging.Logger
 import com.facebook.animated.gif.GifImage
 import com.google.webp.libwebp
 import java.io.BufferedReader

@@ -17,7 +17,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import app.analytics.EventTracker;
-import app.logging.Logger;
+import logging.Logger;
 import com.calrolin.common.utils.DensityUtils;
 import ob.c_2;
 import ob.d_2;

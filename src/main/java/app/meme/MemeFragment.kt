@@ -34,13 +34,13 @@ import com.bratelio.sticker.moudle.maker.meme.MEMEActivity
 import com.bratelio.sticker.moudle.maker.photo.StyleEditText
 import com.bratelio.sticker.pojo.MixSticker
 import beldetro.BeldeTro
-import hj.Logger
+import logging.Logger
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
-import lj.AppContext
+import core.AppContext
 import java.util.WeakHashMap
 
 class MemeFragment : BaseFragment() {

@@ -43,8 +43,8 @@ import app.user.avatar.UserProfileUploader
 import app.base.BaseFragment
 import beldetro.BeldeTro
 import beldetro.LoginResultCallback
-import app.log.Logger
-import app.core.AppContext
+import logging.Logger
+import core.AppContext
 import app.callback.ResultTagCallback
 import app.wagroup.WhatsAppGroup
 import app.event.EventBuilder

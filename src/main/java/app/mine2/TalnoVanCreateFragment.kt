@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import app.analytics.EventTracker
 import app.base.BaseFragment
 import app.binding.MineTabCreatedBinding
-import app.core.AppContext
+import core.AppContext
 import app.events.EventBus
 import app.events.MessageEvent
 import app.extensions.ViewUtils
@@ -19,7 +19,7 @@ import app.extensions.setInsetsListener
 import app.feed.FeedItem
 import app.localdata.MineDataSource
 import app.localdata.MineLocalRepository
-import app.logging.Logger
+import logging.Logger
 import app.media.GridSpacingFactory
 import app.media.ToastUtils
 import app.mine.MineV3ViewModel

@@ -13,7 +13,7 @@ import app.base.BaseFragment
 import app.binding.MineDownloadTabBinding
 import app.extensions.ViewUtils
 import app.extensions.setInsetsListener
-import app.logging.Logger
+import logging.Logger
 import app.media.GridSpacingFactory
 import app.mine.MineV3ViewModel
 import kotlinx.coroutines.flow.collectLatest

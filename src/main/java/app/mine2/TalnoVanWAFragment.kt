@@ -19,8 +19,8 @@ import app.binding.PictureItemBinding
 import app.bus.BusSubscriber
 import app.bus.EventBus
 import app.bus.MessageEvent
-import app.context.AppContext
-import app.log.Logger
+import core.AppContext
+import logging.Logger
 import app.media.GridSpacingFactory
 import app.media.SafHelper
 import app.media.ToastUtils

@@ -18,7 +18,7 @@ import com.bratelio.sticker.feed.FeedViewHolder;
 import com.bratelio.sticker.feed.FooterViewHolder;
 import com.bratelio.sticker.feed.HeaderFooterAdapter;
 
-import tasks.Task2;
+import task.Task2;
 
 import feeddata.FeedItem;
 import feeddata.ItemFilter;

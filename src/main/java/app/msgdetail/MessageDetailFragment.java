@@ -23,7 +23,7 @@ import debug.StickerDebug;
 
 import core.AppContext;
 
-import tasks.Task2;
+import task.Task2;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 

@@ -32,7 +32,7 @@ import java.util.Date;
 
 import core.AppContext;
 
-import tasks.Task2;
+import task.Task2;
 import tasks.Task3;
 
 /**

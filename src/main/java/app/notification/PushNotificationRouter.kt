@@ -4,7 +4,7 @@ import app.analytics.EventTracker
 import app.events.EventCenter
 import app.grid.GridSpacing
 import app.grid.SearchTagItem
-import app.logging.Logger
+import logging.Logger
 import app.media.ForegroundChecker
 import com.google.gson.Gson
 import kotlin.random.Random

@@ -10,7 +10,7 @@ import android.graphics.BitmapFactory
 import android.os.Build
 import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
-import app.context.AppContext
+import core.AppContext
 import app.grid.SearchTagItem
 import app.imaging.BitmapCallback
 import app.media.ImageLoader

@@ -19,7 +19,7 @@ import com.bratelio.sticker.pojo.OnlineStickerPack
 import app.media.StringUtils
 import helper.PgcHelper
 import logging.Logger
-import common.AppContext
+import core.AppContext
 
 class PackItemViewHolder(private var rootView: View, private val isEditMode: Boolean) :
     BaseViewHolder(rootView) {

@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentManager
 import app.permission.dialog.PrePermissionDialog
 import app.session.Prefs
 import com.calrolin.permission.dialog.PermissionResumeRequestConfig
-import hj.Logger
+import logging.Logger
 import xi.RequestListener
 import xi.UserPackItemViewHolder
 

@@ -3,7 +3,7 @@ package app.permission
 import android.app.Activity
 import android.content.Context
 import androidx.fragment.app.Fragment
-import hj.Logger
+import logging.Logger
 import xi.BaseStickerHolder
 import xi.UserPackItemViewHolder
 

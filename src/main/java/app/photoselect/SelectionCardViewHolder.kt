@@ -6,7 +6,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.PictureItemBinding
-import app.core.AppContext
+import core.AppContext
 import app.photo.PhotoItem
 import app.extensions.ViewUtils
 import com.lokiai.facetoon.R

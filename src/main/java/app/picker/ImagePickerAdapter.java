@@ -13,7 +13,7 @@ import com.bratelio.sticker.feed.FeedConstants;
 import com.bratelio.sticker.feed.FeedViewHolder;
 import com.bratelio.sticker.pojo.OnlineSticker;
 
-import app.AppContext;
+import core.AppContext;
 import logging.Logger;
 import app.sticker.items.OnlineStickerItem;
 import app.media.BitmapUtils;

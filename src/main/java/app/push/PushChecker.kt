@@ -6,7 +6,7 @@ import android.os.HandlerThread
 import app.analytics.EventTracker
 import app.config.RemoteConfigManager
 import app.session.Prefs
-import appcontext.AppContext
+import core.AppContext
 import com.lokiai.facetoon.R
 import beldetro.CurrentActivityProvider
 import java.util.Calendar

@@ -31,7 +31,7 @@ import app.media.BlockingWaiter
 import app.config.RemoteConfigManager
 import app.session.Prefs
 import app.analytics.EventTracker
-import log.Logger
+import logging.Logger
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch

@@ -26,7 +26,7 @@ import app.extensions.ViewUtils
 import app.media.ImageLoader
 import app.media.StringUtils
 import app.ui.meme.MakerViewModel
-import app.log.Logger
+import logging.Logger
 
 class EmojiMemeSheet : BottomSheetDialogFragment() {
 

@@ -3,7 +3,7 @@ package app.sameartist
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.log.Logger
+import logging.Logger
 import com.bratelio.sticker.pojo.OnlineStickerPack
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.collectLatest

@@ -1,6 +1,6 @@
 package app.saver
 
-import app.core.AppContext
+import core.AppContext
 import java.io.File
 
 class CachedStickerFile(private val fileName: String): StickerFile() {

@@ -1,6 +1,6 @@
 package app.saver
 
-import app.log.Logger
+import logging.Logger
 import app.permission.model.CloudStorageManager
 import java.io.File
 import kotlinx.coroutines.Dispatchers

@@ -1,6 +1,6 @@
 package app.saver
 
-import app.log.Logger
+import logging.Logger
 import app.permission.model.CloudStorageManager
 import com.bratelio.sticker.pojo.MixSticker
 import java.io.File

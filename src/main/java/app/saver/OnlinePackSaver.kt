@@ -8,8 +8,8 @@ import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import app.core.AppContext
-import app.log.Logger
+import core.AppContext
+import logging.Logger
 import app.permission.model.CloudStorageManager
 import zenletor.StickerWrapper
 

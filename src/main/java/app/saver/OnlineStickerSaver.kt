@@ -1,7 +1,7 @@
 package app.saver
 
-import app.core.AppContext
-import app.log.Logger
+import core.AppContext
+import logging.Logger
 import app.permission.model.CloudStorageManager
 import com.bratelio.sticker.pojo.OnlineSticker
 import java.io.File

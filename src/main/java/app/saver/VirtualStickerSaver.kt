@@ -7,7 +7,7 @@ import logging.Logger
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import appcontext.AppContext
+import core.AppContext
 import zenletor.StickerWrapper
 import java.io.File
 

@@ -21,7 +21,7 @@ import com.bratelio.sticker.pojo.OnlineStickerMix
 import app.config.RemoteConfigManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import log.Logger
+import logging.Logger
 import app.permission.model.StickerPrefs
 import app.media.CollectionUtils
 import utils.equalsAny

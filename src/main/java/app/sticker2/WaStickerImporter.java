@@ -18,7 +18,7 @@ import logging.Logger;
 import fileio.ByteArrayCodec;
 import fileio.FileBytesReader;
 
-import context.AppContext;
+import core.AppContext;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -21,9 +21,9 @@ import ec.ImageRequestFactory;
 
 import app.config.RemoteConfigManager;
 
-import lj.AppContext;
+import core.AppContext;
 
-import pj.Task3;
+import tasks.Task3;
 
 import sa.DraweeControllers;
 

@@ -41,10 +41,10 @@ import app.titlebar.TitleBarConfig;
 
 import helper.LocalStickerHelper;
 
-import app.core.AppContext;
-import app.log.Logger;
+import core.AppContext;
+import logging.Logger;
 import app.task.WorkerTask;
-import app.task.UiTask;
+import task.UiTask;
 import app.diversion.DerivativeApp;
 import app.diversion.DerivativeManager;
 import app.diversion.PackageDiversion;

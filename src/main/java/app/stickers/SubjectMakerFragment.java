@@ -43,13 +43,13 @@ import app.media.ToastUtils;
 import app.media.UriUtils;
 import app.media.UuidUtils;
 
-import hj.Logger;
+import logging.Logger;
 
 import hk.LoadingAnimator;
 
-import lj.AppContext;
+import core.AppContext;
 
-import pj.Task2;
+import task.Task2;
 
 import helper.FloatViewHelper;
 import helper.LocalStickerHelper;

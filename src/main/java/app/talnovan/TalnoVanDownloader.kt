@@ -1,7 +1,7 @@
 package app.talnovan
 
 import androidx.core.net.toFile
-import app.log.Logger
+import logging.Logger
 import app.permission.model.CloudStorageManager
 import com.bratelio.sticker.moudle.detail.SimpleSticker
 import helper.LocalStickerHelper

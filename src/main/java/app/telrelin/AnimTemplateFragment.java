@@ -22,7 +22,7 @@ import app.sticker.api.OnlineStickerApi;
 
 import app.analytics.EventTracker;
 
-import log.Logger;
+import logging.Logger;
 
 import anim.LoadingAnimator;
 

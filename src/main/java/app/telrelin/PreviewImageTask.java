@@ -4,7 +4,7 @@ import android.net.Uri;
 import android.view.View;
 
 import app.config.RemoteConfigManager;
-import app.log.Logger;
+import logging.Logger;
 import app.media.StringUtils;
 import app.media.UriUtils;
 

@@ -18,7 +18,7 @@ import androidx.lifecycle.lifecycleScope
 import app.analytics.EventTracker
 import app.base.BaseFragment
 import app.binding.RalmeLixFrameSelectBinding
-import app.core.AppContext
+import core.AppContext
 import app.extensions.fragmentViewBinding
 import app.media.BitmapUtils
 import app.media.FragmentLauncher

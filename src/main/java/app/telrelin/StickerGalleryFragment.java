@@ -25,7 +25,7 @@ import com.bratelio.sticker.widgets.StickerPagerAdapter;
 import app.media.CollectionUtils;
 import app.media.StringUtils;
 
-import log.Logger;
+import logging.Logger;
 
 import gallery.GalleryContentFragment2;
 
@@ -63,7 +63,7 @@ import app.analytics.EventParams;
 
 import event.EventBuilder;
 
-import task.Task3;
+import tasks.Task3;
 
 /**
  * 表情包选择页面（Library + Gallery）

@@ -1,7 +1,7 @@
 package app.theme
 
 import androidx.core.content.ContextCompat
-import app.context.AppContext
+import core.AppContext
 import c1.g0_2
 import com.lokiai.facetoon.R
 

@@ -22,7 +22,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.squareup.moshi.Moshi
 import com.bratelio.sticker.moudle.update.AppUpdateConfig
 import com.bratelio.sticker.moudle.update.AppUpdateConfigJsonAdapter
-import common.AppContext
+import core.AppContext
 import logging.Logger
 
 class AppUpdateHelper(private val caller: ActivityResultCaller) {

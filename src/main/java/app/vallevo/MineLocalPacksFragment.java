@@ -40,7 +40,7 @@ import beldetro.BeldeTro;
 import helper.StickerPackRepository;
 import helper.WhatsAppHelper;
 
-import tasks.Task;
+import task.Task;
 
 import feeddata.FeedItem;
 

@@ -3,7 +3,7 @@ package app.vallevo
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.base.AppContext
+import core.AppContext
 import helper.LocalStickerHelper
 import java.io.File
 import kotlinx.coroutines.Dispatchers

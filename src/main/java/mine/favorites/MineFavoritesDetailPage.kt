@@ -59,7 +59,7 @@ import bookmark.BookmarkShareSheet
 import bookmark.BookmarkShareUiState
 import app.collection.CollectionManager
 import app.media.ToastUtils
-import app.AppContext
+import core.AppContext
 import sticker.image.StickerImage
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

@@ -56,7 +56,7 @@ import app.collection.CollectionManager
 import extensions.setVisible
 import app.analytics.EventTracker
 import app.binding.MineFavoritesItemBinding
-import common.AppContext
+import core.AppContext
 import navigation.rememberNavigatorController
 import kotlinx.coroutines.launch
 import com.lokiai.facetoon.R

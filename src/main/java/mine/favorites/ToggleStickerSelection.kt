@@ -2,7 +2,7 @@ package mine.favorites
 
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.compose.runtime.snapshots.SnapshotStateMap
-import app.AppContext
+import core.AppContext
 import com.bratelio.sticker.pojo.OnlineSticker
 import app.media.ToastUtils
 

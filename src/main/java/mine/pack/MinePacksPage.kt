@@ -1,6 +1,6 @@
 package mine.pack
 
-import base.AppContext
+import core.AppContext
 import com.lokiai.facetoon.R
 import sticker.StickerMixFragment
 

@@ -10,7 +10,7 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.core.graphics.toColorInt
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.TagCardBinding
-import app.context.AppContext
+import core.AppContext
 import app.extensions.toValuePx
 import app.media.ImageLoader
 import app.tag.PrideDorConfig

@@ -6,8 +6,8 @@ import android.content.pm.PackageManager
 import android.content.pm.ResolveInfo
 import android.text.TextUtils
 import com.lokiai.facetoon.R
-import hj.Logger
-import lj.AppContext
+import logging.Logger
+import core.AppContext
 import nt.ShareData
 import share3.ShareCommon
 import user.hub.UserHub

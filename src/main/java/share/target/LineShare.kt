@@ -3,8 +3,8 @@ package share.target
 import android.content.Intent
 import android.net.Uri
 import com.lokiai.facetoon.R
-import hj.Logger
-import lj.AppContext
+import logging.Logger
+import core.AppContext
 import nt.ShareData
 import share3.ShareCommon
 import user.hub.UserHub

@@ -3,8 +3,8 @@ package share.target
 import android.app.Activity
 import android.content.Intent
 import com.lokiai.facetoon.R
-import hj.Logger
-import lj.AppContext
+import logging.Logger
+import core.AppContext
 import nt.ShareData
 import user.hub.UserHub
 

@@ -5,8 +5,8 @@ import android.graphics.BitmapFactory
 import android.net.Uri
 import android.provider.MediaStore
 import com.lokiai.facetoon.R
-import hj.Logger
-import lj.AppContext
+import logging.Logger
+import core.AppContext
 import nt.ShareData
 import user.hub.UserHub
 import java.io.File

@@ -12,7 +12,7 @@ import com.bratelio.sticker.moudle.tag.ui.sticker.TagStickerActivity;
 import com.bratelio.sticker.pojo.OnlineSticker;
 
 import app.analytics.EventTracker;
-import app.logger.Logger;
+import logging.Logger;
 import app.media.CollectionUtils;
 import app.media.ImageLoader;
 import app.media.TimeFormatter;

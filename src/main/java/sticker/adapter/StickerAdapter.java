@@ -18,7 +18,7 @@ import app.analytics.EventTracker;
 import app.feed.model.FeedItem;
 import app.feed.model.ItemFilter;
 import app.feed.userinfo.FeedUserInfoQuestionViewHolder;
-import app.logger.Logger;
+import logging.Logger;
 import app.media.StringUtils;
 import app.sticker.items.AdFeedItem;
 import app.sticker.items.GroupItem;

@@ -7,7 +7,7 @@ import app.extensions.isFastClick
 import app.extensions.visible
 import app.media.DateFormatter
 import app.sticker.items.UriItem
-import appcore.AppContext
+import core.AppContext
 import documents.MediaInfo
 import imageloader.DraweeControllers
 import java.util.Date

@@ -59,13 +59,13 @@ import app.link.DynamicLinkUtils;
 
 import app.callback.Callback;
 import app.image.BitmapCallback;
-import app.task.Task;
+import task.Task;
 import app.collection.StickerCollection;
-import app.log.Logger;
+import logging.Logger;
 import app.file.FileBytesReader;
 import app.event.EventBus;
 import app.event.MessageEvent;
-import app.context.AppContext;
+import core.AppContext;
 import app.params.EventBuilder;
 
 import helper.BrandHelper;

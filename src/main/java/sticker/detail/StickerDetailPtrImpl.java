@@ -79,7 +79,7 @@ import zenletor.StickerWrapper;
 import sticker.detail.base.StickerBasePresenter;
 
 import task.Task2;
-import task.Task3;
+import tasks.Task3;
 
 import tracking.EventBuilder;
 import tracking.EventParams;

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.analytics.EventTracker;
 import app.anim.LoadingAnimator;
-import app.base.AppContext;
+import core.AppContext;
 import app.dialog.ReportDialog;
 import app.media.GridSpacingDecoration;
 import app.media.StringUtils;
@@ -32,7 +32,7 @@ import app.permission.PermissionType;
 import app.permission.model.StickerPrefs;
 import app.sticker.packedit.PackEditPresenter;
 import app.sticker.packedit.PackEditView;
-import app.task.Task3;
+import tasks.Task3;
 
 import com.calrolin.common.utils.DensityUtils;
 import com.calrolin.common.utils.ThreadUtils;

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 
-import app.base.AppContext;
+import core.AppContext;
 import app.debug.StickerDebug;
 import app.media.ImageLoader;
 import app.media.UriUtils;

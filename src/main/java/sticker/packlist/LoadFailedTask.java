@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import tasks.UiTask;
+import task.UiTask;
 
 /**
  * Failure path. Cached packs, when there are any, are shown as a normal result instead of the

@@ -20,7 +20,7 @@ import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
 
-import tasks.UiTask;
+import task.UiTask;
 
 /**
  * Builds the feed for a successful load and hands it to onDataLoaded with the request's source.

@@ -68,10 +68,10 @@ import helper.WhatsAppHelper;
 
 import logging.Logger;
 
-import application.AppContext;
+import core.AppContext;
 
-import tasks.BackgroundTask;
-import tasks.UiTask;
+import task.BackgroundTask;
+import task.UiTask;
 
 import feedmodel.FeedItem;
 

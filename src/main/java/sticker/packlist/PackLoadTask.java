@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.sticker.api.OnlinePackApi;
 
-import tasks.UiTask;
+import task.UiTask;
 
 /**
  * Posted by loadPacks. It sends a request when loadMore is set or nothing is shown; otherwise it

@@ -13,7 +13,7 @@ import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
 
-import tasks.UiTask;
+import task.UiTask;
 
 /**
  * Wraps cached packs as feed items, drops reported or installed ones, and shows them ahead of the

@@ -21,7 +21,7 @@ import app.permission.model.UGCPackHelper
 import app.session.Prefs
 import app.sticker.api.OnlinePackApi
 import app.sticker.api.OnlineStickerApi
-import cache.AppContext
+import core.AppContext
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.calrolin.libs.stickerpackuser.R

@@ -16,7 +16,7 @@ import entity.RecommendItem
 import entity.SelectType
 import entity.SelectedEntity
 import entity.StickerListItem
-import log.Logger
+import logging.Logger
 import app.media.ImageLoader
 import app.media.ToastUtils
 import app.photoselect.BindingViewHolder

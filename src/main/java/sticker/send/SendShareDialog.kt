@@ -22,10 +22,10 @@ import app.media.ImageLoader
 import com.calrolin.common.utils.DensityUtils
 import com.lokiai.facetoon.R
 import beldetro.BaseDialogFragment
-import hj.Logger
+import logging.Logger
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import lj.AppContext
+import core.AppContext
 import sharelist.ShareTargets
 import nt.ShareData
 import share.ShareImageData

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.analytics.EventTracker
 import app.binding.ItemPreviewMenuBinding
 import app.binding.WaStickerBinding
-import app.core.AppContext
+import core.AppContext
 import app.dialog.ReportDialog
 import app.events.EventBus
 import app.events.MessageEvent

@@ -3,7 +3,7 @@ package sticker.wa
 import android.net.Uri
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.AppContext
+import core.AppContext
 import app.analytics.EventTracker
 import app.media.SafHelper
 import app.media.ToastUtils

@@ -3,7 +3,7 @@ package telegram.packs
 import androidx.paging.PagingSource
 import androidx.paging.PagingState
 import com.bratelio.sticker.pojo.OnlineStickerPack
-import log.Logger
+import logging.Logger
 import kotlinx.coroutines.flow.firstOrNull
 
 class TelegramPacksPagingSource(private val repository: TelegramPacksRepository) :

@@ -17,9 +17,9 @@ import app.binding.TelegramsPacksBinding
 import app.bus.BusSubscriber
 import app.bus.EventBus
 import app.bus.MessageEvent
-import app.context.AppContext
+import core.AppContext
 import app.link.DynamicLinkUtils
-import app.log.Logger
+import logging.Logger
 import app.media.StringUtils
 import app.params.ParamMap
 import app.sticker.api.OnlinePackApi

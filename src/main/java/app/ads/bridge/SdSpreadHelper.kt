@@ -9,8 +9,8 @@ import com.calrolin.libs.stickerpackuser.R
 import dy.RandomProvider
 import ew.EventBus
 import ew.MessageEvent
-import hj.Logger
-import lj.AppContext
+import logging.Logger
+import core.AppContext
 import org.json.JSONArray
 import org.json.JSONObject
 import qv.ServiceLocator

@@ -72,7 +72,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 
-import base.AppContext;
+import core.AppContext;
 
 import functions.VoidValue;
 

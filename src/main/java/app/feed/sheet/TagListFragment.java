@@ -34,7 +34,7 @@ import app.analytics.EventParams;
 
 import app.diversion.DerivativeManager;
 
-import app.common.Task3;
+import tasks.Task3;
 
 /**
  * Lists online tags as Premium feed items, with pull-to-refresh and a paging footer.

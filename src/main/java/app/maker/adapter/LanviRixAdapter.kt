@@ -7,7 +7,7 @@ import androidx.paging.PagingDataAdapter
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.ImageItemBinding
-import app.log.Logger
+import logging.Logger
 import app.media.ImageLoader
 import app.media.StringUtils
 import com.lokiai.facetoon.R

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.telrelin.RalmeLixStyleFragment
 import app.binding.ImageItemBinding2
 import app.binding.StyleItemBinding
-import app.log.Logger
+import logging.Logger
 import app.media.ImageLoader
 import app.media.StringUtils
 import com.lokiai.facetoon.R

@@ -17,7 +17,7 @@ import androidx.lifecycle.lifecycleScope
 import app.analytics.EventTracker
 import app.binding.EditUserInfoFragmentBinding
 import app.callback.ResultListener
-import app.log.Logger
+import logging.Logger
 import app.media.ImageLoader
 import app.media.StringUtils
 import app.media.TextInputUtils

@@ -19,10 +19,10 @@ import androidx.core.content.FileProvider
 import androidx.lifecycle.lifecycleScope
 import app.analytics.EventTracker
 import app.binding.MineAvatarWayBinding
-import app.core.AppContext
+import core.AppContext
 import app.event.EventCenter
 import app.event.MessageEvent
-import app.log.Logger
+import logging.Logger
 import app.media.BitmapUtils
 import app.media.FileUtils
 import app.media.PhotoPicker

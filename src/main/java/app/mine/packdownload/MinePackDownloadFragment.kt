@@ -12,10 +12,10 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.analytics.EventTracker
 import app.base.BaseFragment
 import app.binding.MinePackDownloadBinding
-import app.context.AppContext
+import core.AppContext
 import app.extensions.ViewUtils
 import app.extensions.setInsetsListener
-import app.logging.Logger
+import logging.Logger
 import app.mine.MineV3ViewModel
 import app.moremenu.MoreMenuAction
 import app.moremenu.MoreMenuBottomSheetDialog

@@ -2,7 +2,7 @@ package app.mine.packdownload
 
 import androidx.paging.PagingSource
 import androidx.paging.PagingState
-import app.log.Logger
+import logging.Logger
 import app.media.StringUtils
 import com.bratelio.sticker.pojo.StickerPack
 import helper.StickerPackRepository

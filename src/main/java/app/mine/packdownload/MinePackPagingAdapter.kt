@@ -7,8 +7,8 @@ import androidx.paging.PagingDataAdapter
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.PackItemBinding
-import app.core.AppContext
-import app.log.Logger
+import core.AppContext
+import logging.Logger
 import app.media.ImageLoader
 import app.util.ResourceUtils
 import com.lokiai.facetoon.R

@@ -13,7 +13,7 @@ import app.tabs.TabPagerAdapter
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import com.lokiai.facetoon.R
-import app.log.Logger
+import logging.Logger
 import mine.tab.MineTabData
 
 /**

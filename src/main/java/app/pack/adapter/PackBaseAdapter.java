@@ -26,7 +26,7 @@ import com.bratelio.sticker.feed.FeedAdapter;
 import com.bratelio.sticker.feed.FeedViewHolder;
 import com.bratelio.sticker.feed.HeaderFooterAdapter;
 
-import log.Logger;
+import logging.Logger;
 
 import java.util.ArrayList;
 import java.util.HashSet;

@@ -19,7 +19,7 @@ import com.bratelio.sticker.pack.PackFileUris
 import com.bratelio.sticker.pojo.OnlineStickerPack
 import com.bratelio.sticker.pojo.Sticker
 import com.bratelio.sticker.pojo.StickerPack
-import common.AppContext
+import core.AppContext
 import helper.LocalStickerHelper
 import helper.StickerPackRepository
 import logging.Logger

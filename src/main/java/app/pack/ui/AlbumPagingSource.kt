@@ -8,9 +8,9 @@ import android.provider.MediaStore
 import e5.PagingSource
 import e5.PagingState
 
-import hj.Logger
+import logging.Logger
 
-import lj.AppContext
+import core.AppContext
 
 import java.util.ArrayList
 

@@ -13,7 +13,7 @@ import androidx.paging.Pager
 import androidx.paging.PagingConfig
 import androidx.paging.PagingData
 import androidx.paging.cachedIn
-import base.AppContext
+import core.AppContext
 import kotlinx.coroutines.flow.Flow
 
 class MediaImageViewModel: ViewModel() {

@@ -10,7 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatDialogFragment
 import androidx.fragment.app.FragmentManager
-import app.log.Logger
+import logging.Logger
 import app.permission.PermissionManager
 import app.permission.PermissionType
 import app.permission.databinding.PrePermissionBinding

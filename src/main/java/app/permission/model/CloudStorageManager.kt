@@ -17,10 +17,10 @@ import com.bratelio.sticker.http.Result
 import com.bratelio.sticker.http.ResultCallback
 
 import app.ads.feed.AdSession
-import app.core.AppContext
+import core.AppContext
 import app.io.ByteArrayCodec
 import app.io.FileBytesReader
-import app.log.Logger
+import logging.Logger
 import app.media.BitmapUtils
 import app.media.BlockingWaiter
 import app.media.FileUtils

@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import app.ads.feed.AdSession;
 import app.analytics.EventTracker;
 import app.sticker.api.OnlinePackApi;
-import base.AppContext;
+import core.AppContext;
 import base.Triple;
 import data.callback.ListLoadCallback;
 import classify.StickerClassificationHelper;

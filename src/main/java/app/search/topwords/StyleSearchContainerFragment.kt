@@ -27,7 +27,7 @@ import app.binding.StyleSearchContainerBinding
 import app.media.TextInputUtils
 import app.analytics.EventTracker
 import app.keyboard.KeyboardVisibility
-import app.logging.Logger
+import logging.Logger
 import search.suggest.GaltaToFragment
 import search.suggest.GaltaToViewModel
 import search.suggest.SuggestFeature

@@ -23,7 +23,7 @@ import com.google.android.material.tabs.TabLayout
 import com.lokiai.facetoon.R
 import com.bratelio.sticker.pojo.SearchSuggest
 import com.bratelio.sticker.widgets.StickerPagerAdapter
-import hj.Logger
+import logging.Logger
 import kotlinx.coroutines.launch
 import sticker.packlist.OnlinePackListFragment
 import java.util.LinkedList

@@ -14,7 +14,7 @@ import app.extensions.ViewUtils
 import app.media.GridSpacingDecoration
 import app.media.GridSpacingDecoration2
 import app.search.topwords.SuggestCallback
-import app.util.Logger
+import logging.Logger
 import com.bratelio.sticker.pojo.SearchSuggest
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

@@ -40,13 +40,13 @@ import ad.manager.AdManager;
 import helper.StatusHelper;
 import helper.ShareHelper;
 
-import log.Logger;
+import logging.Logger;
 
 import java.io.File;
 import java.util.concurrent.Executors;
 
 import task.Task2;
-import task.Task3;
+import tasks.Task3;
 
 import adview.AdConfig;
 import adview.AdPopupRenderer;

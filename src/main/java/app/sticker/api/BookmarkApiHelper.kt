@@ -23,7 +23,7 @@ import com.bratelio.sticker.pojo.OnlineBookmarkJsonAdapter
 import com.bratelio.sticker.pojo.OnlineSticker
 import helper.PresetAssetsHelper
 import logging.Logger
-import base.AppContext
+import core.AppContext
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONArray

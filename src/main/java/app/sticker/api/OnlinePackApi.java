@@ -43,7 +43,7 @@ import helper.PresetAssetsHelper;
 import listener.PackLoadListener;
 import core.AppContext;
 import core.PackStatus;
-import log.Logger;
+import logging.Logger;
 import storage.ByteArrayCodec;
 import storage.FileBytesReader;
 import account.UserTypeChecker;

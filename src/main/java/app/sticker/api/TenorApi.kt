@@ -5,7 +5,7 @@ import com.bratelio.sticker.pojo.TenorCategoriesBean
 import com.bratelio.sticker.pojo.TenorSearchBean
 import com.bratelio.sticker.pojo.TenorSearchSuggestion
 import com.bratelio.sticker.pojo.DraleLinBean
-import common.AppContext
+import core.AppContext
 import locator.ServiceLocator
 import retrofit2.http.GET
 import retrofit2.http.Query

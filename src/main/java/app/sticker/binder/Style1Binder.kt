@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import app.binding.StickerPreviewBinding
 import app.extensions.isFastClick
-import app.log.Logger
+import logging.Logger
 import app.media.DateFormatter
 import app.media.ImageLoader
 import app.sticker.items.OnlineStickerItem

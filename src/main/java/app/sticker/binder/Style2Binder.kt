@@ -6,7 +6,7 @@ import android.view.View
 import app.binding.StickerActionBinding
 import app.extensions.isFastClick
 import app.extensions.toKString
-import app.log.Logger
+import logging.Logger
 import app.media.ImageLoader
 import app.sticker.items.OnlineStickerItem
 import app.sticker.items.StickerItem2

@@ -1,6 +1,6 @@
 package app.sticker.info
 
-import app.base.AppContext
+import core.AppContext
 import app.media.PackageChecker
 
 interface ItemInfo {

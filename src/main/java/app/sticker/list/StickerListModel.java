@@ -8,7 +8,7 @@ import java.util.List;
 
 import app.sticker2.StickerFileManager;
 
-import log.Logger;
+import logging.Logger;
 
 public class StickerListModel implements StickerLoader {
     /**

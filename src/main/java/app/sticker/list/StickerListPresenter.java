@@ -22,7 +22,7 @@ import mvp.BasePresenter;
 
 import task.Task2;
 
-import log.Logger;
+import logging.Logger;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -4,7 +4,7 @@ import android.net.Uri
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.config.AppConfig
-import app.core.AppContext
+import core.AppContext
 import app.sticker.api.OnlineStickerApi
 import app.sticker.callback.Callback
 import app.sticker.callback.ListLoadCallback

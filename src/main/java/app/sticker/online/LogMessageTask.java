@@ -1,6 +1,6 @@
 package app.sticker.online;
 
-import log.Logger;
+import logging.Logger;
 
 import task.BackgroundTask;
 

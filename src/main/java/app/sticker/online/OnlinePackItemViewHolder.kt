@@ -16,8 +16,8 @@ import app.packitem.BaseViewHolder
 import app.pack.adapter.PackBaseAdapter
 import app.binding.StickerPackItemBinding3
 import app.sticker.items.OnlinePackItem
-import app.logging.Logger
-import app.core.AppContext
+import logging.Logger
+import core.AppContext
 
 class OnlinePackItemViewHolder(
   container: View,

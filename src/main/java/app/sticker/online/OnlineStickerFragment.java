@@ -52,7 +52,7 @@ import core.AppContext;
 
 import task.UiTask;
 
-import log.Logger;
+import logging.Logger;
 
 import java.util.ArrayList;
 import java.util.HashMap;

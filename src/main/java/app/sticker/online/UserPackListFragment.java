@@ -37,10 +37,10 @@ import helper.StickerPackRepository;
 import helper.UserFollowHelper;
 import helper.WhatsAppHelper;
 import helper.WhatsAppPackageCheck;
-import hj.Logger;
-import lj.AppContext;
-import pj.Task;
-import pj.UiTask;
+import logging.Logger;
+import core.AppContext;
+import task.Task;
+import task.UiTask;
 import rn.FeedItem;
 import zv.EventBuilder;
 

@@ -48,8 +48,8 @@ import app.sticker.items.StickerItem2
 import app.sticker.tab.StickerTabHeaderViewModel
 import app.sticker2.StickerFileManager
 import beldetro.BeldeTro
-import hj.Logger
-import lj.AppContext
+import logging.Logger
+import core.AppContext
 import rn.FeedItem
 import sticker.adapter.StickerAdapter
 import zv.EventBuilder

@@ -13,8 +13,8 @@ import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import app.analytics.EventTracker
 import app.binding.GallerySelectBinding
-import app.core.AppContext
-import app.log.Logger
+import core.AppContext
+import logging.Logger
 import app.media.ToastUtils
 import app.permission.PermissionManager
 import app.permission.PermissionResult

@@ -20,10 +20,10 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import app.analytics.EventTracker
 import app.binding.PictureItemBinding
 import app.binding.WaStickerSelectBinding
-import app.core.AppContext
+import core.AppContext
 import app.event.AppEventBus
 import app.event.MessageEvent
-import app.log.Logger
+import logging.Logger
 import app.media.GridSpacingFactory
 import app.media.ImageLoader
 import app.media.SafHelper

@@ -2,7 +2,7 @@ package app.sticker.tab
 
 import android.util.Log
 import app.config.RemoteConfigManager
-import app.log.Logger
+import logging.Logger
 import com.bratelio.sticker.pojo.OnlineSticker
 import sticker.tab.StickerTabHeader
 

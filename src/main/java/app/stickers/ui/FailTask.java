@@ -9,7 +9,7 @@ import com.bratelio.sticker.pojo.OnlineStickerPack;
 import java.util.ArrayList;
 import java.util.List;
 
-import tasks.SimpleTask;
+import app.task.SimpleTask;
 
 /**
  * A failure that still carries packs is shown as a success with hasMore false, using the task's

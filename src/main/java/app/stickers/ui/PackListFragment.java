@@ -29,12 +29,12 @@ import app.analytics.EventTracker;
 import app.ads3.FeedAdHelper;
 import app.anim.LoadingAnimator;
 import app.config.RemoteConfigManager;
-import app.core.AppContext;
+import core.AppContext;
 import app.diversion.DerivativeManager;
 import app.extensions.FragmentExtensionKt;
 import app.feed.FeedItem;
 import app.link.DynamicLinkUtils;
-import app.log.Logger;
+import logging.Logger;
 import app.media.AppConfig;
 import app.media.StringUtils;
 import app.nav.Navigable;
@@ -91,7 +91,7 @@ import sticker.adapter.StickerAdapter;
 import sticker.adapter.StickerWrapperAdapter;
 
 import tasks.BaseTask;
-import tasks.SimpleTask;
+import app.task.SimpleTask;
 
 /**
  * Online sticker pack list. It loads through PackLoadTask on resume, on pull and from the footer.

@@ -1,6 +1,6 @@
 package app.stickers.ui;
 
-import tasks.SimpleTask;
+import app.task.SimpleTask;
 
 import app.sticker.api.OnlinePackApi;
 

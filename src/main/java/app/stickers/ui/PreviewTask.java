@@ -12,7 +12,7 @@ import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
 
-import tasks.SimpleTask;
+import app.task.SimpleTask;
 
 /**
  * Turns preview packs into list items. In audit mode each pack's update time is set to now.

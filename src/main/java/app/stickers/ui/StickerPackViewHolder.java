@@ -29,7 +29,7 @@ import app.packitem.BaseViewHolder;
 
 import java.util.List;
 
-import app.core.AppContext;
+import core.AppContext;
 
 import helper.PgcHelper;
 
@@ -41,7 +41,7 @@ import app.reddot.PackRedDotStore;
 
 import sticker.adapter.StickerWrapperAdapter;
 
-import app.log.Logger;
+import logging.Logger;
 
 import beldetro.BeldeTro;
 

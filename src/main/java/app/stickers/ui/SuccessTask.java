@@ -13,9 +13,9 @@ import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
 
-import tasks.SimpleTask;
+import app.task.SimpleTask;
 
-import app.log.Logger;
+import logging.Logger;
 
 /**
  * isRefresh is the refresh flag from the API callback, not the task's. It is passed on as

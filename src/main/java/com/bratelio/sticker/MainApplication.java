@@ -77,7 +77,7 @@ import java.util.Map;
 import kotlin.Unit;
 import kotlin.io.FilesKt;
 
-import tasks.Task2;
+import task.Task2;
 
 import events.EventBus;
 import events.MessageEvent;

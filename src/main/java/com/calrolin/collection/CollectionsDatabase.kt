@@ -7,7 +7,7 @@ import m5.f0_2
 import m5.g0_2
 import n5.a_2
 import q5.g_2
-import util.AppContext
+import core.AppContext
 
 @Database(
     entities = [

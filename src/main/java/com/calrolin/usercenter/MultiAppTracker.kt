@@ -1,7 +1,7 @@
 package com.calrolin.usercenter
 
 import app.ads.feed.AdSession
-import appcontext.AppContext
+import core.AppContext
 import com.google.android.gms.ads.identifier.AdvertisingIdClient
 import com.bratelio.sticker.http.HttpApiHelper
 import com.bratelio.sticker.http.Result

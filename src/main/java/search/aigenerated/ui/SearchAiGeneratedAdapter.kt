@@ -10,10 +10,10 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.MemeCardBinding
-import app.core.AppContext
+import core.AppContext
 import app.extensions.ViewUtils
 import app.extensions.launchInLifecycle
-import app.logging.Logger
+import logging.Logger
 import app.media.BitmapUtils
 import app.media.ImageLoader
 import app.media.StringUtils

@@ -9,7 +9,7 @@ import androidx.paging.PagingDataAdapter
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.StickerPackItemBinding
-import app.context.AppContext
+import core.AppContext
 import app.media.CollectionUtils
 import app.media.ImageLoader
 import app.media.StringUtils

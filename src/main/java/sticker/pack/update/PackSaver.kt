@@ -2,8 +2,8 @@ package sticker.pack.update
 
 import android.os.Environment
 import android.text.TextUtils
-import app.context.AppContext
-import app.log.Logger
+import core.AppContext
+import logging.Logger
 import app.permission.model.CloudStorageManager
 import com.lokiai.facetoon.R
 import com.bratelio.sticker.pojo.Sticker

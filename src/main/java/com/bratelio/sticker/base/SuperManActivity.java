@@ -30,7 +30,7 @@ import com.bratelio.sticker.http.HttpApiHelper;
 import com.bratelio.sticker.widgets.CardBtn;
 import com.bratelio.sticker.widgets.CustomTitleBar;
 
-import app.AppContext;
+import core.AppContext;
 
 import app.config.RemoteConfigManager;
 
@@ -40,7 +40,7 @@ import app.dayone.DayOneHelper;
 
 import image.DraweeControllers;
 
-import log.Logger;
+import logging.Logger;
 
 import app.session.Prefs;
 

@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.res.Resources
 import androidx.annotation.Keep
 import androidx.core.content.res.ResourcesCompat
-import base.AppContext
+import core.AppContext
 import com.google.android.play.core.splitcompat.SplitCompat
 import com.google.android.play.core.splitinstall.SplitInstallManagerFactory
 import com.google.android.play.core.splitinstall.SplitInstallRequest

@@ -7,7 +7,7 @@ import android.net.Uri
 import android.text.TextUtils
 import app.analytics.EventParams
 import app.analytics.EventTracker
-import appcontext.AppContext
+import core.AppContext
 import buildconfig.AppBuildConfig
 import com.calrolin.common.utils.DensityUtils
 import com.bratelio.sticker.data.config.HttpApisConf

@@ -16,7 +16,7 @@ import com.bratelio.sticker.moudle.flash.FlashActivity;
 import java.util.Iterator;
 import java.util.Map;
 
-import hj.Logger;
+import logging.Logger;
 import kh.NotificationData;
 import kh.NotificationSpec;
 import kh.PackLoader;

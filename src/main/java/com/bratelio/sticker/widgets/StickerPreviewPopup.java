@@ -22,7 +22,7 @@ import com.bratelio.sticker.pack.PackFileUris;
 import com.bratelio.sticker.pojo.WASticker;
 
 import app.analytics.EventTracker;
-import appcontext.AppContext;
+import core.AppContext;
 import app.config.RemoteConfigManager;
 import app.permission.model.StickerHelper;
 import drawee.DraweeControllers;

@@ -6,7 +6,7 @@ import android.view.ViewStub;
 import android.widget.TextView;
 
 import app.analytics.EventTracker;
-import base.AppContext;
+import core.AppContext;
 import app.config.RemoteConfigManager;
 import helper.ShareHelper;
 import helper.TrustedAuthors;

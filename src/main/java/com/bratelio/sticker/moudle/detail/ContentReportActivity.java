@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import app.analytics.EventTracker;
 import app.sticker.api.OnlinePackApi;
 import app.sticker.api.OnlineStickerApi;
-import appdata.AppContext;
+import core.AppContext;
 import com.google.android.material.internal.FlowLayout;
 import com.lokiai.facetoon.R;
 import com.bratelio.sticker.pojo.OnlineSticker;

@@ -35,7 +35,7 @@ import events.EventBuilder;
 
 import java.util.List;
 
-import common.AppContext;
+import core.AppContext;
 
 import helper.PgcHelper;
 import helper.ShareHelper;

@@ -23,7 +23,7 @@ import com.bratelio.sticker.pojo.StickerPack
 import callback.ListLoadCallback
 import localpack.LocalPack
 import packloader.LocalPackLoader
-import log.Logger
+import logging.Logger
 import core.AppContext
 import helper.DldHelper
 import helper.WhatsAppHelper

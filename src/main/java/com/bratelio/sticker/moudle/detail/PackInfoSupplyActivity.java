@@ -20,7 +20,7 @@ import androidx.annotation.Nullable;
 
 import app.analytics.EventTracker;
 import app.sticker.api.OnlinePackApi;
-import appdata.AppContext;
+import core.AppContext;
 import com.google.android.material.internal.FlowLayout;
 import com.calrolin.common.utils.ThreadUtils;
 import com.calrolin.usercenter.User;

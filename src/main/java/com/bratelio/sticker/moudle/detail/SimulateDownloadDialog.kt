@@ -38,8 +38,8 @@ import widget.ReportDialog
 import helper.DldHelper
 import helper.TelegramHelper
 import helper.WhatsAppHelper
-import log.Logger
-import base.AppContext
+import logging.Logger
+import core.AppContext
 import adsupport.AdConfig
 import adsupport.AdPopupRenderer
 import utils.ObjectUtils

@@ -27,7 +27,7 @@ import com.bratelio.sticker.moudle.main.StyleActivity;
 
 import ad.manager.AdManager;
 import app.analytics.EventTracker;
-import app.AppContext;
+import core.AppContext;
 import base.BaseActivity;
 import app.config.RemoteConfigManager;
 import app.consent.CMPHelper;

@@ -35,9 +35,9 @@ import ads.callback.AdLoadException;
 import logging.ElapsedTimer;
 import logging.Logger;
 
-import appcore.AppContext;
+import core.AppContext;
 
-import task.Task3;
+import tasks.Task3;
 
 import config.SplashFlags;
 

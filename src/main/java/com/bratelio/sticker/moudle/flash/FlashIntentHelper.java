@@ -29,7 +29,7 @@ import helper.StickerStateUtils;
 
 import logging.Logger;
 
-import appcore.AppContext;
+import core.AppContext;
 
 import dynamiclink.DynamicLinksFactory;
 import dynamiclink.PendingLinkData;

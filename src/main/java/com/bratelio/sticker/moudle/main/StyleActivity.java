@@ -45,7 +45,7 @@ import com.bratelio.sticker.widgets.MainPagerIndicator;
 import app.config.FeatureSwitch;
 import app.config.RemoteConfigManager;
 
-import context.AppContext;
+import core.AppContext;
 
 import app.deeplink.DeepLinkManager;
 
@@ -72,7 +72,7 @@ import kotlin.collections.ArraysKt;
 import deeplink.DeepLinkHandler;
 import launch.MainAdHelper;
 
-import log.Logger;
+import logging.Logger;
 
 import app.mainconfig.MainContentConfig;
 
@@ -103,7 +103,7 @@ import calteto.CreateStickerChooseDialog;
 import tab.LifecycleHost;
 import tab.Navigable;
 
-import task.Task3;
+import tasks.Task3;
 
 import ui.BaseFragment;
 

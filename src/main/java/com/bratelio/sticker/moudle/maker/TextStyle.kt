@@ -8,7 +8,7 @@ import androidx.annotation.Keep
 import com.calrolin.common.utils.DensityUtils
 import com.calrolin.libs.stickerpackuser.R
 import java.io.Serializable
-import lj.AppContext.context
+import core.AppContext.context
 import nr.TextBgGradient
 import nr.TextFill
 import nr.TextGradient

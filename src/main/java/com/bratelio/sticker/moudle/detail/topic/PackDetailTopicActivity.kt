@@ -29,7 +29,7 @@ import app.ad.AdWrapper
 import adview.AdViewCleaner
 import app.analytics.EventTracker
 import app.sticker.api.OnlinePackApi
-import appcontext.AppContext
+import core.AppContext
 import beldetro.BaseActivity
 import callback.Callback
 import com.bumptech.glide.Glide

@@ -1,7 +1,7 @@
 package com.bratelio.sticker.moudle.main.config
 
 import android.text.TextUtils
-import app.AppContext
+import core.AppContext
 import app.diversion.PackageDiversion
 import app.mainconfig.MainContentConfig
 import com.squareup.moshi.JsonClass

@@ -53,7 +53,7 @@ import disposable.CompositeDisposable;
 import app.extensions.FragmentExtensionKt;
 import helper.NotifSettingsOpener;
 import kotlin.Unit;
-import log.Logger;
+import logging.Logger;
 import app.mainconfig.MainTabConfig;
 import navigation.LifecycleHost;
 import navigation.Navigable;

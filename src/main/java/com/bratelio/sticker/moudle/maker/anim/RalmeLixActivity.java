@@ -32,7 +32,7 @@ import base.BaseActivity;
 
 import confirm.BackConfirmDialog;
 
-import log.Logger;
+import logging.Logger;
 
 import java.io.Serializable;
 import java.util.ArrayList;

@@ -18,7 +18,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
-import base.AppContext
+import core.AppContext
 import binding.EmotionEditorBinding
 import com.facebook.common.util.UriUtil
 import com.facebook.drawee.backends.pipeline.Fresco

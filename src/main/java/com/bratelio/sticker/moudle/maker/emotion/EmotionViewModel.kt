@@ -22,7 +22,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.withContext
 
-import app.AppContext
+import core.AppContext
 
 import textstyle.StickerBg
 import textstyle.TextFill

@@ -15,7 +15,7 @@ import com.calrolin.common.utils.DensityUtils;
 import com.bratelio.sticker.moudle.maker.Material;
 import com.bratelio.sticker.moudle.maker.TextStyle;
 
-import appcore.AppContext;
+import core.AppContext;
 import textstyle.TextFill;
 import textstyle.TextGradient;
 import textstyle.TextShadow2;

@@ -22,7 +22,7 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import appstate.AppContext
+import core.AppContext
 import com.lokiai.facetoon.R
 import eventbus.EventBus
 import eventbus.MessageEvent

@@ -44,7 +44,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import store.AppContext
+import core.AppContext
 
 /**
  * Bottom sheet for picking stickers from three tabs. In UPDATE mode it edits an existing pack. In

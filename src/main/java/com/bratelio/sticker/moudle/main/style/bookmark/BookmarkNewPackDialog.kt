@@ -16,7 +16,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.calrolin.usercenter.UserManager
 import com.lokiai.facetoon.R
-import common.AppContext
+import core.AppContext
 import app.extensions.ViewUtils
 import beldetro.LoginResultCallback
 import app.media.TextInputUtils

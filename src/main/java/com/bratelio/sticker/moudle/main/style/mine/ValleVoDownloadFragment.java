@@ -45,7 +45,7 @@ import beldetro.BeldeTro;
 
 import app.vallevo.LocalPacksAdapter;
 
-import tasks.Task;
+import task.Task;
 
 import titlebar.TitleBarConfig;
 

@@ -19,11 +19,11 @@ import com.lokiai.facetoon.R
 import ew.BusSubscriber
 import ew.EventBus
 import ew.MessageEvent
-import hj.Logger
+import logging.Logger
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import lj.AppContext
+import core.AppContext
 import ww.Cancellable
 import ww.CompositeDisposable
 

@@ -28,8 +28,8 @@ import core.AppContext;
 
 import helper.StickerPackRepository;
 
-import tasks.Task;
-import tasks.UiTask;
+import task.Task;
+import task.UiTask;
 
 import app.media.StringUtils;
 import app.media.TextInputUtils;

@@ -20,7 +20,7 @@ import app.media.ToastUtils
 import com.lokiai.facetoon.R
 import com.bratelio.sticker.moudle.maker.ToolsMakerProcess
 import hw.observe
-import lj.AppContext
+import core.AppContext
 import sl.BaseActivity
 import gw.PageNavigator
 

@@ -26,7 +26,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.paging.LoadState
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
-import app.AppContext
+import core.AppContext
 import beldetro.BaseActivity
 import base.StickerDetailNavigator
 import com.calrolin.common.data.JsonModels

@@ -3,7 +3,7 @@ package com.bratelio.sticker.moudle.main.style.bookmark.mine
 import app.analytics.EventTracker
 import app.collection.CollectionManager
 import com.lokiai.facetoon.R
-import common.AppContext
+import core.AppContext
 import app.dialogs.ConfirmDeleteDialog
 import app.media.ToastUtils
 

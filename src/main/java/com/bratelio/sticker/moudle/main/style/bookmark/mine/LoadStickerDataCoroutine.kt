@@ -3,7 +3,7 @@ package com.bratelio.sticker.moudle.main.style.bookmark.mine
 import app.sticker.api.OnlineStickerApi
 import app.sticker.items.EmptyStringItem
 import app.sticker.items.OnlineStickerItem
-import log.Logger
+import logging.Logger
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import feed.FeedItem

@@ -1,7 +1,7 @@
 package com.bratelio.sticker.moudle.main.mine.v3.child.collection
 
 import app.extensions.updateVisibility
-import hj.Logger
+import logging.Logger
 import app.ad.AdWrapper
 import yl.AdImageBinder
 

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.analytics.EventTracker
 import com.lokiai.facetoon.R
 import com.bratelio.sticker.feed.FeedAdapter
-import common.AppContext
+import core.AppContext
 import app.binding.MineFavoritesItemBinding
 import app.collection.CollectionManager
 import items.FeedItem

@@ -2,7 +2,7 @@ package com.bratelio.sticker.moudle.main.mine.v3.child.collection
 
 import app.sticker.items.EmptyStringItem
 import app.sticker.items.OnlineStickerItem
-import hj.Logger
+import logging.Logger
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import rn.FeedItem

@@ -22,7 +22,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
-import app.AppContext
+import core.AppContext
 import app.collection.CollectionManager
 import com.calrolin.usercenter.UserManager
 import com.calrolin.uikit.widget.loading.LoadingWithTitleFragment
@@ -57,7 +57,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import log.Logger
+import logging.Logger
 import model.FeedItem
 import okhttp3.Request
 import okio.buffer

@@ -6,7 +6,7 @@ import app.media.ToastUtils
 import app.collection.CollectionManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import lj.AppContext
+import core.AppContext
 import t00.StringUtils
 import app.dialogs2.ShareDialogFragment
 

@@ -1,0 +1,6 @@
+package app.task;
+
+import task.Task;
+
+public abstract class SimpleTask extends Task {
+}

@@ -1,0 +1,6 @@
+package tasks;
+
+import task.Task;
+
+public abstract class BaseTask extends Task {
+}
