@@ -29,7 +29,7 @@ import helper.StickerStateUtils;
 
 import logging.Logger;
 
-import appcore.AppContext;
+import core.AppContext;
 
 import com.google.firebase.dynamiclinks.FirebaseDynamicLinks;
 import com.google.firebase.dynamiclinks.PendingDynamicLinkData;
