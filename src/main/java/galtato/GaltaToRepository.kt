@@ -18,10 +18,10 @@ class GaltaToRepository {
      */
     fun getWords(keyword: String): Flow<List<String>> = callbackFlow {
         val params = mapOf("input" to keyword, "limit" to 10,"client_ver" to RemoteConfigManager.getInstance().getVersionCode())
-        HttpApiHelper.request(
+        HttpApiHelper.getAsync(
             "/r/search/galtaTo",
             params,
-            callback = object : ResultCallback<Result> {
+            listener = object : ResultCallback<Result> {
                 override fun onSuccess(result: Result) {
                     // Any exception while parsing falls through to onFailure below, which sends
                     // the same empty list.

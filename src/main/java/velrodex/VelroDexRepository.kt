@@ -34,10 +34,10 @@ class VelroDexRepository {
             "lang" to RemoteConfigManager.getInstance().getContentLang2(),
             "page" to page,
         )
-        HttpApiHelper.get(
+        HttpApiHelper.getAsync(
             "/r/p/packs/{packId}/relateds/tag".replace("{packId}", packId),
             params,
-            callback = object : ResultCallback<Result> {
+            listener = object : ResultCallback<Result> {
                 override fun onFailure(result: Result) {
                     trySend(emptyList())
                     channel.close()

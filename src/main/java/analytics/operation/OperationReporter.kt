@@ -4,7 +4,7 @@ import android.text.TextUtils
 import app.ads.feed.AdSession
 import app.ads.feed.RemoteConfigReader
 import app.session.Prefs
-import config.HttpApisConfType
+import api.HttpApisConfType
 import com.calrolin.common.utils.ThreadUtils
 import com.calrolin.usercenter.UserManager
 import com.bratelio.sticker.http.HttpApiHelper
@@ -40,7 +40,7 @@ object OperationReporter {
         // 请求参数
         val values = HashMap<String, String>()
         values["operation"] = name
-        values["app"] = ServiceLocator.get(HttpApisConfType::class.java).getAppName()
+        values["app"] = ServiceLocator.get(HttpApisConfType::class.java).getFlavor()
         // A missing device_id yields the literal "null", so "NaN" is sent only when the stored
         // value is empty.
         val token = Prefs.getInstance().getString("device_id", "null")

@@ -7,6 +7,7 @@ import app.permission.model.StickerPrefs;
 
 import com.calrolin.usercenter.UserManager;
 import com.bratelio.sticker.data.config.HttpApisConf;
+import com.bratelio.sticker.http.RequestMetrics;
 
 import env.AppFlags;
 
@@ -88,5 +89,25 @@ public class AppEnvironment implements HttpApisConfType {
     @Override
     public String getUserId() {
         return UserManager.getInstance().getUserId();
+    }
+
+    @Nullable
+    @Override
+    public String fetchToken(@Nullable RequestMetrics metrics) {
+        return UserManager.getInstance().getApiAuthorization(metrics);
+    }
+
+    /**
+     * Nothing in the app sets a mode, so the audit flag of the server settings applies.
+     */
+    @Override
+    public boolean isEnabled() {
+        return false;
+    }
+
+    @Nullable
+    @Override
+    public String getMode() {
+        return null;
     }
 }

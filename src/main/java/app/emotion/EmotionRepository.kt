@@ -41,8 +41,8 @@ class EmotionRepository {
         limit["day"] = StickerPrefs.activeDays
 
         try {
-            HttpApiHelper.get("/r/s/tabs/templates",
-                limit, useCache = false, callback = object : ResultCallback<Result> {
+            HttpApiHelper.getAsync("/r/s/tabs/templates",
+                limit, cache = false, listener = object : ResultCallback<Result> {
                     override fun onSuccess(result: Result) {
                         // The page advances on every successful response, even an empty or
                         // unparsable one.

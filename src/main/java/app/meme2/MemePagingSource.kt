@@ -49,7 +49,7 @@ class MemePagingSource(private val memeViewModel: MemeViewModel): PagingSource<M
         params["client_ver"] = RemoteConfigManager.getInstance().versionCode
         params["day"] = StickerPrefs.getActiveDays()
         params["page"] = page
-        val result: Result = HttpApiHelper.get("/r/s/stickerStyles/tabs/templateStickers", params, useCache = false)
+        val result: Result = HttpApiHelper.getSuspend("/r/s/stickerStyles/tabs/templateStickers", params, cache = false)
         return if (result.isSuccess) parseStickers(result.content) else null
     }
 

@@ -257,11 +257,11 @@ object PushRecallHelper {
             if (isReadyNeedRequest) {
                 val params = mutableMapOf<String, Any>("client_ver" to RemoteConfigManager.getInstance().getVersionCode(),
                     "day" to exposureDay, "limit" to 6)
-                HttpApiHelper.request(
+                HttpApiHelper.getAsync(
                     "/r/u/users/suggest/push",
                     params,
-                    useCache = false,
-                    callback = object : ResultCallback<Result> {
+                    cache = false,
+                    listener = object : ResultCallback<Result> {
                         override fun onSuccess(result: Result?) {
                             val data = runCatching {
                                 val json = result?.content!!

@@ -289,7 +289,7 @@ object CloudStorageManager {
             return
         }
         val file = File(zipPath)
-        OnlinePackApi.upload(file, zipName,
+        OnlinePackApi.createPackFromZip(file, zipName,
             ServiceLocator.get(AdSession::class.java).getLoadTime(), object: ResultCallback<Result> {
                 override fun onSuccess(r: Result?) {
                     Logger.debug("CloudStorageManager", "result:$r")

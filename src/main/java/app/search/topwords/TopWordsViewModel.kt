@@ -42,7 +42,7 @@ class TopWordsViewModel : ViewModel() {
                         channel.close()
                     }
                 }
-            SearchApi.loadSuggestions(firstLoad, callback as ListLoadCallback<SearchSuggest?>)
+            SearchApi.loadSearchHistory(firstLoad, callback as ListLoadCallback<SearchSuggest?>)
             awaitClose { callback = null }
         }
     }

@@ -297,7 +297,7 @@ object BookmarkApiHelper {
             val defaultParams: MutableMap<String, Any> = LinkedHashMap()
             defaultParams.put("client_ver", ServiceLocator.get(AdSession::class.java).getCreateTime())
 
-            val result = HttpApiHelper.get<Result?>(path, defaultParams, placeholders, false)
+            val result = HttpApiHelper.getSuspend(path, defaultParams, placeholders, false)
 
             if (result!!.isSuccess()) {
                 val builder = Moshi.Builder()

@@ -26,7 +26,7 @@ object RandomTextApiHelper {
             val extra = mutableMapOf<String, Any?>()
             extra["client_ver"] = ServiceLocator.get(AdSession::class.java).createTime
             val response =
-                HttpApiHelper.get(EMOJI_TEXT_PATH, extra, null, true) ?: return null
+                HttpApiHelper.getSuspend(EMOJI_TEXT_PATH, extra, null, true) ?: return null
             val content = response.content!!
             val type = Types.newParameterizedType(List::class.java, String::class.java)
             val adapter = Moshi.Builder().build().adapter<List<String>>(type)

@@ -13,7 +13,7 @@ object TenorClient {
      * Built on first access and reused after that. BODY level passes full request and response
      * bodies to Logger under "Tenor".
      */
-    val client: TenorApi by lazy {
+    val tenorService: TenorApi by lazy {
         with(
             HttpLoggingInterceptor {
                 logMessage(it)

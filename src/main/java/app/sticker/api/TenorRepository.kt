@@ -4,6 +4,7 @@ import com.bratelio.sticker.pojo.TenorCategoriesBean
 import com.bratelio.sticker.pojo.TenorSearchBean
 import com.bratelio.sticker.pojo.TenorSearchSuggestion
 import com.bratelio.sticker.pojo.DraleLinBean
+import app.sticker.api.TenorClient.tenorService
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 

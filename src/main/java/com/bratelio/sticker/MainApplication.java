@@ -37,7 +37,7 @@ import app.diversion.PackageDiversion;
 import priviza.PriviZaHelper;
 import app.sticker2.WaStickerImporter;
 import install.BaseContextInstaller;
-import network.HttpApisConfType;
+import api.HttpApisConfType;
 import app.permission.model.UGCPackHelper;
 import app.permission.PermissionManager;
 import app.push.PushChecker;

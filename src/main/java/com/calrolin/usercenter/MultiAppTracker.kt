@@ -6,7 +6,7 @@ import com.google.android.gms.ads.identifier.AdvertisingIdClient
 import com.bratelio.sticker.http.HttpApiHelper
 import com.bratelio.sticker.http.Result
 import com.bratelio.sticker.http.ResultCallback
-import config.HttpApisConfType
+import api.HttpApisConfType
 import logging.Logger
 import app.session.Prefs
 import services.ServiceLocator
@@ -17,7 +17,7 @@ import java.util.concurrent.Executors
  * Posts the uid and advertising id pair, and only once both are known.
  */
 object MultiAppTracker{
-    private var app:String = ServiceLocator.get(HttpApisConfType::class.java).appName()
+    private var app:String = ServiceLocator.get(HttpApisConfType::class.java).getFlavor()
 
     private var uid:String? = null
     private var deviceId:String? = null

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.calrolin.common.data.JsonModels;
 
-import config.HttpApisConfType;
+import api.HttpApisConfType;
 
 import services.ServiceLocator;
 

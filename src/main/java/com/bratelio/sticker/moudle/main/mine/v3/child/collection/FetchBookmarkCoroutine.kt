@@ -7,5 +7,5 @@ import app.sticker.api.BookmarkApiHelper
  * A null result makes ShareCoroutine dismiss loading, show the failure toast and stop.
  */
 suspend fun FetchBookmarkCoroutine(shareId: String): OnlineBookmark? {
-   return BookmarkApiHelper.fetchBookmark(shareId)
+   return BookmarkApiHelper.loadOnlineBookmarkInfo(shareId)
 }

@@ -253,7 +253,7 @@ class MineCollectionDetailActivity : BaseActivity() {
             // list were empty anyway, last() would throw and the catch would return null.
             val anim = stickers.last().getAnim()
             val subStickerList = ArrayList<Sticker>()
-            val httpClient = HttpApiHelper.newClientBuilder().build()
+            val httpClient = HttpApiHelper.buildClient().build()
             var trays: String? = null
             // With confirmAdd, only the ids picked in selection mode are used; otherwise every
             // sticker in the collection is a candidate. The loop stops once 30 stickers are kept.
