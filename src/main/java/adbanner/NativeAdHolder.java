@@ -26,8 +26,8 @@ public class NativeAdHolder extends AdViewHolder {
 
     public NativeAdHolder(ViewGroup container, String source) {
         super(container, source);
-        rootView = (FrameLayout) adView.findViewById(R.ViewIds.root);
-        contentView = (RelativeLayout) adView.findViewById(R.ViewIds.content_view);
+        rootView = (FrameLayout) adView.findViewById(R.id.root);
+        contentView = (RelativeLayout) adView.findViewById(R.id.content_view);
 
     }
     @Override
@@ -58,12 +58,12 @@ public class NativeAdHolder extends AdViewHolder {
         styleLayout(adWrapper,rootView);
 
         // The badge's alignment rules find the ad by this id, so the id has to be set.
-        adViewGroup.setId(R.ViewIds.ad_real_view);
+        adViewGroup.setId(R.id.ad_real_view);
         ImageView bage_iv = new ImageView(context);
         bage_iv.setImageResource(R.drawable.ads_badge_grey);
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);//注意这里的LayoutParams
-        lp.addRule(RelativeLayout.ALIGN_START, R.ViewIds.ad_real_view);
-        lp.addRule(RelativeLayout.ALIGN_TOP, R.ViewIds.ad_real_view);
+        lp.addRule(RelativeLayout.ALIGN_START, R.id.ad_real_view);
+        lp.addRule(RelativeLayout.ALIGN_TOP, R.id.ad_real_view);
 
         // Cleared first, so binding again does not stack the old ad under the new one.
         contentView.removeAllViews();

@@ -218,7 +218,7 @@ class GalleryContentFragment: BottomSheetDialogFragment() {
                         tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
                             override fun onTabSelected(tab: TabLayout.Tab?) {
                                 tab?.let {
-                                    it.customView?.findViewById<TextView>(com.unity3d.ads.R.id.title)?.setTextColor(
+                                    it.customView?.findViewById<TextView>(R.id.title)?.setTextColor(
                                         resources.getColor(
                                             R.color.colorAccent
                                         )
@@ -233,7 +233,7 @@ class GalleryContentFragment: BottomSheetDialogFragment() {
                             }
 
                             override fun onTabUnselected(tab: TabLayout.Tab?) {
-                                tab?.customView?.findViewById<TextView>(com.unity3d.ads.R.id.title)
+                                tab?.customView?.findViewById<TextView>(R.id.title)
                                     ?.setTextColor(resources.getColor(R.color.design_title))
                             }
 
@@ -247,7 +247,7 @@ class GalleryContentFragment: BottomSheetDialogFragment() {
                         TabLayoutMediator(tabLayout, viewPager) { tab, position ->
                             val tabView =
                                 layoutInflater.inflate(R.layout.view_tab_gallery_editor, null)
-                            tabView.findViewById<TextView>(com.unity3d.ads.R.id.title)
+                            tabView.findViewById<TextView>(R.id.title)
                                 ?.let {
                                     // Position 0 is the editor, matching fragmentList order; any
                                     // other position is Animated.
@@ -263,7 +263,7 @@ class GalleryContentFragment: BottomSheetDialogFragment() {
                                     }
                                 }
 
-                            tabView.findViewById<ImageView>(com.unity3d.ads.R.id.icon)
+                            tabView.findViewById<ImageView>(R.id.icon)
                                 .let {
                                     // The icon is shown only on the Animated tab.
                                     if (position == 1) {

@@ -111,10 +111,10 @@ public class VungleNativeHolder extends AdViewHolder {
     }
 
     protected void bindCustomFormatAd(NativeCustomFormatAd customFormatAd, FrameLayout customAdLayout) {
-        TextView nativeAdTitle = customAdLayout.findViewById(com.unity3d.ads.R.id.title);
+        TextView nativeAdTitle = customAdLayout.findViewById(R.id.title);
         TextView nativeAdDescription = customAdLayout.findViewById(R.id.message);
         TextView nativeCallToAction = customAdLayout.findViewById(R.id.btn_stereo);
-        IconImageView nativeAdIcon = customAdLayout.findViewById(com.unity3d.ads.R.id.icon);
+        IconImageView nativeAdIcon = customAdLayout.findViewById(R.id.icon);
         FrameLayout nativeAdIconLayout = customAdLayout.findViewById(R.id.icon_layout);
         SimpleDraweeView imageView = customAdLayout.findViewById(R.id.coverimage);
         // A custom-format ad shows only its "Image" asset, so every text, icon and media view is
@@ -146,14 +146,14 @@ public class VungleNativeHolder extends AdViewHolder {
         NativeAd nativeAd = (NativeAd) adWrapper.getData();
         // Title, message and call-to-action are used without null checks, so every layout must
         // contain them; only the icon is optional.
-        TextView nativeAdTitle = adView.findViewById(com.unity3d.ads.R.id.title);
+        TextView nativeAdTitle = adView.findViewById(R.id.title);
         // Asset views are registered here so they are in place before setNativeAd at the end.
         adView.setHeadlineView(nativeAdTitle);
         TextView nativeAdDescription = adView.findViewById(R.id.message);
         adView.setBodyView(nativeAdDescription);
         TextView nativeCallToAction = adView.findViewById(R.id.btn_stereo);
         adView.setCallToActionView(nativeCallToAction);
-        SimpleDraweeView nativeAdIcon = adView.findViewById(com.unity3d.ads.R.id.icon);
+        SimpleDraweeView nativeAdIcon = adView.findViewById(R.id.icon);
         if (nativeAdIcon!=null) {
             adView.setIconView(nativeAdIcon);
         }

@@ -24,7 +24,7 @@ public class VungleSmartIconHolder extends VungleNativeHolder {
      * text, and drops the MediaView that populateNativeAdView added to the cover frame.
      */
     private void clearPlaceholders(NativeAdView nativeAdView) {
-        TextView adTitle = nativeAdView.findViewById(com.unity3d.ads.R.id.title);
+        TextView adTitle = nativeAdView.findViewById(R.id.title);
         if (adTitle != null) {
             adTitle.setBackgroundResource(R.color.ads_common_bg);
             adTitle.setCompoundDrawables(null, null, null, null);
@@ -84,7 +84,7 @@ public class VungleSmartIconHolder extends VungleNativeHolder {
             adView.findViewById(R.id.coverimage).setVisibility(View.GONE);
         }
 
-        TextView adTitle = adView.findViewById(com.unity3d.ads.R.id.title);
+        TextView adTitle = adView.findViewById(R.id.title);
         if (adTitle != null) {
             adTitle.setBackground(null);
             // The grey badge is drawn at the end of the headline rather than in the separate badge

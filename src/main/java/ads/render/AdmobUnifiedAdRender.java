@@ -58,7 +58,7 @@ public class AdmobUnifiedAdRender extends AdRenderer {
         adView.addView(preRenderView, params);
 
         // Set other ad assets.
-        TextView headline = adView.findViewById(com.unity3d.ads.R.id.title);
+        TextView headline = adView.findViewById(R.id.title);
         // Asset views are found inside adView, so this only works after preRenderView was added.
         // Each one is registered only if the layout has it.
         if (headline != null) {
@@ -70,7 +70,7 @@ public class AdmobUnifiedAdRender extends AdRenderer {
             adView.setBodyView(body);
         }
 
-        SimpleDraweeView icon = adView.findViewById(com.unity3d.ads.R.id.icon);
+        SimpleDraweeView icon = adView.findViewById(R.id.icon);
         if (icon != null) {
             adView.setIconView(icon);
         }

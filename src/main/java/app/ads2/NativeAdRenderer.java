@@ -8,8 +8,7 @@ import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.nativeAds.MaxNativeAdLoader;
 import com.applovin.mediation.nativeAds.MaxNativeAdView;
 import com.applovin.mediation.nativeAds.MaxNativeAdViewBinder;
-import com.unity3d.ads.R;
-
+import com.lokiai.facetoon.R;
 import app.ad.AdWrapper;
 
 import lm.MaxNativeAdHolder;

@@ -14,7 +14,6 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 
 import com.lokiai.facetoon.R;
-import com.lokiai.facetoon.R.ViewIds;
 import com.bratelio.sticker.moudle.main.StyleActivity;
 import com.bratelio.sticker.moudle.maker.ToolsMakerProcess;
 
@@ -59,14 +58,14 @@ public class QuitAdDialog extends BaseDialog {
     }
 
     private void shakeView() {
-        if (contentView == null || contentView.findViewById(ViewIds.root_view) == null) {
+        if (contentView == null || contentView.findViewById(R.id.root_view) == null) {
             return;
         }
 
         // Swings 5 degrees each way, 150 ms per cycle, repeated twice more, about 450 ms in all. A
         // null interpolator makes it linear.
         float rotation = 5;
-        ObjectAnimator animator = ObjectAnimator.ofFloat(contentView.findViewById(ViewIds.root_view), "rotation",
+        ObjectAnimator animator = ObjectAnimator.ofFloat(contentView.findViewById(R.id.root_view), "rotation",
                 0, rotation, 0, -rotation, 0)
                 .setDuration(150);
         animator.setRepeatCount(2);
@@ -122,7 +121,7 @@ public class QuitAdDialog extends BaseDialog {
 
         EventTracker.logEvent("Main_Quit_Search");
         StyleActivity activity = (StyleActivity) context;
-        activity.selectTab(ViewIds.search_content, null, "QuitAD", null);
+        activity.selectTab(R.id.search_content, null, "QuitAD", null);
     }
 
     @Override
@@ -148,20 +147,20 @@ public class QuitAdDialog extends BaseDialog {
 
         QuitAdDialog dialog = this;
         if (showCloseButtons) {
-            contentView.findViewById(ViewIds.ad_popup_close_btn).setVisibility(View.GONE);
-            contentView.findViewById(ViewIds.ad_popup_close_line).setVisibility(View.GONE);
-            contentView.findViewById(ViewIds.ad_popup_close_space).setVisibility(View.GONE);
+            contentView.findViewById(R.id.ad_popup_close_btn).setVisibility(View.GONE);
+            contentView.findViewById(R.id.ad_popup_close_line).setVisibility(View.GONE);
+            contentView.findViewById(R.id.ad_popup_close_space).setVisibility(View.GONE);
             // Remote config can swap the order of the bottom buttons.
-            contentView.findViewById(ViewIds.quit_bottom).setLayoutDirection(RemoteConfigManager.getInstance().isAdMainQuitReverse() ? View.LAYOUT_DIRECTION_RTL : View.LAYOUT_DIRECTION_LTR);
+            contentView.findViewById(R.id.quit_bottom).setLayoutDirection(RemoteConfigManager.getInstance().isAdMainQuitReverse() ? View.LAYOUT_DIRECTION_RTL : View.LAYOUT_DIRECTION_LTR);
         } else {
-            contentView.findViewById(ViewIds.quit_bottom).setVisibility(View.GONE);
+            contentView.findViewById(R.id.quit_bottom).setVisibility(View.GONE);
         }
-        contentView.findViewById(ViewIds.ad_popup_close_btn).setOnClickListener((v) -> {
+        contentView.findViewById(R.id.ad_popup_close_btn).setOnClickListener((v) -> {
             dialog.onCloseClicked(v);
         });
 
-        TextView tvMiddle = contentView.findViewById(ViewIds.quit_title);
-        TextView tvSecondary = contentView.findViewById(ViewIds.quit_cancel);
+        TextView tvMiddle = contentView.findViewById(R.id.quit_title);
+        TextView tvSecondary = contentView.findViewById(R.id.quit_cancel);
         if (source == QuitAdHelper.Source.SEARCH) {
             tvMiddle.setText(R.string.quit_ad_dialog_confirm_search);
             tvSecondary.setText(R.string.main_make_button_search_title);
@@ -174,11 +173,11 @@ public class QuitAdDialog extends BaseDialog {
             dialog.onSecondaryClicked(v);
         });
 
-        contentView.findViewById(ViewIds.quit_ok).setOnClickListener((v) -> {
+        contentView.findViewById(R.id.quit_ok).setOnClickListener((v) -> {
             dialog.onOkClicked(v);
         });
 
-        FrameLayout frameLayout = contentView.findViewById(ViewIds.adroot);
+        FrameLayout frameLayout = contentView.findViewById(R.id.adroot);
         // Layout and ad placement both follow showCloseButtons.
         int layoutResId = showCloseButtons ? R.layout.ads_popup_native_view1 : R.layout.ads_popup_native_view;
         View adView = LayoutInflater.from(this.getContext()).inflate(layoutResId, null);
@@ -187,7 +186,7 @@ public class QuitAdDialog extends BaseDialog {
 
         boolean isNative = ad.getAdInfo().getType() == AdType.NATIVE;
         // The badge shows only for ads that are not native.
-        contentView.findViewById(ViewIds.ad_badge_img).setVisibility(isNative ? View.GONE : View.VISIBLE);
+        contentView.findViewById(R.id.ad_badge_img).setVisibility(isNative ? View.GONE : View.VISIBLE);
 
         // Releases the rendered ad however the dialog is dismissed.
         setOnDismissListener(dlg -> dialog.onDismissed(dlg));

@@ -377,9 +377,7 @@ public final class ActivityBookmarkMineDetailBinding implements ViewBinding {
         break missingId;
       }
 
-      // This id comes from com.unity3d.ads.R, not from the app's R. The lookup succeeds only if
-      // the layout's title view carries that same id value.
-      id = com.unity3d.ads.R.id.title;
+      id = R.id.title;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

@@ -10,8 +10,10 @@ import androidx.annotation.Nullable;
 
 import com.calrolin.widget.accentcolorswiperefreshlayout.AccentColorSwipeRefreshLayout;
 import com.lokiai.facetoon.R;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-public final class ActivityUserFollowBinding implements y5.a_2 {
+public final class ActivityUserFollowBinding implements ViewBinding {
   @NonNull
   private final FrameLayout root;
 
@@ -60,7 +62,7 @@ public final class ActivityUserFollowBinding implements y5.a_2 {
     missingId: {
       id = R.id.swipe_refresh_layout;
       AccentColorSwipeRefreshLayout swipeRefreshLayout =
-          (AccentColorSwipeRefreshLayout) y5.b_2.a(rootView, id);
+          (AccentColorSwipeRefreshLayout) ViewBindings.findChildViewById(rootView, id);
       if (swipeRefreshLayout == null) {
         break missingId;
       }

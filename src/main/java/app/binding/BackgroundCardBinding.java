@@ -49,9 +49,7 @@ public final class BackgroundCardBinding implements ViewBinding {
         break missingId;
       }
 
-      // This id comes from com.unity3d.ads.R rather than the app's R, so the layout's text view
-      // must carry that same id value.
-      id = com.unity3d.ads.R.id.text;
+      id = R.id.text;
       TextView text = ViewBindings.findChildViewById(rootView, id);
       if (text == null) {
         break missingId;

@@ -97,9 +97,7 @@ public final class BatteryDialogBinding implements ViewBinding {
         break missingId;
       }
 
-      // The title id constant comes from com.unity3d.ads.R; the layout's view must carry that same
-      // id value.
-      id = com.unity3d.ads.R.id.title;
+      id = R.id.title;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

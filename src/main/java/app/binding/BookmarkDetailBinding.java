@@ -350,9 +350,7 @@ public final class BookmarkDetailBinding implements ViewBinding {
         break missingId;
       }
 
-      // This id comes from com.unity3d.ads.R instead of the app's R. The layout must contain a
-      // view with that id, or bind throws.
-      id = com.unity3d.ads.R.id.title;
+      id = R.id.title;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

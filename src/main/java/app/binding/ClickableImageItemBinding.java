@@ -82,9 +82,7 @@ public final class ClickableImageItemBinding implements ViewBinding {
         break missingId;
       }
 
-      // The title id is read from com.unity3d.ads.R rather than the app's R. The lookup finds the
-      // title only if the view in this layout carries that same id value.
-      id = com.unity3d.ads.R.id.title;
+      id = R.id.title;
       TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

@@ -8,12 +8,14 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.lokiai.facetoon.R;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds a shared title bar. There is no inflate, so the caller passes a ConstraintLayout root that
  * holds all three ids.
  */
-public final class CommonTitleBarBinding implements y5.a_2 {
+public final class CommonTitleBarBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout root;
 
@@ -51,19 +53,19 @@ public final class CommonTitleBarBinding implements y5.a_2 {
     int id;
     missingId: {
       id = R.id.common_back;
-      AppCompatImageView commonBack = (AppCompatImageView) y5.b_2.a(rootView, id);
+      AppCompatImageView commonBack = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (commonBack == null) {
         break missingId;
       }
 
       id = R.id.common_title;
-      AppCompatTextView commonTitle = (AppCompatTextView) y5.b_2.a(rootView, id);
+      AppCompatTextView commonTitle = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (commonTitle == null) {
         break missingId;
       }
 
       id = R.id.right_title;
-      AppCompatTextView rightTitle = (AppCompatTextView) y5.b_2.a(rootView, id);
+      AppCompatTextView rightTitle = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (rightTitle == null) {
         break missingId;
       }

@@ -94,9 +94,7 @@ public final class ConfirmDialogBinding implements ViewBinding {
         break missingId;
       }
 
-      // This id is read through another package's R class. The title is found only if that integer
-      // equals the id the title view has in this layout.
-      id = com.unity3d.ads.R.id.title;
+      id = R.id.title;
       AppCompatTextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

@@ -208,9 +208,7 @@ public final class ContentItemBinding implements ViewBinding {
                 break missingId;
             }
 
-            // This id comes from another package's R class. The lookup matches by integer value,
-            // so it finds the child only if that constant equals the id the layout gave title.
-            id = com.unity3d.ads.R.id.title;
+            id = R.id.title;
             TextView title = ViewBindings.findChildViewById(rootView, id);
             if (title == null) {
                 break missingId;

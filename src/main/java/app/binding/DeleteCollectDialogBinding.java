@@ -102,9 +102,7 @@ public final class DeleteCollectDialogBinding implements ViewBinding {
         break missingId;
       }
 
-      // The line1 and title ids come from com.unity3d.ads.R, while line2 comes from the app's R.
-      // Each lookup succeeds only if that value matches the id in this layout.
-      id = com.unity3d.ads.R.id.line1;
+      id = R.id.line1;
       View firstLine = ViewBindings.findChildViewById(rootView, id);
       if (firstLine == null) {
         break missingId;
@@ -122,7 +120,7 @@ public final class DeleteCollectDialogBinding implements ViewBinding {
         break missingId;
       }
 
-      id = com.unity3d.ads.R.id.title;
+      id = R.id.title;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

@@ -104,9 +104,7 @@ public final class DeleteConfirmBinding implements ViewBinding {
                 break missingId;
             }
 
-            // The title id is taken from another package's R class and matched by integer value.
-            // The child is found only if that constant equals the layout's title id.
-            id = com.unity3d.ads.R.id.title;
+            id = R.id.title;
             TextView title = ViewBindings.findChildViewById(rootView, id);
             if (title == null) {
                 break missingId;

@@ -77,9 +77,7 @@ public final class DialogWaStickerDocBinding implements ViewBinding {
         break missingId;
       }
 
-      // The title id comes from another package's R class, so the lookup finds the view only if
-      // the layout's title view carries that id value.
-      id = com.unity3d.ads.R.id.title;
+      id = R.id.title;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

@@ -11,12 +11,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.calrolin.widget.accentcolorswiperefreshlayout.AccentColorSwipeRefreshLayout;
 import com.lokiai.facetoon.R;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for fragment_tab_tenor_trending_categories: a LinearLayout root holding a refresh
  * container and the trending list.
  */
-public final class DraleLinCategoriesBinding implements y5.a_2 {
+public final class DraleLinCategoriesBinding implements ViewBinding {
   @NonNull
   private final LinearLayout root;
 
@@ -64,13 +66,13 @@ public final class DraleLinCategoriesBinding implements y5.a_2 {
     missingId: {
       id = R.id.refresh_container;
       AccentColorSwipeRefreshLayout refreshContainer =
-          (AccentColorSwipeRefreshLayout) y5.b_2.a(rootView, id);
+          (AccentColorSwipeRefreshLayout) ViewBindings.findChildViewById(rootView, id);
       if (refreshContainer == null) {
         break missingId;
       }
 
       id = R.id.trending_rv;
-      RecyclerView trendingRv = (RecyclerView) y5.b_2.a(rootView, id);
+      RecyclerView trendingRv = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (trendingRv == null) {
         break missingId;
       }

@@ -77,9 +77,7 @@ public final class EditorContainerBinding implements ViewBinding {
         break missingId;
       }
 
-      // This id comes from com.unity3d.ads.R rather than the app's R. The view in the layout must
-      // carry that same id, or bind throws.
-      id = com.unity3d.ads.R.id.text;
+      id = R.id.text;
       ImageView text = ViewBindings.findChildViewById(view, id);
       if (text == null) {
         break missingId;

@@ -545,9 +545,7 @@ public final class EmotionEditorBinding2 implements ViewBinding {
         break missingId;
       }
 
-      // This id and text2 come from com.unity3d.ads.R rather than the app's R. The lookup works
-      // only while that constant equals the id assigned in fragment_emotion_editor.
-      id = com.unity3d.ads.R.id.text;
+      id = com.lokiai.facetoon.R.id.text;
       StyleEditText editText = ViewBindings.findChildViewById(rootView, id);
       if (editText == null) {
         break missingId;
@@ -559,7 +557,7 @@ public final class EmotionEditorBinding2 implements ViewBinding {
         break missingId;
       }
 
-      id = com.unity3d.ads.R.id.text2;
+      id = com.lokiai.facetoon.R.id.text2;
       StyleEditText editText2 = ViewBindings.findChildViewById(rootView, id);
       if (editText2 == null) {
         break missingId;

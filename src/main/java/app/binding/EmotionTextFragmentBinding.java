@@ -84,9 +84,7 @@ public final class EmotionTextFragmentBinding implements ViewBinding {
   public static EmotionTextFragmentBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      // The bottom bar id is read through another package's R class. The bar is found only if that
-      // integer matches the id used in this layout.
-      id = com.unity3d.ads.R.id.bottom;
+      id = R.id.bottom;
       LinearLayout bottomBar = ViewBindings.findChildViewById(rootView, id);
       if (bottomBar == null) {
         break missingId;

@@ -8,12 +8,14 @@ import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.lokiai.facetoon.R;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds an existing empty-state view. There is no inflate, so the caller inflates the layout and
  * passes a ConstraintLayout root.
  */
-public final class EmptyViewBinding implements y5.a_2 {
+public final class EmptyViewBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout root;
 
@@ -50,19 +52,19 @@ public final class EmptyViewBinding implements y5.a_2 {
     int id;
     missingId: {
       id = R.id.empty_img;
-      ImageView emptyImg = (ImageView) y5.b_2.a(rootView, id);
+      ImageView emptyImg = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (emptyImg == null) {
         break missingId;
       }
 
       id = R.id.empty_subtitle;
-      TextView emptySubtitle = (TextView) y5.b_2.a(rootView, id);
+      TextView emptySubtitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (emptySubtitle == null) {
         break missingId;
       }
 
       id = R.id.empty_title;
-      TextView emptyTitle = (TextView) y5.b_2.a(rootView, id);
+      TextView emptyTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (emptyTitle == null) {
         break missingId;
       }

@@ -187,9 +187,7 @@ public final class FindDownloadFragmentBinding implements ViewBinding {
         break missingId;
       }
 
-      // The title id is referenced through the com.unity3d.ads R class. The layout's title view
-      // must carry that same id value for the lookup to match.
-      id = com.unity3d.ads.R.id.title;
+      id = R.id.title;
       AppCompatTextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

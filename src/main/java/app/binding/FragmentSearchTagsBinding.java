@@ -78,9 +78,7 @@ public final class FragmentSearchTagsBinding implements ViewBinding {
                 break missingId;
             }
 
-            // The title id is taken from the com.unity3d.ads R class, not the app's. The lookup
-            // matches whatever child carries that id value.
-            id = com.unity3d.ads.R.id.title;
+            id = R.id.title;
             TextView title = ViewBindings.findChildViewById(rootView, id);
             if (title == null) {
                 break missingId;

@@ -219,9 +219,7 @@ public final class GuideDialogBinding implements ViewBinding {
                 break missingId;
             }
 
-            // The title id comes from another package's R class. Matching is by integer value, so
-            // the child is found only if that constant equals the id the layout gave title.
-            id = com.unity3d.ads.R.id.title;
+            id = R.id.title;
             AppCompatTextView title = ViewBindings.findChildViewById(rootView, id);
             if (title == null) {
                 break missingId;

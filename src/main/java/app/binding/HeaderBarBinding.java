@@ -96,9 +96,7 @@ public final class HeaderBarBinding implements ViewBinding {
         break missingId;
       }
 
-      // title is matched by an id constant from com.unity3d.ads.R, unlike the other ids here; the
-      // integer must match the layout's title view.
-      id = com.unity3d.ads.R.id.title;
+      id = R.id.title;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

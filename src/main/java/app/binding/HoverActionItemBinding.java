@@ -79,9 +79,7 @@ public final class HoverActionItemBinding implements ViewBinding {
       // cast throws ClassCastException before icon is searched.
       ConstraintLayout container = (ConstraintLayout) rootView;
 
-      // The icon id constant comes from com.unity3d.ads.R, so its value must match the id in this
-      // layout.
-      id = com.unity3d.ads.R.id.icon;
+      id = R.id.icon;
       ImageView icon = ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;

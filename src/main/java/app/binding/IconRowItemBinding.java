@@ -64,9 +64,7 @@ public final class IconRowItemBinding implements ViewBinding {
         break missingId;
       }
 
-      // The icon id is referenced through the com.unity3d.ads R class. The layout's icon view must
-      // carry that same id value for the lookup to match.
-      id = com.unity3d.ads.R.id.icon;
+      id = R.id.icon;
       AppCompatImageView icon = ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;

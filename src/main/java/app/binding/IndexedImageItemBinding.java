@@ -120,9 +120,9 @@ public final class IndexedImageItemBinding implements ViewBinding {
         break missingId;
       }
 
-      // This id comes from the ads library's R class, yet the field is an ImageView. Whatever view
-      // carries this id must be an ImageView, or the assignment throws ClassCastException.
-      id = com.unity3d.ads.R.id.text;
+      // The field is an ImageView. Whatever view carries this id must be an ImageView, or the
+      // assignment throws ClassCastException.
+      id = R.id.text;
       ImageView text = ViewBindings.findChildViewById(rootView, id);
       if (text == null) {
         break missingId;

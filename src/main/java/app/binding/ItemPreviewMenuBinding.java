@@ -75,9 +75,7 @@ public final class ItemPreviewMenuBinding implements ViewBinding {
         break missingId;
       }
 
-      // This id comes from another package's R class, so the lookup finds the view only if the
-      // layout's time view carries that same id value.
-      id = com.unity3d.ads.R.id.time;
+      id = R.id.time;
       ITextView time = ViewBindings.findChildViewById(rootView, id);
       if (time == null) {
         break missingId;

@@ -149,8 +149,7 @@ public final class ItemStickerPackBinding implements ViewBinding {
                 break missingId;
             }
 
-            // The title id comes from the com.unity3d.ads R class rather than the app's.
-            id = com.unity3d.ads.R.id.title;
+            id = R.id.title;
             TextView title = ViewBindings.findChildViewById(rootView, id);
             if (title == null) {
                 break missingId;

@@ -45,15 +45,14 @@ public final class ItemTwoLineTextBinding implements ViewBinding {
         int id;
         missingId:
         {
-            // firstText uses the app's text1 id, while secondText below uses text2 from the
-            // com.unity3d.ads R class.
+            // firstText uses the app's text1 id, while secondText below uses text2.
             id = R.id.text1;
             TextView firstText = ViewBindings.findChildViewById(rootView, id);
             if (firstText == null) {
                 break missingId;
             }
 
-            id = com.unity3d.ads.R.id.text2;
+            id = R.id.text2;
             TextView secondText = ViewBindings.findChildViewById(rootView, id);
             if (secondText == null) {
                 break missingId;

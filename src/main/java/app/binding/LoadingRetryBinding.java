@@ -8,11 +8,13 @@ import androidx.annotation.NonNull;
 
 import com.calrolin.uikit.widget.loading.LoadingView;
 import com.lokiai.facetoon.R;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds a loading and retry overlay with a FrameLayout root. The caller inflates it.
  */
-public final class LoadingRetryBinding implements y5.a_2 {
+public final class LoadingRetryBinding implements ViewBinding {
   @NonNull
   private final FrameLayout root;
 
@@ -44,13 +46,13 @@ public final class LoadingRetryBinding implements y5.a_2 {
     int id;
     missingId: {
       id = R.id.progress_bar;
-      LoadingView progressBar = (LoadingView) y5.b_2.a(rootView, id);
+      LoadingView progressBar = (LoadingView) ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
       id = R.id.retry_button;
-      TextView retryButton = (TextView) y5.b_2.a(rootView, id);
+      TextView retryButton = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (retryButton == null) {
         break missingId;
       }

@@ -10,12 +10,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.android.material.card.MaterialCardView;
 import com.lokiai.facetoon.R;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds a meme card with five required children. There is no inflate, so the caller passes a
  * ConstraintLayout root.
  */
-public final class MemeCardBinding implements y5.a_2 {
+public final class MemeCardBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout root;
 
@@ -61,33 +63,31 @@ public final class MemeCardBinding implements y5.a_2 {
     int id;
     missingId: {
       id = R.id.card;
-      MaterialCardView card = (MaterialCardView) y5.b_2.a(rootView, id);
+      MaterialCardView card = (MaterialCardView) ViewBindings.findChildViewById(rootView, id);
       if (card == null) {
         break missingId;
       }
 
       id = R.id.meme_input;
-      TextView memeInput = (TextView) y5.b_2.a(rootView, id);
+      TextView memeInput = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (memeInput == null) {
         break missingId;
       }
 
       id = R.id.preview;
-      SimpleDraweeView preview = (SimpleDraweeView) y5.b_2.a(rootView, id);
+      SimpleDraweeView preview = (SimpleDraweeView) ViewBindings.findChildViewById(rootView, id);
       if (preview == null) {
         break missingId;
       }
 
-      // This id comes from com.unity3d.ads.R rather than the app's R, so the text view in this
-      // layout must carry that same id value to be found.
-      id = com.unity3d.ads.R.id.text;
-      ImageView text = (ImageView) y5.b_2.a(rootView, id);
+      id = R.id.text;
+      ImageView text = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (text == null) {
         break missingId;
       }
 
       id = R.id.text_rect;
-      ImageView textRect = (ImageView) y5.b_2.a(rootView, id);
+      ImageView textRect = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (textRect == null) {
         break missingId;
       }

@@ -13,14 +13,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.lokiai.facetoon.R;
 
-import y5.a_2;
-import y5.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for R.layout.fragment_mine_avatar_way. All seven child views are required and the root
  * must be a ConstraintLayout.
  */
-public final class MineAvatarWayBinding implements a_2 {
+public final class MineAvatarWayBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -89,7 +89,7 @@ public final class MineAvatarWayBinding implements a_2 {
       id = R.id.camera;
       // camera and gallery are Flow helpers. The cast throws ClassCastException if the layout
       // declares another type under these IDs.
-      Flow camera = (Flow) b_2.a(rootView, id);
+      Flow camera = (Flow) ViewBindings.findChildViewById(rootView, id);
       if (camera == null) {
         break missingId;
       }
@@ -97,38 +97,38 @@ public final class MineAvatarWayBinding implements a_2 {
       // The ID is spelled gallary while the field is gallery. The lookup follows the ID, so
       // renaming the field has no effect, but the ID must match the layout resource.
       id = R.id.gallary;
-      Flow gallery = (Flow) b_2.a(rootView, id);
+      Flow gallery = (Flow) ViewBindings.findChildViewById(rootView, id);
       if (gallery == null) {
         break missingId;
       }
 
       id = R.id.next_camera;
-      AppCompatImageView nextCamera = (AppCompatImageView) b_2.a(rootView, id);
+      AppCompatImageView nextCamera = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (nextCamera == null) {
         break missingId;
       }
 
       id = R.id.next_gallary;
-      AppCompatImageView nextGallery = (AppCompatImageView) b_2.a(rootView, id);
+      AppCompatImageView nextGallery = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (nextGallery == null) {
         break missingId;
       }
 
       // Typed as plain View, so this lookup accepts any view type.
       id = R.id.placeholder;
-      View placeholder = b_2.a(rootView, id);
+      View placeholder = ViewBindings.findChildViewById(rootView, id);
       if (placeholder == null) {
         break missingId;
       }
 
       id = R.id.tips_camera;
-      AppCompatTextView tipsCamera = (AppCompatTextView) b_2.a(rootView, id);
+      AppCompatTextView tipsCamera = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tipsCamera == null) {
         break missingId;
       }
 
       id = R.id.tips_gallary;
-      AppCompatTextView tipsGallery = (AppCompatTextView) b_2.a(rootView, id);
+      AppCompatTextView tipsGallery = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tipsGallery == null) {
         break missingId;
       }

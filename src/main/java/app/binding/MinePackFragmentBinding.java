@@ -11,11 +11,13 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.tabs.TabLayout;
 import com.lokiai.facetoon.R;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for fragment_mine_pack. The pager field is named viewPager, but its layout id is vp.
  */
-public final class MinePackFragmentBinding implements y5.a_2 {
+public final class MinePackFragmentBinding implements ViewBinding {
   @NonNull
   private final FrameLayout root;
 
@@ -58,14 +60,14 @@ public final class MinePackFragmentBinding implements y5.a_2 {
     int id;
     missingId: {
       id = R.id.tab_layout;
-      TabLayout tabLayout = (TabLayout) y5.b_2.a(rootView, id);
+      TabLayout tabLayout = (TabLayout) ViewBindings.findChildViewById(rootView, id);
       if (tabLayout == null) {
         break missingId;
       }
 
       // Renaming the pager in the layout means changing this id, not the field name.
       id = R.id.vp;
-      ViewPager2 viewPager = (ViewPager2) y5.b_2.a(rootView, id);
+      ViewPager2 viewPager = (ViewPager2) ViewBindings.findChildViewById(rootView, id);
       if (viewPager == null) {
         break missingId;
       }

@@ -171,9 +171,7 @@ public final class PackCardBinding2 implements ViewBinding {
         break missingId;
       }
 
-      // The title id constant comes from com.unity3d.ads.R, not the app's R. The lookup succeeds
-      // only if that value matches the id in this layout.
-      id = com.unity3d.ads.R.id.title;
+      id = R.id.title;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

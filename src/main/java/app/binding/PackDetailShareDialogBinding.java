@@ -179,9 +179,7 @@ public final class PackDetailShareDialogBinding implements ViewBinding {
         break missingId;
       }
 
-      // The title id is referenced through the com.unity3d.ads R class rather than the app's. The
-      // layout's title view must carry that same id value for the lookup to match.
-      id = com.unity3d.ads.R.id.title;
+      id = R.id.title;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

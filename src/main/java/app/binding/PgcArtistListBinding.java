@@ -102,7 +102,7 @@ public final class PgcArtistListBinding implements ViewBinding {
         break missingId;
       }
 
-      id = com.unity3d.ads.R.id.title;
+      id = R.id.title;
       AppCompatTextView titleView = ViewBindings.findChildViewById(rootView, id);
       if (titleView == null) {
         break missingId;

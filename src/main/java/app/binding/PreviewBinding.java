@@ -7,12 +7,14 @@ import androidx.annotation.NonNull;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.lokiai.facetoon.R;
 import com.bratelio.sticker.ads.widget.RectFrameLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds a preview cell whose root is a RectFrameLayout. No inflate is offered, so the caller
  * supplies an already inflated root.
  */
-public final class PreviewBinding implements y5.a_2 {
+public final class PreviewBinding implements ViewBinding {
   @NonNull
   private final RectFrameLayout root;
 
@@ -36,7 +38,7 @@ public final class PreviewBinding implements y5.a_2 {
     int id;
     missingId: {
       id = R.id.preview;
-      SimpleDraweeView preview = (SimpleDraweeView) y5.b_2.a(rootView, id);
+      SimpleDraweeView preview = (SimpleDraweeView) ViewBindings.findChildViewById(rootView, id);
       if (preview == null) {
         break missingId;
       }

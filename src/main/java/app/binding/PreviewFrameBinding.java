@@ -8,14 +8,14 @@ import androidx.annotation.NonNull;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.lokiai.facetoon.R;
 
-import y5.a_2;
-import y5.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds a view that is already inflated. This class has no inflate method, so the caller owns
  * inflation.
  */
-public final class PreviewFrameBinding implements a_2 {
+public final class PreviewFrameBinding implements ViewBinding {
   @NonNull
   private final FrameLayout rootView;
 
@@ -45,7 +45,7 @@ public final class PreviewFrameBinding implements a_2 {
     FrameLayout frame = (FrameLayout) rootView;
 
     int id = R.id.preview;
-    SimpleDraweeView preview = (SimpleDraweeView) b_2.a(rootView, id);
+    SimpleDraweeView preview = (SimpleDraweeView) ViewBindings.findChildViewById(rootView, id);
     if (preview == null) {
       String missingId = rootView.getResources().getResourceName(id);
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));

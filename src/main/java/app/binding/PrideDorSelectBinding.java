@@ -103,9 +103,9 @@ public final class PrideDorSelectBinding implements ViewBinding {
         break missingId;
       }
 
-      // start and title use id constants from com.unity3d.ads.R. The view under start must be a
-      // MaterialCardView; a view of another class throws ClassCastException at this assignment.
-      id = com.unity3d.ads.R.id.start;
+      // The view under start must be a MaterialCardView; a view of another class throws
+      // ClassCastException at this assignment.
+      id = R.id.start;
       MaterialCardView start = ViewBindings.findChildViewById(rootView, id);
       if (start == null) {
         break missingId;
@@ -117,7 +117,7 @@ public final class PrideDorSelectBinding implements ViewBinding {
         break missingId;
       }
 
-      id = com.unity3d.ads.R.id.title;
+      id = R.id.title;
       ConstraintLayout title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

@@ -12,12 +12,14 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.tabs.TabLayout;
 import com.lokiai.facetoon.R;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for anim_maker_emoji_dialog. line is typed TextView, and the pager field is viewPager
  * while its id is viewpager.
  */
-public final class RalmeLixEmojiDialogBinding implements y5.a_2 {
+public final class RalmeLixEmojiDialogBinding implements ViewBinding {
   @NonNull
   private final LinearLayout root;
 
@@ -67,13 +69,13 @@ public final class RalmeLixEmojiDialogBinding implements y5.a_2 {
     int id;
     missingId: {
       id = R.id.line;
-      TextView line = (TextView) y5.b_2.a(rootView, id);
+      TextView line = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (line == null) {
         break missingId;
       }
 
       id = R.id.tab_layout;
-      TabLayout tabLayout = (TabLayout) y5.b_2.a(rootView, id);
+      TabLayout tabLayout = (TabLayout) ViewBindings.findChildViewById(rootView, id);
       if (tabLayout == null) {
         break missingId;
       }
@@ -81,7 +83,7 @@ public final class RalmeLixEmojiDialogBinding implements y5.a_2 {
       // Spelled viewpager here, unlike the vp id in the mine fragments. These are separate ids, so
       // layouts cannot be swapped between them.
       id = R.id.viewpager;
-      ViewPager2 viewPager = (ViewPager2) y5.b_2.a(rootView, id);
+      ViewPager2 viewPager = (ViewPager2) ViewBindings.findChildViewById(rootView, id);
       if (viewPager == null) {
         break missingId;
       }

@@ -97,9 +97,7 @@ public final class RalmeLixExitBinding implements ViewBinding {
         break missingId;
       }
 
-      // This id comes from com.unity3d.ads.R, not the app's R, so the dialog's title view must
-      // carry that same id value.
-      id = com.unity3d.ads.R.id.title;
+      id = R.id.title;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.applovin.sdk.R;
+import com.lokiai.facetoon.R;
 import com.bratelio.sticker.widgets.CardBtn;
 
 /**
@@ -42,8 +42,6 @@ public final class RetryStateBinding implements ViewBinding {
     // Every required child must exist; the first missing id is reported.
     int id;
     missingId: {
-      // This id comes from com.applovin.sdk.R, while retry_button below comes from the app's R
-      // class; each must match the id used in the layout for its lookup to succeed.
       id = R.id.center;
       LinearLayout center = ViewBindings.findChildViewById(rootView, id);
       if (center == null) {

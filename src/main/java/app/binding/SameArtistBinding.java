@@ -53,9 +53,7 @@ public final class SameArtistBinding implements ViewBinding {
         break missingId;
       }
 
-      // This id comes from the com.unity3d.ads R class, not the app's own R. The view in the
-      // layout must carry an id with that same value, or this lookup fails and reports that name.
-      id = com.unity3d.ads.R.id.title;
+      id = R.id.title;
       ConstraintLayout title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

@@ -22,14 +22,14 @@ import com.bratelio.sticker.moudle.main.mine.view.MineSettingsItemView;
 import com.bratelio.sticker.widgets.CircleAvatarView;
 import com.bratelio.sticker.widgets.CommonTitleView;
 
-import y5.a_2;
-import y5.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Direct references to the views of R.layout.activity_settings, found once in bind. All 30 child
  * fields are required, so an instance exists only when every one of them was found.
  */
-public final class SettingsBinding implements a_2 {
+public final class SettingsBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -217,182 +217,182 @@ public final class SettingsBinding implements a_2 {
       id = R.id.avatar;
       // A null result counts as missing. The cast assumes the view found has the declared type and
       // throws ClassCastException otherwise.
-      CircleAvatarView avatar = (CircleAvatarView) b_2.a(rootView, id);
+      CircleAvatarView avatar = (CircleAvatarView) ViewBindings.findChildViewById(rootView, id);
       if (avatar == null) {
         break missingId;
       }
 
       id = R.id.avatar_new;
-      ImageView avatarNew = (ImageView) b_2.a(rootView, id);
+      ImageView avatarNew = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (avatarNew == null) {
         break missingId;
       }
 
       id = R.id.bg_noti_left;
       // Declared as plain View, so there is no cast and any view type with this ID is accepted.
-      View bgNotiLeft = b_2.a(rootView, id);
+      View bgNotiLeft = ViewBindings.findChildViewById(rootView, id);
       if (bgNotiLeft == null) {
         break missingId;
       }
 
       id = R.id.btEraseUserData;
-      TextView btEraseUserData = (TextView) b_2.a(rootView, id);
+      TextView btEraseUserData = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (btEraseUserData == null) {
         break missingId;
       }
 
       id = R.id.cl_user_info;
-      ConstraintLayout clUserInfo = (ConstraintLayout) b_2.a(rootView, id);
+      ConstraintLayout clUserInfo = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (clUserInfo == null) {
         break missingId;
       }
 
       id = R.id.clear;
-      MineSettingsItemView clear = (MineSettingsItemView) b_2.a(rootView, id);
+      MineSettingsItemView clear = (MineSettingsItemView) ViewBindings.findChildViewById(rootView, id);
       if (clear == null) {
         break missingId;
       }
 
       id = R.id.cmp;
-      MineSettingsItemView cmp = (MineSettingsItemView) b_2.a(rootView, id);
+      MineSettingsItemView cmp = (MineSettingsItemView) ViewBindings.findChildViewById(rootView, id);
       if (cmp == null) {
         break missingId;
       }
 
       id = R.id.common_title;
-      CommonTitleView commonTitle = (CommonTitleView) b_2.a(rootView, id);
+      CommonTitleView commonTitle = (CommonTitleView) ViewBindings.findChildViewById(rootView, id);
       if (commonTitle == null) {
         break missingId;
       }
 
       id = R.id.edit;
-      AppCompatTextView edit = (AppCompatTextView) b_2.a(rootView, id);
+      AppCompatTextView edit = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (edit == null) {
         break missingId;
       }
 
       id = R.id.feedback;
-      MineSettingsItemView feedback = (MineSettingsItemView) b_2.a(rootView, id);
+      MineSettingsItemView feedback = (MineSettingsItemView) ViewBindings.findChildViewById(rootView, id);
       if (feedback == null) {
         break missingId;
       }
 
       id = R.id.group_login_tips;
-      Group groupLoginTips = (Group) b_2.a(rootView, id);
+      Group groupLoginTips = (Group) ViewBindings.findChildViewById(rootView, id);
       if (groupLoginTips == null) {
         break missingId;
       }
 
       id = R.id.group_not_login_tips;
-      Group groupNotLoginTips = (Group) b_2.a(rootView, id);
+      Group groupNotLoginTips = (Group) ViewBindings.findChildViewById(rootView, id);
       if (groupNotLoginTips == null) {
         break missingId;
       }
 
       id = R.id.ic_noti;
-      AppCompatImageView icNoti = (AppCompatImageView) b_2.a(rootView, id);
+      AppCompatImageView icNoti = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (icNoti == null) {
         break missingId;
       }
 
       id = R.id.item_noti;
-      View itemNoti = b_2.a(rootView, id);
+      View itemNoti = ViewBindings.findChildViewById(rootView, id);
       if (itemNoti == null) {
         break missingId;
       }
 
       id = R.id.nickname;
-      AppCompatTextView nickname = (AppCompatTextView) b_2.a(rootView, id);
+      AppCompatTextView nickname = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (nickname == null) {
         break missingId;
       }
 
       id = R.id.noti_area;
-      Group notiArea = (Group) b_2.a(rootView, id);
+      Group notiArea = (Group) ViewBindings.findChildViewById(rootView, id);
       if (notiArea == null) {
         break missingId;
       }
 
       id = R.id.placeholder;
-      View placeholder = b_2.a(rootView, id);
+      View placeholder = ViewBindings.findChildViewById(rootView, id);
       if (placeholder == null) {
         break missingId;
       }
 
       id = R.id.privacy;
-      MineSettingsItemView privacy = (MineSettingsItemView) b_2.a(rootView, id);
+      MineSettingsItemView privacy = (MineSettingsItemView) ViewBindings.findChildViewById(rootView, id);
       if (privacy == null) {
         break missingId;
       }
 
       id = R.id.rate;
-      MineSettingsItemView rate = (MineSettingsItemView) b_2.a(rootView, id);
+      MineSettingsItemView rate = (MineSettingsItemView) ViewBindings.findChildViewById(rootView, id);
       if (rate == null) {
         break missingId;
       }
 
       id = R.id.scroll_container;
-      NestedScrollView scrollContainer = (NestedScrollView) b_2.a(rootView, id);
+      NestedScrollView scrollContainer = (NestedScrollView) ViewBindings.findChildViewById(rootView, id);
       if (scrollContainer == null) {
         break missingId;
       }
 
       id = R.id.settings_discord;
-      MineSettingsItemView settingsDiscord = (MineSettingsItemView) b_2.a(rootView, id);
+      MineSettingsItemView settingsDiscord = (MineSettingsItemView) ViewBindings.findChildViewById(rootView, id);
       if (settingsDiscord == null) {
         break missingId;
       }
 
       id = R.id.settings_share_app;
-      MineSettingsItemView settingsShareApp = (MineSettingsItemView) b_2.a(rootView, id);
+      MineSettingsItemView settingsShareApp = (MineSettingsItemView) ViewBindings.findChildViewById(rootView, id);
       if (settingsShareApp == null) {
         break missingId;
       }
 
       id = R.id.switch_noti;
-      SwitchCompat switchNoti = (SwitchCompat) b_2.a(rootView, id);
+      SwitchCompat switchNoti = (SwitchCompat) ViewBindings.findChildViewById(rootView, id);
       if (switchNoti == null) {
         break missingId;
       }
 
       id = R.id.tips_login1;
-      AppCompatTextView tipsLogin1 = (AppCompatTextView) b_2.a(rootView, id);
+      AppCompatTextView tipsLogin1 = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tipsLogin1 == null) {
         break missingId;
       }
 
       id = R.id.tips_login2;
-      AppCompatTextView tipsLogin2 = (AppCompatTextView) b_2.a(rootView, id);
+      AppCompatTextView tipsLogin2 = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tipsLogin2 == null) {
         break missingId;
       }
 
       id = R.id.tips_noti;
-      AppCompatTextView tipsNoti = (AppCompatTextView) b_2.a(rootView, id);
+      AppCompatTextView tipsNoti = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tipsNoti == null) {
         break missingId;
       }
 
       id = R.id.tips_noti2;
-      AppCompatTextView tipsNoti2 = (AppCompatTextView) b_2.a(rootView, id);
+      AppCompatTextView tipsNoti2 = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tipsNoti2 == null) {
         break missingId;
       }
 
       id = R.id.tips_sign_out;
-      AppCompatButton tipsSignOut = (AppCompatButton) b_2.a(rootView, id);
+      AppCompatButton tipsSignOut = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
       if (tipsSignOut == null) {
         break missingId;
       }
 
       id = R.id.tos;
-      MineSettingsItemView tos = (MineSettingsItemView) b_2.a(rootView, id);
+      MineSettingsItemView tos = (MineSettingsItemView) ViewBindings.findChildViewById(rootView, id);
       if (tos == null) {
         break missingId;
       }
 
       id = R.id.version;
-      MineSettingsItemView version = (MineSettingsItemView) b_2.a(rootView, id);
+      MineSettingsItemView version = (MineSettingsItemView) ViewBindings.findChildViewById(rootView, id);
       if (version == null) {
         break missingId;
       }

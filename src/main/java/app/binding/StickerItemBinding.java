@@ -184,9 +184,7 @@ public final class StickerItemBinding implements ViewBinding {
         break missingId;
       }
 
-      // This id constant comes from com.unity3d.ads.R. Only its integer value is compared, so it
-      // has to equal the id the layout gives this TextView.
-      id = com.unity3d.ads.R.id.title;
+      id = R.id.title;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

@@ -102,9 +102,7 @@ public final class StickerItemBinding2 implements ViewBinding {
         break missingId;
       }
 
-      // This id constant comes from com.unity3d.ads.R, not the app's R. The lookup succeeds only
-      // if its value matches the id in this layout.
-      id = com.unity3d.ads.R.id.title;
+      id = R.id.title;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

@@ -178,9 +178,7 @@ public final class StickerItemBinding3 implements ViewBinding {
         break missingId;
       }
 
-      // This id constant comes from com.unity3d.ads.R, not the app R; the lookup matches only if
-      // the layout's view carries that same id value.
-      id = com.unity3d.ads.R.id.time;
+      id = R.id.time;
       ITextView timeView = ViewBindings.findChildViewById(rootView, id);
       if (timeView == null) {
         break missingId;

@@ -11,12 +11,14 @@ import androidx.annotation.Nullable;
 import com.calrolin.widget.button.CalrolinStateImageView;
 import com.calrolin.widget.cardlayout.CardFrameLayout;
 import com.lokiai.facetoon.R;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the views of layout_sticker_operation_bar_view. The root must be a LinearLayout that holds
  * all four ids below.
  */
-public final class StickerOperationBarViewBinding implements y5.a_2 {
+public final class StickerOperationBarViewBinding implements ViewBinding {
   @NonNull
   private final LinearLayout root;
 
@@ -73,25 +75,25 @@ public final class StickerOperationBarViewBinding implements y5.a_2 {
     int id;
     missingId: {
       id = R.id.collection_btn;
-      CalrolinStateImageView collectionBtn = (CalrolinStateImageView) y5.b_2.a(rootView, id);
+      CalrolinStateImageView collectionBtn = (CalrolinStateImageView) ViewBindings.findChildViewById(rootView, id);
       if (collectionBtn == null) {
         break missingId;
       }
 
       id = R.id.edit_btn;
-      CalrolinStateImageView editBtn = (CalrolinStateImageView) y5.b_2.a(rootView, id);
+      CalrolinStateImageView editBtn = (CalrolinStateImageView) ViewBindings.findChildViewById(rootView, id);
       if (editBtn == null) {
         break missingId;
       }
 
       id = R.id.favor_btn;
-      CalrolinStateImageView favorBtn = (CalrolinStateImageView) y5.b_2.a(rootView, id);
+      CalrolinStateImageView favorBtn = (CalrolinStateImageView) ViewBindings.findChildViewById(rootView, id);
       if (favorBtn == null) {
         break missingId;
       }
 
       id = R.id.normal_download_btn;
-      CardFrameLayout normalDownloadBtn = (CardFrameLayout) y5.b_2.a(rootView, id);
+      CardFrameLayout normalDownloadBtn = (CardFrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (normalDownloadBtn == null) {
         break missingId;
       }

@@ -70,9 +70,7 @@ public final class StickerPreviewBinding implements ViewBinding {
         break missingId;
       }
 
-      // time is looked up with the com.unity3d.ads.R constant. A child using another id constant
-      // is reported missing.
-      id = com.unity3d.ads.R.id.time;
+      id = R.id.time;
       TextView time = ViewBindings.findChildViewById(rootView, id);
       if (time == null) {
         break missingId;

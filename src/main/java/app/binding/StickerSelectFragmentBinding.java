@@ -92,9 +92,7 @@ public final class StickerSelectFragmentBinding implements ViewBinding {
         break missingId;
       }
 
-      // This id is read from com.unity3d.ads.R instead of the app's R. It must equal the id that
-      // the title view has in the layout.
-      id = com.unity3d.ads.R.id.title;
+      id = R.id.title;
       ConstraintLayout title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

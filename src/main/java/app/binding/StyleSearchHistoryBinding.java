@@ -13,14 +13,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.lokiai.facetoon.R;
 import com.bratelio.sticker.widgets.waterripple.WaterRippleImageView;
 
-import y5.a_2;
-import y5.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for R.layout.fragment_style_search_history. Only the three-argument inflate exists, so
  * callers always state the parent and the attach flag.
  */
-public final class StyleSearchHistoryBinding implements a_2 {
+public final class StyleSearchHistoryBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -68,20 +68,20 @@ public final class StyleSearchHistoryBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.del;
-      WaterRippleImageView del = (WaterRippleImageView) b_2.a(rootView, id);
+      WaterRippleImageView del = (WaterRippleImageView) ViewBindings.findChildViewById(rootView, id);
       if (del == null) {
         break missingId;
       }
 
       id = R.id.history;
-      TextView history = (TextView) b_2.a(rootView, id);
+      TextView history = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (history == null) {
         break missingId;
       }
 
       // The ID is recyclerview in lower case, and only the field uses camel case.
       id = R.id.recyclerview;
-      RecyclerView recyclerView = (RecyclerView) b_2.a(rootView, id);
+      RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }

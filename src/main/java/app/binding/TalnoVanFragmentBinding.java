@@ -11,12 +11,14 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.tabs.TabLayout;
 import com.lokiai.facetoon.R;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for fragment_mine_sticker, the same shape as the mine pack binding, with the pager field
  * viewPager read from id vp.
  */
-public final class TalnoVanFragmentBinding implements y5.a_2 {
+public final class TalnoVanFragmentBinding implements ViewBinding {
   @NonNull
   private final FrameLayout root;
 
@@ -59,14 +61,14 @@ public final class TalnoVanFragmentBinding implements y5.a_2 {
     int id;
     missingId: {
       id = R.id.tab_layout;
-      TabLayout tabLayout = (TabLayout) y5.b_2.a(rootView, id);
+      TabLayout tabLayout = (TabLayout) ViewBindings.findChildViewById(rootView, id);
       if (tabLayout == null) {
         break missingId;
       }
 
       // The id is vp, not viewpager, and the layout must use this id for the pager.
       id = R.id.vp;
-      ViewPager2 viewPager = (ViewPager2) y5.b_2.a(rootView, id);
+      ViewPager2 viewPager = (ViewPager2) ViewBindings.findChildViewById(rootView, id);
       if (viewPager == null) {
         break missingId;
       }

@@ -127,9 +127,7 @@ public final class TelraTorBottomSheetBinding implements ViewBinding {
         break missingId;
       }
 
-      // This id is read through the ads library's R class. The layout's view must carry that same
-      // merged id, or this lookup reports it missing.
-      id = com.unity3d.ads.R.id.top;
+      id = R.id.top;
       ConstraintLayout topContainer = ViewBindings.findChildViewById(rootView, id);
       if (topContainer == null) {
         break missingId;

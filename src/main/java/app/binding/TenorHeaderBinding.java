@@ -9,8 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.unity3d.ads.R;
-
+import com.lokiai.facetoon.R;
 import viewbinding.ViewBinding;
 import viewbinding.ViewBindings;
 
@@ -47,8 +46,6 @@ public final class TenorHeaderBinding implements ViewBinding {
     // Each lookup records its id so that a missing view can be reported by name.
     int id;
     missingId: {
-      // R here is com.unity3d.ads.R, while the layout comes from com.lokiai.facetoon.R. The lookup
-      // relies on this title id matching the one in header_tenor_result.
       id = R.id.title;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {

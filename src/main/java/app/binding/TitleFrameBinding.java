@@ -6,8 +6,7 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import com.unity3d.ads.R;
-
+import com.lokiai.facetoon.R;
 import viewbinding.ViewBinding;
 import viewbinding.ViewBindings;
 
@@ -45,7 +44,6 @@ public final class TitleFrameBinding implements ViewBinding {
       // ClassCastException instead of the missing-view error.
       FrameLayout container = (FrameLayout) rootView;
 
-      // R in this file is com.unity3d.ads.R, so title resolves through that class.
       id = R.id.title;
       AppCompatTextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.unity3d.ads.R;
+import com.lokiai.facetoon.R;
 
 /**
  * Offers only bind, so the caller inflates the layout. Its root must be a LinearLayout, or the
@@ -43,8 +43,6 @@ public final class TitleIconItemBinding implements ViewBinding {
     // id holds the view being looked up, so a missing one can be named in the exception.
     int id;
     missingId: {
-      // icon and title resolve through the R class imported above, not the one the other bindings
-      // import.
       id = R.id.icon;
       ImageView icon = ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {

@@ -67,9 +67,7 @@ public final class TitledCardItemBinding implements ViewBinding {
       // container is the root itself, needs no lookup and can never be the id reported missing.
       LinearLayout container = (LinearLayout) rootView;
 
-      // title's id comes from com.unity3d.ads.R rather than the app's R; the layout must use that
-      // same id for the lookup to succeed.
-      id = com.unity3d.ads.R.id.title;
+      id = R.id.title;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

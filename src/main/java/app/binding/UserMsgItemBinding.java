@@ -86,9 +86,7 @@ public final class UserMsgItemBinding implements ViewBinding {
         break missingId;
       }
 
-      // The title id comes from com.unity3d.ads.R, not the app's R. The layout child must resolve
-      // to that constant.
-      id = com.unity3d.ads.R.id.title;
+      id = R.id.title;
       AppCompatTextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

@@ -10,12 +10,14 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.lokiai.facetoon.R;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for dialog_wa_sticker_warning. closeBtn is typed FrameLayout, so the close_btn view in
  * the layout must be a FrameLayout to pass its cast.
  */
-public final class WaStickerWarningDialogBinding implements y5.a_2 {
+public final class WaStickerWarningDialogBinding implements ViewBinding {
   @NonNull
   private final FrameLayout root;
 
@@ -61,13 +63,13 @@ public final class WaStickerWarningDialogBinding implements y5.a_2 {
     int id;
     missingId: {
       id = R.id.close_btn;
-      FrameLayout closeBtn = (FrameLayout) y5.b_2.a(rootView, id);
+      FrameLayout closeBtn = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (closeBtn == null) {
         break missingId;
       }
 
       id = R.id.message;
-      TextView message = (TextView) y5.b_2.a(rootView, id);
+      TextView message = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (message == null) {
         break missingId;
       }

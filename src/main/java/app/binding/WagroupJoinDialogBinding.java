@@ -10,12 +10,14 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.lokiai.facetoon.R;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for dialog_wagroup_join. Three fields are nested bindings, built by binding the views
  * found at failed_layer, loading_layer and successful_layer.
  */
-public final class WagroupJoinDialogBinding implements y5.a_2 {
+public final class WagroupJoinDialogBinding implements ViewBinding {
   @NonNull
   private final FrameLayout root;
 
@@ -70,14 +72,14 @@ public final class WagroupJoinDialogBinding implements y5.a_2 {
     int id;
     missingId: {
       id = R.id.close_button;
-      ImageView closeButton = (ImageView) y5.b_2.a(rootView, id);
+      ImageView closeButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (closeButton == null) {
         break missingId;
       }
 
       id = R.id.failed_layer;
       // Looked up as a plain View, because the typed nested binding is built from it next.
-      View failedLayer = y5.b_2.a(rootView, id);
+      View failedLayer = ViewBindings.findChildViewById(rootView, id);
       if (failedLayer == null) {
         break missingId;
       }
@@ -86,20 +88,20 @@ public final class WagroupJoinDialogBinding implements y5.a_2 {
       FailedLayerBinding binding_failedLayer = FailedLayerBinding.bind(failedLayer);
 
       id = R.id.layer_container;
-      FrameLayout layerContainer = (FrameLayout) y5.b_2.a(rootView, id);
+      FrameLayout layerContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (layerContainer == null) {
         break missingId;
       }
 
       id = R.id.loading_layer;
-      View loadingLayer = y5.b_2.a(rootView, id);
+      View loadingLayer = ViewBindings.findChildViewById(rootView, id);
       if (loadingLayer == null) {
         break missingId;
       }
       LoadingLayerBinding binding_loadingLayer = LoadingLayerBinding.bind(loadingLayer);
 
       id = R.id.successful_layer;
-      View successfulLayer = y5.b_2.a(rootView, id);
+      View successfulLayer = ViewBindings.findChildViewById(rootView, id);
       if (successfulLayer == null) {
         break missingId;
       }

@@ -375,7 +375,7 @@ class MemeFragment : BaseFragment() {
         )
         binding.textCreatorContainer.addView(editorView, ViewGroup.LayoutParams(-1, -1))
 
-        val styleEditText = editorView.findViewById<StyleEditText>(com.unity3d.ads.R.id.text)
+        val styleEditText = editorView.findViewById<StyleEditText>(R.id.text)
         styleEditText.requestLayout()
 
         return styleEditText

@@ -210,7 +210,7 @@ class MessageDetailHeader {
                 SimpleDraweeView avatarView = stickerView.findViewById(R.id.user_avatar);
                 SimpleDraweeView previewView = stickerView.findViewById(R.id.sticker_preview);
                 TextView tvName = stickerView.findViewById(R.id.author);
-                TextView tvTime = stickerView.findViewById(com.unity3d.ads.R.id.time);
+                TextView tvTime = stickerView.findViewById(R.id.time);
                 TextView download = stickerView.findViewById(R.id.download_count);
                 TextView share = stickerView.findViewById(R.id.share_count);
 

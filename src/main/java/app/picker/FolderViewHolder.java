@@ -8,8 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.unity3d.ads.R;
-
+import com.lokiai.facetoon.R;
 import app.media.ImageLoader;
 
 import java.io.File;

@@ -211,7 +211,7 @@ class SearchAllFragment : BaseFragment() {
             )
         // -1 is MATCH_PARENT for both width and height.
         binding!!.textCreatorContainer.addView(view, ViewGroup.LayoutParams(-1, -1))
-        val editor = view.findViewById<StyleEditText>(com.unity3d.ads.R.id.text)
+        val editor = view.findViewById<StyleEditText>(com.lokiai.facetoon.R.id.text)
         editor.requestLayout()
         return editor
     }

@@ -172,7 +172,7 @@ class SearchStickerFragment : BaseFragment() {
             false
         )
         binding.textCreatorContainer.addView(inflate, ViewGroup.LayoutParams(-1, -1))
-        val styleEditText = inflate.findViewById<StyleEditText>(com.unity3d.ads.R.id.text)
+        val styleEditText = inflate.findViewById<StyleEditText>(R.id.text)
         styleEditText.requestLayout()
         return styleEditText
     }

@@ -106,7 +106,7 @@ class TopicRelatedAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     class RelatedViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         val fireFlagView: View = itemView.findViewById(R.id.fire_flag)
-        val titleView: TextView = itemView.findViewById(com.unity3d.ads.R.id.title)
+        val titleView: TextView = itemView.findViewById(R.id.title)
         val authorView: TextView = itemView.findViewById(R.id.author)
         val trayIconView: ImageView = itemView.findViewById(R.id.tray_icon)
     }

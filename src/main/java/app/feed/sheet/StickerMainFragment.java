@@ -565,7 +565,7 @@ public class StickerMainFragment extends BaseFragment implements Navigable, Life
                 } else if (AppConfig.accountState.isFeedMode() && !AppConfig.accountState.isVip() && tab != null && StringUtils.isEqual(tab.getText(), getString(R.string.main_pack_online_hd))) {
                     // VIP board
                     tab.setCustomView(R.layout.tab_vip_board);
-                    ImageView iconView = tab.getCustomView().findViewById(com.unity3d.ads.R.id.icon);
+                    ImageView iconView = tab.getCustomView().findViewById(R.id.icon);
                     Animation rotate = AnimationUtils.loadAnimation(requireContext(), R.anim.vip_board_rotate);
 
                     rotate.setInterpolator(new AccelerateDecelerateInterpolator());

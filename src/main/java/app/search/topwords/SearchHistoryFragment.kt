@@ -14,7 +14,6 @@ import app.extensions.ViewUtils
 import app.media.GridSpacingDecoration
 import app.sticker.api.SearchApi
 import com.lokiai.facetoon.R
-import com.unity3d.ads.R.id as AdViewIds
 
 class SearchHistoryFragment : Fragment() {
 
@@ -129,7 +128,7 @@ class SearchHistoryFragment : Fragment() {
     }
 
     class HistoryViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        private val textView = itemView.findViewById<AppCompatTextView>(AdViewIds.text)
+        private val textView = itemView.findViewById<AppCompatTextView>(R.id.text)
         fun bind(text: String) {
             textView.text = text
         }

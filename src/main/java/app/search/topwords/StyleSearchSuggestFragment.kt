@@ -38,7 +38,7 @@ class StyleSearchSuggestFragment : Fragment() {
         for ((index, searchSuggest) in searchSuggests.withIndex()) {
             if (searchSuggest == null) continue
             val view = LayoutInflater.from(context).inflate(R.layout.search_style_suggest_item_view, null)
-            val textView = view.findViewById<TextView>(com.unity3d.ads.R.id.text)
+            val textView = view.findViewById<TextView>(R.id.text)
             textView.text = searchSuggest.key
             textView.setOnClickListener { v ->
                 onSuggestClicked(textView, v)

@@ -3,10 +3,10 @@ package com.calrolin.collection
 import android.content.Context
 import androidx.room.Database
 import app.collection.CollectionDao
-import m5.f0_2
-import m5.g0_2
-import n5.a_2
-import q5.g_2
+import androidx.room.Room
+import androidx.room.RoomDatabase
+import androidx.room.migration.Migration
+import androidx.sqlite.db.SupportSQLiteDatabase
 import util.AppContext
 
 @Database(
@@ -17,7 +17,7 @@ import util.AppContext
     ],
     version = 2
 )
-abstract class CollectionsDatabase : g0_2() {
+abstract class CollectionsDatabase : RoomDatabase() {
 
     abstract fun getCollectionDao(): CollectionDao
 
@@ -31,11 +31,11 @@ abstract class CollectionsDatabase : g0_2() {
                 synchronized(CollectionsDatabase::class) {
                     // A second check inside the lock stops two threads from both building it.
                     if (instance == null) {
-                        instance = f0_2.a(
+                        instance = Room.databaseBuilder(
                             context.applicationContext,
                             CollectionsDatabase::class.java,
                             "app_collection_database.db"
-                        ).c().b(Migration1To2()).d()
+                        ).allowMainThreadQueries().addMigrations(Migration1To2()).build()
                     }
                 }
             }
@@ -46,11 +46,11 @@ abstract class CollectionsDatabase : g0_2() {
          * Rebuilt through a copy table because version 2 drops cloneId and adds sourceType and
          * sourceValue.
          */
-        class Migration1To2 : a_2(1, 2) {
-            override fun a(database: g_2) {
+        class Migration1To2 : Migration(1, 2) {
+            override fun migrate(database: SupportSQLiteDatabase) {
 
                 // 1. 新表结构（sourceType + sourceValue）
-                database.G(
+                database.execSQL(
                     "CREATE TABLE IF NOT EXISTS `lib_entry_collection_new` (`id` TEXT NOT NULL, `name` TEXT NOT NULL, `anim` INTEGER NOT NULL, `allowSearch` INTEGER NOT NULL, `updateId` INTEGER NOT NULL, `sourceType` INTEGER NOT NULL, `sourceValue` TEXT, PRIMARY KEY(`name`))"
                 )
 
@@ -62,7 +62,7 @@ abstract class CollectionsDatabase : g0_2() {
 
                 // Liked names give 1 even with a cloneId. Otherwise a non-empty cloneId gives 4,
                 // else 2. Names match only in the current locale.
-                database.G(
+                database.execSQL(
                     "INSERT INTO `lib_entry_collection_new` (`id`, `name`, `anim`, `allowSearch`, `updateId`, `sourceType`, `sourceValue`) " +
                         "SELECT `id`, `name`, `anim`, `allowSearch`, `updateId`, " +
                         "CASE WHEN `name` in ('$name1','$name2') THEN 1 " +
@@ -72,9 +72,9 @@ abstract class CollectionsDatabase : g0_2() {
 
                 // Dropped only after the copy succeeds, then the new table takes the name the
                 // entity uses.
-                database.G("DROP TABLE `lib_entry_collection`")
+                database.execSQL("DROP TABLE `lib_entry_collection`")
 
-                database.G(
+                database.execSQL(
                     "ALTER TABLE `lib_entry_collection_new` RENAME TO `lib_entry_collection`"
                 )
             }

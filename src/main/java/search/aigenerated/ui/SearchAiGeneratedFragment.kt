@@ -189,7 +189,7 @@ class SearchAiGeneratedFragment : BaseFragment() {
                 ViewGroup.LayoutParams.MATCH_PARENT
             )
         )
-        val editText = v.findViewById<StyleEditText>(com.unity3d.ads.R.id.text)
+        val editText = v.findViewById<StyleEditText>(R.id.text)
         editText.requestLayout()
         return editText
     }

@@ -135,13 +135,13 @@ public class PushMessagingService extends PackLoader {
                     // custom views.
                     Notification notification = entry.builder.build();
                     RemoteViews remoteViews = new RemoteViews(getPackageName(), layout);
-                    remoteViews.setTextViewText(com.unity3d.ads.R.id.title, NotificationCompat.getContentTitle(notification));
+                    remoteViews.setTextViewText(R.id.title, NotificationCompat.getContentTitle(notification));
                     remoteViews.setTextViewText(R.id.content, NotificationCompat.getContentText(notification));
                     if (bitmap != null) {
                         remoteViews.setImageViewBitmap(R.id.image, bitmap);
                     }
                     RemoteViews smallViews = new RemoteViews(getPackageName(), R.layout.notification_style_small);
-                    smallViews.setTextViewText(com.unity3d.ads.R.id.title, NotificationCompat.getContentTitle(notification));
+                    smallViews.setTextViewText(R.id.title, NotificationCompat.getContentTitle(notification));
                     smallViews.setTextViewText(R.id.content, NotificationCompat.getContentText(notification));
                     if (bitmap != null) {
                         smallViews.setImageViewBitmap(R.id.image, bitmap);

@@ -5,7 +5,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.MotionEvent
 import androidx.coordinatorlayout.widget.CoordinatorLayout
-import com.unity3d.ads.R
+import androidx.coordinatorlayout.R
 import com.bratelio.sticker.moudle.main.StyleActivity
 
 class NestedCoordinatorLayoutForMineFragment @JvmOverloads constructor(

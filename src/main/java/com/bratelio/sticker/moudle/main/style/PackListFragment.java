@@ -318,9 +318,9 @@ public class PackListFragment extends BaseFragment implements Navigable, Lifecyc
         if (customView == null) {
             return;
         }
-        // The title view is looked up by the title id from the ads library's R class. If a custom
-        // tab layout has no view with that id, the title is left unchanged.
-        TextView titleView = customView.findViewById(com.unity3d.ads.R.id.title);
+        // The title view is looked up by the title id. If a custom tab layout has no view with
+        // that id, the title is left unchanged.
+        TextView titleView = customView.findViewById(R.id.title);
         if (titleView == null) {
             return;
         }

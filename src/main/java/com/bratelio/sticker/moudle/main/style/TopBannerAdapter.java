@@ -134,7 +134,7 @@ public class TopBannerAdapter extends BannerAdapter<TopBanner, RecyclerView.View
             coverView = itemView.findViewById(R.id.video_cover);
             volumeButton = itemView.findViewById(R.id.volume_button);
             adBadge = itemView.findViewById(R.id.ad_badge);
-            titleView = itemView.findViewById(com.unity3d.ads.R.id.title);
+            titleView = itemView.findViewById(R.id.title);
             actionButton = itemView.findViewById(R.id.action_button);
         }
 
@@ -263,7 +263,7 @@ public class TopBannerAdapter extends BannerAdapter<TopBanner, RecyclerView.View
             super(itemView);
             imageView = itemView.findViewById(R.id.imageview);
             adBadge = itemView.findViewById(R.id.ad_badge);
-            titleView = itemView.findViewById(com.unity3d.ads.R.id.title);
+            titleView = itemView.findViewById(R.id.title);
             actionButton = itemView.findViewById(R.id.action_button);
         }
 

@@ -1460,7 +1460,7 @@ public class StickerDetailFragment extends BaseMvpFragment<StickerController> im
 
         authorText.setVisibility(View.INVISIBLE);
 
-        timeText = headerView.findViewById(com.unity3d.ads.R.id.time);
+        timeText = headerView.findViewById(R.id.time);
 
         previewThumb.setOnClickListener(this::onPreviewClick);
 

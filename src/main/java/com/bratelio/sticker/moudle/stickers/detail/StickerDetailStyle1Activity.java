@@ -83,7 +83,7 @@ public class StickerDetailStyle1Activity extends BasePageActivity implements Sti
         // stacked detail page is the first to show close.
         close.setVisibility(shouldShowClose() ? View.VISIBLE : View.GONE);
         close.setOnClickListener(this::onCloseClicked);
-        TextView title = leftMenu.findViewById(com.unity3d.ads.R.id.title);
+        TextView title = leftMenu.findViewById(R.id.title);
         // When the PGC-info flag is on, the title text from the layout is left unchanged.
         if (!RemoteConfigManager.getInstance().isSdPgcInfoEnabled()) {
             title.setText(R.string.main_stickers);

@@ -1,7 +1,16 @@
 package com.bratelio.sticker.moudle.main.mine.v3.data;
 
 import androidx.annotation.NonNull;
+import androidx.room.DatabaseConfiguration;
 import androidx.room.InvalidationTracker;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomOpenHelper;
+import androidx.room.migration.AutoMigrationSpec;
+import androidx.room.migration.Migration;
+import androidx.room.util.DBUtil;
+import androidx.room.util.TableInfo;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import app.localdata.MineLocalDaoImpl;
 import app.localdata.MineLocalDataSource;
@@ -12,11 +21,6 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-
-import m5.g0_2;
-import m5.i0_2;
-
-import q5.h_2;
 
 public final class LocalDatabase_Impl extends LocalDatabase {
   /**
@@ -43,7 +47,7 @@ public final class LocalDatabase_Impl extends LocalDatabase {
 
   @Override
   @NonNull
-  protected InvalidationTracker g() {
+  protected InvalidationTracker createInvalidationTracker() {
     final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
     final HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
     // Only these two tables are tracked, and both maps are empty. A new entity table must also be
@@ -52,120 +56,126 @@ public final class LocalDatabase_Impl extends LocalDatabase {
   }
 
   @Override
+  public void clearAllTables() {
+    super.performClear(false, "mine_local_sticker", "mine_local_pack");
+  }
+
+  @Override
   @NonNull
-  protected h_2 h(@NonNull m5.f_2 configuration) {
-    final i0_2 _openHelperDelegate = new i0_2(configuration, new i0_2.b_2(1) {
+  protected SupportSQLiteOpenHelper createOpenHelper(@NonNull DatabaseConfiguration configuration) {
+    final RoomOpenHelper _openHelperDelegate = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(1) {
       @Override
-      public void a(@NonNull q5.g_2 db) {
-        db.G("CREATE TABLE IF NOT EXISTS `mine_local_sticker` (`id` TEXT NOT NULL, `name` TEXT NOT NULL, `anim` INTEGER NOT NULL, `classification` TEXT, `templateId` TEXT, `bgId` TEXT, `styleTid` TEXT, `createTime` INTEGER NOT NULL, `updateTime` INTEGER NOT NULL, PRIMARY KEY(`id`))");
-        db.G("CREATE TABLE IF NOT EXISTS `mine_local_pack` (`id` TEXT NOT NULL, `name` TEXT NOT NULL, `anim` INTEGER NOT NULL, `createTime` INTEGER NOT NULL, `updateTime` INTEGER NOT NULL, PRIMARY KEY(`id`))");
-        db.G("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+      public void createAllTables(@NonNull SupportSQLiteDatabase db) {
+        db.execSQL("CREATE TABLE IF NOT EXISTS `mine_local_sticker` (`id` TEXT NOT NULL, `name` TEXT NOT NULL, `anim` INTEGER NOT NULL, `classification` TEXT, `templateId` TEXT, `bgId` TEXT, `styleTid` TEXT, `createTime` INTEGER NOT NULL, `updateTime` INTEGER NOT NULL, PRIMARY KEY(`id`))");
+        db.execSQL("CREATE TABLE IF NOT EXISTS `mine_local_pack` (`id` TEXT NOT NULL, `name` TEXT NOT NULL, `anim` INTEGER NOT NULL, `createTime` INTEGER NOT NULL, `updateTime` INTEGER NOT NULL, PRIMARY KEY(`id`))");
+        db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
         // This hash must equal the first string passed to the delegate constructor below. Later
         // opens compare against this stored row, so change both literals together.
-        db.G("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'a0f5cbbeef0be23356a65e308a0c5d1f')");
+        db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'a0f5cbbeef0be23356a65e308a0c5d1f')");
       }
 
       @Override
-      public void b(@NonNull q5.g_2 db) {
+      public void dropAllTables(@NonNull SupportSQLiteDatabase db) {
         // Both tables are dropped before any callback runs, so callbacks see a database without
         // them.
-        db.G("DROP TABLE IF EXISTS `mine_local_sticker`");
-        db.G("DROP TABLE IF EXISTS `mine_local_pack`");
-        // When h is null, no callbacks run.
-        final List<? extends g0_2.b_2> _callbacks = LocalDatabase_Impl.this.h;
+        db.execSQL("DROP TABLE IF EXISTS `mine_local_sticker`");
+        db.execSQL("DROP TABLE IF EXISTS `mine_local_pack`");
+        // When mCallbacks is null, no callbacks run.
+        final List<? extends RoomDatabase.Callback> _callbacks = LocalDatabase_Impl.this.mCallbacks;
         if (_callbacks != null) {
-          for (g0_2.b_2 _callback : _callbacks) {
-            _callback.b(db);
+          for (RoomDatabase.Callback _callback : _callbacks) {
+            _callback.onDestructiveMigration(db);
           }
         }
       }
 
       @Override
-      public void c(@NonNull q5.g_2 db) {
-        final List<? extends g0_2.b_2> _callbacks = LocalDatabase_Impl.this.h;
+      public void onCreate(@NonNull SupportSQLiteDatabase db) {
+        final List<? extends RoomDatabase.Callback> _callbacks = LocalDatabase_Impl.this.mCallbacks;
         if (_callbacks != null) {
-          for (g0_2.b_2 _callback : _callbacks) {
-            _callback.a(db);
+          for (RoomDatabase.Callback _callback : _callbacks) {
+            _callback.onCreate(db);
           }
         }
       }
 
       @Override
-      public void d(@NonNull q5.g_2 db) {
-        // The handle is stored in a before u and the callbacks receive it.
-        LocalDatabase_Impl.this.a = db;
-        LocalDatabase_Impl.this.u(db);
-        final List<? extends g0_2.b_2> _callbacks = LocalDatabase_Impl.this.h;
+      public void onOpen(@NonNull SupportSQLiteDatabase db) {
+        // The handle is stored in mDatabase before internalInitInvalidationTracker and the callbacks
+        // receive it.
+        LocalDatabase_Impl.this.mDatabase = db;
+        LocalDatabase_Impl.this.internalInitInvalidationTracker(db);
+        final List<? extends RoomDatabase.Callback> _callbacks = LocalDatabase_Impl.this.mCallbacks;
         if (_callbacks != null) {
-          for (g0_2.b_2 _callback : _callbacks) {
-            _callback.c(db);
+          for (RoomDatabase.Callback _callback : _callbacks) {
+            _callback.onOpen(db);
           }
         }
       }
 
       @Override
-      public void e(@NonNull q5.g_2 db) {
+      public void onPreMigrate(@NonNull SupportSQLiteDatabase db) {
       }
 
       @Override
-      public void f(@NonNull q5.g_2 db) {
-        o5.b_2.a(db);
+      public void onPostMigrate(@NonNull SupportSQLiteDatabase db) {
+        DBUtil.dropFtsSyncTriggers(db);
       }
 
       @Override
       @NonNull
-      public i0_2.c_2 g(@NonNull q5.g_2 db) {
+      public RoomOpenHelper.ValidationResult onValidateSchema(@NonNull SupportSQLiteDatabase db) {
         // Expected schema. Each entry must mirror the mine_local_sticker CREATE TABLE statement:
         // name, type, NOT NULL flag, and primary-key position 1 for id. Any difference makes the
         // check fail.
-        final HashMap<String, o5.e_2.a_2> _columnsMineLocalSticker = new HashMap<String, o5.e_2.a_2>(9);
-        _columnsMineLocalSticker.put("id", new o5.e_2.a_2("id", "TEXT", true, 1, null, 1));
-        _columnsMineLocalSticker.put("name", new o5.e_2.a_2("name", "TEXT", true, 0, null, 1));
-        _columnsMineLocalSticker.put("anim", new o5.e_2.a_2("anim", "INTEGER", true, 0, null, 1));
-        _columnsMineLocalSticker.put("classification", new o5.e_2.a_2("classification", "TEXT", false, 0, null, 1));
-        _columnsMineLocalSticker.put("templateId", new o5.e_2.a_2("templateId", "TEXT", false, 0, null, 1));
-        _columnsMineLocalSticker.put("bgId", new o5.e_2.a_2("bgId", "TEXT", false, 0, null, 1));
-        _columnsMineLocalSticker.put("styleTid", new o5.e_2.a_2("styleTid", "TEXT", false, 0, null, 1));
-        _columnsMineLocalSticker.put("createTime", new o5.e_2.a_2("createTime", "INTEGER", true, 0, null, 1));
-        _columnsMineLocalSticker.put("updateTime", new o5.e_2.a_2("updateTime", "INTEGER", true, 0, null, 1));
-        final HashSet<o5.e_2.c_2> _foreignKeysMineLocalSticker = new HashSet<o5.e_2.c_2>(0);
-        final HashSet<o5.e_2.e_3> _indicesMineLocalSticker = new HashSet<o5.e_2.e_3>(0);
-        final o5.e_2 _infoMineLocalSticker = new o5.e_2("mine_local_sticker", _columnsMineLocalSticker, _foreignKeysMineLocalSticker, _indicesMineLocalSticker);
-        final o5.e_2 _existingMineLocalSticker = o5.e_2.a(db, "mine_local_sticker");
+        final HashMap<String, TableInfo.Column> _columnsMineLocalSticker = new HashMap<String, TableInfo.Column>(9);
+        _columnsMineLocalSticker.put("id", new TableInfo.Column("id", "TEXT", true, 1, null, 1));
+        _columnsMineLocalSticker.put("name", new TableInfo.Column("name", "TEXT", true, 0, null, 1));
+        _columnsMineLocalSticker.put("anim", new TableInfo.Column("anim", "INTEGER", true, 0, null, 1));
+        _columnsMineLocalSticker.put("classification", new TableInfo.Column("classification", "TEXT", false, 0, null, 1));
+        _columnsMineLocalSticker.put("templateId", new TableInfo.Column("templateId", "TEXT", false, 0, null, 1));
+        _columnsMineLocalSticker.put("bgId", new TableInfo.Column("bgId", "TEXT", false, 0, null, 1));
+        _columnsMineLocalSticker.put("styleTid", new TableInfo.Column("styleTid", "TEXT", false, 0, null, 1));
+        _columnsMineLocalSticker.put("createTime", new TableInfo.Column("createTime", "INTEGER", true, 0, null, 1));
+        _columnsMineLocalSticker.put("updateTime", new TableInfo.Column("updateTime", "INTEGER", true, 0, null, 1));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysMineLocalSticker = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesMineLocalSticker = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoMineLocalSticker = new TableInfo("mine_local_sticker", _columnsMineLocalSticker, _foreignKeysMineLocalSticker, _indicesMineLocalSticker);
+        final TableInfo _existingMineLocalSticker = TableInfo.read(db, "mine_local_sticker");
         // On mismatch this returns false with both schemas in the message and stops before
         // mine_local_pack is checked.
         if (! _infoMineLocalSticker.equals(_existingMineLocalSticker)) {
-          return new i0_2.c_2(false, "mine_local_sticker(com.bratelio.sticker.moudle.main.mine.v3.data.sticker.MineLocalSticker).\n"
+          return new RoomOpenHelper.ValidationResult(false, "mine_local_sticker(com.bratelio.sticker.moudle.main.mine.v3.data.sticker.MineLocalSticker).\n"
                   + " Expected:\n" + _infoMineLocalSticker + "\n"
                   + " Found:\n" + _existingMineLocalSticker);
         }
         // Must mirror the mine_local_pack CREATE TABLE statement column for column.
-        final HashMap<String, o5.e_2.a_2> _columnsMineLocalPack = new HashMap<String, o5.e_2.a_2>(5);
-        _columnsMineLocalPack.put("id", new o5.e_2.a_2("id", "TEXT", true, 1, null, 1));
-        _columnsMineLocalPack.put("name", new o5.e_2.a_2("name", "TEXT", true, 0, null, 1));
-        _columnsMineLocalPack.put("anim", new o5.e_2.a_2("anim", "INTEGER", true, 0, null, 1));
-        _columnsMineLocalPack.put("createTime", new o5.e_2.a_2("createTime", "INTEGER", true, 0, null, 1));
-        _columnsMineLocalPack.put("updateTime", new o5.e_2.a_2("updateTime", "INTEGER", true, 0, null, 1));
-        final HashSet<o5.e_2.c_2> _foreignKeysMineLocalPack = new HashSet<o5.e_2.c_2>(0);
-        final HashSet<o5.e_2.e_3> _indicesMineLocalPack = new HashSet<o5.e_2.e_3>(0);
-        final o5.e_2 _infoMineLocalPack = new o5.e_2("mine_local_pack", _columnsMineLocalPack, _foreignKeysMineLocalPack, _indicesMineLocalPack);
-        final o5.e_2 _existingMineLocalPack = o5.e_2.a(db, "mine_local_pack");
+        final HashMap<String, TableInfo.Column> _columnsMineLocalPack = new HashMap<String, TableInfo.Column>(5);
+        _columnsMineLocalPack.put("id", new TableInfo.Column("id", "TEXT", true, 1, null, 1));
+        _columnsMineLocalPack.put("name", new TableInfo.Column("name", "TEXT", true, 0, null, 1));
+        _columnsMineLocalPack.put("anim", new TableInfo.Column("anim", "INTEGER", true, 0, null, 1));
+        _columnsMineLocalPack.put("createTime", new TableInfo.Column("createTime", "INTEGER", true, 0, null, 1));
+        _columnsMineLocalPack.put("updateTime", new TableInfo.Column("updateTime", "INTEGER", true, 0, null, 1));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysMineLocalPack = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesMineLocalPack = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoMineLocalPack = new TableInfo("mine_local_pack", _columnsMineLocalPack, _foreignKeysMineLocalPack, _indicesMineLocalPack);
+        final TableInfo _existingMineLocalPack = TableInfo.read(db, "mine_local_pack");
         if (! _infoMineLocalPack.equals(_existingMineLocalPack)) {
-          return new i0_2.c_2(false, "mine_local_pack(com.bratelio.sticker.moudle.main.mine.v3.data.pack.MineLocalPack).\n"
+          return new RoomOpenHelper.ValidationResult(false, "mine_local_pack(com.bratelio.sticker.moudle.main.mine.v3.data.pack.MineLocalPack).\n"
                   + " Expected:\n" + _infoMineLocalPack + "\n"
                   + " Found:\n" + _existingMineLocalPack);
         }
-        return new i0_2.c_2(true, null);
+        return new RoomOpenHelper.ValidationResult(true, null);
       }
     }, "a0f5cbbeef0be23356a65e308a0c5d1f", "9ce70298c9084abcb8336b3614747664");
-    final h_2.b_2 _sqliteConfigBuilder = h_2.b_2.a(configuration.a).c(configuration.b).b(_openHelperDelegate).a();
-    final h_2 _helper = configuration.c.a(_sqliteConfigBuilder);
+    final SupportSQLiteOpenHelper.Configuration _sqliteConfigBuilder = SupportSQLiteOpenHelper.Configuration.builder(configuration.context).name(configuration.name).callback(_openHelperDelegate).build();
+    final SupportSQLiteOpenHelper _helper = configuration.sqliteOpenHelperFactory.create(_sqliteConfigBuilder);
     return _helper;
   }
 
   @Override
   @NonNull
-  protected Map<Class<?>, List<Class<?>>> p() {
+  protected Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
     final HashMap<Class<?>, List<Class<?>>> _result = new HashMap<Class<?>, List<Class<?>>>();
     // Maps the DAO interface to the converter classes its implementation requires. Another DAO
     // would need its own entry.
@@ -175,16 +185,16 @@ public final class LocalDatabase_Impl extends LocalDatabase {
 
   @Override
   @NonNull
-  public List<n5.a_2> j(
-      @NonNull Map<Class<Object>, Object> autoMigrationSpecsMap) {
+  public List<Migration> getAutoMigrations(
+      @NonNull Map<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> autoMigrationSpecsMap) {
     // Always a new empty list. The map argument is never read.
-    return new ArrayList<n5.a_2>();
+    return new ArrayList<Migration>();
   }
 
   @Override
   @NonNull
-  public Set<Class<Object>> o() {
-    final HashSet<Class<Object>> _autoMigrationSpecsSet = new HashSet<Class<Object>>();
+  public Set<Class<? extends AutoMigrationSpec>> getRequiredAutoMigrationSpecs() {
+    final HashSet<Class<? extends AutoMigrationSpec>> _autoMigrationSpecsSet = new HashSet<Class<? extends AutoMigrationSpec>>();
     return _autoMigrationSpecsSet;
   }
 }
