@@ -9,16 +9,19 @@ import com.bratelio.sticker.http.HttpApiHelper;
 import com.calrolin.common.utils.DensityUtils;
 import app.media.FileUtils;
 import core.AppContext;
-import r10.b0_2;
-import r10.e0_2;
-import r10.z_2;
-import tw.j_2;
-import tw.k_2;
-import tw.l_2;
+import okhttp3.Request;
+import okhttp3.ResponseBody;
+import okhttp3.OkHttpClient;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.core.SingleEmitter;
+import io.reactivex.rxjava3.core.SingleObserver;
 
 import java.io.File;
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 public class MediaDownloader {
     @Nullable
@@ -41,11 +44,11 @@ public class MediaDownloader {
         return mediaDirPath + "/" + fileName;
     }
 
-    private void fetchMedia(String mediaUrl, k_2<String> emitter) throws Exception {
-        final z_2.a_2 clientBuilder = HttpApiHelper.instance.buildClient(10_000L);
-        z_2 okHttpClient = clientBuilder.e(8L, TimeUnit.SECONDS).N(8L, TimeUnit.SECONDS).c();
-        final b0_2 request = new b0_2.a_2().m(mediaUrl).b();
-        final e0_2 respBody = okHttpClient.a(request).execute().a();
+    private void fetchMedia(String mediaUrl, SingleEmitter<String> emitter) throws Exception {
+        final OkHttpClient.Builder clientBuilder = HttpApiHelper.instance.buildClient(10_000L);
+        OkHttpClient okHttpClient = clientBuilder.connectTimeout(8L, TimeUnit.SECONDS).readTimeout(8L, TimeUnit.SECONDS).build();
+        final Request request = new Request.Builder().url(mediaUrl).build();
+        final ResponseBody respBody = okHttpClient.newCall(request).execute().body();
         // A missing body and a failed write both reach the emitter as a plain IOException.
         if (respBody != null) {
             String filePath = saveMediaBytes(mediaUrl, respBody.bytes());
@@ -64,12 +67,12 @@ public class MediaDownloader {
      * never notifies the caller.
      */
     public void downloadMedia(String mediaUrl, DownloadCallback callback) {
-        j_2.<String>b(emitter -> fetchMedia(mediaUrl, emitter))
-                .f(kx.a_2.b())
-                .c(vw.a_2.a())
-                .a(new l_2<String>() {
+        Single.<String>create(emitter -> fetchMedia(mediaUrl, emitter))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SingleObserver<String>() {
                     @Override
-                    public void a(@NonNull ww.b_2 d) {
+                    public void onSubscribe(@NonNull Disposable d) {
                     }
 
                     @Override

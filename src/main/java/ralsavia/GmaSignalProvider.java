@@ -13,6 +13,7 @@ import adsignal.AdSignalFailureListener;
 import adsignal.AdSignalListener;
 import adsignal.AdSignalProvider;
 import adsignal.QueryInfoHolder;
+import com.unity3d.scar.adapter.common.DispatchGroup;
 
 /**
  * Requests ad signals through QueryInfo; results reach the listener through the adapter.
@@ -26,7 +27,7 @@ public class GmaSignalProvider extends AdSignalProvider {
     }
 
     @Override
-    public void requestSignal(Context context, String placementId, AdFormat2 adFormat2, com.unity3d.scar.adapter.common.a_2 listener, AdSignalFailureListener failureListener) {
+    public void requestSignal(Context context, String placementId, AdFormat2 adFormat2, DispatchGroup listener, AdSignalFailureListener failureListener) {
         // A default request with no extras.
         AdRequest.Builder builder = new AdRequest.Builder();
         AdRequest adRequests = builder.build();
@@ -60,7 +61,7 @@ public class GmaSignalProvider extends AdSignalProvider {
     }
 
     @Override
-    public void requestSignalWithoutPlacement(Context context, AdFormat2 adFormat2, com.unity3d.scar.adapter.common.a_2 listener, AdSignalFailureListener failureListener) {
+    public void requestSignalWithoutPlacement(Context context, AdFormat2 adFormat2, DispatchGroup listener, AdSignalFailureListener failureListener) {
         // Always fails, because each request here needs a placementId to tag the result.
         reportFailure("GMA v2000 - SCAR signal retrieval without a placementId not relevant", listener, failureListener);
     }

@@ -8,8 +8,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.lokiai.facetoon.R;
-import com.vungle.ads.a0_2;
-import com.vungle.ads.s_2;
+import com.vungle.ads.BannerAdSize;
+import com.vungle.ads.BannerAd;
 
 import app.ad.AdWrapper;
 import app.ads.banner.AdViewHolder;
@@ -40,10 +40,10 @@ public class VungleBannerHolder extends AdViewHolder {
             return;
         }
 
-        if (!(adWrapper.getData() instanceof s_2)) {
+        if (!(adWrapper.getData() instanceof BannerAd)) {
             return;
         }
-        RelativeLayout bannerView = ((s_2) adWrapper.getData()).getBannerView();
+        RelativeLayout bannerView = ((BannerAd) adWrapper.getData()).getBannerView();
         // A view can have only one parent, and adding it while it is still attached elsewhere
         // throws. Emptying the old parent detaches it first.
         if (bannerView.getParent() != null) {
@@ -52,7 +52,7 @@ public class VungleBannerHolder extends AdViewHolder {
         styleLayout(adWrapper, rootLayout);
         // Assumes the ad info is a VungleAdInfo whenever the data type matches; otherwise the cast
         // throws. At density 2.0, a 320×50 dp size gives 640×100 px.
-        a0_2 adSize  = ((VungleAdInfo) adWrapper.getAdInfo()).getBannerSize();
+        BannerAdSize adSize  = ((VungleAdInfo) adWrapper.getAdInfo()).getBannerSize();
         int adWidthPx = DensityUtils.dpToPx(adSize.getWidth());
         int adHeightPx = DensityUtils.dpToPx(adSize.getHeight());
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(adWidthPx, adHeightPx);

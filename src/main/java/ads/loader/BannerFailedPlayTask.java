@@ -1,6 +1,6 @@
 package ads.loader;
 
-import com.vungle.ads.s_2;
+import com.vungle.ads.BannerAd;
 
 import ad.manager.AdManager;
 
@@ -23,10 +23,10 @@ class BannerFailedPlayTask extends Task {
     public void run() {
         Logger.info(VungleLoader.TAG, "loadBannerAd play -> onError");
         Object data = listener.loadTask.wrapper.getData();
-        if (data instanceof s_2) {
+        if (data instanceof BannerAd) {
             // Errors from finishAd are swallowed so that the removal below always runs.
             try {
-                ((s_2) data).finishAd();
+                ((BannerAd) data).finishAd();
             } catch (Exception ignored) {
             }
         }

@@ -5,19 +5,19 @@ import androidx.annotation.NonNull;
 import com.calrolin.common.utils.ThreadUtils;
 import com.vungle.ads.BaseAd;
 import com.vungle.ads.VungleError;
-import com.vungle.ads.s_2;
-import com.vungle.ads.z_2;
+import com.vungle.ads.BannerAd;
+import com.vungle.ads.BannerAdListener;
 
 /**
  * Forwards every SDK banner event by posting a task through ThreadUtils instead of acting inside
  * the SDK callback.
  */
-class BannerListener implements z_2 {
+class BannerListener implements BannerAdListener {
 
     final BannerLoadTask loadTask;
-    final s_2 banner;
+    final BannerAd banner;
 
-    BannerListener(BannerLoadTask task, s_2 banner) {
+    BannerListener(BannerLoadTask task, BannerAd banner) {
         this.loadTask = task;
         this.banner = banner;
     }

@@ -5,7 +5,7 @@ import android.content.Context;
 import app.ad.AdWrapper;
 
 import com.vungle.ads.VungleAds;
-import com.vungle.ads.s_2;
+import com.vungle.ads.BannerAd;
 
 import logging.Logger;
 
@@ -28,7 +28,7 @@ class BannerLoadTask extends Task {
         Logger.info(VungleLoader.TAG, "loadBannerAd. "+info);
         try {
             if (VungleAds.isInitialized()) {
-                s_2 banner = new s_2(context, info.getUnitId(), info.getAdSize());
+                BannerAd banner = new BannerAd(context, info.getUnitId(), info.getAdSize());
                 banner.setAdListener(new BannerListener(this, banner));
                 banner.load(null);
             } else {

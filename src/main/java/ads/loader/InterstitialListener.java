@@ -6,13 +6,13 @@ import com.calrolin.common.utils.ThreadUtils;
 import com.vungle.ads.BaseAd;
 import com.vungle.ads.InterstitialAd;
 import com.vungle.ads.VungleError;
-import com.vungle.ads.a1_2;
+import com.vungle.ads.InterstitialAdListener;
 
 /**
  * Forwards SDK interstitial events as tasks posted through ThreadUtils. Only the load, impression,
  * end and failed-load tasks reach the callback.
  */
-class InterstitialListener implements a1_2 {
+class InterstitialListener implements InterstitialAdListener {
 
     final InterstitialLoadTask loadTask;
     final InterstitialAd interstitial;

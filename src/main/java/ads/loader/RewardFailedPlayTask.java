@@ -1,13 +1,13 @@
 package ads.loader;
 
-import com.vungle.ads.s_2;
+import com.vungle.ads.BannerAd;
 
 import ad.manager.AdManager;
 
 import task.Task;
 
 /**
- * finishAd is called only when the stored data is an s_2. The wrapper is always removed from
+ * finishAd is called only when the stored data is a BannerAd. The wrapper is always removed from
  * AdManager.
  */
 class RewardFailedPlayTask extends Task {
@@ -21,10 +21,10 @@ class RewardFailedPlayTask extends Task {
     @Override
     public void run() {
         Object data = listener.loadTask.wrapper.getData();
-        if (data instanceof s_2) {
+        if (data instanceof BannerAd) {
             // Exceptions from finishAd are swallowed so that the removal still runs.
             try {
-                ((s_2) data).finishAd();
+                ((BannerAd) data).finishAd();
             } catch (Exception ignored) {
             }
         }

@@ -13,6 +13,7 @@ import request.AdRequestFactory;
 import signals.AdSignalCallbackAdapter;
 import signals.AdSignalFailureListener;
 import signals.AdSignalProvider;
+import com.unity3d.scar.adapter.common.DispatchGroup;
 
 /**
  * Builds a fresh AdRequest from the factory for every signal request.
@@ -26,7 +27,7 @@ public class ScarSignalProvider extends AdSignalProvider {
     }
 
     @Override
-    public void requestSignalForFormat(Context context, AdFormat2 adFormat, com.unity3d.scar.adapter.common.a_2 inAdListener,
+    public void requestSignalForFormat(Context context, AdFormat2 adFormat, DispatchGroup inAdListener,
                           AdSignalFailureListener errorListener) {
         // getAdUnitId comes from the superclass. The format picks the id, then the normal path
         // runs.
@@ -35,7 +36,7 @@ public class ScarSignalProvider extends AdSignalProvider {
     }
 
     @Override
-    public void requestSignal(Context context, String adUnitId, AdFormat2 adFormat, com.unity3d.scar.adapter.common.a_2 inAdListener,
+    public void requestSignal(Context context, String adUnitId, AdFormat2 adFormat, DispatchGroup inAdListener,
                           AdSignalFailureListener errorListener) {
         AdRequest adRequest = requestProvider.createAdRequest();
         // Both caller listeners are wrapped so that success and error arrive through one

@@ -19,7 +19,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
-import androidx.lifecycle.k0_2;
+import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -128,6 +128,23 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
+import androidx.recyclerview.widget.LinearSnapHelper;
+import androidx.recyclerview.widget.PagerSnapHelper;
+import com.facebook.binaryresource.BinaryResource;
+import com.facebook.binaryresource.FileBinaryResource;
+import com.facebook.cache.common.CacheKey;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.controller.BaseControllerListener;
+import com.facebook.drawee.interfaces.DraweeController;
+import com.facebook.imagepipeline.cache.DefaultCacheKeyFactory;
+import com.facebook.imagepipeline.common.ResizeOptions;
+import com.facebook.imagepipeline.core.ImagePipelineFactory;
+import com.facebook.imagepipeline.image.ImageInfo;
+import com.facebook.imagepipeline.request.ImageRequest;
+import com.facebook.imagepipeline.request.ImageRequestBuilder;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 public class StickerPreviewFragment extends BaseFragment {
 
@@ -169,8 +186,8 @@ public class StickerPreviewFragment extends BaseFragment {
     private String C = null;
     private RalreLinBtnDelegate D;
     private boolean E = false;
-    private k0_2<Boolean> F = new k0_2<>();
-    private k0_2<Boolean> G = new k0_2<>();
+    private MutableLiveData<Boolean> F = new MutableLiveData<>();
+    private MutableLiveData<Boolean> G = new MutableLiveData<>();
     private String H;
     private String I;
     private StickerOperationBarView q;
@@ -445,7 +462,7 @@ public class StickerPreviewFragment extends BaseFragment {
         r.setLayoutManager(pagerLayoutManager);
         // Pager and gallery receive the same list z, so a position means the same sticker in both.
         PagerAdapter pagerAdapter = new PagerAdapter(getContext(), z);
-        androidx.recyclerview.widget.q_2 pagerHelper = new androidx.recyclerview.widget.q_2();
+        PagerSnapHelper pagerHelper = new PagerSnapHelper();
         pagerHelper.attachToRecyclerView(r);
         r.setAdapter(pagerAdapter);
         r.scrollToPosition(selectPosition);
@@ -463,7 +480,7 @@ public class StickerPreviewFragment extends BaseFragment {
         galleryAdapter.setCacheListener(U);
         galleryAdapter.setClickListener((position, cover) ->
                 onGalleryItemSelected(pagerLayoutManager, galleryAdapter, position, cover));
-        androidx.recyclerview.widget.m_2 galleryHelper = new androidx.recyclerview.widget.m_2();
+        LinearSnapHelper galleryHelper = new LinearSnapHelper();
         galleryHelper.attachToRecyclerView(s);
         s.setAdapter(galleryAdapter);
         s.scrollToPosition(selectPosition);
@@ -617,8 +634,8 @@ public class StickerPreviewFragment extends BaseFragment {
             m.removeView(layoutScroll);
             p.removeView(m);
             p.addView(layoutScroll);
-            AppBarLayout.d_2 params = (AppBarLayout.d_2) n.getLayoutParams();
-            params.d(1);
+            AppBarLayout.LayoutParams params = (AppBarLayout.LayoutParams) n.getLayoutParams();
+            params.setScrollFlags(1);
             n.setLayoutParams(params);
             o.setVisibility(View.GONE);
 
@@ -640,9 +657,9 @@ public class StickerPreviewFragment extends BaseFragment {
             ));
 
             J = new StickerRecommendView(getContext());
-            CoordinatorLayout.f_2 params2 =
-                    new CoordinatorLayout.f_2(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-            params2.o(new AppBarLayout.ScrollingViewBehavior());
+            CoordinatorLayout.LayoutParams params2 =
+                    new CoordinatorLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+            params2.setBehavior(new AppBarLayout.ScrollingViewBehavior());
             J.setViewModel(vm);
             if (p != null) {
                 p.addView(J, params2);
@@ -663,9 +680,9 @@ public class StickerPreviewFragment extends BaseFragment {
             D = new RalreLinBtnDelegate();
         }
         if (D.getAfterRalreLinClick() == null) {
-            D.setAfterRalreLinClick(new zx.a_2<nx.k0_2>() {
+            D.setAfterRalreLinClick(new Function0<Unit>() {
                 @Override
-                public nx.k0_2 invoke() {
+                public Unit invoke() {
                     EventTracker.logEvent("StickerPreview_SinglePack_Click");
                     return null;
                 }
@@ -750,8 +767,8 @@ public class StickerPreviewFragment extends BaseFragment {
         AdInfo lockAdInfo = AdConfig.createAdInfo(PlacementIds.getSpdhrPlacement());
         AdManager.getInstance().preloadAd(lockAdInfo);
 
-        F.j(getViewLifecycleOwner(), this::updateCollectionState);
-        G.j(getViewLifecycleOwner(), this::updateBookmarkState);
+        F.observe(getViewLifecycleOwner(), this::updateCollectionState);
+        G.observe(getViewLifecycleOwner(), this::updateBookmarkState);
         initRelatedView();
         readPortal();
     }
@@ -846,7 +863,7 @@ public class StickerPreviewFragment extends BaseFragment {
                         }
 
                         if (runnable != null && w != null) {
-                            zx.p_2<Boolean, List, nx.k0_2> callback = (result, file) ->
+                            Function2<Boolean, List, Unit> callback = (result, file) ->
                                     onCallback(result, file);
                             // The unlock flag from OperateRequest chooses which StickerWrapper
                             // chain saves the file.
@@ -877,14 +894,14 @@ public class StickerPreviewFragment extends BaseFragment {
                         onDownloadSuccess();
                     }
 
-                    private nx.k0_2 onCallback(Boolean b, List file) {
+                    private Unit onCallback(Boolean b, List file) {
                         // A null or empty file list shows no toast; otherwise only the first
                         // file's path is shown.
                         if (file != null && !file.isEmpty()) {
                             File stickerFile = (File) file.get(0);
                             ToastUtils.showShort(getContext(), "Saved: " + stickerFile.getPath());
                         }
-                        return nx.k0_2.a;
+                        return Unit.INSTANCE;
                     }
                 }, 0L
         );
@@ -961,9 +978,9 @@ public class StickerPreviewFragment extends BaseFragment {
         doDownload(new OperateRequest(DldHelper.OperateType.DOWNLOAD, unlockRequired));
     }
 
-    private nx.k0_2 resumeDownload() {
+    private Unit resumeDownload() {
         startDownload(false);
-        return nx.k0_2.a;
+        return Unit.INSTANCE;
     }
 
     /**
@@ -1082,17 +1099,17 @@ public class StickerPreviewFragment extends BaseFragment {
         // role for bookmarks in onFavorTap.
         boolean collected = CollectionManager.getInstance()
                 .hasStickerInSource(sticker.getId(), 2147483646);
-        F.n(collected);
+        F.setValue(collected);
         boolean favored = CollectionManager.getInstance()
                 .hasStickerInSource(sticker.getId(), 1);
-        G.n(favored);
+        G.setValue(favored);
         q.setCollectionActivated(collected);
         q.setFavorActivated(favored);
         q.setOnCollectionTap(() -> this.onCollectionTap(sticker));
         q.setOnFavorTap(() -> this.onFavorTap(sticker));
     }
 
-    private nx.k0_2 onEditTap() {
+    private Unit onEditTap() {
         EventTracker.logEvent("StickerPreview_Edit_Click");
         if (v != null) {
             String sid = v.getId();
@@ -1107,16 +1124,16 @@ public class StickerPreviewFragment extends BaseFragment {
                             null
                     );
         }
-        return nx.k0_2.a;
+        return Unit.INSTANCE;
     }
 
-    private nx.k0_2 onDownloadTap() {
+    private Unit onDownloadTap() {
         // The DIY button view is passed only as the throttling target for onDownloadClick.
         a0.onClick(q.binding.diyBtn);
-        return nx.k0_2.a;
+        return Unit.INSTANCE;
     }
 
-    private nx.k0_2 onCollectionTap(OnlineSticker sticker) {
+    private Unit onCollectionTap(OnlineSticker sticker) {
         EventTracker.logEvent("StickerPreview_SaveTo_Click");
         CollectionManager.getInstance()
                 .createCollection(
@@ -1127,18 +1144,18 @@ public class StickerPreviewFragment extends BaseFragment {
                         2147483646,
                         this::onSaveToResult
                 );
-        return nx.k0_2.a;
+        return Unit.INSTANCE;
     }
 
     /**
      * The changed flag becomes the new collected state in F.
      */
-    private nx.k0_2 onSaveToResult(Boolean changed, List groups) {
-        F.n(changed);
-        return nx.k0_2.a;
+    private Unit onSaveToResult(Boolean changed, List groups) {
+        F.setValue(changed);
+        return Unit.INSTANCE;
     }
 
-    private nx.k0_2 onFavorTap(OnlineSticker sticker) {
+    private Unit onFavorTap(OnlineSticker sticker) {
         // Toggles based on the stored bookmark state; G is updated right after the
         // CollectionManager call.
         if (CollectionManager.getInstance()
@@ -1146,15 +1163,15 @@ public class StickerPreviewFragment extends BaseFragment {
             EventTracker.logEvent("StickerPreview_unBookmark_Click");
             CollectionManager.getInstance()
                     .queryCollections(sticker.getId(), null, 1);
-            G.n(Boolean.FALSE);
+            G.setValue(Boolean.FALSE);
         } else {
             EventTracker.logEvent("StickerPreview_Bookmark_Click");
             CollectionManager.getInstance()
                     .addToCollection(null, 1, StickerConverter.convert(sticker));
-            G.n(Boolean.TRUE);
+            G.setValue(Boolean.TRUE);
             ToastUtils.showShortRes(AppContext.getContext(), R.string.collection_success);
         }
-        return nx.k0_2.a;
+        return Unit.INSTANCE;
     }
 
     private void readPortal() {
@@ -1339,20 +1356,20 @@ public class StickerPreviewFragment extends BaseFragment {
         ) {
             ImageLoader.setImageUrl(stickerImage, cover);
             // request the resized image and report its disk cache file once it is shown
-            ec.b_2 request = ec.c_2.u(UriUtils.parse(cover))
-                    .F(new ub.e_2(
+            ImageRequest request = ImageRequestBuilder.newBuilderWithSource(UriUtils.parse(cover))
+                    .setResizeOptions(new ResizeOptions(
                             DensityUtils.dpToPixels(stickerImage.getContext()),
                             DensityUtils.dpToPixels(stickerImage.getContext())
                     ))
                     .a();
-            xa.a_2 controller = sa.c_2.h()
-                    .B(request)
-                    .y(RemoteConfigManager.getInstance().isAlwaysEnabled())
-                    .A(new xa.c_2<ac.h_2>() {
+            DraweeController controller = Fresco.newDraweeControllerBuilder()
+                    .setImageRequest(request)
+                    .setAutoPlayAnimations(RemoteConfigManager.getInstance().isAlwaysEnabled())
+                    .setControllerListener(new BaseControllerListener<ImageInfo>() {
                         @Override
-                        public void d(
+                        public void onFinalImageSet(
                                 String id,
-                                @Nullable ac.h_2 imageInfo,
+                                @Nullable ImageInfo imageInfo,
                                 @Nullable Animatable anim
                         ) {
                             // Skips reporting once the image view has no context.
@@ -1360,23 +1377,23 @@ public class StickerPreviewFragment extends BaseFragment {
                                 return;
                             }
                             File imageFile = null;
-                            ba.d_2 cacheKey = tb.k_2.f()
-                                    .b(request, stickerImage.getContext());
+                            CacheKey cacheKey = DefaultCacheKeyFactory.getInstance()
+                                    .getEncodedCacheKey(request, stickerImage.getContext());
                             // Two caches are checked in order; the first hit supplies the file,
                             // and it stays null when neither holds the key.
-                            if (vb.l_2.l().n().c(cacheKey)) {
-                                com.facebook.binaryresource.a_2 resource =
-                                        vb.l_2.l().n().a(cacheKey);
+                            if (ImagePipelineFactory.getInstance().getDiskCachesStoreSupplier().get().getMainFileCache().hasKey(cacheKey)) {
+                                BinaryResource resource =
+                                        ImagePipelineFactory.getInstance().getDiskCachesStoreSupplier().get().getMainFileCache().getResource(cacheKey);
                                 if (resource != null) {
                                     imageFile =
-                                            ((com.facebook.binaryresource.b_2) resource).d();
+                                            ((FileBinaryResource) resource).getFile();
                                 }
-                            } else if (vb.l_2.l().t().c(cacheKey)) {
-                                com.facebook.binaryresource.a_2 resource =
-                                        vb.l_2.l().t().a(cacheKey);
+                            } else if (ImagePipelineFactory.getInstance().getDiskCachesStoreSupplier().get().getSmallImageFileCache().hasKey(cacheKey)) {
+                                BinaryResource resource =
+                                        ImagePipelineFactory.getInstance().getDiskCachesStoreSupplier().get().getSmallImageFileCache().getResource(cacheKey);
                                 if (resource != null) {
                                     imageFile =
-                                            ((com.facebook.binaryresource.b_2) resource).d();
+                                            ((FileBinaryResource) resource).getFile();
                                 }
                             }
                             if (listener != null) {
@@ -1384,7 +1401,7 @@ public class StickerPreviewFragment extends BaseFragment {
                             }
                         }
                     })
-                    .b(stickerImage.getController())
+                    .setOldController(stickerImage.getController())
                     .build();
             stickerImage.setController(controller);
             // update ui [selected]

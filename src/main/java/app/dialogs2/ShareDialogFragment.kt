@@ -52,6 +52,11 @@ import app.ads.util.ObjectUtils
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.FileOutputStream
+import com.facebook.drawee.backends.pipeline.Fresco
+import com.facebook.drawee.controller.BaseControllerListener
+import com.facebook.imagepipeline.image.ImageInfo
+import com.facebook.imagepipeline.request.ImageRequest
+import com.facebook.imagepipeline.request.ImageRequestBuilder
 
 class ShareDialogFragment : BottomSheetDialogFragment() {
     private var binding: StickerDetailShareBinding? = null
@@ -200,16 +205,16 @@ class ShareDialogFragment : BottomSheetDialogFragment() {
         val finalShareLink = RemoteConfigManager.getInstance().shareLink
         previewUrl?.let { url ->
             if (!url.isBlank()) {
-                val imageRequest = ec.c_2.u(UriUtils.parse(url)).a()
-                val controller = sa.c_2.h()
-                    .b(currentBinding.preview.controller)
-                    .y(true)
-                    .A(object : xa.c_2<ac.h_2>() {
-                        override fun d(id: String?, info: ac.h_2?, anim: Animatable?) {
+                val imageRequest = ImageRequestBuilder.newBuilderWithSource(UriUtils.parse(url)).build()
+                val controller = Fresco.newDraweeControllerBuilder()
+                    .setOldController(currentBinding.preview.controller)
+                    .setAutoPlayAnimations(true)
+                    .setControllerListener(object : BaseControllerListener<ImageInfo>() {
+                        override fun onFinalImageSet(id: String?, info: ImageInfo?, anim: Animatable?) {
                             resolveImageFile(imageRequest)
                         }
                     })
-                    .B(imageRequest)
+                    .setImageRequest(imageRequest)
                     .build()
                 currentBinding.preview.controller = controller
             }
@@ -364,7 +369,7 @@ class ShareDialogFragment : BottomSheetDialogFragment() {
      * A cached copy of the preview is preferred. Otherwise only a preview path starting with
      * "file" that exists on disk is used. With no file, the image share buttons stay inert.
      */
-    private fun resolveImageFile(imageRequest: ec.b_2) {
+    private fun resolveImageFile(imageRequest: ImageRequest) {
         var file: File? = null
         file = ImageLoader.getCachedFile(imageRequest)
         if (file == null) {

@@ -47,10 +47,10 @@ import com.calrolin.common.utils.ThreadUtils;
 import com.calrolin.libs.common.R;
 import com.bratelio.sticker.initializer.ConfigProvider;
 
-import j8.i_2;
-import j8.k_2;
-import j8.r_2;
-import j8.z_2;
+import com.bumptech.glide.load.resource.bitmap.CenterInside;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.FitCenter;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 import logging.Logger;
 
@@ -59,7 +59,15 @@ import service.ServiceLocator;
 import task.Task2;
 
 import java.io.File;
+import java.util.Collections;
 import java.util.Objects;
+import com.bumptech.glide.integration.webp.decoder.WebpDrawable;
+import com.bumptech.glide.integration.webp.decoder.WebpDrawableTransformation;
+import com.bumptech.glide.load.resource.UnitTransformation;
+import com.bumptech.glide.request.RequestListener;
+import com.facebook.common.executors.UiThreadImmediateExecutorService;
+import com.facebook.imagepipeline.cache.DefaultCacheKeyFactory;
+import com.facebook.imagepipeline.listener.RequestListener;
 
 /**
  * Facade over Glide and Fresco for image loading.
@@ -68,27 +76,27 @@ public class ImageLoader {
     private static final String TAG = "ImageLoader";
 
     public static void loadUri(ImageView imageView, Uri uri) {
-        Transformation<Bitmap> transformation = new r_2();
-        Glide.with(imageView.getContext()).load(uri).V(transformation)
-                .X(z7.k_2.class, new z7.n_2(transformation)).into(imageView);
+        Transformation<Bitmap> transformation = new FitCenter();
+        Glide.with(imageView.getContext()).load(uri).transform(transformation)
+                .optionalTransform(WebpDrawable.class, new WebpDrawableTransformation(transformation)).into(imageView);
     }
 
     public static void loadUrl(ImageView imageView, String imageUrl) {
-        Transformation<Bitmap> transformation = new r_2();
-        Glide.with(imageView.getContext()).load(imageUrl).V(transformation)
-                .X(z7.k_2.class, new z7.n_2(transformation)).into(imageView);
+        Transformation<Bitmap> transformation = new FitCenter();
+        Glide.with(imageView.getContext()).load(imageUrl).transform(transformation)
+                .optionalTransform(WebpDrawable.class, new WebpDrawableTransformation(transformation)).into(imageView);
     }
 
     public static void loadUrlWithPlaceholder(ImageView imageView, String imageUrl, int placeholder) {
-        Transformation<Bitmap> transformation = new r_2();
-        Glide.with(imageView.getContext()).load(imageUrl).Z(placeholder).k(placeholder)
-                .V(transformation).X(z7.k_2.class, new z7.n_2(transformation))
+        Transformation<Bitmap> transformation = new FitCenter();
+        Glide.with(imageView.getContext()).load(imageUrl).placeholder(placeholder).error(placeholder)
+                .transform(transformation).optionalTransform(WebpDrawable.class, new WebpDrawableTransformation(transformation))
                 .into(imageView);
     }
 
     public static void loadUrlWithColorPlaceholder(ImageView imageView, String imageUrl) {
-        Glide.with(imageView.getContext()).load(imageUrl).Z(R.color.d)
-                .X(z7.k_2.class, new z7.n_2(i8.c_2.c()))
+        Glide.with(imageView.getContext()).load(imageUrl).placeholder(R.color.d)
+                .optionalTransform(WebpDrawable.class, new WebpDrawableTransformation(UnitTransformation.get()))
                 .into(imageView);
     }
 
@@ -131,15 +139,15 @@ public class ImageLoader {
             return;
         }
         ImageRequest request = ImageRequestBuilder.newBuilderWithSource(Uri.parse(url))
-                .C(true)
+                .setProgressiveRenderingEnabled(true)
                 .build();
-        DataSource<CloseableReference<CloseableImage>> dataSource = Fresco.getImagePipeline().c(request, null);
+        DataSource<CloseableReference<CloseableImage>> dataSource = Fresco.getImagePipeline().fetchDecodedImage(request, null);
         dataSource.subscribe(new BaseDataSubscriber<CloseableReference<CloseableImage>>() {
             @Override
             protected void onNewResultImpl(@NonNull DataSource<CloseableReference<CloseableImage>> dataSource) {
-                // The result is read only when c() is true; otherwise the call returns and waits
+                // The result is read only when isFinished() is true; otherwise the call returns and waits
                 // for a later result.
-                if (!dataSource.c()) {
+                if (!dataSource.isFinished()) {
                     return;
                 }
                 // try-with-resources closes the image reference when this block exits, including
@@ -197,7 +205,7 @@ public class ImageLoader {
                     callback.onFailure();
                 }
             }
-        }, ea.a_2.a());
+        }, UiThreadImmediateExecutorService.getInstance());
     }
 
     /**
@@ -206,7 +214,7 @@ public class ImageLoader {
      */
     private static Drawable createAvatarDrawable(String name, int px) {
         try {
-            return TextDrawable.builder().beginConfig().b().g().endConfig()
+            return TextDrawable.builder().beginConfig().bold().toUpperCase().endConfig()
                     .buildRoundRect(name.substring(0, 1), ColorUtils.pickColor(name), px);
         } catch (Exception e) {
             Logger.error(TAG, "getAvatarFromText", e);
@@ -215,22 +223,22 @@ public class ImageLoader {
     }
 
     /**
-     * Looks in the n() disk cache first and falls back to t() only when n() has no entry. Any
-     * throwable yields null.
+     * Looks in the main disk cache first and falls back to the small image cache only when the
+     * main one has no entry. Any throwable yields null.
      */
     @Nullable
     public static File getCachedFile(ImageRequest request) {
         try {
-            CacheKey cacheKey = tb.k_2.f().b(request, AppContext.getContext());
-            if (ImagePipelineFactory.getInstance().n().c(cacheKey)) {
-                BinaryResource binaryResource = ImagePipelineFactory.getInstance().n().getResource(cacheKey);
+            CacheKey cacheKey = DefaultCacheKeyFactory.getInstance().getEncodedCacheKey(request, AppContext.getContext());
+            if (ImagePipelineFactory.getInstance().getDiskCachesStoreSupplier().get().getMainFileCache().hasKey(cacheKey)) {
+                BinaryResource binaryResource = ImagePipelineFactory.getInstance().getDiskCachesStoreSupplier().get().getMainFileCache().getResource(cacheKey);
                 if (binaryResource != null) {
                     // Assumes disk cache resources are file-backed; a different type throws and is
                     // swallowed as null.
                     return ((FileBinaryResource) binaryResource).getFile();
                 }
-            } else if (ImagePipelineFactory.getInstance().t().c(cacheKey)) {
-                BinaryResource binaryResource = ImagePipelineFactory.getInstance().t().getResource(cacheKey);
+            } else if (ImagePipelineFactory.getInstance().getDiskCachesStoreSupplier().get().getSmallImageFileCache().hasKey(cacheKey)) {
+                BinaryResource binaryResource = ImagePipelineFactory.getInstance().getDiskCachesStoreSupplier().get().getSmallImageFileCache().getResource(cacheKey);
                 if (binaryResource != null) {
                     return ((FileBinaryResource) binaryResource).getFile();
                 }
@@ -255,13 +263,13 @@ public class ImageLoader {
     }
 
     /**
-     * Unlike getCachedFile, this checks only n(), has no try/catch, and returns null for resources
-     * that are not file-backed.
+     * Unlike getCachedFile, this checks only the main disk cache, has no try/catch, and returns
+     * null for resources that are not file-backed.
      */
     public static File getDiskCacheFile(Context context, String url) {
         ImageRequest request = ImageRequest.fromUri(url);
-        CacheKey cacheKey = tb.k_2.f().b(request, null);
-        BinaryResource binaryResource = ImagePipelineFactory.getInstance().n().getResource(cacheKey);
+        CacheKey cacheKey = DefaultCacheKeyFactory.getInstance().getEncodedCacheKey(request, null);
+        BinaryResource binaryResource = ImagePipelineFactory.getInstance().getDiskCachesStoreSupplier().get().getMainFileCache().getResource(cacheKey);
         if (binaryResource instanceof FileBinaryResource) {
             return ((FileBinaryResource) binaryResource).getFile();
         }
@@ -272,7 +280,7 @@ public class ImageLoader {
      * Idempotent: returns at once once Fresco is up. The disk cache lives under the app cache
      * directory in "freso".
      */
-    public static void initFresco(Context context, ja.d_2 requestListener) {
+    public static void initFresco(Context context, RequestListener requestListener) {
         if (Fresco.hasBeenInitialized()) {
             return;
         }
@@ -282,11 +290,11 @@ public class ImageLoader {
                     .setBaseDirectoryName("freso")
                     .build();
             ImagePipelineConfig.Builder builder = ImagePipelineConfig.newBuilder(context)
-                    .M(cacheConfig)
-                    .L(true)
-                    .O(true);
+                    .setMainDiskCacheConfig(cacheConfig)
+                    .setDownsampleEnabled(true)
+                    .setResizeAndRotateEnabledForNetwork(true);
             if (requestListener != null) {
-                builder.N(requestListener);
+                builder.setRequestListeners(Collections.singleton(requestListener));
             }
             Fresco.initialize(context, builder.build());
         } catch (Exception e) {
@@ -309,9 +317,9 @@ public class ImageLoader {
     }
 
     public static void loadUrlCropped(ImageView imageView, String url) {
-        Transformation<Bitmap> transformation = new k_2();
-        Glide.with(imageView.getContext()).load(url).V(transformation)
-                .X(z7.k_2.class, new z7.n_2(transformation)).into(imageView);
+        Transformation<Bitmap> transformation = new CenterCrop();
+        Glide.with(imageView.getContext()).load(url).transform(transformation)
+                .optionalTransform(WebpDrawable.class, new WebpDrawableTransformation(transformation)).into(imageView);
 
     }
 
@@ -358,8 +366,8 @@ public class ImageLoader {
             builder.setResizeOptions(new ResizeOptions(width, height));
         }
         DraweeController controller = Fresco.newDraweeControllerBuilder()
-                .B(builder.build())
-                .y(ratioResize && ServiceLocator.get(LocalCache.class).isEnabled())
+                .setImageRequest(builder.build())
+                .setAutoPlayAnimations(ratioResize && ServiceLocator.get(LocalCache.class).isEnabled())
                 .setOldController(simpleDraweeView.getController())
                 .build();
         simpleDraweeView.setController(controller);
@@ -393,30 +401,30 @@ public class ImageLoader {
     }
 
     public static void loadResource(ImageView imageView, int resourceId) {
-        loadResourceWithTransform(imageView, resourceId, new i_2());
+        loadResourceWithTransform(imageView, resourceId, new CenterInside());
     }
 
     public static void loadResourceWithTransform(ImageView imageView, int resourceId, Transformation<Bitmap> transformation) {
-        Glide.with(imageView.getContext()).load(resourceId).V(transformation)
-                .X(z7.k_2.class, new z7.n_2(transformation)).into(imageView);
+        Glide.with(imageView.getContext()).load(resourceId).transform(transformation)
+                .optionalTransform(WebpDrawable.class, new WebpDrawableTransformation(transformation)).into(imageView);
     }
 
     public static void loadUriWithPlaceholder(ImageView imageView, Uri uri) {
-        Transformation<Bitmap> transformation = new i_2();
-        Glide.with(imageView.getContext()).load(uri).Z(R.color.c).V(transformation)
-                .X(z7.k_2.class, new z7.n_2(transformation)).into(imageView);
+        Transformation<Bitmap> transformation = new CenterInside();
+        Glide.with(imageView.getContext()).load(uri).placeholder(R.color.c).transform(transformation)
+                .optionalTransform(WebpDrawable.class, new WebpDrawableTransformation(transformation)).into(imageView);
     }
 
     public static void loadUrlPlain(ImageView imageView, String url) {
-        Transformation<Bitmap> transformation = new i_2();
-        Glide.with(imageView.getContext()).load(url).V(transformation)
-                .X(z7.k_2.class, new z7.n_2(transformation)).into(imageView);
+        Transformation<Bitmap> transformation = new CenterInside();
+        Glide.with(imageView.getContext()).load(url).transform(transformation)
+                .optionalTransform(WebpDrawable.class, new WebpDrawableTransformation(transformation)).into(imageView);
     }
 
     public static void loadUrlWithPlaceholderSized(ImageView imageView, String imageUrl, int placeholder) {
-        Transformation<Bitmap> transformation = new i_2();
-        Glide.with(imageView.getContext()).load(imageUrl).Z(placeholder).k(placeholder)
-                .V(transformation).X(z7.k_2.class, new z7.n_2(transformation))
+        Transformation<Bitmap> transformation = new CenterInside();
+        Glide.with(imageView.getContext()).load(imageUrl).placeholder(placeholder).error(placeholder)
+                .transform(transformation).optionalTransform(WebpDrawable.class, new WebpDrawableTransformation(transformation))
                 .into(imageView);
     }
 
@@ -424,18 +432,18 @@ public class ImageLoader {
      * size is in dp and converted to pixels here. loadUrlWithCallback passes its size unconverted.
      */
     public static void loadUrlWithPlaceholderAndSize(ImageView imageView, String imageUrl, int placeholder, int size) {
-        Transformation<Bitmap> transformation = new i_2();
-        Glide.with(imageView.getContext()).load(imageUrl).Z(placeholder).k(placeholder)
-                .V(transformation).V(new z_2(DensityUtils.dpToPx(size)))
-                .X(z7.k_2.class, new z7.n_2(transformation))
+        Transformation<Bitmap> transformation = new CenterInside();
+        Glide.with(imageView.getContext()).load(imageUrl).placeholder(placeholder).error(placeholder)
+                .transform(transformation).transform(new RoundedCorners(DensityUtils.dpToPx(size)))
+                .optionalTransform(WebpDrawable.class, new WebpDrawableTransformation(transformation))
                 .into(imageView);
     }
 
-    public static void loadUrlWithCallback(ImageView imageView, String url, s8.h_2<Drawable> requestListener, int size) {
-        Transformation<Bitmap> transformation = new k_2();
-        Glide.with(imageView.getContext()).load(url).V(transformation).Z(R.color.d)
-                .X(z7.k_2.class, new z7.n_2(transformation))
-                .V(new z_2(size)).H0(requestListener).into(imageView);
+    public static void loadUrlWithCallback(ImageView imageView, String url, RequestListener<Drawable> requestListener, int size) {
+        Transformation<Bitmap> transformation = new CenterCrop();
+        Glide.with(imageView.getContext()).load(url).transform(transformation).placeholder(R.color.d)
+                .optionalTransform(WebpDrawable.class, new WebpDrawableTransformation(transformation))
+                .transform(new RoundedCorners(size)).listener(requestListener).into(imageView);
 
     }
 
@@ -444,7 +452,7 @@ public class ImageLoader {
         ThreadUtils.postDelayed(new Task2() {
             @Override
             public void run() {
-                Fresco.getImagePipeline().b();
+                Fresco.getImagePipeline().clearMemoryCaches();
             }
         }, (long) 0);
     }

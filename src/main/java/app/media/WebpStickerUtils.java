@@ -19,8 +19,8 @@ import java.util.List;
 import app.analytics.EventTracker;
 import app.logging.Logger;
 import com.calrolin.common.utils.DensityUtils;
-import ob.c_2;
-import ob.d_2;
+import com.facebook.imagepipeline.animated.base.AnimatedImage;
+import com.facebook.imagepipeline.animated.base.AnimatedImageFrame;
 
 /**
  * 组合 WEBP 动态贴纸（构造 Anim WEBP）
@@ -52,7 +52,7 @@ public class WebpStickerUtils {
      */
     public static Bitmap loadFirstFrame(String webpPath) {
         FileInputStream fileInputStream = null;
-        c_2 decoder = null;
+        AnimatedImage decoder = null;
         try {
             if (StringUtils.isEmpty(webpPath)) {
                 return null;
@@ -68,17 +68,17 @@ public class WebpStickerUtils {
             byte[] bytes = new byte[fileInputStream.available()];
             fileInputStream.read(bytes);
 
-            decoder = WebPImage.l(bytes, null);
+            decoder = WebPImage.createFromByteArray(bytes, null);
 
-            // A bitmap is produced only when a() reports 2 and j(0).a() is exactly 8. It is
-            // rendered into a new 512x512 ARGB_8888 bitmap, which the caller then owns.
-            if (decoder.a() == 2) {
-                int duration = decoder.j(0).a();
+            // A bitmap is produced only when there are 2 frames and the first lasts exactly 8 ms. It
+            // is rendered into a new 512x512 ARGB_8888 bitmap, which the caller then owns.
+            if (decoder.getFrameCount() == 2) {
+                int duration = decoder.getFrame(0).getDurationMs();
                 Logger.i(TAG, "isTwoFrameMixSticker duration ==" + duration);
                 if (duration == 8) {
-                    d_2 webpFrame = decoder.j(0);
+                    AnimatedImageFrame webpFrame = decoder.getFrame(0);
                     Bitmap bitmap = Bitmap.createBitmap(512, 512, Bitmap.Config.ARGB_8888);
-                    webpFrame.b(512, 512, bitmap);
+                    webpFrame.renderFrame(512, 512, bitmap);
                     return bitmap;
                 }
             }
@@ -90,7 +90,7 @@ public class WebpStickerUtils {
             // still lets the other close.
             try {
                 if (decoder != null) {
-                    decoder.e();
+                    decoder.dispose();
                 }
             } catch (Throwable t) {
 
@@ -133,36 +133,36 @@ public class WebpStickerUtils {
                                        libwebp.Callback callback) throws EncodeException {
         FileOutputStream tmpWebpFos = null;
         try {
-            c_2 webpDecoder = WebPImage.l(data, null);
+            AnimatedImage webpDecoder = WebPImage.createFromByteArray(data, null);
             boolean needModified = true;
-            for (int i = 0; i < webpDecoder.a(); i++) {
-                if (webpDecoder.j(i).a() < 8) {
+            for (int i = 0; i < webpDecoder.getFrameCount(); i++) {
+                if (webpDecoder.getFrame(i).getDurationMs() < 8) {
                     needModified = false;
                     break;
                 }
             }
 
-            // A re-encode is triggered by any of these: some j(i).a() below 8, an overlay, a size
-            // mismatch, over 500 KB, over 10000 ms, or an average below 8 per frame.
+            // A re-encode is triggered by any of these: some frame duration below 8, an overlay, a
+            // size mismatch, over 500 KB, over 10000 ms, or an average below 8 per frame.
             if (!needModified || sticker != null
                     || webpDecoder.getWidth() != width
                     || webpDecoder.getHeight() != height
                     || data.length > 500 * 1024
                     || webpDecoder.getDuration() > 10 * 1000
-                    || (float) webpDecoder.getDuration() / webpDecoder.a() < 8) {
+                    || (float) webpDecoder.getDuration() / webpDecoder.getFrameCount() < 8) {
                 int dataList = 1;
                 webpDecoder.getDuration();
                 int originalDuration = webpDecoder.getDuration();
                 // The total duration is capped at 10000 ms. For example, 12000 becomes 10000.
                 int targetDuration = originalDuration > 10 * 1000 ? 10 * 1000 : originalDuration;
-                if (!needModified || (float) targetDuration / webpDecoder.a() < 8) {
+                if (!needModified || (float) targetDuration / webpDecoder.getFrameCount() < 8) {
                     // Worked example: at 10000 ms at most 1250 frames fit. With 3000 frames the
                     // step is 3000 / 1250 + 1 = 3, which keeps 1000. If the step is more than half
                     // the count, too few frames would remain, so encoding stops.
                     final int maxFramesAllowed = (int) (targetDuration / 8);
-                    if (webpDecoder.a() > maxFramesAllowed) {
-                        int frameInterval = (webpDecoder.a() / maxFramesAllowed) + 1;
-                        if (frameInterval * 2 > webpDecoder.a()) {
+                    if (webpDecoder.getFrameCount() > maxFramesAllowed) {
+                        int frameInterval = (webpDecoder.getFrameCount() / maxFramesAllowed) + 1;
+                        if (frameInterval * 2 > webpDecoder.getFrameCount()) {
                             Logger.d(TAG,
                                     "Animated stickers must have frames with minimum duration of 8ms");
                             throw new EncodeException(
@@ -172,7 +172,7 @@ public class WebpStickerUtils {
                         }
                     }
                 }
-                webpDecoder.e();
+                webpDecoder.dispose();
 
                 // A random folder per call keeps the dumped frames of separate runs apart.
                 File path = new File(tmpPath + "/frame" + "/" + UuidUtils.randomUuid());
@@ -427,7 +427,7 @@ public class WebpStickerUtils {
 
     /**
      * The checks run in this order: size over 500 * 1024 bytes, getDuration() over 10000, any
-     * j(i).a() below 8, then the average per a(). Each failure logs the event and throws. Size is
+     * frame duration below 8, then the average per frame. Each failure logs the event and throws. Size is
      * checked before decoding.
      */
     public static void verifyAnimWebp(byte[] data) throws EncodeException {
@@ -437,9 +437,9 @@ public class WebpStickerUtils {
             throw new EncodeException("Animated sticker should be less than 500KB");
         }
 
-        c_2 webpImage = WebPImage.l(data, null);
+        AnimatedImage webpImage = WebPImage.createFromByteArray(data, null);
         try {
-            Logger.i(TAG, "verifyAnimWebp: duration=" + webpImage.getDuration() + "; frameCount=" + webpImage.a());
+            Logger.i(TAG, "verifyAnimWebp: duration=" + webpImage.getDuration() + "; frameCount=" + webpImage.getFrameCount());
 
             if (webpImage.getDuration() > 10 * 1000) {
                 Logger.d(TAG, "Total duration should be under 10000ms");
@@ -447,26 +447,26 @@ public class WebpStickerUtils {
                 throw new EncodeException("total duration should be under 10000ms");
             }
 
-            for (int i = 0; i < webpImage.a(); i++) {
-                if (webpImage.j(i).a() < 8) {
+            for (int i = 0; i < webpImage.getFrameCount(); i++) {
+                if (webpImage.getFrame(i).getDurationMs() < 8) {
                     Logger.d(TAG,
-                            "Animated stickers must have frames with minimum duration of 8ms; duration=" + webpImage.getDuration() + "; frameCount=" + webpImage.a());
+                            "Animated stickers must have frames with minimum duration of 8ms; duration=" + webpImage.getDuration() + "; frameCount=" + webpImage.getFrameCount());
                     reportEncodeError();
                     throw new EncodeException(
                             "Animated stickers must have frames with minimum duration of 8ms");
                 }
             }
             // Worked example: 10000 ms over 1300 gives about 7.69, which fails.
-            if ((float) webpImage.getDuration() / webpImage.a() < 8) {
+            if ((float) webpImage.getDuration() / webpImage.getFrameCount() < 8) {
                 Logger.d(TAG,
-                        "Animated stickers must have frames with minimum duration of 8ms; duration=" + webpImage.getDuration() + "; frameCount=" + webpImage.a());
+                        "Animated stickers must have frames with minimum duration of 8ms; duration=" + webpImage.getDuration() + "; frameCount=" + webpImage.getFrameCount());
                 reportEncodeError();
                 throw new EncodeException(
                         "Animated stickers must have frames with minimum duration of 8ms");
             }
         } finally {
             // The decoded image is released on every exit, including the throws above.
-            webpImage.e();
+            webpImage.dispose();
         }
     }
 

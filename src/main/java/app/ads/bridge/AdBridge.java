@@ -7,30 +7,30 @@ import app.ad.AdWrapper;
 
 import app.deleteuser.ProgressDialog;
 
-import nx.k0_2;
+import kotlin.Unit;
 
 import host.AdHost;
 
 public class AdBridge {
     /**
-     * Each helper returns k0_2.a, the value the host's callback type expects.
+     * Each helper returns Unit.INSTANCE, the value the host's callback type expects.
      */
-    private static k0_2 showAd(AdHost adHost, Activity activity, AdWrapper ad){
+    private static Unit showAd(AdHost adHost, Activity activity, AdWrapper ad){
         adHost.show(activity,ad);
-        return k0_2.a;
+        return Unit.INSTANCE;
     }
 
     /**
      * Passes count straight to ProgressDialog.dismissAfterDelay.
      */
-    private static k0_2 updateBadge(Context context, Integer count) {
+    private static Unit updateBadge(Context context, Integer count) {
         ProgressDialog.dismissAfterDelay(context, count);
-        return k0_2.a;
+        return Unit.INSTANCE;
     }
 
-    private static k0_2 refreshWidget(Context context) {
+    private static Unit refreshWidget(Context context) {
         ProgressDialog.show(context);
-        return k0_2.a;
+        return Unit.INSTANCE;
     }
 
     /**

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.calrolin.common.utils.ThreadUtils;
-import com.vungle.ads.y0_2;
+import com.vungle.ads.InterstitialAd;
 
 import app.media.ViewUtils;
 
@@ -24,8 +24,8 @@ public class VungleInterstitialAdapter extends AdRenderer {
 
     @Override
     public boolean canHandle(AdWrapper ad) {
-        // Handles only AdLoadState wrappers carrying a y0_2, so the cast in render holds.
-        return ad instanceof AdLoadState && ad.getData() instanceof y0_2;
+        // Handles only AdLoadState wrappers carrying an InterstitialAd, so the cast in render holds.
+        return ad instanceof AdLoadState && ad.getData() instanceof InterstitialAd;
     }
 
     @Override
@@ -40,7 +40,7 @@ public class VungleInterstitialAdapter extends AdRenderer {
                 // Checked when the task runs, since the activity may have finished after render
                 // was called; a non-Activity context does nothing and reports no failure.
                 if (context instanceof Activity && !ViewUtils.isActivityDead(context)) {
-                    y0_2 item = (y0_2) ad.getData();
+                    InterstitialAd item = (InterstitialAd) ad.getData();
                     if (item.canPlayAd()) {
                         item.play(context);
                     } else {

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.calrolin.common.utils.ThreadUtils;
-import com.vungle.ads.c2_2;
+import com.vungle.ads.RewardedAd;
 
 import app.media.ViewUtils;
 
@@ -24,8 +24,8 @@ public class VungleRewardedAdapter extends AdRenderer {
 
     @Override
     public boolean canHandle(AdWrapper ad) {
-        // Handles only AdLoadState wrappers carrying a c2_2, so the cast in render holds.
-        return ad instanceof AdLoadState && ad.getData() instanceof c2_2;
+        // Handles only AdLoadState wrappers carrying a RewardedAd, so the cast in render holds.
+        return ad instanceof AdLoadState && ad.getData() instanceof RewardedAd;
     }
 
     @Override
@@ -40,7 +40,7 @@ public class VungleRewardedAdapter extends AdRenderer {
                 // Checked when the task runs, since the activity may have finished after render
                 // was called; a non-Activity context does nothing and reports no failure.
                 if (context instanceof Activity && !ViewUtils.isActivityDead(context)) {
-                    c2_2 item = (c2_2) ad.getData();
+                    RewardedAd item = (RewardedAd) ad.getData();
                     if (item.canPlayAd()) {
                         item.play(context);
                     } else {

@@ -16,6 +16,10 @@ import app.media.ViewUtils;
 import logging.Logger;
 
 import java.util.List;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.interfaces.DraweeController;
+import com.facebook.imagepipeline.request.ImageRequest;
+import com.facebook.imagepipeline.request.ImageRequestBuilder;
 
 /**
  * Each row shows an animated preview loaded from the app's "anim" assets folder. The list is held
@@ -87,12 +91,12 @@ public class AnimTemplateAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
             String url = "asset:///anim/" + template;
             Logger.log(tag, url);
-            ec.b_2 request = ec.c_2.u(Uri.parse(url))
-                    .a();
-            xa.a_2 controller = sa.c_2.h()
-                    .B(request)
-                    .y(RemoteConfigManager.getInstance().isAlwaysEnabled())
-                    .b(preview.getController())
+            ImageRequest request = ImageRequestBuilder.newBuilderWithSource(Uri.parse(url))
+                    .build();
+            DraweeController controller = Fresco.newDraweeControllerBuilder()
+                    .setImageRequest(request)
+                    .setAutoPlayAnimations(RemoteConfigManager.getInstance().isAlwaysEnabled())
+                    .setOldController(preview.getController())
                     .build();
             preview.setController(controller);
             // The listener receives the full asset URL, not the bare template name. The listener

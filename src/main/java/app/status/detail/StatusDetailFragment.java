@@ -1,6 +1,6 @@
 package app.status.detail;
 
-import ab.q_2;
+import com.facebook.drawee.drawable.ScalingUtils;
 
 import android.content.ContentResolver;
 import android.net.Uri;
@@ -52,6 +52,7 @@ import adview.AdConfig;
 import adview.AdPopupRenderer;
 
 import event.EventBuilder;
+import com.facebook.drawee.generic.GenericDraweeHierarchy;
 
 /**
  * Shows one status file, image or video, read from the "status" JSON argument. Offers play, save,
@@ -97,9 +98,9 @@ public class StatusDetailFragment extends BaseFragment {
         rootView.findViewById(R.id.save_btn).setOnClickListener(this::onSaveClick);
         playButton.setOnClickListener(this::onPlayButtonClick);
 
-        bb.a_2 hierarchy = thumbnailView.getHierarchy();
+        GenericDraweeHierarchy hierarchy = thumbnailView.getHierarchy();
         if (hierarchy != null) {
-            hierarchy.t(q_2.b_2.e);
+            hierarchy.setActualImageScaleType(ScalingUtils.ScaleType.FIT_CENTER);
         }
     }
 

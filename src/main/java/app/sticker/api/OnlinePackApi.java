@@ -48,9 +48,9 @@ import storage.ByteArrayCodec;
 import storage.FileBytesReader;
 import account.UserTypeChecker;
 import service.ServiceLocator;
-import r10.c0_2;
-import r10.x_2;
-import r10.y_2;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
 import event.EventBuilder;
 import event.EventParams;
 
@@ -985,11 +985,11 @@ public class OnlinePackApi {
             Map<String, Object> headers = new LinkedHashMap<>();
             headers.put("client_ver", ((AdSession) ServiceLocator.get(AdSession.class)).getCreateTime());
             HttpApiHelper.putWithBody("/r/p/packs/{resourceId}/resource", headers,
-                    new y_2.a_2().f(y_2.j).
-                            b("zipFile", file.getName(), FileBodyFactory.fromFile(file)).
-                            a("id", packId).
-                            a("contentLang", String.valueOf(((AdSession) ServiceLocator.get(AdSession.class)).getDuration())).
-                            a("author", UserManager.getInstance().getUserId()).e(),
+                    new MultipartBody.Builder().setType(MultipartBody.FORM).
+                            addFormDataPart("zipFile", file.getName(), FileBodyFactory.fromFile(file)).
+                            addFormDataPart("id", packId).
+                            addFormDataPart("contentLang", String.valueOf(((AdSession) ServiceLocator.get(AdSession.class)).getDuration())).
+                            addFormDataPart("author", UserManager.getInstance().getUserId()).build(),
                     Collections.singletonMap("resourceId", packId),
                     10000L, new ResultCallback<Result>() {
                         @Override
@@ -1022,11 +1022,11 @@ public class OnlinePackApi {
         try {
             Map<String, Object> query = new LinkedHashMap<>();
             query.put("client_ver", ((AdSession) ServiceLocator.get(AdSession.class)).getCreateTime());
-            y_2 body = new y_2.a_2().f(y_2.j).
-                    b("zipFile", file.getName(), c0_2.create(x_2.g("application/octet-stream"), file)).
-                    a("id", packId).
-                    a("contentLang", String.valueOf(((AdSession) ServiceLocator.get(AdSession.class)).getDuration())).
-                    a("author", UserManager.getInstance().getUserId()).e();
+            MultipartBody body = new MultipartBody.Builder().setType(MultipartBody.FORM).
+                    addFormDataPart("zipFile", file.getName(), RequestBody.create(MediaType.get("application/octet-stream"), file)).
+                    addFormDataPart("id", packId).
+                    addFormDataPart("contentLang", String.valueOf(((AdSession) ServiceLocator.get(AdSession.class)).getDuration())).
+                    addFormDataPart("author", UserManager.getInstance().getUserId()).build();
             HttpApiHelper.postWithBody("/r/p/packs/create/fromFile", query, body, null, false, 0L, timeout, new ResultCallback<Result>() {
                 @Override
                 public void onSuccess(Result result) {

@@ -43,9 +43,9 @@ import templates.TemplateParser;
 import core.AppContext;
 import tuple.Pair2;
 import service.ServiceLocator;
-import r10.MediaType;
-import r10.MultipartBody;
-import r10.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
 import java.io.File;
 import java.io.InputStream;
@@ -467,7 +467,7 @@ public class OnlineStickerApi {
                     File bgFile = new File(parsed.getPath());
                     Logger.info("Api.Http.Sticker", "uploadBg localPath = file exist =" + bgFile.exists());
                     if (bgFile.exists()) {
-                        RequestBody fileBody = RequestBody.create(MediaType.g("application/octet-stream"), bgFile);
+                        RequestBody fileBody = RequestBody.create(MediaType.get("application/octet-stream"), bgFile);
                         bodyBuilder2.addFormDataPart("photoFile", bgFile.getName(), fileBody);
                     }
                 } else if (!StringUtils.startsWith(bgUri, "asset:///")) {
@@ -476,7 +476,7 @@ public class OnlineStickerApi {
                     if (avatarDir != null) {
                         Logger.info("Api.Http.Sticker", "uploadBg localPath = cacheFile exist " + avatarDir.exists());
                         if (avatarDir.exists()) {
-                            RequestBody bodyBg = RequestBody.create(MediaType.g("application/octet-stream"), avatarDir);
+                            RequestBody bodyBg = RequestBody.create(MediaType.get("application/octet-stream"), avatarDir);
                             bodyBuilder2.addFormDataPart("photoFile", avatarDir.getName(), bodyBg);
                         }
                     }
@@ -496,7 +496,7 @@ public class OnlineStickerApi {
                         File targetFile = new File(targetPath);
                         Logger.info("Api.Http.Sticker", "targetPath file exist = " + targetFile.exists());
                         if (targetFile.exists()) {
-                            RequestBody fileBody = RequestBody.create(MediaType.g("application/octet-stream"), targetFile);
+                            RequestBody fileBody = RequestBody.create(MediaType.get("application/octet-stream"), targetFile);
                             bodyBuilder2.addFormDataPart("photoFile", targetFile.getName(), fileBody);
                         }
                     }
@@ -954,7 +954,7 @@ public class OnlineStickerApi {
             Map<String, Object> params = new LinkedHashMap<>();
             params.put("client_ver", ServiceLocator.get(AdSession.class).getCreateTime());
             MultipartBody requestBody = new MultipartBody.Builder().setType(MultipartBody.FORM)
-                    .addFormDataPart("photoFile", file.getName(), RequestBody.create(MediaType.g("application/octet-stream"), file))
+                    .addFormDataPart("photoFile", file.getName(), RequestBody.create(MediaType.get("application/octet-stream"), file))
                     .addFormDataPart("id", fileName)
                     .addFormDataPart("contentLang", String.valueOf(ServiceLocator.get(AdSession.class).getDuration()))
                     .build();

@@ -18,15 +18,17 @@ import kotlinx.coroutines.withContext
 import locator.ServiceLocator
 import logging.Logger
 import org.json.JSONObject
-import r10.b0_2
-import r10.c0_2
-import r10.c_2
-import r10.d0_2
-import r10.d_2
-import r10.e_2
-import r10.r_2
-import r10.x_2
-import r10.z_2
+import okhttp3.Request
+import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.toRequestBody
+import okhttp3.Cache
+import okhttp3.Response
+import okhttp3.CacheControl
+import okhttp3.Call
+import okhttp3.EventListener
+import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
 import usercheck.UserTypeChecker
 import app.media.FileUtils
 import utils.StringUtils
@@ -36,6 +38,7 @@ import java.io.IOException
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicLong
+import okhttp3.logging.HttpLoggingInterceptor
 
 object HttpApiHelper {
 
@@ -82,9 +85,9 @@ object HttpApiHelper {
     }
 
 
-    private var client: z_2? = null
+    private var client: OkHttpClient? = null
 
-    private fun getClient(timeout: Long): z_2? {
+    private fun getClient(timeout: Long): OkHttpClient? {
         // The timeout matters only on the first build. Later calls return the shared client
         // unchanged until resetClient clears it. If getCacheSize or clearCache call first, their
         // 20000 ms applies to every later request.
@@ -93,7 +96,7 @@ object HttpApiHelper {
         } else {
             synchronized(HttpApiHelper::class.java) {
                 if (client == null) {
-                    client = buildClient(timeout).c()
+                    client = buildClient(timeout).build()
                 }
             }
         }
@@ -190,7 +193,7 @@ object HttpApiHelper {
     private fun enqueueWithBody(
         function: String,
         params: Map<String, Any?>?,
-        body: c0_2,
+        body: RequestBody,
         pathParams: Map<String, String>?,
         method: Int,
         cache: Boolean,
@@ -224,7 +227,7 @@ object HttpApiHelper {
     private suspend fun requestBodySuspend(
         function: String,
         params: Map<String, Any?>?,
-        body: c0_2,
+        body: RequestBody,
         pathParams: Map<String, String>?,
         method: Int,
         cache: Boolean, cacheExpired: Long
@@ -285,7 +288,7 @@ object HttpApiHelper {
     fun request(
         function: String,
         params: Map<String, Any?>?,
-        body: c0_2,
+        body: RequestBody,
         pathParams: Map<String, String>?,
         method: Int,
         cache: Boolean, cacheExpired: Long, customTimeout: Long, listener: ResultCallback<Result>
@@ -320,7 +323,7 @@ object HttpApiHelper {
         }
     }
 
-    private fun execRequest(function: String, url: String, method: Int, customTimeout: Long, retry: Int, params: JSONObject, jsonParams: JSONObject?, body: c0_2?, cache: Boolean, cacheExpired: Long, listener: ResultCallback<Result>?) {
+    private fun execRequest(function: String, url: String, method: Int, customTimeout: Long, retry: Int, params: JSONObject, jsonParams: JSONObject?, body: RequestBody?, cache: Boolean, cacheExpired: Long, listener: ResultCallback<Result>?) {
         Logger.debug("Cloud.HttpApiHelper", "execRequest function=$function; url=$url; method=$method; params=$params")
 
         val task = RequestTask(function, url, method, customTimeout, retry, params, jsonParams, body, cache, cacheExpired, listener)
@@ -330,7 +333,7 @@ object HttpApiHelper {
 
     private suspend fun execSuspend(function: String, url: String,
                                     method: Int, customTimeout: Long, retry: Int,
-                                    params: JSONObject, jsonParams: JSONObject?, body: c0_2?, cache: Boolean, cacheExpired: Long): Result {
+                                    params: JSONObject, jsonParams: JSONObject?, body: RequestBody?, cache: Boolean, cacheExpired: Long): Result {
         Logger.debug("Cloud.HttpApiHelper", "execRequest function=$function; url=$url; method=$method; params=$params")
 
         val task = RequestTask(function, url, method, customTimeout, retry, params, jsonParams, body, cache, cacheExpired)
@@ -414,35 +417,35 @@ object HttpApiHelper {
     @JvmStatic
     fun getCacheSize(): Long {
         val client = getClient(20000L)
-        val cache = client?.i()
+        val cache = client?.cache
         if (cache != null) {
-            return cache.o()
+            return cache.size()
         }
 
         return 0
     }
 
-    fun buildClient(timeout: Long = 10000L): z_2.a_2 {
-        val logging = f20.a_2()
+    fun buildClient(timeout: Long = 10000L): OkHttpClient.Builder {
+        val logging = HttpLoggingInterceptor()
         // BODY level is used only in debug builds; release builds log nothing here.
-        logging.d(if (AppBuildConfig.isDebug()) f20.a_2.a_3.BODY else f20.a_2.a_3.NONE)
+        logging.setLevel(if (AppBuildConfig.isDebug()) HttpLoggingInterceptor.Level.BODY else HttpLoggingInterceptor.Level.NONE)
 
         val cookieJar = CookieJarImpl()
 
-        return z_2.a_2()
-            .f {
+        return OkHttpClient.Builder()
+            .eventListenerFactory {
                 createEventListener(it)
             }
-            .a(HeaderInterceptor())
-            .a(CustomTimeoutInterceptor())
-            .a(SignInterceptor())
-            .a(logging)
-            .b(cookieJar)
-            .d(c_2(File(AppContext.getContext().cacheDir, "HttpCache"), 52428800L))
-            .e(timeout, TimeUnit.MILLISECONDS)
+            .addInterceptor(HeaderInterceptor())
+            .addInterceptor(CustomTimeoutInterceptor())
+            .addInterceptor(SignInterceptor())
+            .addInterceptor(logging)
+            .cookieJar(cookieJar)
+            .cache(Cache(File(AppContext.getContext().cacheDir, "HttpCache"), 52428800L))
+            .connectTimeout(timeout, TimeUnit.MILLISECONDS)
     }
 
-    private fun createEventListener(call: e_2): r_2 {
+    private fun createEventListener(call: Call): EventListener {
         return HttpTimeRecorder()
     }
 
@@ -467,7 +470,7 @@ object HttpApiHelper {
         private var retry: Int,
         private val mParams: JSONObject,
         private val jsonParams: JSONObject? = null,
-        private val requestBody: c0_2? = null,
+        private val requestBody: RequestBody? = null,
         cache: Boolean,
         private val cacheExpired: Long,
         private val listener: ResultCallback<Result>? = null
@@ -653,28 +656,28 @@ object HttpApiHelper {
 
         @Throws(Exception::class)
         private fun requestImmediateRetry(hrm: RequestMetrics, realUrl: String, result: Result, retry: Int): Result {
-            val builder = b0_2.a_2()
+            val builder = Request.Builder()
             // Body
             when (method) {
                 100 -> {
-                    builder.m(realUrl)
+                    builder.url(realUrl)
                 }
                 101 -> {
-                    val conType = x_2.g.a("application/json; charset=utf-8")
-                    val contBody = requestBody ?: c0_2.Companion.c(jsonParams.toString(), conType)
-                    builder.m(realUrl).i(contBody)
+                    val conType = "application/json; charset=utf-8".toMediaType()
+                    val contBody = requestBody ?: jsonParams.toString().toRequestBody(conType)
+                    builder.url(realUrl).post(contBody)
                 }
                 102 -> {
-                    val conType = x_2.g.a("application/json; charset=utf-8")
-                    val contBody = requestBody ?: c0_2.Companion.c(jsonParams.toString(), conType)
-                    builder.m(realUrl).j(contBody)
+                    val conType = "application/json; charset=utf-8".toMediaType()
+                    val contBody = requestBody ?: jsonParams.toString().toRequestBody(conType)
+                    builder.url(realUrl).put(contBody)
                 }
                 103 -> {
-                    val conType = x_2.g.a("application/json; charset=utf-8")
-                    val contBody = requestBody ?: c0_2.Companion.c(jsonParams.toString(), conType)
-                    builder.m(realUrl).d(contBody)
+                    val conType = "application/json; charset=utf-8".toMediaType()
+                    val contBody = requestBody ?: jsonParams.toString().toRequestBody(conType)
+                    builder.url(realUrl).delete(contBody)
                 }
-                else -> builder.m(realUrl)
+                else -> builder.url(realUrl)
             }
 
             val token = ServiceLocator.get<HttpApisConfType>(HttpApisConfType::class.java).fetchToken(hrm)
@@ -689,55 +692,55 @@ object HttpApiHelper {
                 result.setMsg("auth empty")
                 return result
             } else {
-                builder.f("Authorization", "Bearer $token")
+                builder.header("Authorization", "Bearer $token")
             }
-            builder.f("OS", "android")
+            builder.header("OS", "android")
             // The Retry header carries the remaining count, so the server sees 2, 1, 0 across
             // token retries and 3 after a 401 round.
-            builder.f("Retry", retry.toString())
-            builder.f("x-sticker-app", ServiceLocator.get<HttpApisConfType>(HttpApisConfType::class.java).Constants_X_STICKER_APP())
+            builder.header("Retry", retry.toString())
+            builder.header("x-sticker-app", ServiceLocator.get<HttpApisConfType>(HttpApisConfType::class.java).Constants_X_STICKER_APP())
 
             val countryCode = Locale.getDefault().country
-            builder.f("country", countryCode)
+            builder.header("country", countryCode)
 
             val language = Locale.getDefault().language
-            builder.f("lang", language)
+            builder.header("lang", language)
 
             val abTestTag = ServiceLocator.get<HttpApisConfType>(HttpApisConfType::class.java).getAbTestTag()
             if (!TextUtils.isEmpty(abTestTag)) {
-                builder.f("x-abtest", abTestTag!!)
+                builder.header("x-abtest", abTestTag!!)
             }
 
             // The custom_timeout header is sent only when positive, so the 0 used by most paths
             // leaves it out.
             if (customTimeout > 0) {
-                builder.f("custom_timeout", customTimeout.toString())
+                builder.header("custom_timeout", customTimeout.toString())
             }
 
             if (!cache) {
-                val cc = d_2.a_2()
-                    .d().a()
-                builder.c(cc)
+                val cc = CacheControl.Builder()
+                    .noCache().build()
+                builder.cacheControl(cc)
             }
 
-            val httpReq: b0_2 = builder.b()
+            val httpReq: Request = builder.build()
             // Headers stay out of the log, they carry the bearer token
-            Logger.info("Cloud.HttpApiHelper", "request: url=" + httpReq.k() + "; params=" + mParams + "; retry=" + retry + "; with cache=" + cache)
+            Logger.info("Cloud.HttpApiHelper", "request: url=" + httpReq.url + "; params=" + mParams + "; retry=" + retry + "; with cache=" + cache)
 
             val connectTimeout = ServiceLocator.get<HttpApisConfType>(HttpApisConfType::class.java).getApisConf().timeout
             // Create a call with response
             hrm.setCallStart(requestCounter.addAndGet(1))
             val client = getClient(connectTimeout)!!
-            val requestCall = client.a(httpReq)
+            val requestCall = client.newCall(httpReq)
             HttpTimeRecorder.bind(requestCall, hrm)
             // If execute throws, control goes to execute2's handlers, and an IOException there
             // resets the client.
-            val response: d0_2 = requestCall.execute()
+            val response: Response = requestCall.execute()
             requestCounter.decrementAndGet()
 
             if (response.isSuccessful) {
                 // Response success
-                val body = response.a()!!
+                val body = response.body!!
                 // string() reads the body once. Success returns a fresh Result, not the one passed
                 // in.
                 val returnBody = body.string()
@@ -756,9 +759,9 @@ object HttpApiHelper {
                 return result
             } else {
                 // Response NOT success
-                Logger.debug("Cloud.HttpApiHelper", "request failed: code=" + response.f())
+                Logger.debug("Cloud.HttpApiHelper", "request failed: code=" + response.code)
                 // Do not care response content
-                if (response.f() == 401 && retry > 0) {
+                if (response.code == 401 && retry > 0) {
                     hrm.incrementAttempts()
                     // Expire user & retry
                     ServiceLocator.get<HttpApisConfType>(HttpApisConfType::class.java).expireUser()
@@ -767,11 +770,11 @@ object HttpApiHelper {
                     return requestImmediateRetry(hrm, realUrl, result, 3)
                 } else {
                     // Error
-                    result.setCode(-response.f())
+                    result.setCode(-response.code)
                     // The HTTP status is stored negated, e.g. 404 becomes -404. This keeps it
                     // apart from the success code 10000 and the local codes -1002, -1006 and
                     // -1008.
-                    result.setMsg(response.p())
+                    result.setMsg(response.message)
                 }
             }
 
@@ -780,29 +783,29 @@ object HttpApiHelper {
 
         @Throws(Exception::class)
         private fun requestWithBackoff(hrm: RequestMetrics, realUrl: String, result: Result, retry: Int): Result {
-            val builder = b0_2.a_2()
+            val builder = Request.Builder()
             // Body
             when (method) {
                 100 -> {
-                    builder.m(realUrl)
+                    builder.url(realUrl)
                 }
                 101 -> {
-                    val conType = x_2.g.a("application/json; charset=utf-8")
-                    val contBody = requestBody ?: c0_2.Companion.c(jsonParams.toString(), conType)
-                    builder.m(realUrl).i(contBody)
+                    val conType = "application/json; charset=utf-8".toMediaType()
+                    val contBody = requestBody ?: jsonParams.toString().toRequestBody(conType)
+                    builder.url(realUrl).post(contBody)
                 }
                 102 -> {
-                    val conType = x_2.g.a("application/json; charset=utf-8")
-                    val contBody = requestBody ?: c0_2.Companion.c(jsonParams.toString(), conType)
-                    builder.m(realUrl).j(contBody)
+                    val conType = "application/json; charset=utf-8".toMediaType()
+                    val contBody = requestBody ?: jsonParams.toString().toRequestBody(conType)
+                    builder.url(realUrl).put(contBody)
                 }
                 103 -> {
-                    val conType = x_2.g.a("application/json; charset=utf-8")
-                    val contBody = requestBody ?: c0_2.Companion.c(jsonParams.toString(), conType)
-                    builder.m(realUrl).d(contBody)
+                    val conType = "application/json; charset=utf-8".toMediaType()
+                    val contBody = requestBody ?: jsonParams.toString().toRequestBody(conType)
+                    builder.url(realUrl).delete(contBody)
                 }
                 else -> {
-                    builder.m(realUrl)
+                    builder.url(realUrl)
                 }
             }
 
@@ -819,46 +822,46 @@ object HttpApiHelper {
                 result.setMsg("auth empty")
                 return result
             } else {
-                builder.f("Authorization", "Bearer $token")
+                builder.header("Authorization", "Bearer $token")
             }
-            builder.f("OS", "android")
-            builder.f("Retry", retry.toString())
-            builder.f("x-sticker-app", ServiceLocator.get<HttpApisConfType>(HttpApisConfType::class.java).Constants_X_STICKER_APP())
+            builder.header("OS", "android")
+            builder.header("Retry", retry.toString())
+            builder.header("x-sticker-app", ServiceLocator.get<HttpApisConfType>(HttpApisConfType::class.java).Constants_X_STICKER_APP())
 
             val countryCode = Locale.getDefault().country
-            builder.f("country", countryCode)
+            builder.header("country", countryCode)
 
             val language = Locale.getDefault().language
-            builder.f("lang", language)
+            builder.header("lang", language)
 
             val abTestTag = ServiceLocator.get<HttpApisConfType>(HttpApisConfType::class.java).getAbTestTag()
             if (!TextUtils.isEmpty(abTestTag)) {
-                builder.f("x-abtest", abTestTag!!)
+                builder.header("x-abtest", abTestTag!!)
             }
 
             if (customTimeout > 0) {
-                builder.f("custom_timeout", customTimeout.toString())
+                builder.header("custom_timeout", customTimeout.toString())
             }
 
             if (!cache) {
-                val cc = d_2.a_2()
-                    .d().a()
-                builder.c(cc)
+                val cc = CacheControl.Builder()
+                    .noCache().build()
+                builder.cacheControl(cc)
             }
 
-            val httpReq: b0_2 = builder.b()
+            val httpReq: Request = builder.build()
             // Headers stay out of the log, they carry the bearer token
-            Logger.info("Cloud.HttpApiHelper", "request: url=" + httpReq.k() + "; params=" + mParams + "; retry=" + retry + "; with cache=" + cache)
+            Logger.info("Cloud.HttpApiHelper", "request: url=" + httpReq.url + "; params=" + mParams + "; retry=" + retry + "; with cache=" + cache)
 
             val connectTimeout = ServiceLocator.get<HttpApisConfType>(HttpApisConfType::class.java).getApisConf().timeout
             // Create a call with response
             val client = getClient(connectTimeout)!!
-            val requestCall = client.a(httpReq)
-            val response: d0_2 = requestCall.execute()
+            val requestCall = client.newCall(httpReq)
+            val response: Response = requestCall.execute()
 
             if (response.isSuccessful) {
                 // Response success
-                val body = response.a()!!
+                val body = response.body!!
                 val returnBody = body.string()
                 Logger.info("Cloud.HttpApiHelper", "Response body = $returnBody")
 
@@ -875,9 +878,9 @@ object HttpApiHelper {
                 return result
             } else {
                 // Response NOT success
-                Logger.debug("Cloud.HttpApiHelper", "request failed: code=" + response.f())
+                Logger.debug("Cloud.HttpApiHelper", "request failed: code=" + response.code)
                 // Do not care response content
-                if (response.f() == 401 && retry > 0) {
+                if (response.code == 401 && retry > 0) {
                     // Expire user & retry
                     ServiceLocator.get<HttpApisConfType>(HttpApisConfType::class.java).expireUser()
                     // Goes back through dispatchRequest with 3, so the next round may take either
@@ -885,8 +888,8 @@ object HttpApiHelper {
                     return dispatchRequest(hrm, realUrl, result, 3)
                 } else {
                     // Error
-                    result.setCode(-response.f())
-                    result.setMsg(response.p())
+                    result.setCode(-response.code)
+                    result.setMsg(response.message)
                 }
             }
 
@@ -955,7 +958,7 @@ object HttpApiHelper {
     fun postWithBody(
         function: String,
         params: Map<String, Any?>?,
-        body: c0_2,
+        body: RequestBody,
         pathParams: Map<String, String>?,
         cache: Boolean,
         cacheExpired: Long,
@@ -978,7 +981,7 @@ object HttpApiHelper {
     suspend fun postBodySuspend(
         function: String = "",
         params: Map<String, Any?>? = null,
-        body: c0_2,
+        body: RequestBody,
         pathParams: Map<String, String>? = null,
         cache: Boolean = false,
         cacheExpired: Long = 0L,
@@ -1025,7 +1028,7 @@ object HttpApiHelper {
     fun  putWithBody(
         function: String,
         params: Map<String, Any?>?,
-        body: c0_2,
+        body: RequestBody,
         pathParams: Map<String, String>?,
         customTimeout: Long,
         listener: ResultCallback<Result>
@@ -1065,7 +1068,7 @@ object HttpApiHelper {
     suspend fun deleteBodySuspend(
         function: String = "",
         params: Map<String, Any?>? = null,
-        body: c0_2,
+        body: RequestBody,
         pathParams: Map<String, String>? = null,
         cache: Boolean = false,
         cacheExpired: Long = 0L
@@ -1079,8 +1082,8 @@ object HttpApiHelper {
             // Builds the shared client with 20000 ms if none exists yet. The AppApi files are
             // never deleted here, and all errors are swallowed.
             val client = getClient(20000L)
-            val cache = client?.i()
-            cache?.c()
+            val cache = client?.cache
+            cache?.evictAll()
         } catch (e: Throwable) {
         }
     }

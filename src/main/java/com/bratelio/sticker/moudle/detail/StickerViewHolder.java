@@ -10,6 +10,7 @@ import app.config.RemoteConfigManager;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.calrolin.common.utils.DensityUtils;
 import com.lokiai.facetoon.R;
+import com.facebook.drawee.generic.RoundingParams;
 
 /**
  * Views of one sticker cell. The fields are public so the adapter can set them during bind.
@@ -40,7 +41,7 @@ public class StickerViewHolder extends RecyclerView.ViewHolder {
                 collectionIcon.setVisibility(View.VISIBLE);
             }
             preview.setPadding(DensityUtils.dp2px(10), DensityUtils.dp2px(10), DensityUtils.dp2px(10), DensityUtils.dp2px(10));
-            bb.e_2 roundParams = bb.e_2.a(DensityUtils.dp2px(4));
+            RoundingParams roundParams = RoundingParams.fromCornersRadius(DensityUtils.dp2px(4));
             preview.getHierarchy().B(roundParams);
         }
     }
