@@ -88,7 +88,7 @@ import app.media.GridSpacingDecoration;
 import app.media.StringUtils;
 import app.media.ViewUtils;
 
-import nx.k0_2;
+import kotlin.Unit;
 
 import app.tag.recommend.RecommendTagsView;
 
@@ -771,7 +771,7 @@ public class OnlineStickerFragment extends PageVisibilityAware {
                     FragmentExtensionKt.runWhenResumed(OnlineStickerFragment.this, () -> {
                         scrollToTopAndRefresh();
                         // Value returned to the runWhenResumed callback.
-                        return k0_2.a;
+                        return Unit.INSTANCE;
                     });
                 } else {
                     // Codes other than 400 are ignored while the page is not visible.

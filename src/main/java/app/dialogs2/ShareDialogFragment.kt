@@ -157,7 +157,7 @@ class ShareDialogFragment : BottomSheetDialogFragment() {
         super.onResume()
         // behavior is null when the bottom sheet container was not found, and then no state is
         // forced.
-        behavior?.A0(BottomSheetBehavior.STATE_EXPANDED)
+        behavior?.setState(BottomSheetBehavior.STATE_EXPANDED)
     }
 
     override fun onStart() {
@@ -192,7 +192,7 @@ class ShareDialogFragment : BottomSheetDialogFragment() {
         val bottomSheet = dialog?.window?.decorView?.findViewById<View>(R.id.design_bottom_sheet) as? FrameLayout
         if (bottomSheet != null) {
             val behaviorInstance = BottomSheetBehavior.from(bottomSheet)
-            behaviorInstance.S(sheetCallback)
+            behaviorInstance.addBottomSheetCallback(sheetCallback)
             behavior = behaviorInstance
         }
         val currentBinding = binding ?: return
@@ -258,7 +258,7 @@ class ShareDialogFragment : BottomSheetDialogFragment() {
             // Any collapse is turned back into expanded, so the sheet only ever rests fully open
             // or is dismissed.
             if (newState == BottomSheetBehavior.STATE_COLLAPSED) {
-                behavior?.A0(BottomSheetBehavior.STATE_EXPANDED)
+                behavior?.setState(BottomSheetBehavior.STATE_EXPANDED)
             }
         }
 

@@ -74,7 +74,7 @@ class EmotionStickerChooseDialog : BottomSheetDialogFragment() {
             // 3 gives 2400 - 180 = 2220 px.
             layoutParams.height = resources.displayMetrics.heightPixels - ViewUtils.dpToPx(60f)
             val behavior = BottomSheetBehavior.from(sheetInternal)
-            behavior.w0(resources.displayMetrics.heightPixels - ViewUtils.dpToPx(60f))
+            behavior.setPeekHeight(resources.displayMetrics.heightPixels - ViewUtils.dpToPx(60f))
 
             view?.requestLayout()
         }

@@ -398,7 +398,7 @@ class EmotionTemplateDialogFragment : BottomSheetDialogFragment() {
             bottomSheet.layoutParams.height =
                 resources.displayMetrics.heightPixels - ViewUtils.dpToPx(60f)
             val behavior = BottomSheetBehavior.from(bottomSheet)
-            behavior.w0(
+            behavior.setPeekHeight(
                 resources.displayMetrics.heightPixels - ViewUtils.dpToPx(60f)
             )
 

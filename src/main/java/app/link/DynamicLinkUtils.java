@@ -13,11 +13,10 @@ import app.media.UriUtils;
 import core.AppContext;
 import locator.ServiceLocator;
 import logging.Logger;
-import sg.c_2;
-import sg.e_2;
-import sg.f_2;
-import sg.g_2;
-import sg.h_2;
+import com.google.firebase.dynamiclinks.DynamicLink;
+import com.google.firebase.dynamiclinks.FirebaseDynamicLinks;
+import com.google.firebase.dynamiclinks.PendingDynamicLinkData;
+import com.google.firebase.dynamiclinks.ShortDynamicLink;
 
 /**
  * The link methods block the calling thread for up to 5 seconds while waiting for a short link.
@@ -67,11 +66,11 @@ public class DynamicLinkUtils {
         Uri longDynamicLink = buildBaseUri(type, link);
 
 
-        c_2 builder = buildDynamicLink(type, longDynamicLink, link, appName);
+        DynamicLink.Builder builder = buildDynamicLink(type, longDynamicLink, link, appName);
 
 
         // Request the short link and wait up to 5 seconds for it
-        builder.a(2)
+        builder.buildShortDynamicLink(2)
                 .addOnCompleteListener(task -> onShortLinkComplete(shortenUrl, doneSignal, task));
         // After the timeout the callback may not have run yet, so the holder can still be empty.
         // That case falls through to the long-link result below.
@@ -97,7 +96,7 @@ public class DynamicLinkUtils {
         BlockingWaiter.Holder<Uri> shortenUrl = new BlockingWaiter.Holder<>();
 
 
-        f_2.d().c(longDynamicLink)
+        FirebaseDynamicLinks.getInstance().getDynamicLink(longDynamicLink)
                 .addOnSuccessListener(result -> onShortLinkSuccess(shortenUrl, doneSignal, result))
                 .addOnFailureListener(exception -> onShortLinkFailure(doneSignal, exception));
 
@@ -108,9 +107,9 @@ public class DynamicLinkUtils {
 
     }
 
-    private static void onShortLinkSuccess(BlockingWaiter.Holder<Uri> shortenUrl, BlockingWaiter.Latch doneSignal, g_2 result) {
+    private static void onShortLinkSuccess(BlockingWaiter.Holder<Uri> shortenUrl, BlockingWaiter.Latch doneSignal, PendingDynamicLinkData result) {
         if (result != null) {
-            shortenUrl.set(result.a());
+            shortenUrl.set(result.getLink());
         }
         // The latch is counted down even when the result is null, so the waiter is released at
         // once instead of after 5 seconds.
@@ -124,10 +123,10 @@ public class DynamicLinkUtils {
         doneSignal.countDown();
     }
 
-    private static void onShortLinkComplete(BlockingWaiter.Holder<String> shortenUrl, BlockingWaiter.Latch doneSignal, Task<h_2> t) {
+    private static void onShortLinkComplete(BlockingWaiter.Holder<String> shortenUrl, BlockingWaiter.Latch doneSignal, Task<ShortDynamicLink> t) {
         // The result is read only after the task reports success and gives a non-null value.
         if (t.isSuccessful() && t.getResult() != null) {
-            Uri shortLink = t.getResult().F();
+            Uri shortLink = t.getResult().getShortLink();
             if (shortLink != null) {
                 String shortString = shortLink.toString();
                 shortenUrl.set(shortString);
@@ -149,20 +148,20 @@ public class DynamicLinkUtils {
 
 
 
-    private static c_2 buildDynamicLink(LinkType type, Uri longDynamicLink, String link, String appName) {
-        c_2 builder = f_2.d().a();
-        return builder.c("https://app-links.example/l/")
-                .b(new sg.b_2.a_2(AppContext.get().getPackageName())
-                        .a())
-                .e(new e_2.a_2(ServiceLocator.get(AdSession.class).getNetwork())
-                        .a())
-                .d(new sg.d_2.a_2()
-                        .e(appName)
-                        .d("link")
-                        .c(link)
-                        .b(type.getValue())
-                        .a())
-                .f(longDynamicLink);
+    private static DynamicLink.Builder buildDynamicLink(LinkType type, Uri longDynamicLink, String link, String appName) {
+        DynamicLink.Builder builder = FirebaseDynamicLinks.getInstance().createDynamicLink();
+        return builder.setDomainUriPrefix("https://app-links.example/l/")
+                .setAndroidParameters(new DynamicLink.AndroidParameters.Builder(AppContext.get().getPackageName())
+                        .build())
+                .setIosParameters(new DynamicLink.IosParameters.Builder(ServiceLocator.get(AdSession.class).getNetwork())
+                        .build())
+                .setGoogleAnalyticsParameters(new DynamicLink.GoogleAnalyticsParameters.Builder()
+                        .setSource(appName)
+                        .setMedium("link")
+                        .setContent(link)
+                        .setCampaign(type.getValue())
+                        .build())
+                .setLink(longDynamicLink);
     }
 
 

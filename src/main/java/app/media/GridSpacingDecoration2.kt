@@ -64,23 +64,23 @@ class GridSpacingDecoration2 @JvmOverloads constructor(
             outRect.top = trueTop
             outRect.bottom = trueBottom
             val params = view.layoutParams as StaggeredGridLayoutManager.LayoutParams
-            if (params.h()) {
+            if (params.isFullSpan) {
                 return
             }
             // Keys exist only for 0 until columns. Any other value makes the !! throw.
-            val offset = offsetsBySpan[params.g()]!!
+            val offset = offsetsBySpan[params.spanIndex]!!
             outRect.left = offset.first.toInt()
             outRect.right = offset.second.toInt()
-            Logger.debug("ItemDecoration", "getItemOffsets: spanIndex ${params.g()} outRec: left  ${outRect.left} right ${outRect.right}")
+            Logger.debug("ItemDecoration", "getItemOffsets: spanIndex ${params.spanIndex} outRec: left  ${outRect.left} right ${outRect.right}")
         }
         if (view.layoutParams is GridLayoutManager.LayoutParams) {
             outRect.top = trueTop
             outRect.bottom = trueBottom
             val params = view.layoutParams as GridLayoutManager.LayoutParams
-            if (params.h() == columns) {
+            if (params.spanSize == columns) {
                 return
             }
-            val offset = offsetsBySpan[params.g()]!!
+            val offset = offsetsBySpan[params.spanIndex]!!
             outRect.left = offset.first.toInt()
             outRect.right = offset.second.toInt()
         }

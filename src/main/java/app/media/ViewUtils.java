@@ -227,7 +227,7 @@ public class ViewUtils {
     public static PopupMenu createPopupMenu(Context context, View anchor, int menuId) {
         try {
             PopupMenu popMenu = new PopupMenu(context, anchor);
-            popMenu.b().inflate(menuId, popMenu.a());
+            popMenu.getMenuInflater().inflate(menuId, popMenu.getMenu());
 
             // Reads the private mPopup field by reflection to force menu icons. On failure the
             // error is logged and the menu is still returned.
@@ -240,7 +240,7 @@ public class ViewUtils {
                 Logger.error("ViewUtils", "initPopMenu: ", e);
             }
 
-            popMenu.d();
+            popMenu.show();
             return popMenu;
         } catch (Exception e) {
             // Any failure while building the menu yields null.

@@ -10,7 +10,7 @@ import app.core.AppContext
 import app.photo.PhotoItem
 import app.extensions.ViewUtils
 import com.lokiai.facetoon.R
-import t7.TextDrawable
+import com.amulyakhare.textdrawable.TextDrawable
 
 class SelectionCardViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     val binding: PictureItemBinding = PictureItemBinding.bind(itemView)
@@ -22,12 +22,12 @@ class SelectionCardViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView
     fun bindSelection(current: PhotoItem, selects: List<PhotoItem>) {
         if (selects.contains(current)) {
             // The number is the 1-based index in selects, so the first item picked shows "1".
-            val textImageDraw = TextDrawable.a()
-                .e()
-                .h(ResourcesCompat.getFont(AppContext.getContext(), R.font.opensans_b_bold))
-                .c(ViewUtils.dpToPx(11F))
-                .a()
-                .f(
+            val textImageDraw = TextDrawable.builder()
+                .beginConfig()
+                .useFont(ResourcesCompat.getFont(AppContext.getContext(), R.font.opensans_b_bold))
+                .fontSize(ViewUtils.dpToPx(11F))
+                .endConfig()
+                .buildRound(
                     (selects.indexOf(current) + 1).toString(),
                     ContextCompat.getColor(itemView.context, R.color.colorAccent)
                 )

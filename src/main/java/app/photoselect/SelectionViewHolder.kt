@@ -10,7 +10,7 @@ import app.core.AppContext
 import app.photo.PhotoItem
 import app.extensions.ViewUtils
 import com.lokiai.facetoon.R
-import t7.TextDrawable
+import com.amulyakhare.textdrawable.TextDrawable
 
 class SelectionViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     val binding: ItemLocalStickersPicBinding = ItemLocalStickersPicBinding.bind(itemView)
@@ -23,12 +23,12 @@ class SelectionViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         if (selects.contains(current)) {
             // The badge shows the 1-based position in selection order, e.g. the third selected
             // item shows "3".
-            val textImageDraw = TextDrawable.a()
-                .e()
-                .h(ResourcesCompat.getFont(AppContext.getContext(), R.font.opensans_b_bold))
-                .c(ViewUtils.dpToPx(11F))
-                .a()
-                .f(
+            val textImageDraw = TextDrawable.builder()
+                .beginConfig()
+                .useFont(ResourcesCompat.getFont(AppContext.getContext(), R.font.opensans_b_bold))
+                .fontSize(ViewUtils.dpToPx(11F))
+                .endConfig()
+                .buildRound(
                     (selects.indexOf(current) + 1).toString(),
                     ContextCompat.getColor(itemView.context, R.color.colorAccent)
                 )

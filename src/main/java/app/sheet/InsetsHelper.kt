@@ -14,11 +14,11 @@ fun setupBottomInsets(view: View?): Unit? {
     ViewCompat.setOnApplyWindowInsetsListener(view) { v, insets ->
         view.fitsSystemWindows = true
 
-        val barInsets = insets.f(WindowInsetsCompat.Type.c())
+        val barInsets = insets.getInsets(WindowInsetsCompat.Type.ime())
 
         // Replace the insets with ones that keep only the bottom offset
         val safeInsets = WindowInsetsCompat.Builder()
-            .b(WindowInsetsCompat.Type.h(), Insets.of(0, 0, 0, barInsets.bottom))
+            .setInsets(WindowInsetsCompat.Type.systemBars(), Insets.of(0, 0, 0, barInsets.bottom))
             .build()
         // Applies the rebuilt insets to v, and returning them passes these values on instead of
         // the originals.

@@ -66,6 +66,7 @@ import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import androidx.recyclerview.widget.LinearSnapHelper;
 
 /**
  * Screen for making a text sticker. The user picks a template, types text with a size and colour,
@@ -244,7 +245,7 @@ public class SubjectMakerFragment extends BaseFragment {
         gallery.addItemDecoration(new GridSpacingDecoration(getResources().getDimensionPixelSize(R.dimen.common_4), 1));
         templateAdapter = new StickerGalleryAdapter(getContext(), templates);
         templateAdapter.setListener((pos, name) -> onTemplateSelected(pos, name));
-        new androidx.recyclerview.widget.m_2().attachToRecyclerView(gallery);
+        new LinearSnapHelper().attachToRecyclerView(gallery);
         gallery.setAdapter(templateAdapter);
         root.findViewById(R.id.next_btn_1).setOnClickListener((v) -> onContinueClick(v));
         View saveBtn = root.findViewById(R.id.save_btn);

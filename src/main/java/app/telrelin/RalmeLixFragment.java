@@ -349,20 +349,20 @@ public class RalmeLixFragment extends BaseFragment {
         binding.closeBtn.setOnClickListener(this::onBackClick);
         binding.btnDone.setOnClickListener(this::onDoneClick);
 
-        bottomSheet = BottomSheetBehavior.c0(binding.bottomSheet);
-        bottomSheet.u0(true);
-        bottomSheet.A0(BottomSheetBehavior.STATE_HIDDEN);
-        bottomSheet.p0(true);
+        bottomSheet = BottomSheetBehavior.from(binding.bottomSheet);
+        bottomSheet.setHideable(true);
+        bottomSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
+        bottomSheet.setDraggable(true);
         // The sheet sizes depend on measured view sizes, so they are recomputed on every layout of
         // the content container.
         binding.contentContainer.addOnLayoutChangeListener(
                 (v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom) ->
                         updateBottomSheetHeight(
                                 v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom));
-        bottomSheet.S(
-                new BottomSheetBehavior.g_2() {
+        bottomSheet.addBottomSheetCallback(
+                new BottomSheetBehavior.BottomSheetCallback() {
                     @Override
-                    public void a(@NonNull View bottomSheet, float slideOffset) {
+                    public void onSlide(@NonNull View bottomSheet, float slideOffset) {
                         // alpha = 1 + slideOffset; for example, an offset of -0.25 gives 0.75,
                         // logged as 191 of 255. Only offsets <= 0 update the masks, so positive
                         // offsets leave them at their last alpha.
@@ -375,7 +375,7 @@ public class RalmeLixFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void b(@NonNull View bottomSheet, int newState) {
+                    public void onStateChanged(@NonNull View bottomSheet, int newState) {
                         Logger.debug("BOTTOM_SHEET_AB", "onStateChanged : " + newState);
                         if (newState == BottomSheetBehavior.STATE_HIDDEN) {
                             if (panelListener != null) {
@@ -460,7 +460,7 @@ public class RalmeLixFragment extends BaseFragment {
                         }
                         // With the sheet in any state other than STATE_HIDDEN, tapping a text only
                         // deselects it. The editor opens only when the sheet is hidden.
-                        if (bottomSheet.g0() != BottomSheetBehavior.STATE_HIDDEN) {
+                        if (bottomSheet.getState() != BottomSheetBehavior.STATE_HIDDEN) {
                             binding.drawView.deselect();
                         } else {
                             openTextEditor();
@@ -773,8 +773,8 @@ public class RalmeLixFragment extends BaseFragment {
                             - margin
                             + 0
                             - videoHeight;
-            bottomSheet.w0(peekHeight);
-            bottomSheet.q0((screenWidth / 3) * 2);
+            bottomSheet.setPeekHeight(peekHeight);
+            bottomSheet.setExpandedOffset((screenWidth / 3) * 2);
         } else {
             int horizontalVideoHeight = Math.min(videoHeight, videoWidth);
             peekHeight =
@@ -783,8 +783,8 @@ public class RalmeLixFragment extends BaseFragment {
                             - margin
                             + 0
                             - horizontalVideoHeight;
-            bottomSheet.w0(peekHeight);
-            bottomSheet.q0((horizontalVideoHeight / 3) * 2);
+            bottomSheet.setPeekHeight(peekHeight);
+            bottomSheet.setExpandedOffset((horizontalVideoHeight / 3) * 2);
         }
     }
 
@@ -1268,8 +1268,8 @@ public class RalmeLixFragment extends BaseFragment {
         // A tap on the canvas opens the editor only when the editor is not shown and the sheet is
         // hidden.
         if (editFragment == null || !editFragment.isVisible()) {
-            Logger.debug(TAG, "cur state = " + bottomSheet.g0());
-            if (bottomSheet.g0() == BottomSheetBehavior.STATE_HIDDEN) {
+            Logger.debug(TAG, "cur state = " + bottomSheet.getState());
+            if (bottomSheet.getState() == BottomSheetBehavior.STATE_HIDDEN) {
                 openTextEditor();
             }
         }
@@ -1499,8 +1499,8 @@ public class RalmeLixFragment extends BaseFragment {
             editFragment.dismissSafely();
             return true;
         }
-        if (bottomSheet.g0() != BottomSheetBehavior.STATE_HIDDEN) {
-            bottomSheet.A0(BottomSheetBehavior.STATE_HIDDEN);
+        if (bottomSheet.getState() != BottomSheetBehavior.STATE_HIDDEN) {
+            bottomSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
             return true;
         }
         return super.onBackPressed();

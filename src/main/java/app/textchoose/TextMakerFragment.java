@@ -77,7 +77,7 @@ import core.AppContext;
 
 import app.session.Prefs;
 
-import nx.k0_2;
+import kotlin.Unit;
 
 import resources.ResourceUtils;
 
@@ -327,9 +327,9 @@ public class TextMakerFragment extends BaseFragment {
      * above the keyboard. System bar padding applies only while the keyboard is hidden.
      */
     private WindowInsetsCompat onApplyInsets(View v, WindowInsetsCompat insets) {
-        boolean visible = insets.isVisible(WindowInsetsCompat.Type.c());
-        int systemIme = insets.f(WindowInsetsCompat.Type.c()).d;
-        int systemBar = insets.f(WindowInsetsCompat.Type.f()).d;
+        boolean visible = insets.isVisible(WindowInsetsCompat.Type.ime());
+        int systemIme = insets.getInsets(WindowInsetsCompat.Type.ime()).bottom;
+        int systemBar = insets.getInsets(WindowInsetsCompat.Type.navigationBars()).bottom;
         int keyHeight = systemIme;
         adAndEmojiContainer.setPadding(0, 0, 0, systemBar);
 
@@ -607,10 +607,10 @@ public class TextMakerFragment extends BaseFragment {
         updateStickerTexts(true);
     }
 
-    private k0_2 onEmojiSelected(String emoji) {
+    private Unit onEmojiSelected(String emoji) {
         EventTracker.logEvent("TextMaker_Emoji_Click");
         TextInputUtils.insertText(textInput, emoji);
-        return k0_2.a;
+        return Unit.INSTANCE;
     }
 
     private void onInputClick(View v) {
@@ -630,7 +630,7 @@ public class TextMakerFragment extends BaseFragment {
         emotionChooser.show(getChildFragmentManager(), "emotion_sticker");
     }
 
-    private k0_2 onEmotionPicked() {
+    private Unit onEmotionPicked() {
         closeEditor();
         return null;
     }

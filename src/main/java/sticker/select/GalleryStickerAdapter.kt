@@ -19,6 +19,7 @@ import entity.SelectedEntity
 import app.extensions.ViewUtils
 import app.media.ImageLoader
 import app.media.ToastUtils
+import com.amulyakhare.textdrawable.TextDrawable
 
 /**
  * Pages GalleryItem entries. Once anything is selected, a cell whose isAnimated flag differs from
@@ -90,7 +91,7 @@ class GalleryStickerAdapter(
             // The badge shows the 1-based position in the selection: the third selected item shows
             // "3". Both lookups use equals on SelectedEntity.
             if (selects.contains(current)) {
-                val textDrawable = t7.a_2.a().e().h(ResourcesCompat.getFont(AppContext.context, R.font.opensans_b_bold)).c(ViewUtils.dpToPx(11f)).a().f(
+                val textDrawable = TextDrawable.builder().beginConfig().useFont(ResourcesCompat.getFont(AppContext.context, R.font.opensans_b_bold)).fontSize(ViewUtils.dpToPx(11f)).endConfig().buildRound(
                     (selects.indexOf(current) + 1).toString(),
                     ContextCompat.getColor(itemView.context, R.color.colorAccent)
                 )

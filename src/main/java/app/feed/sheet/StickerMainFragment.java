@@ -595,8 +595,8 @@ public class StickerMainFragment extends BaseFragment implements Navigable, Life
                 }
                 if (needShowMark && tab != null) {
                     BadgeDrawable badge = tab.getOrCreateBadge();
-                    badge.n(Color.parseColor("#FFFF6464"));
-                    badge.w(true);
+                    badge.setBackgroundColor(Color.parseColor("#FFFF6464"));
+                    badge.setVisible(true);
                 }
             }
         }
@@ -619,13 +619,13 @@ public class StickerMainFragment extends BaseFragment implements Navigable, Life
                 FrameLayout container = tab.getCustomView().findViewById(R.id.container);
                 if (waBadge == null) {
                     waBadge = BadgeDrawable.create(requireContext());
-                    waBadge.n(Color.parseColor("#FFFF6464"));
-                    waBadge.w(true);
+                    waBadge.setBackgroundColor(Color.parseColor("#FFFF6464"));
+                    waBadge.setVisible(true);
                 }
                 // The badge stays on the WA tab until it has been selected once
-                BadgeUtils.b(waBadge, redPoint);
+                BadgeUtils.detachBadgeDrawable(waBadge, redPoint);
                 if (!selected) {
-                    BadgeUtils.a(waBadge, redPoint, container);
+                    BadgeUtils.attachBadgeDrawable(waBadge, redPoint, container);
                 }
             }
             // Only the first WA tab is handled.
@@ -765,7 +765,7 @@ public class StickerMainFragment extends BaseFragment implements Navigable, Life
     }
 
     private void setupAppBarPlayback() {
-        appBarLayout.b(new AppBarStateListener() {
+        appBarLayout.addOnOffsetChangedListener(new AppBarStateListener() {
             @Override
             public void onStateChanged(AppBarLayout appBarLayout, State state) {
                 // The banner player is paused on collapse and started on expand. Exceptions are

@@ -27,7 +27,7 @@ import logging.Logger;
 
 import task.UiTask;
 
-import t7.a_2;
+import com.amulyakhare.textdrawable.TextDrawable;
 
 import java.util.HashMap;
 
@@ -116,7 +116,7 @@ class UserInfoTask extends UiTask {
 
         if (StringUtils.isEmpty(fragment.user.getPhotoUrl())) {
             try {
-                a_2 drawable = a_2.a().e().b().g().a().f(name.substring(0, 1), ViewUtils.colorForText(name));
+                TextDrawable drawable = TextDrawable.builder().beginConfig().bold().toUpperCase().endConfig().buildRound(name.substring(0, 1), ViewUtils.colorForText(name));
                 fragment.avatarView.setImageDrawable(drawable);
             } catch (Throwable ignore) {
                 fragment.avatarView.setImageResource(R.drawable.default_avatar);
@@ -158,7 +158,7 @@ class UserInfoTask extends UiTask {
         fragment.followersView.setText(String.valueOf(Math.max(0, fragment.user.getFollowers() + (UserFollowHelper.isFollowed(fragment.user) ? 1 : 0))));
         fragment.followingView.setText(String.valueOf(fragment.user.getFollowings()));
 
-        fragment.appBarLayout.b(new OffsetListener(this));
+        fragment.appBarLayout.addOnOffsetChangedListener(new OffsetListener(this));
 
         fragment.actionBarView.setBackgroundColor(fragment.getResources().getColor(android.R.color.transparent));
 

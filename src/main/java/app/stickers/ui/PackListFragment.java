@@ -83,7 +83,7 @@ import java.util.Objects;
 
 import loader.ListLoadCallback;
 
-import nx.k0_2;
+import kotlin.Unit;
 
 import org.xml.sax.XMLReader;
 
@@ -468,7 +468,7 @@ public class PackListFragment extends PageVisibilityAware implements Navigable {
                 if (event.getCode() == 400) {
                     FragmentExtensionKt.runWhenResumed(PackListFragment.this, () -> {
                         refreshList();
-                        return k0_2.a;
+                        return Unit.INSTANCE;
                     });
                 } else if (visibleToUser) {
                     switch (event.getCode()) {

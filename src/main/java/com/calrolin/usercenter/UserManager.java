@@ -43,7 +43,7 @@ import profile.MissingInfoType;
 
 import listener.StateResultListener;
 
-import nx.k0_2;
+import kotlin.Unit;
 
 import account.UserTypeChecker;
 
@@ -57,7 +57,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import subscription.Cancellable;
 import subscription.CancellableGroup;
 
-import zx.l_2;
+import kotlin.jvm.functions.Function1;
 
 public class UserManager {
     private volatile static UserManager instance = new UserManager();
@@ -296,7 +296,7 @@ public class UserManager {
      * succeeds, this method is entered again so that the existing-user path builds, stores and
      * syncs the user.
      */
-    private void signInAnonymously(l_2<Boolean, k0_2> block) {
+    private void signInAnonymously(Function1<Boolean, Unit> block) {
         if (!isSigningIn.compareAndSet(false, true)) {
             if (block != null) block.invoke(Boolean.FALSE);
             return;
@@ -356,11 +356,11 @@ public class UserManager {
         signInAnonymously(null);
     }
 
-    private void retrySignIn(l_2<Boolean, k0_2> block) {
+    private void retrySignIn(Function1<Boolean, Unit> block) {
         signInAnonymously(block);
     }
 
-    private void onAnonymousSignInFailed(l_2<Boolean, k0_2> block) {
+    private void onAnonymousSignInFailed(Function1<Boolean, Unit> block) {
         signInAnonymously(block);
         EventTracker.logEvent("User_Anonymously_Failed");
     }
@@ -596,11 +596,11 @@ public class UserManager {
             }
             BlockingWaiter.Latch canCreateNew = BlockingWaiter.newLatch(1);
             long start = System.currentTimeMillis();
-            signInAnonymously(new l_2() {
+            signInAnonymously(new Function1() {
                 @Override
                 public Object invoke(Object signedIn) {
                     canCreateNew.countDown();
-                    return k0_2.a;
+                    return Unit.INSTANCE;
                 }
             });
             // The latch can open early. A concurrent sign-in makes the block run with FALSE at

@@ -18,8 +18,9 @@ import com.bratelio.sticker.pojo.Rating;
 
 import me.zhanghai.android.materialratingbar.MaterialRatingBar;
 
-import v5.v_2;
-import v5.x_2;
+import androidx.transition.Transition;
+import androidx.transition.TransitionManager;
+import androidx.transition.AutoTransition;
 
 /**
  * Star rating row. It is shown only when rateStyle is at least 1, and style 2 also shows the
@@ -118,9 +119,9 @@ public class RatingViewHolder extends BaseViewHolder {
         }
 
         if (!contentView.isShown() && itemView.getParent() instanceof RecyclerView) {
-            final v_2 transition = new v5.b_2();
-            transition.W(400);
-            x_2.b((ViewGroup) itemView.getParent(), transition);
+            final Transition transition = new AutoTransition();
+            transition.setDuration(400);
+            TransitionManager.beginDelayedTransition((ViewGroup) itemView.getParent(), transition);
         }
         contentView.setVisibility(View.VISIBLE);
 
@@ -174,9 +175,9 @@ public class RatingViewHolder extends BaseViewHolder {
      * updated rating.
      */
     private void hideStarInfo(ViewGroup contentLayout, PackDetailItem item) {
-        final v_2 transition = new v5.b_2();
-        transition.W(400);
-        x_2.b((ViewGroup) itemView.getParent(), transition);
+        final Transition transition = new AutoTransition();
+        transition.setDuration(400);
+        TransitionManager.beginDelayedTransition((ViewGroup) itemView.getParent(), transition);
         contentLayout.setVisibility(View.GONE);
         bindStarInfo(item);
     }

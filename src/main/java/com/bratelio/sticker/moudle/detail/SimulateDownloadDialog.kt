@@ -287,8 +287,8 @@ class SimulateDownloadDialog : BottomSheetDialogFragment() {
         // A behavior and its callback are attached only when the Material bottom-sheet container
         // is a FrameLayout. Otherwise behavior stays null and every call on it is skipped.
         if (contentLayout is FrameLayout) {
-            behavior = BottomSheetBehavior.c0(contentLayout)
-            behavior?.S(behaviorCallback)
+            behavior = BottomSheetBehavior.from(contentLayout)
+            behavior?.addBottomSheetCallback(behaviorCallback)
         }
     }
 
@@ -403,7 +403,7 @@ class SimulateDownloadDialog : BottomSheetDialogFragment() {
 
         override fun onStateChanged(bottomSheet: View, newState: Int) {
             if (newState == BottomSheetBehavior.STATE_COLLAPSED) {
-                behavior?.A0(
+                behavior?.setState(
                     BottomSheetBehavior.STATE_EXPANDED
                 )
             }
@@ -628,7 +628,7 @@ class SimulateDownloadDialog : BottomSheetDialogFragment() {
         // The pending animation restore and the sheet callback are dropped here. Any ad entrance
         // animator kept in the adRoot tag is cancelled before the binding is cleared.
         mainHandler.removeCallbacksAndMessages(null)
-        behavior?.k0(behaviorCallback)
+        behavior?.removeBottomSheetCallback(behaviorCallback)
         try {
             val tag = binding?.adRoot?.tag
             if (tag is Animator) {
@@ -646,7 +646,7 @@ class SimulateDownloadDialog : BottomSheetDialogFragment() {
         // Window animations come back 500 ms after resume. The callback is removed in
         // onDestroyView.
         mainHandler.postDelayed(::restoreWindowAnimations, 500)
-        behavior?.A0(
+        behavior?.setState(
             3
         )
     }

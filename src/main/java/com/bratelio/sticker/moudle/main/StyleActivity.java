@@ -108,6 +108,8 @@ import task.Task3;
 import ui.BaseFragment;
 
 import app.update.AppUpdateHelper;
+import androidx.interpolator.view.animation.FastOutLinearInInterpolator;
+import androidx.interpolator.view.animation.LinearOutSlowInInterpolator;
 
 public class StyleActivity extends BaseActivity implements DeepLinkManager.DeepLinkRunner {
 
@@ -792,8 +794,8 @@ public class StyleActivity extends BaseActivity implements DeepLinkManager.DeepL
 
     // Hover card slide state: 0 = slid down, 1 = slid up
     private int hoverCardState = Integer.MAX_VALUE;
-    private p3.c_2 showInterpolator = new p3.c_2();
-    private p3.a_2 hideInterpolator = new p3.a_2();
+    private LinearOutSlowInInterpolator showInterpolator = new LinearOutSlowInInterpolator();
+    private FastOutLinearInInterpolator hideInterpolator = new FastOutLinearInInterpolator();
     private int hoverCardHeight = 0;
 
     private void setSoftInputAdjust(boolean pan) {

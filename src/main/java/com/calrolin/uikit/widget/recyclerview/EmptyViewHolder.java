@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * Holder that only wraps the given item view and adds nothing of its own.
  */
-public class EmptyViewHolder extends RecyclerView.d0_2 {
+public class EmptyViewHolder extends RecyclerView.ViewHolder {
     public EmptyViewHolder(View itemView) {
         super(itemView);
     }

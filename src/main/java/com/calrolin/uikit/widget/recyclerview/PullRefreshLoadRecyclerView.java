@@ -68,7 +68,7 @@ public class PullRefreshLoadRecyclerView extends RelativeLayout {
         lastVisibility = visibility;
     }
 
-    public void setAdapter(RecyclerView.h_2 adapter) {
+    public void setAdapter(RecyclerView.Adapter adapter) {
         recyclerView.setAdapter(adapter);
     }
 
@@ -162,7 +162,7 @@ public class PullRefreshLoadRecyclerView extends RelativeLayout {
 
     }
 
-    public abstract static class LoadRefreshAdapter<T> extends RecyclerView.h_2<RecyclerView.d0_2> {
+    public abstract static class LoadRefreshAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         //支持加载更多
         private static final int VIEW_LOADMORE = 0x00000201;
@@ -180,9 +180,9 @@ public class PullRefreshLoadRecyclerView extends RelativeLayout {
 
         public abstract int getRealItemViewType(int position);
 
-        public abstract RecyclerView.d0_2 onRealCreateViewHolder(ViewGroup parent, int viewType);
+        public abstract RecyclerView.ViewHolder onRealCreateViewHolder(ViewGroup parent, int viewType);
 
-        public abstract void onRealBindViewHolder(RecyclerView.d0_2 holder, int position);
+        public abstract void onRealBindViewHolder(RecyclerView.ViewHolder holder, int position);
 
         public boolean isAutoLoad() {
             return isAutoLoad;
@@ -217,7 +217,7 @@ public class PullRefreshLoadRecyclerView extends RelativeLayout {
         }
 
         @Override
-        public final RecyclerView.d0_2 onCreateViewHolder(ViewGroup parent, int viewType) {
+        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             if (viewType == VIEW_LOADMORE) {
                 // Every footer holder wraps the same LoadMoreView instance.
                 LoadMoreView view = ((PullRefreshLoadRecyclerView) this.recyclerView.getParent()).loadMoreView;
@@ -227,7 +227,7 @@ public class PullRefreshLoadRecyclerView extends RelativeLayout {
         }
 
         @Override
-        public void onBindViewHolder(RecyclerView.d0_2 holder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             //加载更多
             if (holder instanceof LoadMoreViewHolder) {
                 // The footer keeps its own state, so it gets no binding.
@@ -280,7 +280,7 @@ public class PullRefreshLoadRecyclerView extends RelativeLayout {
             void onItemClick(T model);
         }
 
-        public static class LoadMoreViewHolder extends RecyclerView.d0_2 {
+        public static class LoadMoreViewHolder extends RecyclerView.ViewHolder {
 
             public LoadMoreViewHolder(View view) {
                 super(view);
@@ -304,7 +304,7 @@ public class PullRefreshLoadRecyclerView extends RelativeLayout {
         init();
     }
 
-    public void addOnScrollListener(RecyclerView.u_2 onScrollListener) {
+    public void addOnScrollListener(RecyclerView.OnScrollListener onScrollListener) {
         recyclerView.addOnScrollListener(onScrollListener);
     }
 
@@ -323,7 +323,7 @@ public class PullRefreshLoadRecyclerView extends RelativeLayout {
     /**
      * Replaces the OverScrollLinearLayoutManager set in init.
      */
-    public void setLayoutManager(RecyclerView.p_2 layoutManager) {
+    public void setLayoutManager(RecyclerView.LayoutManager layoutManager) {
         recyclerView.setLayoutManager(layoutManager);
     }
 

@@ -362,8 +362,8 @@ public class PackListFragment extends BaseFragment implements Navigable, Lifecyc
                 }
             } else {
                 BadgeDrawable bd = tabView.getOrCreateBadge();
-                bd.n(Color.parseColor("#FFFF6464"));
-                bd.w(true);
+                bd.setBackgroundColor(Color.parseColor("#FFFF6464"));
+                bd.setVisible(true);
             }
         }
     }
@@ -404,12 +404,12 @@ public class PackListFragment extends BaseFragment implements Navigable, Lifecyc
                 // One BadgeDrawable is created lazily and reused on every resume.
                 if (tabBadge == null) {
                     tabBadge = BadgeDrawable.create(requireContext());
-                    tabBadge.n(Color.parseColor("#FFFF6464"));
-                    tabBadge.w(true);
+                    tabBadge.setBackgroundColor(Color.parseColor("#FFFF6464"));
+                    tabBadge.setVisible(true);
                 }
-                BadgeUtils.b(tabBadge, redPoint);
+                BadgeUtils.detachBadgeDrawable(tabBadge, redPoint);
                 if (!clicked) {
-                    BadgeUtils.a(tabBadge, redPoint, among);
+                    BadgeUtils.attachBadgeDrawable(tabBadge, redPoint, among);
                 }
             }
             break;
@@ -627,7 +627,7 @@ public class PackListFragment extends BaseFragment implements Navigable, Lifecyc
     }
 
     private void bindAppBarState() {
-        appBar.b(new AppBarStateListener() {
+        appBar.addOnOffsetChangedListener(new AppBarStateListener() {
             @Override
             public void onStateChanged(AppBarLayout appBarLayout, State state) {
                 // A collapsed app bar pauses banner playback and an expanded one resumes it.

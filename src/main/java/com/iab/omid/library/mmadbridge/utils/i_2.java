@@ -6,24 +6,26 @@ import androidx.annotation.NonNull;
 
 import java.util.Set;
 
-import z5.e_2;
+import androidx.webkit.WebViewCompat;
 
-// 对 z5.e_2 中 WebView 相关调用的转发（MMAdBridge）
+// 对 WebViewCompat 中 WebView 相关调用的转发（MMAdBridge）
 public class i_2 {
     /**
-     * Passes both arguments straight to e_2.h, adding no checks or handling of its own.
+     * Passes both arguments straight to WebViewCompat.removeWebMessageListener, adding no checks or
+     * handling of its own.
      */
     public void a(@NonNull WebView webView, @NonNull String functionName) {
-        e_2.h(webView, functionName);
+        WebViewCompat.removeWebMessageListener(webView, functionName);
     }
 
     /**
-     * Passes all four arguments unchanged to e_2.a, with the callback left to that call.
+     * Passes all four arguments unchanged to WebViewCompat.addWebMessageListener, with the callback left
+     * to that call.
      */
     public void a(@NonNull WebView webView,
                   @NonNull String functionName,
                   @NonNull Set<String> args,
-                  @NonNull e_2.a_2 callback) {
-        e_2.a(webView, functionName, args, callback);
+                  @NonNull WebViewCompat.WebMessageListener callback) {
+        WebViewCompat.addWebMessageListener(webView, functionName, args, callback);
     }
 }

@@ -21,10 +21,11 @@ import java.util.List;
 
 import model.FeedItem;
 
-import nx.k0_2;
+import kotlin.Unit;
 
 import app.media.ImageLoader;
 import app.media.ViewUtils;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Feed adapter with an edit mode for selecting several bookmarks at once. The order of selection
@@ -39,8 +40,8 @@ public class BookmarkAdapter extends FeedAdapter {
      */
     private List<String> selectedIds = new ArrayList<>();
     private OnItemClickListener itemClickListener;
-    public zx.a_2<k0_2> selectionChangedListener;
-    private zx.a_2<k0_2> onSelectionChangedField;
+    public Function0<Unit> selectionChangedListener;
+    private Function0<Unit> onSelectionChangedField;
 
     public BookmarkAdapter(@NonNull LayoutInflater inflater, OnItemClickListener itemClickListener) {
         super(inflater);
@@ -137,7 +138,7 @@ public class BookmarkAdapter extends FeedAdapter {
         return editMode;
     }
 
-    public void setOnSelectionChanged(zx.a_2<k0_2> onSelectionChangedField) {
+    public void setOnSelectionChanged(Function0<Unit> onSelectionChangedField) {
         this.onSelectionChangedField = onSelectionChangedField;
     }
 
