@@ -1,7 +1,7 @@
 package anr
 
 import com.facebook.FacebookSdk
-import com.facebook.internal.s0_2
+import com.facebook.internal.Utility
 import java.util.concurrent.atomic.AtomicBoolean
 import kc.AnrReport
 import kc.AnrUtils
@@ -53,7 +53,7 @@ object AnrReporter {
         }
         try {
             // When this is true nothing is sent and the reports stay on disk.
-            if (s0_2.b0()) {
+            if (Utility.isDataProcessingRestricted()) {
                 return
             }
 

@@ -122,7 +122,7 @@ class UserLoginBottomSheet : BottomSheetDialogFragment() {
             this.showSignError(Exception("no credential"))
             return
         }
-        var task: Task<AuthResult>? = if (currentUser != null) currentUser.U0(credential) else null
+        var task: Task<AuthResult>? = if (currentUser != null) currentUser.linkWithCredential(credential) else null
         if (task == null) {
             val firebaseAuth: FirebaseAuth =
                 this.auth!!
@@ -783,7 +783,7 @@ class UserLoginBottomSheet : BottomSheetDialogFragment() {
             override fun run() {
                 val fbUser =
                     FirebaseAuth.getInstance().currentUser
-                if (fbUser == null || fbUser.T0()) {
+                if (fbUser == null || fbUser.isAnonymous) {
                     EventTracker.trackWithParams(
                         "Login_Fail",
                         mapOf("portal" to portal)

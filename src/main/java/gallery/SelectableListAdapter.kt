@@ -1,12 +1,11 @@
 package gallery
 
-import e5.w0_2
+import androidx.paging.PagingSource
 
-abstract class SelectableListAdapter<T,C>: w0_2<T,C>() {
+abstract class SelectableListAdapter<T,C>: PagingSource<T,C>() {
     /**
      * Fixed to true for every subclass that does not override it.
      */
-    override fun b(): Boolean {
-        return true
-    }
+    override val jumpingSupported: Boolean
+        get() = true
 }

@@ -51,26 +51,26 @@ public class InstallReferrerHelper {
             }
             return;
         }
-        final InstallReferrerClient client = InstallReferrerClient.c(context).a();
-        client.d(new InstallReferrerStateListener() {
+        final InstallReferrerClient client = InstallReferrerClient.newBuilder(context).build();
+        client.startConnection(new InstallReferrerStateListener() {
             @Override
-            public void a(int responseCode) {
+            public void onInstallReferrerSetupFinished(int responseCode) {
                 // Only code 0 reads the details. Other codes are only logged, and the callback is
                 // not called for them or when reading the details throws.
                 switch (responseCode) {
                     case 0:
                         Logger.info("InstallReferrerHelper", "onReferrerClientSuccess");
                         try {
-                            ReferrerDetails referrerDetails = client.b();
+                            ReferrerDetails referrerDetails = client.getInstallReferrer();
                             // The referrer is stored in prefs before the callback runs.
                             handleReferrerDetails(referrerDetails);
                             if (callback != null) {
-                                callback.onSuccess(referrerDetails.a());
+                                callback.onSuccess(referrerDetails.getInstallReferrer());
                             }
                         } catch (RemoteException e) {
                             Logger.exception("InstallReferrerHelper", e);
                         }
-                        client.a();
+                        client.endConnection();
                         break;
                     default:
                         Logger.warn("InstallReferrerHelper", "onReferrerClientError. error: " + responseCode);
@@ -79,14 +79,14 @@ public class InstallReferrerHelper {
             }
 
             @Override
-            public void b() {
+            public void onInstallReferrerServiceDisconnected() {
                 Logger.warn("InstallReferrerHelper", "onInstallReferrerServiceDisconnected()");
             }
         });
     }
 
     private static void handleReferrerDetails(ReferrerDetails referrerDetails) {
-        String referrerUrl = referrerDetails.a();
+        String referrerUrl = referrerDetails.getInstallReferrer();
         Logger.info("InstallReferrerHelper", "referrerUrl: " + referrerUrl);
         // The URL is saved even when empty, which marks the referrer as already fetched.
         Prefs.get().putString("install_referrer", referrerUrl);

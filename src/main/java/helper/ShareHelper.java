@@ -470,7 +470,7 @@ public class ShareHelper {
             if (context == null) {
                 context = AppContext.getContext();
             }
-            ShareLinkContent shareLinkContent = new ShareLinkContent.Builder().p("Tap to download stickers" + "\n" + shareLink).h(UriUtils.parse(shareLink)).build();
+            ShareLinkContent shareLinkContent = new ShareLinkContent.Builder().setQuote("Tap to download stickers" + "\n" + shareLink).setContentUrl(UriUtils.parse(shareLink)).build();
             // A non-Activity context makes this cast throw, and the catch drops it silently, so
             // nothing is shared.
             FacebookShare.share((Activity) context, shareLinkContent);

@@ -1,3 +1,5 @@
+@file:JvmName("NotificationTools")
+
 package pushnotify
 
 import android.annotation.SuppressLint

@@ -12,7 +12,7 @@ import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.channelFlow
 import log.Logger
-import sticker.online.OnlineStickerParser
+import sticker.online.parseStickers
 import searchmodel.ExpandWords
 
 /**
@@ -94,7 +94,7 @@ class SearchAiGeneratedRepository {
                     // A parse error gives an empty list, so the callback still emits once.
                     // distinctBy keeps the first sticker per id, so ids [3, 5, 3] become [3, 5].
                     val stickers = try {
-                        ox.s_2.f(OnlineStickerParser.parseStickers(result.content))
+                        parseStickers(result.content).asReversed()
                             .distinctBy { it.id }
                     } catch (e: Throwable) {
                         emptyList()
@@ -110,7 +110,7 @@ class SearchAiGeneratedRepository {
                         val mix = OnlineStickerMix(sticker, textMaterial, keyword)
                         textMixes.add(mix)
                     }
-                    mixes.addAll(ox.s_2.f(textMixes).toList())
+                    mixes.addAll(textMixes.asReversed().toList())
                     if (limit == -1) {
                         trySend(mixes.take(4))
                     } else {

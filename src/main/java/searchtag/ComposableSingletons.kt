@@ -2,7 +2,7 @@ package searchtag
 
 import android.content.Context
 import app.search2.SearchEmptyContent
-import app.theme.AppColors
+import app.theme.colorAccent
 import c1.g0_2
 import com.calrolin.uikit.widget.loading.LoadingView
 import k0.i_2
@@ -65,7 +65,7 @@ internal object `ComposableSingletons$SearchTagContentKt` {
                             false,
                             false,
                             0L,
-                            AppColors.getColorAccent(),
+                            colorAccent,
                             null,
                             0.0f,
                             false,
@@ -164,7 +164,7 @@ internal object `ComposableSingletons$SearchTagContentKt` {
                                 ).apply {
                                     // The indicator color is set only inside the lambda that
                                     // builds the view.
-                                    setIndicatorColor(g0_2.k(AppColors.getColorAccent()))
+                                    setIndicatorColor(g0_2.k(colorAccent))
                                 }
                             },
                             androidx.compose.foundation.layout.o_2.l(

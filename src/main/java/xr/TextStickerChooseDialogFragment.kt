@@ -180,7 +180,7 @@ class TextStickerChooseDialogFragment : BottomSheetDialogFragment() {
 
         EventTracker.logEventWithParams(
             "TextChoose_Complete_Click",
-            ox.n0_2.k(
+            mapOf(
                 "count" to selectedStickers.size.toString(),
                 "portal" to if (selectedStickers.any { it.isAnim }) "Animated" else "Static"
             )
@@ -326,7 +326,7 @@ class TextStickerChooseDialogFragment : BottomSheetDialogFragment() {
                     )
                     stickerList.add(txtSticker)
                 }
-                ox.s_2.Y(stickerList)
+                stickerList.reverse()
                 stickerList
             })
             // Selections that no longer appear in the reloaded list, such as deleted stickers, are

@@ -1099,10 +1099,10 @@ public class StickerPreviewFragment extends BaseFragment {
         // role for bookmarks in onFavorTap.
         boolean collected = CollectionManager.getInstance()
                 .hasStickerInSource(sticker.getId(), 2147483646);
-        F.setValue(collected);
+        F.postValue(collected);
         boolean favored = CollectionManager.getInstance()
                 .hasStickerInSource(sticker.getId(), 1);
-        G.setValue(favored);
+        G.postValue(favored);
         q.setCollectionActivated(collected);
         q.setFavorActivated(favored);
         q.setOnCollectionTap(() -> this.onCollectionTap(sticker));
@@ -1151,7 +1151,7 @@ public class StickerPreviewFragment extends BaseFragment {
      * The changed flag becomes the new collected state in F.
      */
     private Unit onSaveToResult(Boolean changed, List groups) {
-        F.setValue(changed);
+        F.postValue(changed);
         return Unit.INSTANCE;
     }
 
@@ -1163,12 +1163,12 @@ public class StickerPreviewFragment extends BaseFragment {
             EventTracker.logEvent("StickerPreview_unBookmark_Click");
             CollectionManager.getInstance()
                     .queryCollections(sticker.getId(), null, 1);
-            G.setValue(Boolean.FALSE);
+            G.postValue(Boolean.FALSE);
         } else {
             EventTracker.logEvent("StickerPreview_Bookmark_Click");
             CollectionManager.getInstance()
                     .addToCollection(null, 1, StickerConverter.convert(sticker));
-            G.setValue(Boolean.TRUE);
+            G.postValue(Boolean.TRUE);
             ToastUtils.showShortRes(AppContext.getContext(), R.string.collection_success);
         }
         return Unit.INSTANCE;

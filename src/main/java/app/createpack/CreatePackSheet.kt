@@ -60,7 +60,7 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.channels.awaitClose
-import app.theme.AppColors
+import app.theme.colorAccent
 import beldetro.LoginResultCallback
 
 @Composable
@@ -313,7 +313,7 @@ private fun CreateTextField(
         keyboardActions = KeyboardActions(onDone = {
             onDone()
         }),
-        cursorBrush = SolidColor(AppColors.getColorAccent()),
+        cursorBrush = SolidColor(colorAccent),
         onValueChange = {
             onValueChange.invoke(it)
         },

@@ -1,12 +1,12 @@
 package app.datastore
 
-import g3.a_2
-import g3.b_2
+import androidx.datastore.core.CorruptionException
+import androidx.datastore.core.CorruptionHandler
 
 class CallbackCorruptionHandler<T>(
-    private val produceNewData: (a_2) -> T
-) : b_2<T> {
-    override suspend fun a(ex: a_2): T {
+    private val produceNewData: (CorruptionException) -> T
+) : CorruptionHandler<T> {
+    override suspend fun handleCorruption(ex: CorruptionException): T {
         // The result comes only from produceNewData; anything it throws propagates.
         return produceNewData(ex)
     }

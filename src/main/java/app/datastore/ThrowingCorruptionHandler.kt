@@ -1,13 +1,13 @@
 package app.datastore
 
-import g3.a_2
-import g3.b_2
+import androidx.datastore.core.CorruptionException
+import androidx.datastore.core.CorruptionHandler
 
 /**
- * Never returns a value: every a_2 passed in is rethrown unchanged.
+ * Never returns a value: every CorruptionException passed in is rethrown unchanged.
  */
-class ThrowingCorruptionHandler<T> : b_2<T> {
-    override suspend fun a(ex: a_2): T {
+class ThrowingCorruptionHandler<T> : CorruptionHandler<T> {
+    override suspend fun handleCorruption(ex: CorruptionException): T {
         throw ex
     }
 }

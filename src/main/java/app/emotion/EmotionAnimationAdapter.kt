@@ -1,10 +1,10 @@
 package app.emotion
 
 import android.view.animation.DecelerateInterpolator
-import v5.TransitionSet
-import v5.d_2
-import v5.e_2
-import v5.f_2
+import androidx.transition.ChangeBounds
+import androidx.transition.ChangeImageTransform
+import androidx.transition.ChangeTransform
+import androidx.transition.TransitionSet
 
 class EmotionAnimationAdapter : TransitionSet() {
     /**
@@ -12,9 +12,9 @@ class EmotionAnimationAdapter : TransitionSet() {
      */
     init {
         setOrdering(TransitionSet.ORDERING_TOGETHER)
-            .addTransition(d_2())
-            .addTransition(f_2())
-            .addTransition(e_2())
+            .addTransition(ChangeBounds())
+            .addTransition(ChangeTransform())
+            .addTransition(ChangeImageTransform())
         setInterpolator(DecelerateInterpolator())
     }
 }

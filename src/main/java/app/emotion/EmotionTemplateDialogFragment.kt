@@ -84,7 +84,7 @@ class EmotionTemplateDialogFragment : BottomSheetDialogFragment() {
                 // place.
                 tag = true
                 adapter = ConcatAdapter(
-                    stickerSource.m(
+                    stickerSource.withLoadStateFooter(
                         EmotionLoadStateAdapter(stickerSource::retry)
                     ), itemPool
                 )
@@ -301,8 +301,8 @@ class EmotionTemplateDialogFragment : BottomSheetDialogFragment() {
             }
             launch {
                 stickerSource.loadStateFlow.collectLatest {
-                    Logger.d("EmotionTemplateDialogFragment", "loadStateFlow -> ${it.d()}")
-                    if (it.d() is LoadState.NotLoading && stickerSource.itemCount > 0) {
+                    Logger.d("EmotionTemplateDialogFragment", "loadStateFlow -> ${it.refresh}")
+                    if (it.refresh is LoadState.NotLoading && stickerSource.itemCount > 0) {
                         // The view model is shared with the activity, so this state outlives the
                         // dialog and is read in initRecyclerView.
                         viewModel.setEnabled(true)
@@ -313,7 +313,7 @@ class EmotionTemplateDialogFragment : BottomSheetDialogFragment() {
                             if (tag != true) {
                                 tag = true
                                 adapter = ConcatAdapter(
-                                    stickerSource.m(
+                                    stickerSource.withLoadStateFooter(
                                         EmotionLoadStateAdapter(stickerSource::retry)
                                     ), itemPool
                                 )
@@ -328,7 +328,7 @@ class EmotionTemplateDialogFragment : BottomSheetDialogFragment() {
                     // Stops the spinner only when a Loading state was seen before and the new
                     // state is not Loading. Clearing the tag lets the refresh button be tapped
                     // again.
-                    if (loading && it.d() !is LoadState.Loading && requireBinding.refreshBtn.tag is ValueAnimator) {
+                    if (loading && it.refresh !is LoadState.Loading && requireBinding.refreshBtn.tag is ValueAnimator) {
                         kotlin.runCatching {
                             (requireBinding.refreshBtn.tag as ValueAnimator).cancel()
                         }
@@ -336,7 +336,7 @@ class EmotionTemplateDialogFragment : BottomSheetDialogFragment() {
                     }
                     // Updated last so the checks above compare against the state from the previous
                     // emission.
-                    loading = it.d() is LoadState.Loading
+                    loading = it.refresh is LoadState.Loading
                 }
             }
 
@@ -348,12 +348,12 @@ class EmotionTemplateDialogFragment : BottomSheetDialogFragment() {
             }
             launch {
                 stickerSource.loadStateFlow.collectLatest {
-                    if (it.d() is LoadState.NotLoading && stickerSource.itemCount > 0) {
+                    if (it.refresh is LoadState.NotLoading && stickerSource.itemCount > 0) {
                         viewModel.setEnabled(true)
                         requireBinding.stickerRv.run {
                             if (tag != true) {
                                 tag = true
-                                adapter = stickerSource.m(
+                                adapter = stickerSource.withLoadStateFooter(
                                     EmotionLoadStateAdapter(stickerSource::retry)
                                 )
                             }

@@ -1,3 +1,5 @@
+@file:JvmName("ActivityExtensionKt")
+
 package app.extensions
 
 import androidx.appcompat.app.AppCompatActivity

@@ -1,3 +1,5 @@
+@file:JvmName("FragmentExtensionKt")
+
 package app.extensions
 
 import android.view.View

@@ -52,7 +52,7 @@ object MineLocalRepository {
 
     @JvmStatic
     fun getPackIds(): List<String> {
-        return ox.s_2.d1(getPacks().map { it.id })
+        return getPacks().map { it.id }.toList()
     }
 
     @JvmStatic

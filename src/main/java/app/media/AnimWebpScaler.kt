@@ -45,7 +45,7 @@ object AnimWebpScaler {
                 }
             }
             val orgWebp = File.createTempFile(TempNames.nextName(), ".webp")
-            xx.j_2.h(orgWebp, srcBytes)
+            orgWebp.writeBytes(srcBytes)
             BaseStickerHolder.prepareNative()
 
             val totalFrameArr = IntArray(1)
@@ -66,7 +66,7 @@ object AnimWebpScaler {
             // Frames are ordered by file name alone, so the dumped names must sort lexically in
             // frame order. For example, "10" sorts before "2" unless the names are zero-padded.
             val files = framePath.listFiles { pathname ->
-                t00.m_2.t(pathname.name, "webp", false, 2, null)
+                pathname.name.endsWith("webp")
             }
             if (files.size > 1) {
                 files.sortWith(Comparator { a, b ->
@@ -150,7 +150,7 @@ object AnimWebpScaler {
             Logger.debug("WebpAnimUtils", "total WebPEncodeAnim size:" + resultBytes.size)
             // A failed cleanup is ignored so that the encoded result is still returned.
             try {
-                xx.j_2.o(framePath)
+                framePath.deleteRecursively()
             } catch (t: Throwable) {
             }
             return resultBytes
@@ -167,7 +167,7 @@ object AnimWebpScaler {
             } finally {
                 framePath?.let {
                     try {
-                        xx.j_2.o(it)
+                        it.deleteRecursively()
                     } catch (t: Throwable) {
                     }
                 }

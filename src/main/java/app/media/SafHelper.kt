@@ -99,7 +99,7 @@ object SafHelper {
     // 根据 URI 获取根目录 DocumentFile
     @JvmStatic
     fun findRootDocument(): DocumentFile? = filterWaUris()?.takeIf { it.isNotEmpty() }?.let { permissionUri ->
-        DocumentFile.fromTreeUri(AppContext.getContext(), ox.s_2.l0(permissionUri))
+        DocumentFile.fromTreeUri(AppContext.getContext(), permissionUri.first())
     }
 
     // 根据名称查找 DocumentFile
@@ -186,7 +186,7 @@ object SafHelper {
             // the cache and preferences as they were.
             val stickersDir = findWhatsAppStickersDir()!!
             // Only the "webp" suffix check ignores case.
-            val uris = ox.s_2.J0(stickersDir.uri.listChildUris { it.startsWith("STK") && it.endsWith("webp", true) })
+            val uris = stickersDir.uri.listChildUris { it.startsWith("STK") && it.endsWith("webp", true) }.toMutableList()
             val cacheNames = uris.map {
                 it.toString().replace(
                     "content://com.android.externalstorage.documents/tree/primary%3AAndroid%2Fmedia/document/primary%3AAndroid%2Fmedia%2Fcom.whatsapp%2FWhatsApp%2FMedia%2FWhatsApp%20Stickers%2F",

@@ -1,3 +1,5 @@
+@file:JvmName("ShareLinkClicks")
+
 package app.media
 
 import android.content.Intent
@@ -10,6 +12,7 @@ import com.calrolin.uikit.widget.loading.LoadingWithTitleFragment
 import com.calrolin.uikit.widget.loading.LoadingWithTitleStyle
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.Dispatchers
 
 /**
  * 返回一个点击回调，会根据给定的用户 ID 生成动态链接并唤起系统分享面板。
@@ -30,7 +33,7 @@ fun dynamicLinkClickListener(
             // chooser.
             loadingFragment.show(context.supportFragmentManager, "loading")
             //create link start
-            withContext(v00.b1_2.b()) {
+            withContext(Dispatchers.IO) {
                 // Only the second element of the returned pair is shared as text.
                 val shareLink = DynamicLinkUtils.createShareLink(
                     DynamicLinkUtils.LinkType.USER,

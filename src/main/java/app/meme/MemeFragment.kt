@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.analytics.EventTracker
 import app.binding.StickerSearchBinding
-import app.media.GridSpacingFactory
+import app.media.defaultSpacing
 import app.media.TextInputUtils
 import app.meme2.MemeItem
 import app.meme2.MemeViewModel
@@ -129,7 +129,7 @@ class MemeFragment : BaseFragment() {
                 }
             }
             binding.stickerRecyclerView.layoutManager = layoutManager
-            binding.stickerRecyclerView.addItemDecoration(GridSpacingFactory.defaultSpacing())
+            binding.stickerRecyclerView.addItemDecoration(defaultSpacing())
             binding.stickerRecyclerView.adapter =
                 adapter.withLoadStateFooter(MineLoadStateAdapter { adapter.retry() })
 

@@ -21,8 +21,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.MutableStateFlow
-import ox.l_2
-import ox.s_2
 
 class MineV3ViewModel : ViewModel() {
     private var user: User? = null
@@ -155,11 +153,11 @@ class MineV3ViewModel : ViewModel() {
         viewModelScope.launch {
             val stickerList = withContext(Dispatchers.IO) {
                 val localId = Prefs.getInstance().getArray("OnlineStickersDownloaded")
-                val idSet = l_2.g1(localId)
+                val idSet = localId.toMutableList()
                 downloadedIds.addAll(idSet)
                 Logger.normal("MineV3ViewModel", "download: $idSet")
 
-                s_2.c0(idSet)
+                idSet.sort()
                 Logger.normal("MineV3ViewModel", " localId : $idSet")
                 val array = ArrayList<LocalStickerEntity>()
                 val set = HashSet<String>()
@@ -175,7 +173,7 @@ class MineV3ViewModel : ViewModel() {
                 if (array.isNotEmpty()) {
                     loadingFlow.emit(true)
                 }
-                s_2.Y(array)
+                array.reverse()
                 array
             }
             downloadedStickers.emit(stickerList)

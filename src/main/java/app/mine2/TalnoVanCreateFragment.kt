@@ -20,7 +20,7 @@ import app.feed.FeedItem
 import app.localdata.MineDataSource
 import app.localdata.MineLocalRepository
 import app.logging.Logger
-import app.media.GridSpacingFactory
+import app.media.defaultSpacing
 import app.media.ToastUtils
 import app.mine.MineV3ViewModel
 import app.moremenu.DeleteConfirmDialog
@@ -117,7 +117,7 @@ class TalnoVanCreateFragment : BaseFragment(), MineDataSource.ChangeListener {
             binding.recyclerView.setPadding(0, 0, 0, ViewUtils.dpToPx(56f))
         }
         binding.recyclerView.apply {
-            addItemDecoration(GridSpacingFactory.defaultSpacing())
+            addItemDecoration(defaultSpacing())
             layoutManager = StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL)
 
             this@TalnoVanCreateFragment.adapter.setItemClickListener { item ->

@@ -14,7 +14,7 @@ import app.binding.MineDownloadTabBinding
 import app.extensions.ViewUtils
 import app.extensions.setInsetsListener
 import app.logging.Logger
-import app.media.GridSpacingFactory
+import app.media.defaultSpacing
 import app.mine.MineV3ViewModel
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
@@ -53,7 +53,7 @@ class TalnoVanDownloadFragment : BaseFragment() {
                 // Fixed 56dp bottom padding, whatever the insets are.
                 list.setPadding(0, 0, 0, ViewUtils.dpToPx(56f))
             }
-            list.addItemDecoration(GridSpacingFactory.defaultSpacing())
+            list.addItemDecoration(defaultSpacing())
             list.layoutManager =
                 StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL)
             list.adapter = adapter

@@ -21,7 +21,7 @@ import app.bus.EventBus
 import app.bus.MessageEvent
 import app.context.AppContext
 import app.log.Logger
-import app.media.GridSpacingFactory
+import app.media.defaultSpacing
 import app.media.SafHelper
 import app.media.ToastUtils
 import app.media.loadUrlWithPlaceholderAndSize
@@ -146,7 +146,7 @@ class TalnoVanWAFragment : Fragment() {
         binding?.apply {
             recyclerView.layoutManager =
                 StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL)
-            recyclerView.addItemDecoration(GridSpacingFactory.defaultSpacing())
+            recyclerView.addItemDecoration(defaultSpacing())
             recyclerView.adapter = stickerAdapter
             recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
                 override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {

@@ -71,9 +71,9 @@ object WANotificationHelper {
             .f(true).j(contentIntent)
             .setPriority(NotificationCompat.PRIORITY_MAX)
         if (message.type == 2 || message.type == 3) {
-            val meUser = Person.Builder().f("Me").d(true).build()
+            val meUser = Person.Builder().setName("Me").setImportant(true).build()
             val avatar = IconCompat.createWithResource(context, R.drawable.ic_notification_sender_avatar)
-            val sender = Person.Builder().f(message.sender).setIcon(
+            val sender = Person.Builder().setName(message.sender).setIcon(
                 avatar
             ).d(true).build()
             val democratic = NotificationCompat.MessagingStyle.Message(message.text,
@@ -164,7 +164,7 @@ object WANotificationHelper {
         // Load local message
         return withContext(Dispatchers.IO) {
             val type = Moshi.Builder().build()
-                .adapter<List<WAPushMessage>>(Types.j(List::class.java, WAPushMessage::class.java))
+                .adapter<List<WAPushMessage>>(Types.newParameterizedType(List::class.java, WAPushMessage::class.java))
             var localMessages = Prefs.getInstance().getString("wa_push_messages")
             Logger.d("WANotification", "local messages: $localMessages")
             // A failed or unparsable fetch is stored as "[]", so that value is treated like a
@@ -196,7 +196,7 @@ object WANotificationHelper {
                 val content = result.content
                 val messages: List<WAPushMessage> = try {
                     Moshi.Builder().build()
-                        .adapter<List<WAPushMessage>>(Types.j(List::class.java, WAPushMessage::class.java))
+                        .adapter<List<WAPushMessage>>(Types.newParameterizedType(List::class.java, WAPushMessage::class.java))
                         .fromJson(content) ?: emptyList()
                 } catch (e: Exception) {
                     // Malformed response content becomes an empty list rather than an error, so

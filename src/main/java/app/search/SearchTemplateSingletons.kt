@@ -12,7 +12,7 @@ import androidx.compose.ui.graphics.toArgb
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
-import app.theme.AppColors
+import app.theme.black
 import com.google.accompanist.swiperefresh.SwipeRefreshIndicator
 import com.google.accompanist.swiperefresh.SwipeRefreshState
 import com.calrolin.uikit.widget.loading.LoadingView
@@ -30,7 +30,7 @@ object SearchTemplateSingletons {
         SwipeRefreshIndicator(
             state = state,
             refreshTriggerDistance = refreshTrigger,
-            contentColor = AppColors.black,
+            contentColor = black,
         )
     }
 
@@ -49,7 +49,7 @@ object SearchTemplateSingletons {
             AndroidView(factory = { context ->
                 LoadingView(context).apply {
                     // Black, matching the swipe refresh indicator's content colour.
-                    setIndicatorColor(AppColors.black.toArgb())
+                    setIndicatorColor(black.toArgb())
                 }
             }, modifier = Modifier
                 .size(40.dp), update = {

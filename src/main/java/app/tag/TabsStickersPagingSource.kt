@@ -2,8 +2,8 @@ package app.tag
 
 import androidx.lifecycle.viewModelScope
 import com.bratelio.sticker.pojo.OnlineSticker
-import e5.w0_2
-import e5.x0_2
+import androidx.paging.PagingSource
+import androidx.paging.PagingState
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import logging.Logger
@@ -13,14 +13,14 @@ class TabsStickersPagingSource(
     private val tag: String,
     private val viewModel: MultiTagStickerViewModel,
     private val repository: TagsRepository
-) : w0_2<String, OnlineSticker>() {
+) : PagingSource<String, OnlineSticker>() {
 
     private val logTag = "TabsStickersPagingSource"
 
-    override suspend fun e(params: w0_2.a_2<String>): w0_2.b_2<String, OnlineSticker> {
+    override suspend fun load(params: PagingSource.LoadParams<String>): PagingSource.LoadResult<String, OnlineSticker> {
         return try {
             // May be null. It is passed to the repository unchanged, with no default.
-            val threadTime = params.a()
+            val threadTime = params.key
             Logger.e(logTag, "load: $threadTime")
             val stickers = repository.getTabStickers(
                 tag, threadTime
@@ -35,22 +35,21 @@ class TabsStickersPagingSource(
             val time = if (stickers.isNullOrEmpty()) null else stickers.last().id
             // A null list from the repository becomes an empty list, and then the key after it is
             // null.
-            w0_2.b_2.b_3(
+            PagingSource.LoadResult.Page(
                 stickers ?: ArrayList(),
                 null,
                 time
             )
         } catch (e: Exception) {
             Logger.e(logTag, "load: ${e.message}")
-            w0_2.b_2.a_2(e)
+            PagingSource.LoadResult.Error(e)
         }
     }
 
-    override fun c(state: x0_2<String, OnlineSticker>): String? {
+    override fun getRefreshKey(state: PagingState<String, OnlineSticker>): String? {
         return null
     }
 
-    override fun b(): Boolean {
-        return true
-    }
+    override val jumpingSupported: Boolean
+        get() = true
 }

@@ -2,8 +2,8 @@ package app.tag
 
 import androidx.lifecycle.viewModelScope
 import com.bratelio.sticker.pojo.OnlineSticker
-import e5.w0_2
-import e5.x0_2
+import androidx.paging.PagingSource
+import androidx.paging.PagingState
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import logging.Logger
@@ -14,14 +14,14 @@ class TagsTabPagingSource(
     private val viewModel: MultiTagStickerViewModel,
     private val repository: TagsRepository,
     private val preStickers: List<OnlineSticker>
-) : w0_2<Int, OnlineSticker>() {
+) : PagingSource<Int, OnlineSticker>() {
 
     private val logTag = "AiTagSearchPagingSource"
 
-    override suspend fun e(params: w0_2.a_2<Int>): w0_2.b_2<Int, OnlineSticker> {
+    override suspend fun load(params: PagingSource.LoadParams<Int>): PagingSource.LoadResult<Int, OnlineSticker> {
         return try {
             // A missing key starts at page 1.
-            val page = params.a() ?: 1
+            val page = params.key ?: 1
             val stickers = repository.getTagsTabStickers(
                 page, tag
             ).first()
@@ -33,22 +33,21 @@ class TagsTabPagingSource(
             // Advances only while a page returns stickers. A null or empty page ends at null.
             val nextPage = if (stickers.isNullOrEmpty()) null else page + 1
             // the first page starts with the preloaded stickers
-            w0_2.b_2.b_3(
+            PagingSource.LoadResult.Page(
                 if (page == 1) preStickers + stickers.orEmpty() else stickers ?: ArrayList(),
                 null,
                 nextPage
             )
         } catch (e: Exception) {
             Logger.e(logTag, "load: ${e.message}")
-            w0_2.b_2.a_2(e)
+            PagingSource.LoadResult.Error(e)
         }
     }
 
-    override fun c(state: x0_2<Int, OnlineSticker>): Int? {
+    override fun getRefreshKey(state: PagingState<Int, OnlineSticker>): Int? {
         return null
     }
 
-    override fun b(): Boolean {
-        return true
-    }
+    override val jumpingSupported: Boolean
+        get() = true
 }

@@ -41,7 +41,7 @@ class PreviewImageTask extends SimpleTask {
         ImageRequestBuilder requestBuilder =
                 ImageRequestBuilder.newBuilderWithSource(UriUtils.parse(path));
         ImageRequest request =
-                (StringUtils.startsWith(path, "file://") ? requestBuilder.b().c() : requestBuilder).build();
+                (StringUtils.startsWith(path, "file://") ? requestBuilder.disableDiskCache().disableMemoryCache() : requestBuilder).build();
         PipelineDraweeControllerBuilder builder = Fresco.newDraweeControllerBuilder();
         if (!StringUtils.isEmpty(lowResUrl)) {
             builder.setLowResImageRequest(ImageRequestBuilder.newBuilderWithSource(Uri.parse(lowResUrl)).build());

@@ -37,27 +37,27 @@ class ShowPreviewTask extends SimpleTask {
         listener.task.fragment.downloadImageFile(listener.request);
         DefaultCacheKeyFactory cacheKeyFactory = DefaultCacheKeyFactory.getInstance();
         CacheKey cacheKey =
-                cacheKeyFactory.b(
+                cacheKeyFactory.getEncodedCacheKey(
                         listener.request,
                         listener.task.fragment.getContext());
         // The request's cache key is looked up in two pipeline disk caches in turn.
-        if (ImagePipelineFactory.getInstance()
-                .n()
-                .c(cacheKey)) {
+        if (ImagePipelineFactory.getInstance().getDiskCachesStoreSupplier().get()
+                .getMainFileCache()
+                .hasKey(cacheKey)) {
             BinaryResource mainResource =
-                    ImagePipelineFactory.getInstance()
-                            .n()
+                    ImagePipelineFactory.getInstance().getDiskCachesStoreSupplier().get()
+                            .getMainFileCache()
                             .getResource(cacheKey);
             if (mainResource != null) {
                 listener.task.fragment.tempFile =
                         ((FileBinaryResource) mainResource).getFile();
             }
-        } else if (ImagePipelineFactory.getInstance()
-                .t()
-                .c(cacheKey)) {
+        } else if (ImagePipelineFactory.getInstance().getDiskCachesStoreSupplier().get()
+                .getSmallImageFileCache()
+                .hasKey(cacheKey)) {
             BinaryResource smallResource =
-                    ImagePipelineFactory.getInstance()
-                            .t()
+                    ImagePipelineFactory.getInstance().getDiskCachesStoreSupplier().get()
+                            .getSmallImageFileCache()
                             .getResource(cacheKey);
             if (smallResource != null) {
                 listener.task.fragment.tempFile =

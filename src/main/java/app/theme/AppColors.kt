@@ -2,44 +2,44 @@ package app.theme
 
 import androidx.core.content.ContextCompat
 import app.context.AppContext
-import c1.g0_2
+import androidx.compose.ui.graphics.Color
 import com.lokiai.facetoon.R
 
 /**
  * Getter-based colors are rebuilt on every access.
  */
 val tealAccent
-    get() = g0_2.d(0xFF03DAC5)
+    get() = Color(0xFF03DAC5)
 
 val darkGray
-    get() = g0_2.d(0xFF333333)
+    get() = Color(0xFF333333)
 
 private val lightVariant
-    get() = g0_2.d(0xFFBB86FC)
+    get() = Color(0xFFBB86FC)
 
 private val lightAccent
-    get() = g0_2.d(0xFF6200EE)
+    get() = Color(0xFF6200EE)
 
 private val mediumVariant
-    get() = g0_2.d(0xFF3700B3)
+    get() = Color(0xFF3700B3)
 
 private val gray
-    get() = g0_2.d(0xFF666666)
+    get() = Color(0xFF666666)
 
 private val accentVariant
-    get() = g0_2.d(0xFF999999)
+    get() = Color(0xFF999999)
 
 /**
  * Read once when this file is first used, so AppContext must be ready by then.
  */
-public val colorAccent = g0_2.b(
+public val colorAccent = Color(
     ContextCompat.getColor(
         AppContext.get(),
         R.color.colorAccent
     )
 )
 
-public val colorAccentDarkMore = g0_2.b(
+public val colorAccentDarkMore = Color(
     ContextCompat.getColor(
         AppContext.get(),
         R.color.colorAccentDarkMore
@@ -47,12 +47,12 @@ public val colorAccentDarkMore = g0_2.b(
 )
 
 private val mutedGray
-    get() = g0_2.d(0xFF999999)
+    get() = Color(0xFF999999)
 
 /**
  * Reads the same resource as colorAccent.
  */
-public val colorAccentAlt = g0_2.b(
+public val colorAccentAlt = Color(
     ContextCompat.getColor(
         AppContext.get(),
         R.color.colorAccent
@@ -60,4 +60,4 @@ public val colorAccentAlt = g0_2.b(
 )
 
 val black
-    get() = g0_2.d(0xFF000000)
+    get() = Color(0xFF000000)

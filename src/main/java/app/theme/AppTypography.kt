@@ -1,18 +1,18 @@
 package app.theme
 
-import c2.b0_2
-import c2.l_2
-import e0.p1_2
-import l2.w_2
-import x1.h0_2
+import androidx.compose.material.Typography
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.font.FontFamily
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.sp
 
 /**
  * Only body1 is set; every other parameter keeps its default.
  */
-val typography = p1_2(
-    body1 = h0_2(
-        fontFamily = l_2.b.a(),
-        fontWeight = b0_2.b.d(),
-        fontSize = w_2.e(16)
+val typography = Typography(
+    body1 = TextStyle(
+        fontFamily = FontFamily.Default,
+        fontWeight = FontWeight.Normal,
+        fontSize = 16.sp
     )
 )

@@ -1,20 +1,21 @@
 package app.theme
 
+import androidx.compose.material.ripple.RippleAlpha
+import androidx.compose.material.ripple.RippleTheme
 import androidx.compose.runtime.Composable
-import h0.f_2
-import h0.o_2
+import androidx.compose.ui.graphics.Color
 
-internal object CustomRippleTheme : o_2 {
+internal object CustomRippleTheme : RippleTheme {
 
     @Composable
-    override fun a(): Long {
+    override fun defaultColor(): Color {
         // Uses black from AppColors, rebuilt on each call.
         return black
     }
 
     @Composable
-    override fun b(): f_2 {
+    override fun rippleAlpha(): RippleAlpha {
         // The same 0.05f is passed for all four arguments.
-        return f_2(0.05f, 0.05f, 0.05f, 0.05f)
+        return RippleAlpha(0.05f, 0.05f, 0.05f, 0.05f)
     }
 }

@@ -1,21 +1,22 @@
 package app.theme
 
+import androidx.compose.material.MaterialTheme
+import androidx.compose.material.darkColors
+import androidx.compose.material.lightColors
+import androidx.compose.material.ripple.LocalRippleTheme
 import androidx.compose.runtime.Composable
-import e0.l_2
-import e0.q0_2
-import h0.p_2
-import k0.v_2
+import androidx.compose.runtime.CompositionLocalProvider
 
 /**
  * Both palettes take the same three colors and differ only in the builder used.
  */
-private val darkColors = l_2.d(
+private val darkColors = darkColors(
     colorAccent,
     colorAccentDarkMore,
     tealAccent
 )
 
-private val lightColors = l_2.h(
+private val lightColors = lightColors(
     colorAccent,
     colorAccentDarkMore,
     tealAccent
@@ -27,12 +28,12 @@ fun StickerAppTheme(
     content: @Composable () -> Unit
 ) {
     // darkTheme defaults to false, so callers get lightColors unless they pass true.
-    q0_2.a(
+    MaterialTheme(
         if (darkTheme) darkColors else lightColors,
         typography,
         shapes
     ) {
         // Provide the custom ripple theme to everything inside the app theme
-        v_2.a(p_2.d().c(CustomRippleTheme), content)
+        CompositionLocalProvider(LocalRippleTheme provides CustomRippleTheme, content = content)
     }
 }

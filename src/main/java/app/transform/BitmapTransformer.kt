@@ -1,12 +1,12 @@
 package app.transform
 
-import a7.i_2
+import coil.size.Size
 import android.graphics.Bitmap
 
 interface BitmapTransformer {
     /**
      * This suspends, so it can only be called from a coroutine or another suspend function.
      */
-    suspend fun transform(bitmap: Bitmap, target: i_2): Bitmap
+    suspend fun transform(bitmap: Bitmap, target: Size): Bitmap
     fun key(): String
 }

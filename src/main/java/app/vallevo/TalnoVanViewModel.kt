@@ -39,7 +39,7 @@ class TalnoVanViewModel :
                 for (id in talnoVanIds) {
                     stickers.add(File(AppContext.context.filesDir, id))
                 }
-                ox.s_2.Y(stickers)
+                stickers.reverse()
             } catch (e: Throwable) {
                 //ignored
             }

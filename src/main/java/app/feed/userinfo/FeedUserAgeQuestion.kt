@@ -37,7 +37,7 @@ import androidx.compose.ui.unit.sp
 import app.analytics.EventTracker
 import app.extensions.coloredShadowDefault
 import app.sticker.api.SyncCoordinator
-import app.theme.AppColors
+import app.theme.darkGray
 import com.calrolin.usercenter.UserManager
 import com.lokiai.facetoon.R
 import com.bratelio.sticker.pojo.UserSubmitInfo
@@ -98,7 +98,7 @@ private fun AgeCard(
                 Text(
                     text = text,
                     modifier = Modifier.padding(start = 2.dp),
-                    color = if (selected) Color.White else AppColors.darkGray,
+                    color = if (selected) Color.White else darkGray,
                     fontSize = 14.sp
                 )
             }
@@ -181,7 +181,7 @@ fun FeedUserAgeQuestion(
                     Text(
                         stringResource(R.string.feed_age_question_title),
                         modifier = Modifier.padding(horizontal = 15.dp),
-                        color = AppColors.darkGray,
+                        color = darkGray,
                         fontSize = 14.sp
                     )
                 }

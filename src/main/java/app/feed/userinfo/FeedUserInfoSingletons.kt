@@ -22,7 +22,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.lokiai.facetoon.R
-import app.theme.AppColors
+import app.theme.darkGray
 
 /**
  * Both members and their getters are read only when composed, so the order the fields are declared
@@ -67,12 +67,12 @@ object FeedUserInfoSingletons {
             ) {
                 Text(
                     text = stringResource(R.string.thanks_for_your_support),
-                    color = AppColors.darkGray,
+                    color = darkGray,
                     fontSize = 20.sp
                 )
                 Text(
                     text = stringResource(R.string.thanks_for_your_support_subtitle),
-                    color = AppColors.darkGray,
+                    color = darkGray,
                     fontSize = 14.sp,
                     fontWeight = FontWeight.Normal
                 )

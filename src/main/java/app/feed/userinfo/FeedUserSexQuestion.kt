@@ -41,7 +41,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.sticker.api.SyncCoordinator
-import app.theme.AppColors
+import app.theme.darkGray
 
 // analyticsEvents：UserInfo_Feed_Sex_Show（展示）、UserInfo_Feed_Sex_Section（选中，index=0/1）
 @Composable
@@ -96,7 +96,7 @@ fun FeedUserSexQuestion(
                 modifier = Modifier
                     .fillMaxWidth()
                     .heightIn(max = 156.dp),
-                contentScale = ContentScale.a()
+                contentScale = ContentScale.Crop
             )
             Column(modifier = Modifier.align(Alignment.Center)) {
                 // Header with gender icon and title
@@ -114,7 +114,7 @@ fun FeedUserSexQuestion(
                     Text(
                         text = stringResource(R.string.feed_gender_question_title),
                         modifier = Modifier.padding(horizontal = 15.dp),
-                        color = AppColors.getDarkGray(),
+                        color = darkGray,
                         fontSize = 14.sp,
                     )
                 }
@@ -149,7 +149,7 @@ fun FeedUserSexQuestion(
                                         )
                                     )
                                 ) else Modifier.background(
-                                    MaterialTheme.colors.n()
+                                    MaterialTheme.colors.surface
                                 ))
                         ) {
                             Row(
@@ -164,7 +164,7 @@ fun FeedUserSexQuestion(
                                     modifier = Modifier
                                         .width(16.dp)
                                         .height(16.dp),
-                                    contentScale = ContentScale.b()
+                                    contentScale = ContentScale.Fit
                                 )
                                 // Text colour and the gradient background above both depend on
                                 // sexState, so a tap restyles this option and the other one
@@ -173,9 +173,9 @@ fun FeedUserSexQuestion(
                                     text = stringResource(R.string.male),
                                     fontSize = 14.sp,
                                     color = if (sexState.value == 0) {
-                                        Color.g()
+                                        Color.White
                                     } else {
-                                        AppColors.getDarkGray()
+                                        darkGray
                                     },
                                     modifier = Modifier.padding(start = 2.dp)
                                 )
@@ -210,7 +210,7 @@ fun FeedUserSexQuestion(
                                             )
                                         )
                                     else
-                                        Modifier.background(MaterialTheme.colors.n())
+                                        Modifier.background(MaterialTheme.colors.surface)
                                 )
                         ) {
                             Row(
@@ -225,15 +225,15 @@ fun FeedUserSexQuestion(
                                     modifier = Modifier
                                         .width(16.dp)
                                         .height(16.dp),
-                                    contentScale = ContentScale.b()
+                                    contentScale = ContentScale.Fit
                                 )
                                 Text(
                                     text = stringResource(R.string.female),
                                     fontSize = 14.sp,
                                     color = if (sexState.value == 1) {
-                                        Color.g()
+                                        Color.White
                                     } else {
-                                        AppColors.getDarkGray()
+                                        darkGray
                                     },
                                     modifier = Modifier.padding(start = 2.dp)
                                 )

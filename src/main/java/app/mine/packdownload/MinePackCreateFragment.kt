@@ -16,7 +16,7 @@ import app.extensions.dp
 import app.extensions.setInsetsListener
 import app.localdata.MineDataSource
 import app.localdata.MineLocalRepository
-import app.media.GridSpacingFactory
+import app.media.defaultSpacing
 import app.media.ToastUtils
 import app.mine.MineV3ViewModel
 import app.moremenu.DeleteConfirmDialog
@@ -106,7 +106,7 @@ class MinePackCreateFragment : BaseFragment(), MineDataSource.ChangeListener {
                 // Adds 56dp of bottom padding each time the insets listener runs.
                 recyclerView.setPadding(0, 0, 0, dp(56f))
             }
-            recyclerView.addItemDecoration(GridSpacingFactory.defaultSpacing())
+            recyclerView.addItemDecoration(defaultSpacing())
             createHeader.setOnClickListener(::onCreateButtonClick)
             recyclerView.layoutManager = LinearLayoutManager(requireContext())
             // The online pack is preferred over the local sticker pack. If neither exists, the

@@ -119,7 +119,7 @@ public class StatusDetailFragment extends BaseFragment {
      * the view changes onto the UI thread.
      */
     private void onPlaybackCompleted() {
-        player.w();
+        player.play();
         showVideo();
     }
 
@@ -143,7 +143,7 @@ public class StatusDetailFragment extends BaseFragment {
                 return;
             }
             playButton.setAlpha(1f);
-            player.u();
+            player.pause();
         } catch (Exception e) {
         }
     }
@@ -199,14 +199,14 @@ public class StatusDetailFragment extends BaseFragment {
             if (player == null) {
                 UriMediaItem item = new UriMediaItem.Builder(uri).build();
                 player = new MediaPlayer(getActivity());
-                player.setAudioAttributes(new AudioAttributesCompat.Builder().e(1).build());
+                player.setAudioAttributes(new AudioAttributesCompat.Builder().setUsage(1).build());
                 player.setMediaItem(item);
                 // Player callbacks run on this executor, not on the UI thread.
                 player.registerPlayerCallback(Executors.newSingleThreadExecutor(), playerCallback);
                 videoView.setPlayer(player);
             }
-            player.Y0(2);
-            player.N0().addListener(this::onPlaybackCompleted, Executors.newSingleThreadExecutor());
+            player.setRepeatMode(2);
+            player.prepare().addListener(this::onPlaybackCompleted, Executors.newSingleThreadExecutor());
         } catch (Exception e) {
             EventTracker.logEvent("StatusDetail_Video_Play_Failed");
             Logger.error("StatusDetailFragment", "loadStatusMedia: ", e);
@@ -221,7 +221,7 @@ public class StatusDetailFragment extends BaseFragment {
             }
             // The 1f forces floating-point division; a ratio of 2500 to 10000 scales the bar to a
             // quarter width. It reposts every 50 ms until releasePlayer removes it.
-            progressBar.setScaleX(player.f() * 1f / player.h());
+            progressBar.setScaleX(player.getCurrentPosition() * 1f / player.getDuration());
             progressBar.postDelayed(this, 50);
         }
     };

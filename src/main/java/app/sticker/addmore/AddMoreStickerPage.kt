@@ -39,7 +39,7 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.paging.LoadState
 import androidx.paging.compose.collectAsLazyPagingItems
 import app.analytics.EventTracker
-import app.theme.AppColors
+import app.theme.darkGray
 import com.google.accompanist.drawablepainter.rememberDrawablePainter
 import com.google.accompanist.swiperefresh.SwipeRefresh
 import com.google.accompanist.swiperefresh.rememberSwipeRefreshState
@@ -92,7 +92,7 @@ fun AddMoreStickerPage(
                         Spacer(modifier = Modifier.width(7.dp))
                         Text(
                             text = "Sticker",
-                            color = AppColors.darkGray,
+                            color = darkGray,
                             fontSize = 18.sp,
                         )
                     }

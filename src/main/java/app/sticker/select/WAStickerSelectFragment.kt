@@ -24,7 +24,7 @@ import app.core.AppContext
 import app.event.AppEventBus
 import app.event.MessageEvent
 import app.log.Logger
-import app.media.GridSpacingFactory
+import app.media.defaultSpacing
 import app.media.ImageLoader
 import app.media.SafHelper
 import app.media.ToastUtils
@@ -83,7 +83,7 @@ class WAStickerSelectFragment : Fragment() {
             rv.layoutParams = layoutParams
         }
         rv.layoutManager = StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL)
-        rv.addItemDecoration(GridSpacingFactory.defaultSpacing())
+        rv.addItemDecoration(defaultSpacing())
 
         rv.adapter = rvAdapter
         // With no animator, the full-range change notifications below redraw cards without change

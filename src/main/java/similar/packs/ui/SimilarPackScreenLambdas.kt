@@ -12,7 +12,7 @@ import androidx.compose.ui.graphics.toArgb
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
-import app.theme.AppColors
+import app.theme.colorAccent
 import com.google.accompanist.swiperefresh.SwipeRefreshIndicator
 import com.google.accompanist.swiperefresh.SwipeRefreshState
 import com.calrolin.uikit.widget.loading.LoadingView
@@ -23,7 +23,7 @@ internal object SimilarPackScreenLambdas {
         SwipeRefreshIndicator(
             state = state,
             refreshTriggerDistance = refreshTriggerDistance,
-            contentColor = AppColors.colorAccent,
+            contentColor = colorAccent,
         )
     }
 
@@ -39,7 +39,7 @@ internal object SimilarPackScreenLambdas {
                 factory = { context ->
                     LoadingView(context).apply {
                         // The View API takes an ARGB int, not a Compose Color.
-                        setIndicatorColor(AppColors.colorAccent.toArgb())
+                        setIndicatorColor(colorAccent.toArgb())
                     }
                 },
                 update = {},

@@ -90,8 +90,8 @@ class TagPackFragment : Fragment() {
             commonTitle.backView.setOnClickListener { onBackClicked(it) }
 
             contentList.layoutManager = LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false)
-            contentList.adapter = adapter.m(EmotionLoadStateAdapter {
-                adapter.j()
+            contentList.adapter = adapter.withLoadStateFooter(EmotionLoadStateAdapter {
+                adapter.retry()
             })
         }
 
@@ -115,6 +115,6 @@ class TagPackFragment : Fragment() {
     }
 
     private fun refreshPacks() {
-        adapter.h()
+        adapter.refresh()
     }
 }

@@ -2,7 +2,7 @@ package com.bratelio.sticker.pack
 
 import android.text.TextUtils
 import androidx.fragment.app.FragmentActivity
-import androidx.lifecycle.f1_2
+import androidx.lifecycle.ViewModel
 import com.bratelio.sticker.pojo.StickerPack
 import core.AppContext
 import app.sticker.api.OnlinePackApi
@@ -33,7 +33,7 @@ fun StickerPack.countValidStickers(): Int {
 }
 
 fun updateOrPublishPack(
-    viewModel: f1_2,
+    viewModel: ViewModel,
     selectedPack: StickerPack,
     fragmentActivity: FragmentActivity,
     portal: String,

@@ -26,7 +26,7 @@ public class FixedAppBarLayoutBehavior extends AppBarLayout.Behavior {
     }
 
     @Override
-    public boolean k(@NonNull CoordinatorLayout parent, @NonNull AppBarLayout child, @NonNull MotionEvent ev) {
+    public boolean onInterceptTouchEvent(@NonNull CoordinatorLayout parent, @NonNull AppBarLayout child, @NonNull MotionEvent ev) {
         if (tapListener != null) {
             if (ev.getAction() == MotionEvent.ACTION_DOWN) {
                 downX = ev.getX();
@@ -43,7 +43,7 @@ public class FixedAppBarLayoutBehavior extends AppBarLayout.Behavior {
         }
 
         // Every event is still passed on, whether or not a tap fired.
-        return super.k(parent, child, ev);
+        return super.onInterceptTouchEvent(parent, child, ev);
     }
 
     public interface OnTapListener {

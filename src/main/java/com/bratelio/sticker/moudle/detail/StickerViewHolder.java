@@ -42,7 +42,7 @@ public class StickerViewHolder extends RecyclerView.ViewHolder {
             }
             preview.setPadding(DensityUtils.dp2px(10), DensityUtils.dp2px(10), DensityUtils.dp2px(10), DensityUtils.dp2px(10));
             RoundingParams roundParams = RoundingParams.fromCornersRadius(DensityUtils.dp2px(4));
-            preview.getHierarchy().B(roundParams);
+            preview.getHierarchy().setRoundingParams(roundParams);
         }
     }
 }

@@ -10,9 +10,9 @@ import android.view.animation.AnimationUtils
 import android.widget.FrameLayout
 import androidx.core.content.ContextCompat
 import com.calrolin.uikit.R
-import f7.a0_2
-import f7.u_2
-import k7.e_2
+import com.airbnb.lottie.LottieProperty
+import com.airbnb.lottie.SimpleColorFilter
+import com.airbnb.lottie.model.KeyPath
 import ui.binding.LottieViewBinding
 
 /**
@@ -134,9 +134,9 @@ class LoadingView @JvmOverloads constructor(
         this.indicatorColor = indicatorColor
         // The color is applied on a later pass of the message queue, not synchronously.
         binding.root.post {
-            binding.root.k(e_2("**"),
-                u_2.K
-            ) { a0_2(indicatorColor) }
+            binding.root.addValueCallback(KeyPath("**"),
+                LottieProperty.COLOR_FILTER
+            ) { SimpleColorFilter(indicatorColor) }
 
         }
     }
@@ -202,10 +202,10 @@ class LoadingView @JvmOverloads constructor(
             setIndicatorColor(indicatorColor)
             loadingColorSet = true
         }
-        binding.root.w()
+        binding.root.playAnimation()
     }
 
     fun stopAnimation() {
-        binding.root.v()
+        binding.root.pauseAnimation()
     }
 }

@@ -69,11 +69,11 @@ class EmotionViewModel : ViewModel() {
     }
 
     fun setText(position: Int, text: String, color: TextGradient, strokeColor: TextStroke, bgColor: StickerBg) {
-        textStyle.p(Update.TextStyle(position, text, color, strokeColor, bgColor))
+        textStyle.setValue(Update.TextStyle(position, text, color, strokeColor, bgColor))
     }
 
     fun setVisibility(position: Int, selected: Boolean) {
-        visibility.p(Update.Visibility(position, selected))
+        visibility.setValue(Update.Visibility(position, selected))
     }
 
     private val cachedEmotions = ArrayList<String>()

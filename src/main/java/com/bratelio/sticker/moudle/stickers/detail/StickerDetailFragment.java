@@ -346,7 +346,7 @@ public class StickerDetailFragment extends BaseMvpFragment<StickerController> im
                 if (activity instanceof StickerDetailStyle1Activity) {
                     OnlineSticker onlineSticker = getPresenter().getOnlineSticker();
                     if (onlineSticker != null) {
-                        ((StickerDetailStyle1Activity) activity).reportLauncher.a(
+                        ((StickerDetailStyle1Activity) activity).reportLauncher.launch(
                                 ReportPageActivity.Companion.createIntent(activity, onlineSticker));
                     }
                 }
@@ -1609,9 +1609,9 @@ public class StickerDetailFragment extends BaseMvpFragment<StickerController> im
                 if (arguments.getParcelable("preview") instanceof StickerDetailPreLoadData) {
                     StickerDetailPreLoadData preLoadData = arguments.getParcelable("preview");
                     try {
-                        Uri previewUri = Uri.parse(preLoadData.d());
+                        Uri previewUri = Uri.parse(preLoadData.getUrl());
 
-                        Uri thumbnailUri = StringUtils.isEmpty(preLoadData.c()) ? null : Uri.parse(preLoadData.c());
+                        Uri thumbnailUri = StringUtils.isEmpty(preLoadData.getSecondUrl()) ? null : Uri.parse(preLoadData.getSecondUrl());
                         loadPreviewImages(previewUri, thumbnailUri);
                     } catch (Throwable ignored) {
 
@@ -1659,9 +1659,9 @@ public class StickerDetailFragment extends BaseMvpFragment<StickerController> im
             public void execute() {
                 if (getActivity() instanceof StickerDetailStyle1Activity) {
                     StickerDetailStyle1Activity host = (StickerDetailStyle1Activity) getActivity();
-                    host.textLiveData.p(stickerId);
-                    host.commentLiveData.p(DetailTab.COMMENT);
-                    host.flagLiveData.p(true);
+                    host.textLiveData.setValue(stickerId);
+                    host.commentLiveData.setValue(DetailTab.COMMENT);
+                    host.flagLiveData.setValue(true);
                 }
             }
         }, 0L, 0L);

@@ -37,7 +37,7 @@ import app.localdata.MineLocalRepository
 import logging.Logger
 import app.media.AppConfig
 import app.media.CacheUtils
-import app.media.ClickDebouncer
+import app.media.setDebouncedClickListener
 import app.media.ImageLoader
 import app.media.ToastUtils
 import app.media.UriUtils
@@ -161,7 +161,7 @@ class SettingsActivity : BaseActivity() {
         }
 
         binding?.btEraseUserData?.let { eraseButton ->
-            ClickDebouncer.setDebouncedClickListener(eraseButton) {
+            eraseButton.setDebouncedClickListener {
                 val deleteDialog = DeleteUserDialog(this)
                 // Erasing runs only when the dialog reports true. A false result does nothing.
                 deleteDialog.setResultCallback { shouldDelete ->

@@ -28,7 +28,7 @@ class MineFavoritesActivity : BaseActivity() {
                     // SideEffect runs after every successful recomposition, so this call is
                     // applied again each time.
                     SideEffect {
-                        systemUiController.b(Color.e(), true)
+                        systemUiController.setStatusBarColor(Color.Transparent, true)
                     }
                     MineFavoritesPage(supportFragmentManager)
                 }
