@@ -1,6 +1,6 @@
 package com.bratelio.sticker.pojo;
 
-import android.content.Intent;
+import com.calrolin.common.data.JsonModels;
 
 import java.util.Date;
 import java.util.List;
@@ -9,7 +9,7 @@ import java.util.List;
  * A sticker as the backend serves it (Gson and OnlineStickerAdapter read the field names).
  * The extras ride along in memory only.
  */
-public class OnlineSticker {
+public class OnlineSticker extends JsonModels {
     public enum ThumbSize {
         SMALL, MEDIUM, LARGE
     }
@@ -64,14 +64,14 @@ public class OnlineSticker {
     public int diyFlag;
     public int artist;
 
-    private transient Intent extras;
+    private transient Extras extras;
 
     public OnlineSticker() {
     }
 
-    public Intent getExtras() {
+    public Extras getExtras() {
         if (extras == null) {
-            extras = new Intent();
+            extras = new Extras();
         }
         return extras;
     }

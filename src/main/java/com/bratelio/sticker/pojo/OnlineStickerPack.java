@@ -1,6 +1,5 @@
 package com.bratelio.sticker.pojo;
 
-import android.content.Intent;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -181,14 +180,14 @@ public class OnlineStickerPack {
     private Rating rating;
     private AuthorInfo authorInfo;
     private List<Sticker> stickers;
-    private transient Intent extras;
+    private transient Extras extras;
 
     public OnlineStickerPack() {
     }
 
-    public Intent getExtras() {
+    public Extras getExtras() {
         if (extras == null) {
-            extras = new Intent();
+            extras = new Extras();
         }
         return extras;
     }

@@ -1,6 +1,5 @@
 package com.bratelio.sticker.pojo;
 
-import android.content.Intent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,16 +15,20 @@ public class Sticker {
     private String imageFileName;
     private List<String> emojis;
     private long size;
-    private transient Intent extras;
+    private transient Extras extras;
+
+    public Sticker(String imageFileName) {
+        this(imageFileName, null);
+    }
 
     public Sticker(String imageFileName, List<String> emojis) {
         this.imageFileName = imageFileName;
         this.emojis = emojis == null ? new ArrayList<>() : new ArrayList<>(emojis);
     }
 
-    public Intent getExtras() {
+    public Extras getExtras() {
         if (extras == null) {
-            extras = new Intent();
+            extras = new Extras();
         }
         return extras;
     }

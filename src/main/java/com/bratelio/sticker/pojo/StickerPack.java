@@ -1,6 +1,5 @@
 package com.bratelio.sticker.pojo;
 
-import android.content.Intent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,7 +29,7 @@ public class StickerPack {
     private boolean animatedStickerPack;
     private boolean isWhitelisted;
     private List<Sticker> stickers;
-    private transient Intent extras;
+    private transient Extras extras;
 
     public StickerPack(String name, String trayImageFile, List<Sticker> stickers) {
         this.name = name;
@@ -47,9 +46,9 @@ public class StickerPack {
         this.stickers = stickers == null ? new ArrayList<>() : new ArrayList<>(stickers);
     }
 
-    public Intent getExtras() {
+    public Extras getExtras() {
         if (extras == null) {
-            extras = new Intent();
+            extras = new Extras();
         }
         return extras;
     }

@@ -1,9 +1,11 @@
 package com.bratelio.sticker.pojo;
 
+import com.calrolin.common.data.JsonModels;
+
 import java.io.Serializable;
 
 /** A sticker file found in WhatsApp's sticker folder. */
-public class WASticker implements Serializable {
+public class WASticker extends JsonModels implements Serializable {
     private String path;
     private String internalFileName;
     private String fingerPrint;
