@@ -14,8 +14,8 @@ import com.bratelio.sticker.pojo.TenorSearchResult
 import com.bratelio.sticker.pojo.DraleLinMedia
 import com.bratelio.sticker.pojo.DraleLinResult
 import app.extensions.ViewUtils
-import items.FeedItem
-import items.ItemFilter
+import feed.FeedItem
+import adapter.ItemFilter
 
 class DraleLinAdapter(private val inflater: LayoutInflater) :
     FeedAdapter(inflater) {

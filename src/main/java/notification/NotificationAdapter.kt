@@ -21,7 +21,7 @@ import com.bratelio.sticker.pojo.OnlineStickerPack
 import com.bratelio.sticker.widgets.span.CustomTypefaceSpan
 import beldetro.BeldeTro
 import app.core.AppContext
-import app.feed.FeedItem
+import feed.FeedItem
 
 /**
  * 通知界面列表适配器

@@ -17,8 +17,8 @@ import extensions.hideIf
 import extensions.isFastClick
 import extensions.toKString
 import app.config.FeatureSwitch
-import feeditem.FeedItem
-import feeditem.ItemFilter
+import feed.FeedItem
+import adapter.ItemFilter
 import helper.UserFollowHelper
 import image.setImageUrl
 import local.LocalPack

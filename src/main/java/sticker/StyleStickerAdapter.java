@@ -14,7 +14,7 @@ import app.sticker.items.StickerItem2;
 import app.sticker.items.StringItem;
 import com.lokiai.facetoon.R;
 import log.Logger;
-import model.FeedItem;
+import feed.FeedItem;
 import sticker.adapter.StickerAdapter;
 
 /**

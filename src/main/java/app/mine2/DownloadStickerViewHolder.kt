@@ -7,7 +7,7 @@ import app.media.ImageLoader
 import app.sticker.items.BaseViewHolder
 import com.facebook.drawee.view.SimpleDraweeView
 import com.lokiai.facetoon.R
-import com.bratelio.sticker.feed.FeedItem
+import feed.FeedItem
 import com.bratelio.sticker.moudle.main.mine.v3.data.sticker.TalnoVan
 
 /**

@@ -16,7 +16,7 @@ import app.events.EventBus
 import app.events.MessageEvent
 import app.extensions.ViewUtils
 import app.extensions.setInsetsListener
-import app.feed.FeedItem
+import feed.FeedItem
 import app.localdata.MineDataSource
 import app.localdata.MineLocalRepository
 import app.logging.Logger

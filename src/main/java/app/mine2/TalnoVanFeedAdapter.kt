@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.sticker.items.TalnoVanItem
 import com.lokiai.facetoon.R
 import com.bratelio.sticker.feed.FeedAdapter
-import com.bratelio.sticker.feed.FeedItem
+import feed.FeedItem
 import com.bratelio.sticker.moudle.main.mine.v3.data.sticker.TalnoVan
 
 /**

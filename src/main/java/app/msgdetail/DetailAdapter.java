@@ -20,8 +20,8 @@ import com.bratelio.sticker.feed.HeaderFooterAdapter;
 
 import tasks.Task2;
 
-import feeddata.FeedItem;
-import feeddata.ItemFilter;
+import feed.FeedItem;
+import adapter.ItemFilter;
 
 /**
  * Feed adapter for the message detail list. It shows a fixed header view, a footer with load-more

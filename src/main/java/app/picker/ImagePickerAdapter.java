@@ -27,8 +27,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import items.FeedItem;
-import items.ItemFilter;
+import feed.FeedItem;
+import adapter.ItemFilter;
 
 /**
  * Item index = adapter position - 1 because of the header row. For example, the item at index 4

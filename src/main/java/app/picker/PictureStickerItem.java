@@ -1,6 +1,6 @@
 package app.picker;
 
-import rn.FeedItem;
+import feed.FeedItem;
 
 public class PictureStickerItem extends FeedItem {
     /**

@@ -1,6 +1,6 @@
 package app.picker;
 
-import items.FeedItem;
+import feed.FeedItem;
 
 /**
  * Its view type is the hash of the type name.

@@ -15,8 +15,8 @@ import com.bratelio.sticker.feed.CommonFooterView;
 import com.bratelio.sticker.feed.FeedViewHolder;
 import com.bratelio.sticker.feed.HeaderFooterAdapter;
 
-import feeddata.FeedItem;
-import feeddata.ItemFilter;
+import feed.FeedItem;
+import adapter.ItemFilter;
 
 /**
  * Adapter for the local pack list. It has a single header view, a footer without load-more, and

@@ -42,7 +42,7 @@ import helper.WhatsAppHelper;
 
 import tasks.Task;
 
-import feeddata.FeedItem;
+import feed.FeedItem;
 
 import tracking.EventBuilder;
 

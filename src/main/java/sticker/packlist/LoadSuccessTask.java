@@ -10,7 +10,7 @@ import app.sticker.api.OnlinePackApi;
 import app.sticker.items.OnlinePackItem;
 import app.sticker.items.StringItem;
 
-import feedmodel.FeedItem;
+import feed.FeedItem;
 
 import com.bratelio.sticker.pojo.OnlineStickerPack;
 

@@ -73,7 +73,7 @@ import application.AppContext;
 import tasks.BackgroundTask;
 import tasks.UiTask;
 
-import feedmodel.FeedItem;
+import feed.FeedItem;
 
 import adconfig.AdConfig;
 

@@ -4,7 +4,7 @@ import app.config.RemoteConfigManager;
 
 import app.sticker.items.OnlinePackItem;
 
-import feedmodel.FeedItem;
+import feed.FeedItem;
 
 import com.bratelio.sticker.pojo.OnlineStickerPack;
 

@@ -27,7 +27,7 @@ import app.sticker.api.TagListLoader;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.feed.model.FeedItem;
+import feed.FeedItem;
 
 import app.analytics.EventTracker;
 import app.analytics.EventParams;

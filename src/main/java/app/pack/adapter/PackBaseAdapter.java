@@ -35,8 +35,8 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import model.FeedItem;
-import model.ItemFilter;
+import feed.FeedItem;
+import adapter.ItemFilter;
 
 import cleanup.ObjectUtils;
 

@@ -4,7 +4,7 @@ import app.sticker.items.OnlineStickerItem;
 
 import com.bratelio.sticker.pojo.OnlineSticker;
 
-import model.FeedItem;
+import feed.FeedItem;
 
 import task.BackgroundTask;
 

@@ -44,7 +44,7 @@ import dialog.ReportDialog;
 import helper.LocalStickerHelper;
 import helper.UserFollowHelper;
 
-import model.FeedItem;
+import feed.FeedItem;
 
 import sticker.adapter.StickerAdapter;
 

@@ -10,7 +10,7 @@ import com.lokiai.facetoon.R;
 
 import app.pack.adapter.PackBaseAdapter;
 import app.sticker.items.OnlinePackItem;
-import rn.FeedItem;
+import feed.FeedItem;
 
 /**
  * Pack adapter that gives user packs their own layout and passes pack actions to the supplied

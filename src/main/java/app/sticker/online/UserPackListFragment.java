@@ -41,7 +41,7 @@ import hj.Logger;
 import lj.AppContext;
 import pj.Task;
 import pj.UiTask;
-import rn.FeedItem;
+import feed.FeedItem;
 import zv.EventBuilder;
 
 import com.calrolin.common.utils.ThreadUtils;

@@ -50,7 +50,7 @@ import app.sticker2.StickerFileManager
 import beldetro.BeldeTro
 import hj.Logger
 import lj.AppContext
-import rn.FeedItem
+import feed.FeedItem
 import sticker.adapter.StickerAdapter
 import zv.EventBuilder
 import java.io.ByteArrayOutputStream

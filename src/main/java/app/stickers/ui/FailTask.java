@@ -1,6 +1,6 @@
 package app.stickers.ui;
 
-import app.feed.FeedItem;
+import feed.FeedItem;
 import app.media.CollectionUtils;
 import app.sticker.items.OnlinePackItem;
 

@@ -32,7 +32,7 @@ import app.config.RemoteConfigManager;
 import app.core.AppContext;
 import app.diversion.DerivativeManager;
 import app.extensions.FragmentExtensionKt;
-import app.feed.FeedItem;
+import feed.FeedItem;
 import app.link.DynamicLinkUtils;
 import app.log.Logger;
 import app.media.AppConfig;

@@ -18,7 +18,7 @@ import app.pack.adapter.PackBaseAdapter;
 import app.feed.userinfo.FeedUserInfoQuestionViewHolder;
 import app.feed.userinfo.NewPackViewHolder;
 
-import app.feed.FeedItem;
+import feed.FeedItem;
 
 /**
  * Creates and binds pack rows, question rows and add-pack buttons; every other view type is left

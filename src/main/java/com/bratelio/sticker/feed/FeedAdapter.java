@@ -19,7 +19,7 @@ import app.ads.banner.ConfigFilter;
 import tasks.Task3;
 
 import adapter.BaseFeedAdapter;
-import adapter.FeedItem;
+import feed.FeedItem;
 import adapter.ItemFilter;
 
 /**

@@ -88,6 +88,10 @@ public class OnlineSticker extends JsonModels {
         return original;
     }
 
+    public boolean isArtist() {
+        return artist == 1;
+    }
+
     /** Stickers kept out of search are the owner's private ones. */
     public boolean isPrivateSticker() {
         return allowSearch == 0;

@@ -20,7 +20,7 @@ import app.analytics.EventTracker;
 import app.collection.CollectionManager;
 import app.config.RemoteConfigManager;
 import feed.FeedItem;
-import feed.ItemFilter;
+import adapter.ItemFilter;
 import function.Action;
 import helper.TelegramHelper;
 import app.sticker.items.AdFeedItem;

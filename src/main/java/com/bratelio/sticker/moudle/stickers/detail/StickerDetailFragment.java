@@ -64,7 +64,7 @@ import app.sticker.items.OnlineStickerItem;
 import app.sticker.items.StickerItem2;
 import app.sticker.items.UriItem;
 import app.sticker.items.WaStickerItem;
-import feedmodel.FeedItem;
+import feed.FeedItem;
 import app.diversion.DerivativeManager;
 import helper.AdShowLimiter;
 import helper.DldHelper;

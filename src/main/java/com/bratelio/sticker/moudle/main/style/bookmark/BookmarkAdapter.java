@@ -19,7 +19,7 @@ import items.StickerItem;
 import java.util.ArrayList;
 import java.util.List;
 
-import model.FeedItem;
+import feed.FeedItem;
 
 import nx.k0_2;
 

@@ -39,7 +39,7 @@ import java.util.List;
 
 import app.localdata.MineLocalRepository;
 
-import model.FeedItem;
+import feed.FeedItem;
 
 import beldetro.BeldeTro;
 

@@ -1,7 +1,7 @@
 package com.bratelio.sticker.moudle.main.mine.v3.child.collection
 
 import app.mine.sticker.SearchState
-import rn.FeedItem
+import feed.FeedItem
 
 /**
  * Both methods use the same view-type constant, so they must change together.

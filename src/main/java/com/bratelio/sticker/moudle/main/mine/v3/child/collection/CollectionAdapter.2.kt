@@ -10,7 +10,7 @@ import com.bratelio.sticker.feed.FeedAdapter
 import common.AppContext
 import app.binding.MineFavoritesItemBinding
 import app.collection.CollectionManager
-import items.FeedItem
+import feed.FeedItem
 import logging.Logger
 import app.media.ImageLoader
 import app.media.StringUtils

@@ -13,7 +13,7 @@ import app.media.ViewUtils
 import app.media.ImageLoader
 import app.mine.sticker.ClickableHolder
 import app.mine.sticker.BindingHolder
-import rn.FeedItem
+import feed.FeedItem
 
 /**
  * Shows an add tile plus sticker tiles, with an optional multi-select mode that numbers picks in

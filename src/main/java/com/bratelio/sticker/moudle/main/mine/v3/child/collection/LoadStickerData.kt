@@ -5,7 +5,7 @@ import app.sticker.items.OnlineStickerItem
 import hj.Logger
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import rn.FeedItem
+import feed.FeedItem
 
 suspend fun MineCollectionDetailActivity.LoadStickerData(
     list: ArrayList<FeedItem<*>>,

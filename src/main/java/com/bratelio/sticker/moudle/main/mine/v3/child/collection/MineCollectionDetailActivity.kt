@@ -58,7 +58,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import log.Logger
-import model.FeedItem
+import feed.FeedItem
 import okhttp3.Request
 import okio.buffer
 import okio.sink
