@@ -42,7 +42,7 @@ import helper.WhatsAppHelper;
 
 import task.Task;
 
-import feeddata.FeedItem;
+import feed.FeedItem;
 
 import tracking.EventBuilder;
 

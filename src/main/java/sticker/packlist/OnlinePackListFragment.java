@@ -73,7 +73,7 @@ import core.AppContext;
 import task.BackgroundTask;
 import task.UiTask;
 
-import feedmodel.FeedItem;
+import feed.FeedItem;
 
 import adconfig.AdConfig;
 
