@@ -18,8 +18,8 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.fragment.app.FragmentActivity
-import banner.Banner
-import banner.BannerState
+import ads.compose.AdBanner
+import ads.compose.BannerAdViewModel
 import com.google.accompanist.pager.HorizontalPager
 import com.google.accompanist.pager.PagerState
 import kotlinx.coroutines.CoroutineScope
@@ -27,7 +27,7 @@ import kotlinx.coroutines.CoroutineScope
 class BookmarkSheetContent(
     private val scope: CoroutineScope,
     private val toolbarState: ModalBottomSheetState,
-    private val banner: BannerState,
+    private val banner: BannerAdViewModel,
     private val title: String,
     private val flagA: Boolean,
     private val flagB: Boolean,
@@ -77,10 +77,10 @@ class BookmarkSheetContent(
                     )
                 }
 
-                Banner(
-                    key = "spb1",
-                    state = banner,
-                    enabled = true
+                AdBanner(
+                    pid = "spb1",
+                    viewModel = banner,
+                    skipLifecycle = false
                 )
                 Spacer(modifier = Modifier.height(15.dp))
 

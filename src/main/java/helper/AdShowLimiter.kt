@@ -1,7 +1,7 @@
 package helper
 
 import hj.Logger
-import ul.AdConfig
+import adconfig.AdConfig
 
 class AdShowLimiter(private val key: String, private val minCountGetter: () -> Int, private val intervalCountGetter: () -> Int) {
     fun incrementCount() {

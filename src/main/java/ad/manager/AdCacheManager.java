@@ -59,7 +59,7 @@ class AdCacheManager {
      */
     private final BaseAdCallback dispatcher = new BaseAdCallback() {
         @Override
-        public void onAdLoadSucceeded(AdInfo adInfo, AdWrapper ad, boolean preload) {
+        public void onAdDismissed(AdInfo adInfo, AdWrapper ad, boolean preload) {
             // Only used for the log line. It prefers the weight of the loaded ad's AdInfo and
             // falls back to the requested one.
             int level = ad != null && ad.getAdInfo() != null ? ad.getAdInfo().getWeight() : adInfo.getWeight();
@@ -72,7 +72,7 @@ class AdCacheManager {
         }
 
         @Override
-        public void onAdLoadFailed(AdInfo adInfo, boolean preload, AdLoadException exception) {
+        public void onAdDisplayed(AdInfo adInfo, boolean preload, AdLoadException exception) {
             Logger.debug(TAG, "onAdLoadFailed"
                     + ": preload=" + preload
                     + "; pid=" + adInfo.getPid() + "-" + adInfo.getLevel() + "|" + adInfo.getAdId());
@@ -83,13 +83,13 @@ class AdCacheManager {
         }
 
         @Override
-        public void onAdClicked(AdWrapper ad) {
+        public void onAdShown(AdWrapper ad) {
             Logger.debug(TAG, "onAdClicked: pid=" + ad.getPid());
             dispatchToListeners(ad, CALLBACK_TYPE_CLICK, 0, null);
         }
 
         @Override
-        public void onAdImpression(AdWrapper ad) {
+        public void onAdLoaded(AdWrapper ad) {
             int level = ad.getAdInfo() != null ? ad.getAdInfo().getWeight() : -1;
             Logger.debug(TAG, "onAdImpression: pid=" + ad.getPid() + "-" + ad.getLevel() + "|" + ad.getAdId() + "|" + level);
             AdManager.getInstance().recordImpression(ad);
@@ -97,7 +97,7 @@ class AdCacheManager {
         }
 
         @Override
-        public void onAdExtraEvent(AdWrapper ad, int eventType, Map<String, Object> data) {
+        public void onAdEvent(AdWrapper ad, int eventType, Map<String, Object> data) {
             Logger.debug(TAG, "onAdExtraEvent: pid=" + ad.getPid() + "-" + ad.getLevel() + "|" + ad.getAdId() + "; eventType=" + eventType);
             dispatchToListeners(ad, CALLBACK_TYPE_EVENT, eventType, data);
         }
@@ -123,8 +123,8 @@ class AdCacheManager {
             }
 
             // 父级别的listener通知监听器
-            AdInfo parent = AdInfo.fromPid(adInfo.getPid());
-            // fromPid builds a key from the pid alone, so listeners registered on that key also
+            AdInfo parent = AdInfo.createParent(adInfo.getPid());
+            // createParent builds a key from the pid alone, so listeners registered on that key also
             // receive events for every AdInfo sharing the pid.
             if (listeners.containsKey(parent) && listeners.get(parent) != null) {
                 listenerSet.addAll(listeners.get(parent));
@@ -145,13 +145,13 @@ class AdCacheManager {
         private void dispatchEvent(AdLoadListener listener, AdWrapper wrapper, int callbackType, int subType, Map<String, Object> data) {
             switch (callbackType) {
                 case CALLBACK_TYPE_CLICK:
-                    listener.onAdClicked(wrapper);
+                    listener.onAdShown(wrapper);
                     break;
                 case CALLBACK_TYPE_IMPRESSION:
-                    listener.onAdImpression(wrapper);
+                    listener.onAdLoaded(wrapper);
                     break;
                 case CALLBACK_TYPE_EVENT:
-                    listener.onAdExtraEvent(wrapper, subType, data);
+                    listener.onAdEvent(wrapper, subType, data);
                     break;
             }
         }
@@ -171,9 +171,9 @@ class AdCacheManager {
                 // failure reaches AdDisplayListener whether preloaded or not. The catch keeps one
                 // throwing listener from stopping the rest.
                 if (event && !preload && listener instanceof AdDismissListener) {
-                    ((AdDismissListener) listener).onAdLoadSucceeded(pid, ad, preload);
+                    ((AdDismissListener) listener).onAdDismissed(pid, ad, preload);
                 } else if (!event && listener instanceof AdDisplayListener) {
-                    ((AdDisplayListener) listener).onAdLoadFailed(pid, preload, error);
+                    ((AdDisplayListener) listener).onAdDisplayed(pid, preload, error);
                 }
             } catch (Exception e) {
                 Logger.error(TAG, "dispatchLoaderListener: ", e);
@@ -199,7 +199,7 @@ class AdCacheManager {
             }
 
             // 父级别的listener通知监听器
-            AdInfo parent = AdInfo.fromPid(adInfo.getPid());
+            AdInfo parent = AdInfo.createParent(adInfo.getPid());
             if (listeners.containsKey(parent) && listeners.get(parent) != null) {
                 listenerSet.addAll(listeners.get(parent));
             }
@@ -317,7 +317,7 @@ class AdCacheManager {
 
     void onAdClicked(AdWrapper ad) {
         AdTracker.trackClick(context, ad);
-        dispatcher.onAdClicked(ad);
+        dispatcher.onAdShown(ad);
     }
 
     void removeCachedAd(AdInfo adInfo) {
@@ -329,7 +329,7 @@ class AdCacheManager {
 
     void onAdExtraEvent(AdWrapper ad, int eventType, Map<String, Object> data) {
         AdTracker.trackExtraEvent(context, ad, eventType, data);
-        dispatcher.onAdExtraEvent(ad, eventType, data);
+        dispatcher.onAdEvent(ad, eventType, data);
     }
 
     void onAdImpression(AdWrapper ad) {
@@ -338,14 +338,14 @@ class AdCacheManager {
         removeCachedAd(ad.getAdInfo()); // 广告展示后移除其缓存
 
         AdTracker.trackImpression(context, ad);
-        dispatcher.onAdImpression(ad);
+        dispatcher.onAdLoaded(ad);
     }
 
     void onAdLoadFailed(AdInfo adInfo, boolean findFail, long time, AdLoadException reason) {
         // A failure with no matching non-preload start is treated as a preload.
         boolean preload = !pendingPids.remove(adInfo);// 移除成功，表示正常的广告加载，preload取反
         AdTracker.trackLoadFailed(context, adInfo, preload, time, reason);
-        dispatcher.onAdLoadFailed(adInfo, preload, reason);
+        dispatcher.onAdDisplayed(adInfo, preload, reason);
     }
 
     void onAdLoadStart(AdInfo adInfo, boolean preloadFirm) {
@@ -367,6 +367,6 @@ class AdCacheManager {
         }
 
         AdTracker.trackLoadSucceeded(context, adInfo, preload, findSuss, time);
-        dispatcher.onAdLoadSucceeded(adInfo, ad, preload);
+        dispatcher.onAdDismissed(adInfo, ad, preload);
     }
 }

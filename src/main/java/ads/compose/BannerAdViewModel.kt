@@ -12,8 +12,8 @@ import com.bratelio.sticker.http.AdViewCache
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
-import adutils.AdConfig
-import adutils.AdPopupRenderer
+import adconfig.AdConfig
+import adconfig.AdPopupRenderer
 import adview.AdViewCleaner
 
 class BannerAdViewModel(val adInfo: AdInfo) : ViewModel() {

@@ -27,8 +27,8 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.calrolin.uikit.widget.indicators.BallBeatIndicator
 import com.lokiai.facetoon.R
-import ads.AdConfig
-import ads.AdPopupRenderer
+import adconfig.AdConfig
+import adconfig.AdPopupRenderer
 import painter.rememberDrawablePainter
 
 /**

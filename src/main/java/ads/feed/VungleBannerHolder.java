@@ -15,7 +15,7 @@ import app.ad.AdWrapper;
 import app.ads.banner.AdViewHolder;
 import app.media.ViewUtils;
 import com.calrolin.common.utils.DensityUtils;
-import adinfo.VungleAdInfo;
+import model.VungleAdInfo;
 
 /**
  * Shows the banner view held by the ad data, centred at its declared size, with a grey badge over
@@ -52,7 +52,7 @@ public class VungleBannerHolder extends AdViewHolder {
         styleLayout(adWrapper, rootLayout);
         // Assumes the ad info is a VungleAdInfo whenever the data type matches; otherwise the cast
         // throws. At density 2.0, a 320×50 dp size gives 640×100 px.
-        a0_2 adSize  = ((VungleAdInfo) adWrapper.getAdInfo()).getBannerSize();
+        a0_2 adSize  = ((VungleAdInfo) adWrapper.getAdInfo()).getAdSize();
         int adWidthPx = DensityUtils.dpToPx(adSize.getWidth());
         int adHeightPx = DensityUtils.dpToPx(adSize.getHeight());
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(adWidthPx, adHeightPx);

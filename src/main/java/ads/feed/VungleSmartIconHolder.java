@@ -10,8 +10,8 @@ import com.lokiai.facetoon.R;
 
 import app.ad.AdWrapper;
 import app.ad.NativeStyle;
-import adutils.AdStyleResolver;
-import drawables.AdViewCleaner;
+import adstyle.AdStyleResolver;
+import adview.AdViewCleaner;
 
 /**
  * Vungle native card whose layout depends on the placement's style. Only SMART_ICON gets the extra

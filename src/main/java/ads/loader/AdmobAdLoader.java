@@ -43,7 +43,7 @@ import app.ad.AdType;
 import app.ad.AdWrapper;
 import app.ad.BannerType;
 
-import manager.AdManager;
+import ad.manager.AdManager;
 
 import revenue.PaidEventReporter;
 

@@ -15,14 +15,14 @@ import app.media.BlockingWaiter;
 
 import com.calrolin.common.utils.ThreadUtils;
 
-import loading.AdLoadResult;
-import loading.AdLoader;
+import core.AdLoadResult;
+import core.AdLoader2;
 
 import ads.callback.AdLoadException;
 
 import logging.Logger;
 
-import model.AdLoadState;
+import loadstate.AdLoadState;
 import model.VungleAdInfo;
 
 import ad.manager.AdManager;
@@ -31,7 +31,7 @@ import ad.manager.AdManager;
  * Loads Vungle banner, interstitial and rewarded ads and blocks the calling thread until a
  * callback settles the result or the timeout runs out.
  */
-public class VungleLoader extends AdLoader {
+public class VungleLoader extends AdLoader2 {
 
     static final String TAG = "AD.Loader.Vungle";
     /**
@@ -129,20 +129,20 @@ public class VungleLoader extends AdLoader {
             @Override
             public void onExtraEvent(int event) {
                 Logger.info(TAG, "onAdExtraEvent. "+adInfo+". event: "+event);
-                handleExtraEvent(wrapper, event, null);
+                notifyAdEvent(wrapper, event, null);
             }
 
             @Override
             public void onAdClicked() {
                 Logger.info(TAG, "onAdClicked. "+adInfo);
-                handleClick(wrapper);
+                notifyAdClicked(wrapper);
 
             }
 
             @Override
             public void onAdImpression() {
                 Logger.info(TAG, "onAdImpression. "+adInfo);
-                handleImpression(wrapper);
+                notifyAdImpression(wrapper);
             }
         };
         wrapper.setCallback(callback);

@@ -3,7 +3,7 @@ package ads.query;
 import com.google.android.gms.ads.query.QueryInfo;
 import com.google.android.gms.ads.query.QueryInfoGenerationCallback;
 
-import signals.AdSignalListener;
+import adsignal.AdSignalListener;
 
 /**
  * Bridges query generation to an AdSignalListener and tags each success with the ad unit id it was

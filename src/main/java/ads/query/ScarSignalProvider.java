@@ -10,9 +10,9 @@ import app.ads.promo.AdFormat2;
 
 import request.AdRequestFactory;
 
-import signals.AdSignalCallbackAdapter;
-import signals.AdSignalFailureListener;
-import signals.AdSignalProvider;
+import adsignal.AdSignalCallbackAdapter;
+import adsignal.AdSignalFailureListener;
+import adsignal.AdSignalProvider;
 
 /**
  * Builds a fresh AdRequest from the factory for every signal request.

@@ -16,7 +16,7 @@ import com.bratelio.sticker.ads.proxy.ActivityContextProxy;
 import app.ad.AdWrapper;
 import log.Logger;
 import admob.AdmobAdSlot;
-import renderer.AdRenderer;
+import render.AdRenderer;
 
 /**
  * Renders a banner AdView held by the slot into the given container, centred and sized to its ad

@@ -13,7 +13,7 @@ import app.media.ViewUtils;
 import log.Logger;
 import admob.AdmobAdSlot;
 import task.Task3;
-import renderer.AdRenderer;
+import render.AdRenderer;
 
 public class AdmobInterstitialAdRender extends AdRenderer {
     @Override

@@ -15,7 +15,7 @@ import log.Logger;
 import admob.AdmobAdSlot;
 import ads.loader.AdmobAdLoader;
 import task.Task3;
-import renderer.AdRenderer;
+import render.AdRenderer;
 
 public class AdmobRewardedAdRender extends AdRenderer {
     @Override
@@ -39,7 +39,7 @@ public class AdmobRewardedAdRender extends AdRenderer {
             private static void onRewardEarned(AdWrapper adSlot, RewardItem item) {
                 // Rewards are reported through the loader's shared event listener, not to the
                 // caller.
-                AdmobAdLoader.getInstance().getEventListener().onRewarded(adSlot, item);
+                AdmobAdLoader.getInstance().getEventListener().onUserEarnedReward(adSlot, item);
             }
         }, 0, 0);
     }
@@ -47,7 +47,7 @@ public class AdmobRewardedAdRender extends AdRenderer {
     @Override
     public void destroy(AdWrapper adSlot) {
         // The listener is notified, but the RewardedAd itself has nothing released here.
-        AdmobAdLoader.getInstance().getEventListener().onAdDestroyed(adSlot);
+        AdmobAdLoader.getInstance().getEventListener().onDestroy(adSlot);
         Logger.debug("AD.Render.AdmobInterstitialAdRender", "destroy ["+adSlot.getPid()+"]");
     }
 

@@ -13,7 +13,7 @@ import app.media.ViewUtils;
 import log.Logger;
 import admob.AdmobAdSlot;
 import ads.loader.AdmobAdLoader;
-import renderer.AdRenderer;
+import render.AdRenderer;
 
 public class AdmobRewardedInterstitialAdRender extends AdRenderer {
     @Override
@@ -30,13 +30,13 @@ public class AdmobRewardedInterstitialAdRender extends AdRenderer {
     private static void onRewardEarned(AdWrapper adSlot, RewardItem item) {
         // Rewards go to the loader's shared listener. This fires only when the user earns the
         // reward.
-        AdmobAdLoader.getInstance().getEventListener().onRewarded(adSlot, item);
+        AdmobAdLoader.getInstance().getEventListener().onUserEarnedReward(adSlot, item);
     }
 
     @Override
     public void destroy(AdWrapper adSlot) {
         // Only the listener is notified. No ad object is released.
-        AdmobAdLoader.getInstance().getEventListener().onAdDestroyed(adSlot);
+        AdmobAdLoader.getInstance().getEventListener().onDestroy(adSlot);
         Logger.debug("AD.Render.AdmobRewardedInterstitialAdRender", "destroy ["+adSlot.getPid()+"]");
     }
 

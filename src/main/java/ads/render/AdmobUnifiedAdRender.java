@@ -20,7 +20,7 @@ import app.ad.AdWrapper;
 import app.media.StringUtils;
 import log.Logger;
 import admob.AdmobAdSlot;
-import renderer.AdRenderer;
+import render.AdRenderer;
 import widget.IconImageView;
 
 import java.util.List;

@@ -2,13 +2,13 @@ package app.ad;
 
 import androidx.annotation.Nullable;
 
-import app.admob.AdmobAdInfo;
+import admob.AdmobAdInfo;
 import app.base.AdBase;
-import app.config.AdConfig;
+import adconfig.AdConfig;
 import app.max.MaxAdInfo;
 import app.ads.MintegralAdapter;
 import app.pangle.PangleAdInfo;
-import app.vungle.VungleAdInfo;
+import model.VungleAdInfo;
 import app.media.StringUtils;
 import app.media.UuidUtils;
 import app.util.Logger;

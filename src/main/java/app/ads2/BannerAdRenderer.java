@@ -24,7 +24,7 @@ import lm.MaxAdWrapper;
 
 import pj.Task3;
 
-import pm.AdRenderer;
+import render.AdRenderer;
 
 import ad.manager.AdManager;
 

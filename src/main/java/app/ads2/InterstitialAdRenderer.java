@@ -13,7 +13,7 @@ import app.ad.AdWrapper;
 
 import lm.MaxAdWrapper;
 
-import pm.AdRenderer;
+import render.AdRenderer;
 
 /**
  * Interstitial Render

@@ -14,7 +14,7 @@ import app.ad.AdWrapper;
 
 import lm.MaxNativeAdHolder;
 
-import pm.AdRenderer;
+import render.AdRenderer;
 
 import ad.manager.AdManager;
 

@@ -12,7 +12,7 @@ import app.config.RemoteConfigManager;
 
 import app.ad.AdInfo;
 
-import ads.AdConfig;
+import adconfig.AdConfig;
 
 import log.Logger;
 

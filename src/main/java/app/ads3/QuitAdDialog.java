@@ -29,7 +29,7 @@ import app.analytics.EventTracker;
 
 import ad.manager.PlacementIds;
 
-import ads.AdPopupRenderer;
+import adconfig.AdPopupRenderer;
 
 import java.lang.ref.WeakReference;
 

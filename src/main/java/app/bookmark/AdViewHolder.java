@@ -11,8 +11,7 @@ import app.sticker.items.BaseViewHolder;
 
 import com.lokiai.facetoon.R;
 
-import adfactory.AdImageBinder;
-import adview.AdRenderer;
+import adutils.AdImageBinder;
 
 public class AdViewHolder extends BaseViewHolder{
     private int boundAdHash;
@@ -53,7 +52,7 @@ public class AdViewHolder extends BaseViewHolder{
             return;
         }
 
-        AdRenderer ad = AdImageBinder.create(adContainer, adInfo.getRenderType().hashCode());
+        app.ads.banner.AdViewHolder ad = AdImageBinder.create(adContainer, adInfo.getRenderType().hashCode());
         if (ad == null) {
             return;
         }

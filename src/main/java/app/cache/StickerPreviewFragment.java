@@ -106,13 +106,13 @@ import sticker.detail.OperateRequest;
 
 import app.log.Logger;
 
-import ad.view.AdViewCleaner;
+import adview.AdViewCleaner;
 
 import app.event.AppEventBus;
 import app.event.MessageEvent;
 
-import ad.support.AdConfig;
-import ad.support.AdPopupRenderer;
+import adconfig.AdConfig;
+import adconfig.AdPopupRenderer;
 
 import app.core.AppContext;
 

@@ -28,8 +28,8 @@ import ad.manager.AdManager
 import share.ShareImageData
 import sharedata.ShareData
 import sticker.share.ShareDialogAdapter
-import adutil.AdConfig
-import adutil.AdPopupRenderer
+import adconfig.AdConfig
+import adconfig.AdPopupRenderer
 
 class SendCalteToFragment : BaseDialogFragment() {
     private var binding: DialogSendStickerBinding? = null

@@ -45,8 +45,8 @@ import helper.WhatsAppHelper
 import kotlinx.coroutines.Dispatchers
 import app.core.AppContext
 import app.log.Logger
-import app.ads.config.AdConfig
-import app.ads.config.AdPopupRenderer
+import adconfig.AdConfig
+import adconfig.AdPopupRenderer
 import app.ads.util.ObjectUtils
 
 import java.io.ByteArrayOutputStream

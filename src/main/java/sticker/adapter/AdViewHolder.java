@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import app.ad.AdInfo;
 import app.ad.AdWrapper;
-import app.ads.image.AdImageBinder;
+import adutils.AdImageBinder;
 
 import com.lokiai.facetoon.R;
 

@@ -30,8 +30,8 @@ import sharelist.ShareTargets
 import nt.ShareData
 import share.ShareImageData
 import ad.manager.AdManager
-import ul.AdConfig
-import ul.AdPopupRenderer
+import adconfig.AdConfig
+import adconfig.AdPopupRenderer
 import uv.ShareAdapter
 import uv.StickerAdapter
 import vv.ShareFunctions

@@ -9,7 +9,7 @@ import app.deleteuser.ProgressDialog;
 
 import nx.k0_2;
 
-import host.AdHost;
+import unlock.AdHost;
 
 public class AdBridge {
     /**

@@ -15,7 +15,7 @@ import app.ads.callback.AdLoadCallback;
 import app.ads.callback.BaseAdCallback;
 import app.analytics.EventTracker;
 import app.media.StringUtils;
-import app.packitem.AdViewHolder;
+import app.bookmark.AdViewHolder;
 import app.sticker.items.AdFeedItem;
 
 import ads.callback.AdLoadException;
@@ -178,7 +178,7 @@ public abstract class PackBaseAdapter extends FeedAdapter {
             final AdFeedItem adItem = (AdFeedItem) item;
             if (adItem.hasAd()) {
                 if (holder instanceof AdViewHolder) {
-                    ((AdViewHolder)holder).bind(adItem.getAd());
+                    ((AdViewHolder)holder).bindAd(adItem.getAd());
                 }
             } else {
                 String placement = adItem.getAdInfo().getPid();

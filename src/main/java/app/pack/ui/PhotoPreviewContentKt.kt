@@ -1,7 +1,7 @@
 package app.pack.ui
 
 import ads.compose.BannerAdViewModel
-import ads.compose.ComposeAdBanner
+import ads.compose.AdBanner
 import android.net.Uri
 import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.Image
@@ -140,7 +140,7 @@ fun PhotoPreviewContent(
                         )
                     }
                 }
-                ComposeAdBanner(adShowKey = "spb1", bannerAdViewModel = bannerAdViewModel, autoLoad = true)
+                AdBanner(pid = "spb1", viewModel = bannerAdViewModel, skipLifecycle = false)
                 Box(
                     modifier = Modifier
                         .padding(horizontal = 15.dp, vertical = 10.dp)

@@ -48,8 +48,8 @@ import java.util.concurrent.Executors;
 import task.Task2;
 import task.Task3;
 
-import adview.AdConfig;
-import adview.AdPopupRenderer;
+import adconfig.AdConfig;
+import adconfig.AdPopupRenderer;
 
 import event.EventBuilder;
 

@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import ad.config.AdConfig;
+import adconfig.AdConfig;
 import ad.manager.AdManager;
 
 import app.analytics.EventParams;

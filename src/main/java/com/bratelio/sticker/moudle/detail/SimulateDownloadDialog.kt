@@ -40,8 +40,8 @@ import helper.TelegramHelper
 import helper.WhatsAppHelper
 import log.Logger
 import base.AppContext
-import adsupport.AdConfig
-import adsupport.AdPopupRenderer
+import adconfig.AdConfig
+import adconfig.AdPopupRenderer
 import utils.ObjectUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job

@@ -14,7 +14,7 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
-import adplace.AdConfig;
+import adconfig.AdConfig;
 import ad.manager.AdManager;
 import app.analytics.EventTracker;
 import base.BasePageActivity;

@@ -41,8 +41,8 @@ import task.Task3;
 
 import config.SplashFlags;
 
-import splash.AdConfig;
-import splash.AdPopupRenderer;
+import adconfig.AdConfig;
+import adconfig.AdPopupRenderer;
 import splash.StateReporter;
 
 import java.util.HashMap;

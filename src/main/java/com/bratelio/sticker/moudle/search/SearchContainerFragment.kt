@@ -2,8 +2,8 @@ package com.bratelio.sticker.moudle.search
 
 import app.ads.callback.AdLoadCallback
 import ads.callback.AdLoadException
-import adhelper.AdConfig
-import adhelper.AdPopupRenderer
+import adconfig.AdConfig
+import adconfig.AdPopupRenderer
 import ad.manager.AdManager
 import app.ad.AdInfo
 import app.ad.AdWrapper

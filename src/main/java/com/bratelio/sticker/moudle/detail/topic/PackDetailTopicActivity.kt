@@ -20,8 +20,8 @@ import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.addpack.AddPackHelper
 import ads.callback.AdLoadException
-import adhelper.AdConfig
-import adhelper.AdPopupRenderer
+import adconfig.AdConfig
+import adconfig.AdPopupRenderer
 import app.ads.callback.AdLoadCallback
 import ad.manager.AdManager
 import app.ad.AdInfo

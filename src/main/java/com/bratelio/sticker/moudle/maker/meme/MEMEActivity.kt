@@ -19,8 +19,8 @@ import app.binding.ActivityLanviRixBinding
 import app.maker.style.StyleRepository
 import ads.compose.BannerAdState
 import ads.compose.BannerAdViewModel
-import ul.AdConfig
-import ul.AdPopupRenderer
+import adconfig.AdConfig
+import adconfig.AdPopupRenderer
 import v5.ViewTransitions
 import app.analytics.EventTracker
 

@@ -32,7 +32,7 @@ import app.ads.callback.AdLoadCallback;
 import ad.manager.AdManager;
 import app.ad.AdInfo;
 import app.ad.AdWrapper;
-import adviews.AdViewCleaner;
+import adview.AdViewCleaner;
 import analytics.EventParams;
 import app.analytics.EventTracker;
 import appconfig.AppConfig;

@@ -1,6 +1,6 @@
 package com.bratelio.sticker.moudle.main.style.bookmark.mine
 
-import adviews.AdImageBinder
+import adutils.AdImageBinder
 import app.ad.AdWrapper
 import extensions.setVisible
 import logging.Logger

@@ -3,7 +3,7 @@ package com.bratelio.sticker.moudle.main.mine.v3.child.collection
 import app.extensions.updateVisibility
 import hj.Logger
 import app.ad.AdWrapper
-import yl.AdImageBinder
+import adutils.AdImageBinder
 
 fun MineCollectionDetailActivity.AdLoadedRender(
     adWrapper: AdWrapper?,
