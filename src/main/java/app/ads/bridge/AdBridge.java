@@ -9,7 +9,7 @@ import app.deleteuser.ProgressDialog;
 
 import kotlin.Unit;
 
-import host.AdHost;
+import unlock.AdHost;
 
 public class AdBridge {
     /**
