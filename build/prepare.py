@@ -43,7 +43,6 @@ def copy_sources():
     dst = os.path.join(T, "app-src")
     shutil.rmtree(dst, ignore_errors=True)
     pats = excludes()
-    n = 0
     for d, _, files in os.walk(src):
         for f in files:
             full = os.path.join(d, f)
@@ -53,9 +52,6 @@ def copy_sources():
             out = os.path.join(dst, rel)
             os.makedirs(os.path.dirname(out), exist_ok=True)
             shutil.copy2(full, out)
-            n += 1
-    with open(os.path.join(T, "compiled-count.txt"), "w") as f:
-        f.write(str(n))
 
 
 def unpack_aars():
