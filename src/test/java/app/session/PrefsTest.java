@@ -30,10 +30,10 @@ public class PrefsTest {
     public void timedValueIsGoneAfterItsTimeAndCountsKeepTheDeadline() throws Exception {
         prefs.putWithExpiry("token", 60_000L, "abc");
         assertEquals("abc", prefs.getString("token"));
-        prefs.putTimed("count", 30L, 5L);
+        prefs.putTimed("count", 500L, 5L);
         assertEquals(6L, prefs.increase("count"));
         assertTrue(prefs.contains("count"));
-        Thread.sleep(60L);
+        Thread.sleep(600L);
         assertFalse(prefs.contains("count"));
         assertEquals(1L, prefs.increment("count"));
         assertEquals("abc", prefs.getString("token"));
