@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.lokiai.facetoon.R;
 
-import textdrawable.TextDrawable;
+import com.amulyakhare.textdrawable.TextDrawable;
 import app.media.ImageLoader;
 import app.media.ViewUtils;
 

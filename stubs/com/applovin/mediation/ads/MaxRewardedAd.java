@@ -1,0 +1,40 @@
+// Stand-in for the AppLovin MAX SDK (not served here; it needs AppLovin's servers): the MaxRewardedAd format. loadAd answers no fill, so it is never ready
+// and showAd reports "not ready" through onAdDisplayFailed.
+package com.applovin.mediation.ads;
+
+import android.app.Activity;
+
+import com.applovin.mediation.MaxAdListener;
+
+public class MaxRewardedAd {
+    private final String adUnitId;
+    private MaxAdListener listener;
+
+    private MaxRewardedAd(String adUnitId) {
+        this.adUnitId = adUnitId;
+    }
+
+    public static MaxRewardedAd getInstance(String adUnitId, Activity activity) {
+        return new MaxRewardedAd(adUnitId);
+    }
+
+    public void setListener(MaxAdListener listener) {
+        this.listener = listener;
+    }
+
+    public void loadAd() {
+        NoFill.answer(listener, adUnitId);
+    }
+
+    public boolean isReady() {
+        return false;
+    }
+
+    public void showAd() {
+        NoFill.notReady(listener);
+    }
+
+    public void destroy() {
+        listener = null;
+    }
+}
