@@ -48,6 +48,10 @@ public class libwebp {
         return WebPEncodeAnim(files, duration, width, height, quality, null);
     }
 
+    public static byte[] WebPEncodeAnim(String[] files, int duration, int width, int height, int quality, Callback callback) {
+        return WebPEncodeAnim(files, duration, width, height, (float) quality, callback);
+    }
+
     /**
      * Encodes the frame images (any format BitmapFactory reads) into an animated WebP of
      * width x height that loops forever; duration is the whole animation's, shared by the frames.
