@@ -50,7 +50,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 import social.CallbackManager
 import databinding.ItemLoginPageBinding
 import databinding.UserLoginSheetBinding
-import service.ServiceLocator
+import locator.ServiceLocator
 import app.ads.feed.AdSession
 import app.ads.feed.RemoteConfigReader
 import app.analytics.EventTracker

@@ -31,8 +31,8 @@ import com.lokiai.facetoon.R
 import com.yalantis.ucrop.UCrop
 import com.bratelio.sticker.moudle.maker.ToolsMakerProcess
 import app.config.RemoteConfigManager
-import event.EventBus
-import event.MessageEvent
+import events.EventBus
+import events.MessageEvent
 import helper.PermissionChecker
 import java.io.File
 import java.io.IOException

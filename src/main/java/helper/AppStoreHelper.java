@@ -3,7 +3,7 @@ package helper;
 import android.text.TextUtils;
 
 import app.ads.feed.AdSession;
-import services.ServiceLocator;
+import locator.ServiceLocator;
 
 public class AppStoreHelper {
     private static final String APPSTORE_LINK = "https://itunes.apple.com/app/id{id}?mt=8";

@@ -2,7 +2,7 @@
 
 package helper
 
-import qv.ServiceLocator
+import locator.ServiceLocator
 import app.ads.feed.AdSession
 
 // Drops the entries that are among the default stickers.

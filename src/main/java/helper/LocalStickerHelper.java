@@ -25,7 +25,7 @@ import logging.Logger;
 import storage.ByteArrayCodec;
 import storage.FileBytesReader;
 import core.AppContext;
-import services.ServiceLocator;
+import locator.ServiceLocator;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;

@@ -12,7 +12,7 @@ import java.io.File
 import java.util.Collections
 import java.util.UUID
 import core.AppContext
-import qv.ServiceLocator
+import locator.ServiceLocator
 import app.media.BitmapUtils
 import app.media.FileUtils
 

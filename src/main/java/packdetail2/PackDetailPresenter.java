@@ -35,7 +35,7 @@ import core.AppContext;
 import app.permission.model.AppSession;
 import app.permission.model.PackDownloadManager;
 import app.permission.model.UGCPackHelper;
-import event.EventBuilder;
+import tracking.EventBuilder;
 
 import helper.DldHelper;
 import helper.ShareHelper;

@@ -1,6 +1,6 @@
 package queue;
 
-import cancellation.Cancellable;
+import app.rx.disposables.Cancellable;
 
 /**
  * An indexed queue that can also be cancelled.

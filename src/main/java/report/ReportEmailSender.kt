@@ -11,7 +11,7 @@ import com.calrolin.common.utils.DensityUtils
 import com.calrolin.libs.stickerpackuser.R
 import com.calrolin.usercenter.UserManager
 import logging.Logger
-import service.ServiceLocator
+import locator.ServiceLocator
 
 /**
  * Builds a report email and hands it to the system chooser.

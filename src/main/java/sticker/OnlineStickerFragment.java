@@ -56,9 +56,9 @@ import dialog.ReportDialog;
 
 import app.diversion.DerivativeManager;
 
-import eventbus.BusSubscriber;
-import eventbus.EventBus;
-import eventbus.MessageEvent;
+import bus.BusSubscriber;
+import events.EventBus;
+import events.MessageEvent;
 
 import app.extensions.FragmentExtensionKt;
 
@@ -94,8 +94,8 @@ import app.tag.recommend.RecommendTagsView;
 
 import app.session.Prefs;
 
-import subscription.Cancellable;
-import subscription.EventSubscription;
+import app.rx.disposables.Cancellable;
+import app.rx.disposables.CompositeDisposable;
 
 import app.tag.TagUtils;
 
@@ -113,7 +113,7 @@ public class OnlineStickerFragment extends PageVisibilityAware {
     TabTag tab;
     int listType = 3;
     boolean forceRefresh = false;
-    private EventSubscription stickerEvents;
+    private CompositeDisposable stickerEvents;
     private boolean isPageVisible = false;
     private boolean hasRecommendHeader = false;
 
@@ -756,7 +756,7 @@ public class OnlineStickerFragment extends PageVisibilityAware {
         // Drops any earlier subscription first so repeated calls never stack receivers. It is
         // subscribed in onCreate and released in onDestroy, so it outlives view recreation.
         unsubscribeEvents();
-        stickerEvents = new EventSubscription();
+        stickerEvents = new CompositeDisposable();
 
         EventBus.getDefault().ofType(MessageEvent.class).subscribe(new BusSubscriber<MessageEvent>() {
             @Override

@@ -12,7 +12,7 @@ import com.bratelio.sticker.http.Result
 import com.bratelio.sticker.http.ResultCallback
 import logging.Logger
 import org.json.JSONObject
-import service.ServiceLocator
+import locator.ServiceLocator
 import stringutils.justStringToInt
 import textutils.isStringEquals
 

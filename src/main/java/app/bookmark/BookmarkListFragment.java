@@ -28,9 +28,9 @@ import com.lokiai.facetoon.R;
 import com.bratelio.sticker.feed.FeedViewHolder;
 import com.bratelio.sticker.pojo.OnlineBookmark;
 
-import eventbus.BusSubscriber;
-import eventbus.EventBus;
-import eventbus.MessageEvent;
+import bus.BusSubscriber;
+import events.EventBus;
+import events.MessageEvent;
 
 import logging.Logger;
 import animation.LoadingAnimator;
@@ -43,7 +43,7 @@ import feed.FeedItem;
 
 import helper.UserFollowHelper;
 
-import subscriptions.Cancellable;
+import app.rx.disposables.Cancellable;
 import subscriptions.TaskGroup;
 
 import tasks.Task3;

@@ -95,7 +95,7 @@ import app.find.dialog.DownloadTipsDialog;
 import app.analytics.EventTracker;
 import app.analytics.EventParams;
 
-import app.analytics.extra.EventBuilder;
+import tracking.EventBuilder;
 import app.analytics.extra.EventExtras;
 
 import zenletor.StickerWrapper;
@@ -108,8 +108,8 @@ import logging.Logger;
 
 import ad.view.AdViewCleaner;
 
-import app.event.AppEventBus;
-import app.event.MessageEvent;
+import events.EventBus;
+import events.MessageEvent;
 
 import ad.support.AdConfig;
 import ad.support.AdPopupRenderer;
@@ -873,7 +873,7 @@ public class StickerPreviewFragment extends BaseFragment {
                         olSticker.setId(id);
                         olSticker.getExtras().putExtra("source", H);
                         StickerHelper.markDownloaded(olSticker);
-                        AppEventBus.getDefault().post(new MessageEvent(400001, "new online pack sticker"));
+                        EventBus.getDefault().post(new MessageEvent(400001, "new online pack sticker"));
                         onDownloadSuccess();
                     }
 

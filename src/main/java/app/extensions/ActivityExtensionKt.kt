@@ -4,11 +4,11 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
-import app.event.BusSubscriber
-import app.event.EventBus
-import app.event.MessageEvent
-import app.rx.Cancellable
-import app.rx.CompositeDisposable
+import bus.BusSubscriber
+import events.EventBus
+import events.MessageEvent
+import app.rx.disposables.Cancellable
+import app.rx.disposables.CompositeDisposable
 
 /**
  * Subscribes on each resume and stays subscribed while paused or stopped; only destroy ends it.

@@ -54,7 +54,7 @@ import j8.z_2;
 
 import logging.Logger;
 
-import service.ServiceLocator;
+import locator.ServiceLocator;
 
 import task.Task2;
 

@@ -9,11 +9,11 @@ import android.provider.DocumentsContract
 import androidx.documentfile.provider.DocumentFile
 import app.ads.feed.AdSession
 import core.AppContext
-import app.event.EventBus
-import app.event.MessageEvent
+import events.EventBus
+import events.MessageEvent
 import app.extensions.putList
 import logging.Logger
-import app.service.ServiceLocator
+import locator.ServiceLocator
 import app.session.Prefs
 import com.calrolin.common.utils.IOUtils
 import java.io.File

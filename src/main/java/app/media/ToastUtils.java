@@ -14,7 +14,7 @@ import com.calrolin.common.utils.ThreadUtils;
 import com.calrolin.libs.common.R;
 import core.AppContext;
 import features.FeatureSwitch;
-import services.ServiceLocator;
+import locator.ServiceLocator;
 import tasks.Task3;
 
 /**

@@ -47,7 +47,7 @@ import logging.Logger
 import core.AppContext
 import app.callback.ResultTagCallback
 import app.wagroup.WhatsAppGroup
-import app.event.EventBuilder
+import tracking.EventBuilder
 import kotlinx.coroutines.launch
 
 class MineFragment : BaseFragment() {

@@ -12,8 +12,8 @@ import app.analytics.EventTracker
 import app.base.BaseFragment
 import app.binding.MineTabCreatedBinding
 import core.AppContext
-import app.events.EventBus
-import app.events.MessageEvent
+import events.EventBus
+import events.MessageEvent
 import app.extensions.ViewUtils
 import app.extensions.setInsetsListener
 import app.feed.FeedItem

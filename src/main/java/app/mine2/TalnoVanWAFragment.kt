@@ -16,9 +16,9 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import app.analytics.EventTracker
 import app.binding.FragmentWaStickerNewBinding
 import app.binding.PictureItemBinding
-import app.bus.BusSubscriber
-import app.bus.EventBus
-import app.bus.MessageEvent
+import bus.BusSubscriber
+import events.EventBus
+import events.MessageEvent
 import core.AppContext
 import logging.Logger
 import app.media.GridSpacingFactory

@@ -1,7 +1,7 @@
 package app.notification
 
 import app.analytics.EventTracker
-import app.events.EventCenter
+import events.EventBus
 import app.grid.GridSpacing
 import app.grid.SearchTagItem
 import logging.Logger
@@ -80,7 +80,7 @@ class PushNotificationRouter {
             if (ForegroundChecker.isAppInForeground()) {
                 val map = mapOf("portal" to "InApp")
                 EventTracker.logEventWithParams("Noti_Social_Send",map)
-                EventCenter.getInstance().post("NOTI_RED_DOT")
+                EventBus.getInstance().post("NOTI_RED_DOT")
             } else {
                 //针对于后台的情况弄一个系统通知
                 val map = mapOf("portal" to "OutApp")

@@ -15,7 +15,7 @@ import logging.Logger;
 
 import task.Task2;
 
-import events.EventBuilder;
+import tracking.EventBuilder;
 
 import java.io.File;
 import java.util.List;

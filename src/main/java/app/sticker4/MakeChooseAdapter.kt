@@ -13,7 +13,7 @@ import app.diversion.PackageDiversion
 import app.media.ImageLoader
 import com.lokiai.facetoon.R
 import java.util.HashMap
-import event.EventBuilder
+import tracking.EventBuilder
 
 /**
  * Adapter with exactly one item, an entry that opens the "maker_choose" derivative app.

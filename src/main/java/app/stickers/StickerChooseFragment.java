@@ -49,7 +49,7 @@ import app.diversion.DerivativeApp;
 import app.diversion.DerivativeManager;
 import app.diversion.PackageDiversion;
 import app.analytics.EventTracker;
-import app.event.EventBuilder;
+import tracking.EventBuilder;
 import app.event.EventParams;
 
 import java.io.File;

@@ -60,7 +60,7 @@ import helper.WhatsAppPackageCheck;
 
 import app.analytics.EventTracker;
 
-import zv.EventBuilder;
+import tracking.EventBuilder;
 
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;

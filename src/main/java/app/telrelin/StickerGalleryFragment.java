@@ -61,7 +61,7 @@ import helper.LocalStickerHelper;
 import app.analytics.EventTracker;
 import app.analytics.EventParams;
 
-import event.EventBuilder;
+import tracking.EventBuilder;
 
 import tasks.Task3;
 

@@ -17,11 +17,11 @@ import com.lokiai.facetoon.R
 import app.config.RemoteConfigManager
 import app.binding.PgcArtistListBinding
 import dialog.LoginDialogHelper
-import disposables.Cancellable
+import app.rx.disposables.Cancellable
 import disposables.DisposableHolder
-import eventbus.BusSubscriber
-import eventbus.EventBus
-import eventbus.MessageEvent
+import bus.BusSubscriber
+import events.EventBus
+import events.MessageEvent
 import app.extensions.ViewUtils
 import extensions.lifeSafeLaunch
 import helper.UserFollowHelper

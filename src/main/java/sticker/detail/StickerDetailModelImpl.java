@@ -63,10 +63,10 @@ import task.Task;
 import app.collection.StickerCollection;
 import logging.Logger;
 import app.file.FileBytesReader;
-import app.event.EventBus;
-import app.event.MessageEvent;
+import events.EventBus;
+import events.MessageEvent;
 import core.AppContext;
-import app.params.EventBuilder;
+import tracking.EventBuilder;
 
 import helper.BrandHelper;
 import helper.GifStickerHelper;

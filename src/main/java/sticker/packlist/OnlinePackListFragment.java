@@ -55,9 +55,9 @@ import com.bratelio.sticker.moudle.tag.data.TagConfig;
 import com.bratelio.sticker.pojo.OnlineStickerPack;
 import com.bratelio.sticker.widgets.DividerDecoration;
 
-import eventbus.BusSubscriber;
-import eventbus.EventBus;
-import eventbus.MessageEvent;
+import bus.BusSubscriber;
+import events.EventBus;
+import events.MessageEvent;
 
 import dialog.ActivityHelper;
 import dialog.ReportDialog;
@@ -82,10 +82,10 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import disposable.Cancellable;
-import disposable.CancellableGroup;
+import app.rx.disposables.Cancellable;
+import app.rx.disposables.CompositeDisposable;
 
-import params.EventBuilder;
+import tracking.EventBuilder;
 
 /**
  * Online sticker pack list page. Loading runs through PackLoadTask, PackLoadCallback and the
@@ -122,7 +122,7 @@ public class OnlinePackListFragment extends PageVisibilityAware {
      */
     int tabIndex = 0;
     boolean filterEnabled = false;
-    private CancellableGroup disposables;
+    private CompositeDisposable disposables;
     private boolean visibleToUser = false;
 
     @Nullable
@@ -548,7 +548,7 @@ public class OnlinePackListFragment extends PageVisibilityAware {
     private void registerEvents() {
         // Drops any earlier subscription, so repeated calls never leave two subscribers.
         unregisterEvents();
-        disposables = new CancellableGroup();
+        disposables = new CompositeDisposable();
         EventBus.getDefault().toObservable(MessageEvent.class).subscribe(new BusSubscriber<MessageEvent>() {
             @Override
             public void onEvent(MessageEvent event) {

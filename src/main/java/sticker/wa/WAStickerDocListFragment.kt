@@ -17,8 +17,8 @@ import app.binding.ItemPreviewMenuBinding
 import app.binding.WaStickerBinding
 import core.AppContext
 import app.dialog.ReportDialog
-import app.events.EventBus
-import app.events.MessageEvent
+import events.EventBus
+import events.MessageEvent
 import app.extensions.ViewUtils
 import app.extensions.runWhenResumed
 import app.image.DraweeControllers

@@ -14,9 +14,9 @@ import androidx.recyclerview.widget.RecyclerView
 import app.analytics.EventParams
 import app.analytics.EventTracker
 import app.binding.TelegramsPacksBinding
-import app.bus.BusSubscriber
-import app.bus.EventBus
-import app.bus.MessageEvent
+import bus.BusSubscriber
+import events.EventBus
+import events.MessageEvent
 import core.AppContext
 import app.link.DynamicLinkUtils
 import logging.Logger
@@ -29,8 +29,8 @@ import com.calrolin.uikit.widget.loading.LoadingWithTitleFragment
 import com.calrolin.uikit.widget.loading.LoadingWithTitleStyle
 import com.lokiai.facetoon.R
 import beldetro.BeldeTro
-import disposables.Cancellable
-import disposables.CompositeDisposable
+import app.rx.disposables.Cancellable
+import app.rx.disposables.CompositeDisposable
 import helper.WhatsAppHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay

@@ -7,13 +7,13 @@ import app.ads.feed.AdSession
 import app.media.StringUtils
 import com.calrolin.libs.stickerpackuser.R
 import dy.RandomProvider
-import ew.EventBus
-import ew.MessageEvent
+import events.EventBus
+import events.MessageEvent
 import logging.Logger
 import core.AppContext
 import org.json.JSONArray
 import org.json.JSONObject
-import qv.ServiceLocator
+import locator.ServiceLocator
 
 /**
  * 网页跳转 辅助类

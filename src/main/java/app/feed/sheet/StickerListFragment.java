@@ -41,8 +41,8 @@ import ad.manager.AdManager;
 import adconfig.AdConfig;
 
 import bus.BusSubscriber;
-import bus.EventBus;
-import bus.MessageEvent;
+import events.EventBus;
+import events.MessageEvent;
 
 import dialog.ReportDialog;
 
@@ -80,8 +80,8 @@ import feed.FeedItem;
 
 import adapter.StickerAdapter;
 
-import disposable.CancellableGroup;
-import disposable.Cancellable;
+import app.rx.disposables.CompositeDisposable;
+import app.rx.disposables.Cancellable;
 
 import tracking.EventBuilder;
 
@@ -100,7 +100,7 @@ public class StickerListFragment extends PageVisibilityAware {
     TabTag tag;
     boolean animate = false;
     StickerAdapter<OnlineStickerItem> adapter;
-    private CancellableGroup eventListener;
+    private CompositeDisposable eventListener;
     private String portal;
     private SwipeRefreshLayout swipeRefresh;
     private RecyclerView recyclerView;
@@ -556,7 +556,7 @@ public class StickerListFragment extends PageVisibilityAware {
         // Clearing first stops repeated registration from stacking subscriptions.
         unregisterEvents();
 
-        eventListener = new CancellableGroup();
+        eventListener = new CompositeDisposable();
         EventBus.getDefault().observe(MessageEvent.class).subscribe(new BusSubscriber<MessageEvent>() {
             @Override
             public void onEvent(MessageEvent event) {

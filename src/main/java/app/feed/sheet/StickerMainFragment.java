@@ -85,9 +85,9 @@ import sticker.wa.WAStickerDocListFragment;
 import tabs.TabBaseFragment;
 import tabs.TitleGuard;
 
-import reactive.RxObserver;
+import app.rx.core.RxObserver;
 
-import disposables.Cancellable;
+import app.rx.disposables.Cancellable;
 
 import navigation.LifecycleHost;
 import navigation.Navigable;

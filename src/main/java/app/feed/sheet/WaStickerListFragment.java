@@ -30,8 +30,8 @@ import app.sticker.list.StickerListPresenter;
 import app.sticker.list.StickerListView;
 import ad.manager.AdManager;
 import bus.BusSubscriber;
-import bus.EventBus;
-import bus.MessageEvent;
+import events.EventBus;
+import events.MessageEvent;
 import dialogs.ReportDialog;
 import helper.LocalStickerHelper;
 import helper.NotifSettingsOpener;
@@ -39,8 +39,8 @@ import task.Task;
 import base.SuggestViewModel;
 import stickers.StickerAdapter;
 import adconfig.AdConfig;
-import rx.Cancellable;
-import rx.CancellableGroup;
+import app.rx.disposables.Cancellable;
+import app.rx.disposables.CompositeDisposable;
 import tracking.EventBuilder;
 
 import com.calrolin.common.utils.ThreadUtils;
@@ -64,7 +64,7 @@ public class WaStickerListFragment extends SuggestViewModel<StickerListPresenter
     public Tab tab;
     private boolean resumed = false;
 
-    private CancellableGroup loader;
+    private CompositeDisposable loader;
 
     @Nullable
     @Override
@@ -289,7 +289,7 @@ public class WaStickerListFragment extends SuggestViewModel<StickerListPresenter
         // Any earlier subscription group is disposed first, so calling this again never leaves an
         // old subscription running.
         releaseLoader();
-        loader = new CancellableGroup();
+        loader = new CompositeDisposable();
         EventBus.getDefault().observe(MessageEvent.class).subscribe(new BusSubscriber<MessageEvent>() {
             @Override
             public void onSubscribe(Cancellable d) {

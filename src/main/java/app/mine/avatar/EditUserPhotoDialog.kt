@@ -20,8 +20,8 @@ import androidx.lifecycle.lifecycleScope
 import app.analytics.EventTracker
 import app.binding.MineAvatarWayBinding
 import core.AppContext
-import app.event.EventCenter
-import app.event.MessageEvent
+import events.EventBus
+import events.MessageEvent
 import logging.Logger
 import app.media.BitmapUtils
 import app.media.FileUtils
@@ -235,7 +235,7 @@ class EditUserPhotoDialog : BottomSheetDialogFragment() {
                     // photoUri was assigned just above from getUriForFile, so the non-null
                     // assertion holds here.
                     MineFixCarmenActivity.start(ctx, photoUri!!)
-                    EventCenter.getDefault().post(MessageEvent(900, "gallery_choose"))
+                    EventBus.getDefault().post(MessageEvent(900, "gallery_choose"))
                 }
             }
         }

@@ -29,7 +29,7 @@ import app.media.NetworkUtils
 import app.media.UrlStreamLoader
 import app.media.UuidUtils
 import app.media.WebpStickerUtils
-import app.service.ServiceLocator
+import locator.ServiceLocator
 import app.sticker.api.OnlinePackApi
 import app.sticker.api.OnlineStickerApi
 

@@ -27,7 +27,7 @@ import com.bratelio.sticker.pojo.Sticker;
 import com.bratelio.sticker.pojo.StickerExt;
 import com.bratelio.sticker.pojo.StickerPack;
 
-import events.EventBuilder;
+import tracking.EventBuilder;
 
 import fileid.FileIdUtils;
 
@@ -42,7 +42,7 @@ import logging.Logger;
 
 import app.session.Prefs;
 
-import service.ServiceLocator;
+import locator.ServiceLocator;
 
 import app.media.BitmapUtils;
 import app.media.CollectionUtils;

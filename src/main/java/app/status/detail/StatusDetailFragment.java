@@ -51,7 +51,7 @@ import tasks.Task3;
 import adview.AdConfig;
 import adview.AdPopupRenderer;
 
-import event.EventBuilder;
+import tracking.EventBuilder;
 
 /**
  * Shows one status file, image or video, read from the "status" JSON argument. Offers play, save,

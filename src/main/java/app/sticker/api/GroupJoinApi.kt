@@ -5,7 +5,7 @@ import com.bratelio.sticker.http.HttpApiHelper
 import com.bratelio.sticker.http.Result
 import com.bratelio.sticker.http.ResultCallback
 import app.ads.feed.AdSession
-import di.ServiceLocator
+import locator.ServiceLocator
 import java.util.LinkedHashMap
 
 object GroupJoinApi {

@@ -47,11 +47,11 @@ import logging.Logger;
 import storage.ByteArrayCodec;
 import storage.FileBytesReader;
 import account.UserTypeChecker;
-import service.ServiceLocator;
+import locator.ServiceLocator;
 import r10.c0_2;
 import r10.x_2;
 import r10.y_2;
-import event.EventBuilder;
+import tracking.EventBuilder;
 import event.EventParams;
 
 import java.io.File;

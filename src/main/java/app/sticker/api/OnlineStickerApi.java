@@ -42,7 +42,7 @@ import helper.PresetAssetsHelper;
 import templates.TemplateParser;
 import core.AppContext;
 import tuple.Pair2;
-import service.ServiceLocator;
+import locator.ServiceLocator;
 import r10.MediaType;
 import r10.MultipartBody;
 import r10.RequestBody;

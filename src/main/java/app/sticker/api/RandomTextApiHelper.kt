@@ -3,7 +3,7 @@ package app.sticker.api
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import com.bratelio.sticker.http.HttpApiHelper
-import di.ServiceLocator
+import locator.ServiceLocator
 import app.ads.feed.AdSession
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope

@@ -2,10 +2,10 @@ package app.sticker.api
 
 import app.ads.feed.AdSession
 import app.analytics.EventTracker
-import app.events.EventBuilder
+import tracking.EventBuilder
 import app.media.BlockingWaiter
 import app.media.StringUtils
-import app.service.ServiceLocator
+import locator.ServiceLocator
 import app.session.Prefs
 import com.google.gson.ExclusionStrategy
 import com.google.gson.FieldAttributes

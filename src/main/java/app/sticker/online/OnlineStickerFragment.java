@@ -24,7 +24,7 @@ import app.config.RemoteConfigManager;
 
 import app.analytics.EventTracker;
 
-import util.EventBuilder;
+import tracking.EventBuilder;
 
 import base.BaseFragment;
 

@@ -42,7 +42,7 @@ import core.AppContext;
 import task.Task;
 import task.UiTask;
 import rn.FeedItem;
-import zv.EventBuilder;
+import tracking.EventBuilder;
 
 import com.calrolin.common.utils.ThreadUtils;
 

@@ -28,7 +28,7 @@ import core.AppContext;
 
 import app.permission.model.PackDownloadManager;
 
-import event.EventBuilder;
+import tracking.EventBuilder;
 
 import helper.LocalStickerHelper;
 import helper.PackBoxHelper;

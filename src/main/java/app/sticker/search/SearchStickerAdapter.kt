@@ -52,7 +52,7 @@ import logging.Logger
 import core.AppContext
 import rn.FeedItem
 import sticker.adapter.StickerAdapter
-import zv.EventBuilder
+import tracking.EventBuilder
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.FileOutputStream

@@ -21,8 +21,8 @@ import app.analytics.EventTracker
 import app.binding.PictureItemBinding
 import app.binding.WaStickerSelectBinding
 import core.AppContext
-import app.event.AppEventBus
-import app.event.MessageEvent
+import events.EventBus
+import events.MessageEvent
 import logging.Logger
 import app.media.GridSpacingFactory
 import app.media.ImageLoader
@@ -172,7 +172,7 @@ class WAStickerSelectFragment : Fragment() {
             // Notify listeners once folder access has produced usable uris
             if (!permitUris.isNullOrEmpty()) {
                 withContext(Dispatchers.Main) {
-                    AppEventBus.getInstance().post(MessageEvent(200004, ""))
+                    EventBus.getInstance().post(MessageEvent(200004, ""))
                 }
             }
         }

@@ -48,18 +48,18 @@ import app.sticker.items.PageVisibilityAware;
 import app.sticker.items.StickerEntry;
 import app.sticker.items.StickerItem;
 import app.sticker.items.TextItem;
-import app.stats.EventBuilder;
+import tracking.EventBuilder;
 import app.tag.TagUtils;
 import app.tag.recommend.RecommendTagsView;
 import app.widget.ActivityHelper;
 import app.widget.ReportDialog;
 
-import bus.AppEventBus;
+import events.EventBus;
 import bus.BusSubscriber;
-import bus.MessageEvent;
+import events.MessageEvent;
 
-import cancellable.Cancellable;
-import cancellable.CompositeCancellable;
+import app.rx.disposables.Cancellable;
+import app.rx.disposables.CompositeDisposable;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.calrolin.common.utils.ThreadUtils;
@@ -103,7 +103,7 @@ public class PackListFragment extends PageVisibilityAware implements Navigable {
     private RecyclerView recyclerView;
     StickerWrapperAdapter adapter;
     private StickerAdapter headerAdapter;
-    private CompositeCancellable eventHandler;
+    private CompositeDisposable eventHandler;
 
     int sourceType = 3;
     boolean autoRefresh = false;
@@ -461,8 +461,8 @@ public class PackListFragment extends PageVisibilityAware implements Navigable {
      */
     private void registerEventListener() {
         unregisterEventListener();
-        this.eventHandler = new CompositeCancellable();
-        AppEventBus.getDefault().ofType(MessageEvent.class).subscribe(new BusSubscriber<MessageEvent>() {
+        this.eventHandler = new CompositeDisposable();
+        EventBus.getDefault().ofType(MessageEvent.class).subscribe(new BusSubscriber<MessageEvent>() {
             @Override
             public void onEvent(MessageEvent event) {
                 if (event.getCode() == 400) {
@@ -494,7 +494,7 @@ public class PackListFragment extends PageVisibilityAware implements Navigable {
      * container.
      */
     private void unregisterEventListener() {
-        CompositeCancellable handler = this.eventHandler;
+        CompositeDisposable handler = this.eventHandler;
         if (handler == null) {
             return;
         }

@@ -1,7 +1,7 @@
 package app.user.avatar
 
 import app.ads.feed.AdSession
-import app.service.ServiceLocator
+import locator.ServiceLocator
 import app.session.Prefs
 import app.sticker.api.SyncCoordinator
 import com.calrolin.usercenter.UserManager

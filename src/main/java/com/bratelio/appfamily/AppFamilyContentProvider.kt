@@ -11,7 +11,7 @@ import app.session.Prefs
 import config.getStringOrNull
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import app.ads.feed.AdSession
-import di.ServiceLocator
+import locator.ServiceLocator
 
 /**
  * Read-only provider: each matched query returns a one-row cursor, and insert, update and delete

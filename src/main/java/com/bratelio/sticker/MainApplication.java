@@ -45,7 +45,7 @@ import app.push.PushRecallHelper;
 import routing.Router;
 import services.CollectionProxy;
 import services.EventTrackerWrapper;
-import services.ServiceRegistry;
+import locator.ServiceLocator;
 import sync.SyncManager;
 import utils.BackgroundTasks;
 import utils.ImageLoadUtils;
@@ -86,9 +86,9 @@ import logging.Logger;
 public class MainApplication extends BaseApplication implements Configuration.Provider, ImageLoaderFactory {
     // register service implementations
     static {
-        ServiceRegistry.register(Router.class, new AppRouter());
-        ServiceRegistry.register(HttpApisConfType.class, new AppEnvironment());
-        ServiceRegistry.register(AdSession.class, new AppConfig());
+        ServiceLocator.register(Router.class, new AppRouter());
+        ServiceLocator.register(HttpApisConfType.class, new AppEnvironment());
+        ServiceLocator.register(AdSession.class, new AppConfig());
     }
 
     public MainApplication() {
@@ -207,7 +207,7 @@ public class MainApplication extends BaseApplication implements Configuration.Pr
         super.onCreate();
 
         // Set before the process split, so the main, FCM and other processes all get these hooks.
-        EventTracker.Companion.setWrapper(new EventTrackerWrapper());
+        EventTracker.INSTANCE.setWrapper(new EventTrackerWrapper());
         CollectionManager.setProxy(new CollectionProxy());
         PermissionManager.setDelegates(MainApplication::loadImage, MainApplication::postSettingEvent);
         Logger.log("MainApp", "onCreate");

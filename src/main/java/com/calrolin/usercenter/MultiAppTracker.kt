@@ -9,7 +9,7 @@ import com.bratelio.sticker.http.ResultCallback
 import config.HttpApisConfType
 import logging.Logger
 import app.session.Prefs
-import services.ServiceLocator
+import locator.ServiceLocator
 import java.util.Locale
 import java.util.concurrent.Executors
 

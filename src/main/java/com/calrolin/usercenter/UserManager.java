@@ -30,8 +30,8 @@ import beldetro.ResultCallback;
 import beldetro.UserLoginBottomSheet;
 
 import bus.BusSubscriber;
-import bus.EventBus;
-import bus.MessageEvent;
+import events.EventBus;
+import events.MessageEvent;
 
 import helper.PresetAssetsHelper;
 
@@ -54,15 +54,15 @@ import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import subscription.Cancellable;
-import subscription.CancellableGroup;
+import app.rx.disposables.Cancellable;
+import app.rx.disposables.CompositeDisposable;
 
 import zx.l_2;
 
 public class UserManager {
     private volatile static UserManager instance = new UserManager();
     private User user;
-    private final CancellableGroup subscriptions = new CancellableGroup();
+    private final CompositeDisposable subscriptions = new CompositeDisposable();
     private int signInRetryCount = 0;
     private final AtomicBoolean isSigningIn = new AtomicBoolean(false);
     private long lastApiAuthTime = 0;

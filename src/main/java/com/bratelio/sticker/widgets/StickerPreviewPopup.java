@@ -26,7 +26,7 @@ import core.AppContext;
 import app.config.RemoteConfigManager;
 import app.permission.model.StickerHelper;
 import drawee.DraweeControllers;
-import events.EventBuilder;
+import tracking.EventBuilder;
 import filereader.FileBytesReader;
 import imagecommon.ResizeOptions;
 import imagerequest.ImageRequest;

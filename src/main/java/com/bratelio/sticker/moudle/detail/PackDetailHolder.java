@@ -31,7 +31,7 @@ import app.diversion.DerivativeManager;
 import com.calrolin.usercenter.UserManager;
 import logging.Logger;
 import login.click.LoginClickHelper;
-import events.EventBuilder;
+import tracking.EventBuilder;
 
 import java.util.List;
 

@@ -32,7 +32,7 @@ import base.BaseActivity;
 import app.config.RemoteConfigManager;
 import app.consent.CMPHelper;
 import app.dayone.DayOneHelper;
-import event.EventBuilder;
+import tracking.EventBuilder;
 import helper.InstallReferrerHelper;
 import helper.ShareHelper;
 import helper.StickerPackRepository;

@@ -36,7 +36,7 @@ import dynamiclink.PendingLinkData;
 
 import config.AppConfig;
 
-import events.EventBuilder;
+import tracking.EventBuilder;
 import events.EventParams;
 
 import java.io.File;

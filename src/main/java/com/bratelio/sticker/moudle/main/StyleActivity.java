@@ -49,9 +49,11 @@ import core.AppContext;
 
 import app.deeplink.DeepLinkManager;
 
-import event.BusSubscriber;
-import event.EventBus;
-import event.MessageEvent;
+import app.rx.disposables.Cancellable;
+import app.rx.disposables.CompositeDisposable;
+import bus.BusSubscriber;
+import events.EventBus;
+import events.MessageEvent;
 
 import app.extensions.ActivityExtensionKt;
 
@@ -118,7 +120,7 @@ public class StyleActivity extends BaseActivity implements DeepLinkManager.DeepL
     public int selectedPosition = 0;
     public boolean tabSwitchEnabled = true;
 
-    private ww.a_2 eventSubscription;
+    private CompositeDisposable eventSubscription;
 
     private MainAdHelper adHelper;
 
@@ -363,18 +365,18 @@ public class StyleActivity extends BaseActivity implements DeepLinkManager.DeepL
             return;
         }
 
-        if (!eventSubscription.g()) {
-            eventSubscription.d();
-            eventSubscription.e();
+        if (!eventSubscription.isDisposed()) {
+            eventSubscription.dispose();
+            eventSubscription.clear();
         }
         eventSubscription = null;
     }
 
     private void initEventBus() {
-        eventSubscription = new ww.a_2();
-        EventBus.getDefault().toObservable(MessageEvent.class).c(new BusSubscriber<MessageEvent>() {
+        eventSubscription = new CompositeDisposable();
+        EventBus.getDefault().toObservable(MessageEvent.class).subscribe(new BusSubscriber<MessageEvent>() {
             @Override
-            public void b(MessageEvent o) {
+            public void onNext(MessageEvent o) {
                 switch (o.getType()) {
                     // Type 610000 carries a deep link URI string in its data; type 400001 only
                     // refreshes the new-sticker hint.
@@ -389,10 +391,10 @@ public class StyleActivity extends BaseActivity implements DeepLinkManager.DeepL
             }
 
             @Override
-            public void a(ww.b_2 s) {
+            public void onSubscribe(Cancellable s) {
                 // Each subscription is collected into eventSubscription so releaseDisplayHelper
                 // can drop it.
-                eventSubscription.a(s);
+                eventSubscription.add(s);
             }
         });
     }

@@ -22,7 +22,7 @@ import com.bratelio.sticker.widgets.CustomTitleBar;
 
 import app.analytics.EventTracker;
 import base.BaseActivity;
-import event.EventBuilder;
+import tracking.EventBuilder;
 import helper.UserFollowHelper;
 import kotlin.Unit;
 import profile.BlockConfirmDialog;

@@ -29,7 +29,7 @@ import textstyle.TextGradient
 import textstyle.TextStroke
 import colorboard.StickerAdapter
 import titlebar.TitleBarConfig
-import events.EventBuilder
+import tracking.EventBuilder
 
 class EmotionTextEditFragment : Fragment() {
 

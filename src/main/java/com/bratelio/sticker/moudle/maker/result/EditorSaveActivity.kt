@@ -11,7 +11,7 @@ import app.binding.ActivityEditorSaveBinding
 import com.lokiai.facetoon.R
 import com.bratelio.sticker.moudle.maker.ToolsMakerProcess
 import logging.Logger
-import params.EventBuilder
+import tracking.EventBuilder
 
 class EditorSaveActivity : BaseActivity() {
     private var portal = "Unknown"

@@ -64,7 +64,7 @@ import config.AppConfig;
 
 import templates.TemplateType;
 
-import events.EventBuilder;
+import tracking.EventBuilder;
 
 public class StickerEditorActivity extends BaseActivity {
 

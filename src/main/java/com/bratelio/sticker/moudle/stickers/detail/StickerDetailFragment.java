@@ -56,7 +56,7 @@ import detailui.PortalMapper;
 import detailui.SpacingItemDecoration;
 import app.dialogs2.BatteryOptimizationDialog;
 import app.dialogs2.SendCalteToFragment;
-import eventparams.EventBuilder;
+import tracking.EventBuilder;
 import eventparams.StickerEventParams;
 import app.ads3.FeedAdHelper;
 import app.ads3.FeedAdRefresher;
@@ -84,7 +84,7 @@ import app.permission.PermissionType;
 import app.session.Prefs;
 import report.ReportDialog;
 import reward.RewardDialog;
-import rx.DisposableGroup;
+import app.rx.disposables.CompositeDisposable;
 import rx.DisposableHandle;
 import app.sticker2.StickerScanner;
 import sharesheet.ShareSheetDialogFragment;
@@ -151,8 +151,8 @@ public class StickerDetailFragment extends BaseMvpFragment<StickerController> im
     private AdWrapper nativeAd;
     private AdHost stickerViewModel;
     private DldHelper downloadDialog;
-    private DisposableGroup initSubscriptions;
-    private DisposableGroup resumeSubscriptions;
+    private CompositeDisposable initSubscriptions;
+    private CompositeDisposable resumeSubscriptions;
 
     private LoadingView headerLoading;
     private File localFile;
@@ -629,7 +629,7 @@ public class StickerDetailFragment extends BaseMvpFragment<StickerController> im
      * code 400011 carries the string form of a boolean. Other codes are ignored.
      */
     private void subscribeDownloadEvents() {
-        initSubscriptions = new DisposableGroup();
+        initSubscriptions = new CompositeDisposable();
 
         RxBus.get().toObservable(BusEvent.class).subscribe(new BusObserver<BusEvent>() {
 
@@ -662,7 +662,7 @@ public class StickerDetailFragment extends BaseMvpFragment<StickerController> im
     private void subscribeDownloadStatus() {
         disposeResumeSubscriptions();
 
-        resumeSubscriptions = new DisposableGroup();
+        resumeSubscriptions = new CompositeDisposable();
 
         RxBus.get().toObservable(BusEvent.class).subscribe(new BusObserver<BusEvent>() {
 

@@ -25,7 +25,7 @@ import com.bratelio.sticker.widgets.CustomTitleBar;
 
 import app.analytics.EventTracker;
 import app.config.RemoteConfigManager;
-import event.EventBuilder;
+import tracking.EventBuilder;
 import event.EventParams;
 import helper.FloatViewHelper;
 import helper.StickerStateUtils;

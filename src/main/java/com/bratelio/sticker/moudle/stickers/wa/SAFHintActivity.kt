@@ -24,8 +24,8 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import core.AppContext
 import com.lokiai.facetoon.R
-import eventbus.EventBus
-import eventbus.MessageEvent
+import events.EventBus
+import events.MessageEvent
 import host.HostContent
 import logging.Logger
 import subscription.subscribeMessages

@@ -8,8 +8,8 @@ import android.os.Bundle
 import android.provider.MediaStore
 import app.mine.avatar.EditUserPhotoDialog
 import beldetro.BaseActivity
-import event.EventCenter
-import event.MessageEvent
+import events.EventBus
+import events.MessageEvent
 
 class MineFixCarmenActivity : BaseActivity() {
 
@@ -38,7 +38,7 @@ class MineFixCarmenActivity : BaseActivity() {
         }
         // Posted for every result, whatever the request or result code, and then the activity
         // closes.
-        EventCenter.getDefault().post(
+        EventBus.getDefault().post(
             MessageEvent(
                 900,
                 "gallery_choose"
@@ -58,7 +58,7 @@ class MineFixCarmenActivity : BaseActivity() {
                 captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, uri)
                 startActivityForResult(captureIntent, 20001)
 
-                EventCenter.getDefault().post(
+                EventBus.getDefault().post(
                     MessageEvent(
                         900,
                         "gallery_choose"

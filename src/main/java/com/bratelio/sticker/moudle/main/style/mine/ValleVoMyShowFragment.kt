@@ -16,16 +16,16 @@ import app.vallevo.TalnoVanAdapter
 import app.vallevo.TalnoVanViewModel
 import ck.BaseFragment
 import com.lokiai.facetoon.R
-import ew.BusSubscriber
-import ew.EventBus
-import ew.MessageEvent
+import bus.BusSubscriber
+import events.EventBus
+import events.MessageEvent
 import logging.Logger
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import core.AppContext
-import ww.Cancellable
-import ww.CompositeDisposable
+import app.rx.disposables.Cancellable
+import app.rx.disposables.CompositeDisposable
 
 class ValleVoMyShowFragment : BaseFragment() {
 
@@ -45,14 +45,14 @@ class ValleVoMyShowFragment : BaseFragment() {
         // otherwise each return would add another listener and one event would toast and reload
         // several times.
         disposables.clear()
-        EventBus.b()
-            .f(MessageEvent::class.java)
-            .c(object : BusSubscriber<MessageEvent>() {
-                override fun b(msgEvent: MessageEvent) {
-                    Logger.a("ValleVoMyShowFragment", "onNext: code=${msgEvent.a()}; msg=${msgEvent.b()}")
+        EventBus.getDefault()
+            .toObservable(MessageEvent::class.java)
+            .subscribe(object : BusSubscriber<MessageEvent>() {
+                override fun onNext(msgEvent: MessageEvent) {
+                    Logger.a("ValleVoMyShowFragment", "onNext: code=${msgEvent.code}; msg=${msgEvent.data}")
                     // Only events with this code show the toast and reload; every other event is
                     // just logged.
-                    if (msgEvent.a() == 1100) {
+                    if (msgEvent.code == 1100) {
                         lifeSafeLaunch(Dispatchers.Main) {
                             ToastUtils.showLong(AppContext.c(), AppContext.c().getString(R.string.publish_show_sticker_success_hint))
                             refreshData()
@@ -61,7 +61,7 @@ class ValleVoMyShowFragment : BaseFragment() {
                 }
 
                 // Keeping the handle lets onStop, or the next resume, cancel this listener.
-                override fun a(disposable: Cancellable) {
+                override fun onSubscribe(disposable: Cancellable) {
                     disposables.add(disposable)
                 }
             })

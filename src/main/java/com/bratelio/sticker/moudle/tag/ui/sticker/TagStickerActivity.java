@@ -16,7 +16,7 @@ import com.bratelio.sticker.widgets.CustomTitleBar;
 
 import app.analytics.EventTracker;
 import base.BaseActivity;
-import event.EventBuilder;
+import tracking.EventBuilder;
 import logging.Logger;
 import multitag.TagStickerFragment;
 import titlebar.TitleBar;
