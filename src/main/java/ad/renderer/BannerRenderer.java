@@ -15,7 +15,7 @@ import app.ad.AdWrapper;
 import app.ads.MintegralAdapter;
 import app.ads.MintegralAdapterVariant;
 import render.AdRenderer;
-import ui.DensityUtils;
+import com.calrolin.common.utils.DensityUtils;
 
 /**
  * renderAd casts without checking, so it may only be called with wrappers for which canRender

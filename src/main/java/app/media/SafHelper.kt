@@ -15,7 +15,7 @@ import app.extensions.putList
 import logging.Logger
 import locator.ServiceLocator
 import app.session.Prefs
-import com.calrolin.common.utils.IOUtils
+import com.calrolin.common.utils.DensityUtils
 import java.io.File
 import java.math.BigInteger
 import java.security.MessageDigest
@@ -244,7 +244,7 @@ object SafHelper {
                 }
             }
         } catch (_: Throwable) { }
-        finally { IOUtils.closeQuietly(cursor) }
+        finally { DensityUtils.closeQuietly(cursor) }
 
         Logger.d("SAFHelper", "listChildDocUris: $stickerFiles")
         return stickerFiles

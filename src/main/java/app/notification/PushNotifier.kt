@@ -98,7 +98,7 @@ class PushNotifier {
             }
             // A random id lets successive notifications stack. If an id repeats, the new
             // notification replaces the earlier one.
-            manager.notify(com.calrolin.common.utils.RandomHelper.nextInt(0, 1000), notification)
+            manager.notify(com.calrolin.common.utils.RandomUtils.nextInt(0, 1000), notification)
         }
 
 

@@ -12,7 +12,7 @@ import app.session.Prefs;
 
 import appconfig.AppConfig;
 
-import com.calrolin.common.utils.DelayUtils;
+import com.calrolin.common.utils.RandomUtils;
 import com.calrolin.common.utils.ThreadUtils;
 import com.calrolin.usercenter.UserManager;
 import com.bratelio.sticker.pojo.StickerPack;
@@ -71,7 +71,7 @@ class DownloadTask extends Task2 {
             presenter.waitRemainTime();
             view.clearList();
             presenter.updateHeader();
-            BlockingWaiter.sleep(DelayUtils.randomInt(1000, 2000));
+            BlockingWaiter.sleep(RandomUtils.randomInt(1000, 2000));
 
             if (!isDownload && confirm == null) {
                 boolean isEditable = presenter.model.isReady();

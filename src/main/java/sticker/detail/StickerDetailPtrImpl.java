@@ -39,7 +39,7 @@ import collection.CollectionItem;
 import collection.StickerCollection;
 
 import com.calrolin.common.data.JsonModels;
-import com.calrolin.common.utils.DelayUtils;
+import com.calrolin.common.utils.RandomUtils;
 import com.calrolin.common.utils.ThreadUtils;
 import com.calrolin.usercenter.UserManager;
 import com.lokiai.facetoon.R;
@@ -693,7 +693,7 @@ public class StickerDetailPtrImpl extends StickerBasePresenter<StickerListView> 
         // Pads the lookup so the whole step lasts 1–2 s. A 300 ms cost sleeps 700–1700 ms. A cost
         // of 0 or of 1000 ms or more gets no padding.
         if (costTime < 1000 && costTime > 0) {
-            BlockingWaiter.sleep(DelayUtils.randomLong(1000 - costTime, 2000 - costTime));
+            BlockingWaiter.sleep(RandomUtils.randomLong(1000 - costTime, 2000 - costTime));
         }
 
         boolean isEditable = model.isReady();
