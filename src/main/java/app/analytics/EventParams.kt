@@ -1,6 +1,6 @@
 package app.analytics
 
-class EventParams private constructor() {
+class EventParams() {
 
     private val params = hashMapOf<String, String>()
 
@@ -20,6 +20,24 @@ class EventParams private constructor() {
         return this
     }
 
+    fun put(key: String?, value: String?): EventParams = put2(key, value)
+
+    fun put(value: String?): EventParams = put2(KEY_VALUE, value)
+
+    fun withValue(value: String?): EventParams = put2(KEY_VALUE, value)
+
+    fun setPortal(portal: String?): EventParams = putPortal(portal)
+
+    fun withPortal(portal: String?): EventParams = putPortal(portal)
+
+    fun withSource(source: String?): EventParams = put2("source", source)
+
+    fun forType(type: String?): EventParams = put2("type", type)
+
+    fun withAuthor(author: String?): EventParams = put2("author", author)
+
+    fun setAuthor(author: String?): EventParams = put2("author", author)
+
     /**
      * Returns the live map, so later put2 or putPortal calls change a map already handed out.
      */
@@ -27,8 +45,9 @@ class EventParams private constructor() {
         return params
     }
 
-    companion object {
+    companion object factory {
         const val KEY_PORTAL = "portal"
+        const val KEY_VALUE = "value"
 
         @JvmStatic
         fun create(
@@ -49,6 +68,24 @@ class EventParams private constructor() {
             }
         }
 
+        @JvmStatic
+        fun of(key: String?, value: String?): EventParams = create(key, value)
+
+        @JvmStatic
+        fun ofValue(value: String?): EventParams = create(KEY_VALUE, value)
+
+        @JvmStatic
+        fun single(value: String?): EventParams = create(KEY_VALUE, value)
+
+        @JvmStatic
+        fun ofPortal(portal: String?): EventParams = createWithPortal(portal)
+
+        @JvmStatic
+        fun fromPortal(portal: String?): EventParams = createWithPortal(portal)
+
+        fun putPortal(portal: String?): EventParams = createWithPortal(portal)
+
+        @JvmStatic
         fun createFromMap(map:Map<String, String>): EventParams {
             return EventParams().apply{
                 params.putAll(map)

@@ -63,9 +63,64 @@ object EventTracker {
     }
 
     @JvmStatic
-    fun logEventWithParams(event: String, map: HashMap<String, String>) {
+    fun logEventWithParams(event: String, map: Map<String, String>) {
         sendEvent(event, EventParams.createFromMap(map))
     }
+
+    @JvmStatic
+    fun logEventWithParams(event: String, params: EventParams?) {
+        sendEvent(event, params)
+    }
+
+    // The same sends under the other names the code calls them by.
+
+    @JvmStatic
+    fun log(event: String) = logEvent(event)
+
+    @JvmStatic
+    fun e(event: String) = logEvent(event)
+
+    @JvmStatic
+    fun track(event: String) = logEvent(event)
+
+    @JvmStatic
+    fun trackEvent(event: String) = logEvent(event)
+
+    @JvmStatic
+    fun trackSimple(event: String) = logEvent(event)
+
+    @JvmStatic
+    fun logEventDefault(event: String) = logEvent(event)
+
+    @JvmStatic
+    fun logEventNoParams(event: String) = logEvent(event)
+
+    @JvmStatic
+    fun logEventWithExtra(event: String) = logEvent(event)
+
+    @JvmStatic
+    fun logEventWithOptionalParams(event: String) = logEvent(event)
+
+    @JvmStatic
+    fun track(event: String, params: EventParams?) = sendEvent(event, params)
+
+    @JvmStatic
+    fun trackEventWithParams(event: String, params: EventParams?) = sendEvent(event, params)
+
+    @JvmStatic
+    fun sendEventWithParams(event: String, params: EventParams?) = sendEvent(event, params)
+
+    @JvmStatic
+    fun logWithExtras(event: String, params: EventParams?) = sendEvent(event, params)
+
+    @JvmStatic
+    fun addEvent(event: String, map: Map<String, String>) = logEventWithParams(event, map)
+
+    @JvmStatic
+    fun trackWithParams(event: String, map: Map<String, String>) = logEventWithParams(event, map)
+
+    @JvmStatic
+    fun logWithParams(event: String, map: Map<String, String>) = logEventWithParams(event, map)
 
     @JvmStatic
     fun logEventOnce(event: String, eventId: Long) {

@@ -11,7 +11,7 @@ import buildconfig.AppBuildConfig
 import com.facebook.applinks.AppLinkData
 import com.calrolin.common.utils.ThreadUtils
 import core.AppContext
-import events.EventParams
+import app.analytics.EventParams
 import logging.Logger
 import app.session.Prefs
 import app.media.UriUtils

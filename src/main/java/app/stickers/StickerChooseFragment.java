@@ -50,7 +50,7 @@ import app.diversion.DerivativeManager;
 import app.diversion.PackageDiversion;
 import app.analytics.EventTracker;
 import tracking.EventBuilder;
-import app.event.EventParams;
+import app.analytics.EventParams;
 
 import java.io.File;
 import java.util.ArrayList;

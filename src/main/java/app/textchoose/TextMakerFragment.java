@@ -59,7 +59,7 @@ import ads.callback.AdLoadException;
 
 import app.analytics.EventBundles;
 import app.analytics.EventTracker;
-import app.analytics.params.EventParams;
+import app.analytics.EventParams;
 
 import app.maker.style.StyleRepository;
 

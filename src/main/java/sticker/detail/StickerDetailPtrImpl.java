@@ -82,7 +82,7 @@ import task.Task2;
 import tasks.Task3;
 
 import tracking.EventBuilder;
-import tracking.EventParams;
+import app.analytics.EventParams;
 
 import java.io.File;
 import java.util.List;

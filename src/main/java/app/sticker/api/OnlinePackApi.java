@@ -52,7 +52,7 @@ import r10.c0_2;
 import r10.x_2;
 import r10.y_2;
 import tracking.EventBuilder;
-import event.EventParams;
+import app.analytics.EventParams;
 
 import java.io.File;
 import java.io.InputStream;

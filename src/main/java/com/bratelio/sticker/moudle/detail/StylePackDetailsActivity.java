@@ -34,7 +34,7 @@ import app.sticker.items.StickerItem2;
 import feed.FeedItem;
 import app.analytics.EventTracker;
 import analytics.EventPayload;
-import params.EventParams;
+import app.analytics.EventParams;
 import tracking.EventBuilder;
 import app.ad.AdWrapper;
 import adrender.AdPopupRenderer;

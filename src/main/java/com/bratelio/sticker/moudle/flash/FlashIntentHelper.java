@@ -37,7 +37,7 @@ import dynamiclink.PendingLinkData;
 import config.AppConfig;
 
 import tracking.EventBuilder;
-import events.EventParams;
+import app.analytics.EventParams;
 
 import java.io.File;
 import java.util.HashMap;

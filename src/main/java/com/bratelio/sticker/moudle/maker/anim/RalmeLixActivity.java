@@ -45,7 +45,7 @@ import lang.UnitResult;
 
 import keyboard.KeyboardUtils;
 
-import tracking.EventParams;
+import app.analytics.EventParams;
 
 /**
  * Hosts RalmeLixFragment. Back presses go to the fragment first, then to a confirm dialog.

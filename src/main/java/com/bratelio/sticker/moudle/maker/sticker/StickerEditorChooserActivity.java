@@ -21,7 +21,7 @@ import com.bratelio.sticker.moudle.maker.ToolsMakerProcess;
 
 import beldetro.BaseActivity;
 
-import events.EventParams;
+import app.analytics.EventParams;
 
 /**
  * Hosts StickerChooseFragment and passes portal, type and process on to it unchanged.

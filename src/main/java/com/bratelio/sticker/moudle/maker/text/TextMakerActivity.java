@@ -21,7 +21,7 @@ import app.textchoose.TextMakerFragment;
 import beldetro.BaseActivity;
 import statusbar.StatusBarHelper;
 import app.analytics.EventTracker;
-import eventparams.EventParams;
+import app.analytics.EventParams;
 
 public class TextMakerActivity extends BaseActivity {
 

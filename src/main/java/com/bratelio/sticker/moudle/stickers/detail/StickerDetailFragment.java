@@ -33,7 +33,7 @@ import ad.manager.AdManager;
 import app.ad.AdInfo;
 import app.ad.AdWrapper;
 import adviews.AdViewCleaner;
-import analytics.EventParams;
+import app.analytics.EventParams;
 import app.analytics.EventTracker;
 import appconfig.AppConfig;
 import core.AppContext;

@@ -26,7 +26,7 @@ import com.bratelio.sticker.widgets.CustomTitleBar;
 import app.analytics.EventTracker;
 import app.config.RemoteConfigManager;
 import tracking.EventBuilder;
-import event.EventParams;
+import app.analytics.EventParams;
 import helper.FloatViewHelper;
 import helper.StickerStateUtils;
 import page.BasePageActivity;
