@@ -13,7 +13,7 @@ import app.media.ViewUtils;
 import logging.Logger;
 import admob.AdmobAdSlot;
 import tasks.Task3;
-import renderer.AdRenderer;
+import render.AdRenderer;
 
 public class AdmobInterstitialAdRender extends AdRenderer {
     @Override

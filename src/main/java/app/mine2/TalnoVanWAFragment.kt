@@ -21,7 +21,7 @@ import events.EventBus
 import events.MessageEvent
 import core.AppContext
 import logging.Logger
-import app.media.GridSpacingFactory
+import app.media.defaultSpacing
 import app.media.SafHelper
 import app.media.ToastUtils
 import app.media.loadUrlWithPlaceholderAndSize
@@ -146,7 +146,7 @@ class TalnoVanWAFragment : Fragment() {
         binding?.apply {
             recyclerView.layoutManager =
                 StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL)
-            recyclerView.addItemDecoration(GridSpacingFactory.defaultSpacing())
+            recyclerView.addItemDecoration(defaultSpacing())
             recyclerView.adapter = stickerAdapter
             recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
                 override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {

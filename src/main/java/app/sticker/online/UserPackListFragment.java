@@ -41,7 +41,7 @@ import logging.Logger;
 import core.AppContext;
 import task.Task;
 import task.UiTask;
-import rn.FeedItem;
+import feed.FeedItem;
 import tracking.EventBuilder;
 
 import com.calrolin.common.utils.ThreadUtils;

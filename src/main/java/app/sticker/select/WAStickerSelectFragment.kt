@@ -24,7 +24,7 @@ import core.AppContext
 import events.EventBus
 import events.MessageEvent
 import logging.Logger
-import app.media.GridSpacingFactory
+import app.media.defaultSpacing
 import app.media.ImageLoader
 import app.media.SafHelper
 import app.media.ToastUtils
@@ -83,7 +83,7 @@ class WAStickerSelectFragment : Fragment() {
             rv.layoutParams = layoutParams
         }
         rv.layoutManager = StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL)
-        rv.addItemDecoration(GridSpacingFactory.defaultSpacing())
+        rv.addItemDecoration(defaultSpacing())
 
         rv.adapter = rvAdapter
         // With no animator, the full-range change notifications below redraw cards without change

@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import ad.config.AdConfig;
+import adconfig.AdConfig;
 import ad.manager.AdManager;
 
 import app.analytics.EventParams;
@@ -32,7 +32,7 @@ import app.config.RemoteConfigManager;
 import core.AppContext;
 import app.diversion.DerivativeManager;
 import app.extensions.FragmentExtensionKt;
-import app.feed.FeedItem;
+import feed.FeedItem;
 import app.link.DynamicLinkUtils;
 import logging.Logger;
 import app.media.AppConfig;
@@ -83,7 +83,7 @@ import java.util.Objects;
 
 import loader.ListLoadCallback;
 
-import nx.k0_2;
+import kotlin.Unit;
 
 import org.xml.sax.XMLReader;
 
@@ -468,7 +468,7 @@ public class PackListFragment extends PageVisibilityAware implements Navigable {
                 if (event.getCode() == 400) {
                     FragmentExtensionKt.runWhenResumed(PackListFragment.this, () -> {
                         refreshList();
-                        return k0_2.a;
+                        return Unit.INSTANCE;
                     });
                 } else if (visibleToUser) {
                     switch (event.getCode()) {
