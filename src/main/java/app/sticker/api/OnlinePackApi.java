@@ -47,12 +47,12 @@ import logging.Logger;
 import storage.ByteArrayCodec;
 import storage.FileBytesReader;
 import account.UserTypeChecker;
-import service.ServiceLocator;
+import locator.ServiceLocator;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
-import event.EventBuilder;
-import event.EventParams;
+import tracking.EventBuilder;
+import app.analytics.EventParams;
 
 import java.io.File;
 import java.io.InputStream;
