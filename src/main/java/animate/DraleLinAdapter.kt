@@ -13,7 +13,7 @@ import com.bratelio.sticker.feed.HeaderFooterAdapter
 import com.bratelio.sticker.pojo.TenorSearchResult
 import com.bratelio.sticker.pojo.DraleLinMedia
 import com.bratelio.sticker.pojo.DraleLinResult
-import app.extensions.ViewUtils
+import app.media.ViewUtils
 import items.FeedItem
 import items.ItemFilter
 

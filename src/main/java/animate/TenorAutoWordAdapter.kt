@@ -11,7 +11,7 @@ import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.ImageNameItemBinding
-import app.extensions.ViewUtils
+import app.media.ViewUtils
 import com.lokiai.facetoon.R
 import common.AppContext
 

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.binding.PreviewCardItemBinding
 import com.lokiai.facetoon.R
 import com.bratelio.sticker.pojo.TenorCategoriesTag
-import app.extensions.ViewUtils
+import app.media.ViewUtils
 
 class TenorCategoriesAdapter :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {

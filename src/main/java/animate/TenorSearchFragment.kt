@@ -18,7 +18,7 @@ import androidx.lifecycle.lifecycleScope
 import app.sticker.items.PageVisibilityAware
 import com.lokiai.facetoon.R
 import app.binding.FragmentTenorCombineBinding
-import extensions.ViewUtils
+import app.media.ViewUtils
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
 import utils.ActivityUtils

@@ -7,9 +7,9 @@ import android.view.ViewGroup
 import androidx.paging.PagingDataAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.MakeSheetMainGalleryItemBinding
-import app.extensions.ViewUtils
+import app.media.ViewUtils
 import app.media.ImageLoader
-import app.media.showGlobalToast
+import app.extensions.showGlobalToast
 import com.lokiai.facetoon.R
 
 class GalleryAdapter(private val fragment: GalleryEditorFragment):

@@ -17,7 +17,7 @@ import app.analytics.EventParams
 import app.analytics.EventTracker
 import app.binding.GalleryTabsBinding
 import app.config.RemoteConfigManager
-import app.extensions.ViewUtils
+import app.media.ViewUtils
 import app.logging.Logger
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog

@@ -52,7 +52,7 @@ import app.settings.SelectionHolder
 import beldetro.CurrentActivityProvider
 import app.media.ImageLoader
 import app.media.PhotoPicker
-import utils.StringUtils
+import app.media.StringUtils
 import app.media.UuidUtils
 
 class GalleryEditorFragment : BaseFragment() {

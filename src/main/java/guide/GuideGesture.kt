@@ -15,7 +15,7 @@ import common.ActivityUtils
 import app.media.ToastUtils
 import app.config.RemoteConfigManager
 import utils.launchInLifecycle
-import utils.ViewUtils
+import app.media.ViewUtils
 import app.session.Prefs
 import com.lokiai.facetoon.R
 import logging.Logger

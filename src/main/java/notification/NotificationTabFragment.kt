@@ -12,7 +12,7 @@ import app.binding.FragmentNotificationTabBinding
 import app.media.LazyLoadTrigger
 import app.sticker.api.PackApiRepository
 import app.sticker.items.OnlinePackItem
-import app.base.BaseFragment
+import base.BaseFragment
 import com.bratelio.sticker.feed.FeedViewHolder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.catch

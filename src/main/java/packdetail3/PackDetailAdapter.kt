@@ -13,9 +13,9 @@ import com.bratelio.sticker.feed.FeedItemTypes
 import com.bratelio.sticker.feed.FeedViewHolder
 import com.bratelio.sticker.pojo.OnlineStickerPack
 import app.cache.ConfigCache
-import extensions.hideIf
-import extensions.isFastClick
-import extensions.toKString
+import app.extensions.hideIf
+import app.extensions.isFastClick
+import app.extensions.toKString
 import app.config.FeatureSwitch
 import feeditem.FeedItem
 import feeditem.ItemFilter

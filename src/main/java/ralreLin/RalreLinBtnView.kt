@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.cardview.widget.CardView
 import app.diversion.DerivativeManager
-import app.extensions.ViewUtils
+import app.media.ViewUtils
 import com.lokiai.facetoon.R
 import app.log.Logger
 

@@ -20,12 +20,12 @@ import app.analytics.EventTracker
 import app.binding.EmotionStickerChooseBinding
 import app.binding.PreviewItemBinding2
 import core.AppContext
-import app.extensions.ViewUtils
-import app.extensions.ViewUtils.setHidden
+import app.media.ViewUtils
+import app.extensions.setHidden
 import app.localdata.MineLocalRepository
 import app.media.BitmapUtils
 import app.media.ImageLoader
-import media.StringUtils
+import app.media.StringUtils
 import app.media.ToastUtils
 import app.permission.model.UGCPackHelper
 import app.session.Prefs

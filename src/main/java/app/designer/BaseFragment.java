@@ -3,7 +3,7 @@ package app.designer;
 /**
  * Fragments in this package return false from shouldCloseOnBack.
  */
-public abstract class BaseFragment extends app.base.BaseFragment {
+public abstract class BaseFragment extends base.BaseFragment {
     @Override
     public boolean shouldCloseOnBack() {
         return false;

@@ -14,7 +14,7 @@ import app.ad.AdWrapper
 import app.ads.callback.AdLoadCallback
 import app.analytics.EventTracker
 import app.binding.DialogSendStickerBinding
-import app.extensions.ViewUtils
+import app.media.ViewUtils
 import app.extensions.lifeSafeLaunch
 import app.media.ImageLoader
 import com.calrolin.common.utils.DensityUtils

@@ -37,7 +37,7 @@ import app.media.UriUtils
 import app.media.UuidUtils
 import app.ads.callback.AdLoadCallback
 import app.config.RemoteConfigManager
-import app.extensions.ViewUtils
+import app.media.ViewUtils
 import app.extensions.lifeSafeLaunch
 import ad.manager.AdManager
 import helper.ShareHelper

@@ -9,7 +9,7 @@ import com.lokiai.facetoon.R
 import com.bratelio.sticker.pojo.OnlineSticker
 import app.media.ImageLoader
 import e5.PagingDataAdapter
-import app.extensions.ViewUtils
+import app.media.ViewUtils
 import app.binding.PreviewBinding
 import app.binding.PreviewFrameBinding2
 

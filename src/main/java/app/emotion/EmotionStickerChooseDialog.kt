@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import app.analytics.EventTracker
 import app.binding.EmotionStickerChooseBinding
 import app.binding.PreviewItemBinding2
-import app.extensions.ViewUtils
+import app.media.ViewUtils
 import app.media.ImageLoader
 import app.media.StringUtils
 import app.media.UriUtils

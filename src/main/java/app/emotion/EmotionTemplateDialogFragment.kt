@@ -21,7 +21,7 @@ import app.analytics.EventTracker
 import app.binding.DialogEmotionTemplateBinding
 import app.binding.PreviewBinding
 import app.binding.PreviewFrameBinding2
-import app.extensions.ViewUtils
+import app.media.ViewUtils
 import app.logging.Logger
 import app.media.PhotoPicker
 import app.sticker4.MakeChooseAdapter

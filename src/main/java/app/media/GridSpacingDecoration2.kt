@@ -5,7 +5,7 @@ import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
-import app.extensions.ViewUtils
+import app.media.ViewUtils
 import app.logging.Logger
 import kotlin.properties.Delegates
 

@@ -13,7 +13,11 @@ import androidx.annotation.StringRes;
 import androidx.appcompat.view.menu.MenuPopupHelper;
 import androidx.appcompat.widget.PopupMenu;
 import androidx.core.content.ContextCompat;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 import com.calrolin.common.utils.ThreadUtils;
 import com.calrolin.common.utils.RandomUtils;
@@ -23,6 +27,7 @@ import logging.Logger;
 import tasks.Task3;
 
 import java.lang.reflect.Field;
+import java.util.function.BiConsumer;
 
 /**
  * View utils.
@@ -260,5 +265,109 @@ public class ViewUtils {
                 android.R.color.holo_green_dark,
                 android.R.color.holo_orange_dark,
                 android.R.color.holo_red_dark);
+    }
+
+    public static boolean isActivityInvalid(Context context) {
+        return isActivityDead(context);
+    }
+
+    /**
+     * A second click on the same view within half a second is a fast click, to be ignored.
+     */
+    public static boolean isFastClick(View view) {
+        return isThrottled(view, 500);
+    }
+
+    public static boolean isDoubleClick(View view) {
+        return isFastClick(view);
+    }
+
+    public static boolean isFastDoubleClick(View view) {
+        return isFastClick(view);
+    }
+
+    public static int dpToPx(float dp) {
+        return Math.round(dp * AppContext.getContext().getResources().getDisplayMetrics().density);
+    }
+
+    public static int dpToPx(int dp) {
+        return dpToPx((float) dp);
+    }
+
+    public static int dp2px(float dp) {
+        return dpToPx(dp);
+    }
+
+    public static int dp2px(int dp) {
+        return dpToPx((float) dp);
+    }
+
+    public static int dp(float dp) {
+        return dpToPx(dp);
+    }
+
+    public static int dp(int dp) {
+        return dpToPx((float) dp);
+    }
+
+    /**
+     * Visible, or gone when not.
+     */
+    public static void setVisible(View view, boolean visible) {
+        view.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
+    public static void setGone(View view, boolean gone) {
+        setVisible(view, !gone);
+    }
+
+    public static void setHeight(View view, int height) {
+        ViewGroup.LayoutParams params = view.getLayoutParams();
+        if (params == null) {
+            return;
+        }
+        params.height = height;
+        view.setLayoutParams(params);
+    }
+
+    public static void setWidth(View view, int width) {
+        ViewGroup.LayoutParams params = view.getLayoutParams();
+        if (params == null) {
+            return;
+        }
+        params.width = width;
+        view.setLayoutParams(params);
+    }
+
+    /**
+     * The peek height of the bottom sheet.
+     */
+    public static void setBehaviorHeight(BottomSheetBehavior<?> behavior, int height) {
+        behavior.setPeekHeight(height);
+    }
+
+    /**
+     * Clears what a recycled view may keep from its last use: pressed/selected state and
+     * animated alpha, scale and translation.
+     */
+    public static void resetState(View view) {
+        view.setPressed(false);
+        view.setSelected(false);
+        view.setAlpha(1f);
+        view.setScaleX(1f);
+        view.setScaleY(1f);
+        view.setTranslationX(0f);
+        view.setTranslationY(0f);
+    }
+
+    /**
+     * Calls the listener with each window insets the view gets, and asks for them now.
+     */
+    public static void setWindowInsetsListener(View view, BiConsumer<View, WindowInsetsCompat> listener) {
+        ViewCompat.setOnApplyWindowInsetsListener(view, (v, insets) -> {
+            listener.accept(v, insets);
+            return insets;
+        });
+        ViewCompat.requestApplyInsets(view);
     }
 }

@@ -25,7 +25,7 @@ import app.media.GridSpacingFactory
 import app.media.TextInputUtils
 import app.meme2.MemeItem
 import app.meme2.MemeViewModel
-import ck.BaseFragment
+import base.BaseFragment
 import com.calrolin.common.utils.DensityUtils
 import com.lokiai.facetoon.R
 import com.bratelio.sticker.moudle.maker.Material

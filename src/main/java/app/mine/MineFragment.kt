@@ -28,7 +28,7 @@ import com.bratelio.sticker.moudle.main.mine.activity.SettingsActivity
 import com.bratelio.sticker.widgets.AppBarStateListener
 import app.analytics.EventTracker
 import app.binding.FragmentMineV3Binding
-import app.extensions.ViewUtils
+import app.media.ViewUtils
 import app.media.ImageLoader
 import app.media.ScreenUtils
 import app.media.UriUtils
@@ -40,7 +40,7 @@ import app.permission.model.StickerPrefs
 import app.session.Prefs
 import app.sticker.api.SyncCoordinator
 import app.user.avatar.UserProfileUploader
-import app.base.BaseFragment
+import base.BaseFragment
 import beldetro.BeldeTro
 import beldetro.LoginResultCallback
 import app.log.Logger

@@ -9,12 +9,12 @@ import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import app.analytics.EventTracker
-import app.base.BaseFragment
+import base.BaseFragment
 import app.binding.MineTabCreatedBinding
 import app.core.AppContext
 import app.events.EventBus
 import app.events.MessageEvent
-import app.extensions.ViewUtils
+import app.media.ViewUtils
 import app.extensions.setInsetsListener
 import app.feed.FeedItem
 import app.localdata.MineDataSource

@@ -9,9 +9,9 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
-import app.base.BaseFragment
+import base.BaseFragment
 import app.binding.MineDownloadTabBinding
-import app.extensions.ViewUtils
+import app.media.ViewUtils
 import app.extensions.setInsetsListener
 import app.logging.Logger
 import app.media.GridSpacingFactory

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.FragmentManager
 import app.analytics.EventTracker
-import app.base.BaseDialogFragment
+import beldetro.BaseDialogFragment
 import app.binding.DeleteConfirmBinding
 import com.lokiai.facetoon.R
 

@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import androidx.core.content.ContextCompat
 import app.pack.adapter.PackBaseAdapter
 import app.binding.StickerPackItemBinding2
-import app.extensions.ViewUtils
+import app.media.ViewUtils
 import app.media.BackgroundUtils
 import app.media.ImageLoader
 import app.permission.model.UGCPackHelper

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.binding.PictureItemBinding
 import app.core.AppContext
 import app.photo.PhotoItem
-import app.extensions.ViewUtils
+import app.media.ViewUtils
 import com.lokiai.facetoon.R
 import t7.TextDrawable
 

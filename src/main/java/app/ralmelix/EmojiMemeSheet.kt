@@ -22,7 +22,7 @@ import app.analytics.EventParams
 import app.analytics.EventTracker
 import app.binding.RalmeLixEmojiDialogBinding
 import app.config.RemoteConfigManager
-import app.extensions.ViewUtils
+import app.media.ViewUtils
 import app.media.ImageLoader
 import app.media.StringUtils
 import app.ui.meme.MakerViewModel

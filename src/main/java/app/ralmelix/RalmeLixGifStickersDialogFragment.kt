@@ -15,10 +15,10 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.lokiai.facetoon.R
 import com.bratelio.sticker.pojo.TenorCategoriesTag
 import databinding.DialogAnimMakerGiftStickersBinding
-import extensions.dp
-import extensions.fragmentViewBinding
-import extensions.setHeight
-import extensions.updatePeekHeight
+import app.extensions.dp
+import app.extensions.fragmentViewBinding
+import app.extensions.setHeight
+import app.extensions.updatePeekHeight
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flow

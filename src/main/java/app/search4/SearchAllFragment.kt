@@ -33,7 +33,7 @@ import app.session.Prefs
 import beldetro.BeldeTro
 import core.AppContext
 import app.diversion.DerivativeManager
-import extensions.isFastClick
+import app.extensions.isFastClick
 import helper.LocalStickerHelper
 import helper.UserFollowHelper
 import kotlinx.coroutines.Dispatchers

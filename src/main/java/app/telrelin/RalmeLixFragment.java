@@ -36,7 +36,7 @@ import app.ralmelix.RalmeLixBackgroundsDialog;
 import app.ralmelix.RalmeLixGifStickersDialogFragment;
 import app.ralmelix.EmojiMakerDialog;
 import app.ralmelix.EmojiMemeSheet;
-import app.base.BaseFragment;
+import base.BaseFragment;
 import app.binding.FragmentRalmeLixBinding;
 import app.config.RemoteConfigManager;
 import app.core.AppContext;

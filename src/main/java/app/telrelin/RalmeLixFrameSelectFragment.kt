@@ -16,7 +16,7 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import app.analytics.EventTracker
-import app.base.BaseFragment
+import base.BaseFragment
 import app.binding.RalmeLixFrameSelectBinding
 import app.core.AppContext
 import app.extensions.fragmentViewBinding

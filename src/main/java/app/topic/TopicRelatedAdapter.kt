@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.core.view.isGone
 import androidx.recyclerview.widget.RecyclerView
 import app.analytics.EventTracker
-import app.extensions.ViewUtils
+import app.media.ViewUtils
 import app.media.ImageLoader
 import com.calrolin.common.utils.ThreadUtils
 import com.lokiai.facetoon.R

@@ -9,7 +9,7 @@ import app.binding.LockPreviewItemBinding
 import app.media.ImageLoader
 import app.media.ViewUtils
 import app.permission.model.StickerHelper
-import app.view.setVisible
+import app.extensions.setVisible
 import com.lokiai.facetoon.R
 import java.io.File
 

@@ -15,7 +15,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.callbackFlow
 import logging.Logger
 import app.permission.model.StickerPrefs
-import utils.StringUtils
+import app.media.StringUtils
 
 object MineRepository {
 

@@ -22,8 +22,8 @@ import disposables.DisposableHolder
 import eventbus.BusSubscriber
 import eventbus.EventBus
 import eventbus.MessageEvent
-import app.extensions.ViewUtils
-import extensions.lifeSafeLaunch
+import app.media.ViewUtils
+import app.extensions.lifeSafeLaunch
 import helper.UserFollowHelper
 import kotlinx.coroutines.Dispatchers
 import logging.Logger

@@ -53,7 +53,7 @@ import com.google.accompanist.insets.LocalWindowInsets
 import com.google.accompanist.insets.rememberInsetsPaddingValues
 import app.media.ImageLoader
 import app.collection.CollectionManager
-import extensions.setVisible
+import app.extensions.setVisible
 import app.analytics.EventTracker
 import app.binding.MineFavoritesItemBinding
 import common.AppContext

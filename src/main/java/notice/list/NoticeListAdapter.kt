@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.UserMsgItemBinding
-import app.extensions.ViewUtils
+import app.media.ViewUtils
 import app.grid.SearchTagItem
 import com.facebook.drawee.view.SimpleDraweeView
 import beldetro.BeldeTro

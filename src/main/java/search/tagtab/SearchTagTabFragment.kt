@@ -12,7 +12,7 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import app.theme.StickerAppTheme
-import common.BaseFragment
+import base.BaseFragment
 import com.bratelio.sticker.moudle.search.SearchAction
 import com.bratelio.sticker.moudle.search.SearchViewModel
 import com.bratelio.sticker.moudle.search.model.SearchTab

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.analytics.EventTracker
 import app.media.TextInputUtils
-import app.media.isClickThrottled
+import app.extensions.isClickThrottled
 import app.permission.model.UGCPackHelper
 import app.session.Prefs
 import app.sticker.api.OnlinePackApi
@@ -194,11 +194,11 @@ class ReportDialog : BottomSheetDialogFragment() {
             // sheet opens at full size. For example, if dpToPx(60f) is 180 on a 2000px screen,
             // both are 1820px.
             layoutParams.height =
-                resources.displayMetrics.heightPixels - app.extensions.ViewUtils.dpToPx(60f)
+                resources.displayMetrics.heightPixels - app.media.ViewUtils.dpToPx(60f)
 
             val behavior = BottomSheetBehavior.from(bottomSheet)
             val peekHeight =
-                resources.displayMetrics.heightPixels - app.extensions.ViewUtils.dpToPx(60f)
+                resources.displayMetrics.heightPixels - app.media.ViewUtils.dpToPx(60f)
             behavior.peekHeight = peekHeight
             view?.requestLayout()
         }

@@ -16,7 +16,7 @@ import app.binding.GallerySelectItemBinding
 import entity.GalleryItem
 import entity.SelectType
 import entity.SelectedEntity
-import app.extensions.ViewUtils
+import app.media.ViewUtils
 import app.media.ImageLoader
 import app.media.ToastUtils
 

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import app.binding.DialogWaStickerDocBinding
-import app.extensions.ViewUtils
+import app.media.ViewUtils
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.lokiai.facetoon.R
 import kotlin.jvm.functions.Function0

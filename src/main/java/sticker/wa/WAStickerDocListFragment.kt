@@ -19,7 +19,7 @@ import app.core.AppContext
 import app.dialog.ReportDialog
 import app.events.EventBus
 import app.events.MessageEvent
-import app.extensions.ViewUtils
+import app.media.ViewUtils
 import app.extensions.runWhenResumed
 import app.image.DraweeControllers
 import app.media.SafHelper

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import animation.ViewAnimator
 import app.binding.UserInfoBinding
-import app.extensions.ViewUtils
+import app.media.ViewUtils
 import com.facebook.drawee.generic.GenericDraweeHierarchyBuilder
 import com.lokiai.facetoon.R
 import com.bratelio.sticker.pojo.SearchArtistEntity

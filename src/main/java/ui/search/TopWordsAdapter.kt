@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.TitleFrameBinding
-import app.extensions.ViewUtils
+import app.media.ViewUtils
 import com.lokiai.facetoon.R
 import com.bratelio.sticker.pojo.SearchSuggest
 

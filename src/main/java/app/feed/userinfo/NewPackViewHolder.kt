@@ -7,7 +7,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.lokiai.facetoon.R
 import com.bratelio.sticker.pack.update.ui.MakePackActivity
 
-import app.extensions.ViewUtils
+import app.media.ViewUtils
 import app.packitem.BaseViewHolder
 import items.PackItem
 import app.analytics.EventTracker

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.telrelin.TenorSearchItem
 import app.binding.RalmeLixGifStickerItemBinding
-import app.extensions.ViewUtils
+import app.media.ViewUtils
 import com.facebook.drawee.backends.pipeline.Fresco
 import com.bratelio.sticker.feed.FeedAdapter
 import com.bratelio.sticker.feed.FeedViewHolder

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.telrelin.TenorSearchItem
 import app.binding.ItemRalmeLixBackgroundBinding
 import app.extensions.ScreenUtils
-import app.extensions.ViewUtils
+import app.media.ViewUtils
 import com.facebook.drawee.backends.pipeline.Fresco
 import com.bratelio.sticker.feed.FeedAdapter
 import com.bratelio.sticker.feed.FeedViewHolder

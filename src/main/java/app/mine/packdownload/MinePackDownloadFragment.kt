@@ -10,10 +10,10 @@ import androidx.lifecycle.lifecycleScope
 import androidx.paging.LoadState
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.analytics.EventTracker
-import app.base.BaseFragment
+import base.BaseFragment
 import app.binding.MinePackDownloadBinding
 import app.context.AppContext
-import app.extensions.ViewUtils
+import app.media.ViewUtils
 import app.extensions.setInsetsListener
 import app.logging.Logger
 import app.mine.MineV3ViewModel

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.core.content.ContextCompat
 import app.binding.PackCardBinding
-import app.extensions.ViewUtils
+import app.media.ViewUtils
 import app.extensions.toKString
 import app.media.ImageLoader
 import app.media.StringUtils

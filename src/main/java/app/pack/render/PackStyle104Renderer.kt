@@ -5,7 +5,7 @@ import android.content.Context
 import android.view.View
 import androidx.core.content.ContextCompat
 import app.binding.PackItemBinding2
-import app.extensions.ViewUtils
+import app.media.ViewUtils
 import app.extensions.inflateView
 import app.extensions.toKString
 import app.media.ImageLoader

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.view.View
 import app.binding.StickerItemBinding
-import app.extensions.ViewUtils
+import app.media.ViewUtils
 import app.extensions.inflateView
 import app.media.ImageLoader
 import app.media.StringUtils

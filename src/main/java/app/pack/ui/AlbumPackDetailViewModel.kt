@@ -37,7 +37,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flow
 import app.permission.model.UGCPackHelper
 import app.media.BitmapUtils
-import utils.StringUtils
+import app.media.StringUtils
 
 class AlbumPackDetailViewModel : ViewModel() {
     val photos = MutableStateFlow<List<GalleryPhotoData>>(emptyList())

@@ -37,7 +37,7 @@ import com.bumptech.glide.integration.compose.GlideImage
 import com.lokiai.facetoon.R
 import com.bratelio.sticker.pojo.OnlineStickerPack
 import e0.v0_2
-import app.extensions.ViewUtils
+import app.media.ViewUtils
 import kotlinx.coroutines.CoroutineScope
 import app.binding.PackRelatedItemBinding
 import y.a0_2

@@ -46,7 +46,7 @@ import service.ServiceLocator;
 
 import app.media.BitmapUtils;
 import app.media.CollectionUtils;
-import util.FileUtils;
+import app.media.FileUtils;
 import app.media.FingerprintUtils;
 import app.media.SourceClassifier;
 import app.media.StringUtils;

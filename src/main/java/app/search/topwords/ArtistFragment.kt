@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.binding.FragmentArtistBinding
-import app.extensions.ViewUtils
+import app.media.ViewUtils
 import app.media.GridSpacingDecoration
 import app.sticker.api.SearchApi
 import com.bratelio.sticker.pojo.SearchArtistEntity

@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.StyleSearchHistoryBinding
-import app.extensions.ViewUtils
+import app.media.ViewUtils
 import app.media.GridSpacingDecoration
 import app.sticker.api.SearchApi
 import com.lokiai.facetoon.R

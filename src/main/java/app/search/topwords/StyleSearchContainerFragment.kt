@@ -12,7 +12,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
-import app.base.BaseFragment
+import base.BaseFragment
 import com.lokiai.facetoon.R
 import com.bratelio.sticker.http.RequestTagRecorder
 import com.bratelio.sticker.moudle.main.StyleActivity

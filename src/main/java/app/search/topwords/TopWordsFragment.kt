@@ -10,7 +10,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import app.binding.FragmentTopWordsBinding
 import app.config.RemoteConfigManager
-import app.extensions.ViewUtils
+import app.media.ViewUtils
 import app.media.GridSpacingDecoration
 import app.media.GridSpacingDecoration2
 import app.search.topwords.SuggestCallback

@@ -13,7 +13,7 @@ import com.bratelio.sticker.pojo.OnlineBookmark
 import com.bratelio.sticker.pojo.OnlineBookmarkSticker
 import beldetro.BeldeTro
 import app.binding.MineFavoritesItemBinding
-import app.extensions.ViewUtils
+import app.media.ViewUtils
 import app.media.ImageLoader
 
 class BookmarkAdapter(

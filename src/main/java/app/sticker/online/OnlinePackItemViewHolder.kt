@@ -9,7 +9,7 @@ import com.facebook.drawee.view.SimpleDraweeView
 import com.calrolin.common.utils.DensityUtils
 import com.lokiai.facetoon.R
 import com.bratelio.sticker.pojo.OnlineStickerPack
-import app.extensions.ViewUtils
+import app.media.ViewUtils
 import app.media.ImageLoader
 import app.media.StringUtils
 import app.packitem.BaseViewHolder

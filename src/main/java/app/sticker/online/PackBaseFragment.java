@@ -1,6 +1,6 @@
 package app.sticker.online;
 
-import ck.BaseFragment;
+import base.BaseFragment;
 
 /**
  * Declares no members of its own; all behaviour comes from BaseFragment.

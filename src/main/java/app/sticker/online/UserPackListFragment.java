@@ -29,7 +29,7 @@ import app.permission.model.UGCPackHelper;
 import app.session.Prefs;
 import app.sticker.api.OnlinePackApi;
 import app.sticker.items.OnlinePackItem;
-import ck.BaseFragment;
+import base.BaseFragment;
 import cn.ListLoadCallback;
 import fk.ActivityHelper;
 import fk.ReportDialog;

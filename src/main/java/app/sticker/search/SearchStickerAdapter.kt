@@ -34,7 +34,7 @@ import com.bratelio.sticker.pojo.OnlineSticker
 import com.bratelio.sticker.pojo.OnlineStickerMix
 import app.analytics.EventTracker
 import app.binding.EditorContainerBinding
-import app.extensions.ViewUtils
+import app.media.ViewUtils
 import app.extensions.launchInLifecycle
 import app.media.BitmapUtils
 import app.media.FileUtils

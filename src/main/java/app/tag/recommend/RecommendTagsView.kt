@@ -9,8 +9,8 @@ import androidx.recyclerview.widget.RecyclerView
 import app.analytics.EventParams
 import app.analytics.EventTracker
 import app.binding.RecyclerViewBinding
-import extensions.dpToPx
-import utils.StringUtils
+import app.extensions.dpToPx
+import app.media.StringUtils
 import com.calrolin.common.utils.DensityUtils
 import com.lokiai.facetoon.R
 import com.bratelio.sticker.moudle.tag.data.TagConfig

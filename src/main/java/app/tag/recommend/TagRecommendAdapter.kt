@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.analytics.EventTracker
 import app.binding.TitledCardItemBinding
 import app.media.ImageLoader
-import utils.StringUtils
+import app.media.StringUtils
 import app.tag.TagTabType
 import app.tag.TagUtils
 import com.lokiai.facetoon.R

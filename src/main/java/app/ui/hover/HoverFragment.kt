@@ -12,7 +12,7 @@ import app.binding.MainHoverCardFragmentBinding
 import app.config.RemoteConfigManager
 import app.diversion.DerivativeApp
 import app.diversion.DerivativeManager
-import app.extensions.ViewUtils
+import app.media.ViewUtils
 import app.group.GroupManager
 import app.mainconfig.MainContentConfig
 import app.mainconfig.MainHoverConfig

@@ -11,7 +11,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.MemeCardBinding
 import app.core.AppContext
-import app.extensions.ViewUtils
+import app.media.ViewUtils
 import app.extensions.launchInLifecycle
 import app.logging.Logger
 import app.media.BitmapUtils

@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.binding.ContentItemBinding
 import com.bratelio.sticker.pojo.OnlineStickerPack
 import app.telegram.entity.TelegramPacksEntity
-import app.extensions.ViewUtils
+import app.media.ViewUtils
 import app.media.ImageLoader
 import app.media.StringUtils
 

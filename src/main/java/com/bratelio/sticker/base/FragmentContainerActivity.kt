@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.transition.AutoTransition
 import android.view.Window
 import navigation.getPageNavigator
-import ui.BaseActivity
+import beldetro.BaseActivity
 import com.lokiai.facetoon.R
 import navigator.PageNavigator
 

@@ -29,7 +29,7 @@ import r10.x_2
 import r10.z_2
 import usercheck.UserTypeChecker
 import app.media.FileUtils
-import utils.StringUtils
+import app.media.StringUtils
 import app.media.UuidUtils
 import java.io.File
 import java.io.IOException

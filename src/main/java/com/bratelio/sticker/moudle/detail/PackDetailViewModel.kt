@@ -6,7 +6,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.media.FileUtils
-import utils.StringUtils
+import app.media.StringUtils
 import app.media.UriUtils
 import app.media.CollectionUtils
 import app.media.ToastUtils

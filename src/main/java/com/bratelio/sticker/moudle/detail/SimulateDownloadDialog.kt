@@ -25,7 +25,7 @@ import app.ad.AdWrapper
 import app.analytics.EventTracker
 import app.binding.SimulateDownloadBinding
 import app.diversion.DerivativeManager
-import app.extensions.ViewUtils
+import app.media.ViewUtils
 import app.extensions.lifeSafeLaunch
 import app.find.dialog.FindDownloadDialogFragment
 import app.media.GuideDialog

@@ -10,7 +10,7 @@ import android.text.TextWatcher
 import android.view.View
 import app.binding.FeedbackEditorBinding
 import app.media.TextInputUtils
-import base.BaseActivity
+import beldetro.BaseActivity
 import feedback.FeedbackSender
 
 class FeedbackEditActivity : BaseActivity() {

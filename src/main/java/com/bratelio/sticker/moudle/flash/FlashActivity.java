@@ -28,7 +28,7 @@ import com.bratelio.sticker.moudle.main.StyleActivity;
 import ad.manager.AdManager;
 import app.analytics.EventTracker;
 import app.AppContext;
-import base.BaseActivity;
+import beldetro.BaseActivity;
 import app.config.RemoteConfigManager;
 import app.consent.CMPHelper;
 import app.dayone.DayOneHelper;

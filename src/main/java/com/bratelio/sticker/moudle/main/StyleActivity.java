@@ -29,7 +29,7 @@ import anim.LoadingAnimator;
 
 import animate.TenorSearchFragment;
 
-import base.BaseActivity;
+import beldetro.BaseActivity;
 import base.TabConfig;
 
 import com.airbnb.lottie.LottieAnimationView;
@@ -105,7 +105,7 @@ import tab.Navigable;
 
 import task.Task3;
 
-import ui.BaseFragment;
+import base.BaseFragment;
 
 import app.update.AppUpdateHelper;
 

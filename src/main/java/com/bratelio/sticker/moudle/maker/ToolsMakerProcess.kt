@@ -22,7 +22,7 @@ import com.bratelio.sticker.moudle.maker.result.EditorSaveActivity
 import com.bratelio.sticker.moudle.maker.sticker.StickerEditorChooserActivity
 import com.bratelio.sticker.moudle.maker.text.TextMakerActivity
 import com.bratelio.sticker.pojo.VirtualSticker
-import extensions.launchInLifecycle
+import app.extensions.launchInLifecycle
 import gallery.GalleryContentFragment
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

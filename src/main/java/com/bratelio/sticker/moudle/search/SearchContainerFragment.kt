@@ -24,7 +24,7 @@ import com.bratelio.sticker.http.RequestTagRecorder
 import com.bratelio.sticker.moudle.search.model.SearchTab
 import com.bratelio.sticker.widgets.SimpleTextWatcher
 import app.binding.SearchContainerBinding
-import extensions.ClickUtils
+import app.media.ViewUtils as ClickUtils
 import search.suggest.GaltaToViewModel
 import search.suggest.SearchFragment
 import search.suggest.SuggestFeature
@@ -33,9 +33,9 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import logging.Logger
 import app.search.suggest.SearchSuggestFragment
-import utils.StringUtils
+import app.media.StringUtils
 import app.media.TextInputUtils
-import utils.ViewUtils
+import app.media.ViewUtils
 
 class SearchContainerFragment : Fragment() {
     private var _binding: SearchContainerBinding? = null

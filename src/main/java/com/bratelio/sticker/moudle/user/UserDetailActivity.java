@@ -21,7 +21,7 @@ import com.bratelio.sticker.moudle.report.ReportPageActivity;
 import com.bratelio.sticker.widgets.CustomTitleBar;
 
 import app.analytics.EventTracker;
-import base.BaseActivity;
+import beldetro.BaseActivity;
 import event.EventBuilder;
 import helper.UserFollowHelper;
 import kotlin.Unit;

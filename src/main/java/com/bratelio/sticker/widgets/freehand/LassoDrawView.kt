@@ -12,7 +12,7 @@ import android.util.AttributeSet
 import android.util.Log
 import android.view.MotionEvent
 import android.view.View
-import app.extensions.ViewUtils
+import app.media.ViewUtils
 import kotlin.math.abs
 
 /**

@@ -11,7 +11,7 @@ import android.graphics.PointF
 import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.View
-import app.extensions.ViewUtils
+import app.media.ViewUtils
 
 /**
  * Draws an axis-aligned rectangle from the down point to the finger and hands the path over on

@@ -28,7 +28,7 @@ import com.bratelio.sticker.pojo.OnlineSticker;
 import com.bratelio.sticker.pojo.VirtualSticker;
 import com.bratelio.sticker.pojo.WASticker;
 
-import base.BaseActivity;
+import beldetro.BaseActivity;
 
 import confirm.BackConfirmDialog;
 

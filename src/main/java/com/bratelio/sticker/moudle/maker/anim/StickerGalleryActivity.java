@@ -17,7 +17,7 @@ import gallery.GalleryRefreshEvent;
 
 import events.EventDispatcher;
 
-import ui.BaseActivity;
+import beldetro.BaseActivity;
 
 /**
  * Hosts StickerGalleryFragment in a container built in code.

@@ -34,7 +34,7 @@ import com.bratelio.sticker.pojo.OnlineSticker
 import common.StatusBarUtils
 import app.media.ToastUtils
 import app.media.UriUtils
-import common.ViewUtils
+import app.media.ViewUtils
 import app.config.RemoteConfigManager
 import app.emotion.CurrentEmotionData
 import app.emotion.EmotionStickerChooseDialog

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.analytics.EventTracker
 import app.binding.EmotionTextFragmentBinding
 import app.emotion.EmotionAnimationAdapter
-import extensions.isFastClick
+import app.extensions.isFastClick
 import app.media.TextInputUtils
 import com.lokiai.facetoon.R
 import com.bratelio.sticker.moudle.maker.TextStyle

@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.lifecycleScope
-import ck.BaseActivity
+import beldetro.BaseActivity
 import com.calrolin.common.utils.DensityUtils
 import com.lokiai.facetoon.R
 import com.bratelio.sticker.moudle.maker.ToolsMakerProcess

@@ -23,8 +23,8 @@ import com.bratelio.sticker.moudle.maker.Material
 import com.bratelio.sticker.pojo.MixSticker
 import core.AppContext
 import dialog.ProgressHelper
-import app.extensions.ViewUtils
-import extensions.launchInLifecycle
+import app.media.ViewUtils
+import app.extensions.launchInLifecycle
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch

@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.os.Parcelable
 import android.text.TextUtils
 import app.analytics.EventTracker
-import base.BaseActivity
+import beldetro.BaseActivity
 import app.binding.ActivityEditorSaveBinding
 import com.lokiai.facetoon.R
 import com.bratelio.sticker.moudle.maker.ToolsMakerProcess

@@ -23,7 +23,7 @@ import app.config.RemoteConfigManager
 import app.dialogs2.SendPlatformsView
 import app.media.BitmapUtils
 import app.media.BlockingWaiter
-import utils.StringUtils
+import app.media.StringUtils
 import app.media.UriUtils
 import utils.isDead
 import utils.setImageUri

@@ -21,7 +21,7 @@ import installer.PackInstaller
 import core.AppContext
 import sticker.pack.update.PackSaver
 import lannolin.MakePackViewModel
-import base.BaseActivity
+import beldetro.BaseActivity
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.launch

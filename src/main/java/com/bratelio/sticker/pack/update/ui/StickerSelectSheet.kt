@@ -33,7 +33,7 @@ import com.bratelio.sticker.pojo.Sticker
 import com.bratelio.sticker.pojo.StickerPack
 import app.analytics.EventTracker
 import app.binding.StickerSelectFragmentBinding
-import app.extensions.ViewUtils
+import app.media.ViewUtils
 import app.media.ToastUtils
 import app.session.Prefs
 import app.sticker.select.GallerySelectFragment

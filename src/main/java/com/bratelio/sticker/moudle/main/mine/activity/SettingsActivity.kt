@@ -27,7 +27,7 @@ import beldetro.LoginResultCallback
 import app.deleteuser.DeleteUserDialog
 import events.EventBus
 import events.MessageEvent
-import extensions.trackPageOpen
+import app.extensions.trackPageOpen
 import helper.WhatsAppHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

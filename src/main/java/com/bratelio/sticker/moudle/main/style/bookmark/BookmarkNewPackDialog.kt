@@ -17,7 +17,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.calrolin.usercenter.UserManager
 import com.lokiai.facetoon.R
 import common.AppContext
-import app.extensions.ViewUtils
+import app.media.ViewUtils
 import beldetro.LoginResultCallback
 import app.media.TextInputUtils
 import app.media.ToastUtils

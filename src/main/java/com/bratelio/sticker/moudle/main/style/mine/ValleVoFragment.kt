@@ -16,13 +16,13 @@ import app.analytics.EventTracker
 import app.binding.ValleVoFragmentBinding
 import app.binding.ValleVoTabShowCustomViewBinding
 import app.binding.TabPackIconBinding
-import extensions.dp
-import extensions.hide
+import app.extensions.dp
+import app.extensions.hide
 import screen.ScreenUtils
 import config.AppConfig
 import app.vallevo.MineLocalPacksFragment
 import appinfo.AppBuildConfig
-import common.BaseFragment
+import base.BaseFragment
 import com.google.android.material.tabs.TabLayout
 import com.lokiai.facetoon.R
 import com.bratelio.sticker.base.SuperManActivity

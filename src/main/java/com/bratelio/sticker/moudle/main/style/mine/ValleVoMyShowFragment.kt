@@ -14,7 +14,7 @@ import app.extensions.lifeSafeLaunch
 import app.media.ToastUtils
 import app.vallevo.TalnoVanAdapter
 import app.vallevo.TalnoVanViewModel
-import ck.BaseFragment
+import base.BaseFragment
 import com.lokiai.facetoon.R
 import ew.BusSubscriber
 import ew.EventBus

@@ -21,7 +21,7 @@ import com.lokiai.facetoon.R
 import com.bratelio.sticker.moudle.maker.ToolsMakerProcess
 import hw.observe
 import lj.AppContext
-import sl.BaseActivity
+import beldetro.BaseActivity
 import gw.PageNavigator
 
 class FreeHandCroppingActivity : BaseActivity() {

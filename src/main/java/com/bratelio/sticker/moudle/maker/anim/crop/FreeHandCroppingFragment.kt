@@ -9,8 +9,8 @@ import androidx.core.view.WindowInsetsCompat
 import androidx.fragment.app.activityViewModels
 import app.analytics.EventTracker
 import databinding.FragmentFreeHandCroppingBinding
-import app.extensions.ViewUtils
-import extensions.fragmentViewBinding
+import app.media.ViewUtils
+import app.extensions.fragmentViewBinding
 import app.media.BitmapUtils
 import app.media.FileUtils
 import app.media.ToastUtils

@@ -40,7 +40,7 @@ import kotlinx.coroutines.withContext
 import logging.Logger
 import app.media.GridSpacingDecoration2
 import app.media.ImageLoader
-import media.ViewUtils
+import app.media.ViewUtils
 import multitag.MultiTagStickerViewModel
 import multitag.TagFooterAdapter
 import multitag.TagStickerAdapter

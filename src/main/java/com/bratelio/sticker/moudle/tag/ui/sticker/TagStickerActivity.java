@@ -15,7 +15,7 @@ import com.lokiai.facetoon.R;
 import com.bratelio.sticker.widgets.CustomTitleBar;
 
 import app.analytics.EventTracker;
-import base.BaseActivity;
+import beldetro.BaseActivity;
 import event.EventBuilder;
 import logging.Logger;
 import multitag.TagStickerFragment;

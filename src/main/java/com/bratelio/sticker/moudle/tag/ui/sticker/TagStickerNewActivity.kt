@@ -36,7 +36,7 @@ import com.bratelio.sticker.widgets.SafeStaggeredGridLayoutManager
 import app.config.RemoteConfigManager
 import app.binding.ActivityTagStickerNewBinding
 import dialog.ReportDialog
-import extensions.applyWindowInsets
+import app.extensions.applyWindowInsets
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import logging.Logger
@@ -46,7 +46,7 @@ import multitag.MultiTagStickerViewModel
 import multitag.TagFooterAdapter
 import multitag.TagStickerAdapter
 import app.media.GridSpacingDecoration2
-import utils.ViewUtils
+import app.media.ViewUtils
 
 /**
  * 标签贴纸页：使用 AndroidX Paging 进行分页加载。

@@ -2,7 +2,7 @@ package com.bratelio.sticker.moudle.main.style.bookmark.mine
 
 import adviews.AdImageBinder
 import app.ad.AdWrapper
-import extensions.setVisible
+import app.extensions.setVisible
 import logging.Logger
 
 internal fun renderAd(ad: AdWrapper?, activity: MineBookmarkDetailActivity) {

@@ -44,9 +44,9 @@ import beldetro.BeldeTro
 import app.createpack.CreatePackSheetDialogFragment
 import app.mine.sticker.ConfirmDialog
 import app.diversion.DerivativeManager
-import extensions.dpToPx
-import extensions.isClickThrottled
-import extensions.setVisible
+import app.extensions.dpToPx
+import app.extensions.isClickThrottled
+import app.extensions.setVisible
 import helper.LocalStickerHelper
 import helper.PackBoxHelper
 import helper.StickerPackRepository
@@ -66,7 +66,7 @@ import app.permission.model.UGCPackHelper
 import utils.ActivityUtils
 import app.media.GridSpacingDecoration
 import app.media.ImageLoader
-import utils.StringUtils
+import app.media.StringUtils
 import app.media.ToastUtils
 import app.binding.ActivityBookmarkMineDetailBinding
 import java.io.File

@@ -7,7 +7,7 @@ import app.collection.CollectionManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import lj.AppContext
-import t00.StringUtils
+import app.media.StringUtils
 import app.dialogs2.ShareDialogFragment
 
 suspend fun ShareCoroutine(activity: MineCollectionDetailActivity) {

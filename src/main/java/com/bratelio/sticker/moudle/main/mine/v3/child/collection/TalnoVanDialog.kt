@@ -15,7 +15,7 @@ import app.mine.sticker.StickerPagingViewModel
 import com.lokiai.facetoon.R
 import com.bratelio.sticker.widgets.SafeStaggeredGridLayoutManager
 import app.binding.DlgTalnoVanBinding
-import dialog.BaseBottomSheetDialog
+import base.BaseBottomSheetDialogFragment
 import app.collection.CollectionManager
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
@@ -27,7 +27,7 @@ import app.media.GridSpacingDecoration
  * The private constructor leaves showDialog as the only way to create it, so the arguments are
  * always set.
  */
-class TalnoVanDialog private constructor(val onItemSelect: (OnlineStickerItem) -> Unit) : BaseBottomSheetDialog() {
+class TalnoVanDialog private constructor(val onItemSelect: (OnlineStickerItem) -> Unit) : BaseBottomSheetDialogFragment() {
     private val binding by lazy { DlgTalnoVanBinding.inflate(layoutInflater) }
     private val viewModel: StickerPagingViewModel by viewModels()
     private val tag = "TalnoVanDialog"

@@ -9,7 +9,7 @@ import androidx.core.view.WindowCompat
 import app.analytics.EventTracker
 import albumpack.albumPackDetailPage
 import theme.StickerAppTheme
-import base.BaseActivity
+import beldetro.BaseActivity
 
 class AlbumPackDetailPageActivity : BaseActivity() {
 

@@ -1,0 +1,91 @@
+package base;
+
+import androidx.fragment.app.Fragment;
+
+/**
+ * Base of the app's fragments: the names a tab or page is known by, and back handling.
+ */
+public class BaseFragment extends Fragment {
+
+    private String name;
+    private String title;
+    private String tabKey;
+    private String pageName;
+    private Object pageExtra;
+    private String pageId;
+    private String fragmentTag;
+
+    /**
+     * Called by the host activity on back.
+     *
+     * @return true when the fragment consumed back
+     */
+    public boolean onBackPressed() {
+        return false;
+    }
+
+    /** Whether back is consumed here, so the host stays open. */
+    public boolean shouldCloseOnBack() {
+        return onBackPressed();
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    /** The title its tab shows. */
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    /** The key its tab is tracked and selected by. */
+    public String getTabKey() {
+        return tabKey;
+    }
+
+    public void setTabKey(String tabKey) {
+        this.tabKey = tabKey;
+    }
+
+    public String getPageName() {
+        return pageName;
+    }
+
+    public void setPageName(String pageName) {
+        this.pageName = pageName;
+    }
+
+    public Object getPageExtra() {
+        return pageExtra;
+    }
+
+    public void setPageExtra(Object pageExtra) {
+        this.pageExtra = pageExtra;
+    }
+
+    /** The page id, or the page name when none was set. */
+    public String getPageId() {
+        return pageId != null ? pageId : pageName;
+    }
+
+    public void setPageId(String pageId) {
+        this.pageId = pageId;
+    }
+
+    /** The tag the fragment is added under. */
+    public String getFragmentTag() {
+        return fragmentTag;
+    }
+
+    public void setFragmentTag(String fragmentTag) {
+        this.fragmentTag = fragmentTag;
+    }
+}
