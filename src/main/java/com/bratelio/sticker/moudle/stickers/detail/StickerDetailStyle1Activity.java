@@ -29,7 +29,7 @@ import event.EventBuilder;
 import event.EventParams;
 import helper.FloatViewHelper;
 import helper.StickerStateUtils;
-import page.BasePageActivity;
+import base.BasePageActivity;
 import stickerdetail.DetailPageRegistry;
 import stickerdetail.DetailTab;
 import stickerdetail.StickerDetailHost;
