@@ -43,7 +43,7 @@ import app.ad.AdType;
 import app.ad.AdWrapper;
 import app.ad.BannerType;
 
-import manager.AdManager;
+import ad.manager.AdManager;
 
 import revenue.PaidEventReporter;
 
@@ -55,7 +55,7 @@ import admob.AdmobAdSlot;
 import logging.ElapsedTimer;
 import logging.Logger;
 
-import task.Task3;
+import tasks.Task3;
 
 import java.util.Collections;
 import java.util.HashMap;

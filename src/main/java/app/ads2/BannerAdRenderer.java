@@ -22,9 +22,9 @@ import app.ad.BannerType;
 
 import lm.MaxAdWrapper;
 
-import pj.Task3;
+import tasks.Task3;
 
-import pm.AdRenderer;
+import render.AdRenderer;
 
 import ad.manager.AdManager;
 

@@ -12,9 +12,9 @@ import app.config.RemoteConfigManager;
 
 import app.ad.AdInfo;
 
-import ads.AdConfig;
+import adconfig.AdConfig;
 
-import log.Logger;
+import logging.Logger;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -13,8 +13,8 @@ import base.BaseFragment
 import app.binding.MineDownloadTabBinding
 import app.media.ViewUtils
 import app.extensions.setInsetsListener
-import app.logging.Logger
-import app.media.GridSpacingFactory
+import logging.Logger
+import app.media.defaultSpacing
 import app.mine.MineV3ViewModel
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
@@ -53,7 +53,7 @@ class TalnoVanDownloadFragment : BaseFragment() {
                 // Fixed 56dp bottom padding, whatever the insets are.
                 list.setPadding(0, 0, 0, ViewUtils.dpToPx(56f))
             }
-            list.addItemDecoration(GridSpacingFactory.defaultSpacing())
+            list.addItemDecoration(defaultSpacing())
             list.layoutManager =
                 StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL)
             list.adapter = adapter

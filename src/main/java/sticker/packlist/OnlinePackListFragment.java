@@ -68,12 +68,12 @@ import helper.WhatsAppHelper;
 
 import logging.Logger;
 
-import application.AppContext;
+import core.AppContext;
 
-import tasks.BackgroundTask;
-import tasks.UiTask;
+import task.BackgroundTask;
+import task.UiTask;
 
-import feedmodel.FeedItem;
+import feed.FeedItem;
 
 import adconfig.AdConfig;
 

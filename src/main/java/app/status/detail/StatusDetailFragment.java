@@ -1,6 +1,6 @@
 package app.status.detail;
 
-import ab.q_2;
+import com.facebook.drawee.drawable.ScalingUtils;
 
 import android.content.ContentResolver;
 import android.net.Uri;
@@ -40,18 +40,19 @@ import ad.manager.AdManager;
 import helper.StatusHelper;
 import helper.ShareHelper;
 
-import log.Logger;
+import logging.Logger;
 
 import java.io.File;
 import java.util.concurrent.Executors;
 
 import task.Task2;
-import task.Task3;
+import tasks.Task3;
 
-import adview.AdConfig;
-import adview.AdPopupRenderer;
+import adconfig.AdConfig;
+import adconfig.AdPopupRenderer;
 
 import event.EventBuilder;
+import com.facebook.drawee.generic.GenericDraweeHierarchy;
 
 /**
  * Shows one status file, image or video, read from the "status" JSON argument. Offers play, save,
@@ -97,9 +98,9 @@ public class StatusDetailFragment extends BaseFragment {
         rootView.findViewById(R.id.save_btn).setOnClickListener(this::onSaveClick);
         playButton.setOnClickListener(this::onPlayButtonClick);
 
-        bb.a_2 hierarchy = thumbnailView.getHierarchy();
+        GenericDraweeHierarchy hierarchy = thumbnailView.getHierarchy();
         if (hierarchy != null) {
-            hierarchy.t(q_2.b_2.e);
+            hierarchy.setActualImageScaleType(ScalingUtils.ScaleType.FIT_CENTER);
         }
     }
 
@@ -118,7 +119,7 @@ public class StatusDetailFragment extends BaseFragment {
      * the view changes onto the UI thread.
      */
     private void onPlaybackCompleted() {
-        player.w();
+        player.play();
         showVideo();
     }
 
@@ -142,7 +143,7 @@ public class StatusDetailFragment extends BaseFragment {
                 return;
             }
             playButton.setAlpha(1f);
-            player.u();
+            player.pause();
         } catch (Exception e) {
         }
     }
@@ -198,14 +199,14 @@ public class StatusDetailFragment extends BaseFragment {
             if (player == null) {
                 UriMediaItem item = new UriMediaItem.Builder(uri).build();
                 player = new MediaPlayer(getActivity());
-                player.setAudioAttributes(new AudioAttributesCompat.Builder().e(1).build());
+                player.setAudioAttributes(new AudioAttributesCompat.Builder().setUsage(1).build());
                 player.setMediaItem(item);
                 // Player callbacks run on this executor, not on the UI thread.
                 player.registerPlayerCallback(Executors.newSingleThreadExecutor(), playerCallback);
                 videoView.setPlayer(player);
             }
-            player.Y0(2);
-            player.N0().addListener(this::onPlaybackCompleted, Executors.newSingleThreadExecutor());
+            player.setRepeatMode(2);
+            player.prepare().addListener(this::onPlaybackCompleted, Executors.newSingleThreadExecutor());
         } catch (Exception e) {
             EventTracker.logEvent("StatusDetail_Video_Play_Failed");
             Logger.error("StatusDetailFragment", "loadStatusMedia: ", e);
@@ -220,7 +221,7 @@ public class StatusDetailFragment extends BaseFragment {
             }
             // The 1f forces floating-point division; a ratio of 2500 to 10000 scales the bar to a
             // quarter width. It reposts every 50 ms until releasePlayer removes it.
-            progressBar.setScaleX(player.f() * 1f / player.h());
+            progressBar.setScaleX(player.getCurrentPosition() * 1f / player.getDuration());
             progressBar.postDelayed(this, 50);
         }
     };

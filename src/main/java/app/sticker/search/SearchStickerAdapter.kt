@@ -48,9 +48,9 @@ import app.sticker.items.StickerItem2
 import app.sticker.tab.StickerTabHeaderViewModel
 import app.sticker2.StickerFileManager
 import beldetro.BeldeTro
-import hj.Logger
-import lj.AppContext
-import rn.FeedItem
+import logging.Logger
+import core.AppContext
+import feed.FeedItem
 import sticker.adapter.StickerAdapter
 import zv.EventBuilder
 import java.io.ByteArrayOutputStream
