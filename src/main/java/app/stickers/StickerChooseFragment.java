@@ -37,7 +37,7 @@ import app.media.UriUtils;
 
 import app.config.RemoteConfigManager;
 
-import app.titlebar.TitleBarConfig;
+import titlebar.TitleBar;
 
 import helper.LocalStickerHelper;
 
@@ -78,7 +78,7 @@ public class StickerChooseFragment extends BaseFragment {
      * Any value other than galleryPage shows the sticker list.
      */
     private int currentPage = RemoteConfigManager.getInstance().getStickerChooseIndex();
-    private TitleBarConfig.TitleBarButton nextAction;
+    private TitleBar.TitleBarAction nextAction;
     private int mode = 0;
     private String portal = "Unknown";
     private ToolsMakerProcess process = null;
@@ -161,13 +161,13 @@ public class StickerChooseFragment extends BaseFragment {
 
     private void setupTitleBar(View view) {
         CustomTitleBar titleBar = view.findViewById(R.id.main_title);
-        nextAction = new TitleBarConfig.TitleBarButton(view.getContext(), getString(R.string.next));
+        nextAction = new TitleBar.TitleBarAction(view.getContext(), getString(R.string.next));
         nextAction.setTextColor(getResources().getColor(R.color.colorAccent));
         nextAction.getTextView().getPaint().setFakeBoldText(true);
         nextAction.getTextView().setEnabled(false);
         nextAction.setOnClickListener(this::onNextClick);
 
-        titleBar.setConfig(new TitleBarConfig.Config.Builder()
+        titleBar.setConfig(new TitleBar.TitleBarConfig.TitleBarConfigBuilder()
                 .setBackgroundColor(getResources().getColor(R.color.titlebar_bg))
                 .setTitleColor(getResources().getColor(R.color.titlebar_title_color))
                 .setBackListener(this::onBackClick)

@@ -11,9 +11,9 @@ import androidx.core.content.res.ResourcesCompat;
 
 import com.lokiai.facetoon.R;
 
-import titlebar.TitleBarConfig;
+import titlebar.TitleBar;
 
-public class CustomTitleBar extends TitleBarConfig {
+public class CustomTitleBar extends TitleBar {
 
     public CustomTitleBar(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);

@@ -79,9 +79,9 @@ import app.sticker.api.OnlinePackApi;
 import spotlight.SpotlightListener;
 import task.Task2;
 import tasks.Task3;
-import titlebar.TitleBarKit.TitleBarConfig;
-import titlebar.TitleBarKit.TitleBarIconItem;
-import titlebar.TitleBarKit.TitleBarItem;
+import titlebar.TitleBar.TitleBarConfig;
+import titlebar.TitleBar.ImageMenuItem;
+import titlebar.TitleBar;
 import tracking.PageTracker;
 import beldetro.BeldeTro;
 import guide.GuideGesture;
@@ -159,7 +159,7 @@ public class StylePackDetailsActivity extends BaseMvpActivity<PackDetailPresente
      */
     private static int openInstances = 0;
     private View menuItemView;
-    private TitleBarItem collectItem;
+    private TitleBar.MenuItem collectItem;
     private RecyclerView recyclerView;
     private int columnCount = 0;
     private final int scrollStepPx = DensityUtils.dpToPx(150.0F);
@@ -496,12 +496,12 @@ public class StylePackDetailsActivity extends BaseMvpActivity<PackDetailPresente
     }
 
     private void initTitleBar() {
-        final TitleBarItem menuItem = new TitleBarIconItem(this, R.drawable.menu_icon);
+        final TitleBar.MenuItem menuItem = new ImageMenuItem(this, R.drawable.menu_icon);
         menuItem.setOnClick(this::onMenuClick);
         menuItemView = menuItem.getView();
 
         View.OnClickListener listener = this::onShareButtonClick;
-        final TitleBarItem shareItem = new TitleBarIconItem(this, R.drawable.icon_detail_share);
+        final TitleBar.MenuItem shareItem = new ImageMenuItem(this, R.drawable.icon_detail_share);
         shareItem.setOnClick(listener);
 
         final TitleBarConfig.TitleBarConfigBuilder titleBarConfig = new TitleBarConfig.TitleBarConfigBuilder()
@@ -517,7 +517,7 @@ public class StylePackDetailsActivity extends BaseMvpActivity<PackDetailPresente
 
         // The collect item is always created, so updateCollectButton can use it, but it is only
         // added to the bar when the feature is enabled.
-        collectItem = new TitleBarIconItem(this, R.drawable.icon_title_collect_pack_no, DensityUtils.dpToPx(24.0F), DensityUtils.dpToPx(24.0F));
+        collectItem = new ImageMenuItem(this, R.drawable.icon_title_collect_pack_no, DensityUtils.dpToPx(24.0F), DensityUtils.dpToPx(24.0F));
         if (ConfigCache.instance.isEnabled()) {
             titleBarConfig.addItem(collectItem);
         }

@@ -13,7 +13,7 @@ import app.analytics.EventTracker;
 import app.media.ActivityUiHelper;
 import app.status.detail.StatusDetailFragment;
 import app.systembar.PackLoader;
-import app.titlebar.TitleBarUi;
+import titlebar.TitleBar;
 
 import beldetro.BaseActivity;
 
@@ -66,7 +66,7 @@ public class StatusDetailActivity extends BaseActivity {
     private void setupTitleBar() {
         CustomTitleBar titleBar = findViewById(R.id.title_bar);
 
-        TitleBarUi.TitleBarConfig config = new TitleBarUi.TitleBarConfig.TitleBarConfigBuilder()
+        TitleBar.TitleBarConfig config = new TitleBar.TitleBarConfig.TitleBarConfigBuilder()
                 .setBackgroundColor(getResources().getColor(R.color.transparent))
                 .setTintColor(getResources().getColor(R.color.white2))
                 .setBackListener(this::onCloseClick)

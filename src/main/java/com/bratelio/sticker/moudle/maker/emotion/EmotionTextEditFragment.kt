@@ -28,7 +28,7 @@ import textstyle.TextFill
 import textstyle.TextGradient
 import textstyle.TextStroke
 import colorboard.StickerAdapter
-import titlebar.TitleBarConfig
+import titlebar.TitleBar
 import events.EventBuilder
 
 class EmotionTextEditFragment : Fragment() {
@@ -87,7 +87,7 @@ class EmotionTextEditFragment : Fragment() {
         }
 
         val rightTitle =
-            TitleBarConfig.TitleBarTextAction(requireContext(), getString(R.string.done)).apply {
+            TitleBar.TitleBarAction(requireContext(), getString(R.string.done)).apply {
                 setOnClickListener {
                     // Repeated fast taps are ignored, so only one save and one back press happen.
                     if (it.isFastClick()) return@setOnClickListener
@@ -114,7 +114,7 @@ class EmotionTextEditFragment : Fragment() {
                 }
             }
 
-        val titleConfig = TitleBarConfig.Config.TitleBarConfigBuilder()
+        val titleConfig = TitleBar.TitleBarConfig.TitleBarConfigBuilder()
             .setBackgroundColor(ContextCompat.getColor(requireContext(), android.R.color.transparent))
             .setOnBackClick { requireActivity().onBackPressed() }
             .setTitle("Editor")

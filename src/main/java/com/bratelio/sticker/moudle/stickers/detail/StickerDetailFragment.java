@@ -94,7 +94,7 @@ import app.permission.model.CloudStorageManager;
 import app.permission.model.StickerPrefs;
 import task.Task2;
 import tasks.Task3;
-import titlebar.BaseTitleBar;
+import titlebar.TitleBar;
 import unlock.AdHost;
 import app.media.CollectionUtils;
 import utils.DateUtils;
@@ -385,16 +385,16 @@ public class StickerDetailFragment extends BaseMvpFragment<StickerController> im
         if (getContext() == null || getActivity() == null) {
             return;
         }
-        BaseTitleBar.Action action = new BaseTitleBar.ActionBuilder(requireContext(), R.drawable.menu_icon);
+        TitleBar.MenuItem action = new TitleBar.ImageMenuItem(requireContext(), R.drawable.menu_icon);
 
         action.setOnClick(this::onReportClick);
         View.OnClickListener shareClick = this::onShareClick;
-        BaseTitleBar.Action shareBuilder = new BaseTitleBar.ActionBuilder(requireContext(), R.drawable.icon_detail_share);
+        TitleBar.MenuItem shareBuilder = new TitleBar.ImageMenuItem(requireContext(), R.drawable.icon_detail_share);
 
         shareBuilder.setOnClick(shareClick);
 
         CustomTitleBar titleBar = requireActivity().findViewById(R.id.title_bar);
-        BaseTitleBar.TitleBarConfig.TitleBarConfigBuilder builder = new BaseTitleBar.TitleBarConfig.TitleBarConfigBuilder()
+        TitleBar.TitleBarConfig.TitleBarConfigBuilder builder = new TitleBar.TitleBarConfig.TitleBarConfigBuilder()
                 .setBackgroundColor(getResources().getColor(R.color.titlebar_bg))
                 .setTitleColor(getResources().getColor(R.color.titlebar_title_color))
                 .setOnBackClick(this::onBackClick);

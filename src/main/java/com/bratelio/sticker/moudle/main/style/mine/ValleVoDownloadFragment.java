@@ -47,7 +47,7 @@ import app.vallevo.LocalPacksAdapter;
 
 import task.Task;
 
-import titlebar.TitleBarConfig;
+import titlebar.TitleBar;
 
 import tracking.EventBuilder;
 
@@ -182,7 +182,7 @@ public class ValleVoDownloadFragment extends BaseFragment {
     private void setupTitleBar(View view) {
         CustomTitleBar titleBar = view.findViewById(R.id.fragment_title);
         titleBar.clearPadding();
-        titleBar.setConfig(new TitleBarConfig.Options.TitleBarConfigBuilder()
+        titleBar.setConfig(new TitleBar.TitleBarConfig.TitleBarConfigBuilder()
                 .backgroundColor(getResources().getColor(R.color.titlebar_bg))
                 .titleColor(getResources().getColor(R.color.titlebar_title_color))
                 .backClickListener(this::onBackClick)
