@@ -18,7 +18,7 @@ import ads.callback.AdLoadException;
 import ad.manager.AdManager;
 import app.analytics.EventTracker;
 import app.sticker.api.OnlinePackApi;
-import base.BasePresenter;
+import mvp.BasePresenter;
 import com.calrolin.common.utils.RandomUtils;
 import com.calrolin.common.utils.ThreadUtils;
 import com.calrolin.usercenter.UserManager;

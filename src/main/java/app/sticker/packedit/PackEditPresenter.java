@@ -57,7 +57,7 @@ import app.permission.PermissionManager;
 import app.permission.PermissionResult;
 import app.permission.PermissionType;
 
-import presenter.BasePresenter;
+import mvp.BasePresenter;
 
 import app.session.Prefs;
 
