@@ -49,8 +49,8 @@ import app.diversion.DerivativeApp;
 import app.diversion.DerivativeManager;
 import app.diversion.PackageDiversion;
 import app.analytics.EventTracker;
-import app.event.EventBuilder;
-import app.event.EventParams;
+import tracking.EventBuilder;
+import app.analytics.EventParams;
 
 import java.io.File;
 import java.util.ArrayList;

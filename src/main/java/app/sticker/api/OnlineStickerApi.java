@@ -42,7 +42,7 @@ import helper.PresetAssetsHelper;
 import templates.TemplateParser;
 import core.AppContext;
 import tuple.Pair2;
-import service.ServiceLocator;
+import locator.ServiceLocator;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;

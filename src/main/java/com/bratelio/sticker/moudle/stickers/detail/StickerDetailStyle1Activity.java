@@ -25,8 +25,8 @@ import com.bratelio.sticker.widgets.CustomTitleBar;
 
 import app.analytics.EventTracker;
 import app.config.RemoteConfigManager;
-import event.EventBuilder;
-import event.EventParams;
+import tracking.EventBuilder;
+import app.analytics.EventParams;
 import helper.FloatViewHelper;
 import helper.StickerStateUtils;
 import base.BasePageActivity;
