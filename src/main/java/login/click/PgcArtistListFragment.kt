@@ -22,8 +22,8 @@ import disposables.DisposableHolder
 import bus.BusSubscriber
 import events.EventBus
 import events.MessageEvent
-import app.extensions.ViewUtils
-import extensions.lifeSafeLaunch
+import app.media.ViewUtils
+import app.extensions.lifeSafeLaunch
 import helper.UserFollowHelper
 import kotlinx.coroutines.Dispatchers
 import logging.Logger

@@ -32,7 +32,7 @@ import okhttp3.logging.HttpLoggingInterceptor
 import okhttp3.MediaType
 import usercheck.UserTypeChecker
 import app.media.FileUtils
-import utils.StringUtils
+import app.media.StringUtils
 import app.media.UuidUtils
 import java.io.File
 import java.io.IOException
