@@ -50,12 +50,6 @@ private fun notifyDownload(onSticker: ((String?) -> Unit)?, shortText: String?) 
     onSticker?.invoke(shortText)
 }
 
-class LifecycleObserverDisposable(private val lifecycleOwner: LifecycleOwner, private val observer: LifecycleObserver) : DisposableEffectResult {
-    override fun dispose() {
-        lifecycleOwner.lifecycle.removeObserver(observer)
-    }
-}
-
 @OptIn(ExperimentalMaterialApi::class)
 class BookmarkBookToggleHandler(private val text: String, private val isBook: Boolean, private val scope: CoroutineScope, private val menu: MutableState<Boolean>, private val moreOptions: List<String>, private val bookmarkSheet: ModalBottomSheetState, private val onSticker: ((String?) -> Unit)?, private val pagerState: PagerState, private val moreOptionsSheet: ModalBottomSheetState) {
     fun onToggle(bool: Boolean) {

@@ -5,11 +5,11 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.sp
-import c1.e0_2
+import androidx.compose.ui.graphics.Color
 import com.lokiai.facetoon.R
 
 /**
- * Same shape as the edit sheet's close content, but the text color comes from e0_2.b.g() instead
+ * Same shape as the edit sheet's close content, but the text color comes from Color.White instead
  * of a color resource.
  */
 internal object BookmarkShareSheetComposables {
@@ -19,7 +19,7 @@ internal object BookmarkShareSheetComposables {
     val copyLinkContent: @Composable RowScope.() -> Unit = {
         Text(
             text = stringResource(id = R.string.copy_link),
-            color = e0_2.b.g(),
+            color = Color.White,
             fontSize = 14.sp
         )
     }

@@ -1,102 +1,93 @@
 package bookmark
 
-import b1.g_2
-import b1.l_2
-import c1.g0_2
-import e1.f_2
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.drawscope.ContentDrawScope
 
 /**
- * Calls F1() on the receiver, then, only when showBorder is true, makes four f_2.S0 calls that
- * share the constant 0xFF008940 and borderWidth. borderWidth is passed on as given, with no check
- * for zero or negative values.
+ * Calls drawContent() on the receiver, then, only when showBorder is true, makes four drawLine
+ * calls that share the constant 0xFF008940 and borderWidth. borderWidth is passed on as given,
+ * with no check for zero or negative values.
  */
 class BorderDrawLambda(
     private val showBorder: Boolean,
     private val borderWidth: Float
-) : (e1.c_2) -> Unit {
+) : (ContentDrawScope) -> Unit {
 
-    override operator fun invoke(drawWithContent: e1.c_2) {
+    override operator fun invoke(drawWithContent: ContentDrawScope) {
         drawBorder(drawWithContent)
     }
 
     /**
      * invoke only delegates here, so calling drawBorder directly gives the same result.
      */
-    fun drawBorder(drawWithContent: e1.c_2) {
+    fun drawBorder(drawWithContent: ContentDrawScope) {
         // Runs first and whatever showBorder is, so the four segments always come after it. With
         // showBorder false this is the only call.
-        drawWithContent.F1()
-        // With i = l_2.i(b()) and g = l_2.g(b()), the endpoint pairs are: top (0,0)-(i,0), right
+        drawWithContent.drawContent()
+        // With i = size.width and g = size.height, the endpoint pairs are: top (0,0)-(i,0), right
         // (i,0)-(i,g), left (0,0)-(0,g), bottom (0,g)-(i,g). Each corner is shared by two
         // segments.
         if (showBorder) {
             /**
              * 上方
              */
-            f_2.S0(
-                drawWithContent,
-                g0_2.d(0xFF008940),
-                g_2.a(
+            drawWithContent.drawLine(
+                Color(0xFF008940),
+                Offset(
                     0F,
                     0F
                 ),
-                g_2.a(
-                    l_2.i(drawWithContent.b()),
+                Offset(
+                    drawWithContent.size.width,
                     0F
                 ),
-                borderWidth,
-                0, null, 0F, null, 0, 496, null
+                borderWidth
             )
             /**
              * 右方
              */
-            f_2.S0(
-                drawWithContent,
-                g0_2.d(0xFF008940),
-                g_2.a(
-                    l_2.i(drawWithContent.b()),
+            drawWithContent.drawLine(
+                Color(0xFF008940),
+                Offset(
+                    drawWithContent.size.width,
                     0F
                 ),
-                g_2.a(
-                    l_2.i(drawWithContent.b()),
-                    l_2.g(drawWithContent.b())
+                Offset(
+                    drawWithContent.size.width,
+                    drawWithContent.size.height
                 ),
-                borderWidth,
-                0, null, 0F, null, 0, 496, null
+                borderWidth
             )
             /**
              * 左方
              */
-            f_2.S0(
-                drawWithContent,
-                g0_2.d(0xFF008940),
-                g_2.a(
+            drawWithContent.drawLine(
+                Color(0xFF008940),
+                Offset(
                     0F,
                     0F
                 ),
-                g_2.a(
+                Offset(
                     0F,
-                    l_2.g(drawWithContent.b())
+                    drawWithContent.size.height
                 ),
-                borderWidth,
-                0, null, 0F, null, 0, 496, null
+                borderWidth
             )
             /**
              * 下方
              */
-            f_2.S0(
-                drawWithContent,
-                g0_2.d(0xFF008940),
-                g_2.a(
+            drawWithContent.drawLine(
+                Color(0xFF008940),
+                Offset(
                     0F,
-                    l_2.g(drawWithContent.b())
+                    drawWithContent.size.height
                 ),
-                g_2.a(
-                    l_2.i(drawWithContent.b()),
-                    l_2.g(drawWithContent.b())
+                Offset(
+                    drawWithContent.size.width,
+                    drawWithContent.size.height
                 ),
-                borderWidth,
-                0, null, 0F, null, 0, 496, null
+                borderWidth
             )
         }
     }

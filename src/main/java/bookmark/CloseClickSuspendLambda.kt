@@ -1,14 +1,14 @@
 package bookmark
 
 import app.analytics.EventTracker
-import e0.v0_2
+import androidx.compose.material.ModalBottomSheetState
 
 /**
- * The event is logged only after sheetState.k() returns. If k() throws, nothing is logged.
+ * The event is logged only after sheetState.hide() returns. If hide() throws, nothing is logged.
  */
-class CloseClickSuspendLambda(private val sheetState: v0_2) {
+class CloseClickSuspendLambda(private val sheetState: ModalBottomSheetState) {
     suspend operator fun invoke() {
-        sheetState.k()
+        sheetState.hide()
         EventTracker.logEvent("Bookmark_Sheet_Close_Click")
     }
 }

@@ -33,8 +33,8 @@ class ItemContentRenderer(
             // Reports the item once it is composed with this name.
             LaunchedEffect(name) { onSelect?.invoke(name) }
             // names may lack this item, so a null can reach PreviewItem. The flag is true only
-            // when listState.n() equals this index.
-            PreviewItem(names[name], listState.n() == p2, selectedAlpha)
+            // when listState.currentPage equals this index.
+            PreviewItem(names[name], listState.currentPage == p2, selectedAlpha)
         }
     }
 }

@@ -1,9 +1,8 @@
 package bookmark
 
-import androidx.lifecycle.w_2
-import androidx.lifecycle.z_2
-
-import k0.i0_2
+import androidx.compose.runtime.DisposableEffectResult
+import androidx.lifecycle.LifecycleObserver
+import androidx.lifecycle.LifecycleOwner
 
 /**
  * 释放时把观察者交给 owner 的生命周期处理
@@ -12,14 +11,14 @@ import k0.i0_2
  */
 class LifecycleObserverDisposable(
     /** 生命周期提供者 */
-    private val owner: z_2,
+    private val owner: LifecycleOwner,
     /** 生命周期观察者 */
-    private val observer: w_2
-) : i0_2 {
+    private val observer: LifecycleObserver
+) : DisposableEffectResult {
     /**
-     * Each call passes the same observer to owner.lifecycle.d.
+     * Each call passes the same observer to owner.lifecycle.removeObserver.
      */
-    override fun e() {
-        owner.lifecycle.d(observer)
+    override fun dispose() {
+        owner.lifecycle.removeObserver(observer)
     }
 }

@@ -12,7 +12,7 @@ class SelectItemAction(
     override fun invoke() {
         scope.launch {
             // The event is logged only after this call returns inside the coroutine.
-            listState.k(index)
+            listState.animateScrollToPage(index)
             EventTracker.logEvent("Bookmark_Sheet_SelectItem")
         }
     }

@@ -6,6 +6,7 @@ import android.net.Uri
 import android.os.Build
 import android.os.Bundle
 import android.provider.MediaStore
+import androidx.paging.PagingSource
 import androidx.paging.PagingSource.LoadParams
 import androidx.paging.PagingSource.LoadResult
 import androidx.paging.PagingState
@@ -19,7 +20,7 @@ import java.io.File
 class MediaFilePageSource(
     private val pageSize: Int,
     private val startPosition: Int
-) : ItemSource<Int, MediaFile>(){
+) : PagingSource<Int, MediaFile>(){
     companion object{
         private const val TAG = "MediaFilePageSource"
     }

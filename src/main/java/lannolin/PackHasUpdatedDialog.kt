@@ -3,7 +3,6 @@ package lannolin
 import android.app.Dialog
 import android.content.Context
 import android.content.DialogInterface
-import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.view.Gravity
@@ -21,6 +20,40 @@ import app.session.Prefs
 import app.theme.StickerAppTheme
 import com.bratelio.sticker.pojo.StickerPack
 import helper.WhatsAppPackageCheck
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.wrapContentHeight
+import androidx.compose.foundation.layout.wrapContentSize
+import androidx.compose.foundation.layout.wrapContentWidth
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.Button
+import androidx.compose.material.ButtonDefaults
+import androidx.compose.material.Icon
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.ColorFilter
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.font.Font
+import androidx.compose.ui.text.font.FontFamily
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import com.lokiai.facetoon.R
 
 class PackHasUpdatedDialog : DialogFragment() {
     var onDismiss: (() -> Unit)? = null
@@ -39,11 +72,11 @@ class PackHasUpdatedDialog : DialogFragment() {
         // Called before the view is returned, that is, before the dialog receives its content.
         dialog?.requestWindowFeature(Window.FEATURE_NO_TITLE)
         // A transparent window background lets only the composable's own shape show.
-        dialog?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+        dialog?.window?.setBackgroundDrawable(ColorDrawable(android.graphics.Color.TRANSPARENT))
         return ComposeView(requireContext()).apply {
             setContent {
                 StickerAppTheme {
-                    PackHasUpdatedDialog() {
+                    PackHasUpdated {
                         dismiss()
                     }
                 }
@@ -101,6 +134,116 @@ class PackHasUpdatedDialog : DialogFragment() {
          */
         fun disableAutoShow() {
             Prefs.getInstance().put("KEY_NEED_SHOW_PACK_HAS_UPDATED", false)
+        }
+    }
+}
+
+/**
+ * Card body for the pack-updated notice. The caller owns closing it through onDismiss, which
+ * defaults to a no-op.
+ */
+@Composable
+internal fun PackHasUpdated(
+    onDismiss: () -> Unit = {},
+) {
+    // Starts ticked, so the default tap suppresses future reminders. rememberSaveable keeps the
+    // choice across configuration changes.
+    var checked by rememberSaveable { mutableStateOf(true) }
+
+    // Padding comes before background, so the 30dp side inset stays transparent and only the inner
+    // area is drawn as the white rounded card.
+    Column(
+        Modifier
+            .fillMaxWidth()
+            .padding(horizontal = 30.dp)
+            .wrapContentHeight()
+            .background(Color(0xFFFFFFFF), shape = RoundedCornerShape(16.dp)),
+        horizontalAlignment = Alignment.CenterHorizontally
+    ) {
+        // Tinted with the same orange as the button background.
+        Image(
+            painterResource(id = R.drawable.icon_pack_has_updated),
+            contentDescription = "",
+            Modifier
+                .padding(top = 28.dp)
+                .wrapContentSize(),
+            colorFilter = ColorFilter.tint(Color(0xFFFF5024))
+        )
+        Text(
+            text = stringResource(id = R.string.add_success),
+            Modifier
+                .padding(top = 16.dp)
+                .wrapContentWidth()
+                .wrapContentHeight(),
+            color = Color(0xFF322F37),
+            fontSize = 16.sp,
+            fontFamily = FontFamily(
+                Font(R.font.opensans_semibold)
+            ),
+            textAlign = TextAlign.Center
+
+        )
+        Text(
+            text = stringResource(id = R.string.stickers_are_successfully_synced_to_WhatsApp),
+            Modifier
+                .padding(top = 8.dp)
+                .padding(horizontal = 24.dp)
+                .fillMaxWidth()
+                .wrapContentHeight(),
+            color = Color(0xFF938F99),
+            fontSize = 12.sp,
+            textAlign = TextAlign.Center
+
+        )
+        Button(
+            onClick = {}, Modifier
+                .padding(start = 24.dp, top = 24.dp, end = 24.dp)
+                .fillMaxWidth()
+                .wrapContentHeight()
+                .clickable(onClick = {
+                    if (checked) {
+                        // Dismissal is recorded only while the box is ticked, but onDismiss always
+                        // runs, so unticking closes the dialog this time without suppressing it
+                        // later.
+                        PackHasUpdatedDialog.disableAutoShow()
+                    }
+                    onDismiss()
+                }),
+            shape = RoundedCornerShape(50.dp),
+            colors = ButtonDefaults.buttonColors(
+                backgroundColor = Color(0xFFFF5024),
+            )
+        ) {
+        }
+        Row(
+            Modifier
+                .padding(start = 24.dp, top = 8.dp, end = 24.dp, bottom = 28.dp),
+
+            horizontalArrangement = Arrangement.Start,
+            verticalAlignment = Alignment.CenterVertically,
+        ) {
+            // Only this 12dp icon toggles the box; the label next to it is not clickable. Tint is
+            // Unspecified so each drawable keeps its own colors.
+            Icon(
+                painterResource(id = if (checked) R.drawable.icon_pack_has_updated_checked else R.drawable.icon_pack_has_updated_unchecked),
+                contentDescription = "",
+                Modifier
+                    .size(12.dp)
+                    .clickable(onClick = {
+                        checked = !checked
+                    }),
+                tint = Color.Unspecified
+
+            )
+            Text(
+                text = stringResource(id = R.string.do_not_remind_again),
+                Modifier.padding(start = 8.dp, end = 0.dp, top = 0.dp, bottom = 0.dp),
+                color = Color(0xFF605D66),
+                fontSize = 12.sp,
+
+                textAlign = TextAlign.Center
+
+            )
         }
     }
 }

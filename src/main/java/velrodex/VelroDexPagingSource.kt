@@ -1,8 +1,8 @@
 package velrodex
 
 import com.bratelio.sticker.pojo.OnlineStickerPack
-import e5.ItemSource
-import e5.PageState
+import androidx.paging.PagingSource
+import androidx.paging.PagingState
 import hj.Logger
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.firstOrNull
@@ -11,13 +11,13 @@ import kotlinx.coroutines.withContext
 class VelroDexPagingSource(
     private val velroDexRepository: VelroDexRepository,
     private val packId: String
-) : ItemSource<Int, OnlineStickerPack>() {
+) : PagingSource<Int, OnlineStickerPack>() {
 
-    override fun supportsJumping(): Boolean = true
+    override val jumpingSupported: Boolean = true
 
-    override fun refreshKey(state: PageState<Int, OnlineStickerPack>): Int? = null
+    override fun getRefreshKey(state: PagingState<Int, OnlineStickerPack>): Int? = null
 
-    override suspend fun load(params: Params<Int>): Outcome<Int, OnlineStickerPack> =
+    override suspend fun load(params: LoadParams<Int>): LoadResult<Int, OnlineStickerPack> =
         withContext(Dispatchers.IO) {
             try {
                 // Pages are 1-based; a null key means the first load.
@@ -29,14 +29,14 @@ class VelroDexPagingSource(
 
                 // There is no previous key, so paging only moves forward. An empty page ends
                 // paging, and a failed request also gives an empty page.
-                Outcome.Page(
+                LoadResult.Page(
                     packs,
                     null,
                     if (packs.isEmpty()) null else page + 1
                 )
             } catch (e: Exception) {
                 Logger.d("VelroDexPagingSourc", "load: ${e.stackTraceToString()}")
-                Outcome.Failure(e)
+                LoadResult.Error(e)
             }
         }
 

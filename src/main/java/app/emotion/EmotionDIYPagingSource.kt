@@ -1,8 +1,8 @@
 package app.emotion
 
 import com.bratelio.sticker.pojo.OnlineSticker
-import e5.PagingSource
-import e5.PagingState
+import androidx.paging.PagingSource
+import androidx.paging.PagingState
 import kotlinx.coroutines.flow.first
 
 class EmotionDIYPagingSource(

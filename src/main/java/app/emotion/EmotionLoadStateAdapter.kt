@@ -2,8 +2,8 @@ package app.emotion
 
 import android.view.ViewGroup
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
-import e5.LoadState
-import e5.LoadStateAdapter
+import androidx.paging.LoadState
+import androidx.paging.LoadStateAdapter
 
 /**
  * Footer showing loading, retry or end-of-list state for the paged grid.

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.lokiai.facetoon.R
 import com.bratelio.sticker.pojo.OnlineSticker
 import app.media.ImageLoader
-import e5.PagingDataAdapter
+import androidx.paging.PagingDataAdapter
 import app.extensions.ViewUtils
 import app.binding.PreviewBinding
 import app.binding.PreviewFrameBinding2

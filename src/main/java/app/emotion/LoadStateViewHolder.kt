@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
 import com.lokiai.facetoon.R
-import e5.LoadState
+import androidx.paging.LoadState
 import app.binding.LoadMoreBinding
 
 class LoadStateViewHolder(parent: ViewGroup, retry: () -> Unit) : RecyclerView.ViewHolder(

@@ -2,53 +2,53 @@ package app.navigation
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
-import c5.a0_2
-import c5.i_2
-import c5.o_2
-import c5.v_2
-import o.d_2
+import androidx.compose.animation.AnimatedContentScope
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavDestination
+import androidx.navigation.NavOptions
+import androidx.navigation.Navigator
 
 const val ANIMATED_NAVIGATOR_NAME = "animatedComposable"
 
 /**
  * The annotation and the constant share one name, so change it only at the constant.
  */
-@a0_2.b_2(ANIMATED_NAVIGATOR_NAME)
-class AnimatedComposableNavigator : a0_2<AnimatedComposableNavigator.Destination>() {
+@Navigator.Name(ANIMATED_NAVIGATOR_NAME)
+class AnimatedComposableNavigator : Navigator<AnimatedComposableNavigator.Destination>() {
     private val isPopping = mutableStateOf(false)
 
     /**
      * Pushing clears the popping flag that the previous pop set.
      */
-    override fun e(
-        entries: List<i_2>,
-        navOptions: v_2?,
-        navigatorExtras: a0_2.a_2?
+    override fun navigate(
+        entries: List<NavBackStackEntry>,
+        navOptions: NavOptions?,
+        navigatorExtras: Navigator.Extras?
     ) {
         entries.forEach { entry ->
-            b().j(entry)
+            state.push(entry)
         }
         isPopping.value = false
     }
 
-    override fun j(
-        popUpTo: i_2,
+    override fun popBackStack(
+        popUpTo: NavBackStackEntry,
         savedState: Boolean
     ) {
-        b().h(popUpTo, savedState)
+        state.pop(popUpTo, savedState)
         // This is Compose state, so readers of isPopping recompose after each pop or push.
         isPopping.value = true
     }
 
-    override fun a(): Destination {
+    override fun createDestination(): Destination {
         // This destination has empty content.
         return Destination(this) { }
     }
 
     class Destination(
         navigator: AnimatedComposableNavigator,
-        private val content: @Composable d_2.(i_2) -> Unit
-    ) : o_2(navigator)
+        private val content: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit
+    ) : NavDestination(navigator)
 
     companion object
 }

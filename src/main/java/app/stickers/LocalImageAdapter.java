@@ -16,8 +16,8 @@ import com.bratelio.sticker.pack.PackFileUris;
 
 import app.media.UriUtils;
 
-import ec.ImageRequest;
-import ec.ImageRequestFactory;
+import com.facebook.imagepipeline.request.ImageRequest;
+import com.facebook.imagepipeline.request.ImageRequestBuilder;
 
 import app.config.RemoteConfigManager;
 
@@ -25,11 +25,11 @@ import lj.AppContext;
 
 import pj.Task3;
 
-import sa.DraweeControllers;
+import com.facebook.drawee.backends.pipeline.Fresco;
 
-import ub.ResizeOptions;
+import com.facebook.imagepipeline.common.ResizeOptions;
 
-import xa.DraweeController;
+import com.facebook.drawee.interfaces.DraweeController;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -69,11 +69,11 @@ public class LocalImageAdapter extends RecyclerView.Adapter<LocalImageAdapter.Im
             // Local paths become file URIs, and anything else is resolved as a pack file path.
             Uri mappedUri = UriUtils.isLocalPath(uri) ? Uri.fromFile(new File(uri)) : PackFileUris.forPath(uri);
             // Decoding is downsized to the cell size in pixels.
-            ImageRequest imageRequest = ImageRequestFactory.fromUri(mappedUri)
-                    .withResizeOptions(new ResizeOptions(size, size))
+            ImageRequest imageRequest = ImageRequestBuilder.newBuilderWithSource(mappedUri)
+                    .setResizeOptions(new ResizeOptions(size, size))
                     .build();
             // Passing the old controller lets a recycled holder reuse it.
-            DraweeController controller = DraweeControllers.newBuilder()
+            DraweeController controller = Fresco.newDraweeControllerBuilder()
                     .setImageRequest(imageRequest)
                     .setTapToRetryEnabled(RemoteConfigManager.getInstance().isAlwaysEnabled())
                     .setOldController(holder.image.getController())

@@ -24,12 +24,21 @@ import bookmark.BookmarkShareUiState
 import com.bratelio.sticker.pojo.OnlineSticker
 import com.bratelio.sticker.pojo.StickerPack
 import beldetro.BeldeTro
-import e0.v0_2
+import androidx.compose.material.ModalBottomSheetState
+import com.google.accompanist.pager.PagerState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import stickerpack.StickerPackMaker
+import androidx.compose.material.Scaffold
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.State
+import androidx.compose.runtime.internal.composableLambda
+import androidx.compose.runtime.isTraceInProgress
+import androidx.compose.runtime.traceEventEnd
+import androidx.compose.runtime.traceEventStart
+import sheet.SheetState
 
 @Composable
 fun FavoritesDetailContent(
@@ -41,11 +50,11 @@ fun FavoritesDetailContent(
     stickers: SnapshotStateMap<String, OnlineSticker>,
     isLoading: MutableState<Boolean>,
     scope: CoroutineScope,
-    sheet: v0_2,
-    callBack: dd.f_2,
+    sheet: ModalBottomSheetState,
+    callBack: PagerState,
     activity: Activity?,
     showPanel: MutableState<Boolean>,
-    shareSheet: v0_2,
+    shareSheet: ModalBottomSheetState,
     shareState: MutableState<BookmarkShareUiState>
 ) {
     Box(modifier = Modifier.fillMaxSize().padding(contentPadding)) {
@@ -98,8 +107,8 @@ class FavoritesGridContent(
     private val stickers: SnapshotStateMap<String, OnlineSticker>,
     private val isLoading: MutableState<Boolean>,
     private val scope: CoroutineScope,
-    private val sheet: v0_2,
-    private val callBack: dd.f_2
+    private val sheet: ModalBottomSheetState,
+    private val callBack: PagerState
 ) : (LazyGridScope) -> Unit {
 
     override fun invoke(grid: LazyGridScope) {
@@ -151,7 +160,7 @@ private class AddBookmarkClick(
 
 private class ShareClick(
     private val scope: CoroutineScope,
-    private val shareSheet: v0_2,
+    private val shareSheet: ModalBottomSheetState,
     private val ids: SnapshotStateList<String>,
     private val packId: String,
     private val shareState: MutableState<BookmarkShareUiState>
@@ -160,10 +169,59 @@ private class ShareClick(
         scope.launch {
             EventTracker.logEvent("Bookmark_Sticker_Detail_Share")
             // The sheet is shown and the build launched only when n() returns false.
-            if (!shareSheet.n()) {
-                shareSheet.q()
+            if (!shareSheet.isVisible) {
+                shareSheet.show()
                 launchCreateAndAddSticker(scope, ids, packId, shareSheet, shareState)
             }
+        }
+    }
+}
+
+/**
+ * Main content composable for the Favorites Detail Page.
+ *
+ * This composable provides the structural layout, including:
+ * - Top app bar through [ScaffoldContent].
+ * - Main body content through [FavoritesDetailBody].
+ */
+
+class FavoritesDetailContent(private val onBack: () -> Unit, private val selectedCount: Int, private val nameState: SnapshotStateList<String>, private val isEditing: State<Boolean>, private val linkState: SnapshotStateList<String>, private val categoryName: String, private val isLoading: State<Boolean>, private val stickerMap: SnapshotStateMap<String, OnlineSticker>, private val scope: CoroutineScope, private val showSheet: ModalBottomSheetState, private val sheetState: SheetState, private val activity: Activity, private val isSelectable: State<Boolean>, private val showDialog: ModalBottomSheetState, private val shareState: State<BookmarkShareUiState>) : Function2<Composer, Int, Unit> {
+    override fun invoke(
+        composer: Composer,
+        changed: Int
+    ) {
+        // The body runs unless the masked change flags equal 2 and the composer allows skipping.
+        // Then nothing has changed and the whole group is skipped.
+        if ((changed and 0x0000000b) != 0x00000002 || !composer.skipping) {
+            if (isTraceInProgress()) {
+                // Trace start and end are both guarded by isTraceInProgress, so markers are only
+                // emitted in pairs.
+                traceEventStart(
+                    -675068116,
+                    changed,
+                    -1,
+                    "com.bratelio.sticker.moudle.main.mine.sticker.MineFavoritesDetailPage.<anonymous>.<anonymous> (MineFavoritesDetailPage.kt:207)"
+                )
+            }
+            // The fixed keys passed to composableLambda keep each slot's identity stable across
+            // recompositions. Changing them resets the slot.
+            Scaffold(topBar = composableLambda(
+                composer,
+                -513798841,
+                true,
+                ScaffoldContent(onBack, selectedCount, nameState, isEditing, linkState, categoryName)
+            ), bottomBar = getFavoritesPlaceholderComposable(), content = composableLambda(
+                    composer,
+                    1070797742,
+                    true,
+                    FavoritesDetailBody(linkState, nameState, isLoading, categoryName, selectedCount, stickerMap, isEditing, scope, showSheet, sheetState, activity, isSelectable, showDialog, shareState)
+                ))
+            if (isTraceInProgress()) {
+                traceEventEnd()
+            }
+        } else {
+            // Skipping must still advance to the group end so that later groups stay aligned.
+            composer.skipToGroupEnd()
         }
     }
 }

@@ -1,15 +1,15 @@
 package mine.favorites
 
 import app.analytics.EventTracker
-import dd.f_2
-import e0.v0_2
+import androidx.compose.material.ModalBottomSheetState
+import com.google.accompanist.pager.PagerState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 internal class StickerItemClick(
     private val scope: CoroutineScope,
-    private val selectionController: v0_2,
-    private val loader: f_2,
+    private val selectionController: ModalBottomSheetState,
+    private val loader: PagerState,
     private val index: Int
 ) : () -> Unit {
     /**
@@ -19,10 +19,11 @@ internal class StickerItemClick(
         EventTracker.logEventWithParams("Mine_Favorite_Sticker_Detail_Item")
         EventTracker.logEventWithParams("Bookmark_Sticker_Detail_Item_Tap")
         scope.launch {
-            // When n() is true, neither q() nor k(index) runs. Otherwise q() runs first.
-            if (selectionController.n()) return@launch
-            selectionController.q()
-            loader.k(index)
+            // When isVisible is true, neither show() nor animateScrollToPage(index) runs. Otherwise
+            // show() runs first.
+            if (selectionController.isVisible) return@launch
+            selectionController.show()
+            loader.animateScrollToPage(index)
         }
     }
 }

@@ -12,14 +12,14 @@ import base.BaseFragment
 import app.binding.FragmentMineCollectionBinding
 import app.collection.CollectionManager
 import com.bratelio.sticker.moudle.main.mine.v3.child.collection.AddItem
-import com.bratelio.sticker.moudle.main.mine.v3.child.collection.CollectionAdapter
+import com.bratelio.sticker.moudle.main.mine.v3.child.collection.MineCollectionAdapter
 import kotlinx.coroutines.launch
 import logging.Logger
 
 class MineCollectionFragment : BaseFragment() {
 
     private var binding: FragmentMineCollectionBinding? = null
-    private var adapter: CollectionAdapter? = null
+    private var adapter: MineCollectionAdapter? = null
     private val viewModel by viewModels<MineCollectionsViewModel>()
     var callback: (() -> Unit)? = null
         private set
@@ -83,7 +83,7 @@ class MineCollectionFragment : BaseFragment() {
                 // The first emission creates and attaches the adapter; each later emission
                 // replaces all items and redraws the whole list.
                 if (adapter == null) {
-                    adapter = CollectionAdapter(layoutInflater).also { adapter ->
+                    adapter = MineCollectionAdapter(layoutInflater).also { adapter ->
                         adapter.setCallback {
                             // The callback is optional; with none set, adapter events do nothing.
                             callback?.run { this.invoke() }

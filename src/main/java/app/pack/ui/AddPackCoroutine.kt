@@ -1,6 +1,6 @@
 package app.pack.ui
 
-import v.LazyListState
+import androidx.compose.foundation.lazy.LazyListState
 
 /**
  * Suspends until the animation ends. Offset 0 puts the selected item's top at the top of the list.

@@ -10,30 +10,30 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.fragment.app.FragmentActivity
 
-import c1.Color
+import androidx.compose.ui.graphics.Color
 
 import com.bratelio.sticker.pojo.OnlineStickerPack
 
-import e0.v0_2
+import androidx.compose.material.ModalBottomSheetState
 
-import k0.i3_2
+import androidx.compose.runtime.State
 
-import l2.dp
+import androidx.compose.ui.unit.dp
 
 import ads.compose.AdBanner
 
-import u.Arrangement
-import u.Column
-import u.PaddingValues
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
 
-import v.LazyColumn
-import v.LazyListState
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyListState
 
-import v00.CoroutineScope
+import kotlinx.coroutines.CoroutineScope
 
-import w0.Alignment
+import androidx.compose.ui.Alignment
 
-import y.a0_2
+import androidx.compose.foundation.lazy.grid.LazyGridState
 
 /**
  * Holds the list state and handlers supplied by the caller and renders the page body inside the
@@ -41,11 +41,11 @@ import y.a0_2
  */
 class AlbumPackDetailContent(
     private val listState: LazyListState,
-    private val photos: i3_2<List<GalleryPhotoData>>,
+    private val photos: State<List<GalleryPhotoData>>,
     private val scope: CoroutineScope,
-    private val selectionState: a0_2,
-    private val contentHandler: v0_2,
-    private val onlinePacks: i3_2<List<OnlineStickerPack>>,
+    private val selectionState: LazyGridState,
+    private val contentHandler: ModalBottomSheetState,
+    private val onlinePacks: State<List<OnlineStickerPack>>,
     private val viewModel: AlbumPackDetailViewModel,
     private val activity: FragmentActivity
 ) {
@@ -56,9 +56,9 @@ class AlbumPackDetailContent(
         // The bottom column is declared after the list, so it is drawn over the list rather than
         // beside it.
         Box(
-            contentAlignment = Alignment.m(),
+            contentAlignment = Alignment.Center,
             modifier = Modifier
-                .background(Color.g())
+                .background(Color.White)
                 .padding(it)
                 .fillMaxSize()
         ) {
@@ -83,9 +83,9 @@ class AlbumPackDetailContent(
             Column(
                 modifier = Modifier
                     .fillMaxWidth()
-                    .align(Alignment.b()),
-                horizontalAlignment = Alignment.i(),
-                verticalArrangement = Arrangement.f()
+                    .align(Alignment.BottomCenter),
+                horizontalAlignment = Alignment.CenterHorizontally,
+                verticalArrangement = Arrangement.Bottom
             ) {
                 // listState is passed on so that add can move the list after the click.
                 addButton(
@@ -102,11 +102,11 @@ class AlbumPackDetailContent(
                 // This row has its own background, so list items scrolled behind the banner are
                 // hidden. The add button has no background, so the list stays visible around it.
                 Box(
-                    contentAlignment = Alignment.m(),
+                    contentAlignment = Alignment.Center,
                     modifier = Modifier
                         .fillMaxWidth()
                         .wrapContentSize()
-                        .background(Color.g())
+                        .background(Color.White)
                 ) {
                     AdBanner(placementName = "pdb1")
                 }

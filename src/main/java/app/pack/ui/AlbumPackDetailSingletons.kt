@@ -6,12 +6,14 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 
-import i0.Icon
-import i0.Text
+import androidx.compose.material.Icon
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.ArrowBack
+import androidx.compose.material.Text
 
-import l2.dp
+import androidx.compose.ui.unit.dp
 
-import v.LazyItemScope
+import androidx.compose.foundation.lazy.LazyItemScope
 
 /**
  * AlbumPackDetailPage 中使用的 Compose 单例 lambda。
@@ -26,7 +28,7 @@ object AlbumPackDetailSingletons {
     @JvmField
     val iconLambda: @Composable () -> Unit = {
         Icon(
-            g0.a_2.a(f0.a_2.a.a()),
+            Icons.Filled.ArrowBack,
             null
         )
     }

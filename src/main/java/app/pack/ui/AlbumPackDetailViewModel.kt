@@ -247,7 +247,7 @@ class AlbumPackDetailViewModel : ViewModel() {
                     val bmp = Glide.with(AppContext.get())
                         .asBitmap()
                         .load(it.uri)
-                        .f()
+                        .centerInside()
                         .submit(
                             512, 512
                         )

@@ -5,8 +5,8 @@ import android.os.Build
 import android.os.Bundle
 import android.provider.MediaStore
 
-import e5.PagingSource
-import e5.PagingState
+import androidx.paging.PagingSource
+import androidx.paging.PagingState
 
 import hj.Logger
 

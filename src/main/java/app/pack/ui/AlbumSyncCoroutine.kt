@@ -1,12 +1,12 @@
 package app.pack.ui
 
-import e0.v0_2
+import androidx.compose.material.ModalBottomSheetState
 
 // Any failure of the call is ignored.
-internal suspend fun albumSync(source: v0_2) {
+internal suspend fun albumSync(source: ModalBottomSheetState) {
     // Catching Throwable also swallows cancellation of the calling coroutine.
     try {
-        source.k()
+        source.hide()
     } catch (e: Throwable) {
     }
 }

@@ -5,7 +5,7 @@ import androidx.fragment.app.FragmentActivity
 import com.bratelio.sticker.moudle.detail.SimulateDownloadDialog
 import com.bratelio.sticker.pojo.StickerPack
 
-import y00.C
+import kotlinx.coroutines.flow.first
 
 /**
  * When the pack is null, nothing happens: no retry handler is set and no download starts.
@@ -15,7 +15,7 @@ internal suspend fun loadPackCoroutine(
     dialog: SimulateDownloadDialog,
     activity: FragmentActivity
 ) {
-    val pack = viewModel.getPack().C() as StickerPack?
+    val pack = viewModel.getPack().first() as StickerPack?
     if (pack != null) {
         // The retry handler is set before the first attempt, so a failure during that attempt can
         // already be retried with the same pack.

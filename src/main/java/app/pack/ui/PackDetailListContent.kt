@@ -36,11 +36,11 @@ import com.bumptech.glide.integration.compose.ExperimentalGlideComposeApi
 import com.bumptech.glide.integration.compose.GlideImage
 import com.lokiai.facetoon.R
 import com.bratelio.sticker.pojo.OnlineStickerPack
-import e0.v0_2
+import androidx.compose.material.ModalBottomSheetState
 import app.extensions.ViewUtils
 import kotlinx.coroutines.CoroutineScope
 import app.binding.PackRelatedItemBinding
-import y.a0_2
+import androidx.compose.foundation.lazy.grid.LazyGridState
 import app.analytics.EventParams
 import app.analytics.EventTracker
 
@@ -51,8 +51,8 @@ import app.analytics.EventTracker
 class PackDetailListContent(
     private val photos: State<List<GalleryPhotoData>>,
     private val scope: CoroutineScope,
-    private val scrollState: a0_2,
-    private val materialState: v0_2,
+    private val scrollState: LazyGridState,
+    private val materialState: ModalBottomSheetState,
     private val packs: State<List<OnlineStickerPack>>,
     private val viewModel: AlbumPackDetailViewModel,
     private val activity: FragmentActivity?

@@ -234,7 +234,7 @@ private fun onAddSticker(
             runCatching {
                 val bitmap = Glide.with(AppContext.getContext()).asBitmap()
                     .load(selected.uri)
-                    .f()
+                    .centerInside()
                     .submit(512, 512)
                     .get()
                 ByteArrayOutputStream().use { baos ->

@@ -21,7 +21,7 @@ import ads.compose.BannerAdState
 import ads.compose.BannerAdViewModel
 import ul.AdConfig
 import ul.AdPopupRenderer
-import v5.ViewTransitions
+import androidx.transition.TransitionManager
 import app.analytics.EventTracker
 
 class MEMEActivity : BaseActivity() {
@@ -85,7 +85,7 @@ class MEMEActivity : BaseActivity() {
                     val adView = binding.adContainer
                     // The visibility changes come before the id check, so every Loaded emission
                     // shows the container, even for an ad already rendered.
-                    ViewTransitions.begin(binding.root)
+                    TransitionManager.beginDelayedTransition(binding.root)
                     binding.adPlaceholder.visibility = View.GONE
                     binding.adLoading.visibility = View.GONE
                     binding.adBadge.visibility = View.VISIBLE

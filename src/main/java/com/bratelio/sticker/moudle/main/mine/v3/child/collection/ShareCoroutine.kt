@@ -7,7 +7,6 @@ import app.collection.CollectionManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import lj.AppContext
-import t00.StringUtils
 import app.dialogs2.ShareDialogFragment
 
 suspend fun ShareCoroutine(activity: MineCollectionDetailActivity) {
@@ -38,7 +37,7 @@ suspend fun ShareCoroutine(activity: MineCollectionDetailActivity) {
 
     // A blank short id skips link creation, so the dialog gets an empty link.
     val shortId = bookmark.getShortId() ?: ""
-    var noShortId = StringUtils.isBlank(shortId)
+    var noShortId = shortId.isBlank()
     val link =
         if (noShortId) {
             ""

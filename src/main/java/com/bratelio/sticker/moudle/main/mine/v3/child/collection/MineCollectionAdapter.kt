@@ -19,7 +19,7 @@ import app.media.StringUtils
  * Feed adapter that also shows the user's collections as rows with a cover thumbnail, name and
  * sticker count.
  */
-class CollectionAdapter(layoutInflater: LayoutInflater) : FeedAdapter(layoutInflater) {
+class MineCollectionAdapter(layoutInflater: LayoutInflater) : FeedAdapter(layoutInflater) {
     private var clickListener: (() -> Unit)? = null
 
     class CollectionHolder(parentView: View): RecyclerView.ViewHolder(parentView) {
