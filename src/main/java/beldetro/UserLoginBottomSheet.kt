@@ -40,14 +40,14 @@ import app.extensions.lifeSafeLaunch
 import app.media.CrashReporter
 import app.media.KeyboardUtils
 import app.media.ToastUtils
-import log.Logger
+import logging.Logger
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import java.util.concurrent.atomic.AtomicBoolean
-import social.CallbackManager
+import com.facebook.CallbackManager
 import databinding.ItemLoginPageBinding
 import databinding.UserLoginSheetBinding
 import service.ServiceLocator

@@ -9,12 +9,15 @@ import com.bratelio.sticker.http.HttpApiHelper;
 import com.calrolin.common.utils.DensityUtils;
 import app.media.FileUtils;
 import core.AppContext;
-import okhttp3.Request;
-import okhttp3.ResponseBody;
-import okhttp3.OkHttpClient;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Single;
 import io.reactivex.rxjava3.core.SingleEmitter;
 import io.reactivex.rxjava3.core.SingleObserver;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.ResponseBody;
 
 import java.io.File;
 import java.io.IOException;
@@ -45,7 +48,7 @@ public class MediaDownloader {
     }
 
     private void fetchMedia(String mediaUrl, SingleEmitter<String> emitter) throws Exception {
-        final OkHttpClient.Builder clientBuilder = HttpApiHelper.instance.buildClient(10_000L);
+        final OkHttpClient.Builder clientBuilder = HttpApiHelper.INSTANCE.buildClient(10_000L);
         OkHttpClient okHttpClient = clientBuilder.connectTimeout(8L, TimeUnit.SECONDS).readTimeout(8L, TimeUnit.SECONDS).build();
         final Request request = new Request.Builder().url(mediaUrl).build();
         final ResponseBody respBody = okHttpClient.newCall(request).execute().body();

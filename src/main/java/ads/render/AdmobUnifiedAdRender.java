@@ -18,9 +18,9 @@ import com.bratelio.sticker.ads.widget.RectFrameLayout;
 
 import app.ad.AdWrapper;
 import app.media.StringUtils;
-import log.Logger;
+import logging.Logger;
 import admob.AdmobAdSlot;
-import renderer.AdRenderer;
+import render.AdRenderer;
 import widget.IconImageView;
 
 import java.util.List;

@@ -104,20 +104,20 @@ import ralreLin.RalreLinBtnDelegate;
 
 import sticker.detail.OperateRequest;
 
-import app.log.Logger;
+import logging.Logger;
 
-import ad.view.AdViewCleaner;
+import adview.AdViewCleaner;
 
 import app.event.AppEventBus;
 import app.event.MessageEvent;
 
-import ad.support.AdConfig;
-import ad.support.AdPopupRenderer;
+import adconfig.AdConfig;
+import adconfig.AdPopupRenderer;
 
-import app.core.AppContext;
+import core.AppContext;
 
-import app.task.BackgroundTask;
-import app.task.UiTask;
+import task.BackgroundTask;
+import task.UiTask;
 
 import com.calrolin.common.utils.ThreadUtils;
 import com.calrolin.common.utils.DensityUtils;

@@ -43,10 +43,10 @@ import ad.manager.AdManager
 import helper.ShareHelper
 import helper.WhatsAppHelper
 import kotlinx.coroutines.Dispatchers
-import app.core.AppContext
-import app.log.Logger
-import app.ads.config.AdConfig
-import app.ads.config.AdPopupRenderer
+import core.AppContext
+import logging.Logger
+import adconfig.AdConfig
+import adconfig.AdPopupRenderer
 import app.ads.util.ObjectUtils
 
 import java.io.ByteArrayOutputStream

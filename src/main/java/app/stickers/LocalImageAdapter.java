@@ -21,9 +21,9 @@ import com.facebook.imagepipeline.request.ImageRequestBuilder;
 
 import app.config.RemoteConfigManager;
 
-import lj.AppContext;
+import core.AppContext;
 
-import pj.Task3;
+import tasks.Task3;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
 

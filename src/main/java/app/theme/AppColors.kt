@@ -1,7 +1,7 @@
 package app.theme
 
 import androidx.core.content.ContextCompat
-import app.context.AppContext
+import core.AppContext
 import androidx.compose.ui.graphics.Color
 import com.lokiai.facetoon.R
 

@@ -8,9 +8,9 @@ import android.provider.MediaStore
 import androidx.paging.PagingSource
 import androidx.paging.PagingState
 
-import hj.Logger
+import logging.Logger
 
-import lj.AppContext
+import core.AppContext
 
 import java.util.ArrayList
 

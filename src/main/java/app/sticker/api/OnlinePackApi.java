@@ -43,14 +43,14 @@ import helper.PresetAssetsHelper;
 import listener.PackLoadListener;
 import core.AppContext;
 import core.PackStatus;
-import log.Logger;
+import logging.Logger;
 import storage.ByteArrayCodec;
 import storage.FileBytesReader;
 import account.UserTypeChecker;
 import service.ServiceLocator;
-import okhttp3.RequestBody;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 import event.EventBuilder;
 import event.EventParams;
 

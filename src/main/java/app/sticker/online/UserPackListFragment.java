@@ -37,11 +37,11 @@ import helper.StickerPackRepository;
 import helper.UserFollowHelper;
 import helper.WhatsAppHelper;
 import helper.WhatsAppPackageCheck;
-import hj.Logger;
-import lj.AppContext;
-import pj.Task;
-import pj.UiTask;
-import rn.FeedItem;
+import logging.Logger;
+import core.AppContext;
+import task.Task;
+import task.UiTask;
+import feed.FeedItem;
 import zv.EventBuilder;
 
 import com.calrolin.common.utils.ThreadUtils;

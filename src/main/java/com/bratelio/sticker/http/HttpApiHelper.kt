@@ -7,28 +7,29 @@ import android.net.Uri
 import android.text.TextUtils
 import app.analytics.EventParams
 import app.analytics.EventTracker
-import appcontext.AppContext
+import core.AppContext
 import buildconfig.AppBuildConfig
 import com.calrolin.common.utils.DensityUtils
 import com.bratelio.sticker.data.config.HttpApisConf
 import fileio.ByteArrayCodec
 import fileio.FileBytesReader
-import httpconf.HttpApisConfType
+import api.HttpApisConfType
 import kotlinx.coroutines.withContext
 import locator.ServiceLocator
 import logging.Logger
 import org.json.JSONObject
-import okhttp3.Request
-import okhttp3.RequestBody
-import okhttp3.RequestBody.Companion.toRequestBody
 import okhttp3.Cache
-import okhttp3.Response
 import okhttp3.CacheControl
 import okhttp3.Call
 import okhttp3.EventListener
-import okhttp3.MediaType
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.toRequestBody
+import okhttp3.Response
+import okhttp3.logging.HttpLoggingInterceptor
+import okhttp3.MediaType
 import usercheck.UserTypeChecker
 import app.media.FileUtils
 import utils.StringUtils
@@ -346,7 +347,7 @@ object HttpApiHelper {
     }
 
     private fun buildUrl(function: String, pathParams: Map<String, String>?): String {
-        val conf: HttpApisConf = ServiceLocator.get<HttpApisConfType>(HttpApisConfType::class.java).getApisConf()
+        val conf: HttpApisConf = ServiceLocator.get<HttpApisConfType>(HttpApisConfType::class.java).getHttpApisConf()
         // No separator is added between version and function, so function supplies its own leading
         // "/" if one is wanted.
         var url = TextUtils.concat(conf.host, "/", conf.version, function).toString()
@@ -385,7 +386,7 @@ object HttpApiHelper {
             // A cacheExpired of 0 means the configured window from HttpApisConfType; getCached
             // always passes 0.
             val expired: Long = if (cacheExpired == 0L) {
-                val conf = ServiceLocator.get<HttpApisConfType>(HttpApisConfType::class.java).getCacheExpired()
+                val conf = ServiceLocator.get<HttpApisConfType>(HttpApisConfType::class.java).getApiExpireTime()
                 conf
             } else {
                 cacheExpired
@@ -698,7 +699,7 @@ object HttpApiHelper {
             // The Retry header carries the remaining count, so the server sees 2, 1, 0 across
             // token retries and 3 after a 401 round.
             builder.header("Retry", retry.toString())
-            builder.header("x-sticker-app", ServiceLocator.get<HttpApisConfType>(HttpApisConfType::class.java).Constants_X_STICKER_APP())
+            builder.header("x-sticker-app", ServiceLocator.get<HttpApisConfType>(HttpApisConfType::class.java).getFlavor())
 
             val countryCode = Locale.getDefault().country
             builder.header("country", countryCode)
@@ -706,7 +707,7 @@ object HttpApiHelper {
             val language = Locale.getDefault().language
             builder.header("lang", language)
 
-            val abTestTag = ServiceLocator.get<HttpApisConfType>(HttpApisConfType::class.java).getAbTestTag()
+            val abTestTag = ServiceLocator.get<HttpApisConfType>(HttpApisConfType::class.java).getXAbtest()
             if (!TextUtils.isEmpty(abTestTag)) {
                 builder.header("x-abtest", abTestTag!!)
             }
@@ -727,7 +728,7 @@ object HttpApiHelper {
             // Headers stay out of the log, they carry the bearer token
             Logger.info("Cloud.HttpApiHelper", "request: url=" + httpReq.url + "; params=" + mParams + "; retry=" + retry + "; with cache=" + cache)
 
-            val connectTimeout = ServiceLocator.get<HttpApisConfType>(HttpApisConfType::class.java).getApisConf().timeout
+            val connectTimeout = ServiceLocator.get<HttpApisConfType>(HttpApisConfType::class.java).getHttpApisConf().timeout
             // Create a call with response
             hrm.setCallStart(requestCounter.addAndGet(1))
             val client = getClient(connectTimeout)!!
@@ -764,7 +765,7 @@ object HttpApiHelper {
                 if (response.code == 401 && retry > 0) {
                     hrm.incrementAttempts()
                     // Expire user & retry
-                    ServiceLocator.get<HttpApisConfType>(HttpApisConfType::class.java).expireUser()
+                    ServiceLocator.get<HttpApisConfType>(HttpApisConfType::class.java).clearApiAuthorization()
                     // After expiring the user the count restarts at 3, not retry − 1.
                     // incrementAttempts records each such round in the metrics.
                     return requestImmediateRetry(hrm, realUrl, result, 3)
@@ -809,7 +810,7 @@ object HttpApiHelper {
                 }
             }
 
-            val token = ServiceLocator.get<HttpApisConfType>(HttpApisConfType::class.java).getToken()
+            val token = ServiceLocator.get<HttpApisConfType>(HttpApisConfType::class.java).getAuthToken()
 
             if (StringUtils.isEmpty(token)) {
                 if (retry > 0) {
@@ -826,7 +827,7 @@ object HttpApiHelper {
             }
             builder.header("OS", "android")
             builder.header("Retry", retry.toString())
-            builder.header("x-sticker-app", ServiceLocator.get<HttpApisConfType>(HttpApisConfType::class.java).Constants_X_STICKER_APP())
+            builder.header("x-sticker-app", ServiceLocator.get<HttpApisConfType>(HttpApisConfType::class.java).getFlavor())
 
             val countryCode = Locale.getDefault().country
             builder.header("country", countryCode)
@@ -834,7 +835,7 @@ object HttpApiHelper {
             val language = Locale.getDefault().language
             builder.header("lang", language)
 
-            val abTestTag = ServiceLocator.get<HttpApisConfType>(HttpApisConfType::class.java).getAbTestTag()
+            val abTestTag = ServiceLocator.get<HttpApisConfType>(HttpApisConfType::class.java).getXAbtest()
             if (!TextUtils.isEmpty(abTestTag)) {
                 builder.header("x-abtest", abTestTag!!)
             }
@@ -853,7 +854,7 @@ object HttpApiHelper {
             // Headers stay out of the log, they carry the bearer token
             Logger.info("Cloud.HttpApiHelper", "request: url=" + httpReq.url + "; params=" + mParams + "; retry=" + retry + "; with cache=" + cache)
 
-            val connectTimeout = ServiceLocator.get<HttpApisConfType>(HttpApisConfType::class.java).getApisConf().timeout
+            val connectTimeout = ServiceLocator.get<HttpApisConfType>(HttpApisConfType::class.java).getHttpApisConf().timeout
             // Create a call with response
             val client = getClient(connectTimeout)!!
             val requestCall = client.newCall(httpReq)
@@ -882,7 +883,7 @@ object HttpApiHelper {
                 // Do not care response content
                 if (response.code == 401 && retry > 0) {
                     // Expire user & retry
-                    ServiceLocator.get<HttpApisConfType>(HttpApisConfType::class.java).expireUser()
+                    ServiceLocator.get<HttpApisConfType>(HttpApisConfType::class.java).clearApiAuthorization()
                     // Goes back through dispatchRequest with 3, so the next round may take either
                     // path, depending on UserTypeChecker at that moment.
                     return dispatchRequest(hrm, realUrl, result, 3)

@@ -38,10 +38,10 @@ import widget.ReportDialog
 import helper.DldHelper
 import helper.TelegramHelper
 import helper.WhatsAppHelper
-import log.Logger
-import base.AppContext
-import adsupport.AdConfig
-import adsupport.AdPopupRenderer
+import logging.Logger
+import core.AppContext
+import adconfig.AdConfig
+import adconfig.AdPopupRenderer
 import utils.ObjectUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job

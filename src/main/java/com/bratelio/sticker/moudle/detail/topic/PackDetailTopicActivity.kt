@@ -20,8 +20,8 @@ import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.addpack.AddPackHelper
 import ads.callback.AdLoadException
-import adhelper.AdConfig
-import adhelper.AdPopupRenderer
+import adconfig.AdConfig
+import adconfig.AdPopupRenderer
 import app.ads.callback.AdLoadCallback
 import ad.manager.AdManager
 import app.ad.AdInfo
@@ -29,7 +29,7 @@ import app.ad.AdWrapper
 import adview.AdViewCleaner
 import app.analytics.EventTracker
 import app.sticker.api.OnlinePackApi
-import appcontext.AppContext
+import core.AppContext
 import beldetro.BaseActivity
 import callback.Callback
 import com.bumptech.glide.Glide

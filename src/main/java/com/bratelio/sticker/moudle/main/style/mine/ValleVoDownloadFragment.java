@@ -39,13 +39,13 @@ import java.util.List;
 
 import app.localdata.MineLocalRepository;
 
-import model.FeedItem;
+import feed.FeedItem;
 
 import beldetro.BeldeTro;
 
 import app.vallevo.LocalPacksAdapter;
 
-import tasks.Task;
+import task.Task;
 
 import titlebar.TitleBarConfig;
 

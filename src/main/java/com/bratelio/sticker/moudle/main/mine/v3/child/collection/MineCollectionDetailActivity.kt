@@ -22,7 +22,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
-import app.AppContext
+import core.AppContext
 import app.collection.CollectionManager
 import com.calrolin.usercenter.UserManager
 import com.calrolin.uikit.widget.loading.LoadingWithTitleFragment
@@ -57,8 +57,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import log.Logger
-import model.FeedItem
+import logging.Logger
+import feed.FeedItem
 import okhttp3.Request
 import okio.buffer
 import okio.sink
@@ -253,7 +253,7 @@ class MineCollectionDetailActivity : BaseActivity() {
             // list were empty anyway, last() would throw and the catch would return null.
             val anim = stickers.last().getAnim()
             val subStickerList = ArrayList<Sticker>()
-            val httpClient = HttpApiHelper.newClientBuilder().build()
+            val httpClient = HttpApiHelper.buildClient().build()
             var trays: String? = null
             // With confirmAdd, only the ids picked in selection mode are used; otherwise every
             // sticker in the collection is a candidate. The loop stops once 30 stickers are kept.
