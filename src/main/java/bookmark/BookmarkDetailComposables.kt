@@ -1,18 +1,22 @@
 package bookmark
 
-import androidx.compose.foundation.layout.f_2
-import e0.o1_2
-import e0.y0_2
-import k0.i_2
-import k0.l_2
-import k0.n2_2
-import k0.n3_2
-import k0.o_2
-import q.t_2
-import u.e0_2
-import u.f0_2
-import u.i0_2
-import w0.b_2
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.SkippableUpdater
+import androidx.compose.runtime.Updater
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.ui.Alignment
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.BoxScopeInstance
+import androidx.compose.runtime.Applier
+import androidx.compose.runtime.isTraceInProgress
+import androidx.compose.runtime.traceEventEnd
+import androidx.compose.runtime.traceEventStart
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.ColorFilter
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.node.ComposeUiNode
+import androidx.compose.ui.unit.Dp
 
 /**
  * Each val is created once when the object is initialised, so every caller gets the same lambda
@@ -21,242 +25,242 @@ import w0.b_2
 object BookmarkDetailComposables {
 
     /**
-     * The number passed to s0.c_2.c is repeated in o_2.U below, and the two must stay equal. Each
+     * The number passed to composableLambdaInstance is repeated in traceEventStart below, and the two must stay equal. Each
      * lambda in this object uses a different number.
      */
-    val spacerLambda: Function2<l_2, Int, Unit> =
-        s0.c_2.c(1317453033, false, object : Function2<l_2, Int, Unit> {
-            override fun invoke(composer: l_2, changed: Int) {
+    val spacerLambda: Function2<Composer, Int, Unit> =
+        ComposableLambdaKt.composableLambdaInstance(1317453033, false, object : Function2<Composer, Int, Unit> {
+            override fun invoke(composer: Composer, changed: Int) {
                 // Skip test example: for changed = 2, 2 and 0b1011 = 2, so the body is skipped
-                // only if composer.i() is also true, and composer.L() runs instead. Values such as
+                // only if composer.skipping is also true, and composer.skipToGroupEnd() runs instead. Values such as
                 // 3 or 10 fail the mask and always run the body.
-                if ((changed and 0b1011) != 0b0010 || !composer.i()) {
-                    // o_2.U here and o_2.T at the end are guarded by the same o_2.I() check. Keep
+                if ((changed and 0b1011) != 0b0010 || !composer.skipping) {
+                    // traceEventStart here and traceEventEnd at the end are guarded by the same isTraceInProgress() check. Keep
                     // them as a pair so that U never runs without T.
-                    if (o_2.I()) {
-                        o_2.U(
+                    if (isTraceInProgress()) {
+                        traceEventStart(
                             1317453033,
                             changed,
                             -1,
                             "com.bratelio.sticker.moudle.main.bookmark.ComposableSingletons\$BookmarkDetailPageKt.lambda-1.<anonymous> (BookmarkDetailPage.kt:284)"
                         )
                     }
-                    i0_2.a(
-                        androidx.compose.foundation.layout.o_2.h(
-                            bd.o_2.b(androidx.compose.ui.e_2.a_6, 0F, 1, null),
+                    SpacerKt.Spacer(
+                        SizeKt.fillMaxWidth$default(
+                            SizeKt.navigationBarsHeight$default(Modifier.Companion, 0F, 1, null),
                             0F, 1, null
                         ),
                         composer,
                         0
                     )
-                    if (o_2.I()) {
-                        o_2.T()
+                    if (isTraceInProgress()) {
+                        traceEventEnd()
                     }
                 } else {
-                    composer.L()
+                    composer.skipToGroupEnd()
                 }
             }
         })
 
     /**
      * Uses the same skip test and U/T pairing as spacerLambda. The body holds one box whose only
-     * inner call is y0_2.a.
+     * inner call is CircularProgressIndicator.
      */
-    val dividerLambda: Function2<l_2, Int, Unit> =
-        s0.c_2.c(1150527394, false, object : Function2<l_2, Int, Unit> {
-            override fun invoke(composer: l_2, changed: Int) {
-                if ((changed and 0b1011) != 0b0010 || !composer.i()) {
-                    if (o_2.I()) {
-                        o_2.U(
+    val dividerLambda: Function2<Composer, Int, Unit> =
+        ComposableLambdaKt.composableLambdaInstance(1150527394, false, object : Function2<Composer, Int, Unit> {
+            override fun invoke(composer: Composer, changed: Int) {
+                if ((changed and 0b1011) != 0b0010 || !composer.skipping) {
+                    if (isTraceInProgress()) {
+                        traceEventStart(
                             1150527394,
                             changed,
                             -1,
                             "com.bratelio.sticker.moudle.main.bookmark.ComposableSingletons\$BookmarkDetailPageKt.lambda-2.<anonymous> (BookmarkDetailPage.kt:363)"
                         )
                     }
-                    val emptyModifier = androidx.compose.ui.e_2.a_6
-                    val boxModifier = androidx.compose.foundation.layout.o_2.f(emptyModifier, 0F, 1, null)
+                    val emptyModifier = Modifier.Companion
+                    val boxModifier = SizeKt.fillMaxSize$default(emptyModifier, 0F, 1, null)
                     // Box layout node, expanded inline
-                    composer.B(733328855)
-                    val alignments = b_2.a
-                    val measurePolicy = f_2.g(alignments.m(), false, composer, 0)
+                    composer.startReplaceableGroup(733328855)
+                    val alignments = Alignment.Companion
+                    val measurePolicy = BoxKt.rememberBoxMeasurePolicy(alignments.getTopStart(), false, composer, 0)
                     // This is the second of three composer.B calls in this body. All three are
                     // closed by the composer.R calls at the end, in reverse order, so adding or
                     // removing a B needs a matching R.
-                    composer.B(-1323940314)
-                    val compositeKeyHash = i_2.a(composer, 0)
-                    val localMap = composer.p()
-                    val nodeCompanion = r1.g_2.G1
-                    val nodeFactory = nodeCompanion.a()
-                    val skippableUpdate = p1.w_2.c(boxModifier)
-                    // i_2.c() is called only when composer.j() is not a k0.e_2. In both cases the
-                    // flow then goes on to composer.I().
-                    if (composer.j() !is k0.e_2) {
-                        i_2.c()
+                    composer.startReplaceableGroup(-1323940314)
+                    val compositeKeyHash = ComposablesKt.getCurrentCompositeKeyHash(composer, 0)
+                    val localMap = composer.currentCompositionLocalMap
+                    val nodeCompanion = ComposeUiNode.Companion
+                    val nodeFactory = nodeCompanion.getConstructor()
+                    val skippableUpdate = LayoutKt.modifierMaterializerOf(boxModifier)
+                    // ComposablesKt.invalidApplier() is called only when composer.applier is not an Applier. In both cases the
+                    // flow then goes on to composer.startReusableNode().
+                    if (composer.applier !is Applier<*>) {
+                        ComposablesKt.invalidApplier()
                     }
-                    composer.I()
-                    // Exactly one branch runs on each pass, and both come after composer.I(). Only
+                    composer.startReusableNode()
+                    // Exactly one branch runs on each pass, and both come after composer.startReusableNode(). Only
                     // r receives nodeFactory.
-                    if (composer.f()) {
-                        composer.r(nodeFactory)
+                    if (composer.inserting) {
+                        composer.createNode(nodeFactory)
                     } else {
-                        composer.q()
+                        composer.useNode()
                     }
-                    val updater = n3_2.a(composer)
-                    n3_2.c(updater, measurePolicy, nodeCompanion.e())
-                    n3_2.c(updater, localMap, nodeCompanion.g())
-                    val setHash = nodeCompanion.b()
-                    // The hash is written only when updater.f() is true or the stored C() differs.
+                    val updater = Updater.constructor-impl(composer)
+                    Updater.set-impl(updater, measurePolicy, nodeCompanion.getSetMeasurePolicy())
+                    Updater.set-impl(updater, localMap, nodeCompanion.getSetResolvedCompositionLocals())
+                    val setHash = nodeCompanion.getSetCompositeKeyHash()
+                    // The hash is written only when updater.getInserting() is true or the stored C() differs.
                     // A repeat pass with the same compositeKeyHash skips both writes.
-                    if (updater.f() || updater.C() != compositeKeyHash) {
-                        updater.s(compositeKeyHash)
-                        updater.F(compositeKeyHash, setHash)
+                    if (updater.getInserting() || updater.rememberedValue() != compositeKeyHash) {
+                        updater.updateRememberedValue(compositeKeyHash)
+                        updater.apply(compositeKeyHash, setHash)
                     }
-                    // Runs after the updater writes and before the inner composer.B(2058660585).
+                    // Runs after the updater writes and before the inner composer.startReplaceableGroup(2058660585).
                     // Moving it past that B would change which B/R span it falls in.
-                    skippableUpdate.invoke(n2_2.a(n2_2.b(composer)), composer, 0)
-                    composer.B(2058660585)
-                    // Receives emptyModifier aligned with alignments.d(), not boxModifier, which
-                    // was already given to p1.w_2.c above.
-                    y0_2.a(
-                        androidx.compose.foundation.layout.h_2.a.a(emptyModifier, alignments.d()),
+                    skippableUpdate.invoke(SkippableUpdater.box-impl(SkippableUpdater.constructor-impl(composer)), composer, 0)
+                    composer.startReplaceableGroup(2058660585)
+                    // Receives emptyModifier aligned with alignments.getCenter(), not boxModifier, which
+                    // was already given to modifierMaterializerOf above.
+                    ProgressIndicatorKt.CircularProgressIndicator-LxG7B9w(
+                        BoxScopeInstance.INSTANCE.align(emptyModifier, alignments.getCenter()),
                         0L, 0F, 0L, 0,
                         composer,
                         0,
                         30
                     )
-                    // Closing order: R for 2058660585, u to pair with composer.I(), then R for
+                    // Closing order: R for 2058660585, u to pair with composer.startReusableNode(), then R for
                     // -1323940314 and R for 733328855. Reordering breaks the B/R pairing.
-                    composer.R()
-                    composer.u()
-                    composer.R()
-                    composer.R()
-                    if (o_2.I()) {
-                        o_2.T()
+                    composer.endReplaceableGroup()
+                    composer.endNode()
+                    composer.endReplaceableGroup()
+                    composer.endReplaceableGroup()
+                    if (isTraceInProgress()) {
+                        traceEventEnd()
                     }
                 } else {
-                    composer.L()
+                    composer.skipToGroupEnd()
                 }
             }
         })
 
     /**
-     * Builds a box that holds a row of t_2.a, f_2.a and o1_2.b. shareWithFriendLambda repeats this
+     * Builds a box that holds a row of Image, Box and Text. shareWithFriendLambda repeats this
      * structure, so layout edits belong in both.
      */
-    val addToWhatsAppLambda: Function3<f0_2, l_2, Int, Unit> =
-        s0.c_2.c(232988535, false, object : Function3<f0_2, l_2, Int, Unit> {
+    val addToWhatsAppLambda: Function3<RowScope, Composer, Int, Unit> =
+        ComposableLambdaKt.composableLambdaInstance(232988535, false, object : Function3<RowScope, Composer, Int, Unit> {
             override fun invoke(
-                button: f0_2,
-                composer: l_2,
+                button: RowScope,
+                composer: Composer,
                 changed: Int
             ) {
                 // With three parameters the mask is 0b0101_0001. For changed = 16, 16 and 81 = 16,
-                // which matches 0b0001_0000, so the body can be skipped when composer.i() is also
+                // which matches 0b0001_0000, so the body can be skipped when composer.skipping is also
                 // true. changed = 17 gives 17 and always runs the body.
-                if ((changed and 0b0101_0001) != 0b0001_0000 || !composer.i()) {
-                    if (o_2.I()) {
-                        o_2.U(
+                if ((changed and 0b0101_0001) != 0b0001_0000 || !composer.skipping) {
+                    if (isTraceInProgress()) {
+                        traceEventStart(
                             232988535,
                             changed,
                             -1,
                             "com.bratelio.sticker.moudle.main.bookmark.ComposableSingletons\$BookmarkDetailPageKt.lambda-3.<anonymous> (BookmarkDetailPage.kt:412)"
                         )
                     }
-                    val emptyModifier = androidx.compose.ui.e_2.a_6
-                    val boxModifier = androidx.compose.foundation.layout.o_2.h(emptyModifier, 0F, 1, null)
+                    val emptyModifier = Modifier.Companion
+                    val boxModifier = SizeKt.fillMaxWidth$default(emptyModifier, 0F, 1, null)
                     // Box layout node, expanded inline
-                    composer.B(733328855)
-                    val alignments = b_2.a
-                    val boxMeasurePolicy = f_2.g(alignments.m(), false, composer, 0)
-                    composer.B(-1323940314)
-                    val boxKeyHash = i_2.a(composer, 0)
-                    val boxLocalMap = composer.p()
-                    val nodeCompanion = r1.g_2.G1
-                    val boxNodeFactory = nodeCompanion.a()
-                    val boxSkippableUpdate = p1.w_2.c(boxModifier)
-                    if (composer.j() !is k0.e_2) {
-                        i_2.c()
+                    composer.startReplaceableGroup(733328855)
+                    val alignments = Alignment.Companion
+                    val boxMeasurePolicy = BoxKt.rememberBoxMeasurePolicy(alignments.getTopStart(), false, composer, 0)
+                    composer.startReplaceableGroup(-1323940314)
+                    val boxKeyHash = ComposablesKt.getCurrentCompositeKeyHash(composer, 0)
+                    val boxLocalMap = composer.currentCompositionLocalMap
+                    val nodeCompanion = ComposeUiNode.Companion
+                    val boxNodeFactory = nodeCompanion.getConstructor()
+                    val boxSkippableUpdate = LayoutKt.modifierMaterializerOf(boxModifier)
+                    if (composer.applier !is Applier<*>) {
+                        ComposablesKt.invalidApplier()
                     }
-                    composer.I()
-                    if (composer.f()) {
-                        composer.r(boxNodeFactory)
+                    composer.startReusableNode()
+                    if (composer.inserting) {
+                        composer.createNode(boxNodeFactory)
                     } else {
-                        composer.q()
+                        composer.useNode()
                     }
-                    val boxUpdater = n3_2.a(composer)
-                    n3_2.c(boxUpdater, boxMeasurePolicy, nodeCompanion.e())
-                    n3_2.c(boxUpdater, boxLocalMap, nodeCompanion.g())
-                    val setBoxHash = nodeCompanion.b()
-                    if (boxUpdater.f() || boxUpdater.C() != boxKeyHash) {
-                        boxUpdater.s(boxKeyHash)
-                        boxUpdater.F(boxKeyHash, setBoxHash)
+                    val boxUpdater = Updater.constructor-impl(composer)
+                    Updater.set-impl(boxUpdater, boxMeasurePolicy, nodeCompanion.getSetMeasurePolicy())
+                    Updater.set-impl(boxUpdater, boxLocalMap, nodeCompanion.getSetResolvedCompositionLocals())
+                    val setBoxHash = nodeCompanion.getSetCompositeKeyHash()
+                    if (boxUpdater.getInserting() || boxUpdater.rememberedValue() != boxKeyHash) {
+                        boxUpdater.updateRememberedValue(boxKeyHash)
+                        boxUpdater.apply(boxKeyHash, setBoxHash)
                     }
-                    boxSkippableUpdate.invoke(n2_2.a(n2_2.b(composer)), composer, 0)
-                    composer.B(2058660585)
+                    boxSkippableUpdate.invoke(SkippableUpdater.box-impl(SkippableUpdater.constructor-impl(composer)), composer, 0)
+                    composer.startReplaceableGroup(2058660585)
                     // Row layout node inside the box, expanded inline
-                    val rowModifier = androidx.compose.foundation.layout.h_2.a.a(emptyModifier, alignments.d())
-                    val verticalAlignment = alignments.g()
+                    val rowModifier = BoxScopeInstance.INSTANCE.align(emptyModifier, alignments.getCenter())
+                    val verticalAlignment = alignments.getCenterVertically()
                     // This opens the inner row level. Together with the two B calls after it, this
                     // level is closed before the box level at the end.
-                    composer.B(693286680)
-                    val rowMeasurePolicy = e0_2.a(u.b_2.a.e(), verticalAlignment, composer, 48)
-                    composer.B(-1323940314)
-                    val rowKeyHash = i_2.a(composer, 0)
-                    val rowLocalMap = composer.p()
-                    val rowNodeFactory = nodeCompanion.a()
-                    val rowSkippableUpdate = p1.w_2.c(rowModifier)
-                    if (composer.j() !is k0.e_2) {
-                        i_2.c()
+                    composer.startReplaceableGroup(693286680)
+                    val rowMeasurePolicy = RowKt.rowMeasurePolicy(Arrangement.INSTANCE.getStart(), verticalAlignment, composer, 48)
+                    composer.startReplaceableGroup(-1323940314)
+                    val rowKeyHash = ComposablesKt.getCurrentCompositeKeyHash(composer, 0)
+                    val rowLocalMap = composer.currentCompositionLocalMap
+                    val rowNodeFactory = nodeCompanion.getConstructor()
+                    val rowSkippableUpdate = LayoutKt.modifierMaterializerOf(rowModifier)
+                    if (composer.applier !is Applier<*>) {
+                        ComposablesKt.invalidApplier()
                     }
-                    composer.I()
-                    if (composer.f()) {
-                        composer.r(rowNodeFactory)
+                    composer.startReusableNode()
+                    if (composer.inserting) {
+                        composer.createNode(rowNodeFactory)
                     } else {
-                        composer.q()
+                        composer.useNode()
                     }
-                    val rowUpdater = n3_2.a(composer)
-                    n3_2.c(rowUpdater, rowMeasurePolicy, nodeCompanion.e())
-                    n3_2.c(rowUpdater, rowLocalMap, nodeCompanion.g())
-                    val setRowHash = nodeCompanion.b()
-                    if (rowUpdater.f() || rowUpdater.C() != rowKeyHash) {
-                        rowUpdater.s(rowKeyHash)
-                        rowUpdater.F(rowKeyHash, setRowHash)
+                    val rowUpdater = Updater.constructor-impl(composer)
+                    Updater.set-impl(rowUpdater, rowMeasurePolicy, nodeCompanion.getSetMeasurePolicy())
+                    Updater.set-impl(rowUpdater, rowLocalMap, nodeCompanion.getSetResolvedCompositionLocals())
+                    val setRowHash = nodeCompanion.getSetCompositeKeyHash()
+                    if (rowUpdater.getInserting() || rowUpdater.rememberedValue() != rowKeyHash) {
+                        rowUpdater.updateRememberedValue(rowKeyHash)
+                        rowUpdater.apply(rowKeyHash, setRowHash)
                     }
-                    rowSkippableUpdate.invoke(n2_2.a(n2_2.b(composer)), composer, 0)
-                    composer.B(2058660585)
-                    // colorCompanion.g() is given both to c1.f0_2.a_2.b for the icon and to o1_2.b
+                    rowSkippableUpdate.invoke(SkippableUpdater.box-impl(SkippableUpdater.constructor-impl(composer)), composer, 0)
+                    composer.startReplaceableGroup(2058660585)
+                    // colorCompanion.getWhite-0d7_KjU() is given both to ColorFilter.tint for the icon and to Text
                     // for the text, so both change together.
-                    val painter = u1.e_2.d(com.lokiai.facetoon.R.drawable.ic_bookmark_wa, composer, 6)
-                    val iconModifier = androidx.compose.foundation.layout.o_2.p(emptyModifier, l2.h_2.l(23F))
-                    val contentScale = p1.f_2.a.c()
-                    val colorFilterCompanion = c1.f0_2.b
-                    val colorCompanion = c1.e0_2.b
-                    t_2.a(
+                    val painter = PainterResources_androidKt.painterResource(com.lokiai.facetoon.R.drawable.ic_bookmark_wa, composer, 6)
+                    val iconModifier = SizeKt.size-3ABfNKs(emptyModifier, Dp.constructor-impl(23F))
+                    val contentScale = ContentScale.Companion.getFillHeight()
+                    val colorFilterCompanion = ColorFilter.Companion
+                    val colorCompanion = Color.Companion
+                    ImageKt.Image(
                         painter,
                         null,
                         iconModifier,
                         null,
                         contentScale,
                         0F,
-                        c1.f0_2.a_2.b(colorFilterCompanion, colorCompanion.g(), 0, 2, null),
+                        ColorFilter.Companion.tint-xETnrds$default(colorFilterCompanion, colorCompanion.getWhite-0d7_KjU(), 0, 2, null),
                         composer,
                         1597880,
                         40
                     )
-                    // This call sits between t_2.a and o1_2.b. Both button lambdas use 5F here and
+                    // This call sits between Image and Text. Both button lambdas use 5F here and
                     // 18 for the text below.
-                    f_2.a(
-                        androidx.compose.foundation.layout.o_2.p(emptyModifier, l2.h_2.l(5F)),
+                    BoxKt.Box(
+                        SizeKt.size-3ABfNKs(emptyModifier, Dp.constructor-impl(5F)),
                         composer,
                         6
                     )
-                    val text = u1.h_2.a(com.lokiai.facetoon.R.string.add_to_whatsapp, composer, 6)
-                    val fontSize = l2.w_2.e(18)
-                    o1_2.b(
+                    val text = StringResources_androidKt.stringResource(com.lokiai.facetoon.R.string.add_to_whatsapp, composer, 6)
+                    val fontSize = TextUnitKt.getSp(18)
+                    TextKt.Text--4IGK_g(
                         text,
                         null,
-                        colorCompanion.g(),
+                        colorCompanion.getWhite-0d7_KjU(),
                         fontSize,
                         null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null,
                         composer,
@@ -264,22 +268,22 @@ object BookmarkDetailComposables {
                         0,
                         131058
                     )
-                    // The first four calls close the row (2058660585, its composer.I(),
+                    // The first four calls close the row (2058660585, its composer.startReusableNode(),
                     // -1323940314, 693286680) and the last four close the box in the same way. Six
                     // B, six R and two I/u pairs must stay balanced.
-                    composer.R()
-                    composer.u()
-                    composer.R()
-                    composer.R()
-                    composer.R()
-                    composer.u()
-                    composer.R()
-                    composer.R()
-                    if (o_2.I()) {
-                        o_2.T()
+                    composer.endReplaceableGroup()
+                    composer.endNode()
+                    composer.endReplaceableGroup()
+                    composer.endReplaceableGroup()
+                    composer.endReplaceableGroup()
+                    composer.endNode()
+                    composer.endReplaceableGroup()
+                    composer.endReplaceableGroup()
+                    if (isTraceInProgress()) {
+                        traceEventEnd()
                     }
                 } else {
-                    composer.L()
+                    composer.skipToGroupEnd()
                 }
             }
         })
@@ -288,114 +292,114 @@ object BookmarkDetailComposables {
      * Matches addToWhatsAppLambda except for ic_bookmark_share, share_with_friend and the icon
      * size. Keep the two in step.
      */
-    val shareWithFriendLambda: Function3<f0_2, l_2, Int, Unit> =
-        s0.c_2.c(1602162298, false, object : Function3<f0_2, l_2, Int, Unit> {
+    val shareWithFriendLambda: Function3<RowScope, Composer, Int, Unit> =
+        ComposableLambdaKt.composableLambdaInstance(1602162298, false, object : Function3<RowScope, Composer, Int, Unit> {
             override fun invoke(
-                button: f0_2,
-                composer: l_2,
+                button: RowScope,
+                composer: Composer,
                 changed: Int
             ) {
                 // Uses the same three-parameter skip mask as addToWhatsAppLambda: changed = 16 may
                 // skip and 17 always runs.
-                if ((changed and 0b0101_0001) != 0b0001_0000 || !composer.i()) {
-                    if (o_2.I()) {
-                        o_2.U(
+                if ((changed and 0b0101_0001) != 0b0001_0000 || !composer.skipping) {
+                    if (isTraceInProgress()) {
+                        traceEventStart(
                             1602162298,
                             changed,
                             -1,
                             "com.bratelio.sticker.moudle.main.bookmark.ComposableSingletons\$BookmarkDetailPageKt.lambda-4.<anonymous> (BookmarkDetailPage.kt:444)"
                         )
                     }
-                    val emptyModifier = androidx.compose.ui.e_2.a_6
-                    val boxModifier = androidx.compose.foundation.layout.o_2.h(emptyModifier, 0F, 1, null)
+                    val emptyModifier = Modifier.Companion
+                    val boxModifier = SizeKt.fillMaxWidth$default(emptyModifier, 0F, 1, null)
                     // Box layout node, expanded inline
-                    composer.B(733328855)
-                    val alignments = b_2.a
-                    val boxMeasurePolicy = f_2.g(alignments.m(), false, composer, 0)
-                    composer.B(-1323940314)
-                    val boxKeyHash = i_2.a(composer, 0)
-                    val boxLocalMap = composer.p()
-                    val nodeCompanion = r1.g_2.G1
-                    val boxNodeFactory = nodeCompanion.a()
-                    val boxSkippableUpdate = p1.w_2.c(boxModifier)
-                    if (composer.j() !is k0.e_2) {
-                        i_2.c()
+                    composer.startReplaceableGroup(733328855)
+                    val alignments = Alignment.Companion
+                    val boxMeasurePolicy = BoxKt.rememberBoxMeasurePolicy(alignments.getTopStart(), false, composer, 0)
+                    composer.startReplaceableGroup(-1323940314)
+                    val boxKeyHash = ComposablesKt.getCurrentCompositeKeyHash(composer, 0)
+                    val boxLocalMap = composer.currentCompositionLocalMap
+                    val nodeCompanion = ComposeUiNode.Companion
+                    val boxNodeFactory = nodeCompanion.getConstructor()
+                    val boxSkippableUpdate = LayoutKt.modifierMaterializerOf(boxModifier)
+                    if (composer.applier !is Applier<*>) {
+                        ComposablesKt.invalidApplier()
                     }
-                    composer.I()
-                    if (composer.f()) {
-                        composer.r(boxNodeFactory)
+                    composer.startReusableNode()
+                    if (composer.inserting) {
+                        composer.createNode(boxNodeFactory)
                     } else {
-                        composer.q()
+                        composer.useNode()
                     }
-                    val boxUpdater = n3_2.a(composer)
-                    n3_2.c(boxUpdater, boxMeasurePolicy, nodeCompanion.e())
-                    n3_2.c(boxUpdater, boxLocalMap, nodeCompanion.g())
-                    val setBoxHash = nodeCompanion.b()
-                    if (boxUpdater.f() || boxUpdater.C() != boxKeyHash) {
-                        boxUpdater.s(boxKeyHash)
-                        boxUpdater.F(boxKeyHash, setBoxHash)
+                    val boxUpdater = Updater.constructor-impl(composer)
+                    Updater.set-impl(boxUpdater, boxMeasurePolicy, nodeCompanion.getSetMeasurePolicy())
+                    Updater.set-impl(boxUpdater, boxLocalMap, nodeCompanion.getSetResolvedCompositionLocals())
+                    val setBoxHash = nodeCompanion.getSetCompositeKeyHash()
+                    if (boxUpdater.getInserting() || boxUpdater.rememberedValue() != boxKeyHash) {
+                        boxUpdater.updateRememberedValue(boxKeyHash)
+                        boxUpdater.apply(boxKeyHash, setBoxHash)
                     }
-                    boxSkippableUpdate.invoke(n2_2.a(n2_2.b(composer)), composer, 0)
-                    composer.B(2058660585)
+                    boxSkippableUpdate.invoke(SkippableUpdater.box-impl(SkippableUpdater.constructor-impl(composer)), composer, 0)
+                    composer.startReplaceableGroup(2058660585)
                     // Row layout node inside the box, expanded inline
-                    val rowModifier = androidx.compose.foundation.layout.h_2.a.a(emptyModifier, alignments.d())
-                    val verticalAlignment = alignments.g()
-                    composer.B(693286680)
-                    val rowMeasurePolicy = e0_2.a(u.b_2.a.e(), verticalAlignment, composer, 48)
-                    composer.B(-1323940314)
-                    val rowKeyHash = i_2.a(composer, 0)
-                    val rowLocalMap = composer.p()
-                    val rowNodeFactory = nodeCompanion.a()
-                    val rowSkippableUpdate = p1.w_2.c(rowModifier)
-                    if (composer.j() !is k0.e_2) {
-                        i_2.c()
+                    val rowModifier = BoxScopeInstance.INSTANCE.align(emptyModifier, alignments.getCenter())
+                    val verticalAlignment = alignments.getCenterVertically()
+                    composer.startReplaceableGroup(693286680)
+                    val rowMeasurePolicy = RowKt.rowMeasurePolicy(Arrangement.INSTANCE.getStart(), verticalAlignment, composer, 48)
+                    composer.startReplaceableGroup(-1323940314)
+                    val rowKeyHash = ComposablesKt.getCurrentCompositeKeyHash(composer, 0)
+                    val rowLocalMap = composer.currentCompositionLocalMap
+                    val rowNodeFactory = nodeCompanion.getConstructor()
+                    val rowSkippableUpdate = LayoutKt.modifierMaterializerOf(rowModifier)
+                    if (composer.applier !is Applier<*>) {
+                        ComposablesKt.invalidApplier()
                     }
-                    composer.I()
-                    if (composer.f()) {
-                        composer.r(rowNodeFactory)
+                    composer.startReusableNode()
+                    if (composer.inserting) {
+                        composer.createNode(rowNodeFactory)
                     } else {
-                        composer.q()
+                        composer.useNode()
                     }
-                    val rowUpdater = n3_2.a(composer)
-                    n3_2.c(rowUpdater, rowMeasurePolicy, nodeCompanion.e())
-                    n3_2.c(rowUpdater, rowLocalMap, nodeCompanion.g())
-                    val setRowHash = nodeCompanion.b()
-                    if (rowUpdater.f() || rowUpdater.C() != rowKeyHash) {
-                        rowUpdater.s(rowKeyHash)
-                        rowUpdater.F(rowKeyHash, setRowHash)
+                    val rowUpdater = Updater.constructor-impl(composer)
+                    Updater.set-impl(rowUpdater, rowMeasurePolicy, nodeCompanion.getSetMeasurePolicy())
+                    Updater.set-impl(rowUpdater, rowLocalMap, nodeCompanion.getSetResolvedCompositionLocals())
+                    val setRowHash = nodeCompanion.getSetCompositeKeyHash()
+                    if (rowUpdater.getInserting() || rowUpdater.rememberedValue() != rowKeyHash) {
+                        rowUpdater.updateRememberedValue(rowKeyHash)
+                        rowUpdater.apply(rowKeyHash, setRowHash)
                     }
-                    rowSkippableUpdate.invoke(n2_2.a(n2_2.b(composer)), composer, 0)
-                    composer.B(2058660585)
-                    val painter = u1.e_2.d(com.lokiai.facetoon.R.drawable.ic_bookmark_share, composer, 6)
+                    rowSkippableUpdate.invoke(SkippableUpdater.box-impl(SkippableUpdater.constructor-impl(composer)), composer, 0)
+                    composer.startReplaceableGroup(2058660585)
+                    val painter = PainterResources_androidKt.painterResource(com.lokiai.facetoon.R.drawable.ic_bookmark_share, composer, 6)
                     // This icon is 17.5F, while addToWhatsAppLambda uses 23F. The spacer and text
                     // arguments are the same in both.
-                    val iconModifier = androidx.compose.foundation.layout.o_2.p(emptyModifier, l2.h_2.l(17.5F))
-                    val contentScale = p1.f_2.a.c()
-                    val colorFilterCompanion = c1.f0_2.b
-                    val colorCompanion = c1.e0_2.b
-                    t_2.a(
+                    val iconModifier = SizeKt.size-3ABfNKs(emptyModifier, Dp.constructor-impl(17.5F))
+                    val contentScale = ContentScale.Companion.getFillHeight()
+                    val colorFilterCompanion = ColorFilter.Companion
+                    val colorCompanion = Color.Companion
+                    ImageKt.Image(
                         painter,
                         null,
                         iconModifier,
                         null,
                         contentScale,
                         0F,
-                        c1.f0_2.a_2.b(colorFilterCompanion, colorCompanion.g(), 0, 2, null),
+                        ColorFilter.Companion.tint-xETnrds$default(colorFilterCompanion, colorCompanion.getWhite-0d7_KjU(), 0, 2, null),
                         composer,
                         1597880,
                         40
                     )
-                    f_2.a(
-                        androidx.compose.foundation.layout.o_2.p(emptyModifier, l2.h_2.l(5F)),
+                    BoxKt.Box(
+                        SizeKt.size-3ABfNKs(emptyModifier, Dp.constructor-impl(5F)),
                         composer,
                         6
                     )
-                    val text = u1.h_2.a(com.lokiai.facetoon.R.string.share_with_friend, composer, 6)
-                    val fontSize = l2.w_2.e(18)
-                    o1_2.b(
+                    val text = StringResources_androidKt.stringResource(com.lokiai.facetoon.R.string.share_with_friend, composer, 6)
+                    val fontSize = TextUnitKt.getSp(18)
+                    TextKt.Text--4IGK_g(
                         text,
                         null,
-                        colorCompanion.g(),
+                        colorCompanion.getWhite-0d7_KjU(),
                         fontSize,
                         null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null,
                         composer,
@@ -405,19 +409,19 @@ object BookmarkDetailComposables {
                     )
                     // Uses the same eight-call closing sequence as addToWhatsAppLambda: row first,
                     // then box.
-                    composer.R()
-                    composer.u()
-                    composer.R()
-                    composer.R()
-                    composer.R()
-                    composer.u()
-                    composer.R()
-                    composer.R()
-                    if (o_2.I()) {
-                        o_2.T()
+                    composer.endReplaceableGroup()
+                    composer.endNode()
+                    composer.endReplaceableGroup()
+                    composer.endReplaceableGroup()
+                    composer.endReplaceableGroup()
+                    composer.endNode()
+                    composer.endReplaceableGroup()
+                    composer.endReplaceableGroup()
+                    if (isTraceInProgress()) {
+                        traceEventEnd()
                     }
                 } else {
-                    composer.L()
+                    composer.skipToGroupEnd()
                 }
             }
         })

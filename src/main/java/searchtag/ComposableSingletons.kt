@@ -3,37 +3,38 @@ package searchtag
 import android.content.Context
 import app.search2.SearchEmptyContent
 import app.theme.colorAccent
-import c1.g0_2
+import androidx.compose.ui.graphics.ColorKt
 import com.calrolin.uikit.widget.loading.LoadingView
-import k0.i_2
-import k0.l_2
-import k0.n2_2
-import k0.n3_2
-import k0.o_2
-import l2.h_2
-import p1.w_2
-import r1.g_2
-import s0.c_2
-import androidx.compose.ui.e_2
-import v.b_2
-import zx.q_2
-import zx.r_2
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.SkippableUpdater
+import androidx.compose.runtime.Updater
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.node.ComposeUiNode
+import androidx.compose.ui.Modifier
+import androidx.compose.foundation.lazy.LazyItemScope
+import com.google.accompanist.swiperefresh.SwipeRefreshState
+import androidx.compose.foundation.layout.BoxScopeInstance
+import androidx.compose.runtime.Applier
+import androidx.compose.runtime.isTraceInProgress
+import androidx.compose.runtime.traceEventEnd
+import androidx.compose.runtime.traceEventStart
+import androidx.compose.ui.Alignment
 
 /**
  * Each lambda is built once when this object initializes, and every use shares that instance.
  */
 internal object `ComposableSingletons$SearchTagContentKt` {
-    internal val lambda_1: r_2<ed.i_2, h_2, l_2, Int, Unit> =
-            c_2.c(-1297623829, false) {
-                    state: ed.i_2,
-                    paddingValue: h_2,
-                    composer: l_2,
+    internal val lambda_1: Function4<SwipeRefreshState, Dp, Composer, Int, Unit> =
+            ComposableLambdaKt.composableLambdaInstance(-1297623829, false) {
+                    state: SwipeRefreshState,
+                    paddingValue: Dp,
+                    composer: Composer,
                     changed: Int ->
                 var changed = changed
                 // Bits under 0x000e describe state. If the caller left them at zero,
-                // composer.S(state) picks 0x0004 over 0x0002.
+                // composer.changed(state) picks 0x0004 over 0x0002.
                 if (changed and 0x000e == 0) {
-                    changed = changed or if (composer.S(state)) 0x0004 else 0x0002
+                    changed = changed or if (composer.changed(state)) 0x0004 else 0x0002
                 }
                 // Bits under 0x0070 do the same for paddingValue.q(), choosing between 0x0020 and
                 // 0x0010.
@@ -42,13 +43,13 @@ internal object `ComposableSingletons$SearchTagContentKt` {
                 }
                 // The branch is taken only when the masked bits equal 0x0092 exactly. For example,
                 // 0x0002 | 0x0010 | 0x0080 = 0x0092, and 0x0092 and 0x02db stays 0x0092.
-                if (changed and 0x02db == 0x0092 && composer.i()) {
-                    composer.L()
+                if (changed and 0x02db == 0x0092 && composer.skipping) {
+                    composer.skipToGroupEnd()
                 } else {
-                    // o_2.U here and o_2.T at the end sit behind the same o_2.I() check. Keep them
+                    // traceEventStart here and traceEventEnd at the end sit behind the same isTraceInProgress() check. Keep them
                     // as a pair.
-                    if (o_2.I()) {
-                        o_2.U(
+                    if (isTraceInProgress()) {
+                        traceEventStart(
                                 -1297623829,
                                 changed,
                                 -1,
@@ -57,7 +58,7 @@ internal object `ComposableSingletons$SearchTagContentKt` {
                     }
                     // The flags keep the state and padding bits in place, (changed and 0x000e) or
                     // (changed and 0x0070), and add the constant 0xc00000.
-                    ed.e_2.a(
+                    SwipeRefreshIndicatorKt.SwipeRefreshIndicator-_UAkqwU(
                             state,
                             paddingValue.q(),
                             null,
@@ -75,21 +76,21 @@ internal object `ComposableSingletons$SearchTagContentKt` {
                             0,
                             0x0f7c
                     )
-                    if (o_2.I()) {
-                        o_2.T()
+                    if (isTraceInProgress()) {
+                        traceEventEnd()
                     }
                 }
-            } as r_2<ed.i_2, h_2, l_2, Int, Unit>
-    internal val lambda_2: q_2<b_2, l_2, Int, Unit> =
-            c_2.c(-15629052, false) {
-                    _: b_2?,
-                    composer: l_2,
+            } as Function4<SwipeRefreshState, Dp, Composer, Int, Unit>
+    internal val lambda_2: Function3<LazyItemScope, Composer, Int, Unit> =
+            ComposableLambdaKt.composableLambdaInstance(-15629052, false) {
+                    _: LazyItemScope?,
+                    composer: Composer,
                     changed: Int ->
-                if (changed and 0x0051 == 0x0010 && composer.i()) {
-                    composer.L()
+                if (changed and 0x0051 == 0x0010 && composer.skipping) {
+                    composer.skipToGroupEnd()
                 } else {
-                    if (o_2.I()) {
-                        o_2.U(
+                    if (isTraceInProgress()) {
+                        traceEventStart(
                                 -15629052,
                                 changed,
                                 -1,
@@ -98,109 +99,109 @@ internal object `ComposableSingletons$SearchTagContentKt` {
                     }
                     // Full-width box, 64dp tall, holding a centered 40dp loading view
                     val loading =
-                            androidx.compose.foundation.layout.o_2.i(
-                                    androidx.compose.foundation.layout.o_2.h(e_2.a_6),
-                                    h_2.l(64f)
+                            SizeKt.height-3ABfNKs(
+                                    SizeKt.fillMaxWidth$default(Modifier.Companion),
+                                    Dp.constructor-impl(64f)
                             )
-                    val alignment = w0.b_2.a.d()
+                    val alignment = Alignment.Companion.d()
                     // The composer.B calls here and at 102 and 137 are matched by the composer.R
                     // calls at 156, 158 and 159. Keep the counts equal when adding or removing
                     // steps.
-                    composer.B(733328855)
+                    composer.startReplaceableGroup(733328855)
                     val rememberBox =
-                            androidx.compose.foundation.layout.f_2.g(
+                            BoxKt.rememberBoxMeasurePolicy(
                                     alignment,
                                     false,
                                     composer,
                                     0x0006
                             )
-                    composer.B(-1323940314)
+                    composer.startReplaceableGroup(-1323940314)
                     val currentCompositeKeyHash =
-                            i_2.a(
+                            ComposablesKt.getCurrentCompositeKeyHash(
                                     composer,
                                     0
                             )
-                    val localMap = composer.p()
-                    val aNode = g_2.G1
-                    val factory = aNode.a()
-                    val referenceRV = w_2.c(loading)
-                    // i_2.c() runs whenever composer.j() is not a k0.e_2, before any node is
+                    val localMap = composer.currentCompositionLocalMap
+                    val aNode = ComposeUiNode.Companion
+                    val factory = aNode.getConstructor()
+                    val referenceRV = LayoutKt.modifierMaterializerOf(loading)
+                    // ComposablesKt.invalidApplier() runs whenever composer.applier is not an Applier, before any node is
                     // touched.
-                    if (composer.j() !is k0.e_2) {
-                        i_2.c()
+                    if (composer.applier !is Applier<*>) {
+                        ComposablesKt.invalidApplier()
                     }
-                    composer.I()
-                    // The factory is passed only on the composer.f() path. The other path calls
-                    // composer.q() instead.
-                    if (composer.f()) {
-                        composer.r(factory)
+                    composer.startReusableNode()
+                    // The factory is passed only on the composer.inserting path. The other path calls
+                    // composer.useNode() instead.
+                    if (composer.inserting) {
+                        composer.createNode(factory)
                     } else {
-                        composer.q()
+                        composer.useNode()
                     }
-                    val composeConstructorPI = n3_2.a(composer)
-                    n3_2.c(composeConstructorPI, rememberBox, aNode.e())
-                    n3_2.c(composeConstructorPI, localMap, aNode.g())
-                    val block = aNode.b()
+                    val composeConstructorPI = Updater.constructor-impl(composer)
+                    Updater.set-impl(composeConstructorPI, rememberBox, aNode.getSetMeasurePolicy())
+                    Updater.set-impl(composeConstructorPI, localMap, aNode.getSetResolvedCompositionLocals())
+                    val block = aNode.getSetCompositeKeyHash()
                     // The key hash is written again only on the f() path or when the stored hash
                     // differs from the current one.
-                    if (composeConstructorPI.f() ||
-                                    composeConstructorPI.C() !=
+                    if (composeConstructorPI.getInserting() ||
+                                    composeConstructorPI.rememberedValue() !=
                                             currentCompositeKeyHash
                     ) {
-                        composeConstructorPI.s(currentCompositeKeyHash)
-                        composeConstructorPI.F(
+                        composeConstructorPI.updateRememberedValue(currentCompositeKeyHash)
+                        composeConstructorPI.apply(
                                 currentCompositeKeyHash,
                                 block
                         )
                     }
-                    val objectRV = n2_2.a(n2_2.b(composer))
+                    val objectRV = SkippableUpdater.box-impl(SkippableUpdater.constructor-impl(composer))
                     referenceRV.p(objectRV, composer, 0x0000)
-                    composer.B(2058660585)
-                    val scope = androidx.compose.foundation.layout.h_2.a
-                    androidx.compose.ui.viewinterop.f_2.a(
+                    composer.startReplaceableGroup(2058660585)
+                    val scope = BoxScopeInstance.INSTANCE
+                    AndroidView_androidKt.AndroidView(
                             { context: Context ->
                                 LoadingView(
                                         context
                                 ).apply {
                                     // The indicator color is set only inside the lambda that
                                     // builds the view.
-                                    setIndicatorColor(g0_2.k(colorAccent))
+                                    setIndicatorColor(ColorKt.toArgb-8_81llA(colorAccent))
                                 }
                             },
-                            androidx.compose.foundation.layout.o_2.l(
-                                    e_2.a_6,
-                                    h_2.l(40f)
+                            SizeKt.size-3ABfNKs(
+                                    Modifier.Companion,
+                                    Dp.constructor-impl(40f)
                             ),
                             {},
                             composer,
                             0x01b6,
                             0x0000
                     )
-                    composer.R()
-                    composer.u()
-                    composer.R()
-                    composer.R()
-                    if (o_2.I()) {
-                        o_2.T()
+                    composer.endReplaceableGroup()
+                    composer.endNode()
+                    composer.endReplaceableGroup()
+                    composer.endReplaceableGroup()
+                    if (isTraceInProgress()) {
+                        traceEventEnd()
                     }
                 }
-            } as q_2<b_2, l_2, Int, Unit>
-    internal val lambda_3: q_2<b_2, l_2, Int, Unit> =
-            c_2.c(1090436987, false) {
-                    scope: b_2,
-                    composer: l_2,
+            } as Function3<LazyItemScope, Composer, Int, Unit>
+    internal val lambda_3: Function3<LazyItemScope, Composer, Int, Unit> =
+            ComposableLambdaKt.composableLambdaInstance(1090436987, false) {
+                    scope: LazyItemScope,
+                    composer: Composer,
                     changed: Int ->
                 var changed = changed
                 if (changed and 0x000e == 0) {
-                    changed = changed or if (composer.S(scope)) 0x0004 else 0x0002
+                    changed = changed or if (composer.changed(scope)) 0x0004 else 0x0002
                 }
                 // The branch is taken only when the bits under 0x005b equal 0x0012, meaning
                 // scope's field is 0x0002.
-                if (changed and 0x005b == 0x0012 && composer.i()) {
-                    composer.L()
+                if (changed and 0x005b == 0x0012 && composer.skipping) {
+                    composer.skipToGroupEnd()
                 } else {
-                    if (o_2.I()) {
-                        o_2.U(
+                    if (isTraceInProgress()) {
+                        traceEventStart(
                                 1090436987,
                                 changed,
                                 -1,
@@ -209,14 +210,14 @@ internal object `ComposableSingletons$SearchTagContentKt` {
                     }
                     // scope.a wraps the base modifier from the receiving scope.
                     SearchEmptyContent(
-                            modifier = scope.a(e_2.a_6),
+                            modifier = scope.a(Modifier.Companion),
                             composer,
                             0,
                             0x0000
                     )
-                    if (o_2.I()) {
-                        o_2.T()
+                    if (isTraceInProgress()) {
+                        traceEventEnd()
                     }
                 }
-            } as q_2<b_2, l_2, Int, Unit>
+            } as Function3<LazyItemScope, Composer, Int, Unit>
 }

@@ -1,6 +1,10 @@
 package app.annotations
 
+import kotlin.reflect.jvm.internal.impl.descriptors.annotations.Annotations
+import kotlin.reflect.jvm.internal.impl.load.java.lazy.LazyJavaResolverContext
+import kotlin.reflect.jvm.internal.impl.load.java.structure.JavaAnnotationOwner
+
 /**
  * ignoreExternal keeps its default of false, and each call builds a new LazyAnnotations.
  */
-fun bz.g_2.createAnnotations(annotationsOwner: fz.d_2): qy.g_2 = LazyAnnotations(this, annotationsOwner)
+fun LazyJavaResolverContext.createAnnotations(annotationsOwner: JavaAnnotationOwner): Annotations = LazyAnnotations(this, annotationsOwner)

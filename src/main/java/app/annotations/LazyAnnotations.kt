@@ -1,36 +1,44 @@
 package app.annotations
 
-class LazyAnnotations(
-    private val c: bz.g_2,
-    private val annotationOwner: fz.d_2,
-    private val ignoreExternal: Boolean = false
-) : qy.g_2 {
+import kotlin.reflect.jvm.internal.impl.builtins.StandardNames
+import kotlin.reflect.jvm.internal.impl.descriptors.annotations.AnnotationDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.annotations.Annotations
+import kotlin.reflect.jvm.internal.impl.load.java.components.JavaAnnotationMapper
+import kotlin.reflect.jvm.internal.impl.load.java.lazy.LazyJavaResolverContext
+import kotlin.reflect.jvm.internal.impl.load.java.structure.JavaAnnotation
+import kotlin.reflect.jvm.internal.impl.load.java.structure.JavaAnnotationOwner
+import kotlin.reflect.jvm.internal.impl.name.FqName
+import kotlin.reflect.jvm.internal.impl.storage.MemoizedFunctionToNullable
 
-    private val annotationsCache: f00.h_2<fz.a_2, qy.c_2?> =
-        c.a().u().g { annotation: fz.a_2 ->
-            zy.c_2.e(annotation, c, ignoreExternal)
+class LazyAnnotations(
+    private val c: LazyJavaResolverContext,
+    private val annotationOwner: JavaAnnotationOwner,
+    private val ignoreExternal: Boolean = false
+) : Annotations {
+
+    private val annotationsCache: MemoizedFunctionToNullable<JavaAnnotation, AnnotationDescriptor?> =
+        c.components.storageManager.createMemoizedFunctionWithNullableValues { annotation: JavaAnnotation ->
+            JavaAnnotationMapper.mapOrResolveJavaAnnotation(annotation, c, ignoreExternal)
         }
 
-    override fun a(fqName: oz.c_2): qy.c_2? {
-        // Falls back to zy.c_2.a when the owner has no annotation for fqName or the conversion
-        // yields null.
-        return annotationOwner.a(fqName)?.let(annotationsCache)
-            ?: zy.c_2.a(fqName, annotationOwner, c)
+    override fun findAnnotation(fqName: FqName): AnnotationDescriptor? {
+        // Falls back to JavaAnnotationMapper.findMappedJavaAnnotation when the owner has no
+        // annotation for fqName or the conversion yields null.
+        return annotationOwner.findAnnotation(fqName)?.let(annotationsCache)
+            ?: JavaAnnotationMapper.findMappedJavaAnnotation(fqName, annotationOwner, c)
     }
 
     /**
-     * Yields the converted owner annotations, then the zy.c_2.a result for my.k_2.a_2.y.
+     * Yields the converted owner annotations, then the findMappedJavaAnnotation result for
+     * StandardNames.FqNames.deprecated.
      */
-    override fun iterator(): Iterator<qy.c_2> =
-        s00.k_2.r(
-            s00.k_2.B(
-                s00.k_2.y(ox.s_2.a0(annotationOwner.getAnnotations()), annotationsCache),
-                zy.c_2.a(my.k_2.a_2.y, annotationOwner, c)
-            )
-        ).iterator()
+    override fun iterator(): Iterator<AnnotationDescriptor> =
+        (annotationOwner.annotations.asSequence().map(annotationsCache) +
+            JavaAnnotationMapper.findMappedJavaAnnotation(StandardNames.FqNames.deprecated, annotationOwner, c))
+            .filterNotNull().iterator()
 
     /**
-     * Empty only if there are no listed annotations and E() is false.
+     * Empty only if there are no listed annotations and isDeprecatedInJavaDoc is false.
      */
-    override fun isEmpty(): Boolean = annotationOwner.getAnnotations().isEmpty() && !annotationOwner.E()
+    override fun isEmpty(): Boolean = annotationOwner.annotations.isEmpty() && !annotationOwner.isDeprecatedInJavaDoc
 }

@@ -56,7 +56,7 @@ class AlbumPackDetailContent(
         // The bottom column is declared after the list, so it is drawn over the list rather than
         // beside it.
         Box(
-            contentAlignment = Alignment.Center,
+            contentAlignment = Alignment.TopStart,
             modifier = Modifier
                 .background(Color.White)
                 .padding(it)
@@ -102,7 +102,7 @@ class AlbumPackDetailContent(
                 // This row has its own background, so list items scrolled behind the banner are
                 // hidden. The add button has no background, so the list stays visible around it.
                 Box(
-                    contentAlignment = Alignment.Center,
+                    contentAlignment = Alignment.TopStart,
                     modifier = Modifier
                         .fillMaxWidth()
                         .wrapContentSize()
