@@ -38,7 +38,7 @@ suspend fun ShareCoroutine(activity: MineCollectionDetailActivity) {
 
     // A blank short id skips link creation, so the dialog gets an empty link.
     val shortId = bookmark.getShortId() ?: ""
-    var noShortId = StringUtils.isBlank(shortId)
+    var noShortId = shortId.isBlank()
     val link =
         if (noShortId) {
             ""
