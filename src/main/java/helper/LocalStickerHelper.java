@@ -22,8 +22,8 @@ import app.media.UriUtils;
 import app.media.WebpStickerUtils;
 import app.session.Prefs;
 import logging.Logger;
-import storage.ByteArrayCodec;
-import storage.FileBytesReader;
+import files.ByteArrayCodec;
+import files.FileBytesReader;
 import core.AppContext;
 import services.ServiceLocator;
 

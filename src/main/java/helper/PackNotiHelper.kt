@@ -21,7 +21,7 @@ import androidx.work.WorkManager
 import app.analytics.EventTracker
 import app.config.AppConfig
 import app.context.AppContext
-import app.files.FileBytesReader
+import files.FileBytesReader
 import app.logging.Logger
 import app.media.BitmapUtils
 import app.media.ImageLoader

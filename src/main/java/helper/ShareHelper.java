@@ -40,8 +40,8 @@ import app.sticker.api.OnlinePackApi;
 import app.sticker.api.OnlineStickerApi;
 
 import logging.Logger;
-import fileio.ByteArrayCodec;
-import fileio.FileBytesReader;
+import files.ByteArrayCodec;
+import files.FileBytesReader;
 import appcontext.AppContext;
 import locator.ServiceLocator;
 import fbshare.FacebookShare;

@@ -17,7 +17,7 @@ import androidx.core.content.FileProvider
 import app.extensions.launchInLifecycleDefault
 import app.media.BitmapUtils
 import logging.Logger
-import utils.ByteArrayCodec
+import files.ByteArrayCodec
 import common.AppContext
 import java.io.ByteArrayOutputStream
 import java.io.File

@@ -12,7 +12,7 @@ import helper.LocalStickerHelper
 import helper.StickerPackRepository
 import app.logging.Logger
 import java.io.File
-import app.files.FileBytesReader
+import files.FileBytesReader
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext

@@ -113,7 +113,7 @@ object CollectionManager2: CollectionManager() {
             val current = database.getStickersByIds(listOf(sticker.id))
             val anim1 = current.any { it.anim != sticker.anim }
             if(!anim1) {
-                if (database.deleteSticker(sticker.toEntrySticker()) <= 0) {
+                if (database.updateSticker(sticker.toEntrySticker()) <= 0) {
                     database.insertSticker(sticker.toEntrySticker())
                 }
                 val collection = database.getCollectionsByName(collectionName).firstOrNull()
@@ -258,7 +258,7 @@ object CollectionManager2: CollectionManager() {
 
     @Synchronized
     fun getStickersInCollection(collectionName: String): List<CollectionSticker> {
-        val stickersOfCollection = database.getStickersOfCollection(collectionName).map {
+        val stickersOfCollection = database.getCollectionStickers(collectionName).map {
             it.stickerId
         }
         // Reorders the stickers to follow link order. Ids with no stored sticker are left out.
@@ -272,7 +272,7 @@ object CollectionManager2: CollectionManager() {
 
     @Synchronized
     fun getNonEmptyCollection(collectionName: String): CollectionData? {
-        val count = database.countCollectionStickers(collectionName)
+        val count = database.countStickers(collectionName)
         // An existing collection with no stickers also yields null.
         if(count <= 0) return null
         val collection = database.getCollectionsByName(collectionName).firstOrNull()
@@ -284,7 +284,7 @@ object CollectionManager2: CollectionManager() {
 
     @Synchronized
     fun clearCollectionStickers(collectionName: String) {
-        database.countStickers(collectionName)
+        database.deleteCollectionStickers(collectionName)
     }
 
     @Synchronized

@@ -30,4 +30,14 @@ interface MineLocalDataSource {
     fun getPackCountByKeyword(pId: String): Int
 
     fun getPackStickerCount(pId: String): Int
+
+    fun getStickersById(id: String): List<MineLocalSticker>
+
+    fun deleteSticker(id: String): Int
+
+    fun deleteAllStickers(): Int
+
+    fun deletePack(id: String): Int
+
+    fun deleteAllPacks(): Int
 }

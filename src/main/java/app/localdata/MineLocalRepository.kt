@@ -46,7 +46,7 @@ object MineLocalRepository {
     @JvmStatic
     fun getPacks(): List<MineLocalPack> {
         return synchronized(getDatabase()) {
-            getDatabase().mineDao().getPacks()
+            getDatabase().mineDao().getAllPacks()
         }
     }
 
@@ -86,7 +86,7 @@ object MineLocalRepository {
     @JvmStatic
     fun getStickers(): List<MineLocalSticker> {
         return synchronized(getDatabase()) {
-            getDatabase().mineDao().getStickers()
+            getDatabase().mineDao().getAllStickers()
         }
     }
 

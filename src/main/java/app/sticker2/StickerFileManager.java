@@ -19,7 +19,7 @@ import com.bratelio.sticker.pojo.WASticker;
 import helper.NotifSettingsOpener;
 import helper.WhatsAppHelper;
 
-import fileio.FileBytesReader;
+import files.FileBytesReader;
 
 import task.Task2;
 

@@ -15,8 +15,8 @@ import model.LocalSticker;
 
 import logging.Logger;
 
-import fileio.ByteArrayCodec;
-import fileio.FileBytesReader;
+import files.ByteArrayCodec;
+import files.FileBytesReader;
 
 import context.AppContext;
 

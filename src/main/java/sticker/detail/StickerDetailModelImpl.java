@@ -62,7 +62,7 @@ import app.image.BitmapCallback;
 import app.task.Task;
 import app.collection.StickerCollection;
 import app.log.Logger;
-import app.file.FileBytesReader;
+import files.FileBytesReader;
 import app.event.EventBus;
 import app.event.MessageEvent;
 import app.context.AppContext;

@@ -59,7 +59,7 @@ import common.VoidResult;
 
 import core.AppContext;
 
-import fileio.FileBytesReader;
+import files.FileBytesReader;
 
 import helper.DldHelper;
 import helper.PackBoxHelper;

@@ -18,8 +18,8 @@ import com.bratelio.sticker.http.ResultCallback
 
 import app.ads.feed.AdSession
 import app.core.AppContext
-import app.io.ByteArrayCodec
-import app.io.FileBytesReader
+import files.ByteArrayCodec
+import files.FileBytesReader
 import app.log.Logger
 import app.media.BitmapUtils
 import app.media.BlockingWaiter

@@ -11,8 +11,8 @@ import appcontext.AppContext
 import buildconfig.AppBuildConfig
 import com.calrolin.common.utils.DensityUtils
 import com.bratelio.sticker.data.config.HttpApisConf
-import fileio.ByteArrayCodec
-import fileio.FileBytesReader
+import files.ByteArrayCodec
+import files.FileBytesReader
 import httpconf.HttpApisConfType
 import kotlinx.coroutines.withContext
 import locator.ServiceLocator

@@ -27,7 +27,7 @@ import app.config.RemoteConfigManager;
 import app.permission.model.StickerHelper;
 import drawee.DraweeControllers;
 import events.EventBuilder;
-import filereader.FileBytesReader;
+import files.FileBytesReader;
 import imagecommon.ResizeOptions;
 import imagerequest.ImageRequest;
 import imagerequest.ImageRequestFactory;
