@@ -42,7 +42,7 @@ import app.sticker.api.OnlineStickerApi;
 import logging.Logger;
 import files.ByteArrayCodec;
 import files.FileBytesReader;
-import appcontext.AppContext;
+import core.AppContext;
 import locator.ServiceLocator;
 import fbshare.FacebookShare;
 
@@ -470,7 +470,7 @@ public class ShareHelper {
             if (context == null) {
                 context = AppContext.getContext();
             }
-            ShareLinkContent shareLinkContent = new ShareLinkContent.Builder().p("Tap to download stickers" + "\n" + shareLink).h(UriUtils.parse(shareLink)).build();
+            ShareLinkContent shareLinkContent = new ShareLinkContent.Builder().setQuote("Tap to download stickers" + "\n" + shareLink).setContentUrl(UriUtils.parse(shareLink)).build();
             // A non-Activity context makes this cast throw, and the catch drops it silently, so
             // nothing is shared.
             FacebookShare.share((Activity) context, shareLinkContent);

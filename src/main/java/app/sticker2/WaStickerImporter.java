@@ -18,7 +18,7 @@ import logging.Logger;
 import files.ByteArrayCodec;
 import files.FileBytesReader;
 
-import context.AppContext;
+import core.AppContext;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import ad.config.AdConfig;
+import adconfig.AdConfig;
 import ad.manager.AdManager;
 
 import app.analytics.EventParams;
@@ -29,12 +29,12 @@ import app.analytics.EventTracker;
 import app.ads3.FeedAdHelper;
 import app.anim.LoadingAnimator;
 import app.config.RemoteConfigManager;
-import app.core.AppContext;
+import core.AppContext;
 import app.diversion.DerivativeManager;
 import app.extensions.FragmentExtensionKt;
 import feed.FeedItem;
 import app.link.DynamicLinkUtils;
-import app.log.Logger;
+import logging.Logger;
 import app.media.AppConfig;
 import app.media.StringUtils;
 import app.nav.Navigable;
@@ -83,7 +83,7 @@ import java.util.Objects;
 
 import loader.ListLoadCallback;
 
-import nx.k0_2;
+import kotlin.Unit;
 
 import org.xml.sax.XMLReader;
 
@@ -91,7 +91,7 @@ import sticker.adapter.StickerAdapter;
 import sticker.adapter.StickerWrapperAdapter;
 
 import tasks.BaseTask;
-import tasks.SimpleTask;
+import app.task.SimpleTask;
 
 /**
  * Online sticker pack list. It loads through PackLoadTask on resume, on pull and from the footer.
@@ -468,7 +468,7 @@ public class PackListFragment extends PageVisibilityAware implements Navigable {
                 if (event.getCode() == 400) {
                     FragmentExtensionKt.runWhenResumed(PackListFragment.this, () -> {
                         refreshList();
-                        return k0_2.a;
+                        return Unit.INSTANCE;
                     });
                 } else if (visibleToUser) {
                     switch (event.getCode()) {

@@ -35,14 +35,14 @@ import ads.callback.AdLoadException;
 import logging.ElapsedTimer;
 import logging.Logger;
 
-import appcore.AppContext;
+import core.AppContext;
 
-import task.Task3;
+import tasks.Task3;
 
 import config.SplashFlags;
 
-import splash.AdConfig;
-import splash.AdPopupRenderer;
+import adconfig.AdConfig;
+import adconfig.AdPopupRenderer;
 import splash.StateReporter;
 
 import java.util.HashMap;
