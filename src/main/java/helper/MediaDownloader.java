@@ -22,9 +22,6 @@ import okhttp3.ResponseBody;
 import java.io.File;
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
-import io.reactivex.rxjava3.disposables.Disposable;
-import io.reactivex.rxjava3.schedulers.Schedulers;
 
 public class MediaDownloader {
     @Nullable

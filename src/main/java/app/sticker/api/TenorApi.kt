@@ -1,6 +1,6 @@
 package app.sticker.api
 
-import app.ads.feed.ConfigLoader
+import app.ads.feed.AdSession
 import com.bratelio.sticker.pojo.TenorCategoriesBean
 import com.bratelio.sticker.pojo.TenorSearchBean
 import com.bratelio.sticker.pojo.TenorSearchSuggestion
@@ -19,9 +19,9 @@ interface TenorApi {
     // Default query values shared by all Tenor requests
     companion object TenorDefaults {
         /**
-         * A getter, so every call uses the key ConfigLoader holds at that moment.
+         * A getter, so every call uses the key AdSession holds at that moment.
          */
-        val apiKey: String get() = ServiceLocator.get(ConfigLoader::class.java).tenorV2ApiKey
+        val apiKey: String get() = ServiceLocator.get(AdSession::class.java).landingUrl
         val packageName get() = AppContext.get().packageName
         val country get() = Locale.getDefault().country
         val locale: String? get() = if (!Locale.getDefault().language.isNullOrBlank()

@@ -1,6 +1,6 @@
 package app.sticker.api
 
-import app.ads.feed.ConfigLoader
+import app.ads.feed.AdSession
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import com.bratelio.sticker.data.api.http.UserFollow
@@ -41,7 +41,7 @@ class UserFollowRepository {
         }
         // linkedMapOf keeps the order client_ver, limit, after. "after" is omitted on the first
         // page.
-        val params = linkedMapOf<String, Any>(clientVersionKey to ServiceLocator.get(ConfigLoader::class.java).createTime)
+        val params = linkedMapOf<String, Any>(clientVersionKey to ServiceLocator.get(AdSession::class.java).createTime)
         params["limit"] = limit
         if (after != null) params["after"] = after
         val headers = hashMapOf("userId" to userId)
@@ -65,7 +65,7 @@ class UserFollowRepository {
             }
             override fun onFailure(result: Result?) { channel.close() }
         }
-        val params = linkedMapOf<String, Any>(clientVersionKey to ServiceLocator.get(ConfigLoader::class.java).createTime)
+        val params = linkedMapOf<String, Any>(clientVersionKey to ServiceLocator.get(AdSession::class.java).createTime)
         params["limit"] = limit
         if (after != null) params["after"] = after
         val headers = hashMapOf("userId" to userId)

@@ -29,7 +29,6 @@ import okhttp3.RequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
 import okhttp3.Response
 import okhttp3.logging.HttpLoggingInterceptor
-import okhttp3.MediaType
 import usercheck.UserTypeChecker
 import app.media.FileUtils
 import utils.StringUtils
@@ -39,7 +38,6 @@ import java.io.IOException
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicLong
-import okhttp3.logging.HttpLoggingInterceptor
 
 object HttpApiHelper {
 

@@ -6,7 +6,7 @@ import com.calrolin.common.data.JsonModels;
 
 import api.HttpApisConfType;
 
-import services.ServiceLocator;
+import locator.ServiceLocator;
 
 /**
  * Server API settings. The field values are the defaults until the setters replace them.
