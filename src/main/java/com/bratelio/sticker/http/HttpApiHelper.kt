@@ -498,7 +498,7 @@ object HttpApiHelper {
             val beginTime = System.currentTimeMillis()
             recordStart()
 
-            val threadId = UuidUtils.randomUUID()
+            val threadId = UuidUtils.randomUuid()
             val metrics = RequestMetrics(threadId)
 
             var result = Result()
@@ -542,7 +542,7 @@ object HttpApiHelper {
             }
             Logger.debug("Cloud.HttpApiHelper", "RecordTime Start -> $mFunction")
             EventTracker.logEventWithParams(
-                "HttpApi_Request_Start", mapOf(
+                "HttpApi_Request_Start", hashMapOf(
                     "portal" to methodLabel()
                 )
             )
@@ -553,7 +553,7 @@ object HttpApiHelper {
                 return
             }
             val format = formatDuration(System.currentTimeMillis() - beginTime)
-            val param = EventParams.putPortal(methodLabel())
+            val param = EventParams.createWithPortal(methodLabel())
                 .put2("time", format)
                 .put2("dns_time", hrm.getDnsDuration().toString())
                 .put2("connect_time", hrm.getConnectDuration().toString())
