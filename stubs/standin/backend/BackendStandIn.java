@@ -180,7 +180,7 @@ public class BackendStandIn extends StandInHttp {
             return page(r, filter(packs, p -> packFilter(r, p) && hasAnyTag(p, wanted), byCount("dCount")), 12, "identifier");
         });
         route("GET", "/r/t/tabs/packs", r -> page(r, filter(packs, p -> packFilter(r, p) && tagged(r, p), byNewest()), 12, "identifier"));
-        route("GET", "/r/p/packs/list/search", r -> page(r, filter(packs, p -> packFilter(r, p) && matches(p, "name", r.param("keyword")), byCount("dCount")), 12, "identifier"));
+        route("GET", "/r/p/packs/list/search", r -> page(r, search(r, packs, "name", p -> packFilter(r, p)), 12, "identifier"));
         route("GET", "/r/p/packs/{packId}/relateds", r -> {
             JsonObject pack = pack(r.var("packId"));
             return page(r, filter(packs, p -> p != pack && packFilter(r, p) && hasAnyTag(p, strings(pack, "tags")), byCount("dCount")), 12, "identifier");
@@ -221,8 +221,7 @@ public class BackendStandIn extends StandInHttp {
         stickerList("/r/s/tabs/shows", s -> intOf(s, "isFeature") == 1, byNewest());
         route("GET", "/r/t/tabs/stickers", r -> page(r, filter(stickers, s -> stickerFilter(r, s) && tagged(r, s),
                 "hot".equals(r.param("order")) ? byCount("dCount") : byNewest()), 18, "id"));
-        route("GET", "/r/s/stickers/list/search", r -> page(r, filter(stickers, s -> stickerFilter(r, s)
-                && (matches(s, "textField", r.param("keyword")) || hasTag(s, "aiTags", r.param("keyword"))), byCount("dCount")), 18, "id"));
+        route("GET", "/r/s/stickers/list/search", r -> page(r, search(r, stickers, "textField", s -> stickerFilter(r, s)), 18, "id"));
         route("GET", "/r/s/stickers/list/tags", r -> {
             // Tags whose name contains the keyword, each with its first stickers.
             List<JsonObject> found = new ArrayList<>();
@@ -439,12 +438,15 @@ public class BackendStandIn extends StandInHttp {
     // ---------------------------------------------------------------- handlers
 
     private void packList(String path, Predicate<JsonObject> which, Comparator<JsonObject> order) {
-        route("GET", path, r -> page(r, filter(packs, p -> which.test(p) && packFilter(r, p) && matchesKeyword(r, p), order), 12, "identifier"));
+        route("GET", path, r -> page(r, r.param("keyword") != null
+                ? search(r, packs, "name", p -> which.test(p) && packFilter(r, p))
+                : filter(packs, p -> which.test(p) && packFilter(r, p), order), 12, "identifier"));
     }
 
     private void stickerList(String path, Predicate<JsonObject> which, Comparator<JsonObject> order) {
-        route("GET", path, r -> page(r, filter(stickers, s -> which.test(s) && stickerFilter(r, s) && tagged(r, s)
-                && (r.param("keyword") == null || matches(s, "textField", r.param("keyword")) || hasTag(s, "aiTags", r.param("keyword"))), order), 18, "id"));
+        route("GET", path, r -> page(r, r.param("keyword") != null
+                ? search(r, stickers, "textField", s -> which.test(s) && stickerFilter(r, s) && tagged(r, s))
+                : filter(stickers, s -> which.test(s) && stickerFilter(r, s) && tagged(r, s), order), 18, "id"));
     }
 
     private Object createPack(JsonObject body) {
@@ -759,7 +761,19 @@ public class BackendStandIn extends StandInHttp {
         if (limit <= 0) throw new HttpError(400, "limit must be positive");
         String after = r.param("after");
         int start;
-        if (after != null && !after.isEmpty() && idKey != null) {
+        if (after != null && r.param("keyword") != null && after.contains(",")) {
+            // Search cursor "score,dCount" of the last item seen.
+            String[] cursor = after.split(",");
+            JsonObject last = new JsonObject();
+            try {
+                last.addProperty("score", Double.parseDouble(cursor[0]));
+                last.addProperty("dCount", Long.parseLong(cursor[1]));
+            } catch (RuntimeException e) {
+                throw new HttpError(400, "bad cursor: " + after);
+            }
+            start = 0;
+            while (start < items.size() && bySearch().compare(items.get(start), last) <= 0) start++;
+        } else if (after != null && !after.isEmpty() && idKey != null) {
             start = -1;
             for (int i = 0; i < items.size(); i++) {
                 if (after.equals(str(items.get(i), idKey))) {
@@ -796,18 +810,34 @@ public class BackendStandIn extends StandInHttp {
         return packFilter(r, item);
     }
 
-    private static boolean matchesKeyword(StandInHttp.Request r, JsonObject pack) {
+    /**
+     * Keyword search: copies of the items that match, each with its "score" (0.5 for the text or
+     * a tag, 1.0 for both), best first, then by downloads. Pages by the "score,dCount" cursor.
+     */
+    private static List<JsonObject> search(StandInHttp.Request r, Map<String, JsonObject> store, String textField, Predicate<JsonObject> which) {
         String keyword = r.param("keyword");
-        return keyword == null || matches(pack, "name", keyword) || hasTag(pack, "tags", keyword);
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject item : store.values()) {
+            if (!which.test(item)) continue;
+            double score = (contains(str(item, textField), keyword) ? 0.5 : 0)
+                    + (hasTag(item, "tags", keyword) || hasTag(item, "aiTags", keyword) ? 0.5 : 0);
+            if (score == 0) continue;
+            JsonObject copy = item.deepCopy();
+            copy.addProperty("score", score);
+            found.add(copy);
+        }
+        found.sort(bySearch());
+        return found;
+    }
+
+    private static Comparator<JsonObject> bySearch() {
+        return Comparator.comparingDouble((JsonObject o) -> o.get("score").getAsDouble()).reversed()
+                .thenComparing(byCount("dCount"));
     }
 
     private static boolean tagged(StandInHttp.Request r, JsonObject item) {
         String tag = r.param("tag");
         return tag == null || tag.isEmpty() || hasTag(item, "tags", tag) || hasTag(item, "aiTags", tag);
-    }
-
-    private static boolean matches(JsonObject item, String field, String keyword) {
-        return keyword == null || contains(str(item, field), keyword) || hasTag(item, "tags", keyword);
     }
 
     private static boolean contains(String text, String keyword) {
