@@ -28,12 +28,12 @@ class BannerAdViewModel(val adInfo: AdInfo) : ViewModel() {
 
     private var loadedAd: AdWrapper? = null
 
-    private val adListener = object : AdLoadCallback {
+    private val adListener = object : AdLoadCallback() {
         override fun onAdLoaded(adWrapper: AdWrapper) {
             AdManager.instance.show(adInfo)
         }
 
-        override fun onAdLoadSucc(adInfo: AdInfo, adWrapper: AdWrapper, clicked: Boolean) {
+        override fun onAdDismissed(adInfo: AdInfo, adWrapper: AdWrapper, clicked: Boolean) {
             // State changes happen on Main. loadedAd is kept so onCleared can dismiss it.
             viewModelScope.launch (Dispatchers.Main) {
                 loadedAd = adWrapper

@@ -29,7 +29,7 @@ import com.calrolin.uikit.widget.indicators.BallBeatIndicator
 import com.lokiai.facetoon.R
 import adconfig.AdConfig
 import adconfig.AdPopupRenderer
-import painter.rememberDrawablePainter
+import com.google.accompanist.drawablepainter.rememberDrawablePainter
 
 /**
  * Each pid gets its own view model because the pid is the key. Pass skipLifecycle to stop this
@@ -43,7 +43,7 @@ fun AdBanner(
     skipLifecycle: Boolean = false
 ) {
     val context = LocalContext.current
-    val state by viewModel.getState().collectAsState()
+    val state by viewModel.state.collectAsState()
 
     if (!skipLifecycle) {
         // Adding the observer replays events up to the current state, so a banner composed on an
@@ -76,17 +76,17 @@ fun AdBanner(
                         update = { container ->
                             val loadedState = state as BannerAdState.Loaded
                             // Skip re-rendering when the same ad is already shown
-                            if (container.tag == loadedState.timestamp) {
+                            if (container.tag == loadedState.timestampMillis) {
                                 // The update block runs on every recomposition. The tag holds the
                                 // timestamp of the last rendered ad, so only a newer load rebuilds
                                 // the container.
                                 return@AndroidView
                             }
-                            container.tag = loadedState.timestamp
+                            container.tag = loadedState.timestampMillis
                             container.removeAllViews()
                             val view = View.inflate(context, R.layout.ads_banner_content, null)
                             AdPopupRenderer.render(context, container, view, loadedState.adWrapper, pid)
-                            viewModel.getAdViewCache().put("adview", container)
+                            viewModel.adViewCache.put("adview", container)
                         }
                     )
                 }
