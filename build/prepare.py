@@ -43,7 +43,6 @@ def copy_sources():
     dst = os.path.join(T, "app-src")
     shutil.rmtree(dst, ignore_errors=True)
     pats = excludes()
-    n = 0
     for d, _, files in os.walk(src):
         for f in files:
             full = os.path.join(d, f)
@@ -53,9 +52,6 @@ def copy_sources():
             out = os.path.join(dst, rel)
             os.makedirs(os.path.dirname(out), exist_ok=True)
             shutil.copy2(full, out)
-            n += 1
-    with open(os.path.join(T, "compiled-count.txt"), "w") as f:
-        f.write(str(n))
 
 
 def unpack_aars():
@@ -204,6 +200,12 @@ def write_r(pkg, rows, names, out):
     for key in names:
         if key in rows:
             by_type.setdefault(key[0], []).append((key[1],) + rows[key])
+        elif key[0] == "styleable" and key[1].endswith("_android_lStar"):
+            # android:lStar (API 31) was filtered out for aapt v1: the library's index points at
+            # its own lStar attribute instead.
+            own = (key[0], key[1][:-len("_android_lStar")] + "_lStar")
+            if own in rows:
+                by_type.setdefault(key[0], []).append((key[1],) + rows[own])
     d = os.path.join(out, *pkg.split("."))
     os.makedirs(d, exist_ok=True)
     lines = ["package %s;" % pkg, "", "public final class R {"]

@@ -20,8 +20,8 @@ import com.bratelio.sticker.feed.FeedAdapter
 import com.bratelio.sticker.pojo.OnlineStickerPack
 import com.bratelio.sticker.widgets.span.CustomTypefaceSpan
 import beldetro.BeldeTro
-import app.core.AppContext
-import app.feed.FeedItem
+import core.AppContext
+import feed.FeedItem
 
 /**
  * 通知界面列表适配器

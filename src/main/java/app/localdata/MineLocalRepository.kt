@@ -4,7 +4,7 @@ import androidx.room.Room
 import com.bratelio.sticker.moudle.main.mine.v3.data.LocalDatabase
 import com.bratelio.sticker.moudle.main.mine.v3.data.pack.MineLocalPack
 import com.bratelio.sticker.moudle.main.mine.v3.data.sticker.MineLocalSticker
-import lj.AppContext
+import core.AppContext
 import helper.MineRedDotHelper
 
 /**
@@ -52,7 +52,7 @@ object MineLocalRepository {
 
     @JvmStatic
     fun getPackIds(): List<String> {
-        return ox.s_2.d1(getPacks().map { it.id })
+        return getPacks().map { it.id }.toList()
     }
 
     @JvmStatic

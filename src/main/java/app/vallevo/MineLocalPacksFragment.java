@@ -40,9 +40,9 @@ import beldetro.BeldeTro;
 import helper.StickerPackRepository;
 import helper.WhatsAppHelper;
 
-import tasks.Task;
+import task.Task;
 
-import feeddata.FeedItem;
+import feed.FeedItem;
 
 import tracking.EventBuilder;
 

@@ -26,7 +26,7 @@ import com.bratelio.sticker.feed.FeedAdapter;
 import com.bratelio.sticker.feed.FeedViewHolder;
 import com.bratelio.sticker.feed.HeaderFooterAdapter;
 
-import log.Logger;
+import logging.Logger;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -35,8 +35,8 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import model.FeedItem;
-import model.ItemFilter;
+import feed.FeedItem;
+import adapter.ItemFilter;
 
 import cleanup.ObjectUtils;
 

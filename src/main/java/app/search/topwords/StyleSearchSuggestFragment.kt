@@ -23,7 +23,7 @@ import com.google.android.material.tabs.TabLayout
 import com.lokiai.facetoon.R
 import com.bratelio.sticker.pojo.SearchSuggest
 import com.bratelio.sticker.widgets.StickerPagerAdapter
-import hj.Logger
+import logging.Logger
 import kotlinx.coroutines.launch
 import sticker.packlist.OnlinePackListFragment
 import java.util.LinkedList
@@ -38,7 +38,7 @@ class StyleSearchSuggestFragment : Fragment() {
         for ((index, searchSuggest) in searchSuggests.withIndex()) {
             if (searchSuggest == null) continue
             val view = LayoutInflater.from(context).inflate(R.layout.search_style_suggest_item_view, null)
-            val textView = view.findViewById<TextView>(com.unity3d.ads.R.id.text)
+            val textView = view.findViewById<TextView>(R.id.text)
             textView.text = searchSuggest.key
             textView.setOnClickListener { v ->
                 onSuggestClicked(textView, v)

@@ -45,7 +45,7 @@ import com.bratelio.sticker.widgets.MainPagerIndicator;
 import app.config.FeatureSwitch;
 import app.config.RemoteConfigManager;
 
-import context.AppContext;
+import core.AppContext;
 
 import app.deeplink.DeepLinkManager;
 
@@ -72,7 +72,7 @@ import kotlin.collections.ArraysKt;
 import deeplink.DeepLinkHandler;
 import launch.MainAdHelper;
 
-import log.Logger;
+import logging.Logger;
 
 import app.mainconfig.MainContentConfig;
 
@@ -103,11 +103,13 @@ import calteto.CreateStickerChooseDialog;
 import tab.LifecycleHost;
 import tab.Navigable;
 
-import task.Task3;
+import tasks.Task3;
 
 import ui.BaseFragment;
 
 import app.update.AppUpdateHelper;
+import androidx.interpolator.view.animation.FastOutLinearInInterpolator;
+import androidx.interpolator.view.animation.LinearOutSlowInInterpolator;
 
 public class StyleActivity extends BaseActivity implements DeepLinkManager.DeepLinkRunner {
 
@@ -792,8 +794,8 @@ public class StyleActivity extends BaseActivity implements DeepLinkManager.DeepL
 
     // Hover card slide state: 0 = slid down, 1 = slid up
     private int hoverCardState = Integer.MAX_VALUE;
-    private p3.c_2 showInterpolator = new p3.c_2();
-    private p3.a_2 hideInterpolator = new p3.a_2();
+    private LinearOutSlowInInterpolator showInterpolator = new LinearOutSlowInInterpolator();
+    private FastOutLinearInInterpolator hideInterpolator = new FastOutLinearInInterpolator();
     private int hoverCardHeight = 0;
 
     private void setSoftInputAdjust(boolean pan) {

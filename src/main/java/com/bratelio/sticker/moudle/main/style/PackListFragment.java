@@ -53,7 +53,7 @@ import disposable.CompositeDisposable;
 import app.extensions.FragmentExtensionKt;
 import helper.NotifSettingsOpener;
 import kotlin.Unit;
-import log.Logger;
+import logging.Logger;
 import app.mainconfig.MainTabConfig;
 import navigation.LifecycleHost;
 import navigation.Navigable;
@@ -318,9 +318,9 @@ public class PackListFragment extends BaseFragment implements Navigable, Lifecyc
         if (customView == null) {
             return;
         }
-        // The title view is looked up by the title id from the ads library's R class. If a custom
-        // tab layout has no view with that id, the title is left unchanged.
-        TextView titleView = customView.findViewById(com.unity3d.ads.R.id.title);
+        // The title view is looked up by the title id. If a custom tab layout has no view with
+        // that id, the title is left unchanged.
+        TextView titleView = customView.findViewById(R.id.title);
         if (titleView == null) {
             return;
         }
@@ -362,8 +362,8 @@ public class PackListFragment extends BaseFragment implements Navigable, Lifecyc
                 }
             } else {
                 BadgeDrawable bd = tabView.getOrCreateBadge();
-                bd.n(Color.parseColor("#FFFF6464"));
-                bd.w(true);
+                bd.setBackgroundColor(Color.parseColor("#FFFF6464"));
+                bd.setVisible(true);
             }
         }
     }
@@ -404,12 +404,12 @@ public class PackListFragment extends BaseFragment implements Navigable, Lifecyc
                 // One BadgeDrawable is created lazily and reused on every resume.
                 if (tabBadge == null) {
                     tabBadge = BadgeDrawable.create(requireContext());
-                    tabBadge.n(Color.parseColor("#FFFF6464"));
-                    tabBadge.w(true);
+                    tabBadge.setBackgroundColor(Color.parseColor("#FFFF6464"));
+                    tabBadge.setVisible(true);
                 }
-                BadgeUtils.b(tabBadge, redPoint);
+                BadgeUtils.detachBadgeDrawable(tabBadge, redPoint);
                 if (!clicked) {
-                    BadgeUtils.a(tabBadge, redPoint, among);
+                    BadgeUtils.attachBadgeDrawable(tabBadge, redPoint, among);
                 }
             }
             break;
@@ -627,7 +627,7 @@ public class PackListFragment extends BaseFragment implements Navigable, Lifecyc
     }
 
     private void bindAppBarState() {
-        appBar.b(new AppBarStateListener() {
+        appBar.addOnOffsetChangedListener(new AppBarStateListener() {
             @Override
             public void onStateChanged(AppBarLayout appBarLayout, State state) {
                 // A collapsed app bar pauses banner playback and an expanded one resumes it.
