@@ -438,7 +438,7 @@ class ShareDialogFragment : BottomSheetDialogFragment() {
         }
     }
 
-    private val adListener = object : AdLoadCallback {
+    private val adListener = object : AdLoadCallback() {
         override fun onAdLoaded(adWrapper: AdWrapper) {
             // A loaded ad only triggers a reload for the placement. The dialog shows a wrapper
             // only when onAdDismissed delivers it.

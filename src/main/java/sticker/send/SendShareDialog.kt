@@ -286,7 +286,7 @@ class SendShareDialog : BaseDialogFragment() {
 
     /// Start: 绘制弹窗广告
 
-    private val adListener = object : AdLoadCallback {
+    private val adListener = object : AdLoadCallback() {
         override fun onAdLoaded(adWrapper: AdWrapper) {
             AdManager.getInstance().requestAd(AdConfig.getAdInfo(adId))
         }

@@ -106,14 +106,14 @@ public class UserDetailFragment extends BaseFragment {
 
     private final AdLoadCallback adListener = new AdLoadCallback() {
         @Override
-        public void onAdImpression(AdWrapper ad) {
+        public void onAdLoaded(AdWrapper ad) {
             Logger.debug("ZH_AD_LOG", "onAdImpression");
             // Preloads the next banner as soon as this one is seen.
             preloadBannerAd();
         }
 
         @Override
-        public void onAdLoadFailed(AdInfo adInfo, boolean loadFailed, AdLoadException error) {
+        public void onAdDisplayed(AdInfo adInfo, boolean loadFailed, AdLoadException error) {
             Logger.debug("ZH_AD_LOG", "onAdLoadFailed : " + loadFailed);
             if (loadFailed) return;
 
@@ -121,7 +121,7 @@ public class UserDetailFragment extends BaseFragment {
         }
 
         @Override
-        public void onAdLoadSuccess(AdInfo adInfo, AdWrapper adWrapper, boolean allCacheLoaded) {
+        public void onAdDismissed(AdInfo adInfo, AdWrapper adWrapper, boolean allCacheLoaded) {
             Logger.debug("ZH_AD_LOG", "onAdLoadSucc : " + adContainer);
             showBannerAd(adInfo, adWrapper, allCacheLoaded);
         }

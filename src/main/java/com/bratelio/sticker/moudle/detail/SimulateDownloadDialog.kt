@@ -825,7 +825,7 @@ class SimulateDownloadDialog : BottomSheetDialogFragment() {
         valueAnimator.start()
     }
 
-    private val adListener = object : AdLoadCallback {
+    private val adListener = object : AdLoadCallback() {
         // The ad is displayed when the popup callback fires. The wrapper is kept so onStop can
         // release it.
         override fun onAdDismissed(adInfo: AdInfo, adWrapper: AdWrapper, loadFail: Boolean) {

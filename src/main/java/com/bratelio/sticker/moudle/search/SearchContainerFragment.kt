@@ -384,8 +384,8 @@ class SearchContainerFragment : Fragment() {
         AdManager.getInstance().loadAd(adInfo, 0, AdConfig.loadParams())
     }
 
-    private val adListener = object : AdLoadCallback {
-        override fun onAdLoadFailed(adInfo: AdInfo, isVisibleToUser: Boolean, e: AdLoadException) {
+    private val adListener = object : AdLoadCallback() {
+        override fun onAdDisplayed(adInfo: AdInfo, isVisibleToUser: Boolean, e: AdLoadException) {
             // A failure while visible to the user is left alone. Otherwise the load is retried
             // with 2000 as the delay argument, where the first load in loadBannerAd passes 0.
             if (isVisibleToUser) {
@@ -396,12 +396,12 @@ class SearchContainerFragment : Fragment() {
             }
         }
 
-        override fun onAdDismissed(adWrapper: AdWrapper) {
+        override fun onAdLoaded(adWrapper: AdWrapper) {
             // After the banner is dismissed the "sb1" slot is refreshed.
             AdManager.getInstance().refreshAd(AdConfig.createAdInfo("sb1"))
         }
 
-        override fun onAdLoaded(adInfo: AdInfo, adWrapper: AdWrapper, fromUser: Boolean) {
+        override fun onAdDismissed(adInfo: AdInfo, adWrapper: AdWrapper, fromUser: Boolean) {
             launchBannerAd(adWrapper)
         }
     }

@@ -175,8 +175,8 @@ class PackDetailTopicActivity : BaseActivity() {
 
     private var fragment: SimulateDownloadDialog? = null
 
-    private val mBannerAdListener: AdLoadCallback = object : AdLoadCallback {
-        override fun onAdLoadFailed(adInfo: AdInfo, isFirstLoad: Boolean, e: AdLoadException) {
+    private val mBannerAdListener: AdLoadCallback = object : AdLoadCallback() {
+        override fun onAdDisplayed(adInfo: AdInfo, isFirstLoad: Boolean, e: AdLoadException) {
             // A failure on the first load is left alone. Only later failures request a new load.
             if (isFirstLoad) {
                 return
@@ -194,7 +194,7 @@ class PackDetailTopicActivity : BaseActivity() {
             preloadAd()
         }
 
-        override fun onAdLoadSucc(adInfo: AdInfo, adWrapper: AdWrapper, isAgain: Boolean) {
+        override fun onAdDismissed(adInfo: AdInfo, adWrapper: AdWrapper, isAgain: Boolean) {
             // Shown through lifecycleScope, so it runs on the main thread and is dropped once the
             // activity is destroyed.
             lifecycleScope.launch {

@@ -61,8 +61,8 @@ class TagStickerNewActivity : BaseActivity() {
 
     private var portal: String? = ""
 
-    private val mBannerAdListener: AdLoadCallback = object : AdLoadCallback {
-        override fun onAdLoadSucc(adInfo: AdInfo, adWrapper: AdWrapper, isAutoImpression: Boolean) {
+    private val mBannerAdListener: AdLoadCallback = object : AdLoadCallback() {
+        override fun onAdDismissed(adInfo: AdInfo, adWrapper: AdWrapper, isAutoImpression: Boolean) {
             // lifecycleScope runs on the main dispatcher and is cancelled with the activity, so
             // the views are touched on the main thread only.
             lifecycleScope.launch {
