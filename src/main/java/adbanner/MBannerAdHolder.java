@@ -49,7 +49,7 @@ public class MBannerAdHolder extends AdViewHolder {
         styleLayout(adWrapper,rootView);
         // The cast requires the ad info of a banner wrapper to be a MintegralAdapter.
         MintegralAdapter adInfo = (MintegralAdapter) adWrapper.getAdInfo();
-        BannerSize bannerSize = adInfo.getBannerSize2();
+        BannerSize bannerSize = adInfo.toMintegralBannerSize();
         // The banner size is in dp and the layout params take pixels.
         int width =  DensityUtils.dp2px(bannerSize.getWidth());
         int height = DensityUtils.dp2px(bannerSize.getHeight());

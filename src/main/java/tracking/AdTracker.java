@@ -8,7 +8,7 @@ import java.util.Map;
 import ads.callback.AdLoadException;
 import app.ad.AdInfo;
 import app.ad.AdWrapper;
-import stats.Analytics;
+import app.analytics.EventTracker;
 
 /**
  * Analytics events of the ad lifecycle, each with the placement (pid-level), the ad id and, for
@@ -34,7 +34,7 @@ public final class AdTracker {
     }
 
     public static void trackLoadStart(Context context, AdInfo adInfo) {
-        Analytics.logEventWithParams(context, "Ad_Load_Start", params(adInfo));
+        EventTracker.logEventWithParams("Ad_Load_Start", params(adInfo));
     }
 
     public static void trackLoadSucceeded(Context context, AdInfo adInfo, boolean preload, boolean fromCache, long time) {
@@ -42,7 +42,7 @@ public final class AdTracker {
         map.put("preload", String.valueOf(preload));
         map.put("cache", String.valueOf(fromCache));
         map.put("time", String.valueOf(time));
-        Analytics.logEventWithParams(context, "Ad_Load_Succ", map);
+        EventTracker.logEventWithParams("Ad_Load_Succ", map);
     }
 
     public static void trackLoadFailed(Context context, AdInfo adInfo, boolean preload, long time, AdLoadException reason) {
@@ -50,20 +50,20 @@ public final class AdTracker {
         map.put("preload", String.valueOf(preload));
         map.put("time", String.valueOf(time));
         map.put("code", String.valueOf(reason == null ? -1 : reason.getCode()));
-        Analytics.logEventWithParams(context, "Ad_Load_Failed", map);
+        EventTracker.logEventWithParams("Ad_Load_Failed", map);
     }
 
     public static void trackImpression(Context context, AdWrapper ad) {
-        Analytics.logEventWithParams(context, "Ad_Impression", params(ad));
+        EventTracker.logEventWithParams("Ad_Impression", params(ad));
     }
 
     public static void trackClick(Context context, AdWrapper ad) {
-        Analytics.logEventWithParams(context, "Ad_Click", params(ad));
+        EventTracker.logEventWithParams("Ad_Click", params(ad));
     }
 
     public static void trackExtraEvent(Context context, AdWrapper ad, int eventType, Map<String, Object> data) {
         HashMap<String, String> map = params(ad);
         map.put("event", String.valueOf(eventType));
-        Analytics.logEventWithParams(context, "Ad_Event", map);
+        EventTracker.logEventWithParams("Ad_Event", map);
     }
 }

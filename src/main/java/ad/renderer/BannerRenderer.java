@@ -36,7 +36,7 @@ public class BannerRenderer extends AdRenderer {
         adLayout.removeAllViews();
         // The size is given in dp and converted to pixels. The wrapper's AdInfo must be a
         // MintegralAdapter.
-        BannerSize bannerSize = ((MintegralAdapter) (adWrapper.getAdInfo())).getBannerSize2();
+        BannerSize bannerSize = ((MintegralAdapter) (adWrapper.getAdInfo())).toMintegralBannerSize();
         int width = DensityUtils.dpToPx(bannerSize.getWidth());
         int height = DensityUtils.dpToPx(bannerSize.getHeight());
 

@@ -53,7 +53,7 @@ public class MintegralAdapter extends AdInfo {
      * Width and height are always passed as 0.
      */
     public BannerSize toMintegralBannerSize() {
-        switch (this.bannerSize) {
+        switch (this.mBannerSize) {
             case LARGE_BANNER:
                 return new BannerSize(1, 0, 0);
             case MEDIUM_BANNER:

@@ -61,7 +61,7 @@ public class BannerAdRenderer extends AdRenderer {
 
                 // Adaptive banners take their height in dp from the SDK for this activity, and the
                 // width stays MATCH_PARENT.
-                if (wrapper.getAdInfo().getBannerType() == BannerType.SMART_BANNER) {
+                if (wrapper.getAdInfo().getBannerSize() == BannerType.SMART_BANNER) {
                     if (context instanceof Activity) {
                         Activity activity = (Activity) context;
                         // Adaptive banners keep the full width of the container

@@ -67,7 +67,7 @@ public abstract class AdViewHolder {
      * The fixed colour goes on adView, whatever the ad type, not on the nativeView argument.
      */
     protected void styleLayout(AdWrapper adWrapper, FrameLayout nativeView) {
-        adWrapper.getAdInfo().getAdType();
+        adWrapper.getAdInfo().getType();
         AdType nativeType = AdType.NATIVE;
 
         adView.setBackgroundColor(Color.parseColor("#FAF9F9"));
