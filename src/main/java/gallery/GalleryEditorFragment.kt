@@ -24,15 +24,15 @@ import androidx.core.content.FileProvider
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
-import app.AppContext
+import core.AppContext
 import base.BaseFragment
 import app.binding.MakeSheetBinding
 import com.lokiai.facetoon.R
 import com.yalantis.ucrop.UCrop
 import com.bratelio.sticker.moudle.maker.ToolsMakerProcess
 import app.config.RemoteConfigManager
-import event.EventBus
-import event.MessageEvent
+import events.EventBus
+import events.MessageEvent
 import helper.PermissionChecker
 import java.io.File
 import java.io.IOException
@@ -43,7 +43,7 @@ import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import log.Logger
+import logging.Logger
 import media.canCropImage
 import app.permission.PermissionManager
 import app.permission.PermissionResult
@@ -52,7 +52,7 @@ import app.settings.SelectionHolder
 import beldetro.CurrentActivityProvider
 import app.media.ImageLoader
 import app.media.PhotoPicker
-import utils.StringUtils
+import app.media.StringUtils
 import app.media.UuidUtils
 
 class GalleryEditorFragment : BaseFragment() {

@@ -6,9 +6,9 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.cardview.widget.CardView
 import app.diversion.DerivativeManager
-import app.extensions.ViewUtils
+import app.media.ViewUtils
 import com.lokiai.facetoon.R
-import app.log.Logger
+import logging.Logger
 
 class RalreLinBtnView(context: Context, attrs: AttributeSet?) : CardView(context, attrs) {
     var bg: View? = null

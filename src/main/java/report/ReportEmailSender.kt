@@ -6,12 +6,12 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.Uri
 import app.ads.feed.AdSession
-import base.AppContext
+import core.AppContext
 import com.calrolin.common.utils.DensityUtils
 import com.calrolin.libs.stickerpackuser.R
 import com.calrolin.usercenter.UserManager
 import logging.Logger
-import service.ServiceLocator
+import locator.ServiceLocator
 
 /**
  * Builds a report email and hands it to the system chooser.

@@ -17,8 +17,8 @@ import androidx.core.content.FileProvider
 import app.extensions.launchInLifecycleDefault
 import app.media.BitmapUtils
 import logging.Logger
-import utils.ByteArrayCodec
-import common.AppContext
+import files.ByteArrayCodec
+import core.AppContext
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.FileOutputStream

@@ -56,9 +56,9 @@ import dialog.ReportDialog;
 
 import app.diversion.DerivativeManager;
 
-import eventbus.BusSubscriber;
-import eventbus.EventBus;
-import eventbus.MessageEvent;
+import bus.BusSubscriber;
+import events.EventBus;
+import events.MessageEvent;
 
 import app.extensions.FragmentExtensionKt;
 
@@ -88,14 +88,14 @@ import app.media.GridSpacingDecoration;
 import app.media.StringUtils;
 import app.media.ViewUtils;
 
-import nx.k0_2;
+import kotlin.Unit;
 
 import app.tag.recommend.RecommendTagsView;
 
 import app.session.Prefs;
 
-import subscription.Cancellable;
-import subscription.EventSubscription;
+import app.rx.disposables.Cancellable;
+import app.rx.disposables.CompositeDisposable;
 
 import app.tag.TagUtils;
 
@@ -113,7 +113,7 @@ public class OnlineStickerFragment extends PageVisibilityAware {
     TabTag tab;
     int listType = 3;
     boolean forceRefresh = false;
-    private EventSubscription stickerEvents;
+    private CompositeDisposable stickerEvents;
     private boolean isPageVisible = false;
     private boolean hasRecommendHeader = false;
 
@@ -756,7 +756,7 @@ public class OnlineStickerFragment extends PageVisibilityAware {
         // Drops any earlier subscription first so repeated calls never stack receivers. It is
         // subscribed in onCreate and released in onDestroy, so it outlives view recreation.
         unsubscribeEvents();
-        stickerEvents = new EventSubscription();
+        stickerEvents = new CompositeDisposable();
 
         EventBus.getDefault().ofType(MessageEvent.class).subscribe(new BusSubscriber<MessageEvent>() {
             @Override
@@ -771,7 +771,7 @@ public class OnlineStickerFragment extends PageVisibilityAware {
                     FragmentExtensionKt.runWhenResumed(OnlineStickerFragment.this, () -> {
                         scrollToTopAndRefresh();
                         // Value returned to the runWhenResumed callback.
-                        return k0_2.a;
+                        return Unit.INSTANCE;
                     });
                 } else {
                     // Codes other than 400 are ignored while the page is not visible.

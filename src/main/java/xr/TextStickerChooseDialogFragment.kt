@@ -20,12 +20,12 @@ import app.analytics.EventTracker
 import app.binding.EmotionStickerChooseBinding
 import app.binding.PreviewItemBinding2
 import core.AppContext
-import app.extensions.ViewUtils
-import app.extensions.ViewUtils.setHidden
+import app.media.ViewUtils
+import app.extensions.setHidden
 import app.localdata.MineLocalRepository
 import app.media.BitmapUtils
 import app.media.ImageLoader
-import media.StringUtils
+import app.media.StringUtils
 import app.media.ToastUtils
 import app.permission.model.UGCPackHelper
 import app.session.Prefs
@@ -180,7 +180,7 @@ class TextStickerChooseDialogFragment : BottomSheetDialogFragment() {
 
         EventTracker.logEventWithParams(
             "TextChoose_Complete_Click",
-            ox.n0_2.k(
+            mapOf(
                 "count" to selectedStickers.size.toString(),
                 "portal" to if (selectedStickers.any { it.isAnim }) "Animated" else "Static"
             )
@@ -326,7 +326,7 @@ class TextStickerChooseDialogFragment : BottomSheetDialogFragment() {
                     )
                     stickerList.add(txtSticker)
                 }
-                ox.s_2.Y(stickerList)
+                stickerList.reverse()
                 stickerList
             })
             // Selections that no longer appear in the reloaded list, such as deleted stickers, are

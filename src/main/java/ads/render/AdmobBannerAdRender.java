@@ -14,9 +14,9 @@ import com.calrolin.common.utils.DensityUtils;
 import com.bratelio.sticker.ads.proxy.ActivityContextProxy;
 
 import app.ad.AdWrapper;
-import log.Logger;
+import logging.Logger;
 import admob.AdmobAdSlot;
-import renderer.AdRenderer;
+import render.AdRenderer;
 
 /**
  * Renders a banner AdView held by the slot into the given container, centred and sized to its ad

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import app.analytics.EventTracker
 import app.binding.EmotionStickerChooseBinding
 import app.binding.PreviewItemBinding2
-import app.extensions.ViewUtils
+import app.media.ViewUtils
 import app.media.ImageLoader
 import app.media.StringUtils
 import app.media.UriUtils
@@ -74,7 +74,7 @@ class EmotionStickerChooseDialog : BottomSheetDialogFragment() {
             // 3 gives 2400 - 180 = 2220 px.
             layoutParams.height = resources.displayMetrics.heightPixels - ViewUtils.dpToPx(60f)
             val behavior = BottomSheetBehavior.from(sheetInternal)
-            behavior.w0(resources.displayMetrics.heightPixels - ViewUtils.dpToPx(60f))
+            behavior.setPeekHeight(resources.displayMetrics.heightPixels - ViewUtils.dpToPx(60f))
 
             view?.requestLayout()
         }

@@ -4,7 +4,7 @@ import androidx.room.Room
 import com.bratelio.sticker.moudle.main.mine.v3.data.LocalDatabase
 import com.bratelio.sticker.moudle.main.mine.v3.data.pack.MineLocalPack
 import com.bratelio.sticker.moudle.main.mine.v3.data.sticker.MineLocalSticker
-import lj.AppContext
+import core.AppContext
 import helper.MineRedDotHelper
 
 /**
@@ -46,13 +46,13 @@ object MineLocalRepository {
     @JvmStatic
     fun getPacks(): List<MineLocalPack> {
         return synchronized(getDatabase()) {
-            getDatabase().mineDao().getPacks()
+            getDatabase().mineDao().getAllPacks()
         }
     }
 
     @JvmStatic
     fun getPackIds(): List<String> {
-        return ox.s_2.d1(getPacks().map { it.id })
+        return getPacks().map { it.id }.toList()
     }
 
     @JvmStatic
@@ -86,7 +86,7 @@ object MineLocalRepository {
     @JvmStatic
     fun getStickers(): List<MineLocalSticker> {
         return synchronized(getDatabase()) {
-            getDatabase().mineDao().getStickers()
+            getDatabase().mineDao().getAllStickers()
         }
     }
 

@@ -1,10 +1,10 @@
 package app.notification
 
 import app.analytics.EventTracker
-import app.events.EventCenter
+import events.EventBus
 import app.grid.GridSpacing
 import app.grid.SearchTagItem
-import app.logging.Logger
+import logging.Logger
 import app.media.ForegroundChecker
 import com.google.gson.Gson
 import kotlin.random.Random
@@ -80,7 +80,7 @@ class PushNotificationRouter {
             if (ForegroundChecker.isAppInForeground()) {
                 val map = mapOf("portal" to "InApp")
                 EventTracker.logEventWithParams("Noti_Social_Send",map)
-                EventCenter.getInstance().post("NOTI_RED_DOT")
+                EventBus.getInstance().post("NOTI_RED_DOT")
             } else {
                 //针对于后台的情况弄一个系统通知
                 val map = mapOf("portal" to "OutApp")

@@ -10,7 +10,7 @@ import android.graphics.BitmapFactory
 import android.os.Build
 import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
-import app.context.AppContext
+import core.AppContext
 import app.grid.SearchTagItem
 import app.imaging.BitmapCallback
 import app.media.ImageLoader
@@ -98,7 +98,7 @@ class PushNotifier {
             }
             // A random id lets successive notifications stack. If an id repeats, the new
             // notification replaces the earlier one.
-            manager.notify(com.calrolin.common.utils.RandomHelper.nextInt(0, 1000), notification)
+            manager.notify(com.calrolin.common.utils.RandomUtils.nextInt(0, 1000), notification)
         }
 
 

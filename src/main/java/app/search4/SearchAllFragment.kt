@@ -33,7 +33,7 @@ import app.session.Prefs
 import beldetro.BeldeTro
 import core.AppContext
 import app.diversion.DerivativeManager
-import extensions.isFastClick
+import app.extensions.isFastClick
 import helper.LocalStickerHelper
 import helper.UserFollowHelper
 import kotlinx.coroutines.Dispatchers
@@ -211,7 +211,7 @@ class SearchAllFragment : BaseFragment() {
             )
         // -1 is MATCH_PARENT for both width and height.
         binding!!.textCreatorContainer.addView(view, ViewGroup.LayoutParams(-1, -1))
-        val editor = view.findViewById<StyleEditText>(com.unity3d.ads.R.id.text)
+        val editor = view.findViewById<StyleEditText>(com.lokiai.facetoon.R.id.text)
         editor.requestLayout()
         return editor
     }

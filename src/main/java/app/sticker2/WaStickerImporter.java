@@ -15,10 +15,10 @@ import model.LocalSticker;
 
 import logging.Logger;
 
-import fileio.ByteArrayCodec;
-import fileio.FileBytesReader;
+import files.ByteArrayCodec;
+import files.FileBytesReader;
 
-import context.AppContext;
+import core.AppContext;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -19,7 +19,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import ck.BaseFragment;
+import base.BaseFragment;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.android.material.card.MaterialCardView;
@@ -43,13 +43,13 @@ import app.media.ToastUtils;
 import app.media.UriUtils;
 import app.media.UuidUtils;
 
-import hj.Logger;
+import logging.Logger;
 
 import hk.LoadingAnimator;
 
-import lj.AppContext;
+import core.AppContext;
 
-import pj.Task2;
+import task.Task2;
 
 import helper.FloatViewHelper;
 import helper.LocalStickerHelper;
@@ -60,12 +60,13 @@ import helper.WhatsAppPackageCheck;
 
 import app.analytics.EventTracker;
 
-import zv.EventBuilder;
+import tracking.EventBuilder;
 
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import androidx.recyclerview.widget.LinearSnapHelper;
 
 /**
  * Screen for making a text sticker. The user picks a template, types text with a size and colour,
@@ -244,7 +245,7 @@ public class SubjectMakerFragment extends BaseFragment {
         gallery.addItemDecoration(new GridSpacingDecoration(getResources().getDimensionPixelSize(R.dimen.common_4), 1));
         templateAdapter = new StickerGalleryAdapter(getContext(), templates);
         templateAdapter.setListener((pos, name) -> onTemplateSelected(pos, name));
-        new androidx.recyclerview.widget.m_2().attachToRecyclerView(gallery);
+        new LinearSnapHelper().attachToRecyclerView(gallery);
         gallery.setAdapter(templateAdapter);
         root.findViewById(R.id.next_btn_1).setOnClickListener((v) -> onContinueClick(v));
         View saveBtn = root.findViewById(R.id.save_btn);

@@ -16,9 +16,9 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import app.analytics.EventTracker
-import app.base.BaseFragment
+import base.BaseFragment
 import app.binding.RalmeLixFrameSelectBinding
-import app.core.AppContext
+import core.AppContext
 import app.extensions.fragmentViewBinding
 import app.media.BitmapUtils
 import app.media.FragmentLauncher

@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.core.view.isGone
 import androidx.recyclerview.widget.RecyclerView
 import app.analytics.EventTracker
-import app.extensions.ViewUtils
+import app.media.ViewUtils
 import app.media.ImageLoader
 import com.calrolin.common.utils.ThreadUtils
 import com.lokiai.facetoon.R
@@ -106,7 +106,7 @@ class TopicRelatedAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     class RelatedViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         val fireFlagView: View = itemView.findViewById(R.id.fire_flag)
-        val titleView: TextView = itemView.findViewById(com.unity3d.ads.R.id.title)
+        val titleView: TextView = itemView.findViewById(R.id.title)
         val authorView: TextView = itemView.findViewById(R.id.author)
         val trayIconView: ImageView = itemView.findViewById(R.id.tray_icon)
     }

@@ -3,7 +3,7 @@ package app.vallevo
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.base.AppContext
+import core.AppContext
 import helper.LocalStickerHelper
 import java.io.File
 import kotlinx.coroutines.Dispatchers
@@ -39,7 +39,7 @@ class TalnoVanViewModel :
                 for (id in talnoVanIds) {
                     stickers.add(File(AppContext.context.filesDir, id))
                 }
-                ox.s_2.Y(stickers)
+                stickers.reverse()
             } catch (e: Throwable) {
                 //ignored
             }

@@ -15,7 +15,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.callbackFlow
 import logging.Logger
 import app.permission.model.StickerPrefs
-import utils.StringUtils
+import app.media.StringUtils
 
 object MineRepository {
 
@@ -87,7 +87,7 @@ object MineRepository {
 
             val url = "/r/u/users/${getUserId()}/downloaded/stickers"
 
-            HttpApiHelper.request(url, params, callback = resultCollections!!)
+            HttpApiHelper.getAsync(url, params, listener = resultCollections!!)
 
             // Dropping the callback reference when collection stops keeps this flow from holding
             // onto it.

@@ -59,14 +59,14 @@ import app.link.DynamicLinkUtils;
 
 import app.callback.Callback;
 import app.image.BitmapCallback;
-import app.task.Task;
+import task.Task;
 import app.collection.StickerCollection;
-import app.log.Logger;
-import app.file.FileBytesReader;
-import app.event.EventBus;
-import app.event.MessageEvent;
-import app.context.AppContext;
-import app.params.EventBuilder;
+import logging.Logger;
+import files.FileBytesReader;
+import events.EventBus;
+import events.MessageEvent;
+import core.AppContext;
+import tracking.EventBuilder;
 
 import helper.BrandHelper;
 import helper.GifStickerHelper;

@@ -16,22 +16,22 @@ import app.ads.callback.AdLoadCallback
 import app.analytics.EventTracker
 import app.binding.DialogSendStickerBinding
 import app.config.RemoteConfigManager
-import app.extensions.ViewUtils
+import app.media.ViewUtils
 import app.extensions.lifeSafeLaunch
 import app.media.ImageLoader
 import com.calrolin.common.utils.DensityUtils
 import com.lokiai.facetoon.R
 import beldetro.BaseDialogFragment
-import hj.Logger
+import logging.Logger
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import lj.AppContext
+import core.AppContext
 import sharelist.ShareTargets
 import nt.ShareData
 import share.ShareImageData
 import ad.manager.AdManager
-import ul.AdConfig
-import ul.AdPopupRenderer
+import adconfig.AdConfig
+import adconfig.AdPopupRenderer
 import uv.ShareAdapter
 import uv.StickerAdapter
 import vv.ShareFunctions
@@ -286,7 +286,7 @@ class SendShareDialog : BaseDialogFragment() {
 
     /// Start: 绘制弹窗广告
 
-    private val adListener = object : AdLoadCallback {
+    private val adListener = object : AdLoadCallback() {
         override fun onAdLoaded(adWrapper: AdWrapper) {
             AdManager.getInstance().requestAd(AdConfig.getAdInfo(adId))
         }

@@ -15,11 +15,11 @@ import androidx.recyclerview.widget.RecyclerView
 import app.analytics.EventTracker
 import app.binding.ItemPreviewMenuBinding
 import app.binding.WaStickerBinding
-import app.core.AppContext
+import core.AppContext
 import app.dialog.ReportDialog
-import app.events.EventBus
-import app.events.MessageEvent
-import app.extensions.ViewUtils
+import events.EventBus
+import events.MessageEvent
+import app.media.ViewUtils
 import app.extensions.runWhenResumed
 import app.image.DraweeControllers
 import app.media.SafHelper

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import app.base.BaseFragment;
+import base.BaseFragment;
 
 import app.sticker.callback.Callback;
 
@@ -27,14 +27,14 @@ import app.sticker.api.TagListLoader;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.feed.model.FeedItem;
+import feed.FeedItem;
 
 import app.analytics.EventTracker;
 import app.analytics.EventParams;
 
 import app.diversion.DerivativeManager;
 
-import app.common.Task3;
+import tasks.Task3;
 
 /**
  * Lists online tags as Premium feed items, with pull-to-refresh and a paging footer.

@@ -19,10 +19,10 @@ import androidx.core.content.FileProvider
 import androidx.lifecycle.lifecycleScope
 import app.analytics.EventTracker
 import app.binding.MineAvatarWayBinding
-import app.core.AppContext
-import app.event.EventCenter
-import app.event.MessageEvent
-import app.log.Logger
+import core.AppContext
+import events.EventBus
+import events.MessageEvent
+import logging.Logger
 import app.media.BitmapUtils
 import app.media.FileUtils
 import app.media.PhotoPicker
@@ -235,7 +235,7 @@ class EditUserPhotoDialog : BottomSheetDialogFragment() {
                     // photoUri was assigned just above from getUriForFile, so the non-null
                     // assertion holds here.
                     MineFixCarmenActivity.start(ctx, photoUri!!)
-                    EventCenter.getDefault().post(MessageEvent(900, "gallery_choose"))
+                    EventBus.getDefault().post(MessageEvent(900, "gallery_choose"))
                 }
             }
         }

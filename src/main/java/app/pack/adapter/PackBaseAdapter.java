@@ -15,7 +15,7 @@ import app.ads.callback.AdLoadCallback;
 import app.ads.callback.BaseAdCallback;
 import app.analytics.EventTracker;
 import app.media.StringUtils;
-import app.packitem.AdViewHolder;
+import app.bookmark.AdViewHolder;
 import app.sticker.items.AdFeedItem;
 
 import ads.callback.AdLoadException;
@@ -26,7 +26,7 @@ import com.bratelio.sticker.feed.FeedAdapter;
 import com.bratelio.sticker.feed.FeedViewHolder;
 import com.bratelio.sticker.feed.HeaderFooterAdapter;
 
-import log.Logger;
+import logging.Logger;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -35,8 +35,8 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import model.FeedItem;
-import model.ItemFilter;
+import feed.FeedItem;
+import adapter.ItemFilter;
 
 import cleanup.ObjectUtils;
 
@@ -178,7 +178,7 @@ public abstract class PackBaseAdapter extends FeedAdapter {
             final AdFeedItem adItem = (AdFeedItem) item;
             if (adItem.hasAd()) {
                 if (holder instanceof AdViewHolder) {
-                    ((AdViewHolder)holder).bind(adItem.getAd());
+                    ((AdViewHolder)holder).bindAd(adItem.getAd());
                 }
             } else {
                 String placement = adItem.getAdInfo().getPid();

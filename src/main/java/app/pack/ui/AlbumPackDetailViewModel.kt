@@ -19,7 +19,7 @@ import com.bratelio.sticker.pack.PackFileUris
 import com.bratelio.sticker.pojo.OnlineStickerPack
 import com.bratelio.sticker.pojo.Sticker
 import com.bratelio.sticker.pojo.StickerPack
-import common.AppContext
+import core.AppContext
 import helper.LocalStickerHelper
 import helper.StickerPackRepository
 import logging.Logger
@@ -37,7 +37,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flow
 import app.permission.model.UGCPackHelper
 import app.media.BitmapUtils
-import utils.StringUtils
+import app.media.StringUtils
 
 class AlbumPackDetailViewModel : ViewModel() {
     val photos = MutableStateFlow<List<GalleryPhotoData>>(emptyList())
@@ -247,7 +247,7 @@ class AlbumPackDetailViewModel : ViewModel() {
                     val bmp = Glide.with(AppContext.get())
                         .asBitmap()
                         .load(it.uri)
-                        .f()
+                        .centerInside()
                         .submit(
                             512, 512
                         )

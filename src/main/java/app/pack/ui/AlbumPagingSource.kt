@@ -5,12 +5,12 @@ import android.os.Build
 import android.os.Bundle
 import android.provider.MediaStore
 
-import e5.PagingSource
-import e5.PagingState
+import androidx.paging.PagingSource
+import androidx.paging.PagingState
 
-import hj.Logger
+import logging.Logger
 
-import lj.AppContext
+import core.AppContext
 
 import java.util.ArrayList
 

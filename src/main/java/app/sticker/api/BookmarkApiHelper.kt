@@ -23,7 +23,7 @@ import com.bratelio.sticker.pojo.OnlineBookmarkJsonAdapter
 import com.bratelio.sticker.pojo.OnlineSticker
 import helper.PresetAssetsHelper
 import logging.Logger
-import base.AppContext
+import core.AppContext
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONArray
@@ -297,7 +297,7 @@ object BookmarkApiHelper {
             val defaultParams: MutableMap<String, Any> = LinkedHashMap()
             defaultParams.put("client_ver", ServiceLocator.get(AdSession::class.java).getCreateTime())
 
-            val result = HttpApiHelper.get<Result?>(path, defaultParams, placeholders, false)
+            val result = HttpApiHelper.getSuspend(path, defaultParams, placeholders, false)
 
             if (result!!.isSuccess()) {
                 val builder = Moshi.Builder()

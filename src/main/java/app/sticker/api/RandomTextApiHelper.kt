@@ -3,7 +3,7 @@ package app.sticker.api
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import com.bratelio.sticker.http.HttpApiHelper
-import di.ServiceLocator
+import locator.ServiceLocator
 import app.ads.feed.AdSession
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -26,7 +26,7 @@ object RandomTextApiHelper {
             val extra = mutableMapOf<String, Any?>()
             extra["client_ver"] = ServiceLocator.get(AdSession::class.java).createTime
             val response =
-                HttpApiHelper.get(EMOJI_TEXT_PATH, extra, null, true) ?: return null
+                HttpApiHelper.getSuspend(EMOJI_TEXT_PATH, extra, null, true) ?: return null
             val content = response.content!!
             val type = Types.newParameterizedType(List::class.java, String::class.java)
             val adapter = Moshi.Builder().build().adapter<List<String>>(type)

@@ -7,13 +7,13 @@ import android.view.ViewGroup
 import androidx.paging.PagingDataAdapter
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
-import app.AppContext
+import core.AppContext
 import com.lokiai.facetoon.R
 import com.bratelio.sticker.pojo.OnlineBookmark
 import com.bratelio.sticker.pojo.OnlineBookmarkSticker
 import beldetro.BeldeTro
 import app.binding.MineFavoritesItemBinding
-import app.extensions.ViewUtils
+import app.media.ViewUtils
 import app.media.ImageLoader
 
 class BookmarkAdapter(

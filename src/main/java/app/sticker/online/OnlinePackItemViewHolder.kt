@@ -9,15 +9,15 @@ import com.facebook.drawee.view.SimpleDraweeView
 import com.calrolin.common.utils.DensityUtils
 import com.lokiai.facetoon.R
 import com.bratelio.sticker.pojo.OnlineStickerPack
-import app.extensions.ViewUtils
+import app.media.ViewUtils
 import app.media.ImageLoader
 import app.media.StringUtils
 import app.packitem.BaseViewHolder
 import app.pack.adapter.PackBaseAdapter
 import app.binding.StickerPackItemBinding3
 import app.sticker.items.OnlinePackItem
-import app.logging.Logger
-import app.core.AppContext
+import logging.Logger
+import core.AppContext
 
 class OnlinePackItemViewHolder(
   container: View,

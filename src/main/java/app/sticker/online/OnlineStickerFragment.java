@@ -24,7 +24,7 @@ import app.config.RemoteConfigManager;
 
 import app.analytics.EventTracker;
 
-import util.EventBuilder;
+import tracking.EventBuilder;
 
 import base.BaseFragment;
 
@@ -44,7 +44,7 @@ import dialog.ReportDialog;
 import helper.LocalStickerHelper;
 import helper.UserFollowHelper;
 
-import model.FeedItem;
+import feed.FeedItem;
 
 import sticker.adapter.StickerAdapter;
 
@@ -52,7 +52,7 @@ import core.AppContext;
 
 import task.UiTask;
 
-import log.Logger;
+import logging.Logger;
 
 import java.util.ArrayList;
 import java.util.HashMap;

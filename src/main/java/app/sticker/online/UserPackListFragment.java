@@ -29,7 +29,7 @@ import app.permission.model.UGCPackHelper;
 import app.session.Prefs;
 import app.sticker.api.OnlinePackApi;
 import app.sticker.items.OnlinePackItem;
-import ck.BaseFragment;
+import base.BaseFragment;
 import cn.ListLoadCallback;
 import fk.ActivityHelper;
 import fk.ReportDialog;
@@ -37,12 +37,12 @@ import helper.StickerPackRepository;
 import helper.UserFollowHelper;
 import helper.WhatsAppHelper;
 import helper.WhatsAppPackageCheck;
-import hj.Logger;
-import lj.AppContext;
-import pj.Task;
-import pj.UiTask;
-import rn.FeedItem;
-import zv.EventBuilder;
+import logging.Logger;
+import core.AppContext;
+import task.Task;
+import task.UiTask;
+import feed.FeedItem;
+import tracking.EventBuilder;
 
 import com.calrolin.common.utils.ThreadUtils;
 

@@ -28,7 +28,7 @@ import core.AppContext;
 
 import app.permission.model.PackDownloadManager;
 
-import event.EventBuilder;
+import tracking.EventBuilder;
 
 import helper.LocalStickerHelper;
 import helper.PackBoxHelper;
@@ -57,7 +57,7 @@ import app.permission.PermissionManager;
 import app.permission.PermissionResult;
 import app.permission.PermissionType;
 
-import presenter.BasePresenter;
+import mvp.BasePresenter;
 
 import app.session.Prefs;
 

@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import ad.config.AdConfig;
+import adconfig.AdConfig;
 import ad.manager.AdManager;
 
 import app.analytics.EventParams;
@@ -29,12 +29,12 @@ import app.analytics.EventTracker;
 import app.ads3.FeedAdHelper;
 import app.anim.LoadingAnimator;
 import app.config.RemoteConfigManager;
-import app.core.AppContext;
+import core.AppContext;
 import app.diversion.DerivativeManager;
 import app.extensions.FragmentExtensionKt;
-import app.feed.FeedItem;
+import feed.FeedItem;
 import app.link.DynamicLinkUtils;
-import app.log.Logger;
+import logging.Logger;
 import app.media.AppConfig;
 import app.media.StringUtils;
 import app.nav.Navigable;
@@ -48,18 +48,18 @@ import app.sticker.items.PageVisibilityAware;
 import app.sticker.items.StickerEntry;
 import app.sticker.items.StickerItem;
 import app.sticker.items.TextItem;
-import app.stats.EventBuilder;
+import tracking.EventBuilder;
 import app.tag.TagUtils;
 import app.tag.recommend.RecommendTagsView;
 import app.widget.ActivityHelper;
 import app.widget.ReportDialog;
 
-import bus.AppEventBus;
+import events.EventBus;
 import bus.BusSubscriber;
-import bus.MessageEvent;
+import events.MessageEvent;
 
-import cancellable.Cancellable;
-import cancellable.CompositeCancellable;
+import app.rx.disposables.Cancellable;
+import app.rx.disposables.CompositeDisposable;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.calrolin.common.utils.ThreadUtils;
@@ -83,7 +83,7 @@ import java.util.Objects;
 
 import loader.ListLoadCallback;
 
-import nx.k0_2;
+import kotlin.Unit;
 
 import org.xml.sax.XMLReader;
 
@@ -91,7 +91,7 @@ import sticker.adapter.StickerAdapter;
 import sticker.adapter.StickerWrapperAdapter;
 
 import tasks.BaseTask;
-import tasks.SimpleTask;
+import app.task.SimpleTask;
 
 /**
  * Online sticker pack list. It loads through PackLoadTask on resume, on pull and from the footer.
@@ -103,7 +103,7 @@ public class PackListFragment extends PageVisibilityAware implements Navigable {
     private RecyclerView recyclerView;
     StickerWrapperAdapter adapter;
     private StickerAdapter headerAdapter;
-    private CompositeCancellable eventHandler;
+    private CompositeDisposable eventHandler;
 
     int sourceType = 3;
     boolean autoRefresh = false;
@@ -461,14 +461,14 @@ public class PackListFragment extends PageVisibilityAware implements Navigable {
      */
     private void registerEventListener() {
         unregisterEventListener();
-        this.eventHandler = new CompositeCancellable();
-        AppEventBus.getDefault().ofType(MessageEvent.class).subscribe(new BusSubscriber<MessageEvent>() {
+        this.eventHandler = new CompositeDisposable();
+        EventBus.getDefault().ofType(MessageEvent.class).subscribe(new BusSubscriber<MessageEvent>() {
             @Override
             public void onEvent(MessageEvent event) {
                 if (event.getCode() == 400) {
                     FragmentExtensionKt.runWhenResumed(PackListFragment.this, () -> {
                         refreshList();
-                        return k0_2.a;
+                        return Unit.INSTANCE;
                     });
                 } else if (visibleToUser) {
                     switch (event.getCode()) {
@@ -494,7 +494,7 @@ public class PackListFragment extends PageVisibilityAware implements Navigable {
      * container.
      */
     private void unregisterEventListener() {
-        CompositeCancellable handler = this.eventHandler;
+        CompositeDisposable handler = this.eventHandler;
         if (handler == null) {
             return;
         }

@@ -30,8 +30,8 @@ import beldetro.ResultCallback;
 import beldetro.UserLoginBottomSheet;
 
 import bus.BusSubscriber;
-import bus.EventBus;
-import bus.MessageEvent;
+import events.EventBus;
+import events.MessageEvent;
 
 import helper.PresetAssetsHelper;
 
@@ -43,7 +43,7 @@ import profile.MissingInfoType;
 
 import listener.StateResultListener;
 
-import nx.k0_2;
+import kotlin.Unit;
 
 import account.UserTypeChecker;
 
@@ -54,15 +54,15 @@ import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import subscription.Cancellable;
-import subscription.CancellableGroup;
+import app.rx.disposables.Cancellable;
+import app.rx.disposables.CompositeDisposable;
 
-import zx.l_2;
+import kotlin.jvm.functions.Function1;
 
 public class UserManager {
     private volatile static UserManager instance = new UserManager();
     private User user;
-    private final CancellableGroup subscriptions = new CancellableGroup();
+    private final CompositeDisposable subscriptions = new CompositeDisposable();
     private int signInRetryCount = 0;
     private final AtomicBoolean isSigningIn = new AtomicBoolean(false);
     private long lastApiAuthTime = 0;
@@ -296,7 +296,7 @@ public class UserManager {
      * succeeds, this method is entered again so that the existing-user path builds, stores and
      * syncs the user.
      */
-    private void signInAnonymously(l_2<Boolean, k0_2> block) {
+    private void signInAnonymously(Function1<Boolean, Unit> block) {
         if (!isSigningIn.compareAndSet(false, true)) {
             if (block != null) block.invoke(Boolean.FALSE);
             return;
@@ -356,11 +356,11 @@ public class UserManager {
         signInAnonymously(null);
     }
 
-    private void retrySignIn(l_2<Boolean, k0_2> block) {
+    private void retrySignIn(Function1<Boolean, Unit> block) {
         signInAnonymously(block);
     }
 
-    private void onAnonymousSignInFailed(l_2<Boolean, k0_2> block) {
+    private void onAnonymousSignInFailed(Function1<Boolean, Unit> block) {
         signInAnonymously(block);
         EventTracker.logEvent("User_Anonymously_Failed");
     }
@@ -596,11 +596,11 @@ public class UserManager {
             }
             BlockingWaiter.Latch canCreateNew = BlockingWaiter.newLatch(1);
             long start = System.currentTimeMillis();
-            signInAnonymously(new l_2() {
+            signInAnonymously(new Function1() {
                 @Override
                 public Object invoke(Object signedIn) {
                     canCreateNew.countDown();
-                    return k0_2.a;
+                    return Unit.INSTANCE;
                 }
             });
             // The latch can open early. A concurrent sign-in makes the block run with FALSE at

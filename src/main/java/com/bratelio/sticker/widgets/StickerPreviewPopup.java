@@ -22,12 +22,12 @@ import com.bratelio.sticker.pack.PackFileUris;
 import com.bratelio.sticker.pojo.WASticker;
 
 import app.analytics.EventTracker;
-import appcontext.AppContext;
+import core.AppContext;
 import app.config.RemoteConfigManager;
 import app.permission.model.StickerHelper;
 import drawee.DraweeControllers;
-import events.EventBuilder;
-import filereader.FileBytesReader;
+import tracking.EventBuilder;
+import files.FileBytesReader;
 import imagecommon.ResizeOptions;
 import imagerequest.ImageRequest;
 import imagerequest.ImageRequestFactory;

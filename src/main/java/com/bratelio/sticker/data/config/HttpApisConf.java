@@ -4,9 +4,9 @@ import android.text.TextUtils;
 
 import com.calrolin.common.data.JsonModels;
 
-import config.HttpApisConfType;
+import api.HttpApisConfType;
 
-import services.ServiceLocator;
+import locator.ServiceLocator;
 
 /**
  * Server API settings. The field values are the defaults until the setters replace them.

@@ -31,11 +31,11 @@ import app.diversion.DerivativeManager;
 import com.calrolin.usercenter.UserManager;
 import logging.Logger;
 import login.click.LoginClickHelper;
-import events.EventBuilder;
+import tracking.EventBuilder;
 
 import java.util.List;
 
-import common.AppContext;
+import core.AppContext;
 
 import helper.PgcHelper;
 import helper.ShareHelper;

@@ -6,7 +6,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.media.FileUtils
-import utils.StringUtils
+import app.media.StringUtils
 import app.media.UriUtils
 import app.media.CollectionUtils
 import app.media.ToastUtils
@@ -23,7 +23,7 @@ import com.bratelio.sticker.pojo.StickerPack
 import callback.ListLoadCallback
 import localpack.LocalPack
 import packloader.LocalPackLoader
-import log.Logger
+import logging.Logger
 import core.AppContext
 import helper.DldHelper
 import helper.WhatsAppHelper

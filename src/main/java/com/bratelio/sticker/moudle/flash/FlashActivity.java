@@ -27,12 +27,12 @@ import com.bratelio.sticker.moudle.main.StyleActivity;
 
 import ad.manager.AdManager;
 import app.analytics.EventTracker;
-import app.AppContext;
-import base.BaseActivity;
+import core.AppContext;
+import beldetro.BaseActivity;
 import app.config.RemoteConfigManager;
 import app.consent.CMPHelper;
 import app.dayone.DayOneHelper;
-import event.EventBuilder;
+import tracking.EventBuilder;
 import helper.InstallReferrerHelper;
 import helper.ShareHelper;
 import helper.StickerPackRepository;

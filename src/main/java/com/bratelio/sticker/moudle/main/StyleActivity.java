@@ -29,7 +29,7 @@ import anim.LoadingAnimator;
 
 import animate.TenorSearchFragment;
 
-import base.BaseActivity;
+import beldetro.BaseActivity;
 import base.TabConfig;
 
 import com.airbnb.lottie.LottieAnimationView;
@@ -45,13 +45,15 @@ import com.bratelio.sticker.widgets.MainPagerIndicator;
 import app.config.FeatureSwitch;
 import app.config.RemoteConfigManager;
 
-import context.AppContext;
+import core.AppContext;
 
 import app.deeplink.DeepLinkManager;
 
-import event.BusSubscriber;
-import event.EventBus;
-import event.MessageEvent;
+import app.rx.disposables.Cancellable;
+import app.rx.disposables.CompositeDisposable;
+import bus.BusSubscriber;
+import events.EventBus;
+import events.MessageEvent;
 
 import app.extensions.ActivityExtensionKt;
 
@@ -72,7 +74,7 @@ import kotlin.collections.ArraysKt;
 import deeplink.DeepLinkHandler;
 import launch.MainAdHelper;
 
-import log.Logger;
+import logging.Logger;
 
 import app.mainconfig.MainContentConfig;
 
@@ -103,11 +105,13 @@ import calteto.CreateStickerChooseDialog;
 import tab.LifecycleHost;
 import tab.Navigable;
 
-import task.Task3;
+import tasks.Task3;
 
-import ui.BaseFragment;
+import base.BaseFragment;
 
 import app.update.AppUpdateHelper;
+import androidx.interpolator.view.animation.FastOutLinearInInterpolator;
+import androidx.interpolator.view.animation.LinearOutSlowInInterpolator;
 
 public class StyleActivity extends BaseActivity implements DeepLinkManager.DeepLinkRunner {
 
@@ -118,7 +122,7 @@ public class StyleActivity extends BaseActivity implements DeepLinkManager.DeepL
     public int selectedPosition = 0;
     public boolean tabSwitchEnabled = true;
 
-    private ww.a_2 eventSubscription;
+    private CompositeDisposable eventSubscription;
 
     private MainAdHelper adHelper;
 
@@ -363,18 +367,18 @@ public class StyleActivity extends BaseActivity implements DeepLinkManager.DeepL
             return;
         }
 
-        if (!eventSubscription.g()) {
-            eventSubscription.d();
-            eventSubscription.e();
+        if (!eventSubscription.isDisposed()) {
+            eventSubscription.dispose();
+            eventSubscription.clear();
         }
         eventSubscription = null;
     }
 
     private void initEventBus() {
-        eventSubscription = new ww.a_2();
-        EventBus.getDefault().toObservable(MessageEvent.class).c(new BusSubscriber<MessageEvent>() {
+        eventSubscription = new CompositeDisposable();
+        EventBus.getDefault().toObservable(MessageEvent.class).subscribe(new BusSubscriber<MessageEvent>() {
             @Override
-            public void b(MessageEvent o) {
+            public void onNext(MessageEvent o) {
                 switch (o.getType()) {
                     // Type 610000 carries a deep link URI string in its data; type 400001 only
                     // refreshes the new-sticker hint.
@@ -389,10 +393,10 @@ public class StyleActivity extends BaseActivity implements DeepLinkManager.DeepL
             }
 
             @Override
-            public void a(ww.b_2 s) {
+            public void onSubscribe(Cancellable s) {
                 // Each subscription is collected into eventSubscription so releaseDisplayHelper
                 // can drop it.
-                eventSubscription.a(s);
+                eventSubscription.add(s);
             }
         });
     }
@@ -792,8 +796,8 @@ public class StyleActivity extends BaseActivity implements DeepLinkManager.DeepL
 
     // Hover card slide state: 0 = slid down, 1 = slid up
     private int hoverCardState = Integer.MAX_VALUE;
-    private p3.c_2 showInterpolator = new p3.c_2();
-    private p3.a_2 hideInterpolator = new p3.a_2();
+    private LinearOutSlowInInterpolator showInterpolator = new LinearOutSlowInInterpolator();
+    private FastOutLinearInInterpolator hideInterpolator = new FastOutLinearInInterpolator();
     private int hoverCardHeight = 0;
 
     private void setSoftInputAdjust(boolean pan) {

@@ -20,8 +20,8 @@ import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.addpack.AddPackHelper
 import ads.callback.AdLoadException
-import adhelper.AdConfig
-import adhelper.AdPopupRenderer
+import adconfig.AdConfig
+import adconfig.AdPopupRenderer
 import app.ads.callback.AdLoadCallback
 import ad.manager.AdManager
 import app.ad.AdInfo
@@ -29,7 +29,7 @@ import app.ad.AdWrapper
 import adview.AdViewCleaner
 import app.analytics.EventTracker
 import app.sticker.api.OnlinePackApi
-import appcontext.AppContext
+import core.AppContext
 import beldetro.BaseActivity
 import callback.Callback
 import com.bumptech.glide.Glide
@@ -175,8 +175,8 @@ class PackDetailTopicActivity : BaseActivity() {
 
     private var fragment: SimulateDownloadDialog? = null
 
-    private val mBannerAdListener: AdLoadCallback = object : AdLoadCallback {
-        override fun onAdLoadFailed(adInfo: AdInfo, isFirstLoad: Boolean, e: AdLoadException) {
+    private val mBannerAdListener: AdLoadCallback = object : AdLoadCallback() {
+        override fun onAdDisplayed(adInfo: AdInfo, isFirstLoad: Boolean, e: AdLoadException) {
             // A failure on the first load is left alone. Only later failures request a new load.
             if (isFirstLoad) {
                 return
@@ -194,7 +194,7 @@ class PackDetailTopicActivity : BaseActivity() {
             preloadAd()
         }
 
-        override fun onAdLoadSucc(adInfo: AdInfo, adWrapper: AdWrapper, isAgain: Boolean) {
+        override fun onAdDismissed(adInfo: AdInfo, adWrapper: AdWrapper, isAgain: Boolean) {
             // Shown through lifecycleScope, so it runs on the main thread and is dropped once the
             // activity is destroyed.
             lifecycleScope.launch {

@@ -28,11 +28,11 @@ import com.bratelio.sticker.pojo.OnlineSticker;
 import com.bratelio.sticker.pojo.VirtualSticker;
 import com.bratelio.sticker.pojo.WASticker;
 
-import base.BaseActivity;
+import beldetro.BaseActivity;
 
 import confirm.BackConfirmDialog;
 
-import log.Logger;
+import logging.Logger;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -45,7 +45,7 @@ import lang.UnitResult;
 
 import keyboard.KeyboardUtils;
 
-import tracking.EventParams;
+import app.analytics.EventParams;
 
 /**
  * Hosts RalmeLixFragment. Back presses go to the fragment first, then to a confirm dialog.

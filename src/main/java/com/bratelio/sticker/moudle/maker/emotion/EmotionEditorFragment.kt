@@ -18,7 +18,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
-import base.AppContext
+import core.AppContext
 import binding.EmotionEditorBinding
 import com.facebook.common.util.UriUtil
 import com.facebook.drawee.backends.pipeline.Fresco
@@ -34,7 +34,7 @@ import com.bratelio.sticker.pojo.OnlineSticker
 import common.StatusBarUtils
 import app.media.ToastUtils
 import app.media.UriUtils
-import common.ViewUtils
+import app.media.ViewUtils
 import app.config.RemoteConfigManager
 import app.emotion.CurrentEmotionData
 import app.emotion.EmotionStickerChooseDialog

@@ -32,11 +32,11 @@ import app.ads.callback.AdLoadCallback;
 import ad.manager.AdManager;
 import app.ad.AdInfo;
 import app.ad.AdWrapper;
-import adviews.AdViewCleaner;
-import analytics.EventParams;
+import adview.AdViewCleaner;
+import app.analytics.EventParams;
 import app.analytics.EventTracker;
 import appconfig.AppConfig;
-import appctx.AppContext;
+import core.AppContext;
 import base.BaseMvpFragment;
 import bus.BusEvent;
 import bus.BusObserver;
@@ -56,7 +56,7 @@ import detailui.PortalMapper;
 import detailui.SpacingItemDecoration;
 import app.dialogs2.BatteryOptimizationDialog;
 import app.dialogs2.SendCalteToFragment;
-import eventparams.EventBuilder;
+import tracking.EventBuilder;
 import eventparams.StickerEventParams;
 import app.ads3.FeedAdHelper;
 import app.ads3.FeedAdRefresher;
@@ -64,7 +64,7 @@ import app.sticker.items.OnlineStickerItem;
 import app.sticker.items.StickerItem2;
 import app.sticker.items.UriItem;
 import app.sticker.items.WaStickerItem;
-import feedmodel.FeedItem;
+import feed.FeedItem;
 import app.diversion.DerivativeManager;
 import helper.AdShowLimiter;
 import helper.DldHelper;
@@ -84,7 +84,7 @@ import app.permission.PermissionType;
 import app.session.Prefs;
 import report.ReportDialog;
 import reward.RewardDialog;
-import rx.DisposableGroup;
+import app.rx.disposables.CompositeDisposable;
 import rx.DisposableHandle;
 import app.sticker2.StickerScanner;
 import sharesheet.ShareSheetDialogFragment;
@@ -92,9 +92,9 @@ import app.ads.bridge.AdBridge;
 import app.ads.bridge.SdSpreadHelper;
 import app.permission.model.CloudStorageManager;
 import app.permission.model.StickerPrefs;
-import tasks.Task2;
+import task.Task2;
 import tasks.Task3;
-import titlebar.BaseTitleBar;
+import titlebar.TitleBar;
 import unlock.AdHost;
 import app.media.CollectionUtils;
 import utils.DateUtils;
@@ -151,8 +151,8 @@ public class StickerDetailFragment extends BaseMvpFragment<StickerController> im
     private AdWrapper nativeAd;
     private AdHost stickerViewModel;
     private DldHelper downloadDialog;
-    private DisposableGroup initSubscriptions;
-    private DisposableGroup resumeSubscriptions;
+    private CompositeDisposable initSubscriptions;
+    private CompositeDisposable resumeSubscriptions;
 
     private LoadingView headerLoading;
     private File localFile;
@@ -346,7 +346,7 @@ public class StickerDetailFragment extends BaseMvpFragment<StickerController> im
                 if (activity instanceof StickerDetailStyle1Activity) {
                     OnlineSticker onlineSticker = getPresenter().getOnlineSticker();
                     if (onlineSticker != null) {
-                        ((StickerDetailStyle1Activity) activity).reportLauncher.a(
+                        ((StickerDetailStyle1Activity) activity).reportLauncher.launch(
                                 ReportPageActivity.Companion.createIntent(activity, onlineSticker));
                     }
                 }
@@ -385,16 +385,16 @@ public class StickerDetailFragment extends BaseMvpFragment<StickerController> im
         if (getContext() == null || getActivity() == null) {
             return;
         }
-        BaseTitleBar.Action action = new BaseTitleBar.ActionBuilder(requireContext(), R.drawable.menu_icon);
+        TitleBar.MenuItem action = new TitleBar.ImageMenuItem(requireContext(), R.drawable.menu_icon);
 
         action.setOnClick(this::onReportClick);
         View.OnClickListener shareClick = this::onShareClick;
-        BaseTitleBar.Action shareBuilder = new BaseTitleBar.ActionBuilder(requireContext(), R.drawable.icon_detail_share);
+        TitleBar.MenuItem shareBuilder = new TitleBar.ImageMenuItem(requireContext(), R.drawable.icon_detail_share);
 
         shareBuilder.setOnClick(shareClick);
 
         CustomTitleBar titleBar = requireActivity().findViewById(R.id.title_bar);
-        BaseTitleBar.TitleBarConfig.TitleBarConfigBuilder builder = new BaseTitleBar.TitleBarConfig.TitleBarConfigBuilder()
+        TitleBar.TitleBarConfig.TitleBarConfigBuilder builder = new TitleBar.TitleBarConfig.TitleBarConfigBuilder()
                 .setBackgroundColor(getResources().getColor(R.color.titlebar_bg))
                 .setTitleColor(getResources().getColor(R.color.titlebar_title_color))
                 .setOnBackClick(this::onBackClick);
@@ -629,7 +629,7 @@ public class StickerDetailFragment extends BaseMvpFragment<StickerController> im
      * code 400011 carries the string form of a boolean. Other codes are ignored.
      */
     private void subscribeDownloadEvents() {
-        initSubscriptions = new DisposableGroup();
+        initSubscriptions = new CompositeDisposable();
 
         RxBus.get().toObservable(BusEvent.class).subscribe(new BusObserver<BusEvent>() {
 
@@ -662,7 +662,7 @@ public class StickerDetailFragment extends BaseMvpFragment<StickerController> im
     private void subscribeDownloadStatus() {
         disposeResumeSubscriptions();
 
-        resumeSubscriptions = new DisposableGroup();
+        resumeSubscriptions = new CompositeDisposable();
 
         RxBus.get().toObservable(BusEvent.class).subscribe(new BusObserver<BusEvent>() {
 
@@ -1460,7 +1460,7 @@ public class StickerDetailFragment extends BaseMvpFragment<StickerController> im
 
         authorText.setVisibility(View.INVISIBLE);
 
-        timeText = headerView.findViewById(com.unity3d.ads.R.id.time);
+        timeText = headerView.findViewById(R.id.time);
 
         previewThumb.setOnClickListener(this::onPreviewClick);
 
@@ -1609,9 +1609,9 @@ public class StickerDetailFragment extends BaseMvpFragment<StickerController> im
                 if (arguments.getParcelable("preview") instanceof StickerDetailPreLoadData) {
                     StickerDetailPreLoadData preLoadData = arguments.getParcelable("preview");
                     try {
-                        Uri previewUri = Uri.parse(preLoadData.d());
+                        Uri previewUri = Uri.parse(preLoadData.getUrl());
 
-                        Uri thumbnailUri = StringUtils.isEmpty(preLoadData.c()) ? null : Uri.parse(preLoadData.c());
+                        Uri thumbnailUri = StringUtils.isEmpty(preLoadData.getSecondUrl()) ? null : Uri.parse(preLoadData.getSecondUrl());
                         loadPreviewImages(previewUri, thumbnailUri);
                     } catch (Throwable ignored) {
 
@@ -1659,9 +1659,9 @@ public class StickerDetailFragment extends BaseMvpFragment<StickerController> im
             public void execute() {
                 if (getActivity() instanceof StickerDetailStyle1Activity) {
                     StickerDetailStyle1Activity host = (StickerDetailStyle1Activity) getActivity();
-                    host.textLiveData.p(stickerId);
-                    host.commentLiveData.p(DetailTab.COMMENT);
-                    host.flagLiveData.p(true);
+                    host.textLiveData.setValue(stickerId);
+                    host.commentLiveData.setValue(DetailTab.COMMENT);
+                    host.flagLiveData.setValue(true);
                 }
             }
         }, 0L, 0L);

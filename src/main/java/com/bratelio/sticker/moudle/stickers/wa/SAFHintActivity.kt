@@ -22,10 +22,10 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import appstate.AppContext
+import core.AppContext
 import com.lokiai.facetoon.R
-import eventbus.EventBus
-import eventbus.MessageEvent
+import events.EventBus
+import events.MessageEvent
 import host.HostContent
 import logging.Logger
 import subscription.subscribeMessages

@@ -33,7 +33,7 @@ import com.bratelio.sticker.pojo.Sticker
 import com.bratelio.sticker.pojo.StickerPack
 import app.analytics.EventTracker
 import app.binding.StickerSelectFragmentBinding
-import app.extensions.ViewUtils
+import app.media.ViewUtils
 import app.media.ToastUtils
 import app.session.Prefs
 import app.sticker.select.GallerySelectFragment
@@ -44,7 +44,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import store.AppContext
+import core.AppContext
 
 /**
  * Bottom sheet for picking stickers from three tabs. In UPDATE mode it edits an existing pack. In

@@ -20,8 +20,8 @@ import app.media.ToastUtils
 import com.lokiai.facetoon.R
 import com.bratelio.sticker.moudle.maker.ToolsMakerProcess
 import hw.observe
-import lj.AppContext
-import sl.BaseActivity
+import core.AppContext
+import beldetro.BaseActivity
 import gw.PageNavigator
 
 class FreeHandCroppingActivity : BaseActivity() {

@@ -15,8 +15,8 @@ import com.lokiai.facetoon.R;
 import com.bratelio.sticker.widgets.CustomTitleBar;
 
 import app.analytics.EventTracker;
-import base.BaseActivity;
-import event.EventBuilder;
+import beldetro.BaseActivity;
+import tracking.EventBuilder;
 import logging.Logger;
 import multitag.TagStickerFragment;
 import titlebar.TitleBar;
