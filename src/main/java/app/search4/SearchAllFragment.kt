@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import base.BaseFragment
 import app.binding.HeaderSearchAllBinding
-import binding.SearchAllBinding
+import app.binding.SearchAllBinding
 import com.calrolin.common.utils.DensityUtils
 import com.bratelio.sticker.feed.FeedViewHolder
 import com.bratelio.sticker.moudle.maker.Material
