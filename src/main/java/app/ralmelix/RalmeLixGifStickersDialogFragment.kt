@@ -14,7 +14,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.lokiai.facetoon.R
 import com.bratelio.sticker.pojo.TenorCategoriesTag
-import databinding.DialogAnimMakerGiftStickersBinding
+import app.binding.RalmeLixGiftStickersBinding
 import app.extensions.dp
 import app.extensions.fragmentViewBinding
 import app.extensions.setHeight
@@ -27,7 +27,7 @@ import kotlinx.coroutines.launch
 
 class RalmeLixGifStickersDialogFragment : BottomSheetDialogFragment() {
 
-    private val binding: DialogAnimMakerGiftStickersBinding by fragmentViewBinding(DialogAnimMakerGiftStickersBinding::bind)
+    private val binding: RalmeLixGiftStickersBinding by fragmentViewBinding(RalmeLixGiftStickersBinding::bind)
 
     override fun getTheme(): Int {
         return R.style.AppBottomSheetDialogTheme
@@ -38,7 +38,7 @@ class RalmeLixGifStickersDialogFragment : BottomSheetDialogFragment() {
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View {
 
-        return DialogAnimMakerGiftStickersBinding.inflate(inflater, container, false)
+        return RalmeLixGiftStickersBinding.inflate(inflater, container, false)
             .root
 
     }

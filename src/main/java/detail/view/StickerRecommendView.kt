@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import app.analytics.EventParams
 import app.analytics.EventTracker
-import app.binding.ViewRecommendBinding
+import app.binding.RecommendListBinding
 import app.config.RemoteConfigManager
 import app.diversion.DerivativeManager
 import app.extensions.dp
@@ -36,7 +36,7 @@ class StickerRecommendView @JvmOverloads constructor(
   context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0,
 ) : LinearLayout(context, attrs, defStyleAttr) {
   var viewModel: RecommendViewModel? = null
-  private val binding: ViewRecommendBinding
+  private val binding: RecommendListBinding
   private val recommendAdapter: StickerAdapter<StickerItem2<*>> by lazy {
     val adapter: StickerAdapter<StickerItem2<*>> =
       StickerAdapter(LayoutInflater.from(context), object : StickerAdapter.ItemClickListener<StickerItem2<*>> {
@@ -87,7 +87,7 @@ class StickerRecommendView @JvmOverloads constructor(
   init {
     LayoutInflater.from(context).inflate(R.layout.view_recommend, this)
     // Binds to this view because the layout was inflated directly into it.
-    binding = ViewRecommendBinding.bind(this)
+    binding = RecommendListBinding.bind(this)
   }
 
   override fun onAttachedToWindow() {

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.lokiai.facetoon.R
 import com.bratelio.sticker.pojo.OnlineStickerPack
-import databinding.ViewPackTopicHeaderBinding
+import app.binding.HeaderBarBinding
 
 class PackTopicHeader : ConstraintLayout {
 
@@ -18,10 +18,10 @@ class PackTopicHeader : ConstraintLayout {
      */
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
         LayoutInflater.from(context).inflate(R.layout.view_pack_topic_header, this)
-        binding = ViewPackTopicHeaderBinding.bind(this)
+        binding = HeaderBarBinding.bind(this)
     }
 
-    private lateinit var binding: ViewPackTopicHeaderBinding
+    private lateinit var binding: HeaderBarBinding
     private var shareCallback: (()->Unit)? = null
     private var backCallback: (()->Unit)? = null
 

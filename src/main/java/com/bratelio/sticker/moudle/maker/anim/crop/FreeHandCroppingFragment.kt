@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.core.view.WindowInsetsCompat
 import androidx.fragment.app.activityViewModels
 import app.analytics.EventTracker
-import databinding.FragmentFreeHandCroppingBinding
+import app.binding.ImageCropBinding
 import app.media.ViewUtils
 import app.extensions.fragmentViewBinding
 import app.media.BitmapUtils
@@ -30,7 +30,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 class FreeHandCroppingFragment : BaseFragment() {
     companion object
 
-    private val binding by fragmentViewBinding(FragmentFreeHandCroppingBinding::bind)
+    private val binding by fragmentViewBinding(ImageCropBinding::bind)
     /**
      * Scoped to the activity, so the repository and its cached mask outlive this fragment's view.
      */
