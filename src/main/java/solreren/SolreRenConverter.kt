@@ -31,7 +31,7 @@ object SolreRenConverter {
         cropParameters: CropParameters
     ): ByteArray? {
         try {
-            val gifImage = GifImage.l(srcBytes)
+            val gifImage = GifImage.createFromByteArray(srcBytes)
             val frameRes = FrameSource(
                 Renderer(), FrameDecoder.decode(gifImage),
                 Rect(0, 0, gifImage.width, gifImage.height), false
@@ -58,9 +58,9 @@ object SolreRenConverter {
             var temp: Bitmap
             // Each frame index produces three files in order: the full PNG, the cropped PNG, then
             // the WebP that is passed to the encoder.
-            for (index in 0 until gifImage.a() step 1) {
+            for (index in 0 until gifImage.frameCount step 1) {
                 //本帧
-                val frame = gifImage.j(index)
+                val frame = gifImage.getFrame(index)
 
                 //gif帧
                 temp = Bitmap.createBitmap(gifImage.width, gifImage.height, Bitmap.Config.ARGB_8888)

@@ -18,27 +18,29 @@ class LazyAnnotations(
 
     private val annotationsCache: MemoizedFunctionToNullable<JavaAnnotation, AnnotationDescriptor?> =
         c.components.storageManager.createMemoizedFunctionWithNullableValues { annotation: JavaAnnotation ->
-            JavaAnnotationMapper.mapOrResolveJavaAnnotation(annotation, c, ignoreExternal)
+            JavaAnnotationMapper.INSTANCE.mapOrResolveJavaAnnotation(annotation, c, ignoreExternal)
         }
 
     override fun findAnnotation(fqName: FqName): AnnotationDescriptor? {
         // Falls back to JavaAnnotationMapper.findMappedJavaAnnotation when the owner has no
         // annotation for fqName or the conversion yields null.
         return annotationOwner.findAnnotation(fqName)?.let(annotationsCache)
-            ?: JavaAnnotationMapper.findMappedJavaAnnotation(fqName, annotationOwner, c)
+            ?: JavaAnnotationMapper.INSTANCE.findMappedJavaAnnotation(fqName, annotationOwner, c)
     }
 
     /**
      * Yields the converted owner annotations, then the findMappedJavaAnnotation result for
      * StandardNames.FqNames.deprecated.
      */
-    override fun iterator(): Iterator<AnnotationDescriptor> =
+    override fun iterator(): MutableIterator<AnnotationDescriptor> =
         (annotationOwner.annotations.asSequence().map(annotationsCache) +
-            JavaAnnotationMapper.findMappedJavaAnnotation(StandardNames.FqNames.deprecated, annotationOwner, c))
-            .filterNotNull().iterator()
+            JavaAnnotationMapper.INSTANCE.findMappedJavaAnnotation(StandardNames.FqNames.deprecated, annotationOwner, c))
+            .filterNotNull().toMutableList().iterator()
 
     /**
      * Empty only if there are no listed annotations and isDeprecatedInJavaDoc is false.
      */
+    override fun hasAnnotation(fqName: FqName): Boolean = findAnnotation(fqName) != null
+
     override fun isEmpty(): Boolean = annotationOwner.annotations.isEmpty() && !annotationOwner.isDeprecatedInJavaDoc
 }

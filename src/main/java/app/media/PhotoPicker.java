@@ -70,14 +70,14 @@ public class PhotoPicker {
 
         options.setAllowedGestures(3, 3, 3);
 
-        options.e(true);
-        options.d(false);
-        options.f(512);
+        options.setHideBottomControls(true);
+        options.setFreeStyleCropEnabled(false);
+        options.setMaxBitmapSize(512);
         options.withMaxResultSize(512, 512);
-        options.g(Color.parseColor("#000000"));
-        options.h(Color.parseColor("#000000"));
+        options.setStatusBarColor(Color.parseColor("#000000"));
+        options.setToolbarColor(Color.parseColor("#000000"));
         options.setToolbarTitle("");
-        options.j(Color.parseColor("#FFFFFF"));
+        options.setToolbarWidgetColor(Color.parseColor("#FFFFFF"));
         options.k(webp);
         crop.withOptions(options);
         // Set after withOptions, so the caller's limits are applied after the 512x512 cap in the
@@ -102,15 +102,15 @@ public class PhotoPicker {
 
         options.setAllowedGestures(3, 3, 3);
 
-        options.e(true);
-        options.d(false);
-        options.f(512);
+        options.setHideBottomControls(true);
+        options.setFreeStyleCropEnabled(false);
+        options.setMaxBitmapSize(512);
         options.withMaxResultSize(512, 512);
         options.setCompressionFormat(Bitmap.CompressFormat.PNG);
-        options.g(Color.parseColor("#000000"));
-        options.h(Color.parseColor("#000000"));
+        options.setStatusBarColor(Color.parseColor("#000000"));
+        options.setToolbarColor(Color.parseColor("#000000"));
         options.setToolbarTitle("");
-        options.j(Color.parseColor("#FFFFFF"));
+        options.setToolbarWidgetColor(Color.parseColor("#FFFFFF"));
         options.k(webp);
 
         crop.withOptions(options);
@@ -185,14 +185,14 @@ public class PhotoPicker {
         UCrop crop = UCrop.of(uri, destinationUri);
         UCrop.Options options = new UCrop.Options();
         options.setAllowedGestures(3, 3, 3);
-        options.e(true);
-        options.d(false);
-        options.f(512);
+        options.setHideBottomControls(true);
+        options.setFreeStyleCropEnabled(false);
+        options.setMaxBitmapSize(512);
         options.setCompressionFormat(Bitmap.CompressFormat.PNG);
-        options.g(Color.parseColor("#000000"));
-        options.h(Color.parseColor("#000000"));
+        options.setStatusBarColor(Color.parseColor("#000000"));
+        options.setToolbarColor(Color.parseColor("#000000"));
         options.setToolbarTitle("");
-        options.j(Color.parseColor("#FFFFFF"));
+        options.setToolbarWidgetColor(Color.parseColor("#FFFFFF"));
 
         crop.withOptions(options);
         crop.withMaxResultSize(maxWidth, maxHeight);
@@ -243,7 +243,7 @@ public class PhotoPicker {
                         break;
                     case 69:
                         // Result of the crop screen started by startCrop.
-                        deliverResult(UCrop.d(data), callback);
+                        deliverResult(UCrop.getOutput(data), callback);
                         break;
                     case 30001:
                         // Revocation runs as a separate task, so it is not guaranteed to finish

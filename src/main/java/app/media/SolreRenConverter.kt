@@ -33,17 +33,17 @@ object SolreRenConverter {
         // Every failure, including the EncodeException below, is logged and returns null.
         try {
             val gifImg = GifImage.createFromByteArray(srcBytes)
-            Logger.i("GifUtil", "effectGifToWebpSticker: ${gifImg.g()}")
+            Logger.i("GifUtil", "effectGifToWebpSticker: ${gifImg.sizeInBytes}")
             // The total duration is capped at 10000 ms.
             val duration = Math.min(gifImg.duration, 10000)
             // skip frames when the average frame duration is below 8ms
             val interval = duration / 8
-            // Example: duration 800 ms over a() = 200 gives interval 100 and step 3. If twice the
-            // step would exceed a(), the GIF is rejected instead.
-            val step = if ((duration.toFloat() / gifImg.a() < 8)
-                && gifImg.a() > interval
-            ) (gifImg.a() / interval + 1).also {
-                if (it * 2 > gifImg.a()) {
+            // Example: duration 800 ms over frameCount = 200 gives interval 100 and step 3. If twice the
+            // step would exceed frameCount, the GIF is rejected instead.
+            val step = if ((duration.toFloat() / gifImg.frameCount < 8)
+                && gifImg.frameCount > interval
+            ) (gifImg.frameCount / interval + 1).also {
+                if (it * 2 > gifImg.frameCount) {
                     Logger.w(
                         "GifUtil",
                         "Animated stickers must have frames with minimum duration of 8ms"
@@ -52,7 +52,7 @@ object SolreRenConverter {
                 }
             } else 1
             // skip more frames for large GIFs
-            val step2 = max(step, gifImg.g() / 4096000 + 1)
+            val step2 = max(step, gifImg.sizeInBytes / 4096000 + 1)
 
             // Each call gets a fresh UUID directory, so concurrent conversions never share frame
             // files.
@@ -66,7 +66,7 @@ object SolreRenConverter {
             var totalFrameFileSize = 0L
             val paint = Paint()
             // Files are named by source index, so with a step above 1 the names skip numbers.
-            for (i in 0 until gifImg.a() step step2) {
+            for (i in 0 until gifImg.frameCount step step2) {
                 val gifFrame = gifImg.getFrame(i)
                 val frameBitmap = Bitmap.createBitmap(
                     512,
