@@ -31,8 +31,8 @@ import com.lokiai.facetoon.R
 import com.yalantis.ucrop.UCrop
 import com.bratelio.sticker.moudle.maker.ToolsMakerProcess
 import app.config.RemoteConfigManager
-import event.EventBus
-import event.MessageEvent
+import events.EventBus
+import events.MessageEvent
 import helper.PermissionChecker
 import java.io.File
 import java.io.IOException
@@ -52,7 +52,7 @@ import app.settings.SelectionHolder
 import beldetro.CurrentActivityProvider
 import app.media.ImageLoader
 import app.media.PhotoPicker
-import utils.StringUtils
+import app.media.StringUtils
 import app.media.UuidUtils
 
 class GalleryEditorFragment : BaseFragment() {

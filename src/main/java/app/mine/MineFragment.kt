@@ -28,7 +28,7 @@ import com.bratelio.sticker.moudle.main.mine.activity.SettingsActivity
 import com.bratelio.sticker.widgets.AppBarStateListener
 import app.analytics.EventTracker
 import app.binding.FragmentMineV3Binding
-import app.extensions.ViewUtils
+import app.media.ViewUtils
 import app.media.ImageLoader
 import app.media.ScreenUtils
 import app.media.UriUtils
@@ -40,14 +40,14 @@ import app.permission.model.StickerPrefs
 import app.session.Prefs
 import app.sticker.api.SyncCoordinator
 import app.user.avatar.UserProfileUploader
-import app.base.BaseFragment
+import base.BaseFragment
 import beldetro.BeldeTro
 import beldetro.LoginResultCallback
 import logging.Logger
 import core.AppContext
 import app.callback.ResultTagCallback
 import app.wagroup.WhatsAppGroup
-import app.event.EventBuilder
+import tracking.EventBuilder
 import kotlinx.coroutines.launch
 
 class MineFragment : BaseFragment() {

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.analytics.EventTracker
 import app.binding.EmotionTextFragmentBinding
 import app.emotion.EmotionAnimationAdapter
-import extensions.isFastClick
+import app.extensions.isFastClick
 import app.media.TextInputUtils
 import com.lokiai.facetoon.R
 import com.bratelio.sticker.moudle.maker.TextStyle
@@ -28,8 +28,8 @@ import textstyle.TextFill
 import textstyle.TextGradient
 import textstyle.TextStroke
 import colorboard.StickerAdapter
-import titlebar.TitleBarConfig
-import events.EventBuilder
+import titlebar.TitleBar
+import tracking.EventBuilder
 
 class EmotionTextEditFragment : Fragment() {
 
@@ -87,7 +87,7 @@ class EmotionTextEditFragment : Fragment() {
         }
 
         val rightTitle =
-            TitleBarConfig.TitleBarTextAction(requireContext(), getString(R.string.done)).apply {
+            TitleBar.TitleBarAction(requireContext(), getString(R.string.done)).apply {
                 setOnClickListener {
                     // Repeated fast taps are ignored, so only one save and one back press happen.
                     if (it.isFastClick()) return@setOnClickListener
@@ -114,7 +114,7 @@ class EmotionTextEditFragment : Fragment() {
                 }
             }
 
-        val titleConfig = TitleBarConfig.Config.TitleBarConfigBuilder()
+        val titleConfig = TitleBar.TitleBarConfig.TitleBarConfigBuilder()
             .setBackgroundColor(ContextCompat.getColor(requireContext(), android.R.color.transparent))
             .setOnBackClick { requireActivity().onBackPressed() }
             .setTitle("Editor")

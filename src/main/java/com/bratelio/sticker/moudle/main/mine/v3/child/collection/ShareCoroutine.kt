@@ -7,6 +7,7 @@ import app.collection.CollectionManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import core.AppContext
+import app.media.StringUtils
 import app.dialogs2.ShareDialogFragment
 
 suspend fun ShareCoroutine(activity: MineCollectionDetailActivity) {
