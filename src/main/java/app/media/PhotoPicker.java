@@ -78,7 +78,7 @@ public class PhotoPicker {
         options.setToolbarColor(Color.parseColor("#000000"));
         options.setToolbarTitle("");
         options.setToolbarWidgetColor(Color.parseColor("#FFFFFF"));
-        options.k(webp);
+        options.setAnimProcessEnabled(webp);
         crop.withOptions(options);
         // Set after withOptions, so the caller's limits are applied after the 512x512 cap in the
         // options.
@@ -111,13 +111,13 @@ public class PhotoPicker {
         options.setToolbarColor(Color.parseColor("#000000"));
         options.setToolbarTitle("");
         options.setToolbarWidgetColor(Color.parseColor("#FFFFFF"));
-        options.k(webp);
+        options.setAnimProcessEnabled(webp);
 
         crop.withOptions(options);
 
         // The handler reads the whole stream into memory. Type "webp" goes to the animated WebP
         // scaler; any other type goes to the GIF-to-WebP converter.
-        UCrop.f((is, state, type, params) -> {
+        UCrop.setAnimCropHandler((is, state, type, params) -> {
 
             try {
                 int lens = is.available();
