@@ -36,7 +36,7 @@ object BookmarkDetailComposables {
                 // 3 or 10 fail the mask and always run the body.
                 if ((changed and 0b1011) != 0b0010 || !composer.skipping) {
                     // traceEventStart here and traceEventEnd at the end are guarded by the same isTraceInProgress() check. Keep
-                    // them as a pair so that U never runs without T.
+                    // them as a pair so that traceEventStart never runs without traceEventEnd.
                     if (isTraceInProgress()) {
                         traceEventStart(
                             1317453033,
@@ -46,8 +46,8 @@ object BookmarkDetailComposables {
                         )
                     }
                     SpacerKt.Spacer(
-                        SizeKt.fillMaxWidth$default(
-                            SizeKt.navigationBarsHeight$default(Modifier.Companion, 0F, 1, null),
+                        SizeKt.`fillMaxWidth$default`(
+                            SizeKt.`navigationBarsHeight$default`(Modifier.Companion, 0F, 1, null),
                             0F, 1, null
                         ),
                         composer,
@@ -63,7 +63,7 @@ object BookmarkDetailComposables {
         })
 
     /**
-     * Uses the same skip test and U/T pairing as spacerLambda. The body holds one box whose only
+     * Uses the same skip test and traceEventStart/traceEventEnd pairing as spacerLambda. The body holds one box whose only
      * inner call is CircularProgressIndicator.
      */
     val dividerLambda: Function2<Composer, Int, Unit> =
@@ -79,14 +79,14 @@ object BookmarkDetailComposables {
                         )
                     }
                     val emptyModifier = Modifier.Companion
-                    val boxModifier = SizeKt.fillMaxSize$default(emptyModifier, 0F, 1, null)
+                    val boxModifier = SizeKt.`fillMaxSize$default`(emptyModifier, 0F, 1, null)
                     // Box layout node, expanded inline
                     composer.startReplaceableGroup(733328855)
                     val alignments = Alignment.Companion
                     val measurePolicy = BoxKt.rememberBoxMeasurePolicy(alignments.getTopStart(), false, composer, 0)
-                    // This is the second of three composer.B calls in this body. All three are
-                    // closed by the composer.R calls at the end, in reverse order, so adding or
-                    // removing a B needs a matching R.
+                    // This is the second of three startReplaceableGroup calls in this body. All three are
+                    // closed by the endReplaceableGroup calls at the end, in reverse order, so adding or
+                    // removing a start needs a matching end.
                     composer.startReplaceableGroup(-1323940314)
                     val compositeKeyHash = ComposablesKt.getCurrentCompositeKeyHash(composer, 0)
                     val localMap = composer.currentCompositionLocalMap
@@ -106,31 +106,31 @@ object BookmarkDetailComposables {
                     } else {
                         composer.useNode()
                     }
-                    val updater = Updater.constructor-impl(composer)
-                    Updater.set-impl(updater, measurePolicy, nodeCompanion.getSetMeasurePolicy())
-                    Updater.set-impl(updater, localMap, nodeCompanion.getSetResolvedCompositionLocals())
+                    val updater = Updater.`constructor-impl`(composer)
+                    Updater.`set-impl`(updater, measurePolicy, nodeCompanion.getSetMeasurePolicy())
+                    Updater.`set-impl`(updater, localMap, nodeCompanion.getSetResolvedCompositionLocals())
                     val setHash = nodeCompanion.getSetCompositeKeyHash()
-                    // The hash is written only when updater.getInserting() is true or the stored C() differs.
+                    // The hash is written only when updater.getInserting() is true or the stored rememberedValue() differs.
                     // A repeat pass with the same compositeKeyHash skips both writes.
                     if (updater.getInserting() || updater.rememberedValue() != compositeKeyHash) {
                         updater.updateRememberedValue(compositeKeyHash)
                         updater.apply(compositeKeyHash, setHash)
                     }
                     // Runs after the updater writes and before the inner composer.startReplaceableGroup(2058660585).
-                    // Moving it past that B would change which B/R span it falls in.
-                    skippableUpdate.invoke(SkippableUpdater.box-impl(SkippableUpdater.constructor-impl(composer)), composer, 0)
+                    // Moving it past that start would change which start/end span it falls in.
+                    skippableUpdate.invoke(SkippableUpdater.`box-impl`(SkippableUpdater.`constructor-impl`(composer)), composer, 0)
                     composer.startReplaceableGroup(2058660585)
                     // Receives emptyModifier aligned with alignments.getCenter(), not boxModifier, which
                     // was already given to modifierMaterializerOf above.
-                    ProgressIndicatorKt.CircularProgressIndicator-LxG7B9w(
+                    ProgressIndicatorKt.`CircularProgressIndicator-LxG7B9w`(
                         BoxScopeInstance.INSTANCE.align(emptyModifier, alignments.getCenter()),
                         0L, 0F, 0L, 0,
                         composer,
                         0,
                         30
                     )
-                    // Closing order: R for 2058660585, u to pair with composer.startReusableNode(), then R for
-                    // -1323940314 and R for 733328855. Reordering breaks the B/R pairing.
+                    // Closing order: end for 2058660585, endNode to pair with composer.startReusableNode(), then end for
+                    // -1323940314 and end for 733328855. Reordering breaks the start/end pairing.
                     composer.endReplaceableGroup()
                     composer.endNode()
                     composer.endReplaceableGroup()
@@ -168,7 +168,7 @@ object BookmarkDetailComposables {
                         )
                     }
                     val emptyModifier = Modifier.Companion
-                    val boxModifier = SizeKt.fillMaxWidth$default(emptyModifier, 0F, 1, null)
+                    val boxModifier = SizeKt.`fillMaxWidth$default`(emptyModifier, 0F, 1, null)
                     // Box layout node, expanded inline
                     composer.startReplaceableGroup(733328855)
                     val alignments = Alignment.Companion
@@ -188,20 +188,20 @@ object BookmarkDetailComposables {
                     } else {
                         composer.useNode()
                     }
-                    val boxUpdater = Updater.constructor-impl(composer)
-                    Updater.set-impl(boxUpdater, boxMeasurePolicy, nodeCompanion.getSetMeasurePolicy())
-                    Updater.set-impl(boxUpdater, boxLocalMap, nodeCompanion.getSetResolvedCompositionLocals())
+                    val boxUpdater = Updater.`constructor-impl`(composer)
+                    Updater.`set-impl`(boxUpdater, boxMeasurePolicy, nodeCompanion.getSetMeasurePolicy())
+                    Updater.`set-impl`(boxUpdater, boxLocalMap, nodeCompanion.getSetResolvedCompositionLocals())
                     val setBoxHash = nodeCompanion.getSetCompositeKeyHash()
                     if (boxUpdater.getInserting() || boxUpdater.rememberedValue() != boxKeyHash) {
                         boxUpdater.updateRememberedValue(boxKeyHash)
                         boxUpdater.apply(boxKeyHash, setBoxHash)
                     }
-                    boxSkippableUpdate.invoke(SkippableUpdater.box-impl(SkippableUpdater.constructor-impl(composer)), composer, 0)
+                    boxSkippableUpdate.invoke(SkippableUpdater.`box-impl`(SkippableUpdater.`constructor-impl`(composer)), composer, 0)
                     composer.startReplaceableGroup(2058660585)
                     // Row layout node inside the box, expanded inline
                     val rowModifier = BoxScopeInstance.INSTANCE.align(emptyModifier, alignments.getCenter())
                     val verticalAlignment = alignments.getCenterVertically()
-                    // This opens the inner row level. Together with the two B calls after it, this
+                    // This opens the inner row level. Together with the two start calls after it, this
                     // level is closed before the box level at the end.
                     composer.startReplaceableGroup(693286680)
                     val rowMeasurePolicy = RowKt.rowMeasurePolicy(Arrangement.INSTANCE.getStart(), verticalAlignment, composer, 48)
@@ -219,20 +219,20 @@ object BookmarkDetailComposables {
                     } else {
                         composer.useNode()
                     }
-                    val rowUpdater = Updater.constructor-impl(composer)
-                    Updater.set-impl(rowUpdater, rowMeasurePolicy, nodeCompanion.getSetMeasurePolicy())
-                    Updater.set-impl(rowUpdater, rowLocalMap, nodeCompanion.getSetResolvedCompositionLocals())
+                    val rowUpdater = Updater.`constructor-impl`(composer)
+                    Updater.`set-impl`(rowUpdater, rowMeasurePolicy, nodeCompanion.getSetMeasurePolicy())
+                    Updater.`set-impl`(rowUpdater, rowLocalMap, nodeCompanion.getSetResolvedCompositionLocals())
                     val setRowHash = nodeCompanion.getSetCompositeKeyHash()
                     if (rowUpdater.getInserting() || rowUpdater.rememberedValue() != rowKeyHash) {
                         rowUpdater.updateRememberedValue(rowKeyHash)
                         rowUpdater.apply(rowKeyHash, setRowHash)
                     }
-                    rowSkippableUpdate.invoke(SkippableUpdater.box-impl(SkippableUpdater.constructor-impl(composer)), composer, 0)
+                    rowSkippableUpdate.invoke(SkippableUpdater.`box-impl`(SkippableUpdater.`constructor-impl`(composer)), composer, 0)
                     composer.startReplaceableGroup(2058660585)
-                    // colorCompanion.getWhite-0d7_KjU() is given both to ColorFilter.tint for the icon and to Text
+                    // colorCompanion.`getWhite-0d7_KjU`() is given both to ColorFilter.tint for the icon and to Text
                     // for the text, so both change together.
                     val painter = PainterResources_androidKt.painterResource(com.lokiai.facetoon.R.drawable.ic_bookmark_wa, composer, 6)
-                    val iconModifier = SizeKt.size-3ABfNKs(emptyModifier, Dp.constructor-impl(23F))
+                    val iconModifier = SizeKt.`size-3ABfNKs`(emptyModifier, Dp.`constructor-impl`(23F))
                     val contentScale = ContentScale.Companion.getFillHeight()
                     val colorFilterCompanion = ColorFilter.Companion
                     val colorCompanion = Color.Companion
@@ -243,7 +243,7 @@ object BookmarkDetailComposables {
                         null,
                         contentScale,
                         0F,
-                        ColorFilter.Companion.tint-xETnrds$default(colorFilterCompanion, colorCompanion.getWhite-0d7_KjU(), 0, 2, null),
+                        ColorFilter.Companion.`tint-xETnrds$default`(colorFilterCompanion, colorCompanion.`getWhite-0d7_KjU`(), 0, 2, null),
                         composer,
                         1597880,
                         40
@@ -251,16 +251,16 @@ object BookmarkDetailComposables {
                     // This call sits between Image and Text. Both button lambdas use 5F here and
                     // 18 for the text below.
                     BoxKt.Box(
-                        SizeKt.size-3ABfNKs(emptyModifier, Dp.constructor-impl(5F)),
+                        SizeKt.`size-3ABfNKs`(emptyModifier, Dp.`constructor-impl`(5F)),
                         composer,
                         6
                     )
                     val text = StringResources_androidKt.stringResource(com.lokiai.facetoon.R.string.add_to_whatsapp, composer, 6)
                     val fontSize = TextUnitKt.getSp(18)
-                    TextKt.Text--4IGK_g(
+                    TextKt.`Text--4IGK_g`(
                         text,
                         null,
-                        colorCompanion.getWhite-0d7_KjU(),
+                        colorCompanion.`getWhite-0d7_KjU`(),
                         fontSize,
                         null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null,
                         composer,
@@ -270,7 +270,7 @@ object BookmarkDetailComposables {
                     )
                     // The first four calls close the row (2058660585, its composer.startReusableNode(),
                     // -1323940314, 693286680) and the last four close the box in the same way. Six
-                    // B, six R and two I/u pairs must stay balanced.
+                    // starts, six ends and two startReusableNode/endNode pairs must stay balanced.
                     composer.endReplaceableGroup()
                     composer.endNode()
                     composer.endReplaceableGroup()
@@ -311,7 +311,7 @@ object BookmarkDetailComposables {
                         )
                     }
                     val emptyModifier = Modifier.Companion
-                    val boxModifier = SizeKt.fillMaxWidth$default(emptyModifier, 0F, 1, null)
+                    val boxModifier = SizeKt.`fillMaxWidth$default`(emptyModifier, 0F, 1, null)
                     // Box layout node, expanded inline
                     composer.startReplaceableGroup(733328855)
                     val alignments = Alignment.Companion
@@ -331,15 +331,15 @@ object BookmarkDetailComposables {
                     } else {
                         composer.useNode()
                     }
-                    val boxUpdater = Updater.constructor-impl(composer)
-                    Updater.set-impl(boxUpdater, boxMeasurePolicy, nodeCompanion.getSetMeasurePolicy())
-                    Updater.set-impl(boxUpdater, boxLocalMap, nodeCompanion.getSetResolvedCompositionLocals())
+                    val boxUpdater = Updater.`constructor-impl`(composer)
+                    Updater.`set-impl`(boxUpdater, boxMeasurePolicy, nodeCompanion.getSetMeasurePolicy())
+                    Updater.`set-impl`(boxUpdater, boxLocalMap, nodeCompanion.getSetResolvedCompositionLocals())
                     val setBoxHash = nodeCompanion.getSetCompositeKeyHash()
                     if (boxUpdater.getInserting() || boxUpdater.rememberedValue() != boxKeyHash) {
                         boxUpdater.updateRememberedValue(boxKeyHash)
                         boxUpdater.apply(boxKeyHash, setBoxHash)
                     }
-                    boxSkippableUpdate.invoke(SkippableUpdater.box-impl(SkippableUpdater.constructor-impl(composer)), composer, 0)
+                    boxSkippableUpdate.invoke(SkippableUpdater.`box-impl`(SkippableUpdater.`constructor-impl`(composer)), composer, 0)
                     composer.startReplaceableGroup(2058660585)
                     // Row layout node inside the box, expanded inline
                     val rowModifier = BoxScopeInstance.INSTANCE.align(emptyModifier, alignments.getCenter())
@@ -360,20 +360,20 @@ object BookmarkDetailComposables {
                     } else {
                         composer.useNode()
                     }
-                    val rowUpdater = Updater.constructor-impl(composer)
-                    Updater.set-impl(rowUpdater, rowMeasurePolicy, nodeCompanion.getSetMeasurePolicy())
-                    Updater.set-impl(rowUpdater, rowLocalMap, nodeCompanion.getSetResolvedCompositionLocals())
+                    val rowUpdater = Updater.`constructor-impl`(composer)
+                    Updater.`set-impl`(rowUpdater, rowMeasurePolicy, nodeCompanion.getSetMeasurePolicy())
+                    Updater.`set-impl`(rowUpdater, rowLocalMap, nodeCompanion.getSetResolvedCompositionLocals())
                     val setRowHash = nodeCompanion.getSetCompositeKeyHash()
                     if (rowUpdater.getInserting() || rowUpdater.rememberedValue() != rowKeyHash) {
                         rowUpdater.updateRememberedValue(rowKeyHash)
                         rowUpdater.apply(rowKeyHash, setRowHash)
                     }
-                    rowSkippableUpdate.invoke(SkippableUpdater.box-impl(SkippableUpdater.constructor-impl(composer)), composer, 0)
+                    rowSkippableUpdate.invoke(SkippableUpdater.`box-impl`(SkippableUpdater.`constructor-impl`(composer)), composer, 0)
                     composer.startReplaceableGroup(2058660585)
                     val painter = PainterResources_androidKt.painterResource(com.lokiai.facetoon.R.drawable.ic_bookmark_share, composer, 6)
                     // This icon is 17.5F, while addToWhatsAppLambda uses 23F. The spacer and text
                     // arguments are the same in both.
-                    val iconModifier = SizeKt.size-3ABfNKs(emptyModifier, Dp.constructor-impl(17.5F))
+                    val iconModifier = SizeKt.`size-3ABfNKs`(emptyModifier, Dp.`constructor-impl`(17.5F))
                     val contentScale = ContentScale.Companion.getFillHeight()
                     val colorFilterCompanion = ColorFilter.Companion
                     val colorCompanion = Color.Companion
@@ -384,22 +384,22 @@ object BookmarkDetailComposables {
                         null,
                         contentScale,
                         0F,
-                        ColorFilter.Companion.tint-xETnrds$default(colorFilterCompanion, colorCompanion.getWhite-0d7_KjU(), 0, 2, null),
+                        ColorFilter.Companion.`tint-xETnrds$default`(colorFilterCompanion, colorCompanion.`getWhite-0d7_KjU`(), 0, 2, null),
                         composer,
                         1597880,
                         40
                     )
                     BoxKt.Box(
-                        SizeKt.size-3ABfNKs(emptyModifier, Dp.constructor-impl(5F)),
+                        SizeKt.`size-3ABfNKs`(emptyModifier, Dp.`constructor-impl`(5F)),
                         composer,
                         6
                     )
                     val text = StringResources_androidKt.stringResource(com.lokiai.facetoon.R.string.share_with_friend, composer, 6)
                     val fontSize = TextUnitKt.getSp(18)
-                    TextKt.Text--4IGK_g(
+                    TextKt.`Text--4IGK_g`(
                         text,
                         null,
-                        colorCompanion.getWhite-0d7_KjU(),
+                        colorCompanion.`getWhite-0d7_KjU`(),
                         fontSize,
                         null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null,
                         composer,

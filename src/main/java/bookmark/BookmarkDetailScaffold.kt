@@ -78,7 +78,7 @@ internal class BookmarkDetailScaffold(
             composer.skipToGroupEnd()
             return
         }
-        // The U call here is paired with the T call at the end under the same isTraceInProgress() check, so
+        // The traceEventStart call here is paired with the traceEventEnd call at the end under the same isTraceInProgress() check, so
         // keep the two together.
         if (isTraceInProgress()) {
             traceEventStart(
@@ -89,7 +89,7 @@ internal class BookmarkDetailScaffold(
         }
         // Passes ScaffoldContent, the bottom bar and RootContent. The padding handed to
         // RootContent insets its root box.
-        ScaffoldKt.Scaffold-27mzLpw(
+        ScaffoldKt.`Scaffold-27mzLpw`(
             null,
             null,
             ComposableLambdaKt.composableLambda(composer, -1928142262, true, ScaffoldContent(onDismiss, index, list, loadingState, packRef,
@@ -128,7 +128,7 @@ internal class BookmarkDetailScaffold(
      */
     private fun RootContent(contentPadding: PaddingValues, composer: Composer, changed: Int) {
         var dirty = changed
-        // Adds 4 or 2 only when the low bits under 0xe are still zero. With changed = 16 and S()
+        // Adds 4 or 2 only when the low bits under 0xe are still zero. With changed = 16 and changed()
         // false, dirty becomes 18.
         if (dirty and 0xe == 0) {
             dirty = dirty or if (composer.changed(contentPadding)) 4 else 2
@@ -149,7 +149,7 @@ internal class BookmarkDetailScaffold(
         val modifierCompanion = Modifier.Companion
         // Box filling the area inside the scaffold padding
         val rootModifier = PaddingKt.padding(
-            SizeKt.fillMaxSize$default(modifierCompanion, 0f, 1, null),
+            SizeKt.`fillMaxSize$default`(modifierCompanion, 0f, 1, null),
             contentPadding
         )
         composer.startReplaceableGroup(733328855)
@@ -170,23 +170,23 @@ internal class BookmarkDetailScaffold(
         } else {
             composer.useNode()
         }
-        val updater = Updater.constructor-impl(composer)
-        Updater.set-impl(updater, measurePolicy, nodeFactory.getSetMeasurePolicy())
-        Updater.set-impl(updater, localMap, nodeFactory.getSetResolvedCompositionLocals())
+        val updater = Updater.`constructor-impl`(composer)
+        Updater.`set-impl`(updater, measurePolicy, nodeFactory.getSetMeasurePolicy())
+        Updater.`set-impl`(updater, localMap, nodeFactory.getSetResolvedCompositionLocals())
         val setCompositeKeyHash = nodeFactory.getSetCompositeKeyHash()
-        // Writes the hash only when f() is true or C() differs from it, so an unchanged hash is
+        // Writes the hash only when getInserting() is true or rememberedValue() differs from it, so an unchanged hash is
         // not applied again.
         if (updater.getInserting() || updater.rememberedValue() != compositeKeyHash) {
             updater.updateRememberedValue(compositeKeyHash)
             updater.apply(compositeKeyHash, setCompositeKeyHash)
         }
-        skippableUpdate(SkippableUpdater.box-impl(SkippableUpdater.constructor-impl(composer)), composer, 0)
+        skippableUpdate(SkippableUpdater.`box-impl`(SkippableUpdater.`constructor-impl`(composer)), composer, 0)
         composer.startReplaceableGroup(2058660585)
         val boxScope = BoxScopeInstance.INSTANCE
         // While dialogState is true, the blank view for packKey takes the place of the grid.
         if (isDialogShown(dialogState)) {
             composer.startReplaceableGroup(-949740536)
-            val blankModifier = SizeKt.fillMaxSize$default(modifierCompanion, 0f, 1, null)
+            val blankModifier = SizeKt.`fillMaxSize$default`(modifierCompanion, 0f, 1, null)
             composer.startReplaceableGroup(733328855)
             val blankMeasurePolicy = BoxKt.rememberBoxMeasurePolicy(alignments.getTopStart(), false, composer, 0)
             composer.startReplaceableGroup(-1323940314)
@@ -203,17 +203,17 @@ internal class BookmarkDetailScaffold(
             } else {
                 composer.useNode()
             }
-            val blankUpdater = Updater.constructor-impl(composer)
-            Updater.set-impl(blankUpdater, blankMeasurePolicy, nodeFactory.getSetMeasurePolicy())
-            Updater.set-impl(blankUpdater, blankLocalMap, nodeFactory.getSetResolvedCompositionLocals())
+            val blankUpdater = Updater.`constructor-impl`(composer)
+            Updater.`set-impl`(blankUpdater, blankMeasurePolicy, nodeFactory.getSetMeasurePolicy())
+            Updater.`set-impl`(blankUpdater, blankLocalMap, nodeFactory.getSetResolvedCompositionLocals())
             val blankSetKeyHash = nodeFactory.getSetCompositeKeyHash()
             if (blankUpdater.getInserting() || blankUpdater.rememberedValue() != blankKeyHash) {
                 blankUpdater.updateRememberedValue(blankKeyHash)
                 blankUpdater.apply(blankKeyHash, blankSetKeyHash)
             }
-            blankSkippableUpdate(SkippableUpdater.box-impl(SkippableUpdater.constructor-impl(composer)), composer, 0)
+            blankSkippableUpdate(SkippableUpdater.`box-impl`(SkippableUpdater.`constructor-impl`(composer)), composer, 0)
             composer.startReplaceableGroup(2058660585)
-            showStickerBlank(boxScope.a(modifierCompanion, alignments.getCenter()), packKey, composer, 0, 0)
+            showStickerBlank(boxScope.align(modifierCompanion, alignments.getCenter()), packKey, composer, 0, 0)
             composer.endReplaceableGroup()
             composer.endNode()
             composer.endReplaceableGroup()
@@ -221,7 +221,7 @@ internal class BookmarkDetailScaffold(
             composer.endReplaceableGroup()
         } else {
             composer.startReplaceableGroup(-949740339)
-            val gridModifier = SizeKt.fillMaxSize$default(modifierCompanion, 0f, 1, null)
+            val gridModifier = SizeKt.`fillMaxSize$default`(modifierCompanion, 0f, 1, null)
             composer.startReplaceableGroup(733328855)
             val gridMeasurePolicy = BoxKt.rememberBoxMeasurePolicy(alignments.getTopStart(), false, composer, 0)
             composer.startReplaceableGroup(-1323940314)
@@ -238,15 +238,15 @@ internal class BookmarkDetailScaffold(
             } else {
                 composer.useNode()
             }
-            val gridUpdater = Updater.constructor-impl(composer)
-            Updater.set-impl(gridUpdater, gridMeasurePolicy, nodeFactory.getSetMeasurePolicy())
-            Updater.set-impl(gridUpdater, gridLocalMap, nodeFactory.getSetResolvedCompositionLocals())
+            val gridUpdater = Updater.`constructor-impl`(composer)
+            Updater.`set-impl`(gridUpdater, gridMeasurePolicy, nodeFactory.getSetMeasurePolicy())
+            Updater.`set-impl`(gridUpdater, gridLocalMap, nodeFactory.getSetResolvedCompositionLocals())
             val gridSetKeyHash = nodeFactory.getSetCompositeKeyHash()
             if (gridUpdater.getInserting() || gridUpdater.rememberedValue() != gridKeyHash) {
                 gridUpdater.updateRememberedValue(gridKeyHash)
                 gridUpdater.apply(gridKeyHash, gridSetKeyHash)
             }
-            gridSkippableUpdate(SkippableUpdater.box-impl(SkippableUpdater.constructor-impl(composer)), composer, 0)
+            gridSkippableUpdate(SkippableUpdater.`box-impl`(SkippableUpdater.`constructor-impl`(composer)), composer, 0)
             composer.startReplaceableGroup(2058660585)
             LazyGridDslKt.LazyVerticalGrid(
                 GridCells.Fixed(3),
@@ -271,7 +271,7 @@ internal class BookmarkDetailScaffold(
         }
         // The first flag is true only when packRef has more than two entries, for example 3. The
         // second is false when list is empty.
-        showBottomPanel(boxScope.a(SizeKt.fillMaxWidth$default(modifierCompanion, 0f, 1, null), alignments.getBottomCenter()), packRef.size > 2, !list.isEmpty(), isFlagCheckedState(loadingState), {
+        showBottomPanel(boxScope.align(SizeKt.`fillMaxWidth$default`(modifierCompanion, 0f, 1, null), alignments.getBottomCenter()), packRef.size > 2, !list.isEmpty(), isFlagCheckedState(loadingState), {
             EventTracker.logEvent("Bookmark_Sticker_Detail_Add")
             // sheetState stays true while StickerPackLoader runs off the calling context, so the
             // loading dialog covers the load. If the result is null or activity is null, nothing
@@ -295,12 +295,12 @@ internal class BookmarkDetailScaffold(
         }, {
             EventTracker.logEvent("Bookmark_Sticker_Detail_Share")
             scope.launch {
-                // Does nothing while shareInfo2.n() is true. Otherwise q() runs before
+                // Does nothing while shareInfo2.isVisible is true. Otherwise show() runs before
                 // launchCreateAndAddSticker starts, with list as the category reference.
-                if (shareInfo2.n()) {
+                if (shareInfo2.isVisible) {
                     return@launch
                 }
-                shareInfo2.q()
+                shareInfo2.show()
                 launchCreateAndAddSticker(
                     scope = scope,
                     categoryRef = list,

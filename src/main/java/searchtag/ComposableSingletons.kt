@@ -36,10 +36,10 @@ internal object `ComposableSingletons$SearchTagContentKt` {
                 if (changed and 0x000e == 0) {
                     changed = changed or if (composer.changed(state)) 0x0004 else 0x0002
                 }
-                // Bits under 0x0070 do the same for paddingValue.q(), choosing between 0x0020 and
+                // Bits under 0x0070 do the same for paddingValue.value, choosing between 0x0020 and
                 // 0x0010.
                 if (changed and 0x0070 == 0) {
-                    changed = changed or if (composer.b(paddingValue.q())) 0x0020 else 0x0010
+                    changed = changed or if (composer.changed(paddingValue.value)) 0x0020 else 0x0010
                 }
                 // The branch is taken only when the masked bits equal 0x0092 exactly. For example,
                 // 0x0002 | 0x0010 | 0x0080 = 0x0092, and 0x0092 and 0x02db stays 0x0092.
@@ -58,9 +58,9 @@ internal object `ComposableSingletons$SearchTagContentKt` {
                     }
                     // The flags keep the state and padding bits in place, (changed and 0x000e) or
                     // (changed and 0x0070), and add the constant 0xc00000.
-                    SwipeRefreshIndicatorKt.SwipeRefreshIndicator-_UAkqwU(
+                    SwipeRefreshIndicatorKt.`SwipeRefreshIndicator-_UAkqwU`(
                             state,
-                            paddingValue.q(),
+                            paddingValue.value,
                             null,
                             false,
                             false,
@@ -99,12 +99,12 @@ internal object `ComposableSingletons$SearchTagContentKt` {
                     }
                     // Full-width box, 64dp tall, holding a centered 40dp loading view
                     val loading =
-                            SizeKt.height-3ABfNKs(
-                                    SizeKt.fillMaxWidth$default(Modifier.Companion),
-                                    Dp.constructor-impl(64f)
+                            SizeKt.`height-3ABfNKs`(
+                                    SizeKt.`fillMaxWidth$default`(Modifier.Companion),
+                                    Dp.`constructor-impl`(64f)
                             )
-                    val alignment = Alignment.Companion.d()
-                    // The composer.B calls here and at 102 and 137 are matched by the composer.R
+                    val alignment = Alignment.Companion.getCenter()
+                    // The startReplaceableGroup calls here and at 102 and 137 are matched by the endReplaceableGroup
                     // calls at 156, 158 and 159. Keep the counts equal when adding or removing
                     // steps.
                     composer.startReplaceableGroup(733328855)
@@ -138,11 +138,11 @@ internal object `ComposableSingletons$SearchTagContentKt` {
                     } else {
                         composer.useNode()
                     }
-                    val composeConstructorPI = Updater.constructor-impl(composer)
-                    Updater.set-impl(composeConstructorPI, rememberBox, aNode.getSetMeasurePolicy())
-                    Updater.set-impl(composeConstructorPI, localMap, aNode.getSetResolvedCompositionLocals())
+                    val composeConstructorPI = Updater.`constructor-impl`(composer)
+                    Updater.`set-impl`(composeConstructorPI, rememberBox, aNode.getSetMeasurePolicy())
+                    Updater.`set-impl`(composeConstructorPI, localMap, aNode.getSetResolvedCompositionLocals())
                     val block = aNode.getSetCompositeKeyHash()
-                    // The key hash is written again only on the f() path or when the stored hash
+                    // The key hash is written again only on the getInserting() path or when the stored hash
                     // differs from the current one.
                     if (composeConstructorPI.getInserting() ||
                                     composeConstructorPI.rememberedValue() !=
@@ -154,8 +154,8 @@ internal object `ComposableSingletons$SearchTagContentKt` {
                                 block
                         )
                     }
-                    val objectRV = SkippableUpdater.box-impl(SkippableUpdater.constructor-impl(composer))
-                    referenceRV.p(objectRV, composer, 0x0000)
+                    val objectRV = SkippableUpdater.`box-impl`(SkippableUpdater.`constructor-impl`(composer))
+                    referenceRV.invoke(objectRV, composer, 0x0000)
                     composer.startReplaceableGroup(2058660585)
                     val scope = BoxScopeInstance.INSTANCE
                     AndroidView_androidKt.AndroidView(
@@ -165,12 +165,12 @@ internal object `ComposableSingletons$SearchTagContentKt` {
                                 ).apply {
                                     // The indicator color is set only inside the lambda that
                                     // builds the view.
-                                    setIndicatorColor(ColorKt.toArgb-8_81llA(colorAccent))
+                                    setIndicatorColor(ColorKt.`toArgb-8_81llA`(colorAccent))
                                 }
                             },
-                            SizeKt.size-3ABfNKs(
+                            SizeKt.`size-3ABfNKs`(
                                     Modifier.Companion,
-                                    Dp.constructor-impl(40f)
+                                    Dp.`constructor-impl`(40f)
                             ),
                             {},
                             composer,
@@ -210,7 +210,7 @@ internal object `ComposableSingletons$SearchTagContentKt` {
                     }
                     // scope.a wraps the base modifier from the receiving scope.
                     SearchEmptyContent(
-                            modifier = scope.a(Modifier.Companion),
+                            modifier = scope.fillParentMaxSize(Modifier.Companion),
                             composer,
                             0,
                             0x0000
