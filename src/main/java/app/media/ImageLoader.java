@@ -67,7 +67,6 @@ import com.bumptech.glide.load.resource.UnitTransformation;
 import com.bumptech.glide.request.RequestListener;
 import com.facebook.common.executors.UiThreadImmediateExecutorService;
 import com.facebook.imagepipeline.cache.DefaultCacheKeyFactory;
-import com.facebook.imagepipeline.listener.RequestListener;
 
 /**
  * Facade over Glide and Fresco for image loading.
@@ -280,7 +279,8 @@ public class ImageLoader {
      * Idempotent: returns at once once Fresco is up. The disk cache lives under the app cache
      * directory in "freso".
      */
-    public static void initFresco(Context context, RequestListener requestListener) {
+    public static void initFresco(Context context,
+            com.facebook.imagepipeline.listener.RequestListener requestListener) {
         if (Fresco.hasBeenInitialized()) {
             return;
         }

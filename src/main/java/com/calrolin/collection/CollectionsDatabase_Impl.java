@@ -34,7 +34,7 @@ public final class CollectionsDatabase_Impl extends CollectionsDatabase {
     final RoomOpenHelper _openCallback = new RoomOpenHelper(config, new RoomOpenHelper.Delegate(2) {
       // 创建所有表
       @Override
-      public void createAllTables(@SupportSQLiteDatabase _db) {
+      public void createAllTables(SupportSQLiteDatabase _db) {
         // The key is name, not id, so two rows may share an id but never a name; the link table
         // points at name.
         _db.execSQL("CREATE TABLE IF NOT EXISTS `lib_entry_collection` (`id` TEXT NOT NULL, `name` TEXT NOT NULL, `anim` INTEGER NOT NULL, `allowSearch` INTEGER NOT NULL, `updateId` INTEGER NOT NULL, `sourceType` INTEGER NOT NULL, `sourceValue` TEXT, PRIMARY KEY(`name`))");
@@ -53,7 +53,7 @@ public final class CollectionsDatabase_Impl extends CollectionsDatabase {
 
       // 删除所有表并通知回调
       @Override
-      public void dropAllTables(@SupportSQLiteDatabase _db) {
+      public void dropAllTables(SupportSQLiteDatabase _db) {
         _db.execSQL("DROP TABLE IF EXISTS `lib_entry_collection`");
         _db.execSQL("DROP TABLE IF EXISTS `lib_entry_sticker`");
         _db.execSQL("DROP TABLE IF EXISTS `lib_entry_collection_sticker`");
@@ -66,7 +66,7 @@ public final class CollectionsDatabase_Impl extends CollectionsDatabase {
       }
 
       @Override
-      public void onCreate(@SupportSQLiteDatabase _db) {
+      public void onCreate(SupportSQLiteDatabase _db) {
         if (CollectionsDatabase_Impl.this.mCallbacks != null) {
           for (int _i = 0, _size = CollectionsDatabase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
             ((RoomDatabase.Callback) CollectionsDatabase_Impl.this.mCallbacks.get(_i)).onCreate(_db);
@@ -76,7 +76,7 @@ public final class CollectionsDatabase_Impl extends CollectionsDatabase {
 
       // 打开数据库时启用外键并通知回调
       @Override
-      public void onOpen(@SupportSQLiteDatabase _db) {
+      public void onOpen(SupportSQLiteDatabase _db) {
         CollectionsDatabase_Impl.this.mDatabase = _db;
         // SQLite leaves foreign keys off on each new connection, so the cascades only work after
         // this runs on every open.
@@ -90,11 +90,11 @@ public final class CollectionsDatabase_Impl extends CollectionsDatabase {
       }
 
       @Override
-      public void onPreMigrate(@SupportSQLiteDatabase _db) {
+      public void onPreMigrate(SupportSQLiteDatabase _db) {
       }
 
       @Override
-      public void onPostMigrate(@SupportSQLiteDatabase _db) {
+      public void onPostMigrate(SupportSQLiteDatabase _db) {
         DBUtil.dropFtsSyncTriggers(_db);
       }
 
