@@ -17,6 +17,7 @@ import androidx.compose.ui.graphics.ColorFilter
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.node.ComposeUiNode
 import androidx.compose.ui.unit.Dp
+import androidx.compose.runtime.internal.composableLambdaInstance
 
 /**
  * Each val is created once when the object is initialised, so every caller gets the same lambda
@@ -29,7 +30,7 @@ object BookmarkDetailComposables {
      * lambda in this object uses a different number.
      */
     val spacerLambda: Function2<Composer, Int, Unit> =
-        ComposableLambdaKt.composableLambdaInstance(1317453033, false, object : Function2<Composer, Int, Unit> {
+        composableLambdaInstance(1317453033, false, object : Function2<Composer, Int, Unit> {
             override fun invoke(composer: Composer, changed: Int) {
                 // Skip test example: for changed = 2, 2 and 0b1011 = 2, so the body is skipped
                 // only if composer.skipping is also true, and composer.skipToGroupEnd() runs instead. Values such as
@@ -67,7 +68,7 @@ object BookmarkDetailComposables {
      * inner call is CircularProgressIndicator.
      */
     val dividerLambda: Function2<Composer, Int, Unit> =
-        ComposableLambdaKt.composableLambdaInstance(1150527394, false, object : Function2<Composer, Int, Unit> {
+        composableLambdaInstance(1150527394, false, object : Function2<Composer, Int, Unit> {
             override fun invoke(composer: Composer, changed: Int) {
                 if ((changed and 0b1011) != 0b0010 || !composer.skipping) {
                     if (isTraceInProgress()) {
@@ -149,7 +150,7 @@ object BookmarkDetailComposables {
      * structure, so layout edits belong in both.
      */
     val addToWhatsAppLambda: Function3<RowScope, Composer, Int, Unit> =
-        ComposableLambdaKt.composableLambdaInstance(232988535, false, object : Function3<RowScope, Composer, Int, Unit> {
+        composableLambdaInstance(232988535, false, object : Function3<RowScope, Composer, Int, Unit> {
             override fun invoke(
                 button: RowScope,
                 composer: Composer,
@@ -293,7 +294,7 @@ object BookmarkDetailComposables {
      * size. Keep the two in step.
      */
     val shareWithFriendLambda: Function3<RowScope, Composer, Int, Unit> =
-        ComposableLambdaKt.composableLambdaInstance(1602162298, false, object : Function3<RowScope, Composer, Int, Unit> {
+        composableLambdaInstance(1602162298, false, object : Function3<RowScope, Composer, Int, Unit> {
             override fun invoke(
                 button: RowScope,
                 composer: Composer,

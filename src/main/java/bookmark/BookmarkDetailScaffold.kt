@@ -36,6 +36,7 @@ import androidx.compose.runtime.traceEventStart
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.node.ComposeUiNode
 import kotlinx.coroutines.Dispatchers
+import androidx.compose.runtime.internal.composableLambda
 
 /**
  * Holds the page state captured by the detail screen and is passed on as a (Composer, Int) -> Unit
@@ -92,7 +93,7 @@ internal class BookmarkDetailScaffold(
         ScaffoldKt.`Scaffold-27mzLpw`(
             null,
             null,
-            ComposableLambdaKt.composableLambda(composer, -1928142262, true, ScaffoldContent(onDismiss, index, list, loadingState, packRef,
+            composableLambda(composer, -1928142262, true, ScaffoldContent(onDismiss, index, list, loadingState, packRef,
                 packKey
             )),
             BookmarkDetailLambdas.INSTANCE.bottomBar(),
@@ -109,7 +110,7 @@ internal class BookmarkDetailScaffold(
             0L,
             0L,
             0L,
-            ComposableLambdaKt.composableLambda(composer, -67480591, true) { contentPadding: PaddingValues, contentComposer: Composer, contentChanged: Int ->
+            composableLambda(composer, -67480591, true) { contentPadding: PaddingValues, contentComposer: Composer, contentChanged: Int ->
                 RootContent(contentPadding, contentComposer, contentChanged)
             },
             composer,

@@ -5,16 +5,18 @@ import androidx.compose.foundation.lazy.grid.LazyGridItemScope
 import androidx.compose.foundation.lazy.grid.LazyGridScope
 import androidx.compose.material.ModalBottomSheetState
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.ComposerKt
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
-import androidx.compose.runtime.internal.ComposableLambdaKt
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import com.google.accompanist.pager.PagerState
 import com.bratelio.sticker.pojo.OnlineBookmark
 import com.bratelio.sticker.pojo.OnlineBookmarkSticker
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
+import androidx.compose.runtime.internal.composableLambdaInstance
+import androidx.compose.runtime.isTraceInProgress
+import androidx.compose.runtime.traceEventEnd
+import androidx.compose.runtime.traceEventStart
 
 /**
  * Adds one grid cell per preview of the current bookmark and wires each cell to selection and to
@@ -37,7 +39,7 @@ internal class PreviewGridContent(
         `$this$LazyVerticalGrid`.items(
             count = list.size,
             contentType = PreviewKeyFunction(list),
-            itemContent = ComposableLambdaKt.composableLambdaInstance(
+            itemContent = composableLambdaInstance(
                 1229287273,
                 true,
                 { it: LazyGridItemScope, itemIndex: Int, `$composer`: Composer, `$changed`: Int ->
@@ -49,8 +51,8 @@ internal class PreviewGridContent(
                         `$changed` = `$changed` or if (`$composer`.changed(itemIndex)) 0x00000020 else 0x00000010
                     }
                     if (((`$changed` and 0x000002DB) != 146) || !`$composer`.skipping) {
-                        if (ComposerKt.isTraceInProgress()) {
-                            ComposerKt.traceEventStart(
+                        if (isTraceInProgress()) {
+                            traceEventStart(
                                 1229287273,
                                 `$changed`, -1,
                                 "androidx.compose.foundation.lazy.grid.itemsIndexed.<anonymous> (LazyGridDsl.kt:494)"
@@ -87,8 +89,8 @@ internal class PreviewGridContent(
                             }
                         )
 
-                        if (ComposerKt.isTraceInProgress()) {
-                            ComposerKt.traceEventEnd()
+                        if (isTraceInProgress()) {
+                            traceEventEnd()
                         }
                     } else {
                         `$composer`.skipToGroupEnd()

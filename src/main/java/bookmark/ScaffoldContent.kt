@@ -17,9 +17,7 @@ import androidx.compose.material.TextButton
 import androidx.compose.material.TopAppBar
 import androidx.compose.material.ripple.rememberRipple
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.ComposerKt
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.internal.ComposableLambdaKt
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.compose.ui.Alignment
@@ -31,6 +29,10 @@ import androidx.compose.ui.unit.sp
 import com.google.accompanist.insets.LocalWindowInsets
 import com.google.accompanist.insets.rememberInsetsPaddingValues
 import com.lokiai.facetoon.R
+import androidx.compose.runtime.internal.composableLambda
+import androidx.compose.runtime.isTraceInProgress
+import androidx.compose.runtime.traceEventEnd
+import androidx.compose.runtime.traceEventStart
 
 /**
  * Top bar for the bookmark page. selectMode and selectedIds are shared state, and onBack may be
@@ -51,8 +53,8 @@ internal class ScaffoldContent(
         // otherwise it is rebuilt.
         if (((`$changed` and 0x0000000B) != 2) || !`$composer`.skipping) {
             // Trace start and end are both guarded by the same check, so they stay paired.
-            if (ComposerKt.isTraceInProgress()) {
-                ComposerKt.traceEventStart(
+            if (isTraceInProgress()) {
+                traceEventStart(
                     -1928142262,
                     `$changed`, -1,
                     "com.bratelio.sticker.moudle.main.bookmark.BookmarkDetailPage.<anonymous>.<anonymous>.<anonymous> (BookmarkDetailPage.kt:230)"
@@ -65,14 +67,14 @@ internal class ScaffoldContent(
                     insets = LocalWindowInsets.current.statusBars,
                     applyBottom = false
                 ),
-                content = ComposableLambdaKt.composableLambda(
+                content = composableLambda(
                     `$composer`,
                     -436937285,
                     true,
                     { `$this$TopAppBar`: RowScope, `$composer`: Composer, `$changed`: Int ->
                         if (((`$changed` and 0x00000051) != 16) || !`$composer`.skipping) {
-                            if (ComposerKt.isTraceInProgress()) {
-                                ComposerKt.traceEventStart(
+                            if (isTraceInProgress()) {
+                                traceEventStart(
                                     -436937285,
                                     `$changed`, -1,
                                     "com.bratelio.sticker.moudle.main.bookmark.BookmarkDetailPage.<anonymous>.<anonymous>.<anonymous>.<anonymous> (BookmarkDetailPage.kt:238)"
@@ -135,8 +137,8 @@ internal class ScaffoldContent(
                                     }
                                 }
                             }
-                            if (ComposerKt.isTraceInProgress()) {
-                                ComposerKt.traceEventEnd()
+                            if (isTraceInProgress()) {
+                                traceEventEnd()
                             }
                         } else {
                             `$composer`.skipToGroupEnd()
@@ -144,8 +146,8 @@ internal class ScaffoldContent(
                     }
                 )
             )
-            if (ComposerKt.isTraceInProgress()) {
-                ComposerKt.traceEventEnd()
+            if (isTraceInProgress()) {
+                traceEventEnd()
             }
         } else {
             `$composer`.skipToGroupEnd()

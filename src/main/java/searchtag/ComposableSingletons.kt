@@ -19,13 +19,14 @@ import androidx.compose.runtime.isTraceInProgress
 import androidx.compose.runtime.traceEventEnd
 import androidx.compose.runtime.traceEventStart
 import androidx.compose.ui.Alignment
+import androidx.compose.runtime.internal.composableLambdaInstance
 
 /**
  * Each lambda is built once when this object initializes, and every use shares that instance.
  */
 internal object `ComposableSingletons$SearchTagContentKt` {
     internal val lambda_1: Function4<SwipeRefreshState, Dp, Composer, Int, Unit> =
-            ComposableLambdaKt.composableLambdaInstance(-1297623829, false) {
+            composableLambdaInstance(-1297623829, false) {
                     state: SwipeRefreshState,
                     paddingValue: Dp,
                     composer: Composer,
@@ -82,7 +83,7 @@ internal object `ComposableSingletons$SearchTagContentKt` {
                 }
             } as Function4<SwipeRefreshState, Dp, Composer, Int, Unit>
     internal val lambda_2: Function3<LazyItemScope, Composer, Int, Unit> =
-            ComposableLambdaKt.composableLambdaInstance(-15629052, false) {
+            composableLambdaInstance(-15629052, false) {
                     _: LazyItemScope?,
                     composer: Composer,
                     changed: Int ->
@@ -187,7 +188,7 @@ internal object `ComposableSingletons$SearchTagContentKt` {
                 }
             } as Function3<LazyItemScope, Composer, Int, Unit>
     internal val lambda_3: Function3<LazyItemScope, Composer, Int, Unit> =
-            ComposableLambdaKt.composableLambdaInstance(1090436987, false) {
+            composableLambdaInstance(1090436987, false) {
                     scope: LazyItemScope,
                     composer: Composer,
                     changed: Int ->
