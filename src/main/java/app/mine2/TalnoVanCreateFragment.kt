@@ -11,16 +11,16 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import app.analytics.EventTracker
 import app.base.BaseFragment
 import app.binding.MineTabCreatedBinding
-import app.core.AppContext
+import core.AppContext
 import app.events.EventBus
 import app.events.MessageEvent
 import app.extensions.ViewUtils
 import app.extensions.setInsetsListener
-import app.feed.FeedItem
+import feed.FeedItem
 import app.localdata.MineDataSource
 import app.localdata.MineLocalRepository
-import app.logging.Logger
-import app.media.GridSpacingFactory
+import logging.Logger
+import app.media.defaultSpacing
 import app.media.ToastUtils
 import app.mine.MineV3ViewModel
 import app.moremenu.DeleteConfirmDialog
@@ -117,7 +117,7 @@ class TalnoVanCreateFragment : BaseFragment(), MineDataSource.ChangeListener {
             binding.recyclerView.setPadding(0, 0, 0, ViewUtils.dpToPx(56f))
         }
         binding.recyclerView.apply {
-            addItemDecoration(GridSpacingFactory.defaultSpacing())
+            addItemDecoration(defaultSpacing())
             layoutManager = StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL)
 
             this@TalnoVanCreateFragment.adapter.setItemClickListener { item ->

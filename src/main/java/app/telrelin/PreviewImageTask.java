@@ -4,7 +4,7 @@ import android.net.Uri;
 import android.view.View;
 
 import app.config.RemoteConfigManager;
-import app.log.Logger;
+import logging.Logger;
 import app.media.StringUtils;
 import app.media.UriUtils;
 
@@ -41,7 +41,7 @@ class PreviewImageTask extends SimpleTask {
         ImageRequestBuilder requestBuilder =
                 ImageRequestBuilder.newBuilderWithSource(UriUtils.parse(path));
         ImageRequest request =
-                (StringUtils.startsWith(path, "file://") ? requestBuilder.b().c() : requestBuilder).build();
+                (StringUtils.startsWith(path, "file://") ? requestBuilder.disableDiskCache().disableMemoryCache() : requestBuilder).build();
         PipelineDraweeControllerBuilder builder = Fresco.newDraweeControllerBuilder();
         if (!StringUtils.isEmpty(lowResUrl)) {
             builder.setLowResImageRequest(ImageRequestBuilder.newBuilderWithSource(Uri.parse(lowResUrl)).build());
