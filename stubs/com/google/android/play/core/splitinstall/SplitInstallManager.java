@@ -23,7 +23,6 @@ public class SplitInstallManager {
 
     private final Set<String> installed = new HashSet<>();
     private final List<SplitInstallStateUpdatedListener> listeners = new CopyOnWriteArrayList<>();
-    private final Handler main = new Handler(Looper.getMainLooper());
     private int lastSessionId;
 
     private SplitInstallManager() {
@@ -49,6 +48,7 @@ public class SplitInstallManager {
             installed.addAll(modules);
         }
         TaskCompletionSource<Integer> result = new TaskCompletionSource<>();
+        Handler main = new Handler(Looper.getMainLooper());
         // The session id is reported first, then the session's state, as the Play Store does.
         main.post(() -> {
             result.setResult(sessionId);
