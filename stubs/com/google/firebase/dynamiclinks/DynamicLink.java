@@ -60,11 +60,6 @@ public final class DynamicLink {
             return this;
         }
 
-        public Builder setSocialMetaTagParameters(SocialMetaTagParameters parameters) {
-            params.putAll(parameters.params);
-            return this;
-        }
-
         public DynamicLink buildDynamicLink() {
             if (domainUriPrefix == null) throw new IllegalArgumentException("FDL domain is missing. Set with setDomainUriPrefix().");
             Uri.Builder b = Uri.parse(domainUriPrefix.endsWith("/") ? domainUriPrefix.substring(0, domainUriPrefix.length() - 1) : domainUriPrefix).buildUpon();
@@ -134,13 +129,6 @@ public final class DynamicLink {
         public static final class Builder {
             private final Bundle params = new Bundle();
 
-            public Builder() {
-            }
-
-            public Builder(String source, String medium, String campaign) {
-                setSource(source).setMedium(medium).setCampaign(campaign);
-            }
-
             public Builder setSource(String source) {
                 params.putString("utm_source", source);
                 return this;
@@ -161,44 +149,8 @@ public final class DynamicLink {
                 return this;
             }
 
-            public Builder setTerm(String term) {
-                params.putString("utm_term", term);
-                return this;
-            }
-
             public GoogleAnalyticsParameters build() {
                 return new GoogleAnalyticsParameters(params);
-            }
-        }
-    }
-
-    public static final class SocialMetaTagParameters {
-        final Bundle params;
-
-        SocialMetaTagParameters(Bundle params) {
-            this.params = params;
-        }
-
-        public static final class Builder {
-            private final Bundle params = new Bundle();
-
-            public Builder setTitle(String title) {
-                params.putString("st", title);
-                return this;
-            }
-
-            public Builder setDescription(String description) {
-                params.putString("sd", description);
-                return this;
-            }
-
-            public Builder setImageUrl(Uri imageUrl) {
-                params.putParcelable("si", imageUrl);
-                return this;
-            }
-
-            public SocialMetaTagParameters build() {
-                return new SocialMetaTagParameters(params);
             }
         }
     }
