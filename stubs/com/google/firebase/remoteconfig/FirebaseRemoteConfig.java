@@ -19,11 +19,8 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Map;
-import java.util.Set;
-import java.util.TreeSet;
 import java.util.regex.Pattern;
 
 public class FirebaseRemoteConfig {
@@ -48,7 +45,6 @@ public class FirebaseRemoteConfig {
     private final Map<String, String> defaults = new HashMap<>();
     private final Map<String, String> active = new HashMap<>();
     private Map<String, String> fetched;
-    private FirebaseRemoteConfigSettings settings = new FirebaseRemoteConfigSettings.Builder().build();
 
     public static synchronized FirebaseRemoteConfig getInstance() {
         if (instance == null) instance = new FirebaseRemoteConfig();
@@ -72,17 +68,6 @@ public class FirebaseRemoteConfig {
     public static synchronized void reset() {
         instance = null;
         testRemoteValues = null;
-    }
-
-    public Task<Void> setConfigSettingsAsync(FirebaseRemoteConfigSettings settings) {
-        synchronized (this) {
-            this.settings = settings;
-        }
-        return Tasks.forResult(null);
-    }
-
-    public synchronized FirebaseRemoteConfigSettings getConfigSettings() {
-        return settings;
     }
 
     public Task<Void> setDefaultsAsync(Map<String, Object> defaults) {
@@ -141,10 +126,6 @@ public class FirebaseRemoteConfig {
         }
     }
 
-    public Task<Void> fetch(long minimumFetchIntervalInSeconds) {
-        return fetch();
-    }
-
     /** Makes the last fetched values active; true if there were fetched values to activate. */
     public synchronized Task<Boolean> activate() {
         if (fetched == null) return Tasks.forResult(false);
@@ -194,22 +175,6 @@ public class FirebaseRemoteConfig {
         if (active.containsKey(key)) return new Value(active.get(key), VALUE_SOURCE_REMOTE);
         if (defaults.containsKey(key)) return new Value(defaults.get(key), VALUE_SOURCE_DEFAULT);
         return new Value(DEFAULT_VALUE_FOR_STRING, VALUE_SOURCE_STATIC);
-    }
-
-    public synchronized Map<String, FirebaseRemoteConfigValue> getAll() {
-        Map<String, FirebaseRemoteConfigValue> all = new HashMap<>();
-        Set<String> keys = new HashSet<>(defaults.keySet());
-        keys.addAll(active.keySet());
-        for (String key : keys) all.put(key, getValue(key));
-        return all;
-    }
-
-    public synchronized Set<String> getKeysByPrefix(String prefix) {
-        Set<String> keys = new TreeSet<>();
-        String p = prefix == null ? "" : prefix;
-        for (String key : defaults.keySet()) if (key.startsWith(p)) keys.add(key);
-        for (String key : active.keySet()) if (key.startsWith(p)) keys.add(key);
-        return keys;
     }
 
     private synchronized String raw(String key) {
