@@ -13,8 +13,4 @@ public class GetTokenResult {
     public String getToken() {
         return token;
     }
-
-    public long getExpirationTimestamp() {
-        return expirationTimestamp;
-    }
 }

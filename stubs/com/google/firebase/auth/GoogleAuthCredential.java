@@ -23,8 +23,4 @@ public class GoogleAuthCredential extends AuthCredential {
     public String getIdToken() {
         return idToken;
     }
-
-    public String getAccessToken() {
-        return accessToken;
-    }
 }

@@ -31,10 +31,6 @@ public class FirebaseCrashlytics {
         Log.w(TAG, "non-fatal", throwable);
     }
 
-    public void log(String message) {
-        Log.i(TAG, message);
-    }
-
     /** Stand-in only: the non-fatal exceptions recorded so far. */
     public synchronized List<Throwable> getRecordedExceptions() {
         return new ArrayList<>(recorded);

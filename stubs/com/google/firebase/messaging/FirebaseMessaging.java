@@ -36,13 +36,6 @@ public class FirebaseMessaging {
         return Tasks.forResult(token);
     }
 
-    public synchronized Task<Void> deleteToken() {
-        token = null;
-        SharedPreferences prefs = prefs();
-        if (prefs != null) prefs.edit().remove(KEY_TOKEN).apply();
-        return Tasks.forResult(null);
-    }
-
     private static SharedPreferences prefs() {
         Context context = FirebaseApp.context();
         return context == null ? null : context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);

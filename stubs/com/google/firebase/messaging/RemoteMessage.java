@@ -16,15 +16,6 @@ public final class RemoteMessage {
         this.bundle = bundle == null ? new Bundle() : bundle;
     }
 
-    public String getFrom() {
-        return bundle.getString("from");
-    }
-
-    public String getMessageId() {
-        String id = bundle.getString("google.message_id");
-        return id != null ? id : bundle.getString("message_id");
-    }
-
     /** The data payload: every extra that is not a google./gcm. header. */
     public synchronized Map<String, String> getData() {
         if (data == null) {
@@ -39,32 +30,5 @@ public final class RemoteMessage {
             data = Collections.unmodifiableMap(d);
         }
         return data;
-    }
-
-    public static class Builder {
-        private final Bundle bundle = new Bundle();
-
-        public Builder(String to) {
-            bundle.putString("google.to", to);
-        }
-
-        public Builder addData(String key, String value) {
-            bundle.putString(key, value);
-            return this;
-        }
-
-        public Builder setMessageId(String messageId) {
-            bundle.putString("google.message_id", messageId);
-            return this;
-        }
-
-        public RemoteMessage build() {
-            return new RemoteMessage(new Bundle(bundle));
-        }
-    }
-
-    /** Stand-in only: the extras a message intent carries. */
-    public Bundle toBundle() {
-        return new Bundle(bundle);
     }
 }
