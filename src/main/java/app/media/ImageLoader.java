@@ -54,7 +54,7 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 import logging.Logger;
 
-import service.ServiceLocator;
+import locator.ServiceLocator;
 
 import task.Task2;
 

@@ -9,13 +9,13 @@ import android.provider.DocumentsContract
 import androidx.documentfile.provider.DocumentFile
 import app.ads.feed.AdSession
 import core.AppContext
-import app.event.EventBus
-import app.event.MessageEvent
+import events.EventBus
+import events.MessageEvent
 import app.extensions.putList
 import logging.Logger
-import app.service.ServiceLocator
+import locator.ServiceLocator
 import app.session.Prefs
-import com.calrolin.common.utils.IOUtils
+import com.calrolin.common.utils.DensityUtils
 import java.io.File
 import java.math.BigInteger
 import java.security.MessageDigest
@@ -244,7 +244,7 @@ object SafHelper {
                 }
             }
         } catch (_: Throwable) { }
-        finally { IOUtils.closeQuietly(cursor) }
+        finally { DensityUtils.closeQuietly(cursor) }
 
         Logger.d("SAFHelper", "listChildDocUris: $stickerFiles")
         return stickerFiles

@@ -17,9 +17,9 @@ import app.binding.ItemPreviewMenuBinding
 import app.binding.WaStickerBinding
 import core.AppContext
 import app.dialog.ReportDialog
-import app.events.EventBus
-import app.events.MessageEvent
-import app.extensions.ViewUtils
+import events.EventBus
+import events.MessageEvent
+import app.media.ViewUtils
 import app.extensions.runWhenResumed
 import app.image.DraweeControllers
 import app.media.SafHelper

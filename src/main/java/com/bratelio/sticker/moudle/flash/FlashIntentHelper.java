@@ -36,8 +36,8 @@ import com.google.firebase.dynamiclinks.PendingDynamicLinkData;
 
 import config.AppConfig;
 
-import events.EventBuilder;
-import events.EventParams;
+import tracking.EventBuilder;
+import app.analytics.EventParams;
 
 import java.io.File;
 import java.util.HashMap;

@@ -28,7 +28,7 @@ import com.bratelio.sticker.pojo.OnlineSticker;
 import com.bratelio.sticker.pojo.VirtualSticker;
 import com.bratelio.sticker.pojo.WASticker;
 
-import base.BaseActivity;
+import beldetro.BaseActivity;
 
 import confirm.BackConfirmDialog;
 
@@ -45,7 +45,7 @@ import lang.UnitResult;
 
 import keyboard.KeyboardUtils;
 
-import tracking.EventParams;
+import app.analytics.EventParams;
 
 /**
  * Hosts RalmeLixFragment. Back presses go to the fragment first, then to a confirm dialog.

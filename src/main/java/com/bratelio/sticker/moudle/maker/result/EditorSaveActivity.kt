@@ -6,12 +6,12 @@ import android.os.Bundle
 import android.os.Parcelable
 import android.text.TextUtils
 import app.analytics.EventTracker
-import base.BaseActivity
+import beldetro.BaseActivity
 import app.binding.ActivityEditorSaveBinding
 import com.lokiai.facetoon.R
 import com.bratelio.sticker.moudle.maker.ToolsMakerProcess
 import logging.Logger
-import params.EventBuilder
+import tracking.EventBuilder
 
 class EditorSaveActivity : BaseActivity() {
     private var portal = "Unknown"

@@ -33,7 +33,7 @@ import ad.manager.AdManager;
 import app.ad.AdInfo;
 import app.ad.AdWrapper;
 import adview.AdViewCleaner;
-import analytics.EventParams;
+import app.analytics.EventParams;
 import app.analytics.EventTracker;
 import appconfig.AppConfig;
 import core.AppContext;
@@ -56,7 +56,7 @@ import detailui.PortalMapper;
 import detailui.SpacingItemDecoration;
 import app.dialogs2.BatteryOptimizationDialog;
 import app.dialogs2.SendCalteToFragment;
-import eventparams.EventBuilder;
+import tracking.EventBuilder;
 import eventparams.StickerEventParams;
 import app.ads3.FeedAdHelper;
 import app.ads3.FeedAdRefresher;
@@ -84,7 +84,7 @@ import app.permission.PermissionType;
 import app.session.Prefs;
 import report.ReportDialog;
 import reward.RewardDialog;
-import rx.DisposableGroup;
+import app.rx.disposables.CompositeDisposable;
 import rx.DisposableHandle;
 import app.sticker2.StickerScanner;
 import sharesheet.ShareSheetDialogFragment;
@@ -94,7 +94,7 @@ import app.permission.model.CloudStorageManager;
 import app.permission.model.StickerPrefs;
 import task.Task2;
 import tasks.Task3;
-import titlebar.BaseTitleBar;
+import titlebar.TitleBar;
 import unlock.AdHost;
 import app.media.CollectionUtils;
 import utils.DateUtils;
@@ -151,8 +151,8 @@ public class StickerDetailFragment extends BaseMvpFragment<StickerController> im
     private AdWrapper nativeAd;
     private AdHost stickerViewModel;
     private DldHelper downloadDialog;
-    private DisposableGroup initSubscriptions;
-    private DisposableGroup resumeSubscriptions;
+    private CompositeDisposable initSubscriptions;
+    private CompositeDisposable resumeSubscriptions;
 
     private LoadingView headerLoading;
     private File localFile;
@@ -385,16 +385,16 @@ public class StickerDetailFragment extends BaseMvpFragment<StickerController> im
         if (getContext() == null || getActivity() == null) {
             return;
         }
-        BaseTitleBar.Action action = new BaseTitleBar.ActionBuilder(requireContext(), R.drawable.menu_icon);
+        TitleBar.MenuItem action = new TitleBar.ImageMenuItem(requireContext(), R.drawable.menu_icon);
 
         action.setOnClick(this::onReportClick);
         View.OnClickListener shareClick = this::onShareClick;
-        BaseTitleBar.Action shareBuilder = new BaseTitleBar.ActionBuilder(requireContext(), R.drawable.icon_detail_share);
+        TitleBar.MenuItem shareBuilder = new TitleBar.ImageMenuItem(requireContext(), R.drawable.icon_detail_share);
 
         shareBuilder.setOnClick(shareClick);
 
         CustomTitleBar titleBar = requireActivity().findViewById(R.id.title_bar);
-        BaseTitleBar.TitleBarConfig.TitleBarConfigBuilder builder = new BaseTitleBar.TitleBarConfig.TitleBarConfigBuilder()
+        TitleBar.TitleBarConfig.TitleBarConfigBuilder builder = new TitleBar.TitleBarConfig.TitleBarConfigBuilder()
                 .setBackgroundColor(getResources().getColor(R.color.titlebar_bg))
                 .setTitleColor(getResources().getColor(R.color.titlebar_title_color))
                 .setOnBackClick(this::onBackClick);
@@ -629,7 +629,7 @@ public class StickerDetailFragment extends BaseMvpFragment<StickerController> im
      * code 400011 carries the string form of a boolean. Other codes are ignored.
      */
     private void subscribeDownloadEvents() {
-        initSubscriptions = new DisposableGroup();
+        initSubscriptions = new CompositeDisposable();
 
         RxBus.get().toObservable(BusEvent.class).subscribe(new BusObserver<BusEvent>() {
 
@@ -662,7 +662,7 @@ public class StickerDetailFragment extends BaseMvpFragment<StickerController> im
     private void subscribeDownloadStatus() {
         disposeResumeSubscriptions();
 
-        resumeSubscriptions = new DisposableGroup();
+        resumeSubscriptions = new CompositeDisposable();
 
         RxBus.get().toObservable(BusEvent.class).subscribe(new BusObserver<BusEvent>() {
 
