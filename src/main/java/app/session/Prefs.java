@@ -383,9 +383,11 @@ public class Prefs {
 
         @Override
         public boolean putTimed(String key, long timeout, String value) {
+            long now = System.currentTimeMillis();
+            long at = timeout > Long.MAX_VALUE - now ? Long.MAX_VALUE : now + timeout;
             return sp().edit()
                     .putString(key, value)
-                    .putLong(EXPIRY_PREFIX + key, System.currentTimeMillis() + timeout)
+                    .putLong(EXPIRY_PREFIX + key, at)
                     .commit();
         }
 
