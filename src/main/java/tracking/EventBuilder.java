@@ -9,7 +9,9 @@ import java.util.Locale;
  * Builds the parameter map of an analytics event (see EventTracker.logEventWithParams).
  * Values are sent as text; a null value is sent as an empty string.
  */
-public final class EventBuilder {
+public class EventBuilder {
+    private final HashMap<String, String> params = new HashMap<>();
+
     private EventBuilder() {
     }
 
@@ -40,10 +42,6 @@ public final class EventBuilder {
         return new Builder().put(key, value).build();
     }
 
-    public static HashMap<String, String> param(String key, Object value) {
-        return single(key, value);
-    }
-
     public static HashMap<String, String> of(String key, Object value) {
         return single(key, value);
     }
@@ -63,26 +61,31 @@ public final class EventBuilder {
         return formatDuration(millis);
     }
 
-    public static final class Builder {
-        private final HashMap<String, String> params = new HashMap<>();
-
-        public Builder put(String key, Object value) {
-            if (key != null) {
-                params.put(key, value == null ? "" : String.valueOf(value));
-            }
-            return this;
+    public Builder put(String key, Object value) {
+        if (key != null) {
+            params.put(key, value == null ? "" : String.valueOf(value));
         }
+        return (Builder) this;
+    }
 
-        public Builder add(String key, Object value) {
-            return put(key, value);
-        }
+    public Builder add(String key, Object value) {
+        return put(key, value);
+    }
 
-        public Builder param(String key, Object value) {
-            return put(key, value);
-        }
+    public Builder param(String key, Object value) {
+        return put(key, value);
+    }
 
-        public HashMap<String, String> build() {
-            return new HashMap<>(params);
+    public Builder addParam(String key, Object value) {
+        return put(key, value);
+    }
+
+    public HashMap<String, String> build() {
+        return new HashMap<>(params);
+    }
+
+    public static final class Builder extends EventBuilder {
+        private Builder() {
         }
     }
 }

@@ -1,5 +1,7 @@
 package app.analytics
 
+import com.bratelio.sticker.pojo.OnlineStickerPack
+
 class EventParams() {
 
     private val params = hashMapOf<String, String>()
@@ -37,6 +39,11 @@ class EventParams() {
     fun withAuthor(author: String?): EventParams = put2("author", author)
 
     fun setAuthor(author: String?): EventParams = put2("author", author)
+
+    /**
+     * The author kind of the pack the event is about.
+     */
+    fun withFrom(pack: OnlineStickerPack?): EventParams = put2("author", pack?.authorTypeName)
 
     /**
      * Returns the live map, so later put2 or putPortal calls change a map already handed out.

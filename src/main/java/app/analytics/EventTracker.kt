@@ -63,12 +63,13 @@ object EventTracker {
     }
 
     @JvmStatic
-    fun logEventWithParams(event: String, map: Map<String, String>) {
-        sendEvent(event, EventParams.createFromMap(map))
+    fun logEventWithParams(event: String, params: Map<String, String>) {
+        sendEvent(event, EventParams.createFromMap(params))
     }
 
     @JvmStatic
-    fun logEventWithParams(event: String, params: EventParams?) {
+    @JvmOverloads
+    fun logEventWithParams(event: String, params: EventParams? = null) {
         sendEvent(event, params)
     }
 

@@ -27,6 +27,7 @@ public class Prefs {
 
     public static final Prefs instance = new Prefs();
     public static final Prefs store = instance;
+    public static final Prefs prefs = instance;
 
     private final Session session = new Session.SessionBuilder()
             .setKey(FILE_NAME)

@@ -126,7 +126,7 @@ public class StickerGalleryFragment extends BaseFragment implements Navigable {
                 currentTab = tab.getPosition();
                 styleTabText(tab, Typeface.BOLD);
                 viewPager.setCurrentItem(tab.getPosition(), false);
-                EventTracker.logEventWithParams("MakePack_Tab_Click", EventBuilder.param("portal", portalForTab(tab.getPosition())));
+                EventTracker.logEventWithParams("MakePack_Tab_Click", EventBuilder.single("portal", portalForTab(tab.getPosition())));
             }
 
             @Override

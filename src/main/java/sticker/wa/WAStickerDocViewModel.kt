@@ -46,7 +46,7 @@ class WAStickerDocViewModel : ViewModel() {
                 if (showResult) {
                     if (granted) {
                         ToastUtils.showLong(
-                            app.AppContext.getContext(),
+                            AppContext.getContext(),
                             "Authorization Success"
                         )
                         PriviZaHelper.start()

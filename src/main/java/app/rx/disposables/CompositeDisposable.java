@@ -48,4 +48,12 @@ public final class CompositeDisposable implements Cancellable {
     public boolean isDisposed() {
         return disposed;
     }
+
+    public void cancel() {
+        dispose();
+    }
+
+    public boolean isCancelled() {
+        return isDisposed();
+    }
 }
