@@ -21,7 +21,7 @@ import androidx.work.WorkManager
 import app.analytics.EventTracker
 import app.config.AppConfig
 import core.AppContext
-import app.files.FileBytesReader
+import files.FileBytesReader
 import logging.Logger
 import app.media.BitmapUtils
 import app.media.ImageLoader

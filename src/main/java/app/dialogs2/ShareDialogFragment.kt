@@ -37,7 +37,7 @@ import app.media.UriUtils
 import app.media.UuidUtils
 import app.ads.callback.AdLoadCallback
 import app.config.RemoteConfigManager
-import app.extensions.ViewUtils
+import app.media.ViewUtils
 import app.extensions.lifeSafeLaunch
 import ad.manager.AdManager
 import helper.ShareHelper
@@ -438,7 +438,7 @@ class ShareDialogFragment : BottomSheetDialogFragment() {
         }
     }
 
-    private val adListener = object : AdLoadCallback {
+    private val adListener = object : AdLoadCallback() {
         override fun onAdLoaded(adWrapper: AdWrapper) {
             // A loaded ad only triggers a reload for the placement. The dialog shows a wrapper
             // only when onAdDismissed delivers it.

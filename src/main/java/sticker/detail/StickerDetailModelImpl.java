@@ -62,7 +62,7 @@ import app.image.BitmapCallback;
 import task.Task;
 import app.collection.StickerCollection;
 import logging.Logger;
-import app.file.FileBytesReader;
+import files.FileBytesReader;
 import events.EventBus;
 import events.MessageEvent;
 import core.AppContext;

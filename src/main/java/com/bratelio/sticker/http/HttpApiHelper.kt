@@ -11,8 +11,8 @@ import core.AppContext
 import buildconfig.AppBuildConfig
 import com.calrolin.common.utils.DensityUtils
 import com.bratelio.sticker.data.config.HttpApisConf
-import fileio.ByteArrayCodec
-import fileio.FileBytesReader
+import files.ByteArrayCodec
+import files.FileBytesReader
 import api.HttpApisConfType
 import kotlinx.coroutines.withContext
 import locator.ServiceLocator
@@ -29,17 +29,15 @@ import okhttp3.RequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
 import okhttp3.Response
 import okhttp3.logging.HttpLoggingInterceptor
-import okhttp3.MediaType
 import usercheck.UserTypeChecker
 import app.media.FileUtils
-import utils.StringUtils
+import app.media.StringUtils
 import app.media.UuidUtils
 import java.io.File
 import java.io.IOException
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicLong
-import okhttp3.logging.HttpLoggingInterceptor
 
 object HttpApiHelper {
 
@@ -500,7 +498,7 @@ object HttpApiHelper {
             val beginTime = System.currentTimeMillis()
             recordStart()
 
-            val threadId = UuidUtils.randomUUID()
+            val threadId = UuidUtils.randomUuid()
             val metrics = RequestMetrics(threadId)
 
             var result = Result()
@@ -544,7 +542,7 @@ object HttpApiHelper {
             }
             Logger.debug("Cloud.HttpApiHelper", "RecordTime Start -> $mFunction")
             EventTracker.logEventWithParams(
-                "HttpApi_Request_Start", mapOf(
+                "HttpApi_Request_Start", hashMapOf(
                     "portal" to methodLabel()
                 )
             )
@@ -555,7 +553,7 @@ object HttpApiHelper {
                 return
             }
             val format = formatDuration(System.currentTimeMillis() - beginTime)
-            val param = EventParams.putPortal(methodLabel())
+            val param = EventParams.createWithPortal(methodLabel())
                 .put2("time", format)
                 .put2("dns_time", hrm.getDnsDuration().toString())
                 .put2("connect_time", hrm.getConnectDuration().toString())
