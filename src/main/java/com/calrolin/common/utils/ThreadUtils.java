@@ -12,9 +12,10 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Hands work to the main thread or to a pool of background threads, now or after a delay.
- * The task classes (task.Task and its kinds) are Runnables: calls with a task and one delay run
- * it in the background, calls with a task and two delays run it on the main thread. A plain
- * Runnable goes where the method's name says (a bare delayed Runnable runs on the main thread).
+ * The task classes (task.Task and its kinds) are Runnables. Work runs on the main thread unless
+ * the method says background (runInBackground, execute, runAsync, runBackground, runOnBackground,
+ * executeBackground, executeTask, runOnWorker, a one-argument runTask) or runDelayed gets a
+ * BackgroundTask. With two delays the task waits for their sum.
  */
 public final class ThreadUtils {
     private static final String TAG = "ThreadUtils";
@@ -181,21 +182,31 @@ public final class ThreadUtils {
         onMain(runnable, delay);
     }
 
-    // ---- background: (task, delay) ----
+    // ---- main thread: (task, delay) ----
 
     public static void post(task.Task task, long delay) {
-        inBackground(task, delay);
+        onMain(task, delay);
     }
 
     public static void postDelayed(task.Task task, long delay) {
-        inBackground(task, delay);
+        onMain(task, delay);
     }
 
     public static void runDelayed(task.Task task, long delay) {
-        inBackground(task, delay);
+        onMain(task, delay);
     }
 
     public static void executeDelayed(task.Task task, long delay) {
+        onMain(task, delay);
+    }
+
+    public static void runTask(Runnable task, long delay) {
+        onMain(task, delay);
+    }
+
+    // ---- background: (task, delay) ----
+
+    public static void runDelayed(task.BackgroundTask task, long delay) {
         inBackground(task, delay);
     }
 
@@ -208,10 +219,6 @@ public final class ThreadUtils {
     }
 
     public static void runOnWorker(Runnable task, long delay) {
-        inBackground(task, delay);
-    }
-
-    public static void runTask(Runnable task, long delay) {
         inBackground(task, delay);
     }
 

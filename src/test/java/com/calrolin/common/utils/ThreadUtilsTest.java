@@ -23,10 +23,10 @@ import tasks.Task3;
 public class ThreadUtilsTest {
 
     @Test
-    public void oneDelayRunsInBackgroundTwoDelaysOnMain() throws Exception {
+    public void backgroundNamesRunOffTheMainThreadOthersOnIt() throws Exception {
         AtomicReference<Thread> background = new AtomicReference<>();
         CountDownLatch done = new CountDownLatch(1);
-        ThreadUtils.post(new Task2() {
+        ThreadUtils.runInBackground(new Task2() {
             @Override
             public void run() {
                 background.set(Thread.currentThread());
