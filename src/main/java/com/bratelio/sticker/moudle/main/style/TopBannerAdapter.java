@@ -30,6 +30,7 @@ import java.util.List;
 
 import app.media.CollectionUtils;
 import app.media.ImageLoader;
+import events.EventBus;
 
 /**
  * Banner pager mixing image and video pages. Image pages advance on a remote-configured interval,
@@ -204,7 +205,7 @@ public class TopBannerAdapter extends BannerAdapter<TopBanner, RecyclerView.View
          * listener is attached before start so the first-frame event is not missed.
          */
         private void onVideoPrepared(MediaPlayer mp) {
-            ew.c_2.b().d(new MediaPlayerEvent(mp));
+            EventBus.getDefault().post(new MediaPlayerEvent(mp));
             if (durationListener != null) {
                 durationListener.onDurationKnown(mp.getDuration());
             }
