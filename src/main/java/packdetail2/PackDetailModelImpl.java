@@ -23,11 +23,11 @@ import com.bratelio.sticker.pojo.Rating;
 import com.bratelio.sticker.pojo.Sticker;
 import com.bratelio.sticker.pojo.StickerPack;
 
-import utils.ArrayUtils;
+import app.media.ArrayUtils;
 import app.media.BlockingWaiter;
 import app.media.CollectionUtils;
 import app.media.StringUtils;
-import utils.TimeFormatter;
+import app.media.TimeFormatter;
 import app.media.UriUtils;
 
 import app.collections.NonNullHashSet;

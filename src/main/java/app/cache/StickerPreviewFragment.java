@@ -40,7 +40,6 @@ import com.bratelio.sticker.pojo.StickerPack;
 import com.bratelio.sticker.widgets.RectSimpleDraweeView;
 import com.bratelio.sticker.widgets.WrapContentLinearLayoutManager;
 
-import app.media.DimenUtils;
 import app.media.GridSpacingDecoration;
 import app.media.StringUtils;
 import app.media.ToastUtils;
@@ -1406,7 +1405,7 @@ public class StickerPreviewFragment extends BaseFragment {
             stickerImage.setController(controller);
             // update ui [selected]
             if (isSelected) {
-                cardContainer.setStrokeWidth(DimenUtils.getPixelSize(R.dimen.common_2));
+                cardContainer.setStrokeWidth(ViewUtils.getDimenPixelSize(R.dimen.common_2));
             } else {
                 cardContainer.setStrokeWidth(0);
             }

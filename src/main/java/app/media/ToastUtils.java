@@ -13,7 +13,7 @@ import androidx.annotation.StringRes;
 import com.calrolin.common.utils.ThreadUtils;
 import com.calrolin.libs.common.R;
 import core.AppContext;
-import features.FeatureSwitch;
+import app.config.FeatureSwitch;
 import locator.ServiceLocator;
 import tasks.Task3;
 

@@ -9,7 +9,7 @@ import androidx.core.content.ContextCompat
 import app.pack.adapter.PackBaseAdapter
 import app.binding.StickerPackItemBinding2
 import app.media.ViewUtils
-import app.media.BackgroundUtils
+import app.media.ViewUtils as BackgroundUtils
 import app.media.ImageLoader
 import app.permission.model.UGCPackHelper
 import app.sticker.items.OnlinePackItem

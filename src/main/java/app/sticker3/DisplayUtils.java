@@ -2,6 +2,7 @@ package app.sticker3;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.Resources;
 import android.graphics.Point;
 
 public class DisplayUtils {
@@ -29,5 +30,9 @@ public class DisplayUtils {
         double deltaX = x1 - x2;
         double deltaY = y1 - y2;
         return (double)Math.sqrt(deltaX * deltaX + deltaY * deltaY);
+    }
+
+    public static int dpToPx(float dp) {
+        return Math.round(dp * Resources.getSystem().getDisplayMetrics().density);
     }
 }

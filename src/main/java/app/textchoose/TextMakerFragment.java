@@ -79,7 +79,7 @@ import app.session.Prefs;
 
 import kotlin.Unit;
 
-import resources.ResourceUtils;
+import app.util.ResourceUtils;
 
 import task.UiTask;
 

@@ -6,7 +6,7 @@ import android.view.View
 import app.binding.StickerItemBinding3
 import app.extensions.isFastClick
 import app.extensions.visible
-import app.media.DateFormatter
+import app.media.TimeFormatter as DateFormatter
 import app.media.ImageLoader
 import app.sticker.items.OnlineStickerItem
 import app.sticker.items.StickerItem2

@@ -5,7 +5,7 @@ import android.view.View
 import app.binding.StickerItemBinding3
 import app.extensions.isFastClick
 import app.extensions.visible
-import app.media.DateFormatter
+import app.media.TimeFormatter as DateFormatter
 import app.sticker.items.UriItem
 import core.AppContext
 import documents.MediaInfo

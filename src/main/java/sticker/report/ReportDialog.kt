@@ -31,7 +31,7 @@ import databinding.ReportDialogBinding
 import databinding.ReportInputBinding
 import databinding.ReportReasonBinding
 import helper.LocalStickerHelper
-import utils.ResourceUtils
+import app.util.ResourceUtils
 
 class ReportDialog : BottomSheetDialogFragment() {
 

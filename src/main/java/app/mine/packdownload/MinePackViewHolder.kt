@@ -14,7 +14,7 @@ import core.AppContext
 import feed.FeedItem
 import logging.Logger
 import helper.StickerPackRepository
-import util.ResourceUtils
+import app.util.ResourceUtils
 import java.io.File
 
 class MinePackViewHolder(view: View) : BaseViewHolder(view) {

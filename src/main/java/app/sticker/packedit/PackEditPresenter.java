@@ -44,7 +44,7 @@ import java.util.regex.Pattern;
 
 import logging.Logger;
 
-import media.ArrayUtils;
+import app.media.ArrayUtils;
 import app.media.BitmapUtils;
 import app.media.CollectionUtils;
 import app.media.PhotoPicker;

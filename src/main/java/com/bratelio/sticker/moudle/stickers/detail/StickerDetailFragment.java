@@ -97,7 +97,7 @@ import tasks.Task3;
 import titlebar.TitleBar;
 import unlock.AdHost;
 import app.media.CollectionUtils;
-import utils.DateUtils;
+import app.media.TimeFormatter;
 import app.media.ImageLoader;
 import app.media.SafHelper;
 import app.media.StringUtils;
@@ -2282,7 +2282,7 @@ public class StickerDetailFragment extends BaseMvpFragment<StickerController> im
                 loadPreviewImages(uri, previewUri);
                 setupRalreLin();
                 authorText.setText(authorName);
-                timeText.setText(DateUtils.format(new Date(createTime)));
+                timeText.setText(TimeFormatter.format(new Date(createTime)));
                 operateLayout.setVisibility(View.VISIBLE);
                 if (callback != null) callback.onHdChanged(isHd);
                 // The tag marks the list as bound once, so it scrolls to the top on the first bind

@@ -31,7 +31,7 @@ import beldetro.BaseActivity
 import beldetro.BeldeTro
 import core.AppContext
 import dialog.ReportDialog
-import display.DisplayUtils
+import app.sticker3.DisplayUtils
 import helper.LocalStickerHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.collectLatest
