@@ -28,7 +28,7 @@ import beldetro.CurrentActivityProvider;
 
 import helper.FloatViewHelper;
 
-import uihelper.ActivityHelper;
+import dialog.ActivityHelper;
 
 /**
  * Handles deep links and extras for one BaseActivity. resume also runs deferred links through

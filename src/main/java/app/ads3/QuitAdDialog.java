@@ -17,7 +17,7 @@ import com.lokiai.facetoon.R;
 import com.bratelio.sticker.moudle.main.StyleActivity;
 import com.bratelio.sticker.moudle.maker.ToolsMakerProcess;
 
-import dialog.BaseDialog;
+import app.dialog.BaseDialog;
 
 import app.config.RemoteConfigManager;
 

@@ -11,7 +11,7 @@ import com.calrolin.uikit.widget.AVLoadingIndicatorView;
 import com.calrolin.uikit.widget.indicators.BallClipRotatePulseIndicator;
 import com.lokiai.facetoon.R;
 
-import app.dialog.ActivityHelper;
+import dialog.ActivityHelper;
 import app.dialog.BaseDialog;
 
 import tasks.Task3;

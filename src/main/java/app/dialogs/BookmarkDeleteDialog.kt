@@ -8,9 +8,9 @@ import androidx.fragment.app.DialogFragment
 import app.analytics.EventTracker
 import app.binding.DeleteCollectDialogBinding
 import com.lokiai.facetoon.R
-import sv.BaseDialog
+import beldetro.BaseDialogFragment
 
-class BookmarkDeleteDialog : BaseDialog() {
+class BookmarkDeleteDialog : BaseDialogFragment() {
 
     /**
      * Inflated on first access in onCreateView and reused for the dialog's lifetime.

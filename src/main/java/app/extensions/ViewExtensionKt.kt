@@ -2,7 +2,6 @@ package app.extensions
 
 import android.view.View
 import androidx.core.view.WindowInsetsCompat
-import app.media.ToastUtils
 import app.media.ViewUtils
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 
@@ -73,5 +72,3 @@ fun View.fadeGone() {
         alpha = 1f
     }.start()
 }
-
-fun String.showGlobalToast() = ToastUtils.showGlobalToast(this)

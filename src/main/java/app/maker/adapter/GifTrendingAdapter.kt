@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.telrelin.TenorSearchItem
 import app.binding.ItemRalmeLixBackgroundBinding
-import app.extensions.ScreenUtils
+import app.media.ScreenUtils
 import app.media.ViewUtils
 import com.facebook.drawee.backends.pipeline.Fresco
 import com.bratelio.sticker.feed.FeedAdapter

@@ -23,7 +23,7 @@ import app.media.StringUtils
 import app.media.TextInputUtils
 import app.mine.MineV3ViewModel
 import app.sticker.api.SyncCoordinator
-import app.ui.ActivityHelper
+import dialog.ActivityHelper
 import app.user.avatar.UserProfileUploader
 import com.calrolin.usercenter.UserManager
 import com.lokiai.facetoon.R

@@ -27,7 +27,7 @@ import app.media.BitmapUtils
 import app.media.FileUtils
 import app.media.PhotoPicker
 import app.media.StringUtils
-import app.ui.ActivityHelper
+import dialog.ActivityHelper
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.lokiai.facetoon.R
 import com.yalantis.ucrop.UCrop

@@ -7,13 +7,13 @@ import android.view.ViewGroup
 import app.analytics.EventTracker
 import app.binding.DeleteCollectDialogBinding
 import com.lokiai.facetoon.R
-import dialog.BaseDialog
+import beldetro.BaseDialogFragment
 
 /**
  * Delete confirmation dialog. Callers set the callbacks before showing it. A null callback is
  * skipped, and the dialog still dismisses.
  */
-class BookmarkDetailDialog : BaseDialog() {
+class BookmarkDetailDialog : BaseDialogFragment() {
     private val binding by lazy { DeleteCollectDialogBinding.inflate(layoutInflater) }
     var confirmCallback: (() -> (Unit))? = null
     var cancelCallback: (() -> (Unit))? = null

@@ -31,7 +31,7 @@ import app.sticker.api.OnlinePackApi;
 import app.sticker.items.OnlinePackItem;
 import base.BaseFragment;
 import cn.ListLoadCallback;
-import fk.ActivityHelper;
+import dialog.ActivityHelper;
 import fk.ReportDialog;
 import helper.StickerPackRepository;
 import helper.UserFollowHelper;

@@ -51,7 +51,7 @@ import app.sticker.items.TextItem;
 import tracking.EventBuilder;
 import app.tag.TagUtils;
 import app.tag.recommend.RecommendTagsView;
-import app.widget.ActivityHelper;
+import dialog.ActivityHelper;
 import app.widget.ReportDialog;
 
 import events.EventBus;

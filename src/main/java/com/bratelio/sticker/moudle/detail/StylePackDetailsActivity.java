@@ -41,7 +41,7 @@ import adconfig.AdPopupRenderer;
 import adview.AdViewCleaner;
 import unlock.AdHost;
 import app.ads.bridge.AdBridge;
-import popups.ActivityHelper;
+import dialog.ActivityHelper;
 import popups.ReportDialog;
 import app.binding.HdPackRelatedHeaderBinding;
 import app.collection.CollectionManager;

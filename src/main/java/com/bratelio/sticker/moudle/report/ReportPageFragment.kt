@@ -28,7 +28,7 @@ import kotlinx.coroutines.withContext
 import app.permission.model.UGCPackHelper
 import report.ReportEmailSender
 import report.ReportSectionData
-import ui.ActivityHelper
+import dialog.ActivityHelper
 import app.media.ToastUtils
 import app.media.ViewUtils
 

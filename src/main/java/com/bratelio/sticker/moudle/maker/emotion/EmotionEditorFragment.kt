@@ -31,7 +31,7 @@ import com.bratelio.sticker.moudle.maker.ToolsMakerProcess
 import com.bratelio.sticker.moudle.maker.photo.StyleEditText
 import com.bratelio.sticker.pack.PackFileUris
 import com.bratelio.sticker.pojo.OnlineSticker
-import common.StatusBarUtils
+import app.media.ScreenUtils as StatusBarUtils
 import app.media.ToastUtils
 import app.media.UriUtils
 import app.media.ViewUtils

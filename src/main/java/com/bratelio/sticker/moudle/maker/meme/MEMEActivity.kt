@@ -12,7 +12,7 @@ import com.lokiai.facetoon.R
 import com.bratelio.sticker.moudle.maker.ToolsMakerProcess
 import app.media.ActivityUiHelper
 import app.media.ScreenUtils
-import hk.PackLoader
+import app.systembar.PackLoader
 import kotlinx.coroutines.launch
 import app.meme.MemeFragment
 import app.binding.ActivityLanviRixBinding

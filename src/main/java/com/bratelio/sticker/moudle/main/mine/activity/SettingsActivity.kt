@@ -47,7 +47,7 @@ import app.notification.UserMessageStore
 import app.permission.model.StickerPrefs
 import app.session.Prefs
 import suggest.SuggestViewModel
-import ui.ActivityHelper
+import dialog.ActivityHelper
 import ui.ProgressHelper
 import app.mine.avatar.EditUserInfoDialogFragment
 

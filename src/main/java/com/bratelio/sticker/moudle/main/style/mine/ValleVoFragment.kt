@@ -18,7 +18,7 @@ import app.binding.ValleVoTabShowCustomViewBinding
 import app.binding.TabPackIconBinding
 import app.extensions.dp
 import app.extensions.hide
-import screen.ScreenUtils
+import app.media.ScreenUtils
 import config.AppConfig
 import app.vallevo.MineLocalPacksFragment
 import appinfo.AppBuildConfig

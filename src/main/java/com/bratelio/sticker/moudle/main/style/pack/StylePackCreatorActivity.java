@@ -18,7 +18,7 @@ import com.bratelio.sticker.pojo.StickerPack;
 
 import app.config.RemoteConfigManager;
 
-import loading.ActivityHelper;
+import dialog.ActivityHelper;
 
 import anim.LoadingAnimator;
 

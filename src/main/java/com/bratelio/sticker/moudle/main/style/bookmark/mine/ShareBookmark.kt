@@ -4,7 +4,7 @@ import android.text.TextUtils
 import app.collection.CollectionManager
 import com.bratelio.sticker.pojo.OnlineBookmarkSticker
 import core.AppContext
-import helper.ActivityHelper
+import dialog.ActivityHelper
 import app.dialogs2.ShareDialogFragment
 import app.media.ToastUtils
 
