@@ -3,8 +3,8 @@ package typetoken;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 
-import typeutil.TypeHelper;
-import typeutil.TypeUtils;
+import java.util.Objects;
+import com.google.gson.internal.GsonTypes;
 
 /**
  * Holds a Java type with its raw class, so generic types can be passed around as values; equality
@@ -22,7 +22,7 @@ public class TypeToken<T> {
      */
     protected TypeToken() {
         this.type = getSuperclassTypeArgument(getClass());
-        this.rawType = (Class<? super T>) TypeUtils.getRawType(type);
+        this.rawType = (Class<? super T>) GsonTypes.getRawType(type);
         // The type is final, so the hash is computed once here and reused by hashCode.
         this.cachedHash = type.hashCode();
     }
@@ -36,21 +36,21 @@ public class TypeToken<T> {
         }
         ParameterizedType parameterized = (ParameterizedType) superclass;
         Type type = parameterized.getActualTypeArguments()[0];
-        return TypeUtils.canonicalize(type);
+        return GsonTypes.canonicalize(type);
     }
 
     @Override
     public final boolean equals(Object o) {
         // Compares by type through typeEquals, so a token from either constructor equals one with
         // the same type.
-        return o instanceof TypeToken<?> && TypeUtils.typeEquals(
+        return o instanceof TypeToken<?> && GsonTypes.equals(
                 this.type, ((TypeToken<?>) o).type);
     }
 
     TypeToken(Type type) {
         // Rejects a null type before canonicalizing it, so type is never null.
-        this.type = TypeUtils.canonicalize(TypeHelper.checkNotNull(type));
-        this.rawType = (Class<? super T>) TypeUtils.getRawType(this.type);
+        this.type = GsonTypes.canonicalize(Objects.requireNonNull(type));
+        this.rawType = (Class<? super T>) GsonTypes.getRawType(this.type);
         this.cachedHash = this.type.hashCode();
     }
 
@@ -80,6 +80,6 @@ public class TypeToken<T> {
 
     @Override
     public final String toString() {
-        return TypeUtils.typeToString(type);
+        return GsonTypes.typeToString(type);
     }
 }
