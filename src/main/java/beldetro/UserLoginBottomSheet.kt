@@ -62,7 +62,7 @@ import com.calrolin.usercenter.UserCenterPublisher
 import app.session.Prefs
 import core.AppContext
 import flavor.UserTypeChecker
-import pack.PackInstaller
+import installer.PackInstaller
 import sync.LoginNotifier
 import usercenter.ResultTagCallback
 

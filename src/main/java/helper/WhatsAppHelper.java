@@ -35,7 +35,7 @@ import dialog.ReportDialog;
 import events.EventBus;
 import events.MessageEvent;
 import install.PackActivator;
-import install.PackInstaller;
+import installer.PackInstaller;
 import locator.ServiceLocator;
 import logging.Logger;
 import repair.StickerRepairTracker;

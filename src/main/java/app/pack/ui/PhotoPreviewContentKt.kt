@@ -62,7 +62,7 @@ import com.lokiai.facetoon.R
 import core.AppContext
 import dialog.ActivityHelper
 import app.permission.model.PackDownloadManager
-import install.PackInstaller
+import installer.PackInstaller
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.IOException

@@ -12,7 +12,7 @@ public class AppSession {
     private static volatile boolean initialized = false;
 
     private Context context;
-    private StickerAdapter store;
+    private PackDownloadManager store;
 
     /**
      * Initializes from the global app context on first use, so the store is set even when init was
@@ -29,13 +29,13 @@ public class AppSession {
     public static void init(Context context) {
         if (initialized) return;
         INSTANCE.context = context;
-        INSTANCE.store = new StickerAdapter();
+        INSTANCE.store = new PackDownloadManager();
         initialized = true;
     }
 
     private AppSession() {}
 
-    public StickerAdapter getStore() {
+    public PackDownloadManager getStore() {
         return store;
     }
 }

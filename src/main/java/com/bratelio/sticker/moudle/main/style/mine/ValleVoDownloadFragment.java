@@ -25,7 +25,6 @@ import com.bratelio.sticker.pojo.StickerPack;
 import com.bratelio.sticker.widgets.CustomTitleBar;
 
 import app.permission.model.AppSession;
-import download.PackDownloadEvents;
 import app.permission.model.PackDownloadManager;
 
 import helper.StickerPackRepository;
@@ -112,7 +111,7 @@ public class ValleVoDownloadFragment extends BaseFragment {
      * Status codes written to the pack: 1 started, 2 in progress, 3 succeeded, 4 failed, cancelled
      * or stopped.
      */
-    private PackDownloadEvents.PackDownloadListener downloadListener = new PackDownloadEvents.PackDownloadListenerAdapter() {
+    private PackDownloadManager.PackDownloadListener downloadListener = new PackDownloadManager.PackDownloadListenerAdapter() {
         @Override
         public void onStart(StickerPack pack) {
             updateUploadStatus(pack, 1);

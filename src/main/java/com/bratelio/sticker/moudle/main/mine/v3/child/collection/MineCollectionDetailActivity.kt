@@ -51,7 +51,7 @@ import helper.LocalStickerHelper
 import helper.PackBoxHelper
 import helper.StickerPackRepository
 import helper.WhatsAppHelper
-import install.PackInstaller
+import installer.PackInstaller
 import app.sticker.items.OnlineStickerItem
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
