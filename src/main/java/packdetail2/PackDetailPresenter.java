@@ -18,7 +18,7 @@ import ads.callback.AdLoadException;
 import ad.manager.AdManager;
 import app.analytics.EventTracker;
 import app.sticker.api.OnlinePackApi;
-import base.BasePresenter;
+import mvp.BasePresenter;
 import com.calrolin.common.utils.RandomUtils;
 import com.calrolin.common.utils.ThreadUtils;
 import com.calrolin.usercenter.UserManager;
@@ -35,7 +35,7 @@ import core.AppContext;
 import app.permission.model.AppSession;
 import app.permission.model.PackDownloadManager;
 import app.permission.model.UGCPackHelper;
-import event.EventBuilder;
+import tracking.EventBuilder;
 
 import helper.DldHelper;
 import helper.ShareHelper;

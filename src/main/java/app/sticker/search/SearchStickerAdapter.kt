@@ -34,7 +34,7 @@ import com.bratelio.sticker.pojo.OnlineSticker
 import com.bratelio.sticker.pojo.OnlineStickerMix
 import app.analytics.EventTracker
 import app.binding.EditorContainerBinding
-import app.extensions.ViewUtils
+import app.media.ViewUtils
 import app.extensions.launchInLifecycle
 import app.media.BitmapUtils
 import app.media.FileUtils
@@ -52,7 +52,7 @@ import logging.Logger
 import core.AppContext
 import feed.FeedItem
 import sticker.adapter.StickerAdapter
-import zv.EventBuilder
+import tracking.EventBuilder
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.FileOutputStream

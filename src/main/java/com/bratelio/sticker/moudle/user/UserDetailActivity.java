@@ -21,8 +21,8 @@ import com.bratelio.sticker.moudle.report.ReportPageActivity;
 import com.bratelio.sticker.widgets.CustomTitleBar;
 
 import app.analytics.EventTracker;
-import base.BaseActivity;
-import event.EventBuilder;
+import beldetro.BaseActivity;
+import tracking.EventBuilder;
 import helper.UserFollowHelper;
 import kotlin.Unit;
 import profile.BlockConfirmDialog;
