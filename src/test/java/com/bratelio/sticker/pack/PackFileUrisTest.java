@@ -37,6 +37,7 @@ public class PackFileUrisTest {
     @Test
     public void savesListsUpdatesAndDeletesPacks() throws Exception {
         Application app = ApplicationProvider.getApplicationContext();
+        core.AppContext.init(app);
         assertTrue(PackFileUris.savePack(app, pack("p1", "One", "a.webp", "b.webp")));
         assertTrue(PackFileUris.addPack(app, pack("p2", "Two", "b.webp", "c.webp")));
         assertEquals(2, PackFileUris.getAllPacks(app).size());
@@ -61,6 +62,13 @@ public class PackFileUrisTest {
         assertNull(PackFileUris.findPack(app, "p1"));
         assertFalse(new File(app.getFilesDir(), "a.webp").exists());
         assertTrue(new File(app.getFilesDir(), "b.webp").exists());
+
+        StickerPack made = helper.StickerPackRepository.createPack("Made", "Ann", false);
+        made.getStickers().add(new Sticker("d.webp"));
+        assertTrue(PackFileUris.savePack(app, made));
+        assertEquals(4, helper.StickerPackRepository.getPacks(true, true).get(1).getStickers().size());
+        assertEquals("d.webp", helper.StickerPackRepository.getPacks(false, false).get(1).getStickers().get(0).getImageFileName());
+        assertTrue(PackFileUris.delete(app, made));
 
         assertEquals(1, provider.delete(PackFileUris.getMetadataUri(app, "p2"), StickerContentProvider.deleteAllToken, null));
         assertTrue(PackFileUris.getAllPacks(app).isEmpty());
