@@ -6,6 +6,7 @@ import com.bratelio.sticker.pojo.TenorSearchBean
 import com.bratelio.sticker.pojo.TenorSearchSuggestion
 import com.bratelio.sticker.pojo.DraleLinBean
 import core.AppContext
+import app.session.Prefs
 import locator.ServiceLocator
 import retrofit2.http.GET
 import retrofit2.http.Query
@@ -32,6 +33,12 @@ interface TenorApi {
          * so the parameter is omitted there.
          */
         val mediaFilter: String get() = "gif,nanogif"
+
+        /**
+         * The Tenor host. A stored "tenor_host" (a debug or test setting, like the API host
+         * switch) replaces the public one.
+         */
+        val baseUrl: String get() = Prefs.getInstance().getString("tenor_host", "https://tenor.googleapis.com")
     }
 
     /**

@@ -21,7 +21,7 @@ object TenorClient {
         ) {
             setLevel(HttpLoggingInterceptor.Level.BODY)
             Retrofit.Builder()
-                .baseUrl("https://tenor.googleapis.com")
+                .baseUrl(TenorApi.baseUrl)
                 .client(HttpApiHelper.buildClient(10000L).addInterceptor(this).build())
                 .addConverterFactory(MoshiConverterFactory.create())
                 .build()
