@@ -19,7 +19,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import ck.BaseFragment;
+import base.BaseFragment;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.android.material.card.MaterialCardView;
@@ -60,7 +60,7 @@ import helper.WhatsAppPackageCheck;
 
 import app.analytics.EventTracker;
 
-import zv.EventBuilder;
+import tracking.EventBuilder;
 
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;

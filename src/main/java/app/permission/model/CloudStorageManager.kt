@@ -18,8 +18,8 @@ import com.bratelio.sticker.http.ResultCallback
 
 import app.ads.feed.AdSession
 import core.AppContext
-import app.io.ByteArrayCodec
-import app.io.FileBytesReader
+import files.ByteArrayCodec
+import files.FileBytesReader
 import logging.Logger
 import app.media.BitmapUtils
 import app.media.BlockingWaiter
@@ -29,7 +29,7 @@ import app.media.NetworkUtils
 import app.media.UrlStreamLoader
 import app.media.UuidUtils
 import app.media.WebpStickerUtils
-import app.service.ServiceLocator
+import locator.ServiceLocator
 import app.sticker.api.OnlinePackApi
 import app.sticker.api.OnlineStickerApi
 

@@ -11,8 +11,8 @@ import core.AppContext
 import buildconfig.AppBuildConfig
 import com.calrolin.common.utils.DensityUtils
 import com.bratelio.sticker.data.config.HttpApisConf
-import fileio.ByteArrayCodec
-import fileio.FileBytesReader
+import files.ByteArrayCodec
+import files.FileBytesReader
 import api.HttpApisConfType
 import kotlinx.coroutines.withContext
 import locator.ServiceLocator
@@ -31,7 +31,7 @@ import okhttp3.Response
 import okhttp3.logging.HttpLoggingInterceptor
 import usercheck.UserTypeChecker
 import app.media.FileUtils
-import utils.StringUtils
+import app.media.StringUtils
 import app.media.UuidUtils
 import java.io.File
 import java.io.IOException

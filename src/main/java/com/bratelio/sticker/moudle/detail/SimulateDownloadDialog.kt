@@ -25,7 +25,7 @@ import app.ad.AdWrapper
 import app.analytics.EventTracker
 import app.binding.SimulateDownloadBinding
 import app.diversion.DerivativeManager
-import app.extensions.ViewUtils
+import app.media.ViewUtils
 import app.extensions.lifeSafeLaunch
 import app.find.dialog.FindDownloadDialogFragment
 import app.media.GuideDialog
@@ -825,7 +825,7 @@ class SimulateDownloadDialog : BottomSheetDialogFragment() {
         valueAnimator.start()
     }
 
-    private val adListener = object : AdLoadCallback {
+    private val adListener = object : AdLoadCallback() {
         // The ad is displayed when the popup callback fires. The wrapper is kept so onStop can
         // release it.
         override fun onAdDismissed(adInfo: AdInfo, adWrapper: AdWrapper, loadFail: Boolean) {

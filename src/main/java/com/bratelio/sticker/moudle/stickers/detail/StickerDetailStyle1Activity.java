@@ -25,11 +25,11 @@ import com.bratelio.sticker.widgets.CustomTitleBar;
 
 import app.analytics.EventTracker;
 import app.config.RemoteConfigManager;
-import event.EventBuilder;
-import event.EventParams;
+import tracking.EventBuilder;
+import app.analytics.EventParams;
 import helper.FloatViewHelper;
 import helper.StickerStateUtils;
-import page.BasePageActivity;
+import base.BasePageActivity;
 import stickerdetail.DetailPageRegistry;
 import stickerdetail.DetailTab;
 import stickerdetail.StickerDetailHost;
