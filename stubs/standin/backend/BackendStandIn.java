@@ -122,7 +122,8 @@ public class BackendStandIn extends StandInHttp {
                 JsonObject packSticker = new JsonObject();
                 packSticker.addProperty("id", s.getAsString());
                 withImages(packSticker, id + "-" + s.getAsString());
-                packSticker.addProperty("anim", intOf(pack, "anim"));
+                packSticker.addProperty("imageFileName", s.getAsString() + ".webp");
+                packSticker.addProperty("size", 20480L);
                 packStickers.add(packSticker);
             }
             pack.add("stickers", packStickers);
@@ -138,7 +139,7 @@ public class BackendStandIn extends StandInHttp {
             JsonObject bookmark = e.getAsJsonObject().deepCopy();
             String authorId = str(bookmark, "authorId");
             bookmark.remove("authorId");
-            bookmark.add("authorInfo", authorInfo(authorId));
+            bookmark.add("authorInfo", bookmarkAuthor(authorId));
             fillBookmark(bookmark);
             bookmarks.put(str(bookmark, "id"), bookmark);
         }
@@ -312,7 +313,14 @@ public class BackendStandIn extends StandInHttp {
         // Users
         route("GET", "/r/u/users/suggest/vusers", r -> {
             List<JsonObject> artists = users.values().stream().filter(u -> intOf(u, "artist") == 1)
-                    .sorted(byCount("followers")).collect(Collectors.toList());
+                    .sorted(byCount("followers")).map(u -> {
+                        JsonObject artist = new JsonObject();
+                        artist.addProperty("id", str(u, "id"));
+                        artist.addProperty("name", str(u, "name"));
+                        artist.addProperty("avatar", str(u, "photoUrl"));
+                        artist.addProperty("followers", longOf(u, "followers"));
+                        return artist;
+                    }).collect(Collectors.toList());
             return page(r, artists, 6, "id");
         });
         route("GET", "/r/u/users/suggest/push", r -> page(r, new ArrayList<>(pushes.values()), 6, "id"));
@@ -662,6 +670,15 @@ public class BackendStandIn extends StandInHttp {
         return author;
     }
 
+    private JsonObject bookmarkAuthor(String userId) {
+        JsonObject author = new JsonObject();
+        JsonObject user = users.get(userId);
+        author.addProperty("id", userId == null ? "" : userId);
+        author.addProperty("name", user == null ? "" : str(user, "name"));
+        author.addProperty("avatar", user == null ? "" : str(user, "photoUrl"));
+        return author;
+    }
+
     private void fillPack(JsonObject pack, String authorId) {
         String id = str(pack, "identifier");
         if (!pack.has("authorInfo")) pack.add("authorInfo", authorInfo(authorId));
@@ -702,7 +719,11 @@ public class BackendStandIn extends StandInHttp {
         JsonArray previews = new JsonArray();
         for (int i = 0; i < ids.size() && previews.size() < 4; i++) {
             JsonObject sticker = stickers.get(ids.get(i).getAsString());
-            if (sticker != null) previews.add(str(sticker, "thumbnail"));
+            if (sticker == null) continue;
+            JsonObject preview = new JsonObject();
+            preview.addProperty("id", str(sticker, "id"));
+            preview.addProperty("thumbnail", str(sticker, "thumbnail"));
+            previews.add(preview);
         }
         bookmark.add("previews", previews);
     }
