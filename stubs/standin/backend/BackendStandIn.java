@@ -221,7 +221,7 @@ public class BackendStandIn extends StandInHttp {
         stickerList("/r/s/tabs/diys", s -> !str(s, "templateId").isEmpty(), byNewest());
         stickerList("/r/s/tabs/shows", s -> intOf(s, "isFeature") == 1, byNewest());
         route("GET", "/r/t/tabs/stickers", r -> page(r, filter(stickers, s -> stickerFilter(r, s) && tagged(r, s),
-                "hot".equals(r.param("order")) ? byCount("dCount") : byNewest()), 18, "id"));
+                "hot".equals(r.param("order")) || "1".equals(r.param("order")) ? byCount("dCount") : byNewest()), 18, "id"));
         route("GET", "/r/s/stickers/list/search", r -> page(r, search(r, stickers, "textField", s -> stickerFilter(r, s)), 18, "id"));
         route("GET", "/r/s/stickers/list/tags", r -> {
             // Tags whose name contains the keyword, each with its first stickers.
@@ -856,9 +856,16 @@ public class BackendStandIn extends StandInHttp {
                 .thenComparing(byCount("dCount"));
     }
 
+    /** tag=<one tag> and include=<list of tags, any of them> narrow a list. */
     private static boolean tagged(StandInHttp.Request r, JsonObject item) {
         String tag = r.param("tag");
-        return tag == null || tag.isEmpty() || hasTag(item, "tags", tag) || hasTag(item, "aiTags", tag);
+        if (tag != null && !tag.isEmpty() && !hasTag(item, "tags", tag) && !hasTag(item, "aiTags", tag)) return false;
+        String include = r.param("include");
+        if (include == null || include.replaceAll("[\\[\\]\\s\"]", "").isEmpty()) return true;
+        for (String wanted : include.replaceAll("[\\[\\]\"]", "").split(",")) {
+            if (hasTag(item, "tags", wanted) || hasTag(item, "aiTags", wanted)) return true;
+        }
+        return false;
     }
 
     private static boolean contains(String text, String keyword) {
