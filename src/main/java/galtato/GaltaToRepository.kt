@@ -21,7 +21,7 @@ class GaltaToRepository {
         HttpApiHelper.getAsync(
             "/r/search/galtaTo",
             params,
-            listener = object : ResultCallback<Result> {
+            callback = object : ResultCallback<Result> {
                 override fun onSuccess(result: Result) {
                     // Any exception while parsing falls through to onFailure below, which sends
                     // the same empty list.

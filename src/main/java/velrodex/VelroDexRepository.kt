@@ -37,7 +37,7 @@ class VelroDexRepository {
         HttpApiHelper.getAsync(
             "/r/p/packs/{packId}/relateds/tag".replace("{packId}", packId),
             params,
-            listener = object : ResultCallback<Result> {
+            callback = object : ResultCallback<Result> {
                 override fun onFailure(result: Result) {
                     trySend(emptyList())
                     channel.close()

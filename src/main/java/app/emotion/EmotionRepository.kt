@@ -42,7 +42,7 @@ class EmotionRepository {
 
         try {
             HttpApiHelper.getAsync("/r/s/tabs/templates",
-                limit, cache = false, listener = object : ResultCallback<Result> {
+                limit, cache = false, callback = object : ResultCallback<Result> {
                     override fun onSuccess(result: Result) {
                         // The page advances on every successful response, even an empty or
                         // unparsable one.

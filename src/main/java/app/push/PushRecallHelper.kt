@@ -261,7 +261,7 @@ object PushRecallHelper {
                     "/r/u/users/suggest/push",
                     params,
                     cache = false,
-                    listener = object : ResultCallback<Result> {
+                    callback = object : ResultCallback<Result> {
                         override fun onSuccess(result: Result?) {
                             val data = runCatching {
                                 val json = result?.content!!

@@ -69,7 +69,7 @@ class SameArtistRepository {
         params["limit"] = 12
         params["client_ver"] = RemoteConfigManager.getInstance().versionCode
 
-        HttpApiHelper.getAsync(baseUrl.replace("{userId}", userId), params, listener = listener!!)
+        HttpApiHelper.getAsync(baseUrl.replace("{userId}", userId), params, callback = listener!!)
 
         // drop the callback reference once the collector goes away
         awaitClose { listener = null }

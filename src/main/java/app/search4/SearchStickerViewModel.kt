@@ -80,7 +80,7 @@ class SearchStickerViewModel : ViewModel() {
             params["client_ver"] = RemoteConfigManager.getInstance().getVersionCode()
             params["day"] = StickerPrefs.getActiveDays()
 
-            HttpApiHelper.getAsync(url, params, cache = false, listener = object : ResultCallback<Result> {
+            HttpApiHelper.getAsync(url, params, cache = false, callback = object : ResultCallback<Result> {
                 override fun onSuccess(result: Result) {
                     // The page advances even when the body yields no stickers.
                     page++

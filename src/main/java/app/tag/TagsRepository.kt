@@ -54,7 +54,7 @@ object TagsRepository {
         for (tag in tagList.distinct()) {
             args.append("&tags=" + tag)
         }
-        HttpApiHelper.getAsync("/r/s/stickers/list/multiAITag$args", listener = listener)
+        HttpApiHelper.getAsync("/r/s/stickers/list/multiAITag$args", callback = listener)
     }
 
     fun getStickers4Tags(pageIndex: Int, tagList: ArrayList<String?>): Flow<List<OnlineSticker>> {
@@ -111,7 +111,7 @@ object TagsRepository {
             params["anim"] = needAnimSticker
             params["tag"] = tag
             params["lang"] = RemoteConfigManager.getInstance().contentLang
-            HttpApiHelper.getAsync("/r/t/tabs/stickers", params, listener = listener)
+            HttpApiHelper.getAsync("/r/t/tabs/stickers", params, callback = listener)
             awaitClose { channel }
         }
     }
@@ -141,7 +141,7 @@ object TagsRepository {
             params["anim"] = needAnimSticker
             // The active-days value from StickerPrefs goes with each tab request.
             params["day"] = StickerPrefs.getActiveDays()
-            HttpApiHelper.getAsync("/r/s/stickers/list/tags/tab", params, listener = listener)
+            HttpApiHelper.getAsync("/r/s/stickers/list/tags/tab", params, callback = listener)
             awaitClose { channel }
         }
     }
@@ -171,7 +171,7 @@ object TagsRepository {
             params["anim"] = needAnimSticker
             // Search sends the same "day" value as the tab request, so both share the filter.
             params["day"] = StickerPrefs.getActiveDays()
-            HttpApiHelper.getAsync("/r/s/stickers/list/aiTagSearch", params, listener = listener)
+            HttpApiHelper.getAsync("/r/s/stickers/list/aiTagSearch", params, callback = listener)
             awaitClose { channel }
         }
     }
@@ -196,7 +196,7 @@ object TagsRepository {
             params["client_ver"] = RemoteConfigManager.getInstance().clientVersion
             // The user id is built into the path, not passed as a query parameter.
             val url = "/r/u/users/" + UserManager.getInstance().userId + "/tagStickers"
-            HttpApiHelper.getAsync(url, params, listener = listener)
+            HttpApiHelper.getAsync(url, params, callback = listener)
             awaitClose { channel }
         }
     }

@@ -87,7 +87,7 @@ object MineRepository {
 
             val url = "/r/u/users/${getUserId()}/downloaded/stickers"
 
-            HttpApiHelper.getAsync(url, params, listener = resultCollections!!)
+            HttpApiHelper.getAsync(url, params, callback = resultCollections!!)
 
             // Dropping the callback reference when collection stops keeps this flow from holding
             // onto it.

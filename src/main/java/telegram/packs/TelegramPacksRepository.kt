@@ -34,7 +34,7 @@ class TelegramPacksRepository(val pageSize: Int) {
             "page" to page,
             "client_ver" to RemoteConfigManager.getInstance().versionCode
         )
-        HttpApiHelper.getAsync(url, params, listener = PacksResultCallback(this@TelegramPacksRepository, this))
+        HttpApiHelper.getAsync(url, params, callback = PacksResultCallback(this@TelegramPacksRepository, this))
         // Suspends until a callback closes the channel. callbackFlow throws if its block returns
         // without awaiting close.
         awaitClose { }

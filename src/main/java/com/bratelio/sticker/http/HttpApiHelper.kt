@@ -125,7 +125,7 @@ object HttpApiHelper {
         if (StringUtils.isEmpty(cacheFile)) {
             return
         }
-        FileUtils.writeBytes(cacheFile!!, contents.toByteArray(Charsets.UTF_8))
+        FileUtils.writeBytesToPath(cacheFile!!, contents.toByteArray(Charsets.UTF_8))
     }
 
     @JvmStatic
@@ -914,9 +914,9 @@ object HttpApiHelper {
         pathParams: Map<String, String>? = null,
         cache: Boolean = false,
         cacheExpired: Long = 0L,
-        listener: ResultCallback<Result>
+        callback: ResultCallback<Result>
     ) {
-        enqueueRequest(function, params, null, pathParams, 100, cache, cacheExpired, listener)
+        enqueueRequest(function, params, null, pathParams, 100, cache, cacheExpired, callback)
     }
 
     // 协程版本的get方法
@@ -948,9 +948,9 @@ object HttpApiHelper {
         pathParams: Map<String, String>? = null,
         cache: Boolean = false,
         cacheExpired: Long = 0L,
-        listener: ResultCallback<Result>
+        callback: ResultCallback<Result>
     ) {
-        enqueueRequest(function, params, jsonParams, pathParams, 101, cache, cacheExpired, listener)
+        enqueueRequest(function, params, jsonParams, pathParams, 101, cache, cacheExpired, callback)
     }
 
     @JvmStatic
