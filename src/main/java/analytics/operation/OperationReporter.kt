@@ -48,7 +48,7 @@ object OperationReporter {
         values["token"] = if(TextUtils.isEmpty(token)) "NaN" else token
         // 扩展字段
         val headers = HashMap<String, String>()
-        headers["client_ver"] = ServiceLocator.get(AdSession::class.java).getCreateTime()
+        headers["client_ver"] = ServiceLocator.get(AdSession::class.java).getCreateTime().toString()
         HttpApiHelper.postAsync("/r/u/users/{userId}/behaviour", headers, values, params,false,0L,object : ResultCallback<Result> {
             override fun onFailure(result: Result) {
                 Logger.debug("AnaOperation", "上报接口请求 返回失败 ")

@@ -125,7 +125,7 @@ object BookmarkApiHelper {
         }
         // When the cache is missing, empty or unparseable, the bundled default collections are
         // used instead. The result is empty only if those also fail.
-        if (CollectionUtils.isEmpty<OnlineBookmark?>(bookmarks)) {
+        if (CollectionUtils.isEmpty(bookmarks)) {
             bookmarks.addAll(loadDefaultCollections())
         }
         return bookmarks
@@ -207,7 +207,7 @@ object BookmarkApiHelper {
             // a preview, before the network result arrives.
             if (firstInit && !localOnly) { //首次加载，本地有缓存，直接提交上去
                 val previewPacks = loadBookmarkPage(path, param)
-                if (!CollectionUtils.isEmpty<OnlineBookmark?>(previewPacks)) {
+                if (!CollectionUtils.isEmpty(previewPacks)) {
                     ThreadUtils.postDelayed(Runnable {
                         notifyPreviewPacks(
                             callback,
@@ -220,7 +220,7 @@ object BookmarkApiHelper {
             HttpApiHelper.getAsync(
                 path,
                 param,
-                mutable = !StringUtils.isEqual("onPull", action),
+                cache = !StringUtils.isEqual("onPull", action),
                 callback = object: ResultCallback<Result> {
                     override fun onFailure(result: Result) {
                         EventTracker.sendEvent("Api_Bookmark_Request_Online_Failed")
@@ -257,9 +257,9 @@ object BookmarkApiHelper {
                             // list is finished. With 18 items the cursor becomes the last id. With
                             // 17 it becomes "end". A list of exactly 18 costs one more request,
                             // which returns an empty page and then ends.
-                            val isEnd = CollectionUtils.size<OnlineBookmark?>(bookmarks) < 18
+                            val isEnd = CollectionUtils.size(bookmarks) < 18
                             val recordId = if (isEnd) "end" else bookmarks.get(
-                                CollectionUtils.size<OnlineBookmark?>(
+                                CollectionUtils.size(
                                     bookmarks
                                 ) - 1
                             )!!.id
@@ -418,9 +418,9 @@ object BookmarkApiHelper {
                             stickers.clear()
                             stickers.addAll(tempList)
 
-                            val isEnd = CollectionUtils.size<OnlineSticker?>(stickers) < 18
+                            val isEnd = CollectionUtils.size(stickers) < 18
                             val recordId = if (isEnd) "end" else stickers.get(
-                                CollectionUtils.size<OnlineSticker?>(
+                                CollectionUtils.size(
                                     stickers
                                 ) - 1
                             ).id
@@ -472,7 +472,7 @@ object BookmarkApiHelper {
             val userParams = mutableMapOf<String, Any>()
             userParams["userId"] = UserManager.getInstance().getUserId()
 
-            return HttpApiHelper.postSuspend<Result>(
+            return HttpApiHelper.postSuspend(
                 "/r/b/bookmarks/{bookmarkId}/subscribe",
                 param,
                 userParams,
@@ -545,7 +545,7 @@ object BookmarkApiHelper {
             }
 
             // The body is a JSON array of sticker ids, for example ["a","b"].
-            return HttpApiHelper.postBodySuspend<Result>(
+            return HttpApiHelper.postBodySuspend(
                 "/r/b/bookmarks/{bookmarkId}/stickers",
                 param,
                 jsonArray.toString().toRequestBody("application/json; charset=utf-8".toMediaType()),
@@ -604,7 +604,7 @@ object BookmarkApiHelper {
                 ServiceLocator.get(AdSession::class.java).getCreateTime()
             )
 
-            val result = HttpApiHelper.postSuspend<Result>(
+            val result = HttpApiHelper.postSuspend(
                 path,
                 defaultParams,
                 param,
@@ -659,7 +659,7 @@ object BookmarkApiHelper {
             }
 
             // This is a DELETE with the same JSON array body that addStickers sends.
-            return HttpApiHelper.deleteBodySuspend<Result>(
+            return HttpApiHelper.deleteBodySuspend(
                 "/r/b/bookmarks/{bookmarkId}/stickers",
                 param,
                 jsonArray.toString().toRequestBody("application/json; charset=utf-8".toMediaType()),

@@ -361,7 +361,7 @@ public class OnlineStickerApi {
 
         Map<String, Object> urlParams = new LinkedHashMap<>();
         // client_ver goes in the URL parameters; the operation fields go in the body.
-        String buildCode = ServiceLocator.get(AdSession.class).getCreateTime();
+        String buildCode = String.valueOf(ServiceLocator.get(AdSession.class).getCreateTime());
         urlParams.put("client_ver", buildCode);
 
         HttpApiHelper.postAsync("/r/s/stickers/{stickerId}/operation", urlParams, params, Collections.singletonMap("stickerId", sticker.getId()), false, 0L, new ResultCallback<Result>() {
@@ -395,7 +395,7 @@ public class OnlineStickerApi {
         // callback may be null; both results are then only logged.
         Logger.info("Api.Http.Sticker", "updateSticker: id=" + stickerId + "bodyParams=" + updateFields);
         Map<String, Object> urlParams = new LinkedHashMap<>();
-        String buildCode = ServiceLocator.get(AdSession.class).getCreateTime();
+        String buildCode = String.valueOf(ServiceLocator.get(AdSession.class).getCreateTime());
         urlParams.put("client_ver", buildCode);
         HttpApiHelper.putAsync("/r/s/stickers/{stickerId}", urlParams, updateFields, Collections.singletonMap("stickerId", stickerId), false, 0L, new ResultCallback<Result>() {
             @Override
@@ -664,7 +664,7 @@ public class OnlineStickerApi {
         if (stickerKind == 4) {
             params.put("wa_count", maxDuration);
         }
-        String buildCode = ServiceLocator.get(AdSession.class).getCreateTime();
+        String buildCode = String.valueOf(ServiceLocator.get(AdSession.class).getCreateTime());
         params.put("client_ver", buildCode);
         params.put("day", ServiceLocator.get(AdSession.class).getType());
         return params;
@@ -700,7 +700,7 @@ public class OnlineStickerApi {
             // The tag list is passed as-is under "include" and omitted when null or empty.
             params.put("include", extraTags);
         }
-        String buildCode = ServiceLocator.get(AdSession.class).getCreateTime();
+        String buildCode = String.valueOf(ServiceLocator.get(AdSession.class).getCreateTime());
         params.put("client_ver", buildCode);
         params.put("day", ServiceLocator.get(AdSession.class).getType());
         return params;

@@ -1,11 +1,17 @@
 package com.bratelio.sticker.http;
 
 /**
- * Receives the outcome of an asynchronous backend call, on the HTTP executor's thread. A failure
- * goes to onFailure; implementations that name it onError or onFailed get it there.
+ * Receives the outcome of an asynchronous backend call, on the HTTP executor's thread. Success
+ * goes to onSuccess and failure to onFailure; implementations that name them onResult, onError
+ * or onFailed get them there.
  */
 public interface ResultCallback<T> {
-    void onSuccess(T result);
+    default void onSuccess(T result) {
+        onResult(result);
+    }
+
+    default void onResult(T result) {
+    }
 
     default void onFailure(T result) {
         onError(result);
