@@ -23,7 +23,7 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.base.BaseFragment;
+import base.BaseFragment;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.card.MaterialCardView;
@@ -95,7 +95,7 @@ import app.find.dialog.DownloadTipsDialog;
 import app.analytics.EventTracker;
 import app.analytics.EventParams;
 
-import app.analytics.extra.EventBuilder;
+import tracking.EventBuilder;
 import app.analytics.extra.EventExtras;
 
 import zenletor.StickerWrapper;
@@ -108,8 +108,8 @@ import logging.Logger;
 
 import adview.AdViewCleaner;
 
-import app.event.AppEventBus;
-import app.event.MessageEvent;
+import events.EventBus;
+import events.MessageEvent;
 
 import adconfig.AdConfig;
 import adconfig.AdPopupRenderer;
@@ -890,7 +890,7 @@ public class StickerPreviewFragment extends BaseFragment {
                         olSticker.setId(id);
                         olSticker.getExtras().putExtra("source", H);
                         StickerHelper.markDownloaded(olSticker);
-                        AppEventBus.getDefault().post(new MessageEvent(400001, "new online pack sticker"));
+                        EventBus.getDefault().post(new MessageEvent(400001, "new online pack sticker"));
                         onDownloadSuccess();
                     }
 

@@ -51,7 +51,7 @@ import tasks.Task3;
 import adconfig.AdConfig;
 import adconfig.AdPopupRenderer;
 
-import event.EventBuilder;
+import tracking.EventBuilder;
 import com.facebook.drawee.generic.GenericDraweeHierarchy;
 
 /**

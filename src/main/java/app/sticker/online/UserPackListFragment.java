@@ -29,7 +29,7 @@ import app.permission.model.UGCPackHelper;
 import app.session.Prefs;
 import app.sticker.api.OnlinePackApi;
 import app.sticker.items.OnlinePackItem;
-import ck.BaseFragment;
+import base.BaseFragment;
 import cn.ListLoadCallback;
 import fk.ActivityHelper;
 import fk.ReportDialog;
@@ -42,7 +42,7 @@ import core.AppContext;
 import task.Task;
 import task.UiTask;
 import feed.FeedItem;
-import zv.EventBuilder;
+import tracking.EventBuilder;
 
 import com.calrolin.common.utils.ThreadUtils;
 

@@ -34,8 +34,8 @@ import app.sticker.items.StickerItem2;
 import feed.FeedItem;
 import app.analytics.EventTracker;
 import analytics.EventPayload;
-import params.EventParams;
-import params.EventBuilder;
+import app.analytics.EventParams;
+import tracking.EventBuilder;
 import app.ad.AdWrapper;
 import adconfig.AdPopupRenderer;
 import adview.AdViewCleaner;
@@ -67,11 +67,11 @@ import app.media.ToastUtils;
 import app.media.ViewUtils;
 import mvp.BaseMvpActivity;
 import packdetail3.PackDetailAdapter;
-import rx.CompositeCancellable;
-import rx.Cancellable;
+import app.rx.disposables.CompositeDisposable;
+import app.rx.disposables.Cancellable;
 import bus.BusSubscriber;
-import bus.EventBus;
-import bus.MessageEvent;
+import events.EventBus;
+import events.MessageEvent;
 import app.sameartist.SameArtistAdapter;
 import app.sameartist.SameArtistRepository;
 import app.sameartist.SameArtistViewModel;
@@ -79,9 +79,9 @@ import app.sticker.api.OnlinePackApi;
 import spotlight.SpotlightListener;
 import task.Task2;
 import tasks.Task3;
-import titlebar.TitleBarKit.TitleBarConfig;
-import titlebar.TitleBarKit.TitleBarIconItem;
-import titlebar.TitleBarKit.TitleBarItem;
+import titlebar.TitleBar.TitleBarConfig;
+import titlebar.TitleBar.ImageMenuItem;
+import titlebar.TitleBar;
 import tracking.PageTracker;
 import beldetro.BeldeTro;
 import guide.GuideGesture;
@@ -147,7 +147,7 @@ public class StylePackDetailsActivity extends BaseMvpActivity<PackDetailPresente
     private ViewGroup adPlaceholder;
     private LoadingView adLoading;
     private FrameLayout packDetailFrame;
-    private final CompositeCancellable cancellables = new CompositeCancellable();
+    private final CompositeDisposable cancellables = new CompositeDisposable();
     private CardBtn addWaBtn;
     private boolean canDelete = false;
     private boolean canReport = false;
@@ -159,7 +159,7 @@ public class StylePackDetailsActivity extends BaseMvpActivity<PackDetailPresente
      */
     private static int openInstances = 0;
     private View menuItemView;
-    private TitleBarItem collectItem;
+    private TitleBar.MenuItem collectItem;
     private RecyclerView recyclerView;
     private int columnCount = 0;
     private final int scrollStepPx = DensityUtils.dpToPx(150.0F);
@@ -496,12 +496,12 @@ public class StylePackDetailsActivity extends BaseMvpActivity<PackDetailPresente
     }
 
     private void initTitleBar() {
-        final TitleBarItem menuItem = new TitleBarIconItem(this, R.drawable.menu_icon);
+        final TitleBar.MenuItem menuItem = new ImageMenuItem(this, R.drawable.menu_icon);
         menuItem.setOnClick(this::onMenuClick);
         menuItemView = menuItem.getView();
 
         View.OnClickListener listener = this::onShareButtonClick;
-        final TitleBarItem shareItem = new TitleBarIconItem(this, R.drawable.icon_detail_share);
+        final TitleBar.MenuItem shareItem = new ImageMenuItem(this, R.drawable.icon_detail_share);
         shareItem.setOnClick(listener);
 
         final TitleBarConfig.TitleBarConfigBuilder titleBarConfig = new TitleBarConfig.TitleBarConfigBuilder()
@@ -517,7 +517,7 @@ public class StylePackDetailsActivity extends BaseMvpActivity<PackDetailPresente
 
         // The collect item is always created, so updateCollectButton can use it, but it is only
         // added to the bar when the feature is enabled.
-        collectItem = new TitleBarIconItem(this, R.drawable.icon_title_collect_pack_no, DensityUtils.dpToPx(24.0F), DensityUtils.dpToPx(24.0F));
+        collectItem = new ImageMenuItem(this, R.drawable.icon_title_collect_pack_no, DensityUtils.dpToPx(24.0F), DensityUtils.dpToPx(24.0F));
         if (ConfigCache.instance.isEnabled()) {
             titleBarConfig.addItem(collectItem);
         }
