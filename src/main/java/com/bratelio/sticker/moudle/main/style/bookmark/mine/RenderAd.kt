@@ -9,7 +9,7 @@ internal fun renderAd(ad: AdWrapper?, activity: MineBookmarkDetailActivity) {
     if (ad == null) return
 
     // The ad view layout is picked from the hash of the ad's key
-    val adHolder = AdImageBinder.create(activity.binding.adView, ad.adInfo.key.hashCode())
+    val adHolder = AdImageBinder.create(activity.binding.adView, ad.adInfo.renderType.hashCode())
     // With no holder, return before the loading and badge views are made visible.
     if (adHolder == null) {
         return
@@ -21,5 +21,5 @@ internal fun renderAd(ad: AdWrapper?, activity: MineBookmarkDetailActivity) {
 
     Logger.d("MineBookmark", "onAdLoadSucc and rander ad")
     adHolder.bind(ad)
-    activity.binding.adView.addView(adHolder.getView())
+    activity.binding.adView.addView(adHolder.adView)
 }

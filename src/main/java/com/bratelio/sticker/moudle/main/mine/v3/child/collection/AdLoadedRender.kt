@@ -14,12 +14,12 @@ fun MineCollectionDetailActivity.AdLoadedRender(
 
     activity.getBinding().also { binding ->
         val adNative =
-            AdImageBinder.createRender(binding.adView, adWrapper.getAdInfo().getStyle().hashCode()) ?: return
+            AdImageBinder.createRender(binding.adView, adWrapper.getAdInfo().getRenderType().hashCode()) ?: return
         binding.adLoading.updateVisibility(true)
         binding.adBadge.updateVisibility(true)
 
         Logger.debug(activity.getTagOf(), "onAdLoadSucc and rander ad")
         adNative.bind(adWrapper)
-        binding.adView.addView(adNative.getView())
+        binding.adView.addView(adNative.getAdView())
     }
 }

@@ -604,7 +604,7 @@ class MineCollectionDetailActivity : BaseActivity() {
 
         override fun onAdDismissed(ad: AdInfo?, unit: AdWrapper?, skip: Boolean) {
             lifecycleScope.b {
-                adLoadedRender(unit, this@MineCollectionDetailActivity)
+                AdLoadedRender(unit, this@MineCollectionDetailActivity)
             }
         }
     }
