@@ -20,7 +20,7 @@ import adconfig.AdConfig;
 
 import core.AppContext;
 
-import config.AppConfig;
+import app.media.AppConfig;
 
 import beldetro.BaseActivity;
 import beldetro.BeldeTro;

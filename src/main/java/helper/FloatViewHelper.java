@@ -15,7 +15,7 @@ import com.calrolin.common.utils.ThreadUtils;
 import com.bratelio.sticker.moudle.maker.pack.PackEditActivity;
 import account.AccountState;
 import task.Task;
-import config.AppConfig;
+import app.media.AppConfig;
 
 import java.util.List;
 

@@ -19,7 +19,7 @@ import androidx.work.ExistingWorkPolicy
 import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkManager
 import app.analytics.EventTracker
-import app.config.AppConfig
+import app.media.AppConfig
 import core.AppContext
 import files.FileBytesReader
 import logging.Logger

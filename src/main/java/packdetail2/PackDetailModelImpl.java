@@ -38,7 +38,7 @@ import logging.Logger;
 import files.FileBytesReader;
 import core.AppContext;
 import core.PackStatus;
-import config.AppConfig;
+import app.media.AppConfig;
 import account.AccountState;
 
 import helper.LocalStickerHelper;

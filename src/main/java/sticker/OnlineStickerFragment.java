@@ -29,7 +29,7 @@ import app.analytics.EventTracker;
 import app.sticker.api.OnlineStickerApi;
 import app.sticker.api.TagListLoader;
 
-import appconfig.AppConfig;
+import app.media.AppConfig;
 
 import com.google.android.material.internal.FlowLayout;
 import com.calrolin.common.utils.ThreadUtils;

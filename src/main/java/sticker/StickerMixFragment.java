@@ -22,7 +22,7 @@ import com.bratelio.sticker.moudle.main.style.StyleMainRecommend;
 import com.bratelio.sticker.widgets.StickerPagerAdapter;
 
 import app.analytics.EventTracker;
-import config.AppConfig;
+import app.media.AppConfig;
 import app.sticker.items.PageVisibilityAware;
 import events.EventBus;
 import events.MessageEvent;

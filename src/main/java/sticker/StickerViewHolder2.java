@@ -11,7 +11,7 @@ import androidx.core.content.ContextCompat;
 import adapter.BaseViewHolder;
 import adapter.StickerAdapter;
 import app.sticker.binder.EmptyStyleBinder;
-import config.AppConfig;
+import app.media.AppConfig;
 import app.sticker.items.OnlineStickerItem;
 import app.sticker.items.StickerItem2;
 import app.sticker.items.WaStickerItem;

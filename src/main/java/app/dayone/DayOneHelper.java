@@ -15,7 +15,7 @@ import core.AppContext;
 
 import helper.PresetAssetsHelper;
 
-import config.AppConfig;
+import app.media.AppConfig;
 
 import account.AccountState;
 

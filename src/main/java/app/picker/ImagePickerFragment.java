@@ -36,7 +36,7 @@ import app.analytics.EventTracker;
 import app.sticker.api.OnlinePackApi;
 import app.sticker.api.OnlineStickerApi;
 import callback.LoadCallback;
-import config.AppConfig;
+import app.media.AppConfig;
 import beldetro.BeldeTro;
 import core.AppContext;
 import app.diversion.DerivativeManager;

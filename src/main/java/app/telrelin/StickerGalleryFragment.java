@@ -52,7 +52,7 @@ import adconfig.AdPopupRenderer;
 
 import adview.AdViewCleaner;
 
-import config.AppConfig;
+import app.media.AppConfig;
 
 import account.AccountState;
 

@@ -14,7 +14,7 @@ import app.sticker.items.WaStickerItem
 import com.calrolin.common.utils.RandomUtils
 import com.lokiai.facetoon.R
 import com.bratelio.sticker.pojo.OnlineSticker
-import config.AppConfig
+import app.media.AppConfig
 import helper.PgcHelper
 import imagestyle.CornerRounding
 import java.util.Date

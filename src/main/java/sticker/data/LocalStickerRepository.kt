@@ -4,7 +4,7 @@ import android.net.Uri
 import app.localdata.MineLocalRepository
 import app.media.BitmapUtils
 import com.bratelio.sticker.pack.update.model.LocalStickerEntity
-import config.AppConfig
+import app.media.AppConfig
 import core.AppContext
 import helper.LocalStickerHelper
 import kotlinx.coroutines.Dispatchers

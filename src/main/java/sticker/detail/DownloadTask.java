@@ -10,7 +10,7 @@ import app.media.BlockingWaiter;
 import app.media.ToastUtils;
 import app.session.Prefs;
 
-import appconfig.AppConfig;
+import app.media.AppConfig;
 
 import com.calrolin.common.utils.RandomUtils;
 import com.calrolin.common.utils.ThreadUtils;

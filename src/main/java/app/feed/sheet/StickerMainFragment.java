@@ -54,7 +54,7 @@ import app.media.ViewUtils;
 
 import app.analytics.EventParams;
 import app.analytics.EventTracker;
-import config.AppConfig;
+import app.media.AppConfig;
 import app.config.RemoteConfigManager;
 import app.permission.PermissionManager;
 import app.permission.PermissionType;

@@ -3,7 +3,7 @@ package app.sticker.mine
 import android.net.Uri
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.config.AppConfig
+import app.media.AppConfig
 import core.AppContext
 import app.sticker.api.OnlineStickerApi
 import app.sticker.callback.Callback

@@ -37,7 +37,7 @@ import app.link.DynamicLinkUtils;
 import logging.Logger;
 import app.media.AppConfig;
 import app.media.StringUtils;
-import app.nav.Navigable;
+import navigation.Navigable;
 import app.pack.adapter.PackBaseAdapter;
 import app.permission.model.UGCPackHelper;
 import app.session.Prefs;

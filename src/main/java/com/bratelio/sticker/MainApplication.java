@@ -28,7 +28,7 @@ import app.analytics.EventTracker;
 import appstate.AppLifecycleObserver;
 import appstate.PackRepositoryHolder;
 import bootstrap.ProcessInit;
-import bridge.AppConfig;
+import app.bridge.AppConfig;
 import app.bridge.AppEnvironment;
 import app.bridge.AppRouter;
 import app.collection.CollectionManager;
@@ -42,7 +42,7 @@ import app.permission.model.UGCPackHelper;
 import app.permission.PermissionManager;
 import app.push.PushChecker;
 import app.push.PushRecallHelper;
-import routing.Router;
+import router.BridgeRouter;
 import services.CollectionProxy;
 import services.EventTrackerWrapper;
 import locator.ServiceLocator;
@@ -54,7 +54,7 @@ import app.media.SafHelper;
 import base.BaseApplication;
 
 import coil.ComponentRegistry;
-import app.media.ImageLoader;
+import coil.ImageLoader;
 import coil.ImageLoaderFactory;
 import coil.decode.GifDecoder;
 import coil.decode.ImageDecoderDecoder;
@@ -86,7 +86,7 @@ import logging.Logger;
 public class MainApplication extends BaseApplication implements Configuration.Provider, ImageLoaderFactory {
     // register service implementations
     static {
-        ServiceLocator.register(Router.class, new AppRouter());
+        ServiceLocator.register(BridgeRouter.class, new AppRouter());
         ServiceLocator.register(HttpApisConfType.class, new AppEnvironment());
         ServiceLocator.register(AdSession.class, new AppConfig());
     }
@@ -208,7 +208,7 @@ public class MainApplication extends BaseApplication implements Configuration.Pr
 
         // Set before the process split, so the main, FCM and other processes all get these hooks.
         EventTracker.INSTANCE.setWrapper(new EventTrackerWrapper());
-        CollectionManager.setProxy(new CollectionProxy());
+        CollectionManager.setCollectionProxy(new CollectionProxy());
         PermissionManager.setDelegates(MainApplication::loadImage, MainApplication::postSettingEvent);
         Logger.log("MainApp", "onCreate");
         // Exactly one branch runs per process. Only the main process gets lifecycle observers,

@@ -34,7 +34,7 @@ import core.AppContext;
 import com.google.firebase.dynamiclinks.FirebaseDynamicLinks;
 import com.google.firebase.dynamiclinks.PendingDynamicLinkData;
 
-import config.AppConfig;
+import app.media.AppConfig;
 
 import tracking.EventBuilder;
 import app.analytics.EventParams;

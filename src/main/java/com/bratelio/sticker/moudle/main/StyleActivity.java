@@ -78,7 +78,7 @@ import logging.Logger;
 
 import app.mainconfig.MainContentConfig;
 
-import media.AppConfig;
+import app.media.AppConfig;
 import app.media.DialogShower;
 import app.media.ScreenUtils;
 import app.media.StringUtils;
@@ -102,8 +102,8 @@ import app.search.topwords.StyleSearchContainerFragment;
 
 import calteto.CreateStickerChooseDialog;
 
-import tab.LifecycleHost;
-import tab.Navigable;
+import navigation.LifecycleHost;
+import navigation.Navigable;
 
 import tasks.Task3;
 

@@ -47,7 +47,7 @@ import com.bratelio.sticker.moudle.detail.PacksState
 import com.bratelio.sticker.moudle.detail.SimulateDownloadDialog
 import com.bratelio.sticker.moudle.report.ReportPageActivity
 import com.bratelio.sticker.pojo.OnlineStickerPack
-import config.AppConfig
+import app.media.AppConfig
 import app.binding.PackTopicDetailBinding
 import devconfig.AppBuildConfig
 import helper.ShareHelper

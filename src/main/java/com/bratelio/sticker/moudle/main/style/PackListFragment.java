@@ -60,7 +60,7 @@ import navigation.Navigable;
 import app.sticker.items.PageVisibilityAware;
 import app.session.Prefs;
 import app.rx.core.RxObserver;
-import settings.AppConfig;
+import app.media.AppConfig;
 import sticker.OnlineStickerFragment;
 import tabs.TabBaseFragment;
 import tabs.TitleGuard;

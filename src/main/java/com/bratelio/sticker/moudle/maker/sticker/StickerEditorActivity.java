@@ -60,7 +60,7 @@ import java.util.UUID;
 
 import core.AppContext;
 
-import config.AppConfig;
+import app.media.AppConfig;
 
 import templates.TemplateType;
 

@@ -35,7 +35,7 @@ import app.ad.AdWrapper;
 import adview.AdViewCleaner;
 import app.analytics.EventParams;
 import app.analytics.EventTracker;
-import appconfig.AppConfig;
+import app.media.AppConfig;
 import core.AppContext;
 import base.BaseMvpFragment;
 import bus.BusEvent;

@@ -19,7 +19,7 @@ import app.binding.TabPackIconBinding
 import app.extensions.dp
 import app.extensions.hide
 import screen.ScreenUtils
-import config.AppConfig
+import app.media.AppConfig
 import app.vallevo.MineLocalPacksFragment
 import appinfo.AppBuildConfig
 import base.BaseFragment
