@@ -8,6 +8,13 @@ import android.content.Context;
 import android.content.Intent;
 
 public final class FirebaseInstanceIdReceiver extends BroadcastReceiver {
+    /**
+     * Called by the Application's constructor to ready the receiver's delivery; nothing is ever
+     * delivered here.
+     */
+    public static void d() {
+    }
+
     @Override
     public void onReceive(Context context, Intent intent) {
     }
