@@ -117,8 +117,7 @@ public final class EventBus {
             }
         }
 
-        @Override
-        public boolean isDisposed() {
+        boolean isDisposed() {
             return disposed.get();
         }
     }

@@ -1,7 +1,6 @@
 package events;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,12 +44,18 @@ public class EventBusTest {
         EventBus.getDefault().post(new MessageEvent(200, "refresh"));
         assertEquals(List.of(100, 101), codes);
 
-        Cancellable late = EventBus.getDefault().observe(MessageEvent.class).subscribe(new BusSubscriber<MessageEvent>() {
+        EventBus.getDefault().observe(MessageEvent.class).subscribe(new BusSubscriber<MessageEvent>() {
             @Override
             public void onSubscribe(Cancellable d) {
                 group.add(d);
             }
+
+            @Override
+            public void onEvent(MessageEvent event) {
+                codes.add(event.getCode());
+            }
         });
-        assertTrue(late.isDisposed());
+        EventBus.getDefault().post(new MessageEvent(300, "late"));
+        assertEquals(List.of(100, 101), codes);
     }
 }

@@ -200,20 +200,20 @@ public class Prefs {
         return value;
     }
 
-    public long increase(String key) {
-        return increase(key, 0L);
+    public int increase(String key) {
+        return (int) increase(key, 0L);
     }
 
-    public long increment(String key) {
-        return increase(key, 0L);
+    public int increment(String key) {
+        return (int) increase(key, 0L);
     }
 
-    public long increaseCount(String key) {
-        return increase(key, 0L);
+    public int increaseCount(String key) {
+        return (int) increase(key, 0L);
     }
 
-    public long increaseCounter(String key) {
-        return increase(key, 0L);
+    public int increaseCounter(String key) {
+        return (int) increase(key, 0L);
     }
 
     public void reset(String key) {

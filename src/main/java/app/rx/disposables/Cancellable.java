@@ -5,6 +5,4 @@ package app.rx.disposables;
  */
 public interface Cancellable {
     void dispose();
-
-    boolean isDisposed();
 }

@@ -44,7 +44,6 @@ public final class CompositeDisposable implements Cancellable {
         clear();
     }
 
-    @Override
     public boolean isDisposed() {
         return disposed;
     }

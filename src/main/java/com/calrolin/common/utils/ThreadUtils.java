@@ -128,6 +128,14 @@ public final class ThreadUtils {
         onMain(task, delay + extraDelay);
     }
 
+    public static void postDelayed(Runnable task, long delay, long extraDelay) {
+        onMain(task, delay + extraDelay);
+    }
+
+    public static void runInBackground(Runnable task, long delay, long extraDelay) {
+        inBackground(task, delay + extraDelay);
+    }
+
     // ---- main thread: a plain Runnable ----
 
     public static void post(Runnable runnable) {
