@@ -18,10 +18,10 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.List;
 
-import app.textedit.TextBackground;
-import app.textedit.TextGradient;
-import app.textedit.TextShadow2;
-import app.textedit.TextStroke;
+import textstyle.TextBackground;
+import textstyle.TextGradient;
+import textstyle.TextShadow2;
+import textstyle.TextStroke;
 
 import app.task.SimpleTask;
 

@@ -61,11 +61,11 @@ import app.sticker.api.RandomTextApiHelper;
 import app.sticker.api.StickerTemplateApi;
 import app.task.SimpleTask;
 import task.Task;
-import app.textedit.TextBackground;
+import textstyle.TextBackground;
 import app.textedit.TextEditFragment;
-import app.textedit.TextGradient;
-import app.textedit.TextShadow2;
-import app.textedit.TextStroke;
+import textstyle.TextGradient;
+import textstyle.TextShadow2;
+import textstyle.TextStroke;
 import app.ui.meme.MakerViewModel;
 
 import anim.maker.background.RalmeLixBackgroundComponent;

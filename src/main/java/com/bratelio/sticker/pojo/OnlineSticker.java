@@ -1,5 +1,6 @@
 package com.bratelio.sticker.pojo;
 
+import com.bratelio.sticker.moudle.maker.StickerTemplate;
 import com.calrolin.common.data.JsonModels;
 
 import java.util.Date;
@@ -90,6 +91,11 @@ public class OnlineSticker extends JsonModels {
 
     public boolean isArtist() {
         return artist == 1;
+    }
+
+    /** The maker template the sticker was made with (its styleContent), or null. */
+    public StickerTemplate getStickerTemplate() {
+        return createModel(styleContent, StickerTemplate.class);
     }
 
     /** Stickers kept out of search are the owner's private ones. */

@@ -9,11 +9,11 @@ import com.calrolin.common.utils.DensityUtils
 import com.calrolin.libs.stickerpackuser.R
 import java.io.Serializable
 import core.AppContext.context
-import nr.TextBgGradient
-import nr.TextFill
-import nr.TextGradient
-import nr.TextShadow2
-import nr.TextStroke
+import textstyle.TextBgGradient
+import textstyle.TextFill
+import textstyle.TextGradient
+import textstyle.TextShadow2
+import textstyle.TextStroke
 
 @Keep
 data class TextStyle(

@@ -48,9 +48,9 @@ import kotlinx.coroutines.withContext
 import meme.MemeTextLoader
 import app.session.Prefs
 import app.maker.style.StyleRepository
-import textcolor.TextBackground
-import textcolor.TextGradient
-import textcolor.TextStroke
+import textstyle.TextBackground
+import textstyle.TextGradient
+import textstyle.TextStroke
 import app.media.ScreenUtils
 
 class EmotionEditorFragment : Fragment() {
