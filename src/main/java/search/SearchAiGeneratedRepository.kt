@@ -66,7 +66,7 @@ class SearchAiGeneratedRepository {
                 "keyword" to keyword,
                 "limit" to 8
             )
-            HttpApiHelper.getAsync(ur, map, callback = request)
+            HttpApiHelper.getAsync(ur, map, callback = request!!)
             // Suspends until the collector cancels, then drops this local callback reference.
             awaitClose {
                 request = null
