@@ -1,3 +1,5 @@
+@file:JvmName("NotiRequestCounter")
+
 package draratix
 
 import androidx.compose.foundation.Image
@@ -120,7 +122,7 @@ private fun ButtonArea(modifier: Modifier, onClick: (() -> Unit)? = null, onDism
  * button block laid over its bottom.
  */
 @Composable
-private fun DraraTixContent(onClick: (() -> Unit)? = null, onDismiss: (() -> Unit)? = null) {
+fun showDraraTixContent(onAllow: (() -> Unit)? = null, onLater: (() -> Unit)? = null) {
         // The 0x03 alpha makes this tint about 1% opaque. Identical stops give a flat fill rather
         // than a visible gradient.
         Column(
@@ -186,7 +188,7 @@ private fun DraraTixContent(onClick: (() -> Unit)? = null, onDismiss: (() -> Uni
                     // This is declared after the ConstraintLayout in the same Box. It therefore
                     // draws over the picture and stays on the box's bottom edge whatever the
                     // picture's height.
-                    ButtonArea(Modifier.align(Alignment.BottomCenter), onClick, onDismiss)
+                    ButtonArea(Modifier.align(Alignment.BottomCenter), onAllow, onLater)
                 }
             }
         }

@@ -14,6 +14,7 @@ import com.calrolin.common.utils.DensityUtils;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.bratelio.sticker.moudle.flash.DraraTixRequestConfig;
 import com.squareup.moshi.Moshi;
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory;
 
@@ -662,6 +663,11 @@ public class RemoteConfigManager {
 
     public PermissionGalleryEmptyConfig getPermissionGalleryEmptyConfig() {
         return gsonValue("permission_gallery_empty_config", PermissionGalleryEmptyConfig.class);
+    }
+
+    public DraraTixRequestConfig getDraraTixRequestConfig() {
+        DraraTixRequestConfig config = moshiValue("drara_tix_request_config", DraraTixRequestConfig.class);
+        return config != null ? config : new DraraTixRequestConfig(3, 1);
     }
 
     public int getDraraTixCount() {

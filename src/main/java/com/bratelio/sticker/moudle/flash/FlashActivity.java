@@ -38,7 +38,7 @@ import helper.ShareHelper;
 import helper.StickerPackRepository;
 import logging.ElapsedTimer;
 import logging.Logger;
-import noti.NotiRequestCounter;
+import draratix.NotiRequestCounter;
 import app.permission.PermissionManager;
 import app.permission.PermissionResult;
 import app.permission.PermissionType;
@@ -483,7 +483,7 @@ public class FlashActivity extends BaseActivity {
                     // dialog at once.
                     if (RemoteConfigManager.getInstance()
                             .getDraraTixRequestConfig()
-                            .getRequestType() == 0) {
+                            .getStyle() == 0) {
                         EventTracker.logEventWithParams("Noti_Permission_Show", EventBuilder.create().put("portal", "flash").build());
                         new PermissionRequester(FlashActivity.this).request(Manifest.permission.POST_NOTIFICATIONS).subscribe(this::onNotiResultFirst);
                     } else if (NotiRequestCounter.getRequestCount() >= 1) {
