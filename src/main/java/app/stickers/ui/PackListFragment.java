@@ -37,7 +37,7 @@ import app.link.DynamicLinkUtils;
 import logging.Logger;
 import app.media.AppConfig;
 import app.media.StringUtils;
-import app.nav.Navigable;
+import navigation.Navigable;
 import app.pack.adapter.PackBaseAdapter;
 import app.permission.model.UGCPackHelper;
 import app.session.Prefs;
@@ -51,7 +51,7 @@ import app.sticker.items.TextItem;
 import tracking.EventBuilder;
 import app.tag.TagUtils;
 import app.tag.recommend.RecommendTagsView;
-import app.widget.ActivityHelper;
+import dialog.ActivityHelper;
 import app.widget.ReportDialog;
 
 import events.EventBus;
