@@ -460,4 +460,8 @@ public class FileUtils {
         }
         return false;
     }
+
+    public static boolean copyAsset(String path, String toPath) {
+        return copyAssetToFile(path, toPath);
+    }
 }

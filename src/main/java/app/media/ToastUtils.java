@@ -142,4 +142,24 @@ public class ToastUtils {
             }
         }, 0, 0);
     }
+
+    public static void show(Context context, String message) {
+        showShort(context, message);
+    }
+
+    public static void show(Context context, String message, int duration) {
+        show2(context, message, duration);
+    }
+
+    public static void show(Context context, @StringRes int resId) {
+        showShortRes(context, resId);
+    }
+
+    public static void showText(Context context, String message) {
+        showShort(context, message);
+    }
+
+    public static void showRes(Context context, @StringRes int resId) {
+        showShortRes(context, resId);
+    }
 }

@@ -95,4 +95,8 @@ public class UriUtils {
         return Uri.parse(uri == null ? "" : uri);
     }
 
+    /** The address as shown to the user: host and path without scheme or query. */
+    public static String toDisplayUrl(String uri) {
+        return toHostPath(uri);
+    }
 }

@@ -370,4 +370,20 @@ public class ViewUtils {
         });
         ViewCompat.requestApplyInsets(view);
     }
+
+    public static String getString(@StringRes int resId) {
+        return getStringSafe(resId);
+    }
+
+    public static int getDimension(int id) {
+        return getDimenPixelSize(id);
+    }
+
+    public static boolean isFinishing(Activity activity) {
+        return isActivityDead(activity);
+    }
+
+    public static int colorForText(String text) {
+        return pickColor(text);
+    }
 }
