@@ -1,0 +1,54 @@
+package app.sticker.items;
+
+import androidx.fragment.app.Fragment;
+
+/**
+ * A page of a tabbed screen that the screen tells when it is the shown page (setPageVisible, or
+ * setSelectedState) and what title to show. Pages hear of it by one of several names
+ * (onPageVisibilityChanged, onVisibilityChanged, onUserVisibilityChanged, setListVisible,
+ * setUserVisible); each hands on to the next, so a page overrides whichever it likes.
+ */
+public abstract class PageVisibilityAware extends Fragment {
+    private boolean pageVisible;
+    private String title;
+
+    public void setPageVisible(boolean visible) {
+        pageVisible = visible;
+        onPageVisibilityChanged(visible);
+    }
+
+    public void setSelectedState(boolean visible) {
+        setPageVisible(visible);
+    }
+
+    public boolean isPageVisible() {
+        return pageVisible;
+    }
+
+    public void onPageVisibilityChanged(boolean visible) {
+        onVisibilityChanged(visible);
+    }
+
+    public void onVisibilityChanged(boolean visible) {
+        onUserVisibilityChanged(visible);
+    }
+
+    public void onUserVisibilityChanged(boolean visible) {
+        setListVisible(visible);
+    }
+
+    public void setListVisible(boolean visible) {
+        setUserVisible(visible);
+    }
+
+    public void setUserVisible(boolean visible) {
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+}
