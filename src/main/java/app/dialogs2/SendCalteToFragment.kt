@@ -25,7 +25,7 @@ import java.lang.ref.WeakReference
 import kotlinx.coroutines.Dispatchers
 import core.AppContext
 import ad.manager.AdManager
-import share.ShareImageData
+import share.ImageShareData
 import sharedata.ShareData
 import sticker.share.ShareDialogAdapter
 import adconfig.AdConfig
@@ -100,8 +100,8 @@ class SendCalteToFragment : BaseDialogFragment() {
 
         val layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
         // shareFile may still be null here; the resolver fills it in later on the selected data.
-        val imageData = ShareImageData(
-            functionTurnOn = true,
+        val imageData = ImageShareData(
+            isFunctionTurnOn = true,
             shareImgFile = shareFile
         )
         val shareData = ShareData(imageData, activityRef = WeakReference(requireActivity()))

@@ -1,7 +1,7 @@
 package share.target
 
 import com.lokiai.facetoon.R
-import nt.ShareData
+import sharedata.ShareData
 import share3.ShareCommon
 import user.hub.UserHub
 import java.io.File

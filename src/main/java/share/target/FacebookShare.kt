@@ -8,7 +8,7 @@ import android.text.TextUtils
 import com.lokiai.facetoon.R
 import logging.Logger
 import core.AppContext
-import nt.ShareData
+import sharedata.ShareData
 import share3.ShareCommon
 import user.hub.UserHub
 import java.io.File

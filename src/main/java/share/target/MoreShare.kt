@@ -5,7 +5,7 @@ import android.content.Intent
 import com.lokiai.facetoon.R
 import logging.Logger
 import core.AppContext
-import nt.ShareData
+import sharedata.ShareData
 import user.hub.UserHub
 
 /**

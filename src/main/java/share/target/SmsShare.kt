@@ -7,7 +7,7 @@ import android.provider.MediaStore
 import com.lokiai.facetoon.R
 import logging.Logger
 import core.AppContext
-import nt.ShareData
+import sharedata.ShareData
 import user.hub.UserHub
 import java.io.File
 import java.io.FileInputStream

@@ -27,8 +27,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import core.AppContext
 import sharelist.ShareTargets
-import nt.ShareData
-import share.ShareImageData
+import sharedata.ShareData
+import share.ImageShareData
 import ad.manager.AdManager
 import adconfig.AdConfig
 import adconfig.AdPopupRenderer
@@ -241,7 +241,7 @@ class SendShareDialog : BaseDialogFragment() {
             LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
 
         val isSend = dialogType == DialogType.SEND
-        val shareImageData = ShareImageData(
+        val shareImageData = ImageShareData(
             isSend,
             shareImgFile = outputFile
         )

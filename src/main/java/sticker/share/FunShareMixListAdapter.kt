@@ -14,7 +14,7 @@ import com.calrolin.usercenter.UserManager
 import com.lokiai.facetoon.R
 import beldetro.ResultCallback
 import kotlinx.coroutines.Dispatchers
-import share.data.ShareData
+import sharedata.ShareData
 import share.item.FooterItem
 import share.item.PlaceholderItem
 import share.target.ShareTarget

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.analytics.EventTracker
 import app.binding.TitleIconItemBinding
 import com.lokiai.facetoon.R
-import share.data.ShareData
+import sharedata.ShareData
 import sharelist.ShareTargets
 import user.hub.UserHub
 

@@ -1,6 +1,6 @@
 package app.sticker.info
 
-import app.share.ShareData
+import sharedata.ShareData
 
 /**
  * Receives the ShareData of a selected sticker.

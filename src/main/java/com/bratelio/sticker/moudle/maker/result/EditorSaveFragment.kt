@@ -57,7 +57,7 @@ import installer.PackInstaller
 import core.AppContext
 import sharedata.ShareData
 import lannolin.PackHasUpdatedDialog
-import share.ShareImageData
+import share.ImageShareData
 import sticker.save.SaveViewModel
 import sticker.save.StickerSaveAdapter
 import zenletor.StickerWrapper
@@ -387,8 +387,8 @@ class EditorSaveFragment : Fragment() {
                 kotlin.runCatching {
                     val imgUri = getImageUri(stickerPaths.first())
                     val imageFile = File(AppContext.get().filesDir, stickerPaths.first())
-                    val image = ShareImageData(true, file = imageFile, url = imgUri.toString())
-                    ShareData(image, activity = WeakReference(requireActivity()))
+                    val image = ImageShareData(true, shareImgFile = imageFile, shareImgUrl = imgUri.toString())
+                    ShareData(image, activityRef = WeakReference(requireActivity()))
                 }
             }.await().getOrNull()
         }
