@@ -7,8 +7,8 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import app.media.CollectionUtils;
 
-import model.LocalPack;
-import model.LocalSticker;
+import local.LocalPack;
+import local.LocalSticker;
 
 import logging.Logger;
 

@@ -10,8 +10,8 @@ import app.session.Prefs;
 
 import com.calrolin.common.utils.ThreadUtils;
 
-import model.LocalPack;
-import model.LocalSticker;
+import local.LocalPack;
+import local.LocalSticker;
 
 import logging.Logger;
 

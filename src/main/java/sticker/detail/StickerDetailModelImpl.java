@@ -60,7 +60,7 @@ import app.link.DynamicLinkUtils;
 import app.callback.Callback;
 import app.image.BitmapCallback;
 import task.Task;
-import app.collection.StickerCollection;
+import collection.StickerCollection;
 import logging.Logger;
 import files.FileBytesReader;
 import events.EventBus;

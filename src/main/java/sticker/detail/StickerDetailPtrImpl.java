@@ -35,7 +35,7 @@ import ads.callback.AdLoadException;
 import adconfig.AdConfig;
 import adconfig.AdPopupRenderer;
 
-import collection.CollectionItem;
+import sticker.StickerInfo;
 import collection.StickerCollection;
 
 import com.calrolin.common.data.JsonModels;
@@ -629,7 +629,7 @@ public class StickerDetailPtrImpl extends StickerBasePresenter<StickerListView> 
         }, 0);
     }
 
-    final void updateRecord(CollectionItem record) {
+    final void updateRecord(StickerInfo record) {
         StickerCollection collection = new StickerCollection(record);
         collection.setTags(model.getTags());
         collection.setReady(model.isReady());

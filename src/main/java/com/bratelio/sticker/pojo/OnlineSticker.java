@@ -1,5 +1,9 @@
 package com.bratelio.sticker.pojo;
 
+import sticker.StickerInfo;
+
+import android.net.Uri;
+
 import com.bratelio.sticker.moudle.maker.StickerTemplate;
 import com.calrolin.common.data.JsonModels;
 
@@ -10,7 +14,7 @@ import java.util.List;
  * A sticker as the backend serves it (Gson and OnlineStickerAdapter read the field names).
  * The extras ride along in memory only.
  */
-public class OnlineSticker extends JsonModels {
+public class OnlineSticker extends JsonModels implements StickerInfo {
     public enum ThumbSize {
         SMALL, MEDIUM, LARGE
     }
@@ -498,5 +502,45 @@ public class OnlineSticker extends JsonModels {
     @Override
     public String toString() {
         return "OnlineSticker{id='" + id + "', shortId='" + shortId + "', original='" + original + "'}";
+    }
+
+    @Override
+    public Uri generateStickerUri() {
+        return Uri.parse(original == null ? "" : original);
+    }
+
+    @Override
+    public Uri generateSecondUri() {
+        return Uri.parse(getThumbWithSize(ThumbSize.MEDIUM) == null ? "" : getThumbWithSize(ThumbSize.MEDIUM));
+    }
+
+    @Override
+    public String generateStickerId() {
+        return id;
+    }
+
+    @Override
+    public String generateShortId() {
+        return shortId;
+    }
+
+    @Override
+    public String generateAuthName() {
+        return authorName;
+    }
+
+    @Override
+    public long generateCreateTime() {
+        return updateTime != null ? updateTime.getTime() : createTime;
+    }
+
+    @Override
+    public boolean isHdSticker() {
+        return isHD == 1;
+    }
+
+    @Override
+    public boolean isTemplateSticker() {
+        return isTemplate != 0;
     }
 }

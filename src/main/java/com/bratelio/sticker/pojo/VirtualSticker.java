@@ -1,11 +1,15 @@
 package com.bratelio.sticker.pojo;
 
+import sticker.StickerInfo;
+
+import android.net.Uri;
+
 import com.calrolin.common.data.JsonModels;
 
 import java.io.Serializable;
 
 /** A sticker that lives only at a URL (a Tenor GIF), not in the backend. */
-public class VirtualSticker extends JsonModels implements Serializable {
+public class VirtualSticker extends JsonModels implements Serializable, StickerInfo {
     private String path;
     private String secondPath;
     private String tenorId;
@@ -44,5 +48,45 @@ public class VirtualSticker extends JsonModels implements Serializable {
 
     public void setTenorId(String tenorId) {
         this.tenorId = tenorId;
+    }
+
+    @Override
+    public Uri generateStickerUri() {
+        return Uri.parse(path == null ? "" : path);
+    }
+
+    @Override
+    public Uri generateSecondUri() {
+        return secondPath == null || secondPath.isEmpty() ? generateStickerUri() : Uri.parse(secondPath);
+    }
+
+    @Override
+    public String generateStickerId() {
+        return getId();
+    }
+
+    @Override
+    public String generateShortId() {
+        return "";
+    }
+
+    @Override
+    public String generateAuthName() {
+        return "";
+    }
+
+    @Override
+    public long generateCreateTime() {
+        return 0L;
+    }
+
+    @Override
+    public boolean isHdSticker() {
+        return false;
+    }
+
+    @Override
+    public boolean isTemplateSticker() {
+        return false;
     }
 }

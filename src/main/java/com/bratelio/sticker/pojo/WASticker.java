@@ -1,11 +1,15 @@
 package com.bratelio.sticker.pojo;
 
+import sticker.StickerInfo;
+
+import android.net.Uri;
+
 import com.calrolin.common.data.JsonModels;
 
 import java.io.Serializable;
 
 /** A sticker file found in WhatsApp's sticker folder. */
-public class WASticker extends JsonModels implements Serializable {
+public class WASticker extends JsonModels implements Serializable, StickerInfo {
     private String path;
     private String internalFileName;
     private String fingerPrint;
@@ -100,5 +104,45 @@ public class WASticker extends JsonModels implements Serializable {
 
     public void setSize(long size) {
         this.size = size;
+    }
+
+    @Override
+    public Uri generateStickerUri() {
+        return Uri.fromFile(new java.io.File(path));
+    }
+
+    @Override
+    public Uri generateSecondUri() {
+        return generateStickerUri();
+    }
+
+    @Override
+    public String generateStickerId() {
+        return obtainStickerKey();
+    }
+
+    @Override
+    public String generateShortId() {
+        return "";
+    }
+
+    @Override
+    public String generateAuthName() {
+        return author;
+    }
+
+    @Override
+    public long generateCreateTime() {
+        return createTime;
+    }
+
+    @Override
+    public boolean isHdSticker() {
+        return false;
+    }
+
+    @Override
+    public boolean isTemplateSticker() {
+        return templateId != null && !templateId.isEmpty();
     }
 }

@@ -21,7 +21,7 @@ import com.bratelio.sticker.pack.PackFileUris
 import com.bratelio.sticker.pojo.OnlineStickerPack
 import com.bratelio.sticker.pojo.StickerPack
 import callback.ListLoadCallback
-import localpack.LocalPack
+import local.LocalPack
 import packloader.LocalPackLoader
 import logging.Logger
 import core.AppContext

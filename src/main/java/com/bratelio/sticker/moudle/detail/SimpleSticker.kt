@@ -3,6 +3,7 @@ package com.bratelio.sticker.moudle.detail
 import android.net.Uri
 import android.os.Parcel
 import android.os.Parcelable
+import sticker.StickerInfo
 
 /** A sticker shown by its image URI alone (a pack's sticker, a local file); its text is the URI. */
 class SimpleSticker(
@@ -11,9 +12,25 @@ class SimpleSticker(
     var anim: Boolean,
     @get:JvmName("isDownloaded")
     var downloaded: Boolean,
-) : Parcelable {
+) : Parcelable, StickerInfo {
 
     override fun toString(): String = uri.toString()
+
+    override fun generateStickerUri(): Uri = uri
+
+    override fun generateSecondUri(): Uri = uri
+
+    override fun generateStickerId(): String = id ?: ""
+
+    override fun generateShortId(): String = ""
+
+    override fun generateAuthName(): String = ""
+
+    override fun generateCreateTime(): Long = 0L
+
+    override fun isHdSticker(): Boolean = false
+
+    override fun isTemplateSticker(): Boolean = false
 
     override fun describeContents(): Int = 0
 

@@ -46,7 +46,7 @@ import collectionmodel.StickerConverter;
 import app.config.RemoteConfigManager;
 import content.ContentType;
 import app.sticker.overlay.StickerPackUiHelper;
-import detailmodel.StickerCollection;
+import collection.StickerCollection;
 import detailmvp.ConfirmParams;
 import sticker.detail.StickerController;
 import sticker.detail.StickerDetailPtrImpl;
