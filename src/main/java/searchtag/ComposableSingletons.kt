@@ -19,13 +19,14 @@ import androidx.compose.runtime.isTraceInProgress
 import androidx.compose.runtime.traceEventEnd
 import androidx.compose.runtime.traceEventStart
 import androidx.compose.ui.Alignment
+import androidx.compose.runtime.internal.composableLambdaInstance
 
 /**
  * Each lambda is built once when this object initializes, and every use shares that instance.
  */
 internal object `ComposableSingletons$SearchTagContentKt` {
     internal val lambda_1: Function4<SwipeRefreshState, Dp, Composer, Int, Unit> =
-            ComposableLambdaKt.composableLambdaInstance(-1297623829, false) {
+            composableLambdaInstance(-1297623829, false) {
                     state: SwipeRefreshState,
                     paddingValue: Dp,
                     composer: Composer,
@@ -36,10 +37,10 @@ internal object `ComposableSingletons$SearchTagContentKt` {
                 if (changed and 0x000e == 0) {
                     changed = changed or if (composer.changed(state)) 0x0004 else 0x0002
                 }
-                // Bits under 0x0070 do the same for paddingValue.q(), choosing between 0x0020 and
+                // Bits under 0x0070 do the same for paddingValue.value, choosing between 0x0020 and
                 // 0x0010.
                 if (changed and 0x0070 == 0) {
-                    changed = changed or if (composer.b(paddingValue.q())) 0x0020 else 0x0010
+                    changed = changed or if (composer.changed(paddingValue.value)) 0x0020 else 0x0010
                 }
                 // The branch is taken only when the masked bits equal 0x0092 exactly. For example,
                 // 0x0002 | 0x0010 | 0x0080 = 0x0092, and 0x0092 and 0x02db stays 0x0092.
@@ -58,9 +59,9 @@ internal object `ComposableSingletons$SearchTagContentKt` {
                     }
                     // The flags keep the state and padding bits in place, (changed and 0x000e) or
                     // (changed and 0x0070), and add the constant 0xc00000.
-                    SwipeRefreshIndicatorKt.SwipeRefreshIndicator-_UAkqwU(
+                    SwipeRefreshIndicatorKt.`SwipeRefreshIndicator-_UAkqwU`(
                             state,
-                            paddingValue.q(),
+                            paddingValue.value,
                             null,
                             false,
                             false,
@@ -82,7 +83,7 @@ internal object `ComposableSingletons$SearchTagContentKt` {
                 }
             } as Function4<SwipeRefreshState, Dp, Composer, Int, Unit>
     internal val lambda_2: Function3<LazyItemScope, Composer, Int, Unit> =
-            ComposableLambdaKt.composableLambdaInstance(-15629052, false) {
+            composableLambdaInstance(-15629052, false) {
                     _: LazyItemScope?,
                     composer: Composer,
                     changed: Int ->
@@ -99,12 +100,12 @@ internal object `ComposableSingletons$SearchTagContentKt` {
                     }
                     // Full-width box, 64dp tall, holding a centered 40dp loading view
                     val loading =
-                            SizeKt.height-3ABfNKs(
-                                    SizeKt.fillMaxWidth$default(Modifier.Companion),
-                                    Dp.constructor-impl(64f)
+                            SizeKt.`height-3ABfNKs`(
+                                    SizeKt.`fillMaxWidth$default`(Modifier.Companion),
+                                    Dp.`constructor-impl`(64f)
                             )
-                    val alignment = Alignment.Companion.d()
-                    // The composer.B calls here and at 102 and 137 are matched by the composer.R
+                    val alignment = Alignment.Companion.getCenter()
+                    // The startReplaceableGroup calls here and at 102 and 137 are matched by the endReplaceableGroup
                     // calls at 156, 158 and 159. Keep the counts equal when adding or removing
                     // steps.
                     composer.startReplaceableGroup(733328855)
@@ -138,11 +139,11 @@ internal object `ComposableSingletons$SearchTagContentKt` {
                     } else {
                         composer.useNode()
                     }
-                    val composeConstructorPI = Updater.constructor-impl(composer)
-                    Updater.set-impl(composeConstructorPI, rememberBox, aNode.getSetMeasurePolicy())
-                    Updater.set-impl(composeConstructorPI, localMap, aNode.getSetResolvedCompositionLocals())
+                    val composeConstructorPI = Updater.`constructor-impl`(composer)
+                    Updater.`set-impl`(composeConstructorPI, rememberBox, aNode.getSetMeasurePolicy())
+                    Updater.`set-impl`(composeConstructorPI, localMap, aNode.getSetResolvedCompositionLocals())
                     val block = aNode.getSetCompositeKeyHash()
-                    // The key hash is written again only on the f() path or when the stored hash
+                    // The key hash is written again only on the getInserting() path or when the stored hash
                     // differs from the current one.
                     if (composeConstructorPI.getInserting() ||
                                     composeConstructorPI.rememberedValue() !=
@@ -154,8 +155,8 @@ internal object `ComposableSingletons$SearchTagContentKt` {
                                 block
                         )
                     }
-                    val objectRV = SkippableUpdater.box-impl(SkippableUpdater.constructor-impl(composer))
-                    referenceRV.p(objectRV, composer, 0x0000)
+                    val objectRV = SkippableUpdater.`box-impl`(SkippableUpdater.`constructor-impl`(composer))
+                    referenceRV.invoke(objectRV, composer, 0x0000)
                     composer.startReplaceableGroup(2058660585)
                     val scope = BoxScopeInstance.INSTANCE
                     AndroidView_androidKt.AndroidView(
@@ -165,12 +166,12 @@ internal object `ComposableSingletons$SearchTagContentKt` {
                                 ).apply {
                                     // The indicator color is set only inside the lambda that
                                     // builds the view.
-                                    setIndicatorColor(ColorKt.toArgb-8_81llA(colorAccent))
+                                    setIndicatorColor(ColorKt.`toArgb-8_81llA`(colorAccent))
                                 }
                             },
-                            SizeKt.size-3ABfNKs(
+                            SizeKt.`size-3ABfNKs`(
                                     Modifier.Companion,
-                                    Dp.constructor-impl(40f)
+                                    Dp.`constructor-impl`(40f)
                             ),
                             {},
                             composer,
@@ -187,7 +188,7 @@ internal object `ComposableSingletons$SearchTagContentKt` {
                 }
             } as Function3<LazyItemScope, Composer, Int, Unit>
     internal val lambda_3: Function3<LazyItemScope, Composer, Int, Unit> =
-            ComposableLambdaKt.composableLambdaInstance(1090436987, false) {
+            composableLambdaInstance(1090436987, false) {
                     scope: LazyItemScope,
                     composer: Composer,
                     changed: Int ->
@@ -210,7 +211,7 @@ internal object `ComposableSingletons$SearchTagContentKt` {
                     }
                     // scope.a wraps the base modifier from the receiving scope.
                     SearchEmptyContent(
-                            modifier = scope.a(Modifier.Companion),
+                            modifier = scope.fillParentMaxSize(Modifier.Companion),
                             composer,
                             0,
                             0x0000

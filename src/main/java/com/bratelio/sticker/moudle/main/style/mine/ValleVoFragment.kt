@@ -18,8 +18,8 @@ import app.binding.ValleVoTabShowCustomViewBinding
 import app.binding.TabPackIconBinding
 import app.extensions.dp
 import app.extensions.hide
-import screen.ScreenUtils
-import config.AppConfig
+import app.media.ScreenUtils
+import app.media.AppConfig
 import app.vallevo.MineLocalPacksFragment
 import appinfo.AppBuildConfig
 import base.BaseFragment
