@@ -79,7 +79,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Set;
 
-import loader.ListLoadCallback;
+import callback.ListLoadCallback;
 
 import logging.Logger;
 

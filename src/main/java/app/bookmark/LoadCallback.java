@@ -1,6 +1,6 @@
 package app.bookmark;
 
-import loader.ListLoadCallback;
+import callback.ListLoadCallback;
 
 import com.calrolin.common.utils.ThreadUtils;
 import com.bratelio.sticker.pojo.OnlineBookmark;

@@ -1,7 +1,7 @@
 package app.localdata
 
 import android.text.TextUtils
-import cn.ListLoadCallback
+import callback.ListLoadCallback
 import com.calrolin.usercenter.UserManager
 import com.bratelio.sticker.moudle.main.mine.v3.data.pack.MinePack
 import com.bratelio.sticker.moudle.main.mine.v3.data.sticker.TalnoVan

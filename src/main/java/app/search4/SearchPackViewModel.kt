@@ -3,7 +3,7 @@ package app.search4
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import cn.ListLoadCallback
+import callback.ListLoadCallback
 import com.bratelio.sticker.pojo.OnlineStickerPack
 import app.sticker.api.SearchApi
 import kotlinx.coroutines.Dispatchers

@@ -1,6 +1,6 @@
 package app.sticker
 
-import app.callback.ListLoadCallback
+import callback.ListLoadCallback
 import app.sticker.api.OnlineStickerApi
 import com.bratelio.sticker.pojo.OnlineSticker
 

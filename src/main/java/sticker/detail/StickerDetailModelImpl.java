@@ -57,7 +57,7 @@ import app.analytics.EventTracker;
 
 import app.link.DynamicLinkUtils;
 
-import app.callback.Callback;
+import callback.Callback;
 import app.image.BitmapCallback;
 import task.Task;
 import app.collection.StickerCollection;

@@ -67,7 +67,7 @@ import helper.WhatsAppHelper;
 
 import host.StickerShareHost;
 
-import loader.Callback;
+import callback.Callback;
 
 import logging.Logger;
 

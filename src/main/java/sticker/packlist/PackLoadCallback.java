@@ -1,6 +1,6 @@
 package sticker.packlist;
 
-import loadcallback.Callback;
+import callback.Callback;
 
 import com.calrolin.common.utils.ThreadUtils;
 import com.bratelio.sticker.pojo.OnlineStickerPack;

@@ -1,6 +1,6 @@
 package app.feed.sheet;
 
-import loader.Callback;
+import callback.Callback;
 
 import com.calrolin.common.utils.ThreadUtils;
 import com.bratelio.sticker.pojo.OnlineSticker;

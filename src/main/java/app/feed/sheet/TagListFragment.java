@@ -12,7 +12,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import base.BaseFragment;
 
-import app.sticker.callback.Callback;
+import callback.Callback;
 
 import app.sticker.items.Premium;
 

@@ -1,7 +1,7 @@
 package app.search.suggest
 
 import androidx.lifecycle.viewModelScope
-import app.callback.Callback
+import callback.Callback
 import app.config.RemoteConfigManager
 import com.bratelio.sticker.pojo.SearchSuggest
 import kotlinx.coroutines.Dispatchers

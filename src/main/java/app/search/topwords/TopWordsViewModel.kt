@@ -2,8 +2,8 @@ package app.search.topwords
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.common.callback.Callback
-import app.common.callback.ListLoadCallback
+import callback.Callback
+import callback.ListLoadCallback
 import app.media.CollectionUtils
 import app.sticker.api.SearchApi
 import com.bratelio.sticker.pojo.SearchSuggest

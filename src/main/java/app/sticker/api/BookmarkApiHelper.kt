@@ -6,7 +6,7 @@ import app.analytics.EventTracker
 import app.media.CollectionUtils
 import app.media.StringUtils
 import app.session.Prefs
-import paging.ListLoadCallback
+import callback.ListLoadCallback
 import com.google.gson.ExclusionStrategy
 import com.google.gson.FieldAttributes
 import com.google.gson.GsonBuilder

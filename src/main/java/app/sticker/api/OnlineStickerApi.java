@@ -19,8 +19,8 @@ import app.ads.feed.AdSession;
 import app.analytics.EventTracker;
 import app.session.Prefs;
 
-import callbacks.Callback;
-import callbacks.ListLoadCallback;
+import callback.Callback;
+import callback.ListLoadCallback;
 
 import com.google.gson.FieldAttributes;
 import com.google.gson.ExclusionStrategy;

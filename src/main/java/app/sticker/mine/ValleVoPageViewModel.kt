@@ -6,8 +6,8 @@ import androidx.lifecycle.viewModelScope
 import app.config.AppConfig
 import core.AppContext
 import app.sticker.api.OnlineStickerApi
-import app.sticker.callback.Callback
-import app.sticker.callback.ListLoadCallback
+import callback.Callback
+import callback.ListLoadCallback
 import com.calrolin.usercenter.User
 import com.calrolin.usercenter.UserManager
 import com.bratelio.sticker.pojo.OnlineSticker

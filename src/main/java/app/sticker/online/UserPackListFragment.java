@@ -30,7 +30,7 @@ import app.session.Prefs;
 import app.sticker.api.OnlinePackApi;
 import app.sticker.items.OnlinePackItem;
 import base.BaseFragment;
-import cn.ListLoadCallback;
+import callback.ListLoadCallback;
 import fk.ActivityHelper;
 import fk.ReportDialog;
 import helper.StickerPackRepository;

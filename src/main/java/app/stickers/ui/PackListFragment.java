@@ -81,7 +81,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Objects;
 
-import loader.ListLoadCallback;
+import callback.ListLoadCallback;
 
 import kotlin.Unit;
 

@@ -1,6 +1,6 @@
 package app.stickers.ui;
 
-import loader.ListLoadCallback;
+import callback.ListLoadCallback;
 
 import com.calrolin.common.utils.ThreadUtils;
 import com.bratelio.sticker.pojo.OnlineStickerPack;

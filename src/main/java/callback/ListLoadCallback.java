@@ -1,0 +1,37 @@
+package callback;
+
+import java.util.List;
+
+/**
+ * Receives the pages of a list load (packs, stickers, tags...). onLoaded/onSuccess bring a page
+ * (reset: it replaces what was shown; hasMore: another page can follow), onPreview/onPartial an
+ * early list (cache or defaults), onError/onFailed/onFailure a failure with what can still be
+ * shown. Each pair of names reaches the one an implementation overrides.
+ */
+public interface ListLoadCallback<T> {
+
+    default void onLoaded(boolean reset, boolean hasMore, List<T> list) {
+        onSuccess(reset, hasMore, list);
+    }
+
+    default void onSuccess(boolean reset, boolean hasMore, List<T> list) {
+    }
+
+    default void onPreview(List<T> list) {
+        onPartial(list);
+    }
+
+    default void onPartial(List<T> list) {
+    }
+
+    default void onError(List<T> list, String message) {
+        onFailed(list, message);
+    }
+
+    default void onFailed(List<T> list, String message) {
+        onFailure(list, message);
+    }
+
+    default void onFailure(List<T> list, String message) {
+    }
+}
