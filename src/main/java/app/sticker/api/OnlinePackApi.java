@@ -40,7 +40,6 @@ import callback.ListLoadCallback;
 import classify.StickerClassifier;
 import helper.LocalStickerHelper;
 import helper.PresetAssetsHelper;
-import listener.PackLoadListener;
 import core.AppContext;
 import core.PackStatus;
 import logging.Logger;
@@ -1054,7 +1053,7 @@ public class OnlinePackApi {
     /**
      * A null pack fails at once with "pack null".
      */
-    public static void uploadPack(String downloadUrl, StickerPack stickerPack, boolean isPrivate, String zipMd5, final PackLoadListener<OnlineStickerPack> listenerWithError) {
+    public static void uploadPack(String downloadUrl, StickerPack stickerPack, boolean isPrivate, String zipMd5, final data.callback.ListLoadCallback<OnlineStickerPack> listenerWithError) {
         if (stickerPack == null) {
             if (listenerWithError != null) {
                 listenerWithError.onFailed("pack null");
