@@ -20,7 +20,7 @@ import adconfig.AdConfig;
 
 import core.AppContext;
 
-import config.AppConfig;
+import app.media.AppConfig;
 
 import beldetro.BaseActivity;
 import beldetro.BeldeTro;
@@ -28,7 +28,7 @@ import beldetro.CurrentActivityProvider;
 
 import helper.FloatViewHelper;
 
-import uihelper.ActivityHelper;
+import dialog.ActivityHelper;
 
 /**
  * Handles deep links and extras for one BaseActivity. resume also runs deferred links through

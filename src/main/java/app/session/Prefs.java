@@ -27,6 +27,7 @@ public class Prefs {
 
     public static final Prefs instance = new Prefs();
     public static final Prefs store = instance;
+    public static final Prefs prefs = instance;
 
     private final Session session = new Session.SessionBuilder()
             .setKey(FILE_NAME)
@@ -383,9 +384,11 @@ public class Prefs {
 
         @Override
         public boolean putTimed(String key, long timeout, String value) {
+            long now = System.currentTimeMillis();
+            long at = timeout > Long.MAX_VALUE - now ? Long.MAX_VALUE : now + timeout;
             return sp().edit()
                     .putString(key, value)
-                    .putLong(EXPIRY_PREFIX + key, System.currentTimeMillis() + timeout)
+                    .putLong(EXPIRY_PREFIX + key, at)
                     .commit();
         }
 

@@ -6,7 +6,7 @@ import android.view.View
 import app.binding.StickerItemBinding3
 import app.extensions.isFastClick
 import app.extensions.visible
-import app.media.DateFormatter
+import app.media.TimeFormatter as DateFormatter
 import app.media.ImageLoader
 import app.sticker.items.OnlineStickerItem
 import app.sticker.items.StickerItem2
@@ -14,7 +14,7 @@ import app.sticker.items.WaStickerItem
 import com.calrolin.common.utils.RandomUtils
 import com.lokiai.facetoon.R
 import com.bratelio.sticker.pojo.OnlineSticker
-import config.AppConfig
+import app.media.AppConfig
 import helper.PgcHelper
 import imagestyle.CornerRounding
 import java.util.Date
