@@ -28,7 +28,7 @@ import app.media.UriUtils;
 import app.media.ViewUtils;
 import app.session.Prefs;
 import app.sticker.api.OnlinePackApi;
-import build.AppBuildConfig;
+import config.AppBuildConfig;
 import beldetro.BaseActivity;
 import core.AppContext;
 import dialog.ReportDialog;

@@ -13,7 +13,7 @@ import app.analytics.EventTracker
 import app.binding.LoadingFrameBinding
 import core.AppContext
 import app.diversion.DerivativeManager
-import app.diversion.DiversionConfig
+import app.diversion.PackageDiversion
 import logging.Logger
 import com.lokiai.facetoon.R
 
@@ -45,7 +45,7 @@ class TagFooterAdapter : LoadStateAdapter<TagFooterAdapter.FooterViewHolder>() {
 
         if (loadState !is LoadState.Loading) {
             // The store link is hidden when the configured package is this app's own package.
-            if (!TextUtils.equals(DiversionConfig.getConfig("GP-Link").packageName, AppContext.context.packageName)) {
+            if (!TextUtils.equals(PackageDiversion.resolveTarget("GP-Link").packageName, AppContext.context.packageName)) {
                 binding.gp.visibility = View.VISIBLE
                 // This fires on every such bind, so one footer can report several shows.
                 EventTracker.sendEvent("Footer_GP_Show", EventParams.of("portal", "StickerListTag"))

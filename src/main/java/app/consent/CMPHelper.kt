@@ -9,7 +9,7 @@ import app.analytics.EventTracker
 import app.config.RemoteConfigManager
 import core.AppContext
 import app.dialog.ProgressHelper
-import app.env.AppBuildConfig
+import config.AppBuildConfig
 import logging.Logger
 import app.media.ToastUtils
 import com.google.android.ump.ConsentDebugSettings

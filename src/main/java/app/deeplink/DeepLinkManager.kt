@@ -7,7 +7,7 @@ import android.content.Intent
 import android.content.SharedPreferences
 import android.net.Uri
 import android.text.TextUtils
-import buildconfig.AppBuildConfig
+import config.AppBuildConfig
 import com.facebook.applinks.AppLinkData
 import com.calrolin.common.utils.ThreadUtils
 import core.AppContext

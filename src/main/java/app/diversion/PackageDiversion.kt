@@ -16,7 +16,7 @@ import org.json.JSONObject
 
 import app.session.Prefs
 
-import remoteconfig.RemoteConfigHelper
+import config.AppBuildConfig
 
 object PackageDiversion {
     private var defaultId: String? = null
@@ -174,7 +174,7 @@ object PackageDiversion {
         val finalAdId = adId ?: ""
         val jsonMapStr =
             try {
-                RemoteConfigHelper.read(FirebaseRemoteConfig.getInstance(), "app_derivative_v4")
+                AppBuildConfig.getRemoteString(FirebaseRemoteConfig.getInstance(), "app_derivative_v4")
             } catch (e: Throwable) {
                 // If the helper throws, the raw remote config string is read directly. If that
                 // also throws, the built-in target is used.

@@ -6,7 +6,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.sticker.api.SearchApi
-import appconfig.AppBuildConfig
+import config.AppBuildConfig
 import callback.Callback
 import com.google.gson.ExclusionStrategy
 import com.google.gson.FieldAttributes

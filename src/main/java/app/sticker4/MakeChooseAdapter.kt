@@ -46,13 +46,13 @@ class MakeChooseAdapter :
             }
             // When this app is itself the "maker_choose" target, the item stays invisible, keeping
             // its space, with no click listener.
-            if (holder.itemView.context.packageName != PackageDiversion.getDerivativeApp("maker_choose").packageName) {
+            if (holder.itemView.context.packageName != PackageDiversion.resolveTarget("maker_choose").packageName) {
                 ImageLoader.loadImage(
                     holder.binding.makeChoosePaintImage,
                     R.drawable.edit_draw_black
                 )
                 val derivativeApp =
-                    PackageDiversion.getDerivativeApp("maker_choose")
+                    PackageDiversion.resolveTarget("maker_choose")
                 holder.itemView.setOnClickListener { view -> onMakeChooseClick(derivativeApp, holder, view) }
             } else {
                 holder.itemView.visibility = View.INVISIBLE

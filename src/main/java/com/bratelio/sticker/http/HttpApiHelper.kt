@@ -8,7 +8,7 @@ import android.text.TextUtils
 import app.analytics.EventParams
 import app.analytics.EventTracker
 import core.AppContext
-import buildconfig.AppBuildConfig
+import config.AppBuildConfig
 import com.calrolin.common.utils.DensityUtils
 import com.bratelio.sticker.data.config.HttpApisConf
 import files.ByteArrayCodec

@@ -49,7 +49,7 @@ import com.bratelio.sticker.moudle.report.ReportPageActivity
 import com.bratelio.sticker.pojo.OnlineStickerPack
 import app.media.AppConfig
 import app.binding.PackTopicDetailBinding
-import devconfig.AppBuildConfig
+import config.AppBuildConfig
 import helper.ShareHelper
 import helper.StickerPackRepository
 import helper.WhatsAppHelper

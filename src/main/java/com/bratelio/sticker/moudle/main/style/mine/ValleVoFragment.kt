@@ -21,7 +21,7 @@ import app.extensions.hide
 import app.media.ScreenUtils
 import app.media.AppConfig
 import app.vallevo.MineLocalPacksFragment
-import appinfo.AppBuildConfig
+import config.AppBuildConfig
 import base.BaseFragment
 import com.google.android.material.tabs.TabLayout
 import com.lokiai.facetoon.R
