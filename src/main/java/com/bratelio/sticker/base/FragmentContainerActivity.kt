@@ -3,10 +3,10 @@ package com.bratelio.sticker.base
 import android.os.Bundle
 import android.transition.AutoTransition
 import android.view.Window
-import navigation.getPageNavigator
+import app.extensions.getPageNavigator
 import beldetro.BaseActivity
 import com.lokiai.facetoon.R
-import navigator.PageNavigator
+import app.navigation.PageNavigator
 
 class FragmentContainerActivity : BaseActivity() {
 	/**
@@ -21,8 +21,8 @@ class FragmentContainerActivity : BaseActivity() {
 			try {
 				val clazz = Class.forName(className)
 				// The fragment is added only if the navigator allows adding to this container.
-				if (getPageNavigator(supportFragmentManager).canAdd(R.id.fragment_container)) {
-					getPageNavigator(supportFragmentManager).add(PageNavigator.create(R.id.fragment_container, classLoader, clazz).withArgs(arguments).build())
+				if (supportFragmentManager.getPageNavigator().canAdd(R.id.fragment_container)) {
+					supportFragmentManager.getPageNavigator().add(PageNavigator.create(R.id.fragment_container, classLoader, clazz).withArgs(arguments).build())
 				}
 			} catch (e: Exception) {
 				e.printStackTrace()

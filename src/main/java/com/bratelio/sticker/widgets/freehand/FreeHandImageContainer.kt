@@ -49,22 +49,22 @@ class FreeHandImageContainer @JvmOverloads constructor(
             // and uncleared.
             val needRestore = isEraserMode() || isBrushMode()
             if (mode != FreeHandMode.LASSO) {
-                binding.lassoDrawView.clear()
+                binding.lassoDrawView.clearPoints()
             }
 
             if (!needRestore) {
-                binding.eraserDrawView.clear()
+                binding.eraserDrawView.clearPath()
             }
 
             if (!isRectMode()) {
-                binding.rectDrawView.clear()
+                binding.rectDrawView.clearRect()
             }
 
             processGuideView()
 
             // Runs on every entry into eraser mode, including a switch from brush.
             if (needRestore && isEraserMode()) {
-                binding.imageView.getMaskHelper().prepareEraser()
+                binding.imageView.maskHelper.prepareEraser()
             }
 
             binding.rectDrawView.setVisibility(if (isRectMode()) {
@@ -146,10 +146,10 @@ class FreeHandImageContainer @JvmOverloads constructor(
             // Reads binding, so setting this when the view is in edit mode throws because binding
             // is never initialised there.
             value?.invoke(
-                binding.imageView.getMaskHelper().canUndo(), binding.imageView.getMaskHelper().canRedo()
+                binding.imageView.maskHelper.canUndo(), binding.imageView.maskHelper.canRedo()
             )
             // Null is forwarded too, detaching the helper's listener.
-            binding.imageView.getMaskHelper().setFrameUpdateListener(value)
+            binding.imageView.maskHelper.setFrameUpdateListener(value)
             field = value
         }
 
@@ -164,31 +164,31 @@ class FreeHandImageContainer @JvmOverloads constructor(
                 LayoutInflater.from(context)
                     .inflate(R.layout.include_free_hand_image_container, this, true)
             )
-            binding.rectDrawView.setOnFingerUpCallback {
+            binding.rectDrawView.onFingerUpCallback = {
                 // A gesture that became multi-finger is discarded, but the drawing view is still
                 // cleared.
                 if (!multiTouch) {
-                    binding.imageView.getMaskHelper().applySelection(it)
+                    binding.imageView.maskHelper.applySelection(it)
                 }
-                binding.rectDrawView.clear()
+                binding.rectDrawView.clearRect()
             }
-            binding.lassoDrawView.setOnFingerUpCallback {
+            binding.lassoDrawView.onFingerUpCallback = {
                 if (!multiTouch) {
-                    binding.imageView.getMaskHelper().applySelection(it)
+                    binding.imageView.maskHelper.applySelection(it)
                 }
-                binding.lassoDrawView.clear()
+                binding.lassoDrawView.clearPoints()
             }
-            binding.eraserDrawView.setOnPathUpdateListener { path, isEnd ->
+            binding.eraserDrawView.onPathUpdateListener = { path, isEnd ->
                 if (!multiTouch) {
                     if (isEraserMode()) {
-                        binding.imageView.getMaskHelper().erase(path, isEnd)
+                        binding.imageView.maskHelper.erase(path, isEnd)
                     } else if (isBrushMode()) {
-                        binding.imageView.getMaskHelper().brush(path, isEnd)
+                        binding.imageView.maskHelper.brush(path, isEnd)
                     }
                 }
                 // Cleared only when the stroke ends, so the path stays visible while drawing.
                 if (isEnd) {
-                    binding.eraserDrawView.clear()
+                    binding.eraserDrawView.clearPath()
                 }
             }
         }
@@ -216,7 +216,7 @@ class FreeHandImageContainer @JvmOverloads constructor(
         // makes createBitmap throw.
         val bitmap = createBitmap(width, height)
         val canvas = Canvas(bitmap)
-        val result = binding.imageView.getMaskHelper().currentFrame()
+        val result = binding.imageView.maskHelper.currentFrame()
         val originBitmap = binding.imageView.getTransformedBitmap()
         if (result?.hasMask() == true) {
             canvas.drawBitmap(result.maskBitmap(), 0f, 0f, null)
@@ -235,11 +235,11 @@ class FreeHandImageContainer @JvmOverloads constructor(
     }
 
     fun undo() {
-        binding.imageView.getMaskHelper().undo()
+        binding.imageView.maskHelper.undo()
     }
 
     fun redo() {
-        binding.imageView.getMaskHelper().redo()
+        binding.imageView.maskHelper.redo()
     }
 
     private fun isBrushMode(): Boolean {
@@ -295,15 +295,15 @@ class FreeHandImageContainer @JvmOverloads constructor(
         // Leaves any drawing tool first so its views are cleared and hidden before the mask is
         // replaced.
         this.mode = FreeHandMode.NONE
-        binding.imageView.getMaskHelper().setMask(
-            mask.getMaskBitmap(), mask.getDeepMaskBitmap(), binding.imageView.getTouchMoved()
+        binding.imageView.maskHelper.setMask(
+            mask.maskBitmap, mask.deepMaskBitmap, binding.imageView.touchMoved
         )
         // Reset only after its value has been passed to setMask.
-        binding.imageView.setTouchMoved(false)
+        binding.imageView.touchMoved = false
     }
 
     fun resetMask() {
-        binding.imageView.getMaskHelper().reset(true)
+        binding.imageView.maskHelper.reset(true)
         this.mode = FreeHandMode.NONE
     }
 }

@@ -15,7 +15,7 @@ import com.bratelio.sticker.feature.FontManager;
 
 import gallery.GalleryRefreshEvent;
 
-import events.EventDispatcher;
+import events.EventBus;
 
 import beldetro.BaseActivity;
 
@@ -40,7 +40,7 @@ public class StickerGalleryActivity extends BaseActivity {
         // When request 200 returns OK or canceled, the gallery is refreshed through an event.
         // Other result codes are ignored.
         if (requestCode == 200 && (resultCode == Activity.RESULT_CANCELED || resultCode == Activity.RESULT_OK)) {
-            EventDispatcher.getInstance().dispatch(new GalleryRefreshEvent());
+            EventBus.getInstance().post(new GalleryRefreshEvent());
 
         }
     }

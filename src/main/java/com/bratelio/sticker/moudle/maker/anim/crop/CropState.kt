@@ -5,12 +5,12 @@ package com.bratelio.sticker.moudle.maker.anim.crop
  */
 sealed class CropState {
 
-    data object None : CropState()
+    data object NoneState : CropState()
 
-    data object Loading : CropState()
+    data object LoadingState : CropState()
 
-    data object Normal : CropState()
+    data object NormalState : CropState()
 
-    data class Error(val finish: Boolean, val errorMessage: String? = null) : CropState()
+    data class ErrorState(val finish: Boolean, val errorMessage: String? = null) : CropState()
 
 }

@@ -38,7 +38,7 @@ class FreeHandCropViewModel : ViewModel() {
 
         // This must match the switch check in FreeHandCroppingActivity.onCreate, which picks the
         // transparent theme.
-        if (FeatureSwitch.NGALLERY_AICROP_SWITCH.isEnabled) {
+        if (FeatureSwitch.NGALLERY_AICROP_SWITCH.isEnabled()) {
             emitState(CropState.LoadingState)
             viewModelScope.launch {
                 repository.observeSubjectMasks()

@@ -22,7 +22,7 @@ import com.bratelio.sticker.moudle.maker.ToolsMakerProcess
 import hw.observe
 import core.AppContext
 import beldetro.BaseActivity
-import gw.PageNavigator
+import app.navigation.PageNavigator
 
 class FreeHandCroppingActivity : BaseActivity() {
 
@@ -45,10 +45,10 @@ class FreeHandCroppingActivity : BaseActivity() {
             classification: String,
             portal: String
         ) {
-            // The extras come from the repository factory, so their keys match what
+            // The extras come from the repository's createArgs, so their keys match what
             // FreeHandCropViewModel.initData checks, including "intent_media_uri".
             val intent = Intent(context, FreeHandCroppingActivity::class.java)
-            val bundle = FreeHandCroppingRepository.factory.createArguments(
+            val bundle = FreeHandCroppingRepository.createArgs(
                 mediaUri, process, classification, portal
             )
             intent.putExtras(bundle)
@@ -90,7 +90,7 @@ class FreeHandCroppingActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         // With the switch on, the screen stays transparent and unlocked while loading.
         // lockPortrait runs later, when NormalState arrives.
-        if (FeatureSwitch.NGALLERY_AICROP_SWITCH.isEnabled) {
+        if (FeatureSwitch.NGALLERY_AICROP_SWITCH.isEnabled()) {
             setTheme(R.style.AppTheme_transparent2)
         } else {
             lockPortrait()

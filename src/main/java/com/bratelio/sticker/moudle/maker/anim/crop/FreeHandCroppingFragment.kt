@@ -16,7 +16,7 @@ import app.media.FileUtils
 import app.media.ToastUtils
 import base.BaseFragment
 import com.lokiai.facetoon.R
-import freehand.FreeHandMode
+import app.freehand.FreeHandMode
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -72,7 +72,7 @@ class FreeHandCroppingFragment : BaseFragment() {
     }
 
     private fun showBitmap() {
-        binding.imageContainer.setImageBitmap(viewModel.repository.getSourceBitmap())
+        binding.imageContainer.setImageBitmap(viewModel.repository.sourceBitmap)
     }
 
     private fun setupListeners() {
@@ -108,12 +108,12 @@ class FreeHandCroppingFragment : BaseFragment() {
 
     private fun onBackClick() {
         EventTracker.logEvent("SimpleMaker_Cut_Back_Click")
-        binding.imageContainer.redo()
+        binding.imageContainer.undo()
     }
 
     private fun onForwardClick() {
         EventTracker.logEvent("SimpleMaker_Cut_Forward_Click")
-        binding.imageContainer.undo()
+        binding.imageContainer.redo()
     }
 
     private fun onNextClick() {
@@ -125,7 +125,7 @@ class FreeHandCroppingFragment : BaseFragment() {
         EventTracker.logEvent("SimpleMaker_AICrop_Click")
         val repository = viewModel.repository
         // Use the cached mask if there is one, otherwise load it in the background
-        val mask = repository.getMask()
+        val mask = repository.mask
         // A cached mask is applied at once, with no loading overlay or background work.
         if (mask != null) {
             ToastUtils.showShortRes(AppContext.getContext(), R.string.free_hand_ai_crop_applied)

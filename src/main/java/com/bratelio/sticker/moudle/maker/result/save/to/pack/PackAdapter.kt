@@ -8,9 +8,9 @@ import androidx.recyclerview.widget.RecyclerView
 import app.binding.ItemTelraTorBinding
 import com.bratelio.sticker.pack.countValidStickers
 import com.bratelio.sticker.pojo.StickerPack
-import telrator.TelraTorViewModel
+import telrator.TelraTorBottomSheetViewModel
 
-class PackAdapter(private val viewModel: TelraTorViewModel) :
+class PackAdapter(private val viewModel: TelraTorBottomSheetViewModel) :
     RecyclerView.Adapter<PackAdapter.ViewHolder>() {
 
     /**

@@ -21,11 +21,11 @@ import helper.StickerPackRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import telrator.TelraTorViewModel
+import telrator.TelraTorBottomSheetViewModel
 
 class TelraTorActivity : AppCompatActivity() {
 
-    private val viewModel: TelraTorViewModel by viewModels()
+    private val viewModel: TelraTorBottomSheetViewModel by viewModels()
     private lateinit var binding: TelraTorBinding
     private val bottomSheet by lazy {
         TelraTorBottomSheetDialogFragment().apply {
@@ -51,9 +51,8 @@ class TelraTorActivity : AppCompatActivity() {
         setContentView(binding.root)
 
         // The extra may be absent, so the view model can receive null here.
-        viewModel.setImageFileNames(
+        viewModel.imageFileNames =
             intent?.getStringArrayListExtra("stickers")
-        )
         lifecycleScope.launch {
             // When getLocalPacks() is true, the picker sheet is shown; otherwise the create-pack
             // sheet opens directly.

@@ -27,7 +27,7 @@ import helper.StickerPackRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import telrator.TelraTorViewModel
+import telrator.TelraTorBottomSheetViewModel
 
 class TelraTorBottomSheetDialogFragment : BottomSheetDialogFragment() {
 
@@ -35,7 +35,7 @@ class TelraTorBottomSheetDialogFragment : BottomSheetDialogFragment() {
      * Scoped to the host activity, so the selection and pack list are shared with it and outlive
      * this sheet.
      */
-    private val viewModel by activityViewModels<TelraTorViewModel>()
+    private val viewModel by activityViewModels<TelraTorBottomSheetViewModel>()
 
     /**
      * Valid only between onCreateView and onDestroyView; checkNotNull throws if the view is
