@@ -11,7 +11,7 @@ import app.session.Prefs
 import com.calrolin.permission.dialog.PermissionResumeRequestConfig
 import logging.Logger
 import xi.RequestListener
-import xi.UserPackItemViewHolder
+import permissions.UserPackItemViewHolder
 
 /**
  * Every path in checkAndRequest ends with at most one callback call, except the early returns,
@@ -172,7 +172,7 @@ internal object PermissionManager {
         permissionType.trackRequestEvent(3, null, scene)
         // Any throw while starting the request still gives the caller a DENIED result.
         try {
-            requestHolder.request
+            requestHolder
                 .request(object : RequestListener {
                     override fun onDenied(permissions: MutableList<String>, never: Boolean) {
                         super.onDenied(permissions, never)

@@ -5,7 +5,7 @@ import android.content.Context
 import androidx.fragment.app.Fragment
 import logging.Logger
 import xi.BaseStickerHolder
-import xi.UserPackItemViewHolder
+import permissions.UserPackItemViewHolder
 
 object PermissionPrompter {
 
