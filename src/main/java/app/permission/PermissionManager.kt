@@ -53,7 +53,7 @@ internal object PermissionManager {
             // unless everything is granted.
             if (permissionType.isGranted(activity) || permissionType.isPartiallyGranted(activity)) {
                 Logger.d("PermissionRequester", "PrePermission already granted all!")
-                resultCallback?.onResult(getPermissionState(permissionType, activity))
+                resultCallback?.onResult(permissionType.getPermissionState(activity))
                 return
             }
 
@@ -65,7 +65,7 @@ internal object PermissionManager {
                 return
             }
 
-            val resumeRequestConfig: PermissionResumeRequestConfig? = fetchResumeConfig(permissionType)
+            val resumeRequestConfig: PermissionResumeRequestConfig? = permissionType.fetchResumeConfig()
 
             // With no resume config the system request runs at once with reportResult false. A
             // do-not-ask denial then reports DENIED instead of opening the settings prompt.
@@ -120,7 +120,7 @@ internal object PermissionManager {
         } else {
             if (permissionType.isGranted(activity)) {
                 Logger.d("PermissionRequester", "Permission already granted all!")
-                resultCallback?.onResult(getPermissionState(permissionType, activity))
+                resultCallback?.onResult(permissionType.getPermissionState(activity))
                 return
             }
             requestPermissionsInternal(activity, scene, true, permissionType, resultCallback)
@@ -152,7 +152,7 @@ internal object PermissionManager {
 
     @JvmStatic
     fun checkPermission(context: Context?, type: PermissionType): PermissionResult {
-        return getPermissionState(type, context)
+        return type.getPermissionState(context)
     }
 
     private fun requestPermissionsInternal(
@@ -179,7 +179,7 @@ internal object PermissionManager {
                         // Callbacks for a different permission list are ignored, so only the
                         // requested set produces a result.
                         if (permissList == permissions) {
-                            val permissionResult = getPermissionState(permissionType, activity)
+                            val permissionResult = permissionType.getPermissionState(activity)
                             // One key per permission set and order, e.g. list [a, b] gives
                             // "permission_is_do_not_ask:a,b".
                             val doNotAskKey =
@@ -232,7 +232,7 @@ internal object PermissionManager {
                     override fun onGranted(permissions: MutableList<String>, all: Boolean) {
                         if (permissList == permissions) {
                             Logger.d("PermissionRequester", "Request granted")
-                            val permissionResult = getPermissionState(permissionType, activity)
+                            val permissionResult = permissionType.getPermissionState(activity)
                             permissionType.trackRequestEvent(
                                 4,
                                 permissionResult,

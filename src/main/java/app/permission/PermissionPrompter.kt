@@ -65,7 +65,7 @@ object PermissionPrompter {
         permissionType: PermissionType,
         listener: PermissionResultListener?
     ) {
-        val p = getPermissionState(permissionType, context)
+        val p = permissionType.getPermissionState(context)
         Logger.d("PermissionRequester", "go setting return $p")
         listener?.onResult(p)
     }

@@ -99,9 +99,9 @@ enum class PermissionType(val key: String) {
 
                 4 -> {
                     result?.let {
-                        if (result.isGrantedAll()) {
+                        if (result.isGrantedAll) {
                             EventTracker.sendEvent("Gallery_Permission_Granted", p)
-                        } else if (result.isGrantedPart()) {
+                        } else if (result.isGrantedPart) {
                             EventTracker.sendEvent(
                                 "Gallery_Permission_Granted",
                                 p.put("part", "true")
@@ -155,9 +155,9 @@ enum class PermissionType(val key: String) {
 
                 4 -> {
                     result?.let {
-                        if (result.isGrantedAll()) {
+                        if (result.isGrantedAll) {
                             EventTracker.sendEvent("Storage_Permission_Granted", p)
-                        } else if (result.isGrantedPart()) {
+                        } else if (result.isGrantedPart) {
                             EventTracker.sendEvent("Storage_Permission_Granted", p.put("part", "true"))
                         } else {
                             EventTracker.sendEvent("Storage_Permission_Denied", p)

@@ -95,10 +95,10 @@ class PrePermissionDialog : AppCompatDialogFragment() {
 
         // A null permissionType leaves every text null.
         val preConfig = permissionType?.fetchResumeConfig()
-        val imageDelegate = PermissionManager.instance.imageDelegate
-        imageDelegate?.load(binding.b,preConfig?.confirmTitle)
-        binding.h.text = preConfig?.displayTimes
-        binding.g.text = preConfig?.cancelTitle
+        val imageDelegate = PermissionManager.imageDelegate
+        imageDelegate?.load(binding.b,preConfig?.image)
+        binding.h.text = preConfig?.display_times
+        binding.g.text = preConfig?.cancel_title
         binding.f.text = preConfig?.subtitle
         binding.f.setOnClickListener(::onConfirmClick)
         binding.e.setOnClickListener(::onIgnoreClick)
