@@ -3,6 +3,7 @@ package app.config;
 import android.text.TextUtils;
 import android.util.Pair;
 
+import com.bratelio.sticker.data.config.HttpApisConf;
 import com.bratelio.sticker.moudle.detail.topic.entity.TopicSceneConfig;
 import com.bratelio.sticker.moudle.search.model.SearchTabConfigRC;
 import com.bratelio.sticker.moudle.tag.data.PrideDorSelectConfig;
@@ -202,6 +203,15 @@ public class RemoteConfigManager {
 
     public boolean isAuditMode() {
         return getAuditMode() == 1;
+    }
+
+    /**
+     * The server settings (host, version, timeouts), the JSON value "http_apis_conf"; the
+     * HttpApisConf defaults where it is unset.
+     */
+    public HttpApisConf getHttpApisConf() {
+        HttpApisConf conf = JsonModels.createModel(str("http_apis_conf"), HttpApisConf.class);
+        return conf == null ? new HttpApisConf() : conf;
     }
 
     public long getApiExpireTime() {
