@@ -6,12 +6,14 @@ import android.util.Pair;
 import com.bratelio.sticker.data.config.HttpApisConf;
 import com.bratelio.sticker.moudle.detail.topic.entity.TopicSceneConfig;
 import com.bratelio.sticker.moudle.search.model.SearchTabConfigRC;
+import com.bratelio.sticker.moudle.stickers.TabTag;
 import com.bratelio.sticker.moudle.tag.data.PrideDorSelectConfig;
 import com.bratelio.sticker.pojo.PlConfig;
 import com.bratelio.sticker.pojo.SlConfig;
 import com.bratelio.sticker.pojo.TopBanner;
 import com.calrolin.common.data.JsonModels;
 import com.calrolin.common.utils.DensityUtils;
+import com.calrolin.usercenter.Group;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -87,6 +89,8 @@ public class RemoteConfigManager {
         DEFAULTS.put("wa_sticker_enabled", true);
         // objects
         DEFAULTS.put("top_banners", "[]");
+        DEFAULTS.put("tab_tags", "[]");
+        DEFAULTS.put("sticker_tab_tags", "[]");
         DEFAULTS.put("search_tab_config", "{\"tabs\":[\"All\",\"Sticker\",\"Pack\"],\"default\":\"All\"}");
         DEFAULTS.put("notification_config", "{\"hintEnabled\":false}");
     }
@@ -238,6 +242,13 @@ public class RemoteConfigManager {
         return lng("robot_limit");
     }
 
+    /**
+     * The user group new users join, or null when none is set.
+     */
+    public Group getGroup() {
+        return JsonModels.createModel(str("user_group"), Group.class);
+    }
+
     public String getBrandType() {
         return str("brand_type");
     }
@@ -343,14 +354,24 @@ public class RemoteConfigManager {
     }
 
     public List<TopBanner> getTopBanners() {
-        try {
-            List<TopBanner> banners = gson.fromJson(str("top_banners"), new TypeToken<List<TopBanner>>() {
-            }.getType());
-            return banners == null ? new ArrayList<>() : banners;
-        } catch (Exception e) {
-            Logger.e(TAG, "bad value of top_banners", e);
-            return new ArrayList<>();
-        }
+        return gsonList("top_banners", new TypeToken<List<TopBanner>>() {
+        });
+    }
+
+    /**
+     * The tag tabs of the sticker home, in remote order.
+     */
+    public List<TabTag> getTabTags() {
+        return gsonList("tab_tags", new TypeToken<List<TabTag>>() {
+        });
+    }
+
+    /**
+     * The tag tabs of the style home, in remote order.
+     */
+    public List<TabTag> getStickerTabTags() {
+        return gsonList("sticker_tab_tags", new TypeToken<List<TabTag>>() {
+        });
     }
 
     public long getBannerAutoScrollInterval() {
@@ -716,6 +737,19 @@ public class RemoteConfigManager {
 
     public boolean isUserEraseUserEnabled() {
         return bool("user_erase_enabled");
+    }
+
+    /**
+     * Empty when the value is empty or not a valid JSON array.
+     */
+    private <T> List<T> gsonList(String key, TypeToken<List<T>> type) {
+        try {
+            List<T> list = gson.fromJson(str(key), type.getType());
+            return list == null ? new ArrayList<>() : list;
+        } catch (Exception e) {
+            Logger.e(TAG, "bad value of " + key, e);
+            return new ArrayList<>();
+        }
     }
 
     private <T> T gsonValue(String key, Class<T> type) {
