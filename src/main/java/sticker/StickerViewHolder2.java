@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import adapter.BaseViewHolder;
+import app.sticker.items.BaseViewHolder;
 import adapter.StickerAdapter;
 import app.sticker.binder.EmptyStyleBinder;
 import app.media.AppConfig;

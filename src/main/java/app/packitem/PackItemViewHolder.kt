@@ -12,6 +12,7 @@ import app.media.ViewUtils
 import app.media.ViewUtils as BackgroundUtils
 import app.media.ImageLoader
 import app.permission.model.UGCPackHelper
+import app.sticker.items.BaseViewHolder
 import app.sticker.items.OnlinePackItem
 import com.facebook.drawee.view.SimpleDraweeView
 import com.lokiai.facetoon.R

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import app.media.ImageLoader;
 import app.media.StringUtils;
 import app.media.ViewUtils;
-import app.packitem.BaseViewHolder;
+import app.sticker.items.BaseViewHolder;
 import app.pack.adapter.PackBaseAdapter;
 import app.sticker.items.StickerPackItem;
 

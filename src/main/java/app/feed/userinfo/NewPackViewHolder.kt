@@ -8,7 +8,7 @@ import com.lokiai.facetoon.R
 import com.bratelio.sticker.pack.update.ui.MakePackActivity
 
 import app.media.ViewUtils
-import app.packitem.BaseViewHolder
+import app.sticker.items.BaseViewHolder
 import items.PackItem
 import app.analytics.EventTracker
 

@@ -12,7 +12,7 @@ import com.bratelio.sticker.pojo.OnlineStickerPack
 import app.media.ViewUtils
 import app.media.ImageLoader
 import app.media.StringUtils
-import app.packitem.BaseViewHolder
+import app.sticker.items.BaseViewHolder
 import app.pack.adapter.PackBaseAdapter
 import app.binding.StickerPackItemBinding3
 import app.sticker.items.OnlinePackItem

@@ -25,7 +25,7 @@ import app.config.RemoteConfigManager;
 
 import app.pack.adapter.PackBaseAdapter;
 
-import app.packitem.BaseViewHolder;
+import app.sticker.items.BaseViewHolder;
 
 import java.util.List;
 

@@ -8,7 +8,7 @@ import items.PackDetailItem;
  * Common base for pack detail rows, so the adapter binds each of them through bind with the item
  * and the listener.
  */
-public abstract class BaseViewHolder extends items.BaseViewHolder {
+public abstract class BaseViewHolder extends app.sticker.items.BaseViewHolder {
 
     public BaseViewHolder(View itemView) {
         super(itemView);
