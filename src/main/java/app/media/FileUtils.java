@@ -464,4 +464,23 @@ public class FileUtils {
     public static boolean copyAsset(String path, String toPath) {
         return copyAssetToFile(path, toPath);
     }
+
+    /** Saves the stream under the name in the app-private files dir. */
+    public static boolean saveStreamToFiles(String name, InputStream in) {
+        return writeStream(name, in);
+    }
+
+    public static boolean saveBytesToFiles(String name, byte[] data) {
+        return writeAppFile(name, data);
+    }
+
+    /** The local file a path or file:// uri names, or null when there is none. */
+    public static File getFile(String pathOrUri) {
+        if (StringUtils.isEmpty(pathOrUri)) {
+            return null;
+        }
+        String path = pathOrUri.startsWith("file://") ? pathOrUri.substring("file://".length()) : pathOrUri;
+        File file = new File(path);
+        return file.isFile() ? file : null;
+    }
 }

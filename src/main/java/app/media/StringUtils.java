@@ -12,6 +12,11 @@ public class StringUtils {
         return str == null || str.length() == 0;
     }
 
+    /** Null, or a value whose text is empty (a Uri, a number...). */
+    public static boolean isEmpty(@Nullable Object value) {
+        return value == null || value.toString().isEmpty();
+    }
+
     public static boolean isEmptyCharSequence(@Nullable CharSequence str) {
         return isEmpty(str);
     }

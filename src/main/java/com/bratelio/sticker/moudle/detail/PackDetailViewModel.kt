@@ -123,7 +123,7 @@ class PackDetailViewModel : ViewModel() {
         try {
             // Toasts the location of an already exported share archive of the pack
             val showSaved: (String) -> Unit = { id ->
-                val dir = FileUtils.ROOT_PATH + File.separator + "packs/share"
+                val dir = FileUtils.rootDir + File.separator + "packs/share"
                 val file = File(dir, "$id.zip")
                 if (file.exists()) {
                     ToastUtils.show(AppContext.getContext(), "Saved: " + file.absolutePath)

@@ -112,11 +112,11 @@ class LassoDrawView @JvmOverloads constructor(
             // Outer dashes: 13dp on, 12dp off.
             pathEffect = DashPathEffect(
                 floatArrayOf(
-                    ViewUtils.dp2px(13f), ViewUtils.dp2px(12f)
+                    ViewUtils.dp2px(13f).toFloat(), ViewUtils.dp2px(12f).toFloat()
                 ), 0f
             )
             style = Paint.Style.STROKE
-            strokeWidth = ViewUtils.dp2px(6F)
+            strokeWidth = ViewUtils.dp2px(6F).toFloat()
             color = Color.WHITE
             strokeJoin = Paint.Join.ROUND
             strokeCap = Paint.Cap.ROUND
@@ -128,11 +128,11 @@ class LassoDrawView @JvmOverloads constructor(
             // white outline.
             pathEffect = DashPathEffect(
                 floatArrayOf(
-                    ViewUtils.dp2px(12f), ViewUtils.dp2px(13f)
-                ), -ViewUtils.dp2px(0.5f)
+                    ViewUtils.dp2px(12f).toFloat(), ViewUtils.dp2px(13f).toFloat()
+                ), -ViewUtils.dp2px(0.5f).toFloat()
             )
             style = Paint.Style.STROKE
-            strokeWidth = ViewUtils.dp2px(4F)
+            strokeWidth = ViewUtils.dp2px(4F).toFloat()
             color = Color.parseColor("#5DA8FF")
             strokeJoin = Paint.Join.ROUND
             strokeCap = Paint.Cap.ROUND
