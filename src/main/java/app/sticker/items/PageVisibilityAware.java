@@ -1,41 +1,54 @@
 package app.sticker.items;
 
-import base.BaseFragment;
+import androidx.fragment.app.Fragment;
 
 /**
- * A fragment shown as one page of a pager: the host calls {@link #setPageVisible(boolean)} when
- * the selected page changes, and each change reaches the visibility hooks.
+ * A page of a tabbed screen that the screen tells when it is the shown page (setPageVisible, or
+ * setSelectedState) and what title to show. Pages hear of it by one of several names
+ * (onPageVisibilityChanged, onVisibilityChanged, onUserVisibilityChanged, setListVisible,
+ * setUserVisible); each hands on to the next, so a page overrides whichever it likes.
  */
-public class PageVisibilityAware extends BaseFragment {
-
+public abstract class PageVisibilityAware extends Fragment {
     private boolean pageVisible;
+    private String title;
 
-    /** Called by the host for every page when the selection changes. */
     public void setPageVisible(boolean visible) {
-        if (pageVisible == visible) {
-            return;
-        }
         pageVisible = visible;
         onPageVisibilityChanged(visible);
-        onVisibilityChanged(visible);
-        onUserVisibilityChanged(visible);
-        setUserVisible(visible);
     }
 
-    /** Whether this is the page the user sees. */
+    public void setSelectedState(boolean visible) {
+        setPageVisible(visible);
+    }
+
     public boolean isPageVisible() {
         return pageVisible;
     }
 
-    protected void onPageVisibilityChanged(boolean visible) {
+    public void onPageVisibilityChanged(boolean visible) {
+        onVisibilityChanged(visible);
     }
 
-    protected void onVisibilityChanged(boolean visible) {
+    public void onVisibilityChanged(boolean visible) {
+        onUserVisibilityChanged(visible);
     }
 
-    protected void onUserVisibilityChanged(boolean visible) {
+    public void onUserVisibilityChanged(boolean visible) {
+        setListVisible(visible);
     }
 
-    protected void setUserVisible(boolean visible) {
+    public void setListVisible(boolean visible) {
+        setUserVisible(visible);
+    }
+
+    public void setUserVisible(boolean visible) {
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getTitle() {
+        return title;
     }
 }
