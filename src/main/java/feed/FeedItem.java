@@ -1,7 +1,6 @@
 package feed;
 
-import java.util.HashMap;
-import java.util.Map;
+import com.bratelio.sticker.pojo.Extras;
 
 /**
  * One row of a feed list: its data and its view type. Items name their view type by one of
@@ -10,7 +9,7 @@ import java.util.Map;
  */
 public class FeedItem<T> {
     private T data;
-    private Map<String, Object> extras;
+    private Extras extras;
 
     public FeedItem(T data) {
         this.data = data;
@@ -51,13 +50,12 @@ public class FeedItem<T> {
 
     public void putExtra(String key, Object value) {
         if (extras == null) {
-            extras = new HashMap<>();
+            extras = new Extras();
         }
-        extras.put(key, value);
+        extras.putExtra(key, value);
     }
 
     public boolean getBooleanExtra(String key, boolean defaultValue) {
-        Object value = extras == null ? null : extras.get(key);
-        return value instanceof Boolean ? (Boolean) value : defaultValue;
+        return extras == null ? defaultValue : extras.getExtra(key, defaultValue);
     }
 }
