@@ -9,7 +9,6 @@ import com.bratelio.sticker.moudle.tag.data.PrideDorSelectConfig;
 import com.bratelio.sticker.pojo.PlConfig;
 import com.bratelio.sticker.pojo.SlConfig;
 import com.bratelio.sticker.pojo.TopBanner;
-import com.bratelio.sticker.data.config.HttpApisConf;
 import com.calrolin.common.data.JsonModels;
 import com.calrolin.common.utils.DensityUtils;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
@@ -27,7 +26,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.session.Prefs;
 import core.AppContext;
 import logging.Logger;
 
@@ -282,22 +280,6 @@ public class RemoteConfigManager {
 
     public String getTenorApiKey() {
         return str("tenor_api_key");
-    }
-
-    /**
-     * The API server settings: the "http_apis_conf" JSON over HttpApisConf's defaults. The API
-     * host switch (AppConfig.setApiHost, kept as "api_host" in the preferences) replaces the host.
-     */
-    public HttpApisConf getHttpApisConf() {
-        HttpApisConf conf = JsonModels.createModel(str("http_apis_conf"), HttpApisConf.class);
-        if (conf == null) {
-            conf = new HttpApisConf();
-        }
-        String host = Prefs.getInstance().getString("api_host");
-        if (!TextUtils.isEmpty(host)) {
-            conf.setHost(host);
-        }
-        return conf;
     }
 
     public String getRandomWord() {
