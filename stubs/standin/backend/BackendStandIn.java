@@ -327,6 +327,38 @@ public class BackendStandIn extends StandInHttp {
         route("GET", "/r/u/users/suggest/wapush", r -> page(r, pushes.values().stream()
                 .filter(p -> "wa".equals(str(p, "channel"))).collect(Collectors.toList()), 10, "id"));
         route("POST", "/r/u/users/device", r -> report("device", r.jsonObject()));
+        // One user: read (viewerId: does the viewer follow them), create or update, follow and unfollow
+        route("GET", "/r/u/users/{userId}", r -> {
+            JsonObject user = user(r.var("userId")).deepCopy();
+            String viewer = r.param("viewerId");
+            if (viewer != null) user.addProperty("isFollowing", following(viewer).contains(r.var("userId")) ? 1 : 0);
+            return user;
+        });
+        route("POST", "/r/u/users/{userId}", r -> {
+            String userId = r.var("userId");
+            JsonObject user = users.computeIfAbsent(userId, id -> {
+                JsonObject created = new JsonObject();
+                created.addProperty("id", id);
+                created.addProperty("artist", 0);
+                return created;
+            });
+            for (Map.Entry<String, JsonElement> entry : r.jsonObject().entrySet()) {
+                if (!entry.getKey().equals("id") && !entry.getValue().isJsonNull()) user.add(entry.getKey(), entry.getValue());
+            }
+            refreshUserCounts();
+            return user;
+        });
+        route("POST", "/r/u/users/{userId}/follows/{followId}", r -> {
+            user(r.var("followId"));
+            following(r.var("userId")).add(r.var("followId"));
+            refreshUserCounts();
+            return ok();
+        });
+        route("DELETE", "/r/u/users/{userId}/follows/{followId}", r -> {
+            following(r.var("userId")).remove(r.var("followId"));
+            refreshUserCounts();
+            return ok();
+        });
         route("GET", "/r/u/users/{userId}/followers", r -> {
             String userId = r.var("userId");
             user(userId);
@@ -624,6 +656,7 @@ public class BackendStandIn extends StandInHttp {
         item.addProperty("id", str(user, "id"));
         item.addProperty("name", str(user, "name"));
         item.addProperty("photoUrl", str(user, "photoUrl"));
+        item.addProperty("bio", str(user, "bio"));
         item.addProperty("followers", intOf(user, "followers"));
         item.addProperty("followings", intOf(user, "followings"));
         item.addProperty("isFollowing", following(viewerId).contains(str(user, "id")) ? 1 : 0);
