@@ -15,7 +15,7 @@ import ads.callback.AdLoadException;
 import ads.callback.AdLoadListener;
 import logging.Logger;
 import tracking.AdTracker;
-import util.ObjectUtils;
+import utils.ObjectUtils;
 
 import java.util.Collection;
 import java.util.Collections;

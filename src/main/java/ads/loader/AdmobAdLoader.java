@@ -9,7 +9,7 @@ import android.os.Bundle;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import analytics.SuggestViewModel;
+import app.analytics.EventTracker;
 
 import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.AdError;
@@ -539,7 +539,7 @@ public class AdmobAdLoader extends AdLoader2 {
                     Context tmpContext = toActivity(context);
                     // Start, success and failure are each logged as analytics events, with the
                     // load time bucketed by formatLoadTime.
-                    SuggestViewModel.logEvent(context,"AD_OpenAd_StartLoad");
+                    EventTracker.logEvent("AD_OpenAd_StartLoad");
                     ElapsedTimer timer = new ElapsedTimer();
                     timer.start();
                     appOpenCallback = new AppOpenAd.AppOpenAdLoadCallback(){
@@ -558,7 +558,7 @@ public class AdmobAdLoader extends AdLoader2 {
                                     HashMap<String,String>loadSuccParams=new LinkedHashMap<>();
                                     final String timeCat = formatLoadTime(loadTimeMs);
                                     loadSuccParams.put("time",timeCat);
-                                    SuggestViewModel.logEventWithParams(context,"AD_OpenAd_LoadSucc",loadSuccParams);
+                                    EventTracker.logEventWithParams("AD_OpenAd_LoadSucc",loadSuccParams);
                                     appOpenAd.setOnPaidEventListener(adValue -> reportPaidEvent(wrapper, adValue));
                                 }
 
@@ -581,7 +581,7 @@ public class AdmobAdLoader extends AdLoader2 {
                                     HashMap<String,String>loadFailedParams=new LinkedHashMap<>();
                                     final String timeCat = formatLoadTime(loadTimeMs);
                                     loadFailedParams.put("time",timeCat);
-                                    SuggestViewModel.logEventWithParams(context,"AD_OpenAd_LoadFailed",loadFailedParams);
+                                    EventTracker.logEventWithParams("AD_OpenAd_LoadFailed",loadFailedParams);
                                 }}, 0L, 0L);
                         }
                     };

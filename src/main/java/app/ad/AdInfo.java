@@ -12,7 +12,7 @@ import model.VungleAdInfo;
 import app.media.StringUtils;
 import app.media.UuidUtils;
 import logging.Logger;
-import app.objects.ObjectUtils;
+import utils.ObjectUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;

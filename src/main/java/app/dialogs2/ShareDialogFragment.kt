@@ -47,7 +47,7 @@ import core.AppContext
 import logging.Logger
 import adconfig.AdConfig
 import adconfig.AdPopupRenderer
-import app.ads.util.ObjectUtils
+import utils.ObjectUtils
 
 import java.io.ByteArrayOutputStream
 import java.io.File

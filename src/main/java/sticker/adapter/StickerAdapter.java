@@ -38,7 +38,7 @@ import com.bratelio.sticker.feed.FeedViewHolder;
 import com.bratelio.sticker.feed.HeaderFooterAdapter;
 
 import ad.manager.AdManager;
-import app.util.ObjectUtils;
+import utils.ObjectUtils;
 
 import java.util.ArrayList;
 import java.util.HashSet;

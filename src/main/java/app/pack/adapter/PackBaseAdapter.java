@@ -38,7 +38,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import feed.FeedItem;
 import adapter.ItemFilter;
 
-import cleanup.ObjectUtils;
+import utils.ObjectUtils;
 
 /**
  * Feed adapter that loads an ad for each ad item the first time it is bound. It keeps every loader
