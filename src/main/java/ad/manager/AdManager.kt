@@ -301,14 +301,20 @@ class AdManager private constructor() {
         @Volatile
         private var initialized = false
 
-        @JvmStatic
-        val instance: AdManager by lazy { AdManager() }
+        private val manager: AdManager by lazy { AdManager() }
+
+        /** Kotlin callers read it as AdManager.instance; Java calls getInstance(). */
+        val instance: AdManager
+            @JvmName("instanceValue") get() = manager
 
         @JvmStatic
-        fun get(): AdManager = instance
+        fun getInstance(): AdManager = manager
 
         @JvmStatic
-        fun instance(): AdManager = instance
+        fun get(): AdManager = manager
+
+        @JvmStatic
+        fun instance(): AdManager = manager
 
         @JvmStatic
         fun setContext(context: Context?) {

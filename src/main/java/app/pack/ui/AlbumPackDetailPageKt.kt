@@ -143,10 +143,10 @@ fun AlbumPackDetailPage(id: String) {
         // This also runs on first composition, while the sheet is hidden, so the banner starts
         // paused. The open event is logged on each change to a visible state.
         if (!sheetState.isVisible) {
-            bannerAdViewModel.pause()
+            bannerAdViewModel.removeListener()
         } else {
             EventTracker.logEvent("StickerPreview_Open")
-            bannerAdViewModel.resume()
+            bannerAdViewModel.loadAd()
         }
     }
 
@@ -158,10 +158,10 @@ fun AlbumPackDetailPage(id: String) {
             if (event == Lifecycle.Event.ON_RESUME) {
                 AdManager.getInstance().preload(AdConfig.getAdInfo("spb1"), AdConfig.getAdInfo("pdd1"))
                 if (sheetState.isVisible) {
-                    bannerAdViewModel.resume()
+                    bannerAdViewModel.loadAd()
                 }
             } else if (event == Lifecycle.Event.ON_PAUSE && sheetState.isVisible) {
-                bannerAdViewModel.pause()
+                bannerAdViewModel.removeListener()
             }
         }
         lifecycleOwner.lifecycle.addObserver(observer)

@@ -281,9 +281,9 @@ public class StickerDetailFragment extends BaseMvpFragment<StickerController> im
 
         stickerViewModel.setOnUnlocked(this::onDownloadRequested);
 
-        AdBridge.bindRewarded(requireContext(), stickerViewModel);
-        AdBridge.bindInterstitial(requireContext(), stickerViewModel);
-        AdBridge.bindActivity(requireActivity(), stickerViewModel);
+        AdBridge.attachRefreshCallback(requireContext(), stickerViewModel);
+        AdBridge.attachBadgeCallback(requireContext(), stickerViewModel);
+        AdBridge.attachShowCallback(requireActivity(), stickerViewModel);
 
         getLifecycle().addObserver(stickerViewModel);
 
