@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.core.view.WindowInsetsCompat
 import androidx.fragment.app.activityViewModels
 import app.analytics.EventTracker
-import databinding.FragmentFreeHandCroppingBinding
+import app.binding.ImageCropBinding
 import app.media.ViewUtils
 import app.extensions.fragmentViewBinding
 import app.media.BitmapUtils
@@ -16,7 +16,7 @@ import app.media.FileUtils
 import app.media.ToastUtils
 import base.BaseFragment
 import com.lokiai.facetoon.R
-import freehand.FreeHandMode
+import app.freehand.FreeHandMode
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -30,7 +30,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 class FreeHandCroppingFragment : BaseFragment() {
     companion object
 
-    private val binding by fragmentViewBinding(FragmentFreeHandCroppingBinding::bind)
+    private val binding by fragmentViewBinding(ImageCropBinding::bind)
     /**
      * Scoped to the activity, so the repository and its cached mask outlive this fragment's view.
      */
@@ -72,7 +72,7 @@ class FreeHandCroppingFragment : BaseFragment() {
     }
 
     private fun showBitmap() {
-        binding.imageContainer.setImageBitmap(viewModel.repository.getSourceBitmap())
+        binding.imageContainer.setImageBitmap(viewModel.repository.sourceBitmap)
     }
 
     private fun setupListeners() {
@@ -108,12 +108,12 @@ class FreeHandCroppingFragment : BaseFragment() {
 
     private fun onBackClick() {
         EventTracker.logEvent("SimpleMaker_Cut_Back_Click")
-        binding.imageContainer.redo()
+        binding.imageContainer.undo()
     }
 
     private fun onForwardClick() {
         EventTracker.logEvent("SimpleMaker_Cut_Forward_Click")
-        binding.imageContainer.undo()
+        binding.imageContainer.redo()
     }
 
     private fun onNextClick() {
@@ -125,7 +125,7 @@ class FreeHandCroppingFragment : BaseFragment() {
         EventTracker.logEvent("SimpleMaker_AICrop_Click")
         val repository = viewModel.repository
         // Use the cached mask if there is one, otherwise load it in the background
-        val mask = repository.getMask()
+        val mask = repository.mask
         // A cached mask is applied at once, with no loading overlay or background work.
         if (mask != null) {
             ToastUtils.showShortRes(AppContext.getContext(), R.string.free_hand_ai_crop_applied)
