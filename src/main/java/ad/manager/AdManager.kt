@@ -13,6 +13,7 @@ import app.ad.AdInfo
 import app.ad.AdProvider
 import app.ad.AdWrapper
 import com.google.android.gms.ads.MobileAds
+import core.AdLoadResult
 import core.AdLoader2
 import java.util.Collections
 import java.util.concurrent.ConcurrentHashMap
@@ -133,7 +134,11 @@ class AdManager private constructor() {
                     error = AdLoadException(0, "ad manager not inited")
                     break
                 }
-                val result = loaderFor(child).load(context, child)
+                val result = try {
+                    loaderFor(child).load(context, child)
+                } catch (e: Exception) {
+                    AdLoadResult(null, AdLoadException(50, "load failed", e))
+                }
                 if (result.adWrapper != null) {
                     ad = result.adWrapper
                     cacheManager.cacheAd(child, ad)
