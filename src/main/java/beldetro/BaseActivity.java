@@ -95,6 +95,13 @@ public class BaseActivity extends AppCompatActivity {
         WindowCompat.getInsetsController(getWindow(), getWindow().getDecorView()).setAppearanceLightStatusBars(light);
     }
 
+    /** Without the window background the screen shows through until content draws; call before super.onCreate. */
+    public void setWindowBackgroundEnabled(boolean enabled) {
+        if (!enabled) {
+            getWindow().setBackgroundDrawable(null);
+        }
+    }
+
     public void setBaseFeatureEnabled(boolean enabled) {
         baseFeatureEnabled = enabled;
     }

@@ -93,18 +93,25 @@ class TextStroke : TextFill {
 }
 
 /** The panel behind the text. */
-class TextBackground(colors: IntArray) : TextFill(colors) {
+open class TextBackground(colors: IntArray) : TextFill(colors) {
+    /** 0 without a panel, 1 for one colour, 2 for a gradient. */
+    val type: Int
+        get() = if (colors.isEmpty()) 0 else if (isGradient()) 2 else 1
+
     companion object {
         @JvmField
         val NONE = TextBackground(IntArray(0))
 
         @JvmField
         val DEFAULT = NONE
+
+        @JvmField
+        val NORMAL = NONE
     }
 }
 
 /** The panel behind a styled text, from a style's colours. */
-class TextBgGradient(colors: List<String>?) : TextFill(colors) {
+class TextBgGradient(colors: List<String>?) : TextBackground(TextFill.parse(colors)) {
     companion object {
         @JvmField
         val NORMAL = TextBgGradient(emptyList())

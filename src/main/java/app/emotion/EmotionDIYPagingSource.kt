@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.first
 
 class EmotionDIYPagingSource(
     private val emotionRepository: EmotionRepository,
-    private val category: String,
+    private val category: String?,
     private val onFirstIdLoaded: ((String?) -> Unit)?
 ) : PagingSource<String, OnlineSticker>() {
 

@@ -11,4 +11,7 @@ data class WAStickerEntity(
     val uri: Uri? = null,
     val waSticker: WASticker? = null,
     val isAnim: Boolean = false,
-)
+) {
+    val hasUri: Boolean
+        get() = uri != null
+}

@@ -13,30 +13,30 @@ import com.lokiai.facetoon.R
 import com.bratelio.sticker.pack.update.ui.StickerSelectViewModel
 import core.AppContext
 import app.binding.GallerySelectItemBinding
-import entity.GalleryItem
-import entity.SelectType
-import entity.SelectedEntity
+import selection.MediaStickerEntity
+import selection.SelectedItemType
+import selection.SelectedItem
 import app.media.ViewUtils
 import app.media.ImageLoader
 import app.media.ToastUtils
 import com.amulyakhare.textdrawable.TextDrawable
 
 /**
- * Pages GalleryItem entries. Once anything is selected, a cell whose isAnimated flag differs from
+ * Pages MediaStickerEntity entries. Once anything is selected, a cell whose isAnimated flag differs from
  * hasSelectedLocalFile() is blocked and only shows a warning on click.
  */
 class GalleryStickerAdapter(
-    private val stickerSelectViewModel: StickerSelectViewModel, private val onItemSelected: ((SelectedEntity) -> Unit)?
-) : PagingDataAdapter<GalleryItem, RecyclerView.ViewHolder>(object : DiffUtil.ItemCallback<GalleryItem>() {
+    private val stickerSelectViewModel: StickerSelectViewModel, private val onItemSelected: ((SelectedItem) -> Unit)?
+) : PagingDataAdapter<MediaStickerEntity, RecyclerView.ViewHolder>(object : DiffUtil.ItemCallback<MediaStickerEntity>() {
     /**
      * Identity and contents both use full equality, so any changed field makes DiffUtil treat the
      * entry as removed and re-inserted, not updated in place.
      */
-    override fun areItemsTheSame(oldItem: GalleryItem, newItem: GalleryItem): Boolean {
+    override fun areItemsTheSame(oldItem: MediaStickerEntity, newItem: MediaStickerEntity): Boolean {
         return oldItem == newItem
     }
 
-    override fun areContentsTheSame(oldItem: GalleryItem, newItem: GalleryItem): Boolean {
+    override fun areContentsTheSame(oldItem: MediaStickerEntity, newItem: MediaStickerEntity): Boolean {
         return oldItem == newItem
     }
 
@@ -45,8 +45,8 @@ class GalleryStickerAdapter(
         val gallery = f(position)
         gallery?.let {
             if (holder is GalleryViewHolder) {
-                ImageLoader.loadUri(holder.binding.preview, gallery.entity.uri)
-                val selectedEntity = SelectedEntity(SelectType.GALLERY, gallery)
+                ImageLoader.loadUri(holder.binding.preview, gallery.media.uri)
+                val selectedEntity = SelectedItem(SelectedItemType.GALLERY, gallery)
                 // Bound before the mismatch check so a blocked cell still shows its selection
                 // badge.
                 holder.bindSelection(selectedEntity, stickerSelectViewModel.selectedItems.value)
@@ -82,14 +82,14 @@ class GalleryStickerAdapter(
         return GalleryViewHolder(binding)
     }
 
-    private fun dispatchSelect(gallerySelect: SelectedEntity, view: View) {
+    private fun dispatchSelect(gallerySelect: SelectedItem, view: View) {
         onItemSelected?.invoke(gallerySelect)
     }
 
     class GalleryViewHolder(val binding: GallerySelectItemBinding) : RecyclerView.ViewHolder(binding.root) {
-        fun bindSelection(current: SelectedEntity, selects: List<SelectedEntity>) {
+        fun bindSelection(current: SelectedItem, selects: List<SelectedItem>) {
             // The badge shows the 1-based position in the selection: the third selected item shows
-            // "3". Both lookups use equals on SelectedEntity.
+            // "3". Both lookups use equals on SelectedItem.
             if (selects.contains(current)) {
                 val textDrawable = TextDrawable.builder().beginConfig().useFont(ResourcesCompat.getFont(AppContext.context, R.font.opensans_b_bold)).fontSize(ViewUtils.dpToPx(11f)).endConfig().buildRound(
                     (selects.indexOf(current) + 1).toString(),

@@ -13,8 +13,8 @@ import entity.LocalDownloadingItem
 import entity.LocalStickerItem
 import entity.PlaceholderItem
 import entity.RecommendItem
-import entity.SelectType
-import entity.SelectedEntity
+import selection.SelectedItemType
+import selection.SelectedItem
 import entity.StickerListItem
 import logging.Logger
 import app.media.ImageLoader
@@ -34,7 +34,7 @@ class LocalStickerAdapter(
     private val onAddClick: (() -> Unit)?,
     val stickerSelectViewModel: StickerSelectViewModel,
     private val localStickerSelectViewModel: LocalStickerSelectViewModel,
-    private val onItemSelected: ((SelectedEntity) -> Unit)?,
+    private val onItemSelected: ((SelectedItem) -> Unit)?,
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     val entities = mutableListOf<StickerListItem>()
@@ -131,7 +131,7 @@ class LocalStickerAdapter(
                 val sticker = holder.binding
                 // 在这里设置列表项的选中状态
                 val stickerEntity = (entities[position] as LocalStickerEntity)
-                val selectedEntity = SelectedEntity(SelectType.STICKER, entities[position])
+                val selectedEntity = SelectedItem(SelectedItemType.STICKER, entities[position])
                 // Bound before the mismatch check so a blocked cell still shows its badge.
                 holder.bindSelection(selectedEntity, stickerSelectViewModel.selectedItems.value)
                 val selectMode = localStickerSelectViewModel.localStickersState.value
@@ -171,7 +171,7 @@ class LocalStickerAdapter(
                 val sticker = holder.binding
                 sticker.isDownloading.visibility = View.VISIBLE
                 val stickerEntity = (entities[position] as LocalDownLoadingStickerEntity)
-                val selectedEntity = SelectedEntity(SelectType.STICKER, entities[position])
+                val selectedEntity = SelectedItem(SelectedItemType.STICKER, entities[position])
                 ImageLoader.loadUrlWithPlaceholderAndSize(
                     sticker.preview,
                     "${stickerEntity.uri}",
@@ -246,7 +246,7 @@ class LocalStickerAdapter(
         ToastUtils.showShort(holder.itemView.context, "Can not mix anim sticker with static sticker")
     }
 
-    private fun dispatchSelect(newSelect: SelectedEntity, view: View) {
+    private fun dispatchSelect(newSelect: SelectedItem, view: View) {
         onItemSelected?.invoke(newSelect)
     }
 }

@@ -10,7 +10,7 @@ import androidx.paging.filter
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.combine
-import model.GalleryItem
+import selection.MediaStickerEntity
 import sticker.data.GalleryStickerPageSource
 import sticker.data.MediaStoreQuery
 
@@ -28,7 +28,7 @@ class GallerySelectViewModel(
      * Caching comes before combine, so a selection change refilters the cached pages without
      * querying MediaStore again.
      */
-    val pagerFlow: Flow<PagingData<GalleryItem>> =
+    val pagerFlow: Flow<PagingData<MediaStickerEntity>> =
         Pager(
             config = PagingConfig(pageSize = 20),
             pagingSourceFactory = { GalleryStickerPageSource(repository, 20) }

@@ -17,8 +17,8 @@ import com.bratelio.sticker.pack.update.model.LocalDownLoadingStickerEntity
 import com.bratelio.sticker.pack.update.model.LocalStickerEntity
 import com.bratelio.sticker.pack.update.ui.StickerSelectSheet
 import com.bratelio.sticker.pack.update.ui.StickerSelectViewModel
-import entity.SelectedEntity
-import entity.SelectedEntityType
+import selection.SelectedItem
+import selection.SelectedItemType
 import app.binding.StickerSelectStickersBinding
 import app.media.ToastUtils
 import logging.Logger
@@ -229,10 +229,10 @@ class LocalStickerSelectFragment : Fragment() {
                         // the local entity in place, so it keeps its position in the selection.
                         adapter.sharedViewModel.selectedItems.value.toMutableList().let { list ->
                             val index =
-                                list.indexOf(SelectedEntity(SelectedEntityType.STICKER, updateEntity))
+                                list.indexOf(SelectedItem(SelectedItemType.STICKER, updateEntity))
                             if (index != -1) {
                                 list[index] =
-                                    SelectedEntity(SelectedEntityType.STICKER, localEntity)
+                                    SelectedItem(SelectedItemType.STICKER, localEntity)
                                 adapter.sharedViewModel.selectedItems.emit(list)
                             }
                         }

@@ -33,8 +33,8 @@ import app.permission.PermissionResult
 import app.permission.PermissionType
 import app.permission.model.StickerPrefs
 import app.photoselect.SelectionCardViewHolder
-import app.selection.SelectEntity
-import app.selection.StickerKind
+import selection.SelectedItem
+import selection.SelectedItemType
 import com.lokiai.facetoon.R
 import com.bratelio.sticker.moudle.stickers.wa.SAFHintActivity
 import com.bratelio.sticker.pack.update.ui.LannoLinPage
@@ -294,7 +294,7 @@ class WAStickerSelectFragment : Fragment() {
             // time of the bind.
             val data = mStickerViewModel.stickers.value
             val cardHolder = holder as SelectionCardViewHolder
-            val stickerItem = SelectEntity(StickerKind.WASTICKER, data[position])
+            val stickerItem = SelectedItem(SelectedItemType.WASTICKER, data[position])
             cardHolder.bindSelection(stickerItem, mLannoLinViewModel.selectedItems.value)
             // A uri takes precedence. Otherwise the file path is used, or an empty string when
             // there is no waSticker.

@@ -14,7 +14,7 @@ import app.media.SafHelper
 import app.permission.model.StickerPrefs
 import app.sticker2.StickerFileManager
 import uimodel.PageState
-import uimodel.StickerItem
+import app.mine2.WAStickerEntity
 import helper.LocalStickerHelper
 import logging.Logger
 import kotlinx.coroutines.Dispatchers
@@ -33,7 +33,7 @@ class WAStickersSelectViewModel : ViewModel() {
      */
     private val isScopedStorage: Boolean by lazy { Build.VERSION.SDK_INT > Build.VERSION_CODES.Q }
 
-    val stickers = MutableStateFlow<List<StickerItem>>(arrayListOf())
+    val stickers = MutableStateFlow<List<WAStickerEntity>>(arrayListOf())
     val uiState = MutableStateFlow(
         PageState(
             showContent = false,
@@ -133,7 +133,7 @@ class WAStickersSelectViewModel : ViewModel() {
                                 sizeCheckCache.getOrPut(it.toString()) {
                                     BitmapUtils.isAnimatedSticker(it)
                                 }
-                            StickerItem(isScopedStorage, it, isAnim = hd)
+                            WAStickerEntity(isScopedStorage, it, isAnim = hd)
                         }.filter {
                             // Animated stickers pass; static ones only under 100 KB
                             val oldSize = try {
@@ -155,7 +155,7 @@ class WAStickersSelectViewModel : ViewModel() {
                     } else {
                         // isAnim is always false here, so every item goes through the size check.
                         // Unknown sizes pass, as above.
-                        uris.map { StickerItem(isScopedStorage, it, isAnim = false) }.filter {
+                        uris.map { WAStickerEntity(isScopedStorage, it, isAnim = false) }.filter {
                             it.isAnim || (it.uri != null && it.uri!!.getFileSize() / 1024 < 100)
                         }
                     }
@@ -201,7 +201,7 @@ class WAStickersSelectViewModel : ViewModel() {
             )
             nextPage = pair.first
             pair.second.map {
-                StickerItem(isScopedStorage, sticker = it, isAnim = it.isAnim)
+                WAStickerEntity(isScopedStorage, waSticker = it, isAnim = it.isAnim)
             }.filter {
                 // With ootb set, only items whose animation flag equals isOotb remain.
                 if (ootb)

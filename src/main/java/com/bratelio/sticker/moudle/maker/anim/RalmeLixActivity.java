@@ -30,7 +30,7 @@ import com.bratelio.sticker.pojo.WASticker;
 
 import beldetro.BaseActivity;
 
-import confirm.BackConfirmDialog;
+import app.ralmelix.ExitConfirmDialog;
 
 import logging.Logger;
 
@@ -145,7 +145,7 @@ public class RalmeLixActivity extends BaseActivity {
         if (makerFragment != null && makerFragment.consumeBackPressed()) {
             return;
         }
-        BackConfirmDialog.show(getSupportFragmentManager()).setOnConfirm(this::superBackPressed);
+        ExitConfirmDialog.show(getSupportFragmentManager()).setOnDismissListener(() -> { superBackPressed(); return kotlin.Unit.INSTANCE; });
 
     }
 

@@ -39,13 +39,12 @@ import app.config.RemoteConfigManager
 import app.emotion.CurrentEmotionData
 import app.emotion.EmotionStickerChooseDialog
 import app.emotion.EmotionTemplateDialogFragment
-import emotion.loadOnlineList
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import meme.MemeTextLoader
+import app.sticker.api.RandomTextApiHelper
 import app.session.Prefs
 import app.maker.style.StyleRepository
 import textstyle.TextBackground
@@ -690,7 +689,7 @@ class EmotionEditorFragment : Fragment() {
         // the cache, each call returns the pick-emotion list for this emotion instead.
         return try {
             lifecycleScope.launch(Dispatchers.IO) {
-                val texts = MemeTextLoader.load()
+                val texts = RandomTextApiHelper.allRandomText()
                 // An empty or null result leaves the cache empty, so the next call tries the load
                 // again.
                 synchronized(memeTextCache) {
@@ -774,7 +773,7 @@ class EmotionEditorFragment : Fragment() {
             try {
                 // Collecting the first emission is enough to start the online list load. Failures
                 // are ignored, and pickRandomAsset then falls back to the bundled assets.
-                loadOnlineList(viewModel.repository).first()
+                viewModel.repository.loadStickers().first()
             } catch (_: Throwable) {
                 // ignore
             }

@@ -14,8 +14,8 @@ import androidx.paging.insertHeaderItem
 
 import com.bratelio.sticker.pojo.OnlineSticker
 
-import data.StickerPagingSource
-import data.StickerRepository
+import app.emotion.EmotionDIYPagingSource
+import app.emotion.EmotionRepository
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
@@ -24,7 +24,7 @@ import kotlinx.coroutines.withContext
 
 import core.AppContext
 
-import textstyle.StickerBg
+import textstyle.TextBackground
 import textstyle.TextFill
 import textstyle.TextGradient
 import textstyle.TextStroke
@@ -35,13 +35,13 @@ class EmotionViewModel : ViewModel() {
         text = "",
         color = TextGradient(TextFill.DEFAULT),
         strokeColor = TextStroke.WHITE,
-        bgColor = StickerBg.NORMAL
+        bgColor = TextBackground.NORMAL
     ))
 
     val visibility = MutableLiveData(Update.Visibility(
         position = 0, selected = false
     ))
-    val repository: StickerRepository
+    val repository: EmotionRepository
     var keyword: String? = null
 
     val emotionNames: LiveData<List<String>>
@@ -50,7 +50,7 @@ class EmotionViewModel : ViewModel() {
     var isEnabled = false
 
     init {
-        repository = StickerRepository()
+        repository = EmotionRepository()
         // The block runs once an observer becomes active, and the asset read happens on the IO
         // dispatcher.
         emotionNames = liveData {
@@ -61,14 +61,14 @@ class EmotionViewModel : ViewModel() {
         // before the header is added, so the "Add" entry is placed in front of each emitted
         // PagingData rather than stored in the cache.
         stickers = Pager(PagingConfig(pageSize = 18)) {
-            StickerPagingSource(repository, this@EmotionViewModel.keyword) { keyword = it }
+            EmotionDIYPagingSource(repository, this@EmotionViewModel.keyword) { keyword = it }
         }.flow.cachedIn(viewModelScope).map {
             // extra "Add" entry placed before the loaded stickers
             it.insertHeaderItem(item = OnlineSticker().apply { id = "Add" })
         }
     }
 
-    fun setText(position: Int, text: String, color: TextGradient, strokeColor: TextStroke, bgColor: StickerBg) {
+    fun setText(position: Int, text: String, color: TextGradient, strokeColor: TextStroke, bgColor: TextBackground) {
         textStyle.setValue(Update.TextStyle(position, text, color, strokeColor, bgColor))
     }
 
@@ -96,7 +96,7 @@ class EmotionViewModel : ViewModel() {
     }
 
     sealed class Update {
-        class TextStyle(val size: Int, val text: String, val color: TextGradient, val strokeColor: TextStroke, val bgColor: StickerBg) : Update()
+        class TextStyle(val size: Int, val text: String, val color: TextGradient, val strokeColor: TextStroke, val bgColor: TextBackground) : Update()
         class Visibility(val position: Int, val selected: Boolean)
     }
 }

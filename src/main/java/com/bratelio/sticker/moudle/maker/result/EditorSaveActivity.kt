@@ -17,7 +17,7 @@ class EditorSaveActivity : BaseActivity() {
     private var portal = "Unknown"
     private lateinit var binding: ActivityEditorSaveBinding
 
-    private var resultFragment: ResultFragment? = null
+    private var resultFragment: EditorSaveFragment? = null
 
     companion object {
         fun start(
@@ -98,17 +98,17 @@ class EditorSaveActivity : BaseActivity() {
                 ids.addAll(it)
             }
         }
-        // source comes from the raw extra, not the "Unknown" fallback above.
-        resultFragment = ResultFragment.newInstance(
-            dataList = intent.getStringArrayListExtra("data")!!,
+        // portal comes from the raw extra, not the "Unknown" fallback above.
+        resultFragment = EditorSaveFragment.newInstance(
+            data = intent.getStringArrayListExtra("data")!!,
             tags = tags,
             templateIds = ids,
             classification = intent.getStringExtra("classification") ?: "",
-            source = this.intent.getStringExtra("portal")!!,
+            portal = this.intent.getStringExtra("portal")!!,
             bgId = this.intent.getStringExtra("bg_id"),
             bgPath = this.intent.getStringExtra("bg_path"),
             styleTid = this.intent.getStringExtra("style_tid"),
-            extraFlags = intent.getParcelableExtra<Parcelable>("process") as ToolsMakerProcess?
+            process = intent.getParcelableExtra<Parcelable>("process") as ToolsMakerProcess?
         )
         supportFragmentManager.beginTransaction().apply {
             replace(R.id.container, resultFragment!!)

@@ -26,7 +26,7 @@ import logging.Logger
 import selection.MediaStickerEntity
 import selection.SelectedItem
 import selection.SelectedItemType
-import selection.WAStickerEntity4Select
+import app.mine2.WAStickerEntity
 import java.io.File
 import java.io.FileOutputStream
 import java.math.BigInteger
@@ -122,7 +122,7 @@ class StickerSelectViewModel : ViewModel() {
 
                 // These casts assume the item type matches its data class. A mismatch throws
                 // ClassCastException.
-                SelectedItemType.WASTICKER -> (item.data as WAStickerEntity4Select).isAnimated
+                SelectedItemType.WASTICKER -> (item.data as WAStickerEntity).isAnim
                 SelectedItemType.GALLERY -> (item.data as MediaStickerEntity).isAnimated
             }
         }
@@ -142,7 +142,7 @@ class StickerSelectViewModel : ViewModel() {
                 }
 
                 SelectedItemType.WASTICKER -> {
-                    buildLocalEntity(selectedItem.data as WAStickerEntity4Select)?.id
+                    buildLocalEntity(selectedItem.data as WAStickerEntity)?.id
                 }
 
                 SelectedItemType.GALLERY -> {
@@ -173,9 +173,9 @@ class StickerSelectViewModel : ViewModel() {
         return sticker
     }
 
-    private fun buildLocalEntity(selectedItem: WAStickerEntity4Select): LocalStickerEntity? {
+    private fun buildLocalEntity(selectedItem: WAStickerEntity): LocalStickerEntity? {
         // Local items must carry a uri, and others must carry waSticker; otherwise !! throws.
-        val uri = if (selectedItem.isLocal) {
+        val uri = if (selectedItem.isAboveQ) {
             selectedItem.uri!!
         } else {
             Uri.fromFile(File(selectedItem.waSticker!!.path))
