@@ -34,4 +34,4 @@ fun Context.launchInLifecycle(
 inline fun Context.inflateView(@LayoutRes layoutId: Int): View =
     LayoutInflater.from(this).inflate(layoutId, null)
 
-inline fun Context.createDialog(): StickerListType = StickerListType(this)
+inline fun Context.createDialog(): android.app.Dialog = android.app.Dialog(this)

@@ -211,7 +211,7 @@ object FontManager {
                     }
                 }
                 if (fontMap.isNotEmpty()) {
-                    TextStyle.addDynamicFonts(fontMap)
+                    TextStyle.addFontMap(fontMap)
                     added = true
                 }
             } catch (e: Throwable) {
