@@ -11,7 +11,7 @@ class EmotionDIYPagingSource(
     private val onFirstIdLoaded: ((String?) -> Unit)?
 ) : PagingSource<String, OnlineSticker>() {
 
-    override fun b(): Boolean = true
+    override val jumpingSupported: Boolean = true
     /**
      * Returns a constant key that load() never reads, so a refresh always reloads the full
      * category list.

@@ -30,9 +30,9 @@ class EmojiMakerDialog : BottomSheetDialogFragment() {
      * after.
      */
     private val adapter = EmojiPreviewAdapter().apply {
-        setOnEmojiSelected {
+        onEmojiSelected = {
             EventTracker.trackEvent("DIYMaker_EmojiEdit_Item_Click")
-            viewModel.stickerSelection.select(it)
+            viewModel.stickerBitmaps.update(it)
             dismissAllowingStateLoss()
         }
     }

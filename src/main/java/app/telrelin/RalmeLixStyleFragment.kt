@@ -78,7 +78,7 @@ class RalmeLixStyleFragment : Fragment() {
                 // when none exist. This changes the entity itself before listeners see it.
                 if (TextUtils.equals("no_style", makerData.id)) {
                     makerData.content.textStyle?.let { textStyle ->
-                        textStyle.fontFamily = TextStyle.fontFamilies().keys.firstOrNull() ?: "Anton"
+                        textStyle.fontFamily = TextStyle.getBackgroundNameResIDMap().keys.firstOrNull() ?: "Anton"
                     }
                 }
                 styleSelectedListener?.onStyleSelected(makerData)

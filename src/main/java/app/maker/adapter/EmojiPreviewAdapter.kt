@@ -98,7 +98,7 @@ class EmojiPreviewAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             paint.textAlign = Paint.Align.CENTER
             // Text size is in dp but the bitmap is in fixed pixels, so the glyph fills more of it
             // on denser screens. 44dp is 132 px at density 3 and 88 px at density 2.
-            paint.textSize = DensityUtils.dp2px(44f)
+            paint.textSize = DensityUtils.dp2px(44f).toFloat()
             // With Align.CENTER, x marks the horizontal centre of the text.
             val x = canvas.width / 2
             // The baseline is placed so the glyph's vertical centre lands on the bitmap centre,

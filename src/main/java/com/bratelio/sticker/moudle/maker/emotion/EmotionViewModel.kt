@@ -30,7 +30,7 @@ import textstyle.TextGradient
 import textstyle.TextStroke
 
 class EmotionViewModel : ViewModel() {
-    val textStyle = MutableLiveData(value = Update.TextStyle(
+    val textStyle = MutableLiveData(Update.TextStyle(
         size = 0,
         text = "",
         color = TextGradient(TextFill.DEFAULT),

@@ -30,7 +30,7 @@ class FreeHandCroppingRepository(bundle: Bundle) {
         requireNotNull(bundle.getParcelable<Uri>("intent_media_uri"))
 
     val process: ToolsMakerProcess =
-        bundle.getParcelable("bundle_process") ?: ToolsMakerProcess.default()
+        bundle.getParcelable("bundle_process") ?: ToolsMakerProcess.create()
 
     val portal: String = bundle.getString("portal") ?: ""
 
