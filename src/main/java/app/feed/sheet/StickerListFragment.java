@@ -19,7 +19,7 @@ import app.tag.recommend.RecommendTagsView;
 import app.sticker.items.AdFeedItem;
 import app.sticker.items.OnlineStickerItem;
 import app.sticker.items.PageVisibilityAware;
-import items.StickerItem;
+import app.sticker.items.StickerItem;
 import app.sticker.items.StringItem;
 
 import app.media.CollectionUtils;

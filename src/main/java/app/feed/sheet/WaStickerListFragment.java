@@ -24,7 +24,7 @@ import app.config.RemoteConfigManager;
 import app.diversion.DerivativeManager;
 import app.media.GridSpacingDecoration;
 import app.media.ViewUtils;
-import items.StickerItem;
+import app.sticker.items.StickerItem;
 import app.sticker.items.WaStickerItem;
 import app.sticker.list.StickerListPresenter;
 import app.sticker.list.StickerListView;

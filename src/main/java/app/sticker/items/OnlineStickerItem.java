@@ -3,7 +3,7 @@ package app.sticker.items;
 import com.bratelio.sticker.pojo.OnlineSticker;
 
 /** A sticker from the backend in a sticker list. */
-public class OnlineStickerItem extends StickerItem2<OnlineSticker> {
+public class OnlineStickerItem extends StickerItem<OnlineSticker> {
 
     public OnlineStickerItem(OnlineSticker sticker) {
         super(sticker);
@@ -15,6 +15,11 @@ public class OnlineStickerItem extends StickerItem2<OnlineSticker> {
 
     public OnlineSticker getSticker() {
         return getData();
+    }
+
+    @Override
+    public int getTypeId() {
+        return TYPE;
     }
 
     @Override

@@ -7,7 +7,7 @@ import feed.FeedItem;
  * kind tells its id, image, author and time from its own data.
  */
 public abstract class StickerItem2<T> extends FeedItem<T> {
-    private static final int TYPE = "Feed.Sticker.Item".hashCode();
+    protected static final int TYPE = "Feed.Sticker.Item".hashCode();
 
     public StickerItem2(T data) {
         super(data);

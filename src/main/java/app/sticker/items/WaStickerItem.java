@@ -7,7 +7,7 @@ import com.bratelio.sticker.pojo.WASticker;
 import java.io.File;
 
 /** A sticker file from WhatsApp's folder in a sticker list. */
-public class WaStickerItem extends StickerItem2<WASticker> {
+public class WaStickerItem extends StickerItem<WASticker> {
 
     public WaStickerItem(WASticker sticker) {
         super(sticker);
@@ -15,6 +15,11 @@ public class WaStickerItem extends StickerItem2<WASticker> {
 
     public WASticker getSticker() {
         return getData();
+    }
+
+    @Override
+    public int getTypeId() {
+        return TYPE;
     }
 
     @Override

@@ -14,7 +14,7 @@ import app.dialogs.ItemViewHolder;
 
 import app.sticker.items.EmptyStringItem;
 import app.sticker.items.OnlineStickerItem;
-import items.StickerItem;
+import app.sticker.items.StickerItem;
 
 import java.util.ArrayList;
 import java.util.List;
