@@ -40,7 +40,7 @@ import logging.Logger;
 import core.AppContext;
 import task.Task2;
 import tasks.Task3;
-import reporting.StateReporter;
+import splash.StateReporter;
 
 /**
  * Static entry points that start detail and profile screens. Most catch and log their failures

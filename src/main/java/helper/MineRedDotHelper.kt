@@ -10,9 +10,8 @@ object MineRedDotHelper {
     private const val NAV_KEY = "mine_nav_red_dot"
     private const val TAB_KEY = "mine_tab_red_dot"
 
-    @JvmStatic
-    val instance: MineRedDotHelper
-        get() = this
+    @JvmField
+    val instance: MineRedDotHelper = this
 
     @get:JvmName("tabMineRedDot")
     val isTabMineRedDot: Boolean

@@ -116,7 +116,7 @@ class WAStickerSelectFragment : Fragment() {
         if (isScopedStorageEnabled()) {
             startAuth()
         } else {
-            PermissionManager.requestPermissions(requireActivity(), parentFragmentManager, PermissionType.GALLERY, "WASticker_Select_ConnectWA", false) {
+            PermissionManager.checkAndRequest(requireActivity(), parentFragmentManager, PermissionType.GALLERY, "WASticker_Select_ConnectWA", false) {
                 onAuthResult(it)
             }
         }

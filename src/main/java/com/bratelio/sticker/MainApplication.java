@@ -48,7 +48,6 @@ import services.EventTrackerWrapper;
 import locator.ServiceLocator;
 import sync.SyncManager;
 import utils.BackgroundTasks;
-import utils.ImageLoadUtils;
 import app.media.SafHelper;
 
 import base.BaseApplication;
@@ -287,7 +286,7 @@ public class MainApplication extends BaseApplication implements Configuration.Pr
         if (imageView == null) {
             return;
         }
-        ImageLoadUtils.loadUrlPlain(imageView, url);
+        app.media.ImageLoader.loadUrlPlain(imageView, url);
     }
 
     private static void postSettingEvent() {

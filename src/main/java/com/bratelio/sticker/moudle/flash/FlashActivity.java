@@ -55,7 +55,7 @@ import task.UiTask;
 import app.media.AppConfig;
 import app.media.ImageLoader;
 import app.media.PackageChecker;
-import tools.StoragePermissions;
+import helper.NotifSettingsOpener;
 import app.media.ViewUtils;
 
 import java.lang.ref.WeakReference;
@@ -87,7 +87,7 @@ public class FlashActivity extends BaseActivity {
             return !startupHelper.shouldRequestNotificationPermission();
         }
         // Below 33 the storage permission is asked for instead, unless it is already granted.
-        return !StoragePermissions.isGranted() && startupHelper.shouldRequestStoragePermission() ? false : true;
+        return !NotifSettingsOpener.hasStoragePermission() && startupHelper.shouldRequestStoragePermission() ? false : true;
     }
 
     private void showSlogan() {
@@ -538,7 +538,7 @@ public class FlashActivity extends BaseActivity {
                     permissionRequested = true;
                     // Below API 33 the storage permission is asked for instead. The sticker scan
                     // is scheduled again once the result is known, whatever that result is.
-                    PermissionManager.request(FlashActivity.this, getSupportFragmentManager(), PermissionType.STORAGE, "Flash", false, (PermissionResult result) -> {
+                    PermissionManager.checkAndRequest(FlashActivity.this, getSupportFragmentManager(), PermissionType.STORAGE, "Flash", false, (PermissionResult result) -> {
                         startupHelper.markPermissionRequested();
                         StickerScanner.scheduleScan();
                         permissionPending.set(false);

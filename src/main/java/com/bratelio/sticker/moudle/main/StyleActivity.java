@@ -618,7 +618,7 @@ public class StyleActivity extends BaseActivity implements DeepLinkManager.DeepL
         makerButton.setOnClickListener(view -> onMakerClick(view));
         ImageView tabNavSelectedImg = findViewById(R.id.item_main_navbar_item_image_select);
         LottieAnimationView tabNavSelectedLottie = findViewById(R.id.item_main_navbar_item_lottie_select);
-        String style = MainContentConfig.loadConfig().getStyle();
+        String style = MainContentConfig.loadConfig().getUnselectStyle();
         // The "AnimMain" style shows the Lottie selection marker; any other style shows the static
         // image.
         if (TextUtils.equals(style, "AnimMain")) {

@@ -1250,7 +1250,7 @@ public class StickerDetailFragment extends BaseMvpFragment<StickerController> im
 
     @SuppressLint("CheckResult")
     private void requestConnectWhatsApp() {
-        PermissionManager.request(requireActivity(), getParentFragmentManager(),
+        PermissionManager.checkAndRequest(requireActivity(), getParentFragmentManager(),
                 PermissionType.STORAGE, "StickerDetail_ConnectWA", false, this::onConnectResult);
     }
 
