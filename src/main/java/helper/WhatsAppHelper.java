@@ -40,7 +40,6 @@ import locator.ServiceLocator;
 import logging.Logger;
 import repair.StickerRepairTracker;
 import tracking.EventBuilder;
-import tracking.EventPayload;
 import user.UserTypeChecker;
 
 import java.io.File;
@@ -117,7 +116,7 @@ public class WhatsAppHelper {
             } else {
                 type = "pack";
             }
-            EventTracker.logEventWithParams("Install_Succ", new EventPayload().withType(type));
+            EventTracker.logEventWithParams("Install_Succ", new EventParams().withType(type));
         }
     }
 

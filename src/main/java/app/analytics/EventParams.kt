@@ -36,6 +36,8 @@ class EventParams() {
 
     fun forType(type: String?): EventParams = put2("type", type)
 
+    fun withType(type: String?): EventParams = put2("type", type)
+
     fun withAuthor(author: String?): EventParams = put2("author", author)
 
     fun setAuthor(author: String?): EventParams = put2("author", author)

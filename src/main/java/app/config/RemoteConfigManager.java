@@ -59,6 +59,8 @@ public class RemoteConfigManager {
         DEFAULTS.put("ad_style", 0L);
         DEFAULTS.put("banner_style", 0L);
         DEFAULTS.put("default_count", 10L);
+        DEFAULTS.put("pack_display_count", 10L);
+        DEFAULTS.put("mark_pack_count", 3L);
         DEFAULTS.put("drara_tix_count", 2L);
         DEFAULTS.put("edit_entrance", 1L);
         DEFAULTS.put("maker_mode", 1L);
@@ -410,6 +412,20 @@ public class RemoteConfigManager {
 
     public int getPackListMakePack() {
         return (int) lng("pack_list_make_pack");
+    }
+
+    /**
+     * How many packs a pack list shows.
+     */
+    public int getPackDisplayCount() {
+        return (int) lng("pack_display_count");
+    }
+
+    /**
+     * How many of the first packs get the new mark; 0 for none.
+     */
+    public int getMarkPackCount() {
+        return (int) lng("mark_pack_count");
     }
 
     public long getDefaultCount() {

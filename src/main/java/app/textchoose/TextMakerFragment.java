@@ -57,9 +57,8 @@ import app.ad.AdWrapper;
 import app.ads.callback.AdLoadCallback;
 import ads.callback.AdLoadException;
 
-import app.analytics.EventBundles;
-import app.analytics.EventTracker;
 import app.analytics.EventParams;
+import app.analytics.EventTracker;
 
 import app.maker.style.StyleRepository;
 
@@ -651,7 +650,7 @@ public class TextMakerFragment extends BaseFragment {
         }
         root.setEnabled(false);
         // The portal is "Static" when the sticker view is visible and "Animated" otherwise.
-        EventTracker.sendEvent("TextMaker_Sticker_Save", EventBundles.ofPortal(stickerView.getVisibility() == View.VISIBLE ? "Static" : "Animated"));
+        EventTracker.sendEvent("TextMaker_Sticker_Save", EventParams.ofPortal(stickerView.getVisibility() == View.VISIBLE ? "Static" : "Animated"));
         // The mask stays visible until the next text change, which blocks saving this card twice.
         mask.setVisibility(View.VISIBLE);
         animateToPreview((ViewGroup) root.getParent(), stickerView, null);

@@ -8,7 +8,7 @@ import feed.FeedItem
 import logging.Logger
 import pack.StylePackAdapter
 import packmark.PackMarkRecords
-import remoteconfig.RemoteConfig
+import app.config.RemoteConfigManager
 
 class StickerWrapperAdapter(
     layoutInflater: LayoutInflater,
@@ -19,7 +19,7 @@ class StickerWrapperAdapter(
     /**
      * Read from remote config on first access and kept for the adapter's lifetime.
      */
-    val packDisplayCount: Int by lazy { RemoteConfig.getInstance().getPackDisplayCount() }
+    val packDisplayCount: Int by lazy { RemoteConfigManager.getInstance().getPackDisplayCount() }
 
     // 对前若干个尚未记录的贴纸包打上标记
     private fun markPacks() {
@@ -27,7 +27,7 @@ class StickerWrapperAdapter(
             return
         }
         // Marking needs both the local switch and a remote count of at least one.
-        val count = if (markEnabled) RemoteConfig.getInstance().getMarkPackCount() else 0
+        val count = if (markEnabled) RemoteConfigManager.getInstance().getMarkPackCount() else 0
         if (count < 1) {
             return
         }

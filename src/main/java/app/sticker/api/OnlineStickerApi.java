@@ -37,7 +37,7 @@ import com.bratelio.sticker.moudle.maker.StickerTemplate;
 import com.bratelio.sticker.pojo.OnlineSticker;
 
 import logging.Logger;
-import logging.StickerDebug;
+import debug.StickerDebug;
 import helper.PresetAssetsHelper;
 import templates.TemplateParser;
 import core.AppContext;

@@ -33,7 +33,6 @@ import items.PackDetailItem;
 import app.sticker.items.StickerItem2;
 import feed.FeedItem;
 import app.analytics.EventTracker;
-import analytics.EventPayload;
 import app.analytics.EventParams;
 import tracking.EventBuilder;
 import app.ad.AdWrapper;
@@ -892,7 +891,7 @@ public class StylePackDetailsActivity extends BaseMvpActivity<PackDetailPresente
     }
 
     private Unit onLocalPackSelected(LocalPack localPack) {
-        EventTracker.sendEvent("PackDetail_Related_Select", EventPayload.ofPortal("related"));
+        EventTracker.sendEvent("PackDetail_Related_Select", EventParams.ofPortal("related"));
         addLocalPack(localPack);
         return Unit.INSTANCE;
     }

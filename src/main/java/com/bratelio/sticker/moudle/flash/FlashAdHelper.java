@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import ad.manager.AdManager;
 import ad.manager.PlacementIds;
 
-import stats.Analytics;
+import app.analytics.EventTracker;
 
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdListener;
@@ -136,7 +136,7 @@ class FlashAdHelper {
             // Shared by the AdMob and Pangle show callbacks. The MAX and Mintegral paths call only
             // AdManager.onAdShown and log no Ad_OpenAd_Show event.
             Logger.d(tag, "onAdShowed: " + adInfo.getAdInfo().getAdId());
-            Analytics.logEvent(activity, "Ad_OpenAd_Show");
+            EventTracker.logEvent("Ad_OpenAd_Show");
             AdManager.getInstance().onAdShown(adInfo);
         }
 
@@ -152,7 +152,7 @@ class FlashAdHelper {
             } else {
                 HashMap<String, String> map = new HashMap<>();
                 map.put("portal", "normal");
-                Analytics.logEventWithParams(activity, "AD_OpenAd_Close", map);
+                EventTracker.logEventWithParams("AD_OpenAd_Close", map);
             }
             handler.sendEmptyMessage(10003);
             AdPopupRenderer.destroy(adInfo);
@@ -163,7 +163,7 @@ class FlashAdHelper {
          */
         private void handleShowFailed() {
             Logger.d(tag, "onAdShowFailed");
-            Analytics.logEvent(activity, "AD_OpenAd_Show_Error");
+            EventTracker.logEvent("AD_OpenAd_Show_Error");
             handler.sendEmptyMessage(10003);
         }
 
