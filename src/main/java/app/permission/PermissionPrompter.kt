@@ -5,7 +5,7 @@ import android.content.Context
 import androidx.fragment.app.Fragment
 import logging.Logger
 import xi.BaseStickerHolder
-import xi.UserPackItemViewHolder
+import permissions.UserPackItemViewHolder
 
 object PermissionPrompter {
 
@@ -65,7 +65,7 @@ object PermissionPrompter {
         permissionType: PermissionType,
         listener: PermissionResultListener?
     ) {
-        val p = getPermissionState(permissionType, context)
+        val p = permissionType.getPermissionState(context)
         Logger.d("PermissionRequester", "go setting return $p")
         listener?.onResult(p)
     }
