@@ -10,21 +10,21 @@ import kotlinx.coroutines.flow.flow
 
 /**
  * Each flow is cold: the service is called once per collection and emits one value, and errors
- * reach the collector.
+ * (a missing body among them) reach the collector.
  */
 class TenorRepository {
 
     fun autocomplete(q: String): Flow<TenorSearchSuggestion> = flow{
-        emit(tenorService.autocomplete(q = q))
+        emit(tenorService.autocomplete(q = q)!!)
     }
 
     fun categories(): Flow<TenorCategoriesBean> = flow{
-        emit(tenorService.categories())
+        emit(tenorService.categories()!!)
 
     }
 
     fun search(q: String, pos: String?, limit: Int?): Flow<TenorSearchBean> = flow{
-        emit(tenorService.search(q = q, pos = pos, limit = limit ))
+        emit(tenorService.search(q = q, pos = pos, limit = limit )!!)
 
     }
 
@@ -32,12 +32,12 @@ class TenorRepository {
         flow {
             emit(
                 tenorService
-                    .trending(pos = pos, limit = limit)
+                    .trending(pos = pos, limit = limit)!!
             )
         }
 
     fun trendingTerms(): Flow<TenorSearchSuggestion> = flow{
-        emit(tenorService.trendingTerms())
+        emit(tenorService.trendingTerms()!!)
 
     }
 }
