@@ -46,7 +46,7 @@ import collectionmodel.StickerConverter;
 import app.config.RemoteConfigManager;
 import content.ContentType;
 import app.sticker.overlay.StickerPackUiHelper;
-import detailmodel.StickerCollection;
+import collection.StickerCollection;
 import detailmvp.ConfirmParams;
 import sticker.detail.StickerController;
 import sticker.detail.StickerDetailPtrImpl;
@@ -281,9 +281,9 @@ public class StickerDetailFragment extends BaseMvpFragment<StickerController> im
 
         stickerViewModel.setOnUnlocked(this::onDownloadRequested);
 
-        AdBridge.bindRewarded(requireContext(), stickerViewModel);
-        AdBridge.bindInterstitial(requireContext(), stickerViewModel);
-        AdBridge.bindActivity(requireActivity(), stickerViewModel);
+        AdBridge.attachRefreshCallback(requireContext(), stickerViewModel);
+        AdBridge.attachBadgeCallback(requireContext(), stickerViewModel);
+        AdBridge.attachShowCallback(requireActivity(), stickerViewModel);
 
         getLifecycle().addObserver(stickerViewModel);
 
