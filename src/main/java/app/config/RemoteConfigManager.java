@@ -29,6 +29,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import app.session.Prefs;
 import core.AppContext;
 import logging.Logger;
 
@@ -215,7 +216,15 @@ public class RemoteConfigManager {
      */
     public HttpApisConf getHttpApisConf() {
         HttpApisConf conf = JsonModels.createModel(str("http_apis_conf"), HttpApisConf.class);
-        return conf == null ? new HttpApisConf() : conf;
+        if (conf == null) {
+            conf = new HttpApisConf();
+        }
+        // The API host switch (AppConfig.setApiHost, kept as "api_host") replaces the host.
+        String host = Prefs.getInstance().getString("api_host");
+        if (!TextUtils.isEmpty(host)) {
+            conf.setHost(host);
+        }
+        return conf;
     }
 
     public long getApiExpireTime() {
