@@ -62,7 +62,7 @@ import core.AppContext;
 
 import app.media.AppConfig;
 
-import templates.TemplateType;
+import app.sticker.template.TemplateType;
 
 import tracking.EventBuilder;
 
