@@ -2,10 +2,11 @@ package com.bratelio.sticker.moudle.maker.data
 
 import com.bratelio.sticker.moudle.maker.Material
 
-/** A text style preset of the maker: its material (text layer) and preview image. */
+/** A text style of the maker: the material it applies, its preview, and whether it is picked. */
 data class MakerStyleEntity(
-    val id: String?,
-    val content: Material,
-    val thumb: String?,
-    var isSelected: Boolean = false,
-)
+    val id: String = "",
+    val content: Material? = null,
+    val thumb: String? = null,
+) {
+    var isSelected: Boolean = false
+}

@@ -2,15 +2,14 @@ package com.bratelio.sticker.moudle.maker.data
 
 import com.bratelio.sticker.moudle.maker.Material
 import com.google.gson.Gson
-import com.google.gson.JsonObject
-import com.google.gson.JsonParser
 import com.google.gson.TypeAdapter
 import com.google.gson.stream.JsonReader
+import com.google.gson.stream.JsonToken
 import com.google.gson.stream.JsonWriter
 
 /**
- * Reads a style preset whose "content" is the material as a JSON string. A preset without a
- * readable material reads as null.
+ * Reads and writes a maker style, whose "content" is the material as JSON text (an object is
+ * read too). Unknown keys are skipped.
  */
 class MakerStyleTypeAdapter : TypeAdapter<MakerStyleEntity>() {
     private val gson = Gson()
@@ -22,21 +21,33 @@ class MakerStyleTypeAdapter : TypeAdapter<MakerStyleEntity>() {
         }
         out.beginObject()
         out.name("id").value(value.id)
-        out.name("content").value(gson.toJson(value.content))
+        out.name("content").value(value.content?.let { gson.toJson(it) })
         out.name("thumb").value(value.thumb)
         out.endObject()
     }
 
     override fun read(reader: JsonReader): MakerStyleEntity? {
-        val element = JsonParser.parseReader(reader)
-        if (!element.isJsonObject) return null
-        val obj: JsonObject = element.asJsonObject
-        val content = obj.get("content")?.takeIf { it.isJsonPrimitive }?.asString ?: return null
-        val material = gson.fromJson(content, Material::class.java) ?: return null
-        return MakerStyleEntity(
-            obj.get("id")?.takeIf { it.isJsonPrimitive }?.asString,
-            material,
-            obj.get("thumb")?.takeIf { it.isJsonPrimitive }?.asString,
-        )
+        if (reader.peek() == JsonToken.NULL) {
+            reader.nextNull()
+            return null
+        }
+        var id = ""
+        var content: Material? = null
+        var thumb: String? = null
+        reader.beginObject()
+        while (reader.hasNext()) {
+            when (reader.nextName()) {
+                "id" -> id = reader.nextString()
+                "thumb" -> thumb = if (reader.peek() == JsonToken.NULL) null.also { reader.nextNull() } else reader.nextString()
+                "content" -> content = when (reader.peek()) {
+                    JsonToken.STRING -> gson.fromJson(reader.nextString(), Material::class.java)
+                    JsonToken.BEGIN_OBJECT -> gson.fromJson<Material>(reader, Material::class.java)
+                    else -> null.also { reader.skipValue() }
+                }
+                else -> reader.skipValue()
+            }
+        }
+        reader.endObject()
+        return MakerStyleEntity(id, content, thumb)
     }
 }
