@@ -3,4 +3,6 @@
 package com.facebook;
 
 public interface CallbackManager {
+    /** Passes an activity result on to the login callbacks; false: none was a Facebook login. */
+    boolean onActivityResult(int requestCode, int resultCode, android.content.Intent data);
 }

@@ -339,6 +339,36 @@ public class BackendStandIn extends StandInHttp {
             return page(r, following(userId).stream().filter(users::containsKey)
                     .map(id -> follow(users.get(id), userId)).collect(Collectors.toList()), 20, "id");
         });
+        // The signed-in user's sync (created on first sync), reading a user, following
+        route("POST", "/r/u/users/{userId}", r -> {
+            String userId = r.var("userId");
+            JsonObject user = users.computeIfAbsent(userId, id -> {
+                JsonObject created = new JsonObject();
+                created.addProperty("id", id);
+                return created;
+            });
+            update(user, r.jsonObject(), "name", "photoUrl", "background", "website", "bio", "providerId",
+                    "country", "lang", "contentLang", "installLang", "fixLang", "sex", "age", "favorTag", "snsInfo");
+            refreshUserCounts();
+            return user;
+        });
+        route("GET", "/r/u/users/{userId}", r -> {
+            JsonObject user = user(r.var("userId")).deepCopy();
+            String viewerId = r.param("viewerId");
+            if (viewerId != null) user.addProperty("isFollowing", following(viewerId).contains(r.var("userId")) ? 1 : 0);
+            return user;
+        });
+        route("POST", "/r/u/users/{userId}/follows/{followId}", r -> {
+            user(r.var("followId"));
+            following(r.var("userId")).add(r.var("followId"));
+            refreshUserCounts();
+            return ok();
+        });
+        route("DELETE", "/r/u/users/{userId}/follows/{followId}", r -> {
+            following(r.var("userId")).remove(r.var("followId"));
+            refreshUserCounts();
+            return ok();
+        });
         route("POST", "/r/u/users/{userId}/uploadAvatar", r -> userImage(r, "photoUrl"));
         route("POST", "/r/u/users/{userId}/uploadBackground", r -> userImage(r, "background"));
         route("POST", "/r/u/users/{userId}/behaviour", r -> {
@@ -624,6 +654,7 @@ public class BackendStandIn extends StandInHttp {
         item.addProperty("id", str(user, "id"));
         item.addProperty("name", str(user, "name"));
         item.addProperty("photoUrl", str(user, "photoUrl"));
+        item.addProperty("bio", str(user, "bio"));
         item.addProperty("followers", intOf(user, "followers"));
         item.addProperty("followings", intOf(user, "followings"));
         item.addProperty("isFollowing", following(viewerId).contains(str(user, "id")) ? 1 : 0);

@@ -1,9 +1,11 @@
 package base;
 
+import android.content.Context;
 import android.os.Bundle;
 
 import androidx.annotation.Nullable;
 
+import app.recovery.UrlLauncher;
 import mvp.BasePresenter;
 import tabs.TabBaseFragment;
 
@@ -46,5 +48,16 @@ public abstract class SuggestViewModel<P extends BasePresenter<?>> extends TabBa
         presenter.onDestroy();
         presenter.detachView();
         super.onDestroy();
+    }
+
+    /**
+     * Opens the app's page in the Play Store app to rate it, or in the browser where the store
+     * app is missing.
+     */
+    public static void openRate(Context context, boolean newTask) {
+        String packageName = context.getPackageName();
+        if (!UrlLauncher.open(context, "market://details?id=" + packageName, newTask)) {
+            UrlLauncher.open(context, "https://play.google.com/store/apps/details?id=" + packageName, newTask);
+        }
     }
 }

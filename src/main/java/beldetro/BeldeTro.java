@@ -34,7 +34,7 @@ import com.bratelio.sticker.pojo.OnlineBookmark;
 import com.bratelio.sticker.pojo.OnlineStickerPack;
 import com.bratelio.sticker.pojo.StickerPack;
 
-import progress.ProgressHelper;
+import ui.ProgressHelper;
 import helper.StickerStateUtils;
 import logging.Logger;
 import core.AppContext;

@@ -61,10 +61,10 @@ import com.calrolin.usercenter.UserManager
 import com.calrolin.usercenter.UserCenterPublisher
 import app.session.Prefs
 import core.AppContext
-import flavor.UserTypeChecker
+import account.UserTypeChecker
 import installer.PackInstaller
 import sync.LoginNotifier
-import usercenter.ResultTagCallback
+import app.callback.ResultListener as ResultTagCallback
 
 class UserLoginBottomSheet : BottomSheetDialogFragment() {
     data class PageData(val icon: Int, val title: String)
@@ -148,7 +148,7 @@ class UserLoginBottomSheet : BottomSheetDialogFragment() {
                     return
                 }
                 Logger.i("UserLoginDialog", "signInWithCredential:success ")
-                ToastUtils.showRes(
+                ToastUtils.showShortRes(
                     AppContext.get(),
                     R.string.login_success
                 )
@@ -214,7 +214,7 @@ class UserLoginBottomSheet : BottomSheetDialogFragment() {
             val binding = this.binding
             if (binding != null) {
                 if (!binding.agreeCheck.isSelected) {
-                    ToastUtils.showText(
+                    ToastUtils.showShort(
                         AppContext.get(),
                         this.getString(R.string.agree_privacy_tip)
                     )
@@ -279,7 +279,7 @@ class UserLoginBottomSheet : BottomSheetDialogFragment() {
                 binding.dotContainer.setVisibility(View.GONE)
                 binding.optionContainer.setVisibility(View.VISIBLE)
                 binding.personalBtn.setVisibility(View.VISIBLE)
-                if (RemoteConfigReader.isAnonymousComplianceEnabled()) {
+                if (RemoteConfigReader.isAnonymousComplianceEnabled) {
                     binding.anonymousBtn.setVisibility(View.VISIBLE)
                 }
                 binding.personalBtn.setOnClickListener(object : View.OnClickListener {
@@ -302,7 +302,7 @@ class UserLoginBottomSheet : BottomSheetDialogFragment() {
                             mapOf("portal" to portal)
                         )
                         UserManager.getInstance()
-                            .loginAnonymous()
+                            .markAnonymousLogin()
                         if (listener != null) {
                             listener!!.onCount(2)
                         }
@@ -319,7 +319,7 @@ class UserLoginBottomSheet : BottomSheetDialogFragment() {
                 binding.dotContainer.setVisibility(View.GONE)
                 binding.optionContainer.setVisibility(View.VISIBLE)
                 binding.personalBtn.setVisibility(View.GONE)
-                if (RemoteConfigReader.isAnonymousComplianceEnabled()) {
+                if (RemoteConfigReader.isAnonymousComplianceEnabled) {
                     binding.anonymousBtn.setVisibility(View.VISIBLE)
                 }
                 binding.personalBtn.setOnClickListener(object : View.OnClickListener {
@@ -342,7 +342,7 @@ class UserLoginBottomSheet : BottomSheetDialogFragment() {
                             mapOf("portal" to portal)
                         )
                         UserManager.getInstance()
-                            .loginAnonymous()
+                            .markAnonymousLogin()
                         if (listener != null) {
                             listener!!.onCount(2)
                         }
@@ -422,7 +422,7 @@ class UserLoginBottomSheet : BottomSheetDialogFragment() {
                         mapOf("portal" to portal)
                     )
                     UserManager.getInstance()
-                        .loginAnonymous()
+                        .markAnonymousLogin()
                     if (listener != null) {
                         listener!!.onCount(2)
                     }
@@ -517,12 +517,12 @@ class UserLoginBottomSheet : BottomSheetDialogFragment() {
                     "Login_Fail",
                     mapOf("portal" to portal)
                 )
-                ToastUtils.showRes(
+                ToastUtils.showShortRes(
                     AppContext.get(),
                     R.string.login_start_failed
                 )
                 hideProgress()
-                CrashReporter.report(e)
+                CrashReporter.logException(e)
             }
         }
     }
@@ -535,12 +535,12 @@ class UserLoginBottomSheet : BottomSheetDialogFragment() {
             val emailStr: String = binding!!.nameInput.getText().toString()
             val pwdStr: String = binding!!.passwordInput.getText().toString()
             if (TextUtils.equals(emailStr, "Tester") && TextUtils.equals(pwdStr, "test_password")) {
-                UserManager.getInstance().setCurrentUser(
+                UserManager.getInstance().setUser(
                     true,
                     UserManager.getInstance()
-                        .createUser(UserManager.getInstance().getLocalUserId(), "Tester", "Test", null as String?)
+                        .buildUser(UserManager.getInstance().getUserId(), "Tester", "Test", null as String?)
                 )
-                ToastUtils.showRes(
+                ToastUtils.showShortRes(
                     AppContext.get(),
                     R.string.login_success
                 )
@@ -548,7 +548,7 @@ class UserLoginBottomSheet : BottomSheetDialogFragment() {
                 this.dismissAllowingStateLoss()
                 return
             }
-            ToastUtils.showRes(
+            ToastUtils.showShortRes(
                 AppContext.get(),
                 R.string.login_failed
             )
@@ -558,12 +558,12 @@ class UserLoginBottomSheet : BottomSheetDialogFragment() {
         val pwdStr: String = binding!!.passwordInput.getText().toString()
         if (TextUtils.equals(nameStr, "Tester") && TextUtils.equals(pwdStr, "test_password")) {
             EventTracker.track("Login_Name_Succ")
-            UserManager.getInstance().setCurrentUser(
+            UserManager.getInstance().setUser(
                 true,
                 UserManager.getInstance()
-                    .createUser(UserManager.getInstance().getLocalUserId(), "Tester", "Test", null as String?)
+                    .buildUser(UserManager.getInstance().getUserId(), "Tester", "Test", null as String?)
             )
-            ToastUtils.showRes(
+            ToastUtils.showShortRes(
                 AppContext.get(),
                 R.string.login_success
             )
@@ -579,21 +579,21 @@ class UserLoginBottomSheet : BottomSheetDialogFragment() {
                 return
             }
             if (code == Pair(false, true)) {
-                ToastUtils.showRes(
+                ToastUtils.showShortRes(
                     AppContext.get(),
                     R.string.password_empty
                 )
                 return
             }
             if (code == Pair(true, false)) {
-                ToastUtils.showRes(
+                ToastUtils.showShortRes(
                     AppContext.get(),
                     R.string.name_empty
                 )
             }
         } else {
             UserManager.getInstance()
-                .loginAnonymous()
+                .markAnonymousLogin()
             EventTracker.track("Login_Name_Succ")
             if (listener != null) {
                 listener!!.onCount(2)
@@ -633,7 +633,7 @@ class UserLoginBottomSheet : BottomSheetDialogFragment() {
                                     ?.findViewById<View>(R.id.bottom_sheet) as? FrameLayout
                             if (bottomSheet != null) {
                                 // 3 expands the sheet fully
-                                BottomSheetBehavior.from(bottomSheet).A0(3)
+                                BottomSheetBehavior.from(bottomSheet).setState(3)
                             }
                         }
                     })
@@ -766,13 +766,13 @@ class UserLoginBottomSheet : BottomSheetDialogFragment() {
                 "Login_Fail",
                 mapOf("portal" to portal)
             )
-            ToastUtils.showRes(
+            ToastUtils.showShortRes(
                 AppContext.get(),
                 R.string.login_failed
             )
             signingIn.set(false)
             if (exception != null) {
-                CrashReporter.report(exception)
+                CrashReporter.logException(exception)
             }
         }
     }
@@ -809,16 +809,16 @@ class UserLoginBottomSheet : BottomSheetDialogFragment() {
                     }
                     Prefs.getInstance()
                         .put("join_group", false)
-                    UserManager.getInstance().setCurrentUser(
+                    UserManager.getInstance().setUser(
                         true,
                         UserManager.getInstance()
-                            .createUser(fbUser.uid, name, providerId, photoUrl)
+                            .buildUser(fbUser.uid, name, providerId, photoUrl)
                     )
                     UserManager.getInstance()
                         .saveLoginState()
                     UserManager.getInstance()
-                        .syncUserProfile()
-                    MultiAppTracker.onUserLogin(fbUser.uid)
+                        .syncUserInfo(true)
+                    MultiAppTracker.setUid(fbUser.uid)
                     UserManager.getInstance().fetchUserInfo(
                         true,
                         object : ResultTagCallback {

@@ -41,7 +41,7 @@ import logging.Logger;
 import repair.StickerRepairTracker;
 import tracking.EventBuilder;
 import tracking.EventPayload;
-import user.UserTypeChecker;
+import account.UserTypeChecker;
 
 import java.io.File;
 import java.util.Arrays;

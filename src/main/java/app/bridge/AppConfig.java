@@ -236,6 +236,16 @@ public class AppConfig implements AdSession {
         return 901;
     }
 
+    @Override
+    public int getActiveSyncCode() {
+        return 902;
+    }
+
+    @Override
+    public boolean isNameLoginEnabled() {
+        return RemoteConfigManager.getInstance().isTesterLogin();
+    }
+
     /**
      * This writes an empty string over the stored "user_info" entry. Later readers of that key get
      * the empty value.

@@ -8,7 +8,7 @@ import android.text.TextUtils
 import app.analytics.EventTracker
 import app.config.RemoteConfigManager
 import core.AppContext
-import app.dialog.ProgressHelper
+import ui.ProgressHelper
 import config.AppBuildConfig
 import logging.Logger
 import app.media.ToastUtils

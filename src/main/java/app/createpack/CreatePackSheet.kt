@@ -87,7 +87,7 @@ fun CreatePackCreatePanel(
         // With no FragmentActivity no login is started, nothing is ever sent, and the flow stays
         // open until the collecting coroutine is cancelled.
         if (activity != null) {
-            UserManager.login(activity.supportFragmentManager, 2, "MakePack", object : LoginResultCallback() {
+            UserManager.showLoginDialog(activity.supportFragmentManager, 2, "MakePack", object : LoginResultCallback() {
                 override fun onLoginResult(success: Boolean) {
                     // Each path sends once and then closes, so a collector sees at most one value.
                     trySend(success)

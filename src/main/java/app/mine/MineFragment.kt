@@ -45,7 +45,7 @@ import beldetro.BeldeTro
 import beldetro.LoginResultCallback
 import logging.Logger
 import core.AppContext
-import app.callback.ResultTagCallback
+import app.callback.ResultListener as ResultTagCallback
 import app.wagroup.WhatsAppGroup
 import tracking.EventBuilder
 import kotlinx.coroutines.launch

@@ -408,7 +408,7 @@ class TalnoVanCreateFragment : BaseFragment(), MineDataSource.ChangeListener {
             UserManager.showLoginDialog(
                 requireActivity().supportFragmentManager,
                 0, "TalnoVan", object :
-                    LoginResultCallback {
+                    LoginResultCallback() {
                     override fun onResult(isSuccess: Boolean) {
                         if (isSuccess) {
                             publishLocalSticker(localSticker)
@@ -444,7 +444,7 @@ class TalnoVanCreateFragment : BaseFragment(), MineDataSource.ChangeListener {
             UserManager.showLoginDialog(
                 requireActivity().supportFragmentManager,
                 0, "TalnoVan", object :
-                    LoginResultCallback {
+                    LoginResultCallback() {
                     override fun onResult(isSuccess: Boolean) {
                         if (isSuccess) {
                             publishOnlineSticker(onlineSticker)

@@ -9,7 +9,7 @@ import app.media.TimeFormatter as DateFormatter
 import app.sticker.items.UriItem
 import core.AppContext
 import documents.MediaInfo
-import imageloader.DraweeControllers
+import app.image.DraweeControllers
 import java.util.Date
 
 class UriViewHolder<T : UriItem>(itemView: View) : BaseViewHolder(itemView) {

@@ -110,6 +110,12 @@ public interface AdSession {
 
     int getRetryCount();
 
+    /** Bus code of a user sync that waits for the remote config to have answered. */
+    int getActiveSyncCode();
+
+    /** Whether the login sheet offers the name and password login. */
+    boolean isNameLoginEnabled();
+
     String[] getClickUrls();
 
     boolean isSkippable();

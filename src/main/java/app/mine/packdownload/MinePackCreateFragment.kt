@@ -320,7 +320,7 @@ class MinePackCreateFragment : BaseFragment(), MineDataSource.ChangeListener {
         // again. On that second call the login check passes and the export runs.
         UserManager.showLoginDialog(
                 requireActivity().supportFragmentManager, 3,
-                "MinePack", object : LoginResultCallback {
+                "MinePack", object : LoginResultCallback() {
             override fun onLoginResult(success: Boolean) {
                 if (success) {
                     publishLocalPack(pack)
@@ -361,7 +361,7 @@ class MinePackCreateFragment : BaseFragment(), MineDataSource.ChangeListener {
         }
         UserManager.showLoginDialog(
                 requireActivity().supportFragmentManager, 3,
-                "MinePack", object : LoginResultCallback {
+                "MinePack", object : LoginResultCallback() {
             override fun onLoginResult(success: Boolean) {
                 if (success) {
                     publishOnlinePack(pack)

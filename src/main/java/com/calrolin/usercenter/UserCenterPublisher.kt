@@ -23,9 +23,9 @@ object UserCenterPublisher {
      */
     fun publishIfLoggedIn(): Unit {if(UserManager.getInstance().getLoginType() != UserManager.LoginType.NOT_LOGIN) loginSuccessToPublish()}
 
-    private var simpleDiyUploader: ((styleTemplate:String, imgUri:String?, portal:String?, publish:Boolean,
+    private var simpleDiyUploader: ((styleTemplate:String?, imgUri:String?, portal:String?, publish:Boolean,
                                      bgPath:String?, styleTid:String?, classification:String?, tags:List<String>?, sendEditorSaveUploadSucc:Boolean) -> Unit)? =null
-    private var editSaveUploader: ((templateId:String, imgUri:String?, portal:String?, publish:Boolean,
+    private var editSaveUploader: ((templateId:String?, imgUri:String?, portal:String?, publish:Boolean,
                                     bgId:String?, bgPath:String?, styleTid:String?, classification:String?) -> Unit)? =null
 
 

@@ -59,6 +59,9 @@ import app.rx.disposables.CompositeDisposable;
 
 import kotlin.jvm.functions.Function1;
 
+import app.callback.ResultListener;
+import com.bratelio.sticker.http.Result;
+
 public class UserManager {
     private volatile static UserManager instance = new UserManager();
     private User user;
@@ -415,6 +418,32 @@ public class UserManager {
         ServiceLocator.get(AdSession.class).reset();
         ServiceLocator.get(AdSession.class).pause();
         UserStateHolder.notifier.notifyChanged();
+    }
+
+    /**
+     * Marks that a signed-in user exists on this device; the Me page and Settings sync on a login
+     * return only then.
+     */
+    public void saveLoginState() {
+        Prefs.getInstance().put("key_user_existed", Boolean.TRUE);
+    }
+
+    /**
+     * Syncs the user with the server. The callback gets "UPDATE_USER_INFO" when the server answered
+     * (the pages reload the user), else "LOGIN_RETURN_MINE_TAG" (they refresh from what is stored).
+     */
+    public void fetchUserInfo(boolean changed, @Nullable ResultListener callback) {
+        SyncCoordinator.syncUser(changed, new com.bratelio.sticker.http.ResultCallback<Result>() {
+            @Override
+            public void onSuccess(Result result) {
+                if (callback != null) callback.onResult("UPDATE_USER_INFO");
+            }
+
+            @Override
+            public void onFailure(Result result) {
+                if (callback != null) callback.onResult("LOGIN_RETURN_MINE_TAG");
+            }
+        });
     }
 
     public void updateFixLang(long lang) {

@@ -19,7 +19,7 @@ import app.media.ImageLoader
 import app.media.StringUtils
 import app.media.UuidUtils
 import app.media.WebpStickerUtils
-import app.progress.ProgressHelper
+import ui.ProgressHelper
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException

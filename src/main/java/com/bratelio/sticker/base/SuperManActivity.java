@@ -38,7 +38,7 @@ import app.consent.CMPHelper;
 
 import app.dayone.DayOneHelper;
 
-import image.DraweeControllers;
+import app.image.DraweeControllers;
 
 import logging.Logger;
 

@@ -29,7 +29,7 @@ import okhttp3.RequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
 import okhttp3.Response
 import okhttp3.logging.HttpLoggingInterceptor
-import usercheck.UserTypeChecker
+import account.UserTypeChecker
 import app.media.FileUtils
 import app.media.StringUtils
 import app.media.UuidUtils

@@ -25,7 +25,7 @@ import app.analytics.EventTracker;
 import core.AppContext;
 import app.config.RemoteConfigManager;
 import app.permission.model.StickerHelper;
-import drawee.DraweeControllers;
+import app.image.DraweeControllers;
 import tracking.EventBuilder;
 import files.FileBytesReader;
 import imagecommon.ResizeOptions;

@@ -43,7 +43,7 @@ import core.AppContext;
 
 import lang.UnitResult;
 
-import keyboard.KeyboardUtils;
+import app.media.KeyboardUtils;
 
 import app.analytics.EventParams;
 

@@ -22,7 +22,7 @@ import com.lokiai.facetoon.R
 import com.bratelio.sticker.moudle.maker.Material
 import com.bratelio.sticker.pojo.MixSticker
 import core.AppContext
-import dialog.ProgressHelper
+import ui.ProgressHelper
 import app.media.ViewUtils
 import app.extensions.launchInLifecycle
 import kotlinx.coroutines.Dispatchers

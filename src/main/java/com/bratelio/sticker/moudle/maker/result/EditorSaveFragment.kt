@@ -538,7 +538,7 @@ class EditorSaveFragment : Fragment() {
             EventTracker.logEventWithParams("EditorSave_LoginDlg_Show")
             UserManager.showLoginDialog(
                 parentFragmentManager, 2, "EditorSave",
-                object : LoginResultCallback {
+                object : LoginResultCallback() {
                     override fun onAction(actionType: Int) {
                         when (actionType) {
                             // Posted on the button so the retry runs after the dialog callback

@@ -12,7 +12,7 @@ import android.widget.CompoundButton
 import androidx.activity.viewModels
 import androidx.lifecycle.lifecycleScope
 import app.binding.SettingsBinding
-import callback.ResultListener
+import app.callback.ResultListener
 import com.google.android.gms.tasks.Task
 import com.google.firebase.auth.FirebaseAuth
 import com.calrolin.common.utils.DensityUtils
@@ -24,7 +24,7 @@ import app.config.RemoteConfigManager
 import app.consent.CMPHelper
 import beldetro.BaseActivity
 import beldetro.LoginResultCallback
-import app.deleteuser.DeleteUserDialog
+import app.deleteuser.UserEraseDialog as DeleteUserDialog
 import events.EventBus
 import events.MessageEvent
 import app.extensions.trackPageOpen
@@ -46,7 +46,7 @@ import app.minesetting.MineSettingViewModel
 import app.notification.UserMessageStore
 import app.permission.model.StickerPrefs
 import app.session.Prefs
-import suggest.SuggestViewModel
+import base.SuggestViewModel
 import dialog.ActivityHelper
 import ui.ProgressHelper
 import app.mine.avatar.EditUserInfoDialogFragment

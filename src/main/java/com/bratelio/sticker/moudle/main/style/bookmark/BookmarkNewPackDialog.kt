@@ -83,7 +83,7 @@ class BookmarkNewPackDialog : BottomSheetDialogFragment() {
                 activity?.supportFragmentManager,
                 0,
                 "MakePack",
-                object : LoginResultCallback {
+                object : LoginResultCallback() {
                     override fun onLoginResult(type: String) {
                         if (pendingCreate) {
                             pendingCreate = false

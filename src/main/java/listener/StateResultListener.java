@@ -1,0 +1,6 @@
+package listener;
+
+/** Told whether a user sync reached the server. */
+public interface StateResultListener {
+    void onResult(boolean success);
+}
