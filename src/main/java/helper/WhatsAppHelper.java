@@ -40,7 +40,7 @@ import locator.ServiceLocator;
 import logging.Logger;
 import repair.StickerRepairTracker;
 import tracking.EventBuilder;
-import user.UserTypeChecker;
+import account.UserTypeChecker;
 
 import java.io.File;
 import java.util.Arrays;
