@@ -29,6 +29,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import app.session.Prefs;
 import core.AppContext;
 import logging.Logger;
 
@@ -59,6 +60,8 @@ public class RemoteConfigManager {
         DEFAULTS.put("ad_style", 0L);
         DEFAULTS.put("banner_style", 0L);
         DEFAULTS.put("default_count", 10L);
+        DEFAULTS.put("pack_display_count", 10L);
+        DEFAULTS.put("mark_pack_count", 3L);
         DEFAULTS.put("drara_tix_count", 2L);
         DEFAULTS.put("edit_entrance", 1L);
         DEFAULTS.put("maker_mode", 1L);
@@ -215,7 +218,15 @@ public class RemoteConfigManager {
      */
     public HttpApisConf getHttpApisConf() {
         HttpApisConf conf = JsonModels.createModel(str("http_apis_conf"), HttpApisConf.class);
-        return conf == null ? new HttpApisConf() : conf;
+        if (conf == null) {
+            conf = new HttpApisConf();
+        }
+        // The API host switch (AppConfig.setApiHost, kept as "api_host") replaces the host.
+        String host = Prefs.getInstance().getString("api_host");
+        if (!TextUtils.isEmpty(host)) {
+            conf.setHost(host);
+        }
+        return conf;
     }
 
     public long getApiExpireTime() {
@@ -410,6 +421,20 @@ public class RemoteConfigManager {
 
     public int getPackListMakePack() {
         return (int) lng("pack_list_make_pack");
+    }
+
+    /**
+     * How many packs a pack list shows.
+     */
+    public int getPackDisplayCount() {
+        return (int) lng("pack_display_count");
+    }
+
+    /**
+     * How many of the first packs get the new mark; 0 for none.
+     */
+    public int getMarkPackCount() {
+        return (int) lng("mark_pack_count");
     }
 
     public long getDefaultCount() {
