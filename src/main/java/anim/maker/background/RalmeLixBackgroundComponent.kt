@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import app.telrelin.Background
-import anim.maker.model.BackgroundFill
+import app.telrelin.Background2
 import com.bumptech.glide.Glide
 import com.calrolin.uikit.widget.loading.LoadingWithTitleFragment
 import com.calrolin.uikit.widget.loading.LoadingWithTitleStyle
@@ -46,16 +46,16 @@ class RalmeLixBackgroundComponent() {
   fun setBackground(background: Background) {
     // The view stays hidden for an empty or transparent background
     val visible = when {
-      background == Background.EmptyBackground -> false
+      background == Background.None -> false
 
       background is Background.ColorBackground -> {
         val fill = background.background
-        if (fill is BackgroundFill.TransparentBackground) {
+        if (fill is Background2.TransparentBackground) {
           false
         } else {
-          if (fill is BackgroundFill.WhiteBackground) {
+          if (fill is Background2.WhiteBackground) {
             backgroundView.setImageDrawable(fill.createDrawable())
-          } else if (fill is BackgroundFill.ColorBackground) {
+          } else if (fill is Background2.ColorBackground) {
             backgroundView.setImageDrawable(fill.createDrawable())
           }
           true
@@ -63,9 +63,9 @@ class RalmeLixBackgroundComponent() {
       }
 
       else -> {
-        if (background is Background.GifStickerBackground) {
+        if (background is Background.GifSticker) {
           processGiftSticker(background.gifUrl)
-        } else if (background is Background.LocalFileBackground) {
+        } else if (background is Background.LocalFile) {
           processLocalFile(background.uri)
         }
         true

@@ -14,7 +14,6 @@ import app.sticker.api.OnlinePackApi;
 import core.AppContext;
 import base.Triple;
 import data.callback.ListLoadCallback;
-import classify.StickerClassificationHelper;
 import com.calrolin.common.data.JsonModels;
 import com.calrolin.common.utils.DensityUtils;
 import com.calrolin.common.utils.ThreadUtils;
@@ -874,7 +873,7 @@ public class UGCPackHelper {
                 // export continues.
                 try {
                     String identifier2 = FileIdUtils.getFileId(new File(path));
-                    String classification = StickerClassificationHelper.getStickerClassification(identifier2, Boolean.FALSE);
+                    String classification = app.sticker4.LocalStickerHelper.getStickerClassification(identifier2, Boolean.FALSE);
                     if (!TextUtils.isEmpty(classification)) {
                         com.google.gson.JsonObject obj = new com.google.gson.JsonObject();
                         obj.addProperty("id", identifier2);
