@@ -3,14 +3,17 @@ package app.config;
 import android.text.TextUtils;
 import android.util.Pair;
 
+import com.bratelio.sticker.data.config.HttpApisConf;
 import com.bratelio.sticker.moudle.detail.topic.entity.TopicSceneConfig;
 import com.bratelio.sticker.moudle.search.model.SearchTabConfigRC;
+import com.bratelio.sticker.moudle.stickers.TabTag;
 import com.bratelio.sticker.moudle.tag.data.PrideDorSelectConfig;
 import com.bratelio.sticker.pojo.PlConfig;
 import com.bratelio.sticker.pojo.SlConfig;
 import com.bratelio.sticker.pojo.TopBanner;
 import com.calrolin.common.data.JsonModels;
 import com.calrolin.common.utils.DensityUtils;
+import com.calrolin.usercenter.Group;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -26,6 +29,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import app.session.Prefs;
 import core.AppContext;
 import logging.Logger;
 
@@ -56,6 +60,8 @@ public class RemoteConfigManager {
         DEFAULTS.put("ad_style", 0L);
         DEFAULTS.put("banner_style", 0L);
         DEFAULTS.put("default_count", 10L);
+        DEFAULTS.put("pack_display_count", 10L);
+        DEFAULTS.put("mark_pack_count", 3L);
         DEFAULTS.put("drara_tix_count", 2L);
         DEFAULTS.put("edit_entrance", 1L);
         DEFAULTS.put("maker_mode", 1L);
@@ -86,6 +92,8 @@ public class RemoteConfigManager {
         DEFAULTS.put("wa_sticker_enabled", true);
         // objects
         DEFAULTS.put("top_banners", "[]");
+        DEFAULTS.put("tab_tags", "[]");
+        DEFAULTS.put("sticker_tab_tags", "[]");
         DEFAULTS.put("search_tab_config", "{\"tabs\":[\"All\",\"Sticker\",\"Pack\"],\"default\":\"All\"}");
         DEFAULTS.put("notification_config", "{\"hintEnabled\":false}");
     }
@@ -204,6 +212,23 @@ public class RemoteConfigManager {
         return getAuditMode() == 1;
     }
 
+    /**
+     * The server settings (host, version, timeouts), the JSON value "http_apis_conf"; the
+     * HttpApisConf defaults where it is unset.
+     */
+    public HttpApisConf getHttpApisConf() {
+        HttpApisConf conf = JsonModels.createModel(str("http_apis_conf"), HttpApisConf.class);
+        if (conf == null) {
+            conf = new HttpApisConf();
+        }
+        // The API host switch (AppConfig.setApiHost, kept as "api_host") replaces the host.
+        String host = Prefs.getInstance().getString("api_host");
+        if (!TextUtils.isEmpty(host)) {
+            conf.setHost(host);
+        }
+        return conf;
+    }
+
     public long getApiExpireTime() {
         return lng("api_expire_time");
     }
@@ -226,6 +251,13 @@ public class RemoteConfigManager {
 
     public long getRobotLimit() {
         return lng("robot_limit");
+    }
+
+    /**
+     * The user group new users join, or null when none is set.
+     */
+    public Group getGroup() {
+        return JsonModels.createModel(str("user_group"), Group.class);
     }
 
     public String getBrandType() {
@@ -333,14 +365,24 @@ public class RemoteConfigManager {
     }
 
     public List<TopBanner> getTopBanners() {
-        try {
-            List<TopBanner> banners = gson.fromJson(str("top_banners"), new TypeToken<List<TopBanner>>() {
-            }.getType());
-            return banners == null ? new ArrayList<>() : banners;
-        } catch (Exception e) {
-            Logger.e(TAG, "bad value of top_banners", e);
-            return new ArrayList<>();
-        }
+        return gsonList("top_banners", new TypeToken<List<TopBanner>>() {
+        });
+    }
+
+    /**
+     * The tag tabs of the sticker home, in remote order.
+     */
+    public List<TabTag> getTabTags() {
+        return gsonList("tab_tags", new TypeToken<List<TabTag>>() {
+        });
+    }
+
+    /**
+     * The tag tabs of the style home, in remote order.
+     */
+    public List<TabTag> getStickerTabTags() {
+        return gsonList("sticker_tab_tags", new TypeToken<List<TabTag>>() {
+        });
     }
 
     public long getBannerAutoScrollInterval() {
@@ -379,6 +421,20 @@ public class RemoteConfigManager {
 
     public int getPackListMakePack() {
         return (int) lng("pack_list_make_pack");
+    }
+
+    /**
+     * How many packs a pack list shows.
+     */
+    public int getPackDisplayCount() {
+        return (int) lng("pack_display_count");
+    }
+
+    /**
+     * How many of the first packs get the new mark; 0 for none.
+     */
+    public int getMarkPackCount() {
+        return (int) lng("mark_pack_count");
     }
 
     public long getDefaultCount() {
@@ -706,6 +762,19 @@ public class RemoteConfigManager {
 
     public boolean isUserEraseUserEnabled() {
         return bool("user_erase_enabled");
+    }
+
+    /**
+     * Empty when the value is empty or not a valid JSON array.
+     */
+    private <T> List<T> gsonList(String key, TypeToken<List<T>> type) {
+        try {
+            List<T> list = gson.fromJson(str(key), type.getType());
+            return list == null ? new ArrayList<>() : list;
+        } catch (Exception e) {
+            Logger.e(TAG, "bad value of " + key, e);
+            return new ArrayList<>();
+        }
     }
 
     private <T> T gsonValue(String key, Class<T> type) {
