@@ -3,7 +3,7 @@ package helper
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import app.cache.ContentType
-import com.bratelio.sticker.moudle.detail.StickerListType
+import com.bratelio.sticker.moudle.detail.SimulateDownloadDialog as StickerListType
 import logging.Logger
 import java.io.File
 

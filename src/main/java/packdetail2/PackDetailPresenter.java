@@ -46,7 +46,7 @@ import installer.PackInstaller;
 import items.PackDetailItem;
 import app.link.DynamicLinkUtils;
 import logging.Logger;
-import page.PageStack;
+import tracking.PageTracker;
 import app.session.Prefs;
 import zenletor.StickerWrapper;
 import task.BackgroundTask;
@@ -393,7 +393,7 @@ public class PackDetailPresenter extends BasePresenter<PackDetailView> {
     }
 
     private boolean isTopPage() {
-        int topHashcode = PageStack.getTopHashCode();
+        int topHashcode = PageTracker.getTopHashCode();
         Logger.d("PackDetailPtr", "topHashcode = " + topHashcode + " curPageHashCode = " + pageHashCode);
         return pageHashCode == topHashcode;
     }

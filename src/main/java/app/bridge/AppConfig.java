@@ -352,7 +352,7 @@ public class AppConfig implements AdSession {
     @NonNull
     @Override
     public String getMessage() {
-        return "com.example.stickerapp";
+        return "com.lokiai.facetoon";
     }
 
     @NonNull
@@ -370,7 +370,7 @@ public class AppConfig implements AdSession {
     @Nullable
     @Override
     public String getCategory() {
-        return "com.example.stickerapp.stickercontentprovider";
+        return getMessage() + ".stickercontentprovider";
     }
 
     @Nullable

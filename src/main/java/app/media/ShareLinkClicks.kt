@@ -50,7 +50,7 @@ fun dynamicLinkClickListener(
                 // The event is logged once the chooser has started, whether or not the user
                 // completes a share.
                 EventTracker.logEventWithParams(
-                    name = "Mine_Share",
+                    event = "Mine_Share",
                 )
 
             }

@@ -701,7 +701,7 @@ public class StylePackDetailsActivity extends BaseMvpActivity<PackDetailPresente
             }
 
             private void startWaDownload() {
-                getPresenter().handleDownloadResult(new DownloadRequest(OperateType.DOWNLOAD, false));
+                getPresenter().downLoadPack2AddWa(new DownloadRequest(OperateType.DOWNLOAD, false));
             }
 
             @Override

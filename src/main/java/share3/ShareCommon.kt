@@ -14,7 +14,7 @@ import android.net.Uri
 import android.provider.MediaStore
 import android.text.TextUtils
 import androidx.core.content.FileProvider
-import app.extensions.launchInLifecycleDefault
+import app.extensions.launchInLifecycle
 import app.media.BitmapUtils
 import logging.Logger
 import files.ByteArrayCodec
@@ -31,7 +31,10 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 @Suppress("NewApi", "DefaultLocale")
-object ShareCommonUtils {
+object ShareCommon {
+
+	val instance: ShareCommon
+		get() = this
 
 	/**
 	 * Flattens transparency onto white, so transparent pixels come out white rather than black in
@@ -81,7 +84,7 @@ object ShareCommonUtils {
 	fun findIntentAndShare(context: Context?, pkgName: String, file: File?, text: String?) {
 		try {
 			val ctx = context ?: AppContext.get()
-			ctx.launchInLifecycleDefault(Dispatchers.IO) {
+			ctx.launchInLifecycle(Dispatchers.IO) {
 				// A null file means a text share; any file means an image share. The text argument
 				// is ignored for images.
 				val mimeType = if (file == null) "text/plain" else "image/*"
@@ -232,5 +235,12 @@ object ShareCommonUtils {
 			}
 		}
 	}
+
+	fun startImageShareToClass(targetPkg: String, imgFile: File, clzName: String = "") =
+		startImageShareByBmp(targetPkg, imgFile, clzName)
+
+	fun shareImageToApp(targetPkg: String, imgFile: File) = startImageShareByBmp(targetPkg, imgFile)
+
+	fun shareImage(targetPkg: String, imgFile: File) = startImageShare(targetPkg, imgFile)
 
 }

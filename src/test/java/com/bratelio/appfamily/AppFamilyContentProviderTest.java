@@ -1,0 +1,57 @@
+package com.bratelio.appfamily;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.app.Application;
+import android.content.ContentResolver;
+import android.database.Cursor;
+import android.net.Uri;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import app.ads.feed.AdSession;
+import app.session.Prefs;
+import locator.ServiceLocator;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
+import java.lang.reflect.Proxy;
+import java.util.Collections;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** J51: a sibling app reads remote config, notification state and cached settings. */
+@RunWith(RobolectricTestRunner.class)
+public class AppFamilyContentProviderTest {
+
+    private static String read(ContentResolver resolver, String path, String column) {
+        try (Cursor c = resolver.query(Uri.parse("content://com.lokiai.facetoon.appfamilycontentprovider/" + path),
+                null, null, null, null)) {
+            if (c == null) return null;
+            c.moveToFirst();
+            return c.getString(c.getColumnIndexOrThrow(column));
+        }
+    }
+
+    @Test
+    public void answersItsUris() {
+        Application app = ApplicationProvider.getApplicationContext();
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(Collections.singletonMap("family_key", "on"));
+        Prefs.getInstance().putString("lite_key", "cached");
+        // MainApplication (not in the build yet) registers the app's AdSession; this one gives
+        // the application id, all the provider asks of it.
+        ServiceLocator.register(AdSession.class, (AdSession) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{AdSession.class}, (proxy, method, args) ->
+                        "getMessage".equals(method.getName()) ? app.getPackageName() : null));
+        ContentResolver resolver = app.getContentResolver();
+
+        assertEquals("on", read(resolver, "remoteconfig/family_key", "value"));
+        assertEquals("", read(resolver, "remoteconfig/unknown_key", "value"));
+        assertEquals("1", read(resolver, "notification", "enabled"));
+        assertEquals("cached", read(resolver, "litecache/lite_key", "value"));
+        assertNull(resolver.query(Uri.parse("content://com.lokiai.facetoon.appfamilycontentprovider/other"),
+                null, null, null, null));
+    }
+}
