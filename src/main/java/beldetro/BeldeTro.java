@@ -34,13 +34,13 @@ import com.bratelio.sticker.pojo.OnlineBookmark;
 import com.bratelio.sticker.pojo.OnlineStickerPack;
 import com.bratelio.sticker.pojo.StickerPack;
 
-import progress.ProgressHelper;
+import ui.ProgressHelper;
 import helper.StickerStateUtils;
 import logging.Logger;
 import core.AppContext;
 import task.Task2;
 import tasks.Task3;
-import reporting.StateReporter;
+import splash.StateReporter;
 
 /**
  * Static entry points that start detail and profile screens. Most catch and log their failures
