@@ -40,7 +40,7 @@ internal class ReportPageFragment : Fragment() {
 
     // the list of reasons depends on the report type
     private val options: Array<ReportSectionData> by lazy {
-        when (mReportData.reportType) {
+        when (mReportData.reportTypeValue) {
             5 -> arrayOf(
                 ReportSectionData(R.string.N, 0, "Porn"),
                 ReportSectionData(R.string.Q, 0, "Speech"),
@@ -184,14 +184,14 @@ internal class ReportPageFragment : Fragment() {
         // The coroutine is bound to the view lifecycle. If the view is destroyed partway through,
         // the remaining steps are cancelled, including setResult and finish.
         viewLifecycleOwner.lifecycleScope.launch {
-            when(mReportData.reportType) {
+            when(mReportData.reportTypeValue) {
                 1 -> {
                     val pref = Prefs.instance
                     val ids = pref.getArray("report_sticker_ids")
-                    if (!ids.contains(mReportData.id)) {
+                    if (!ids.contains(mReportData.id2)) {
                         if (!mReportData.isValid || copyrightReport) {
                             val s = OnlineSticker()
-                            s.id = mReportData.id
+                            s.id = mReportData.id2
                             OnlineStickerApi.recordOperationWithTags(
                                 s,
                                 if (copyrightReport) OnlineStickerApi.StickerOperation.REPORT_COPYRIGHT else OnlineStickerApi.StickerOperation.REPORT,
@@ -199,34 +199,34 @@ internal class ReportPageFragment : Fragment() {
                                 null
                             )
                         }
-                        LocalStickerHelper.reportSticker(mReportData.id)
+                        LocalStickerHelper.reportSticker(mReportData.id2)
                     }
                 }
                 2 -> {
                     val pref = Prefs.instance
                     val ids = pref.getArray("report_pack_ids")
-                    if (!ids.contains(mReportData.id)) {
+                    if (!ids.contains(mReportData.id2)) {
                         if (!mReportData.isValid || copyrightReport) {
                             OnlinePackApi.operatePackWithTags(
-                                mReportData.id,
+                                mReportData.id2,
                                 if (copyrightReport) OnlinePackApi.OperationType.REPORT_COPYRIGHT else OnlinePackApi.OperationType.REPORT,
                                 mutableListOf(opt.tag),
                                 null, 0
                             )
                         }
-                        UGCPackHelper.updatePackIdList(mReportData.id, 3)
+                        UGCPackHelper.updatePackIdList(mReportData.id2, 3)
                     }
                 }
                 4 -> {
-                    BookmarkApiHelper.operateOnlineBookmark(mReportData.id, BookmarkApiHelper.BookmarkAction.REPORT)
+                    BookmarkApiHelper.operateOnlineBookmark(mReportData.id2, BookmarkApiHelper.BookmarkAction.REPORT)
                 }
                 5 -> {
-                    UserFollowHelper.reportUser(mReportData.id)
+                    UserFollowHelper.reportUser(mReportData.id2)
                 }
                 6 -> {
                     // The prefix is stripped before storing, so "sticker_tenor_abc" is stored as
                     // "abc".
-                    ReportIdStore.addReportId(mReportData.id.replace("sticker_tenor_",""))
+                    ReportIdStore.addReportId(mReportData.id2.replace("sticker_tenor_",""))
                 }
             }
             // Set before either branch, so the caller gets this result for every report type.
@@ -239,7 +239,7 @@ internal class ReportPageFragment : Fragment() {
                         ActivityHelper.showDialog(requireActivity(), "", false, 5000L) { }
                     }
                     val link = withContext(Dispatchers.IO) {
-                        mReportData.getShareLink()
+                        mReportData.resolvedShareLink
                     }
                     // The dismiss is launched as a child coroutine and not awaited, so the email
                     // step does not wait for the dialog to close.
