@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import adapters.StickerAdapter;
+import sticker.adapter.StickerAdapter;
 import sticker.adapter.StickerPackAdapter;
 
 import adconfig.AdConfig;

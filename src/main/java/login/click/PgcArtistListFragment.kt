@@ -164,11 +164,11 @@ class PgcArtistListFragment : TabBaseFragment() {
         binding.banner.setOnClickListener(
             LoginClickHelper.createFragmentClickListener(
                 this,
-                source = "PgcList",
-                preAction = {
+                loginPortal = "PgcList",
+                collect = {
                     EventTracker.logEvent("Artist_Banner_Click")
                 },
-                loginAction = {
+                operate = {
                     LoginDialogHelper.show(requireActivity())
                 }
             )

@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.analytics.EventTracker;
 import app.anim.LoadingAnimator;
 import core.AppContext;
-import app.dialog.ReportDialog;
+import dialog.ReportDialog;
 import app.media.GridSpacingDecoration;
 import app.media.StringUtils;
 import app.media.ToastUtils;

@@ -16,7 +16,7 @@ import app.analytics.EventTracker
 import app.binding.ItemPreviewMenuBinding
 import app.binding.WaStickerBinding
 import core.AppContext
-import app.dialog.ReportDialog
+import dialog.ReportDialog
 import events.EventBus
 import events.MessageEvent
 import app.media.ViewUtils

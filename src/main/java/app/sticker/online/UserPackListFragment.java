@@ -32,7 +32,7 @@ import app.sticker.items.OnlinePackItem;
 import base.BaseFragment;
 import callback.ListLoadCallback;
 import dialog.ActivityHelper;
-import fk.ReportDialog;
+import dialog.ReportDialog;
 import helper.StickerPackRepository;
 import helper.UserFollowHelper;
 import helper.WhatsAppHelper;

@@ -52,7 +52,7 @@ import tracking.EventBuilder;
 import app.tag.TagUtils;
 import app.tag.recommend.RecommendTagsView;
 import dialog.ActivityHelper;
-import app.widget.ReportDialog;
+import dialog.ReportDialog;
 
 import events.EventBus;
 import bus.BusSubscriber;

@@ -41,7 +41,7 @@ import adview.AdViewCleaner;
 import unlock.AdHost;
 import app.ads.bridge.AdBridge;
 import dialog.ActivityHelper;
-import popups.ReportDialog;
+import dialog.ReportDialog;
 import app.binding.HdPackRelatedHeaderBinding;
 import app.collection.CollectionManager;
 import app.collection.CollectionSticker;
