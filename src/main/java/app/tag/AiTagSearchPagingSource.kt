@@ -21,11 +21,11 @@ class AiTagSearchPagingSource(
         try {
             // Pages start at 1; a refresh also restarts there, since getRefreshKey returns null.
             val page = params.key ?: 1
-            val rs = repository.searchAiTagStickers(page, tag).first()
+            val rs = repository.getStickers4AiTagStickerSearch(page, tag).first()
             // Launched, not awaited, so returning the page never waits on the emit; a failed load
             // skips it.
             viewModel.viewModelScope.launch {
-                viewModel.blockedState.emit(false)
+                viewModel.getBlockedState().emit(false)
             }
             return LoadResult.Page(
                 data = rs ?: arrayListOf(),

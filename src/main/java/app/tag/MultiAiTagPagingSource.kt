@@ -22,9 +22,9 @@ class MultiAiTagPagingSource(
             // Pages start at 1; getRefreshKey returns null, so a refresh restarts there too.
             val page = params.key ?: 1
             // Only the first emission of the flow is used for this page.
-            val rs = repository.getStickersByTags(page, tags).first()
+            val rs = repository.getStickers4Tags(page, tags).first()
             viewModel.viewModelScope.launch {
-                viewModel.blockedState.emit(false)
+                viewModel.getBlockedState().emit(false)
             }
             // Forward-only: no previous key, and a null or empty result ends paging.
             return LoadResult.Page(

@@ -23,7 +23,7 @@ class MyTagStickerPagingSource(
             val rs = repository.getMyTagStickers(page).first()
             // Reset only after a successful fetch; the error path leaves blockedState as it was.
             viewModel.viewModelScope.launch {
-                viewModel.blockedState.emit(false)
+                viewModel.getBlockedState().emit(false)
             }
             return LoadResult.Page(
                 data = rs ?: arrayListOf(),

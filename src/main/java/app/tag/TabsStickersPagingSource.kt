@@ -22,13 +22,13 @@ class TabsStickersPagingSource(
             // May be null. It is passed to the repository unchanged, with no default.
             val threadTime = params.key
             Logger.e(logTag, "load: $threadTime")
-            val stickers = repository.getTabStickers(
+            val stickers = repository.getTabsSticker(
                 tag, threadTime
             ).first()
             // Launched in viewModelScope without waiting, so the result is returned before the
             // emit runs. Runs after every fetch that succeeds, even an empty one.
             viewModel.viewModelScope.launch {
-                viewModel.blockedState.emit(false)
+                viewModel.getBlockedState().emit(false)
             }
 
             // the id of the last loaded sticker is the key of the next page

@@ -22,12 +22,12 @@ class TagsTabPagingSource(
         return try {
             // A missing key starts at page 1.
             val page = params.key ?: 1
-            val stickers = repository.getTagsTabStickers(
+            val stickers = repository.getStickers4TagsTab(
                 page, tag
             ).first()
             // Launched without waiting, so the result can be returned before the emit runs.
             viewModel.viewModelScope.launch {
-                viewModel.blockedState.emit(false)
+                viewModel.getBlockedState().emit(false)
             }
 
             // Advances only while a page returns stickers. A null or empty page ends at null.

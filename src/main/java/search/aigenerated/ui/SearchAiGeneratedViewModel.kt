@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.launch
-import model.ExpandWords
+import searchmodel.ExpandWords
 import search.SearchAiGeneratedRepository
 import java.util.WeakHashMap
 

@@ -7,12 +7,12 @@ internal sealed class FragmentShowState {
     /**
      * Initial state, held before any part of the screen is chosen.
      */
-    data object Init : FragmentShowState()
+    data object FragmentShowStateInit : FragmentShowState()
 
-    data object ShowSearchSuggest : FragmentShowState()
+    data object FragmentShowSuggest : FragmentShowState()
 
-    data object ShowStyleSuggest : FragmentShowState()
+    data object FragmentShowStyle : FragmentShowState()
 
-    data object ShowSearchCombine : FragmentShowState()
+    data object FragmentShowCombine : FragmentShowState()
 
 }

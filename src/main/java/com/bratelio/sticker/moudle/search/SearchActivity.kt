@@ -8,7 +8,7 @@ import com.bratelio.sticker.moudle.search.model.SearchTab
 import beldetro.BaseActivity
 import helper.FloatViewHelper
 import search.suggest.GaltaToViewModel
-import suggestmodel.GaltaToType
+import com.bratelio.sticker.moudle.search.SearchStyle as GaltaToType
 
 class SearchActivity : BaseActivity() {
 

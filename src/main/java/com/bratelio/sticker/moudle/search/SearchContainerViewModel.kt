@@ -10,7 +10,7 @@ import kotlinx.coroutines.launch
 internal class SearchContainerViewModel : ViewModel() {
     companion object
 
-    private val stateFlow = MutableStateFlow<FragmentShowState>(FragmentShowState.Init)
+    private val stateFlow = MutableStateFlow<FragmentShowState>(FragmentShowState.FragmentShowStateInit)
     private val publicState = stateFlow.asStateFlow()
 
     fun setFragmentShowedState(state: FragmentShowState) {

@@ -34,13 +34,13 @@ internal class SearchViewModel: ViewModel() {
             // Keyword is updated before the action is emitted, so action collectors can read the
             // new keyword; Init leaves it unchanged.
             when (action) {
-                is SearchAction.SingleTab -> {
+                is SearchAction.SearchActionSingleTab -> {
                     keyWordFlow.emit(action.keyWord)
                 }
-                is SearchAction.AllTab -> {
+                is SearchAction.SearchActionAllTab -> {
                     keyWordFlow.emit(action.keyWord)
                 }
-                is SearchAction.SomeTabs -> {
+                is SearchAction.SearchActionSomeTabs -> {
                     keyWordFlow.emit(action.keyWord)
                 }
                 else -> {

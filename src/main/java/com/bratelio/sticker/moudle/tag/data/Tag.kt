@@ -1,5 +1,6 @@
 package com.bratelio.sticker.moudle.tag.data
 
+import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 
 /**
@@ -7,11 +8,11 @@ import com.squareup.moshi.JsonClass
  */
 @JsonClass(generateAdapter = true)
 data class Tag(
-    val imagUrl: String,
+    @Json(name = "imagUrl") val imageUrl: String,
     val text: String,
     val tag: String,
-    val backgroudcolor: String? = null,
-    val isSuperTag:Boolean?=null,
+    @Json(name = "backgroudcolor") val backgroundColor: String? = null,
+    @Json(name = "isSuperTag") val superTag:Boolean?=null,
     val bigImageUrl:String?=null,
     val childTags:List<String>?=null
 )
