@@ -12,7 +12,7 @@ import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
 import core.AppContext
 import app.grid.SearchTagItem
-import app.imaging.BitmapCallback
+import callback.BitmapCallback
 import app.media.ImageLoader
 import com.lokiai.facetoon.R
 import com.bratelio.sticker.moudle.message.function.UserNotificationHandlerActivity
@@ -30,7 +30,7 @@ class PushNotifier {
 
         private class ImageLoadCallback(private val bean: SearchTagItem) :
             BitmapCallback {
-            override fun onLoaded(bitmap: Bitmap) {
+            override fun onSuccess(bitmap: Bitmap) {
                 createChannel()
                 showNotification(bean, bitmap)
             }
@@ -39,7 +39,7 @@ class PushNotifier {
              * If the cover fails to load, the launcher icon is used instead, so a notification is
              * still posted.
              */
-            override fun onLoadFailed() {
+            override fun onFailure() {
                 createChannel()
                 val icon = BitmapFactory.decodeResource(
                     AppContext.getContext().resources, R.mipmap.ic_launcher

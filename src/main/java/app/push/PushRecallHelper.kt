@@ -29,7 +29,7 @@ import app.analytics.EventTracker
 import beldetro.CurrentActivityProvider
 import core.AppContext
 import logging.Logger
-import loader.BitmapCallback
+import callback.BitmapCallback
 import com.bratelio.sticker.initializer.AppInitializer
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import com.calrolin.common.utils.ThreadUtils;
 import com.bratelio.sticker.moudle.maker.Material;
 
-import app.callback.BitmapCallback;
+import callback.BitmapCallback;
 
 /**
  * Carries the URL and material of a "meme_online" fetch to AddBitmapTask. A failure schedules

@@ -58,7 +58,7 @@ import app.analytics.EventTracker;
 import app.link.DynamicLinkUtils;
 
 import callback.Callback;
-import app.image.BitmapCallback;
+import callback.BitmapCallback;
 import task.Task;
 import collection.StickerCollection;
 import logging.Logger;
