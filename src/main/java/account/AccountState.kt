@@ -14,29 +14,48 @@ class AccountState {
     val isPremium: Boolean
         get() = UserManager.getInstance().isProUser()
 
-    fun isVip(): Boolean = isPremium
+    val isVip: Boolean
+        get() = isPremium
 
-    fun isEnabled(): Boolean = AppConfig.flag("account_enabled", true)
+    val isTrial: Boolean
+        get() = AppConfig.flag("trial", false)
 
-    fun isExpired(): Boolean = AppConfig.flag("account_expired", false)
+    val isAutoRefreshEnabled: Boolean
+        get() = AppConfig.flag("auto_refresh", true)
 
-    fun isFree(): Boolean = !isPremium && AppConfig.flag("free", true)
+    val isEnabled: Boolean
+        get() = AppConfig.flag("account_enabled", true)
 
-    fun isRestricted(): Boolean = AppConfig.flag("restricted", false)
+    val isExpired: Boolean
+        get() = AppConfig.flag("account_expired", false)
 
-    fun isDiyEnabled(): Boolean = AppConfig.isDiyEnabled()
+    val isFree: Boolean
+        get() = !isPremium && AppConfig.flag("free", true)
 
-    fun isAnimMode(): Boolean = AppConfig.flag("anim_mode", false)
+    val isRestricted: Boolean
+        get() = AppConfig.flag("restricted", false)
 
-    fun isShowMode(): Boolean = AppConfig.flag("show_mode", false)
+    val isDiyEnabled: Boolean
+        get() = AppConfig.isDiyEnabled()
 
-    fun isFeedMode(): Boolean = AppConfig.flag("feed_mode", false)
+    val isAnimMode: Boolean
+        get() = AppConfig.flag("anim_mode", false)
 
-    fun isMixEnabled(): Boolean = AppConfig.flag("mix", true)
+    val isShowMode: Boolean
+        get() = AppConfig.flag("show_mode", false)
 
-    fun isAnimDayOneEnabled(): Boolean = AppConfig.flag("anim_day_one", true)
+    val isFeedMode: Boolean
+        get() = AppConfig.flag("feed_mode", false)
 
-    fun isEmotionDayOneEnabled(): Boolean = AppConfig.flag("emotion_day_one", true)
+    val isMixEnabled: Boolean
+        get() = AppConfig.flag("mix", true)
 
-    fun isEmotionDayOneForced(): Boolean = AppConfig.flag("emotion_day_one_forced", false)
+    val isAnimDayOneEnabled: Boolean
+        get() = AppConfig.flag("anim_day_one", true)
+
+    val isEmotionDayOneEnabled: Boolean
+        get() = AppConfig.flag("emotion_day_one", true)
+
+    val isEmotionDayOneForced: Boolean
+        get() = AppConfig.flag("emotion_day_one_forced", false)
 }

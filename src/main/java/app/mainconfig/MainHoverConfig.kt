@@ -6,7 +6,7 @@ import com.bratelio.sticker.moudle.main.config.MainHoverRC
 import com.bratelio.sticker.moudle.main.config.MainHoverRCJsonAdapter
 import app.config.RemoteConfigManager
 import logging.Logger
-import user.UserSession
+import app.media.AppConfig as UserSession
 
 object MainHoverConfig {
     private val iconMap = MainContentConfig.iconMap

@@ -21,7 +21,7 @@ import mine.pack.MinePacksPage
 import tabs.TabBaseFragment
 import logging.Logger
 import core.AppContext
-import user.UserSession
+import app.media.AppConfig as UserSession
 
 object MainTabConfig {
 

@@ -159,7 +159,7 @@ class AppConfig {
         fun isEnabled(): Boolean = flag("main_config", true)
 
         @JvmStatic
-        fun isVip(): Boolean = accountState.isVip()
+        fun isVip(): Boolean = accountState.isVip
 
         @JvmStatic fun isAdvancedPacksEnabled(): Boolean = flag("advanced_packs", false)
         @JvmStatic fun isTopicEnabled(): Boolean = flag("topic", true)
