@@ -4,9 +4,10 @@ import java.util.List;
 
 /**
  * Receives the pages of a list load (packs, stickers, tags...). onLoaded/onSuccess bring a page
- * (reset: it replaces what was shown; hasMore: another page can follow), onPreview/onPartial an
- * early list (cache or defaults), onError/onFailed/onFailure a failure with what can still be
- * shown. Each pair of names reaches the one an implementation overrides.
+ * (reset: it replaces what was shown; hasMore: another page can follow); onPreview,
+ * onPreviewPacks, onPartial and onProgress an early list (cache or defaults); onError, onFailed
+ * and onFailure a failure with what can still be shown. Each name the code calls reaches the one
+ * an implementation overrides.
  */
 public interface ListLoadCallback<T> {
 
@@ -21,7 +22,15 @@ public interface ListLoadCallback<T> {
         onPartial(list);
     }
 
+    default void onPreviewPacks(List<T> list) {
+        onPreview(list);
+    }
+
     default void onPartial(List<T> list) {
+        onProgress(list);
+    }
+
+    default void onProgress(List<T> list) {
     }
 
     default void onError(List<T> list, String message) {

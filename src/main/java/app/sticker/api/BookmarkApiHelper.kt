@@ -132,7 +132,7 @@ object BookmarkApiHelper {
     }
 
     private fun notifyPreviewPacks(
-        callback: ListLoadCallback<OnlineBookmark?>?,
+        callback: ListLoadCallback<OnlineBookmark>?,
         previewPacks: List<OnlineBookmark>
     ) {
         try {
@@ -147,7 +147,7 @@ object BookmarkApiHelper {
         action: String,
         firstInit: Boolean,
         localOnly: Boolean,
-        callback: ListLoadCallback<OnlineBookmark?>?
+        callback: ListLoadCallback<OnlineBookmark>?
     ) {
         // Only one request per portal may be in flight, and a second call for the same portal
         // returns without calling back. The set is shared with loadBookmarkStickers, so the same
@@ -292,7 +292,7 @@ object BookmarkApiHelper {
         try {
             val path = "/r/b/bookmarks/{bookmarkId}"
 
-            val placeholders = mapOf("bookmarkId" to bookmarkId)
+            val placeholders = mapOf("bookmarkId" to bookmarkId!!)
 
             val defaultParams: MutableMap<String, Any> = LinkedHashMap()
             defaultParams.put("client_ver", ServiceLocator.get(AdSession::class.java).getCreateTime())
@@ -323,7 +323,7 @@ object BookmarkApiHelper {
         firstInit: Boolean,
         localOnly: Boolean,
         bookmarkId: String,
-        callback: ListLoadCallback<OnlineSticker?>?
+        callback: ListLoadCallback<OnlineSticker>?
     ) {
         if (!loadingPortals.add(portal)) {
             return
