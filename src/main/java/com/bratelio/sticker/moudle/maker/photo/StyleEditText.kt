@@ -38,19 +38,23 @@ class StyleEditText @JvmOverloads constructor(
         }
 
     var fontResId: Int = 0
-        set(value) {
-            field = value
-            typeface = if (value == 0) Typeface.DEFAULT else
-                runCatching { ResourcesCompat.getFont(context, value) }.getOrNull() ?: Typeface.DEFAULT
-            relayout()
-        }
+        private set
 
     /** In sp. */
     var fontSize: Float = 38f
-        set(value) {
-            field = value
-            relayout()
-        }
+        private set
+
+    fun setFontResId(resId: Int) {
+        fontResId = resId
+        typeface = if (resId == 0) Typeface.DEFAULT else
+            runCatching { ResourcesCompat.getFont(context, resId) }.getOrNull() ?: Typeface.DEFAULT
+        relayout()
+    }
+
+    fun setFontSize(size: Float) {
+        fontSize = size
+        relayout()
+    }
 
     var textColor: TextGradient = TextGradient.NORMAL
         private set
