@@ -236,6 +236,16 @@ public class AppConfig implements AdSession {
         return 901;
     }
 
+    @Override
+    public int getActiveSyncCode() {
+        return 902;
+    }
+
+    @Override
+    public boolean isNameLoginEnabled() {
+        return RemoteConfigManager.getInstance().isTesterLogin();
+    }
+
     /**
      * This writes an empty string over the stored "user_info" entry. Later readers of that key get
      * the empty value.
@@ -352,7 +362,7 @@ public class AppConfig implements AdSession {
     @NonNull
     @Override
     public String getMessage() {
-        return "com.example.stickerapp";
+        return "com.lokiai.facetoon";
     }
 
     @NonNull
@@ -370,7 +380,7 @@ public class AppConfig implements AdSession {
     @Nullable
     @Override
     public String getCategory() {
-        return "com.example.stickerapp.stickercontentprovider";
+        return getMessage() + ".stickercontentprovider";
     }
 
     @Nullable

@@ -33,7 +33,6 @@ import items.PackDetailItem;
 import app.sticker.items.StickerItem2;
 import feed.FeedItem;
 import app.analytics.EventTracker;
-import analytics.EventPayload;
 import app.analytics.EventParams;
 import tracking.EventBuilder;
 import app.ad.AdWrapper;
@@ -42,7 +41,7 @@ import adview.AdViewCleaner;
 import unlock.AdHost;
 import app.ads.bridge.AdBridge;
 import dialog.ActivityHelper;
-import popups.ReportDialog;
+import dialog.ReportDialog;
 import app.binding.HdPackRelatedHeaderBinding;
 import app.collection.CollectionManager;
 import app.collection.CollectionSticker;
@@ -701,7 +700,7 @@ public class StylePackDetailsActivity extends BaseMvpActivity<PackDetailPresente
             }
 
             private void startWaDownload() {
-                getPresenter().handleDownloadResult(new DownloadRequest(OperateType.DOWNLOAD, false));
+                getPresenter().downLoadPack2AddWa(new DownloadRequest(OperateType.DOWNLOAD, false));
             }
 
             @Override
@@ -892,7 +891,7 @@ public class StylePackDetailsActivity extends BaseMvpActivity<PackDetailPresente
     }
 
     private Unit onLocalPackSelected(LocalPack localPack) {
-        EventTracker.sendEvent("PackDetail_Related_Select", EventPayload.ofPortal("related"));
+        EventTracker.sendEvent("PackDetail_Related_Select", EventParams.ofPortal("related"));
         addLocalPack(localPack);
         return Unit.INSTANCE;
     }
