@@ -7,7 +7,7 @@ package app.recovery
 interface RecoveryListener {
     fun onShown()
 
-    fun onClick(url: String): Boolean
+    fun onClick(url: String?): Boolean
 
     fun onDismissed()
 }

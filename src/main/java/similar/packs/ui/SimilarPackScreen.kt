@@ -80,7 +80,7 @@ fun velroDexScreen(
                     contentType = pagingItems.itemContentType { "" },
                 ) { index ->
                     pagingItems[index]?.let { pack ->
-                        similarPackItem(pack) {
+                        VelroDexItem(pack) {
                             // The click is logged before the pack opens, so it is recorded even if
                             // opening fails.
                             EventTracker.logEvent("VelroDex_Item_Click")

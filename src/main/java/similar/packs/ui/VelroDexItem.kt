@@ -149,7 +149,7 @@ fun VelroDexItem(
                     // weight sets the width and aspectRatio(1f) makes the height equal to it, so
                     // every thumbnail is square.
                     AsyncImage(
-                        model = onlineStickerPack.stickers[index].thumb,
+                        model = onlineStickerPack.stickers[index].thumbnail,
                         contentDescription = "image description",
                         modifier = Modifier
                             .weight(1f)
