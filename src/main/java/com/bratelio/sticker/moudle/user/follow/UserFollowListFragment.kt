@@ -56,8 +56,8 @@ class UserFollowListFragment : Fragment() {
         arguments?.run {
             userId = getString("user_id") ?: ""
             following = getBoolean("following", false)
-            viewModel.keyword = userId
-            viewModel.followers = following
+            viewModel.setKeyword(userId)
+            viewModel.setFollowers(following)
         }
     }
 
@@ -112,7 +112,7 @@ class UserFollowListFragment : Fragment() {
         // Collection is tied to the view lifecycle and stops when the view is destroyed;
         // collectLatest drops an unfinished submit when newer paging data arrives.
         viewLifecycleOwner.lifecycleScope.launch {
-            viewModel.pagingData.collectLatest {
+            viewModel.getPagingData().collectLatest {
                 adapter.submitData(it)
             }
         }
