@@ -137,7 +137,7 @@ class DldHelper {
     }
 
     fun getCurrentOperate(): OperateType? {
-        return dialog?.downloadType
+        return dialog?.getDownloadType()
     }
 
     fun reset() {
@@ -145,10 +145,10 @@ class DldHelper {
     }
 
     fun sendFile(file: File?) {
-        dialog?.savedFile = file
+        dialog?.setSavedFile(file)
     }
 
     fun setOperate(oprate: OperateType) {
-        dialog?.downloadType = oprate
+        dialog?.setDownloadType(oprate)
     }
 }

@@ -470,7 +470,7 @@ class SimulateDownloadDialog : BottomSheetDialogFragment() {
 
                     // The Telegram button appears only when a non-empty link exists and
                     // TelegramHelper reports Telegram as available.
-                    if (!link.isNullOrEmpty() && TelegramHelper.isAvailable()) {
+                    if (!link.isNullOrEmpty() && TelegramHelper.isTelegramInstalled()) {
                         activeTg.visibility = View.VISIBLE
                         activeTg.setOnClickListener {
                             EventTracker.logEvent("PackDetail_Added_TgItem_Click")
@@ -549,7 +549,7 @@ class SimulateDownloadDialog : BottomSheetDialogFragment() {
         Logger.debug("DownloadDialog", "fail ${this.hashCode()}")
         state = DialogState.FAIL
 
-        lifecycleScope.b {
+        lifecycleScope.launchWhenStarted {
             binding?.let {
                 with(it) {
                     successArea.visibility = View.GONE
@@ -690,7 +690,7 @@ class SimulateDownloadDialog : BottomSheetDialogFragment() {
     override fun show(manager: FragmentManager, tag: String?) {
         try {
             // Always throws and is swallowed; the dialog is added below with commitAllowingStateLoss
-            super.show(null!!, tag)
+            super.show((null as FragmentManager?)!!, tag)
         } catch (e: Exception) {
         }
         val ft: FragmentTransaction = manager.beginTransaction()
@@ -713,7 +713,7 @@ class SimulateDownloadDialog : BottomSheetDialogFragment() {
     fun showOops() {
         Logger.debug("DownloadDialog", "oops ${this.hashCode()}")
         state = DialogState.OOPS
-        lifecycleScope.b {
+        lifecycleScope.launchWhenStarted {
             binding?.let {
                 with(it) {
                     successArea.visibility = View.GONE
@@ -730,7 +730,7 @@ class SimulateDownloadDialog : BottomSheetDialogFragment() {
     }
 
     private fun showAd(wrapper: AdWrapper?) {
-        lifeSafeLaunch(this, Dispatchers.Main) {
+        lifeSafeLaunch(Dispatchers.Main) {
             val b = binding ?: return@lifeSafeLaunch
             val adView =
                 LayoutInflater.from(context)
