@@ -10,8 +10,8 @@ import androidx.annotation.Nullable;
 
 import com.lokiai.facetoon.R;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the user block confirmation dialog: two button frames and a container inside a FrameLayout
