@@ -8,8 +8,8 @@ import androidx.compose.ui.platform.ComposeView;
 
 import com.lokiai.facetoon.R;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Wraps a FrameLayout root that hosts one ComposeView. There is no inflate method, so the caller

@@ -17,8 +17,8 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.bratelio.sticker.moudle.maker.ToolDerivativeView;
 import com.bratelio.sticker.moudle.maker.photo.StyleEditText;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds direct references to every required view of fragment_emotion_editor, looked up once in

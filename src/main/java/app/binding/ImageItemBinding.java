@@ -8,8 +8,8 @@ import androidx.annotation.NonNull;
 import com.lokiai.facetoon.R;
 import com.bratelio.sticker.ads.widget.RectFrameLayout;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds an item whose root is a RectFrameLayout holding one ImageView.

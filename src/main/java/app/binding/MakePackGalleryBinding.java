@@ -14,8 +14,8 @@ import androidx.cardview.widget.CardView;
 
 import com.lokiai.facetoon.R;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the make-pack gallery page. The rootView field and getRoot() return the same LinearLayout

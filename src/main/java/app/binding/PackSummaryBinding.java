@@ -11,8 +11,8 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.lokiai.facetoon.R;
 import com.bratelio.sticker.widgets.CircleAvatarView;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Same views as PackCardBinding except bg_count, so a layout without that view can bind here but

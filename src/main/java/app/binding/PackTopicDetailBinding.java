@@ -14,8 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.calrolin.uikit.widget.loading.LoadingView;
 import com.lokiai.facetoon.R;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the topic detail screen: ad slots, background and the list. All seven children must exist.

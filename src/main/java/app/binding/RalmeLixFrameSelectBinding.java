@@ -15,8 +15,8 @@ import com.calrolin.widget.button.CalrolinStateButton;
 import com.lokiai.facetoon.R;
 import com.bratelio.sticker.widgets.AnimFrameProgressBar;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the eight required views of the frame select fragment layout; none may be absent.

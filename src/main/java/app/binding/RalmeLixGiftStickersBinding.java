@@ -13,8 +13,8 @@ import com.calrolin.uikit.widget.loading.LoadingView;
 import com.lokiai.facetoon.R;
 import com.bratelio.sticker.widgets.BottomSheetViewPager;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the three required views of the gift stickers dialog layout; each field is non-null once

@@ -14,8 +14,8 @@ import com.calrolin.uikit.widget.ITextView;
 import com.lokiai.facetoon.R;
 import com.bratelio.sticker.ads.widget.RectFrameLayout;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds a sticker item that was already inflated and whose root is a CardView; all thirteen child

@@ -11,8 +11,8 @@ import androidx.annotation.Nullable;
 
 import com.lokiai.facetoon.R;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds a menu of four FrameLayout buttons (block, delete, report and share). All four must exist.

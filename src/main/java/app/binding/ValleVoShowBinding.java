@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.calrolin.widget.accentcolorswiperefreshlayout.AccentColorSwipeRefreshLayout;
 import com.lokiai.facetoon.R;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the my-show list page: a swipe-refresh layout and the sticker RecyclerView under a
