@@ -69,7 +69,7 @@ object StickerRepository {
     }
 
     fun fetchStickers(
-        listType: StickerListType,
+        listType: ListMode,
         after: String?,
         isFirstRequest: Boolean,
         portal: String,
@@ -88,16 +88,16 @@ object StickerRepository {
             if (after != null && !after.isBlank()) params["after"] = after
             // No page is sent while this portal has no entry.
             pageIndexes[portal]?.let { params["page"] = it }
-            params["client_ver"] = ServiceLocator.get(AdSession::class.java).clientVersion()
-            params["day"] = ServiceLocator.get(AdSession::class.java).day()
+            params["client_ver"] = ServiceLocator.get(AdSession::class.java).getCreateTime()
+            params["day"] = ServiceLocator.get(AdSession::class.java).getType()
 
             val latch = BlockingWaiter.create(1)
             val stickers = BlockingWaiter.Holder<List<OnlineSticker>>()
 
             // Every other list type falls back to the news tab.
             val api = when (listType) {
-                StickerListType.TOP -> "/r/s/tabs/tops"
-                StickerListType.SHOW -> "/r/s/tabs/shows"
+                ListMode.TOP -> "/r/s/tabs/tops"
+                ListMode.SHOW -> "/r/s/tabs/shows"
                 else -> "/r/s/tabs/news"
             }
             HttpApiHelper.getAsync(
