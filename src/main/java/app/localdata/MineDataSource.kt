@@ -96,7 +96,7 @@ object MineDataSource {
                         hasLocalCache,
                         2,
                         false,
-                        object : ListLoadCallback {
+                        object : ListLoadCallback<OnlineStickerPack> {
                             // Partial results are ignored. Only onLoaded or onFailed resumes the
                             // suspended call.
                             override fun onPartial(list: List<OnlineStickerPack?>) {
@@ -172,7 +172,7 @@ object MineDataSource {
                         UserManager.instance().userId,
                         isPreLoad,
                         hasLocalCache,
-                        object : ListLoadCallback {
+                        object : ListLoadCallback<OnlineSticker> {
                             override fun onPartial(list: List<OnlineSticker?>) {
                             }
 

@@ -211,7 +211,7 @@ class AlbumPackDetailViewModel : ViewModel() {
                 true,
                 false,
                 130,
-                packTag = "",
+                "",
                 "local_default",
                 0L,
                 false,
