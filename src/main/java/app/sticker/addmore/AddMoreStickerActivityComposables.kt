@@ -1,7 +1,7 @@
 package app.sticker.addmore
 
 import androidx.compose.runtime.Composable
-import state.HostContent
+import compose.HostContent
 import theme.StickerAppTheme
 
 /** Composables for [AddMoreStickerActivity]. */

@@ -26,9 +26,9 @@ import core.AppContext
 import com.lokiai.facetoon.R
 import events.EventBus
 import events.MessageEvent
-import host.HostContent
+import compose.HostContent
 import logging.Logger
-import subscription.subscribeMessages
+import app.extensions.subscribeMessages
 import app.media.ViewUtils
 
 class SAFHintActivity : AppCompatActivity() {
@@ -68,7 +68,7 @@ class SAFHintActivity : AppCompatActivity() {
         window.attributes = layoutParams
     }
 
-    companion object
+    companion object {}
 
     override fun onBackPressed() {
         Logger.d("SAFHintActivity", "onBackPressed: ")
@@ -123,7 +123,7 @@ class SAFHintActivity : AppCompatActivity() {
         }
         startAnimation()
         // A code 900 message closes this hint early, unless it is already closing.
-        subscribeMessages(this) { messageEvent: MessageEvent ->
+        subscribeMessages { messageEvent: MessageEvent ->
             if (messageEvent.code == 900 && !ViewUtils.isActivityDead(this)) {
                 finish()
             }
