@@ -10,6 +10,7 @@ public class BaseFragment extends Fragment {
     private String name;
     private String title;
     private String tabKey;
+    private String portalName;
     private String pageName;
     private Object pageExtra;
     private String pageId;
@@ -53,6 +54,28 @@ public class BaseFragment extends Fragment {
 
     public void setTabKey(String tabKey) {
         this.tabKey = tabKey;
+    }
+
+    public String getKey() {
+        return tabKey;
+    }
+
+    public void setKey(String key) {
+        this.tabKey = key;
+    }
+
+    /** Sets the title its tab shows, also where a subclass gives setTitle another meaning. */
+    public void setTabTitle(String title) {
+        this.title = title;
+    }
+
+    /** The portal its events and configs name: the one set, else its tab key. */
+    public String getPortal() {
+        return portalName != null ? portalName : tabKey;
+    }
+
+    public void setPortalName(String portalName) {
+        this.portalName = portalName;
     }
 
     public String getPageName() {

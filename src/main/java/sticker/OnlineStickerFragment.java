@@ -238,7 +238,7 @@ public class OnlineStickerFragment extends PageVisibilityAware {
         recyclerView.setLayoutManager(layoutManager);
         // With the flag on, divider decoration replaces grid spacing. Otherwise spacing applies
         // unless a subclass overrides useCustomSpacing.
-        if (FeatureFlags.getEnabled()) {
+        if (FeatureFlags.INSTANCE.getEnabled()) {
             recyclerView.addItemDecoration(new DividerDecoration());
         } else {
             if (!useCustomSpacing()) {

@@ -180,7 +180,7 @@ public class StickerMixFragment extends PageVisibilityAware implements Navigable
      * Tab portals are lowercased before matching against the key. When no tab matches, tab 0 is
      * selected. Any exception is swallowed.
      */
-    private void selectTabByKey(final String orgKey) {
+    public void selectTabByKey(final String orgKey) {
         try {
             if (!StringUtils.contains(orgKey, ",")) {
                 int tab_position = 0;

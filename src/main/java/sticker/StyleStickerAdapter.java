@@ -54,7 +54,7 @@ public class StyleStickerAdapter extends StickerAdapter {
             Logger.debug(tag, "StyleStickerViewHolder");
             // With the flag on, sticker items use the other layout. These holders never get
             // uiStyle and bind through bind9.
-            if (FeatureFlags.getEnabled()) {
+            if (FeatureFlags.INSTANCE.getEnabled()) {
                 return new StickerViewHolder<>(inflater.inflate(R.layout.item_sticker_style_b, parent, false));
             }
             StyleStickerViewHolder styleStickerViewHolder = new StyleStickerViewHolder<>(inflater.inflate(R.layout.sticker_style_viewholder, parent, false));

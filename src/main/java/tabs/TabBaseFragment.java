@@ -84,4 +84,8 @@ public class TabBaseFragment extends BaseFragment {
         titleGuard.setTitle(title);
     }
 
+    public void setPortalTitle(String title) {
+        titleGuard.setTitle(title);
+    }
+
 }

@@ -215,7 +215,7 @@ public class StickerMainFragment extends BaseFragment implements Navigable, Life
                 f.setTabTitle(tabTag.getTitle());
                 f.setPageId("tag");
                 f.setMode(4);
-                f.setTabTag(tabTag);
+                f.setTag(tabTag);
                 tabItems.add(f);
             }
         } else {
@@ -240,23 +240,23 @@ public class StickerMainFragment extends BaseFragment implements Navigable, Life
                 f.setTabTitle(tabTag.getTitle());
                 f.setPageId("tag");
                 f.setMode(4);
-                f.setTabTag(tabTag);
+                f.setTag(tabTag);
                 tabItems.add(f);
             }
-            newF.setTabTag(map.get("sticker_tab_new"));
+            newF.setTag(map.get("sticker_tab_new"));
 
             StickerListFragment rankF = new StickerListFragment();
             rankF.setTabTitle(getString(R.string.main_pack_online_daily_download));
             rankF.setPageId("daily_top");
             rankF.setMode(3);
-            rankF.setTabTag(map.get("sticker_tab_dailytop"));
+            rankF.setTag(map.get("sticker_tab_dailytop"));
             tabItems.add(rankF);
 
             StickerListFragment rankDaliyF = new StickerListFragment();
             rankDaliyF.setTabTitle(getString(R.string.main_pack_online_download));
             rankDaliyF.setPageId("trending");
             rankDaliyF.setMode(2);
-            rankDaliyF.setTabTag(map.get("sticker_tab_trending"));
+            rankDaliyF.setTag(map.get("sticker_tab_trending"));
             tabItems.add(rankDaliyF);
         }
 

@@ -1,14 +1,14 @@
 package app.sticker.items;
 
-import androidx.fragment.app.Fragment;
+import tabs.TabBaseFragment;
 
 /**
- * A page of a tabbed screen that the screen tells when it is the shown page (setPageVisible, or
- * setSelectedState) and what title to show. Pages hear of it by one of several names
+ * A tab page (a TabBaseFragment, as the Home tab builds its pages) that the screen tells when
+ * it is the shown page (setPageVisible, or setSelectedState) and what title to show. Pages hear of it by one of several names
  * (onPageVisibilityChanged, onVisibilityChanged, onUserVisibilityChanged, setListVisible,
  * setUserVisible); each hands on to the next, so a page overrides whichever it likes.
  */
-public abstract class PageVisibilityAware extends Fragment {
+public abstract class PageVisibilityAware extends TabBaseFragment {
     private boolean pageVisible;
     private String title;
 

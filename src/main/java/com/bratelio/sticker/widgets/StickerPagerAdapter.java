@@ -8,10 +8,11 @@ import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.PagerAdapter;
 
 import base.BaseFragment;
+import tabs.TabBaseFragment;
 
 import java.util.List;
 
-/** Pages over a caller-owned fragment list; a page's title is its BaseFragment title. */
+/** Pages over a caller-owned fragment list; a page's title is its tab's title, else its BaseFragment title. */
 public class StickerPagerAdapter extends FragmentStatePagerAdapter {
 
     private final List<? extends Fragment> fragments;
@@ -47,6 +48,9 @@ public class StickerPagerAdapter extends FragmentStatePagerAdapter {
     @Override
     public CharSequence getPageTitle(int position) {
         Fragment fragment = fragments.get(position);
+        if (fragment instanceof TabBaseFragment && ((TabBaseFragment) fragment).getTab() != null) {
+            return ((TabBaseFragment) fragment).getTab().getTitle();
+        }
         return fragment instanceof BaseFragment ? ((BaseFragment) fragment).getTitle() : null;
     }
 }
