@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.calrolin.uikit.widget.loading.LoadingView;
 import com.calrolin.widget.cardlayout.CardFrameLayout;
 import com.lokiai.facetoon.R;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for fragment_search_all. The field packRecyclerView is filled from id pack_rv, so a

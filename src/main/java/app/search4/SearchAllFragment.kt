@@ -43,8 +43,8 @@ import kotlinx.coroutines.withContext
 import logging.Logger
 import app.sticker.search.SearchResultAdapter
 import app.sticker.search.SearchStickerAdapter
-import app.sticker.search.StickerItem
-import app.sticker.search.StickerPackItem
+import app.sticker.items.OnlineStickerItem as StickerItem
+import app.sticker.items.OnlinePackItem as StickerPackItem
 import app.maker.style.StyleRepository
 
 class SearchAllFragment : BaseFragment() {
@@ -306,7 +306,7 @@ class SearchAllFragment : BaseFragment() {
                 // search actions are not handled on this tab
                 when (searchAction) {
                     is SearchAction.SearchActionInit,
-                    SearchAction.SearchActionAllTab,
+                    is SearchAction.SearchActionAllTab,
                     -> {
                     }
 

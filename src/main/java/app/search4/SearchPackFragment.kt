@@ -14,7 +14,7 @@ import app.diversion.DerivativeManager
 import app.media.LazyLoadTrigger
 import app.session.Prefs
 import app.sticker.search.SearchResultAdapter
-import app.sticker.search.StickerPackItem
+import app.sticker.items.OnlinePackItem as StickerPackItem
 import base.BaseFragment
 import com.bratelio.sticker.feed.FeedViewHolder
 import com.bratelio.sticker.moudle.search.SearchAction

@@ -31,7 +31,7 @@ class SearchPackViewModel : ViewModel() {
                     }
                 }
 
-                override fun onLoaded(adds: MutableList<OnlineStickerPack>?) {
+                override fun onPartial(adds: MutableList<OnlineStickerPack>?) {
 
                 }
 

@@ -31,7 +31,7 @@ import app.diversion.DerivativeManager
 import app.media.LazyLoadTrigger
 import app.maker.style.StyleRepository
 import app.sticker.search.SearchStickerAdapter
-import app.sticker.search.StickerItem
+import app.sticker.items.OnlineStickerItem as StickerItem
 import app.sticker.tab.StickerTabHeaderTool
 import app.sticker.tab.StickerTabHeaderViewModel
 import search.tags.TagHeaderAdapter

@@ -24,7 +24,7 @@ import kotlinx.coroutines.launch
 import logging.Logger
 import app.permission.model.StickerPrefs
 import app.media.CollectionUtils
-import utils.equalsAny
+import app.media.StringUtils
 import java.util.Locale
 import java.util.WeakHashMap
 
@@ -137,7 +137,7 @@ class SearchStickerViewModel : ViewModel() {
             // 用关键字搜索贴纸
             SearchApi.searchStickers(
                 hashCode().toString(), isRefresh, keyword.lowercase(Locale.getDefault()).trim(),
-                false, object : Callback<OnlineSticker> {
+                false, object : Callback<OnlineSticker>() {
                     override fun onSuccess(
                         needRefresh: Boolean,
                         hasMore: Boolean,
@@ -196,7 +196,7 @@ class SearchStickerViewModel : ViewModel() {
     private class StickerExclusionStrategy : ExclusionStrategy {
         override fun shouldSkipField(f: FieldAttributes): Boolean {
             // These fields are never filled from the response.
-            return f.name.equalsAny("updateTime", "author", "area")
+            return StringUtils.equalsAny(f.name, "updateTime", "author", "area")
         }
 
         override fun shouldSkipClass(clazz: Class<*>): Boolean {

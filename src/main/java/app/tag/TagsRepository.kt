@@ -40,7 +40,7 @@ object TagsRepository {
         return stickers
     }
 
-    fun requestStickersByTags(pageIndex: Int, tagList: ArrayList<String?>, listener: ResultCallback<Result>) {
+    fun requestStickersByTags(pageIndex: Int, tagList: List<String?>, listener: ResultCallback<Result>) {
         val args = StringBuilder()
         args.append("?")
         // Example: page 2 with tags ["cat", "cat", "dog"] builds
@@ -57,7 +57,7 @@ object TagsRepository {
         HttpApiHelper.getAsync("/r/s/stickers/list/multiAITag$args", callback = listener)
     }
 
-    fun getStickers4Tags(pageIndex: Int, tagList: ArrayList<String?>): Flow<List<OnlineSticker>> {
+    fun getStickers4Tags(pageIndex: Int, tagList: List<String?>): Flow<List<OnlineSticker>> {
         // Each flow emits exactly one list and then completes. A failed request emits an empty
         // list instead of an error, so collectors see a failure the same way as an empty page.
         return callbackFlow<List<OnlineSticker>> {
@@ -205,6 +205,6 @@ object TagsRepository {
      * The tag list is taken from local config and involves no network request.
      */
     fun getNewUserTags(): List<PrideDor> {
-        return PrideDorConfig.getTags()
+        return PrideDorConfig.tags
     }
 }

@@ -33,7 +33,7 @@ class SearchFragment : Fragment() {
                     // "galtaToClickValue"; listeners must use the same keys.
                     GaltaToScreen(
                         viewModel = viewModel,
-                        onItemClick = {
+                        onClick = {
                             EventTracker.logEvent("Search_Associate_Item_Click")
                             setFragmentResult("galtaToClick",
                                 Bundle().apply { putString("galtaToClickValue", it) })

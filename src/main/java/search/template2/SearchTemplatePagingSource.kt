@@ -28,7 +28,7 @@ class SearchTemplatePagingSource(
             try {
                 val page = params.key ?: 1
                 val list = withContext(Dispatchers.IO) {
-                    repository.search(keyword, PAGE_SIZE, page).toList()
+                    repository.getTemplates(keyword, PAGE_SIZE, page).toList()
                 }
                 // An empty page ends paging. Any non-empty page, even one shorter than PAGE_SIZE,
                 // requests the next page, so the last request always returns an empty list.

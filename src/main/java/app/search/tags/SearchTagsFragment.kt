@@ -49,11 +49,11 @@ class SearchTagsFragment : BaseFragment() {
                 withContext(Dispatchers.Main) {
                     // INVISIBLE, not GONE, keeps the title's space when there are no tags.
                     binding.title.visibility = if (tags.isEmpty()) View.INVISIBLE else View.VISIBLE
-                    binding.rv.visibility = View.VISIBLE
-                    binding.rv.layoutManager = GridLayoutManager(context, 2)
+                    binding.recyclerView.visibility = View.VISIBLE
+                    binding.recyclerView.layoutManager = GridLayoutManager(context, 2)
                     val adapter = SearchTagAdapter()
-                    adapter.setItems(tags)
-                    binding.rv.adapter = adapter
+                    adapter.items = tags
+                    binding.recyclerView.adapter = adapter
                     // Sent on every non-empty emission, so a list that arrives twice logs twice.
                     if (tags.isNotEmpty()) {
                         EventTracker.sendEvent("Search_Tags_Show")

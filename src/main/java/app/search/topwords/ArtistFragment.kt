@@ -61,7 +61,7 @@ class ArtistFragment : Fragment() {
     }
 
 
-    private val listener = object : ArtistSearchListener {
+    private val listener = object : ArtistSearchListener() {
 
         @SuppressLint("NotifyDataSetChanged")
         override fun onMoreResultsLoaded(data: List<SearchArtistEntity>?) {

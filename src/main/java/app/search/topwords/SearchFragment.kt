@@ -23,7 +23,7 @@ class SearchFragment : Fragment() {
             queryListener?.invoke(it, "history")
         }
         val topWordsFragment = TopWordsFragment().apply {
-            setOnWordClick {
+            onWordClick = {
                 EventTracker.logEvent("Search_Suggest_Item_Click")
                 queryListener?.invoke(it, "topword")
             }

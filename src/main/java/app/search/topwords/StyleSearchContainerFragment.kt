@@ -28,7 +28,7 @@ import app.media.TextInputUtils
 import app.analytics.EventTracker
 import app.keyboard.KeyboardVisibility
 import logging.Logger
-import search.suggest.GaltaToFragment
+import search.suggest.SearchFragment as GaltaToFragment
 import search.suggest.GaltaToViewModel
 import search.suggest.SuggestFeature
 import kotlinx.coroutines.flow.collectLatest

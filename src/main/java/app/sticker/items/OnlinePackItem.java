@@ -8,11 +8,23 @@ import feed.FeedItem;
 public class OnlinePackItem extends FeedItem<OnlineStickerPack> {
     private static final int TYPE = "Feed.Pack.Online".hashCode();
     private static final int USER_TYPE = "Feed.Pack.Online.User".hashCode();
+    private static final int EMPTY_TYPE = "Feed.Pack.Online.Empty".hashCode();
 
     private int redCount;
+    private final boolean empty;
 
     public OnlinePackItem(OnlineStickerPack pack) {
+        this(pack, false);
+    }
+
+    /** With empty set, the item stands for "no packs found" in a search result list. */
+    public OnlinePackItem(OnlineStickerPack pack, boolean empty) {
         super(pack);
+        this.empty = empty;
+    }
+
+    public static boolean isEmptyType(int type) {
+        return type == EMPTY_TYPE;
     }
 
     public static boolean isType(int type) {
@@ -26,7 +38,7 @@ public class OnlinePackItem extends FeedItem<OnlineStickerPack> {
 
     @Override
     public int getTypeId() {
-        return TYPE;
+        return empty ? EMPTY_TYPE : TYPE;
     }
 
     public OnlineStickerPack getPack() {

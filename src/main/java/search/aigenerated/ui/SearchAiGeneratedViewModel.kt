@@ -57,8 +57,8 @@ class SearchAiGeneratedViewModel(
             if (keyword.isEmpty()) return@launch
 
             // 依次获取搜索结果与拓展词的 Flow
-            val mixStickerFlow = repository.searchMixStickers(keyword)
-            val expandWordsFlow = repository.expandWords(keyword)
+            val mixStickerFlow = repository.getTemplates(keyword)
+            val expandWordsFlow = repository.getExpandWords(keyword)
 
             // combine emits only after both flows have emitted at least once, then re-emits
             // whenever either one changes.

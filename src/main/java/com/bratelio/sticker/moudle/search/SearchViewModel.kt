@@ -14,7 +14,7 @@ internal class SearchViewModel: ViewModel() {
     companion object
 
     private val keyWordFlow = MutableStateFlow("")
-    private val keyWordState = keyWordFlow.asStateFlow()
+    val keyWordState = keyWordFlow.asStateFlow()
     private val tabFlow = MutableStateFlow<SearchTab?>(null)
     private val tabState = tabFlow.asStateFlow()
     /**
@@ -23,11 +23,9 @@ internal class SearchViewModel: ViewModel() {
     private val actionChannel = MutableSharedFlow<SearchAction>(
         replay = 1,
     )
-    private val actionState = actionChannel.asSharedFlow()
+    val actionState = actionChannel.asSharedFlow()
 
     fun getTabState() = tabState
-    fun getKeyWordState() = keyWordState
-    fun getActionState() = actionState
 
     fun sendRefreshAction(action: SearchAction) {
         viewModelScope.launch {

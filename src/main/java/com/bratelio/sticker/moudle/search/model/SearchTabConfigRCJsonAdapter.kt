@@ -71,7 +71,6 @@ class SearchTabConfigRCJsonAdapter(
         // the plain constructor applies.
         return if (mask == 0xfffffffc.toInt()) {
             SearchTabConfigRC(
-                @Suppress("UNCHECKED_CAST")
                 tabs = tabs as List<String>,
                 default = default as String,
             )

@@ -44,7 +44,7 @@ import app.media.ViewUtils
 import multitag.MultiTagStickerViewModel
 import multitag.TagFooterAdapter
 import multitag.TagStickerAdapter
-import resources.DrawableLoader
+import adview.AdViewCleaner
 import app.session.Prefs
 
 class MultiTagSticker1Activity : BaseActivity() {
@@ -176,7 +176,7 @@ class MultiTagSticker1Activity : BaseActivity() {
                         State.COLLAPSED -> {
                             title2.visibility = View.VISIBLE
                             title1.visibility = View.INVISIBLE
-                            contentList.background = DrawableLoader.getDrawable(
+                            contentList.background = AdViewCleaner.getDrawable(
                                 this@MultiTagSticker1Activity,
                                 R.drawable.card_no_top_round
                             )
@@ -185,7 +185,7 @@ class MultiTagSticker1Activity : BaseActivity() {
                         State.EXPANDED, State.IDLE -> {
                             title2.visibility = View.GONE
                             title1.visibility = View.VISIBLE
-                            contentList.background = DrawableLoader.getDrawable(
+                            contentList.background = AdViewCleaner.getDrawable(
                                 this@MultiTagSticker1Activity,
                                 R.drawable.card_top_round_bg
                             )

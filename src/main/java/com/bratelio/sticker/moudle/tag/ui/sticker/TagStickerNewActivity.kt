@@ -28,7 +28,7 @@ import androidx.paging.LoadState
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import core.AppContext
 import beldetro.BaseActivity
-import base.StickerDetailNavigator
+import beldetro.BeldeTro
 import com.calrolin.common.data.JsonModels
 import com.lokiai.facetoon.R
 import com.bratelio.sticker.pojo.OnlineSticker
@@ -143,7 +143,7 @@ class TagStickerNewActivity : BaseActivity() {
                 // The "Other" portal is passed on as "online". Any other portal is passed on
                 // unchanged.
                 val source = if (TextUtils.equals("Other", portal)) "online" else portal!!
-                StickerDetailNavigator.openStickerDetail(
+                BeldeTro.openStickerDetail(
                     AppContext.get(), this.id, null, null, false, source, null, this.isHD, this.anim, null
                 )
                 EventTracker.logEventWithParams("STag_List_Item_Click", EventParams.ofPortal(portal))
