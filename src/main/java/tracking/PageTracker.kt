@@ -1,23 +1,24 @@
 package tracking
 
-import logging.Logger
-
 /**
- * The pack detail pages that are open, newest last: a page adds itself when created and the
- * newest is dropped when one is destroyed.
+ * The open pack detail pages, newest on top, by their hash codes: a page's callbacks drive the UI
+ * only while that page is on top.
  */
 object PageTracker {
     private val pages = ArrayDeque<Int>()
 
     @Synchronized
-    fun onPageCreate(pageId: Int) {
-        pages.addLast(pageId)
-        Logger.d("PageTracker", "open pages: ${pages.size}")
+    fun onPageCreate(hashCode: Int) {
+        pages.addLast(hashCode)
     }
 
     @Synchronized
     fun onPageDestroyed() {
         pages.removeLastOrNull()
-        Logger.d("PageTracker", "open pages: ${pages.size}")
     }
+
+    /** The hash code of the top page, 0 when none is open. */
+    @JvmStatic
+    @Synchronized
+    fun getTopHashCode(): Int = pages.lastOrNull() ?: 0
 }

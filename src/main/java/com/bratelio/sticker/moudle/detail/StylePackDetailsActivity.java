@@ -41,7 +41,7 @@ import adview.AdViewCleaner;
 import unlock.AdHost;
 import app.ads.bridge.AdBridge;
 import dialog.ActivityHelper;
-import popups.ReportDialog;
+import dialog.ReportDialog;
 import app.binding.HdPackRelatedHeaderBinding;
 import app.collection.CollectionManager;
 import app.collection.CollectionSticker;
@@ -700,7 +700,7 @@ public class StylePackDetailsActivity extends BaseMvpActivity<PackDetailPresente
             }
 
             private void startWaDownload() {
-                getPresenter().handleDownloadResult(new DownloadRequest(OperateType.DOWNLOAD, false));
+                getPresenter().downLoadPack2AddWa(new DownloadRequest(OperateType.DOWNLOAD, false));
             }
 
             @Override
