@@ -71,7 +71,7 @@ class TagStickerAdapter() :
 
     // This replaces any earlier listener. It is read at click time, so setting it after binding
     // still works.
-    fun setOnStickerSelectedListener(listener: (OnlineSticker) -> Unit) {
+    fun setOnStickerSelectedListener(listener: OnlineSticker.() -> Unit) {
         this.onStickerSelected = listener
     }
 

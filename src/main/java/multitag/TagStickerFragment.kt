@@ -35,10 +35,10 @@ class TagStickerFragment : Fragment() {
         val tag = arguments?.getString("tag") ?: return
         val portal = arguments?.getString("portal") ?: "Other"
         val adapter = TagStickerAdapter().apply {
-            setOnStickerSelectedListener { sticker ->
+            setOnStickerSelectedListener {
                 val source = if (TextUtils.equals("Other", portal)) "online" else portal
                 BeldeTro.openStickerDetail(
-                    AppContext.get(), sticker.id, null, null, false, source, null, sticker.isHD, sticker.anim, null
+                    AppContext.get(), this.id, null, null, false, source, null, this.isHD, this.anim, null
                 )
                 EventTracker.logEventWithParams("STag_List_Item_Click", EventParams.ofPortal(portal))
             }

@@ -9,7 +9,7 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.platform.ComposeView
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
-import search.template.SearchTemplateContent
+import app.search.SearchTemplateContent
 import app.theme.StickerAppTheme
 import base.BaseFragment
 import com.bratelio.sticker.moudle.search.SearchAction

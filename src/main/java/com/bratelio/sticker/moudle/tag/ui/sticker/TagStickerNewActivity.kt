@@ -120,7 +120,7 @@ class TagStickerNewActivity : BaseActivity() {
 
         // 使用 Paging3
         val tagStickerAdapter = TagStickerAdapter().apply {
-            setOnStickerSelectedListener { sticker, view ->
+            setOnStickerClickListener { sticker, view ->
                 EventTracker.logEventWithParams(
                     "STag_Sticker_Item_Menu_Click",
                     EventParams.of("lang", RemoteConfigManager.getInstance().getLanguage().toString())
@@ -139,7 +139,7 @@ class TagStickerNewActivity : BaseActivity() {
                 }
             }
 
-            setOnStickerClickListener {
+            setOnStickerSelectedListener {
                 // The "Other" portal is passed on as "online". Any other portal is passed on
                 // unchanged.
                 val source = if (TextUtils.equals("Other", portal)) "online" else portal!!
