@@ -258,7 +258,7 @@ class SearchAiGeneratedFragment : BaseFragment() {
         viewLifecycleOwner.lifecycleScope.launch {
             generatedViewModel.uiState.collectLatest {
                 when (it) {
-                    is SearchAiGeneratedViewModel.UiState.FailState -> {
+                    is SearchAiGeneratedViewModel.UiState.Fail -> {
                         binding.loadingArea.isVisible = false
                         // A failure also clears the list, so stale results never show under the
                         // empty state.
@@ -266,12 +266,12 @@ class SearchAiGeneratedFragment : BaseFragment() {
                         adapter.setItems(emptyList())
                         ToastUtils.showShort(requireContext(), "No Result")
                     }
-                    is SearchAiGeneratedViewModel.UiState.InitState -> {
+                    is SearchAiGeneratedViewModel.UiState.Init -> {
                         // Only shows the loader. The current items and empty view are left as they
                         // were.
                         binding.loadingArea.isVisible = true
                     }
-                    is SearchAiGeneratedViewModel.UiState.SuccessState -> {
+                    is SearchAiGeneratedViewModel.UiState.Success -> {
                         binding.loadingArea.isVisible = false
                         binding.emptyContainer.isVisible = false
                         adapter.setItems(it.items)
