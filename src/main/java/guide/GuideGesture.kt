@@ -11,7 +11,7 @@ import android.widget.FrameLayout
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isVisible
 import app.analytics.EventTracker
-import common.ActivityUtils
+import utils.ActivityUtils
 import app.media.ToastUtils
 import app.config.RemoteConfigManager
 import utils.launchInLifecycle

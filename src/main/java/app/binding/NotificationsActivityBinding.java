@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.lokiai.facetoon.R;
 import com.bratelio.sticker.widgets.CommonTitleView;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the notifications screen: a list and a title bar under a ConstraintLayout root.

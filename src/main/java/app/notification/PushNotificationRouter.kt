@@ -68,7 +68,7 @@ class PushNotificationRouter {
             val type = typeCode(item)
             val pushTextType = messageBean.getPushType()
             // The item's rows hold the count and its columns hold the type code.
-            val summary = buildSummaryText(item.getRows(), type, pushTextType)
+            val summary = buildSummaryText(item.rows, type, pushTextType)
             messageBean.setTime(currentTime)
             messageBean.setContent(summary)
             messageBean.setType(type)
@@ -95,13 +95,13 @@ class PushNotificationRouter {
 
         private fun buildItem(needType: Int, value: Int): GridSpacing {
             val item = GridSpacing()
-            item.setColumns(needType)
-            item.setRows(value)
+            item.columns = needType
+            item.rows = value
             return item
         }
 
         private fun typeCode(item: GridSpacing): Int {
-            return when (item.getColumns()) {
+            return when (item.columns) {
                 1 -> 1
                 2 -> 2
                 3 -> 3

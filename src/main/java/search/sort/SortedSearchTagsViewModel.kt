@@ -6,7 +6,7 @@ import app.notification.UserMessageStore
 
 class SortedSearchTagsViewModel :ViewModel() {
     fun loadSortedItems(): ArrayList<SearchTagItem> {
-        val items = UserMessageStore.loadItems()
+        val items = UserMessageStore.getMessages()
         // Sorting is skipped for zero or one item; otherwise the loaded list is sorted in place
         // and returned.
         if (items.size > 1) {
