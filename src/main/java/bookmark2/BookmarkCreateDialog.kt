@@ -13,6 +13,7 @@ import android.widget.Toast
 import androidx.fragment.app.FragmentManager
 import app.analytics.EventParams
 import app.analytics.EventTracker
+import app.media.TextInputUtils
 import app.collection.CollectionData
 import app.collection.CollectionManager2
 import core.AppContext
@@ -81,7 +82,7 @@ class BookmarkCreateDialog : BindingDialogFragment<BookmarkCreateBinding>() {
         // createNamedCollection below.
         EventTracker.sendEvent("Bookmark_Done_Click", EventParams.factory.putPortal(if (!bidding.visibilitySwitch.isChecked) "On" else "Off"))
 
-        var result = CollectionManager2.createNamedCollection(
+        var result = CollectionManager2.createCollection(
             bookmarkName,
             biddingAnim,
             !bidding.visibilitySwitch.isChecked,
@@ -147,7 +148,7 @@ class BookmarkCreateDialog : BindingDialogFragment<BookmarkCreateBinding>() {
 
     private fun focusEditText(dialog: BookmarkCreateDialog, bidding: BookmarkCreateBinding) {
         val editText = bidding.newEdt
-        DefaultMaterials.showKeyboard(dialog.context, mutableListOf(editText))
+        TextInputUtils.showKeyboard(dialog.context, editText)
     }
 
     /**

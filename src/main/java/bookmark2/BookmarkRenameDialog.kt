@@ -13,6 +13,8 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.fragment.app.FragmentManager
 import app.analytics.EventTracker
+import app.media.TextInputUtils
+import app.media.ViewUtils
 import app.collection.CollectionData
 import app.collection.CollectionManager2
 import core.AppContext
@@ -63,7 +65,7 @@ class BookmarkRenameDialog : BindingDialogFragment<BookmarkRenameBinding>() {
 
     private fun onRenameClick(dialog: BookmarkRenameDialog, bidding: BookmarkRenameBinding, view: View) {
         // Ignored when isFastClick reports a repeated tap on this view.
-        if (DebounceClickUtils.isFastClick(view)) {
+        if (ViewUtils.isFastClick(view)) {
             return
         } // end if
         
@@ -147,7 +149,7 @@ class BookmarkRenameDialog : BindingDialogFragment<BookmarkRenameBinding>() {
 
     private fun focusEditText(dialog: BookmarkRenameDialog, bidding: BookmarkRenameBinding) {
         val editText = bidding.newEdt
-        DefaultMaterials.showKeyboard(dialog.context, mutableListOf(editText))
+        TextInputUtils.showKeyboard(dialog.context, editText)
     } // end focusEditText()
 
     /**

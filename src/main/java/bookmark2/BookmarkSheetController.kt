@@ -1,6 +1,7 @@
 package bookmark2
 
 import app.analytics.EventTracker
+import app.media.ViewUtils
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.animation.ObjectAnimator
@@ -65,7 +66,7 @@ class BookmarkSheetController {
 
     private fun bindChangeClick(maxCount: Int) {
         mBinding.btnChange.setOnClickListener {
-            if (DebounceClickUtils.isFastClick(it)) {
+            if (ViewUtils.isFastClick(it)) {
                 return@setOnClickListener
             }
             EventTracker.logEvent("Bookmark_Change_Click")
@@ -73,7 +74,7 @@ class BookmarkSheetController {
             val dialog = CollectionSelectDialog()
             // Single select, with the current bookmark preselected. The same callback gets the new
             // choice.
-            dialog.sticker = mOnlineSticker
+            dialog.setSticker(mOnlineSticker)
             dialog.setMultiSelect(false)
             dialog.setMaxCount(maxCount)
             dialog.addSelectedNames(listOf(mBookmarkName))

@@ -59,7 +59,7 @@ class CollectionSelectDialog : BindingDialogFragment<CollectionSelectBinding>() 
         val dialog = BookmarkCreateDialog()
         dialog.showDialog(
             childFragmentManager,
-            sticker!!.anim == 1
+            getSticker()!!.anim == 1
         ) { isOk, _ ->
             if (isOk) {
                 showInfo(false)
@@ -68,7 +68,7 @@ class CollectionSelectDialog : BindingDialogFragment<CollectionSelectBinding>() 
     }
 
     private fun onCompleteClick() {
-        val newBag = items.filter { it.isSelected }
+        val newBag = items.filter { it.select }
 
         EventTracker.logEvent("Bookmark_Complete_Click")
 
@@ -76,10 +76,10 @@ class CollectionSelectDialog : BindingDialogFragment<CollectionSelectBinding>() 
         val oldBag = newBag.map { it.name }.toMutableList()
         // Example: selectedNames [A, B] and rows now selected [B, C]: the sticker is removed from
         // A, B is skipped, and oldBag ends as [C], which is then added.
-        val i = sticker!!
+        val i = getSticker()!!
         selectedNames.forEach {
             if (!oldBag.contains(it)) {
-                CollectionManager2.removeStickerFromCollection(i.id, it, maxCount)
+                CollectionManager2.removeStickerFromCollections(i.id, it, maxCount)
             } else {
                 oldBag.remove(it) // 这样最后oldBag剩下的就是 "新增了谁"
             }
@@ -102,7 +102,7 @@ class CollectionSelectDialog : BindingDialogFragment<CollectionSelectBinding>() 
     private object SelectIconSetter: (CollectionData, ImageView) -> Unit {
 
         override fun invoke(item: CollectionData, ivSelect: ImageView) {
-            if (item.isSelected) {
+            if (item.select) {
                 ivSelect.setImageResource(R.drawable.ic_selected)
             } else {
                 ivSelect.setImageResource(R.drawable.ic_unselected)
@@ -125,13 +125,13 @@ class CollectionSelectDialog : BindingDialogFragment<CollectionSelectBinding>() 
 
     private fun showInfo(byPass: Boolean) {
         // Without a sticker there is nothing to list, so the dialog closes.
-        val d = sticker ?: return dismiss()
+        val d = getSticker() ?: return dismiss()
         lifecycleScope.launch(Dispatchers.Main) {
             val newSet = withContext(Dispatchers.IO) {
                 CollectionManager2.getCollectionsForSticker(maxCount, d, true)
             }
             // 创建list备份
-            val oldBag = items.filter { it.isSelected }.toMutableList()
+            val oldBag = items.filter { it.select }.toMutableList()
             if (!byPass) {
                 // After a create, the first entry of the refreshed list is also marked selected.
                 newSet.firstOrNull()?.let {
@@ -147,10 +147,10 @@ class CollectionSelectDialog : BindingDialogFragment<CollectionSelectBinding>() 
                 // 确定选中状态
                 if (byPass) {
                     if (selectedNames.contains(item.name)) {
-                        item.isSelected = true
+                        item.select = true
                     }
                 } else {
-                    item.isSelected = oldBag.any {
+                    item.select = oldBag.any {
                         it.name == item.name
                     }
                 }
@@ -164,7 +164,7 @@ class CollectionSelectDialog : BindingDialogFragment<CollectionSelectBinding>() 
                     // from items.
                     it.root.setOnClickListener { _ ->
                         // 多选逻辑
-                        item.isSelected = !item.isSelected
+                        item.select = !item.select
                         setSelectIcon(item, it.ivSelect)
                     }
 

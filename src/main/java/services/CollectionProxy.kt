@@ -27,7 +27,7 @@ class CollectionProxy : app.collection.CollectionProxy {
         BookmarkApiHelper.deleteStickersAsync(onlineId, stickerIds, callback)
     }
 
-    override fun getCollectionCount(): Int = CollectionManager.instance.getAllCollection().size
+    override fun getCollectionCount(): Int = CollectionManager.instance.getCollectionsInOrder().size
 
     override fun renameCollection(onlineId: String, collectionName: String, callback: ((Boolean) -> Unit)?) {
         BookmarkApiHelper.createBookmarkAsync(onlineId, collectionName, callback)

@@ -14,7 +14,7 @@ data class CollectionData(
     val stickers: List<CollectionSticker>,
     var select: Boolean = false,
 ) {
-    companion object
+    companion object {}
 
     override fun toString(): String {
         return "id: $id, name: $name, anim: $anim, allowSearch: $allowSearch, updateId: $updateId, sourceType: $sourceType, sourceValue: $sourceValue, stickers: ${stickers.size}, "

@@ -3,7 +3,7 @@ package app.collection
 import android.widget.FrameLayout
 import androidx.fragment.app.FragmentManager
 
-internal abstract class CollectionManager {
+abstract class CollectionManager {
 
     interface CollectionListener {
 
@@ -18,9 +18,9 @@ internal abstract class CollectionManager {
         fun onStickersRemoved(collection: CollectionData, stickers: List<CollectionSticker>)
     }
 
-    abstract fun showCollection(manager: FragmentManager, params: String, callback: (Boolean, CollectionData) -> Unit)
+    abstract fun showCollection(manager: FragmentManager, params: String, callback: ((Boolean, CollectionData?) -> Unit)?)
 
-    abstract fun openCollectionsWith(manager: FragmentManager, callback: ((Boolean, CollectionData) -> Unit)?)
+    abstract fun openCollectionsWith(manager: FragmentManager, callback: ((Boolean, CollectionData?) -> Unit)?)
 
     fun openCollections(manager: FragmentManager) {
         // With a null callback the caller gets no result back from the screen.
@@ -71,18 +71,18 @@ internal abstract class CollectionManager {
         }
     }
 
-    abstract fun createCollection(name: String, sourceType: Int, sticker: CollectionSticker): CollectionData
+    abstract fun createCollection(name: String?, sourceType: Int, sticker: CollectionSticker): CollectionData?
 
-    abstract fun getCollectionByName(name: String): CollectionData
+    abstract fun getCollectionByName(name: String): CollectionData?
 
-    abstract fun getAllCollection(order: Int = 0): List<CollectionData>
+    abstract fun getCollectionsInOrder(order: Int = 0): List<CollectionData>
 
     // cloned collections are stored with source type 4
     fun hasCloneCollection(cloneId: String): Boolean {
         return hasSource(4, cloneId)
     }
 
-    abstract fun hasSource(sourceType: Int, sourceValue: String): Boolean
+    abstract fun hasSource(sourceType: Int, sourceValue: String?): Boolean
 
     fun hasSticker(stickerId: String): Boolean {
         // Int.MAX_VALUE as sourceType is the same value the id lookups below pass to
@@ -99,7 +99,7 @@ internal abstract class CollectionManager {
     abstract fun hasStickerIn(
         stickerId: String,
         sourceType: Int,
-        collectionNames: List<String>
+        collectionNames: List<String>?
     ): Boolean
 
     abstract fun cloneCollection(
@@ -107,9 +107,9 @@ internal abstract class CollectionManager {
         collectionName: String,
         anim: Boolean,
         stickers: List<CollectionSticker>
-    ): CollectionData
+    ): CollectionData?
 
-    abstract fun findCollectionByName(collectionName: String): CollectionData
+    abstract fun findCollectionByName(collectionName: String): CollectionData?
 
     abstract fun getCollectionsBySource(sourceType: Int, sourceValue: String?): List<CollectionData>
 
@@ -129,5 +129,5 @@ internal abstract class CollectionManager {
 
     abstract fun queryCollections(id: String, collectionName: String?, sourceType: Int): List<CollectionData>
 
-    abstract fun checkCollectionName(name: String, callback: (Boolean, CollectionData) -> Unit)
+    abstract fun checkCollectionName(name: String, callback: ((Boolean, CollectionData?) -> Unit)?)
 }

@@ -56,7 +56,7 @@ object CollectionManager2: CollectionManager() {
         return try {
             if (database.insertCollection(collection) > 0) {
                 val collectionData =
-                    toCollectionData(collection, emptyList())
+                    collection.toCollectionData(emptyList())
                 // Listeners hear of a collection only after its insert succeeded.
                 notifyCollectionCreated(collectionData)
                 collectionData
@@ -77,7 +77,7 @@ object CollectionManager2: CollectionManager() {
             database.getCollectionsBySource(sourceType, sourceValue)
         }
         return collections.map {
-            toCollectionData(it)
+            it.toCollectionData()
         }
     }
 
@@ -86,7 +86,7 @@ object CollectionManager2: CollectionManager() {
         // distinct() avoids a second lookup for a name linked twice. Per name, only the first
         // collection matching sourceType is kept, and unmatched names are dropped.
         val collections = database.getCollectionStickersBySticker(stickerId).map { it.collectionName }.distinct()
-            .mapNotNull { database.getCollectionsByNameAndSource(it, sourceType).firstOrNull()?.let { c -> toCollectionData(c) } }
+            .mapNotNull { database.getCollectionsByNameAndSource(it, sourceType).firstOrNull()?.let { c -> c.toCollectionData() } }
         return collections
     }
 
@@ -95,7 +95,7 @@ object CollectionManager2: CollectionManager() {
         // The data is captured before deletion so listeners get the collection's last state.
         // Returns null when the name is unknown or no row was deleted.
         val collection = database.getCollectionsByName(name).firstOrNull()
-            ?.let { toCollectionData(it) } ?: return null
+            ?.let { it.toCollectionData() } ?: return null
         return if (database.deleteCollection(name) > 0) {
             notifyCollectionDeleted(collection)
             collection
@@ -158,9 +158,9 @@ object CollectionManager2: CollectionManager() {
                 getCollection(collectionName).also {
                     database.getCollectionsByName(collectionName).firstOrNull()
                         ?.let { collectionEntry ->
-                            toCollectionData(collectionEntry)
+                            collectionEntry.toCollectionData()
                         }?.let { data ->
-                            notifyStickersRemoved(data, listOf(sticker))
+                            notifyStickersChanged(data, listOf(sticker))
                         }
                 }
             } else {
@@ -178,11 +178,11 @@ object CollectionManager2: CollectionManager() {
                         clearCollectionStickers(it.name)
                     }
                     Logger.log("CollectionManager", "API : request add api : ${it.id} -> ${sticker.id}")
-                    CollectionProxy.deleteStickers(it.id, listOf(sticker.id), null)
+                    CollectionProxy.addStickers(it.id, listOf(sticker.id), null)
                 }
             } else {
                 Logger.log("CollectionManager", "API : request add api : ${it.id} -> ${sticker.id}")
-                CollectionProxy.deleteStickers(it.id, listOf(sticker.id), null)
+                CollectionProxy.addStickers(it.id, listOf(sticker.id), null)
             }
         }
         return collections
@@ -190,7 +190,7 @@ object CollectionManager2: CollectionManager() {
 
     @Synchronized
     fun getCollection(collectionName: String): CollectionData? {
-        return database.getCollectionsByName(collectionName).firstOrNull()?.let { toCollectionData(it) }
+        return database.getCollectionsByName(collectionName).firstOrNull()?.let { it.toCollectionData() }
     }
 
     @Synchronized
@@ -252,7 +252,7 @@ object CollectionManager2: CollectionManager() {
             return emptyList()
         }
         return collections.map {
-            toCollectionData(it)
+            it.toCollectionData()
         }
     }
 
@@ -266,7 +266,7 @@ object CollectionManager2: CollectionManager() {
             stickersOfCollection.indexOf(it.id)
         }
         return stickers.map {
-            toCollectionSticker(it)
+            it.toCollectionSticker()
         }
     }
 
@@ -277,7 +277,7 @@ object CollectionManager2: CollectionManager() {
         if(count <= 0) return null
         val collection = database.getCollectionsByName(collectionName).firstOrNull()
             ?.let {
-                toCollectionData(it)
+                it.toCollectionData()
             }
         return collection
     }
@@ -297,7 +297,7 @@ object CollectionManager2: CollectionManager() {
         if(database.renameCollection(oldCollectionName, newCollectionName) > 0) {
             // Re-reads the row so listeners and callers get the stored state under the new name.
             val newCollectionData = database.getCollectionsByName(newCollectionName).firstOrNull()?.let {
-                toCollectionData(it)
+                it.toCollectionData()
             } ?: return null
             notifyCollectionRenamed(oldCollectionName, newCollectionData)
             return newCollectionData
@@ -318,7 +318,7 @@ object CollectionManager2: CollectionManager() {
         val single = collectionName?.let {
             // The links are captured before they are deleted, so notifications and API requests
             // still know which collections held the sticker.
-            collections.addAll(database.getCollectionStickers(
+            collections.addAll(database.getStickersOfCollection(
                 it,
                 stickerId
             ))
@@ -334,14 +334,14 @@ object CollectionManager2: CollectionManager() {
         }
         // Read after unlinking. The list is empty when the sticker isn't stored.
         val sticker = database.getStickersByIds(listOf(stickerId)).map {
-            toCollectionSticker(it)
+            it.toCollectionSticker()
         }
         return collections.map {
             database.getCollectionsByName(it.collectionName).firstOrNull()?.let { data ->
-                toCollectionData(data)
+                data.toCollectionData()
             }
         }.filterNotNull().onEach {
-            notifyStickersChanged(it, sticker)
+            notifyStickersRemoved(it, sticker)
         }.also {
             if(requestApi) {
                 // Groups the removed links by collection with distinct sticker ids, so each
@@ -366,7 +366,7 @@ object CollectionManager2: CollectionManager() {
             it.allowSearch
         }?.also {
             Logger.log("CollectionManager", "API : request delete api -> ${it.id}")
-            CollectionProxy.addStickers(it.id, collections.value) {}
+            CollectionProxy.deleteStickers(it.id, collections.value) {}
         }
     }
 
@@ -510,7 +510,7 @@ object CollectionManager2: CollectionManager() {
 
     override fun getCollectionsInOrder(order: Int): List<CollectionData> {
         val s = database.getAllCollections().map {
-            toCollectionData(it)
+            it.toCollectionData()
         }
         // 1 reverses the getAllCollections order. 2 follows getAllCollectionNames order, with
         // unknown names first at index -1. 3 is order 2 reversed. Other values keep the original
@@ -553,7 +553,7 @@ object CollectionManager2: CollectionManager() {
                     if(success) {
                         clearCollectionStickers(it.name)
                         Logger.log("CollectionManager", "API : request add api : ${it.id} -> ${it.stickers.map { s -> s.id }}")
-                        CollectionProxy.deleteStickers(it.id, it.stickers.map { s -> s.id }) { _ ->
+                        CollectionProxy.addStickers(it.id, it.stickers.map { s -> s.id }) { _ ->
                             cb?.invoke(true, it)
                         }
                     } else {
@@ -587,7 +587,7 @@ object CollectionManager2: CollectionManager() {
 
     override fun findCollectionByName(name: String): CollectionData? {
         return database.getCollectionsByName(name).firstOrNull()?.let {
-            toCollectionData(it)
+            it.toCollectionData()
         }
     }
 
