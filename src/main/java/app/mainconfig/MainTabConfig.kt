@@ -173,7 +173,7 @@ object MainTabConfig {
                             // child is set only when that config selects the "sticker" key.
                             val config = StyleMainRecommend.loadConfig()
                             if (config.isSelectKey("sticker")) {
-                                setStyleChild(config.child)
+                                setConfig(config.child)
                             }
                             setTab(tab)
                         }
@@ -205,7 +205,7 @@ object MainTabConfig {
                         // When scoped storage isn't required, the tab appears only if
                         // StickerScanner counts at least 10 stickers. Otherwise
                         // WAStickerDocListFragment is added with no count check.
-                        if (!SafHelper.isScopedStorageRequired) {
+                        if (!SafHelper.isScopedStorageRequired()) {
                             if (StickerScanner.getStickerCount() >= 10)
                                 list.add(
                                     WaStickerListFragment().apply {
