@@ -58,7 +58,7 @@ public class RemoteConfigManager {
         DEFAULTS.put("content_lang", 0L);
         DEFAULTS.put("audit_mode", 0L);
         DEFAULTS.put("ad_style", 0L);
-        DEFAULTS.put("banner_style", 0L);
+        DEFAULTS.put("banner_style", "pgc_invite_artist_banner_style_def");
         DEFAULTS.put("default_count", 10L);
         DEFAULTS.put("pack_display_count", 10L);
         DEFAULTS.put("mark_pack_count", 3L);
@@ -389,8 +389,8 @@ public class RemoteConfigManager {
         return lng("banner_auto_scroll_interval");
     }
 
-    public long getBannerStytle() {
-        return lng("banner_style");
+    public String getBannerStytle() {
+        return str("banner_style");
     }
 
     public PlConfig getPlUiConfig() {

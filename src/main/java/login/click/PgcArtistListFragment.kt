@@ -175,7 +175,7 @@ class PgcArtistListFragment : TabBaseFragment() {
         )
 
         // Runs on Main because the handler updates the adapter and views.
-        lifeSafeLaunch(this, Dispatchers.Main) {
+        lifeSafeLaunch(Dispatchers.Main) {
             viewModel.pages.collect { sttable ->
                 if (binding.swipeRefresh.isRefreshing && !sttable.first) {
                     binding.swipeRefresh.isRefreshing = false
