@@ -97,7 +97,7 @@ class NotificationTabFragment : BaseFragment() {
         super.onResume()
         EventTracker.logEventWithParams("Main_Noti_Open")
         // Runs on every resume. refreshHelper decides whether the first-load action fires.
-        refreshHelper.triggerFirstLoad()
+        refreshHelper.loadIfNeeded()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
