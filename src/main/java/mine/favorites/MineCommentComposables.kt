@@ -1,8 +1,8 @@
 package mine.favorites
 
 import androidx.compose.runtime.Composable
-import compose.HostContent
-import theme.StickerAppTheme
+import app.compose.state.StateHost.HostContent
+import app.theme.StickerAppTheme
 
 object MineCommentComposables {
     /**

@@ -5,7 +5,7 @@ import com.bratelio.sticker.moudle.main.mine.v3.child.pack.photo.PhotoAlbumList
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.input.nestedscroll.nestedScroll
 import androidx.compose.ui.platform.rememberNestedScrollInteropConnection
-import theme.StickerAppTheme
+import app.theme.StickerAppTheme
 
 /**
  * Holding each lambda in an object keeps one instance, so callers always pass the same content

@@ -2,7 +2,7 @@ package app.sticker.addmore
 
 import androidx.compose.runtime.Composable
 import state.HostContent
-import theme.StickerAppTheme
+import app.theme.StickerAppTheme
 
 /** Composables for [AddMoreStickerActivity]. */
 object AddMoreStickerActivityComposables {

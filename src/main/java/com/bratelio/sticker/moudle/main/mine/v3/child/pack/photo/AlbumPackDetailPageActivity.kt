@@ -8,7 +8,7 @@ import androidx.activity.enableEdgeToEdge
 import androidx.core.view.WindowCompat
 import app.analytics.EventTracker
 import albumpack.albumPackDetailPage
-import theme.StickerAppTheme
+import app.theme.StickerAppTheme
 import beldetro.BaseActivity
 
 class AlbumPackDetailPageActivity : BaseActivity() {
