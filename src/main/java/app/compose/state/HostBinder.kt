@@ -1,0 +1,31 @@
+package app.compose.state
+
+import android.view.View
+
+/**
+ * Binds a HostState to a view until disposed. A persistent host keeps its flags after dispose; a
+ * host that is not persistent is reset to its defaults.
+ */
+class HostBinder(private val view: View) {
+
+    private var host: HostState? = null
+
+    fun bind(host: HostState, enabled: Boolean, persistent: Boolean) {
+        host.view = view
+        host.enabled = enabled
+        host.persistent = persistent
+        this.host = host
+    }
+
+    fun dispose() {
+        val h = host ?: return
+        if (h.view === view) {
+            h.view = null
+        }
+        if (!h.persistent) {
+            h.enabled = true
+            h.persistent = true
+        }
+        host = null
+    }
+}
