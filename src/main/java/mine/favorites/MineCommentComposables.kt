@@ -1,7 +1,7 @@
 package mine.favorites
 
 import androidx.compose.runtime.Composable
-import app.compose.state.StateHost.HostContent
+import compose.HostContent
 import app.theme.StickerAppTheme
 
 object MineCommentComposables {
