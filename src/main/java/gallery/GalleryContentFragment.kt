@@ -53,7 +53,7 @@ class GalleryContentFragment: BottomSheetDialogFragment() {
      * Defaults until onViewCreated reads the arguments.
      */
     private var portal: String = "Unknown"
-    private var process : ToolsMakerProcess = ToolsMakerProcess.createDefault()
+    private var process : ToolsMakerProcess = ToolsMakerProcess.create()
 
     /**
      * Remote config is read once per instance, on first use in setupTabs.
@@ -89,10 +89,10 @@ class GalleryContentFragment: BottomSheetDialogFragment() {
         bottomSheet.layoutParams.height = peekHeight
 
         BottomSheetBehavior.from(bottomSheet).apply {
-            A0(BottomSheetBehavior.STATE_EXPANDED)
-            w0(peekHeight)
+            state = BottomSheetBehavior.STATE_EXPANDED
+            this.peekHeight = peekHeight
 
-            o0(object : BottomSheetBehavior.BottomSheetCallback() {
+            addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
                 override fun onStateChanged(bottomSheet: View, newState: Int) {
                     // Dragging the sheet hidden dismisses the whole dialog fragment.
                     if (newState == BottomSheetBehavior.STATE_HIDDEN) {
@@ -130,7 +130,7 @@ class GalleryContentFragment: BottomSheetDialogFragment() {
             val peekHeight = getPeekHeight()
             bs.layoutParams.height = peekHeight
             BottomSheetBehavior.from(bs).apply {
-                w0(peekHeight)
+                this.peekHeight = peekHeight
                 view?.requestLayout()
             }
         }
@@ -144,7 +144,7 @@ class GalleryContentFragment: BottomSheetDialogFragment() {
         portal = arguments?.getString("portal") ?: "Unknown"
         // Must be read before setupTabs, which passes process to the editor.
         process = arguments?.getParcelable<ToolsMakerProcess>("process")
-            ?: ToolsMakerProcess.createDefault()
+            ?: ToolsMakerProcess.create()
         setupTabs()
 
         EventTracker.logEventWithParams("NGallery_Open", mapOf("portal" to portal))
@@ -166,18 +166,18 @@ class GalleryContentFragment: BottomSheetDialogFragment() {
 
             val fragmentList = mutableListOf<Fragment>()
             fragmentList.add(GalleryEditorFragment().apply {
-                 setSourceName(portal)
-                 setFinishCallback({
+                 sourceName = portal
+                 onFinishCallback = ({
                      EventTracker.logEvent("NGallery_Dlg_Camera_Click")
                  })
-                 setCameraResultCallback({
+                 onCameraResultCallback = ({
                      EventTracker.logEventWithParams("NGallery_Cut_Open", mapOf("portal" to "NGalleryCamera"))
                  })
                  // The editor gets the same arguments, including portal and process.
                  arguments = this@GalleryContentFragment.arguments
-                 setCutCompleteCallback(dismissAction)
-                 setTabType(-1)
-                 setMakerProcess(this@GalleryContentFragment.process)
+                 onCutCompleteCallback = dismissAction
+                 tabType = -1
+                 makerProcess = this@GalleryContentFragment.process
             })
 
             // Without this, fragmentList holds only the editor and no tabs are built.
@@ -188,13 +188,13 @@ class GalleryContentFragment: BottomSheetDialogFragment() {
                             EventTracker.sendEvent("NGallery_Dlg_Item_Click", EventParams.factory.putPortal("Animated"))
                             // Uses a new default process, not this sheet's process, so flag 8 does
                             // not apply here.
-                            ToolsMakerProcess.createDefault().openVirtualSticker(
+                            ToolsMakerProcess.create().openVirtualSticker(
                                 context = it,
-                                stickerModel = null,
-                                virtualST = url,
-                                downloadUrlMiddle = "tenor",
-                                source = "Animated",
-                                stickerIds = arrayListOf()
+                                fragment = null,
+                                path = url,
+                                classification = "tenor",
+                                portal = "Animated",
+                                tags = arrayListOf()
                             )
                         }
                     }

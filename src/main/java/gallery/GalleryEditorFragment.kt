@@ -75,7 +75,7 @@ class GalleryEditorFragment : BaseFragment() {
     var onCutCompleteCallback: (() -> Unit)? = null
     var onFinishCallback: (() -> Unit)? = null
     var onCameraResultCallback: (() -> Unit)? = null
-    var makerProcess: ToolsMakerProcess = ToolsMakerProcess.CREATOR.createDefault()
+    var makerProcess: ToolsMakerProcess = ToolsMakerProcess.create()
     private var cameraFile: File? = null
     private var cameraUri: Uri? = null
 

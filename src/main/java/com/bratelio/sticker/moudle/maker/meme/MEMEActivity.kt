@@ -45,7 +45,7 @@ class MEMEActivity : BaseActivity() {
         // runs.
         transaction.commitNow()
 
-        StyleRepository.sharedStyleCache
+        StyleRepository.preloadStyleList()
         // A missing portal extra is logged as an empty string.
         EventTracker.logEventWithParams(
             "MEME_Maker_Open", mapOf("portal" to (intent.getStringExtra("portal") ?: ""))
@@ -92,10 +92,10 @@ class MEMEActivity : BaseActivity() {
                     binding.adContainer.visibility = View.VISIBLE
 
                     // The same ad is already shown in the container
-                    if (adView.tag == state.id) {
+                    if (adView.tag == state.adWrapper.adId) {
                         return@collect
                     }
-                    adView.tag = state.id
+                    adView.tag = state.adWrapper.adId
                     adView.removeAllViews()
 
                     AdPopupRenderer.renderBanner(
