@@ -21,7 +21,6 @@ import app.media.ToastUtils;
 import app.pack.adapter.PackBaseAdapter;
 import app.permission.model.AppSession;
 import app.permission.model.PackDownloadManager;
-import model.PackStore;
 import app.sticker.items.StickerPackItem;
 
 import base.BaseFragment;
@@ -55,7 +54,7 @@ import java.util.List;
  * resume and shows upload status pushed by the pack store.
  */
 public class MineLocalPacksFragment extends BaseFragment {
-    private PackStore packManager;
+    private PackDownloadManager packManager;
     private SwipeRefreshLayout refreshLayout;
     private LocalPacksAdapter adapter;
     private FragmentActivity activity;
@@ -233,7 +232,7 @@ public class MineLocalPacksFragment extends BaseFragment {
         }
 
         packManager.addListener(downloadListener);
-        packManager.start();
+        packManager.syncState();
     }
 
     @Override
