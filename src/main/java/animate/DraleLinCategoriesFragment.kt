@@ -35,7 +35,7 @@ class DraleLinCategoriesFragment : PageVisibilityAware() {
      * This model is scoped to the activity, so a chip selection reaches other screens that share
      * it.
      */
-    private val suggestViewModel: SuggestViewModel by activityViewModels()
+    private val suggestViewModel: TenorAutoKeywordViewModel by activityViewModels()
 
     private var binding: TrendingCategoriesBinding? = null
     private var headerBinding: DraleLinHeaderBinding? = null
@@ -162,7 +162,7 @@ class DraleLinCategoriesFragment : PageVisibilityAware() {
                     viewModel.resultFlow.catch { }.collect { state ->
                         when (state) {
                             is TrendingState.Success -> handleResult(state)
-                            is TrendingState.Init -> Unit
+                            else -> Unit
                         }
                     }
                 }

@@ -55,7 +55,7 @@ class TenorSearchFragment : PageVisibilityAware() {
     private var mode: Mode = Mode.SUGGESTION
 
     private fun initView() {
-        val trending: DraleLinCategoriesFragment = DraleLinCategoriesFragment.create()
+        val trending: DraleLinCategoriesFragment = DraleLinCategoriesFragment.newInstance()
         trendingFragment = trending
         var fragmentManager: FragmentManager = childFragmentManager
         // commitNow attaches trending before any later transaction hides or shows it, because the
@@ -238,7 +238,7 @@ class TenorSearchFragment : PageVisibilityAware() {
         trendingFragment?.let { transaction.hide(it) }
         resultFragment?.let { transaction.remove(it) }
         // Each keyword gets a new result fragment.
-        resultFragment = TenorSearchResultFragment.create(keyword)
+        resultFragment = TenorSearchResultFragment.newInstance(keyword)
         transaction.add(R.id.content_container, resultFragment!!)
         transaction.show(resultFragment!!)
         transaction.commitNowAllowingStateLoss()

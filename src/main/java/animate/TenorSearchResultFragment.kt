@@ -25,7 +25,7 @@ class TenorSearchResultFragment : Fragment() {
     private var adapter: DraleLinAdapter? = null
 
     private val resultViewModel: TenorSearchResultViewModel by viewModels()
-    private val keywordViewModel: TenorKeywordViewModel by activityViewModels()
+    private val keywordViewModel: TenorAutoKeywordViewModel by activityViewModels()
 
     private var keyword: String? = null
 
@@ -170,7 +170,7 @@ class TenorSearchResultFragment : Fragment() {
         if (keyword != null) {
             // Shares the keyword through the activity-scoped model so other fragments of the
             // activity can read it.
-            keywordViewModel.setKeyword(keyword!!)
+            keywordViewModel.keyword.value = keyword!!
         }
     }
 

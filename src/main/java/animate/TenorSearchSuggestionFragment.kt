@@ -99,7 +99,7 @@ class TenorSearchSuggestionFragment : Fragment() {
                         .collect { suggestions: StickerAdapter ->
                             if (suggestions is StickerAdapter.Loaded) {
                                 this@TenorSearchSuggestionFragment.adapter?.submitSuggestions(
-                                    suggestions.items.map { value -> SuggestionItem.SubtitleMessage(value) },
+                                    suggestions.items.map { value -> SearchMessage.SubtitleMessage(value) },
                                 )
                             }
                         }
@@ -108,7 +108,7 @@ class TenorSearchSuggestionFragment : Fragment() {
                     this@TenorSearchSuggestionFragment.historyViewModel.getHistory()
                         .catch { _: Throwable -> }
                         .collect { history: List<String> ->
-                            val titles = history.map { value: String -> SuggestionItem.TitleMessage(value) }
+                            val titles = history.map { value: String -> SearchMessage.TitleMessage(value) }
                             this@TenorSearchSuggestionFragment.adapter?.submitHistory(
                                 messages = titles,
                             )

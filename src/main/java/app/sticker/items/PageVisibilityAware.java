@@ -1,14 +1,15 @@
 package app.sticker.items;
 
-import androidx.fragment.app.Fragment;
+import base.BaseFragment;
 
 /**
  * A page of a tabbed screen that the screen tells when it is the shown page (setPageVisible, or
  * setSelectedState) and what title to show. Pages hear of it by one of several names
  * (onPageVisibilityChanged, onVisibilityChanged, onUserVisibilityChanged, setListVisible,
- * setUserVisible); each hands on to the next, so a page overrides whichever it likes.
+ * setUserVisible); each hands on to the next, so a page overrides whichever it likes. Back reaches
+ * a page through BaseFragment.onBackPressed.
  */
-public abstract class PageVisibilityAware extends Fragment {
+public abstract class PageVisibilityAware extends BaseFragment {
     private boolean pageVisible;
     private String title;
 
