@@ -11,7 +11,7 @@ internal class CreationExtrasProvider(private val extrasProducer: Function0<Crea
     override fun invoke(): CreationExtras {
         val extras = extrasProducer?.invoke()
         if (extras == null) {
-            return fragment.requireActivity().getDefaultViewModelCreationExtras()
+            return fragment.requireActivity().defaultViewModelCreationExtras
         } else {
             return extras
         }

@@ -231,7 +231,7 @@ class TenorSearchFragment : PageVisibilityAware() {
         transaction.commitNow()
     }
 
-    private fun showResult(keyword: String?) {
+    private fun showResult(keyword: String) {
         val transaction: FragmentTransaction = childFragmentManager.beginTransaction()
         suggestionFragment?.let { transaction.hide(it) }
         historyFragment?.let { transaction.hide(it) }
