@@ -2,7 +2,7 @@ package mine.favorites
 
 import androidx.compose.runtime.Composable
 import compose.HostContent
-import theme.StickerAppTheme
+import app.theme.StickerAppTheme
 
 object MineCommentComposables {
     /**

@@ -1,8 +1,8 @@
 package app.sticker.addmore
 
 import androidx.compose.runtime.Composable
-import state.HostContent
-import theme.StickerAppTheme
+import compose.HostContent
+import app.theme.StickerAppTheme
 
 /** Composables for [AddMoreStickerActivity]. */
 object AddMoreStickerActivityComposables {
