@@ -55,7 +55,7 @@ class TenorSearchFragment : PageVisibilityAware() {
     private var mode: Mode = Mode.SUGGESTION
 
     private fun initView() {
-        val trending: DraleLinCategoriesFragment = DraleLinCategoriesFragment.create()
+        val trending: DraleLinCategoriesFragment = DraleLinCategoriesFragment.newInstance()
         trendingFragment = trending
         var fragmentManager: FragmentManager = childFragmentManager
         // commitNow attaches trending before any later transaction hides or shows it, because the
@@ -231,14 +231,14 @@ class TenorSearchFragment : PageVisibilityAware() {
         transaction.commitNow()
     }
 
-    private fun showResult(keyword: String?) {
+    private fun showResult(keyword: String) {
         val transaction: FragmentTransaction = childFragmentManager.beginTransaction()
         suggestionFragment?.let { transaction.hide(it) }
         historyFragment?.let { transaction.hide(it) }
         trendingFragment?.let { transaction.hide(it) }
         resultFragment?.let { transaction.remove(it) }
         // Each keyword gets a new result fragment.
-        resultFragment = TenorSearchResultFragment.create(keyword)
+        resultFragment = TenorSearchResultFragment.newInstance(keyword)
         transaction.add(R.id.content_container, resultFragment!!)
         transaction.show(resultFragment!!)
         transaction.commitNowAllowingStateLoss()
