@@ -214,7 +214,7 @@ public class ImageLoader {
     private static Drawable createAvatarDrawable(String name, int px) {
         try {
             return TextDrawable.builder().beginConfig().bold().toUpperCase().endConfig()
-                    .buildRoundRect(name.substring(0, 1), ColorUtils.pickColor(name), px);
+                    .buildRoundRect(name.substring(0, 1), ViewUtils.pickColor(name), px);
         } catch (Exception e) {
             Logger.error(TAG, "getAvatarFromText", e);
             return ContextCompat.getDrawable(AppContext.getContext(), R.drawable.a);

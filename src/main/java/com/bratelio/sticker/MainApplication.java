@@ -78,6 +78,7 @@ import kotlin.io.FilesKt;
 
 import task.Task2;
 
+import cache.LocalCache;
 import events.EventBus;
 import events.MessageEvent;
 import logging.Logger;
@@ -88,6 +89,7 @@ public class MainApplication extends BaseApplication implements Configuration.Pr
         ServiceLocator.register(BridgeRouter.class, new AppRouter());
         ServiceLocator.register(HttpApisConfType.class, new AppEnvironment());
         ServiceLocator.register(AdSession.class, new AppConfig());
+        ServiceLocator.register(LocalCache.class, new LocalCache());
     }
 
     public MainApplication() {
