@@ -3,11 +3,13 @@ package base;
 import android.app.Application;
 import android.content.Context;
 
+import beldetro.CurrentActivityProvider;
 import core.AppContext;
 
 /**
  * Base of the Application: the app context is set up in attachBaseContext, before any content
- * provider's onCreate and before the Application's own onCreate.
+ * provider's onCreate and before the Application's own onCreate; onCreate starts tracking the
+ * current activity for the link router.
  */
 public class BaseApplication extends Application {
 
@@ -15,5 +17,11 @@ public class BaseApplication extends Application {
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
         AppContext.init(this);
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        CurrentActivityProvider.register(this);
     }
 }

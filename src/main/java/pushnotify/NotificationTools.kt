@@ -17,15 +17,15 @@ import com.lokiai.facetoon.R
 import com.bratelio.sticker.moudle.flash.FlashActivity
 import java.io.File
 import logging.Logger
-import push.PushBuilder
-import push.PushParams
+import kh.NotificationData
+import kh.NotificationSpec
 
 /**
  * show notification with message style
  * 图片是push的playload url，需要下载到本地
  */
 @SuppressLint("UnspecifiedImmutableFlag")
-fun showPushStyleNotification(context: Context, params: PushParams, info: PushBuilder.Info): PushBuilder.Info {
+fun showPushStyleNotification(context: Context, params: NotificationData, info: NotificationSpec.Entry): NotificationSpec.Entry {
     // Restyles info.builder in place and returns the same info.
     info.run {
         val build = builder.build()
