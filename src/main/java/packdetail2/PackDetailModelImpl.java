@@ -37,7 +37,7 @@ import app.sticker.api.OnlinePackApi;
 import logging.Logger;
 import files.FileBytesReader;
 import core.AppContext;
-import core.PackStatus;
+import kotlin.Triple;
 import app.media.AppConfig;
 import account.AccountState;
 
@@ -322,8 +322,8 @@ public class PackDetailModelImpl implements PackDetailModel {
             return true;
         } else {
             if (localPack != null) {
-                PackStatus status = UGCPackHelper.getPackStatus(localPack.getIdentifier());
-                if (status.uploaded || status.shared || (status.owned && TextUtils.equals(UserManager.getInstance().getUserOrFake().getId(), localPack.getPublisher()))) {
+                Triple<Boolean, Boolean, Boolean> status = UGCPackHelper.getPackStatus(localPack.getIdentifier());
+                if (status.getFirst() || status.getThird() || (status.getSecond() && TextUtils.equals(UserManager.getInstance().getUserOrFake().getId(), localPack.getPublisher()))) {
                     return true;
                 }
             }
@@ -340,11 +340,11 @@ public class PackDetailModelImpl implements PackDetailModel {
             return true;
         } else {
             if (localPack != null) {
-                PackStatus status = UGCPackHelper.getPackStatus(localPack.getIdentifier());
-                if (status.uploaded) {
+                Triple<Boolean, Boolean, Boolean> status = UGCPackHelper.getPackStatus(localPack.getIdentifier());
+                if (status.getFirst()) {
                     return true;
                 }
-                if (status.owned && TextUtils.equals(UserManager.getInstance().getUserOrFake().getId(), localPack.getPublisher())) {
+                if (status.getSecond() && TextUtils.equals(UserManager.getInstance().getUserOrFake().getId(), localPack.getPublisher())) {
                     return true;
                 }
             }
@@ -470,7 +470,7 @@ public class PackDetailModelImpl implements PackDetailModel {
      */
     @Override
     public boolean showInstallTip() {
-        boolean packUploaded = UGCPackHelper.getPackStatus(getId()).uploaded;
+        boolean packUploaded = UGCPackHelper.getPackStatus(getId()).getFirst();
         if (!packUploaded) return false;
         return StringUtils.isEqual(getPublisherId(), UserManager.getInstance().getUserId());
     }
@@ -719,7 +719,7 @@ public class PackDetailModelImpl implements PackDetailModel {
 
     @Override
     public boolean isPublished() {
-        return UGCPackHelper.getPackStatus(getId()).owned;
+        return UGCPackHelper.getPackStatus(getId()).getSecond();
     }
 
     @Override

@@ -12,7 +12,7 @@ import app.ads.feed.AdSession;
 import app.analytics.EventTracker;
 import app.sticker.api.OnlinePackApi;
 import core.AppContext;
-import base.Triple;
+import kotlin.Triple;
 import data.callback.ListLoadCallback;
 import com.calrolin.common.data.JsonModels;
 import com.calrolin.common.utils.DensityUtils;

@@ -37,11 +37,10 @@ import app.ads.feed.AdSession;
 import app.permission.model.UGCPackHelper;
 import app.analytics.EventTracker;
 import callback.ListLoadCallback;
-import classify.StickerClassifier;
 import helper.LocalStickerHelper;
 import helper.PresetAssetsHelper;
 import core.AppContext;
-import core.PackStatus;
+import kotlin.Triple;
 import logging.Logger;
 import files.ByteArrayCodec;
 import files.FileBytesReader;
@@ -805,8 +804,8 @@ public class OnlinePackApi {
             if ((value instanceof Boolean) && ((Boolean) value).booleanValue()) {
                 return;
             }
-            PackStatus packStatus = UGCPackHelper.getPackStatus(packId);
-            if (!((Boolean) packStatus.installed).booleanValue() && !((Boolean) packStatus.uploaded).booleanValue() && !((Boolean) packStatus.published).booleanValue()) {
+            Triple<Boolean, Boolean, Boolean> packStatus = UGCPackHelper.getPackStatus(packId);
+            if (!packStatus.getSecond() && !packStatus.getFirst() && !packStatus.getThird()) {
                 return;
             }
         }
@@ -1234,7 +1233,7 @@ public class OnlinePackApi {
                 String stickerId = imageFileName.replace(".webp", "");
                 String stickerInfo = Prefs.getInstance().getString("info_" + sticker.getImageFileName());
                 try {
-                    String classification = StickerClassifier.getStickerClassification(stickerId, Boolean.FALSE);
+                    String classification = app.sticker4.LocalStickerHelper.getStickerClassification(stickerId, Boolean.FALSE);
                     if (!TextUtils.isEmpty(classification)) {
                         JsonObject item = new JsonObject();
                         item.addProperty("id", stickerId);

@@ -41,7 +41,6 @@ import debug.StickerDebug;
 import helper.PresetAssetsHelper;
 import templates.TemplateParser;
 import core.AppContext;
-import tuple.Pair2;
 import locator.ServiceLocator;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -433,7 +432,7 @@ public class OnlineStickerApi {
             try {
                 // A missing or unparsable template is caught here. styleCount stays 0 and no
                 // styleContent part is added.
-                Pair2<Integer, StickerTemplate> templateMeta = TemplateParser.parse(JsonModels.createModel(styleTemplateJson, StickerTemplate.class));
+                kotlin.Pair<Integer, StickerTemplate> templateMeta = TemplateParser.parse(JsonModels.createModel(styleTemplateJson, StickerTemplate.class));
                 textMaterialCount = templateMeta.getFirst();
                 StickerTemplate scaledTemplate = templateMeta.getSecond();
                 Logger.info("Api.Http.Sticker", " upload bg params no text styleTemplate = " + scaledTemplate);

@@ -34,7 +34,7 @@ import app.permission.model.CloudStorageManager
 import app.session.Prefs
 import ad.manager.AdManager
 import ad.renderer.NativeAdRenderer
-import widget.ReportDialog
+import dialog.ReportDialog
 import helper.DldHelper
 import helper.TelegramHelper
 import helper.WhatsAppHelper

@@ -82,7 +82,7 @@ import app.permission.PermissionManager;
 import app.permission.PermissionResult;
 import app.permission.PermissionType;
 import app.session.Prefs;
-import report.ReportDialog;
+import dialog.ReportDialog;
 import reward.RewardDialog;
 import app.rx.disposables.CompositeDisposable;
 import rx.DisposableHandle;
