@@ -84,14 +84,14 @@ object MineDataSource {
             }.toMutableList()
             // A user id of "fake_id" skips the network call. The result is then local items only,
             // with hasMore false.
-            val loadRet = if (UserManager.instance().userId == "fake_id") {
+            val loadRet = if (UserManager.getInstance().userId == "fake_id") {
                 Pair(false, listOf<OnlineStickerPack>())
             } else {
                 suspendCoroutine { ret ->
                     OnlinePackApi.loadUserPackList(
                         tabId,
                         countryCode,
-                        UserManager.instance().userId,
+                        UserManager.getInstance().userId,
                         isPreLoad,
                         hasLocalCache,
                         2,
@@ -112,7 +112,7 @@ object MineDataSource {
                             override fun onLoaded(
                                 isFormCache: Boolean,
                                 hasMore: Boolean,
-                                list: List<OnlineStickerPack?>
+                                list: List<OnlineStickerPack>
                             ) {
                                 ret.resume(Pair(hasMore, list))
                             }
@@ -159,9 +159,9 @@ object MineDataSource {
         withContext(Dispatchers.IO) {
             val allPack = mutableListOf<TalnoVan>()
             val localStickers = MineLocalRepository.getStickers()
-            Logger.log("TAG"," userEraseLogic  getMineCreateStickers: "+UserManager.instance().userId)
+            Logger.log("TAG"," userEraseLogic  getMineCreateStickers: "+UserManager.getInstance().userId)
 
-            val loadRet = if (UserManager.instance().userId == "fake_id") {
+            val loadRet = if (UserManager.getInstance().userId == "fake_id") {
                 Pair(false, listOf<OnlineSticker>())
             } else {
                 suspendCoroutine { ret ->
@@ -169,7 +169,7 @@ object MineDataSource {
                         tabId,
                         countryCode,
                         6,
-                        UserManager.instance().userId,
+                        UserManager.getInstance().userId,
                         isPreLoad,
                         hasLocalCache,
                         object : ListLoadCallback<OnlineSticker> {
@@ -179,7 +179,7 @@ object MineDataSource {
                             override fun onLoaded(
                                 isFormCache: Boolean,
                                 hasMore: Boolean,
-                                list: List<OnlineSticker?>
+                                list: List<OnlineSticker>
                             ) {
                                 ret.resume(Pair(hasMore, list))
                             }

@@ -40,7 +40,7 @@ object MineLocalRepository {
         }
         // The change mark is raised after the lock is released, so the write has finished before
         // the change is signalled.
-        MineDataSource.Marked.CreatePack.markChanged()
+        MineDataSource.Marked.CreatePack.markChange()
     }
 
     @JvmStatic
@@ -60,7 +60,7 @@ object MineLocalRepository {
         synchronized(getDatabase()) {
             getDatabase().mineDao().deleteAllPacks()
         }
-        MineDataSource.Marked.CreatePack.markChanged()
+        MineDataSource.Marked.CreatePack.markChange()
     }
 
     @JvmStatic
@@ -72,7 +72,7 @@ object MineLocalRepository {
         // marked changed.
         MineRedDotHelper.instance.setTabMineRedDot()
         MineRedDotHelper.instance.setNavMineRedDot()
-        MineDataSource.Marked.CreateSticker.markChanged()
+        MineDataSource.Marked.CreateSticker.markChange()
     }
 
     @JvmStatic
@@ -95,7 +95,7 @@ object MineLocalRepository {
         synchronized(getDatabase()) {
             getDatabase().mineDao().deleteAllStickers()
         }
-        MineDataSource.Marked.CreateSticker.markChanged()
+        MineDataSource.Marked.CreateSticker.markChange()
     }
 
     @JvmStatic
@@ -103,7 +103,7 @@ object MineLocalRepository {
         synchronized(getDatabase()) {
             getDatabase().mineDao().deleteSticker(stickerId)
         }
-        MineDataSource.Marked.CreateSticker.markChanged()
+        MineDataSource.Marked.CreateSticker.markChange()
     }
 
     @JvmStatic
@@ -111,6 +111,6 @@ object MineLocalRepository {
         synchronized(getDatabase()) {
             getDatabase().mineDao().deletePack(packId)
         }
-        MineDataSource.Marked.CreatePack.markChanged()
+        MineDataSource.Marked.CreatePack.markChange()
     }
 }
