@@ -7,7 +7,7 @@ import kc.AnrReport
 import kc.AnrUtils
 import kotlin.math.min
 import nc.CrashGuard
-import o9.ApiResponse
+import com.facebook.GraphResponse
 import org.json.JSONArray
 import org.json.JSONException
 
@@ -82,7 +82,7 @@ object AnrReporter {
     @JvmStatic
     private fun onUploadResponse(
         sortedReports: List<AnrReport>,
-        response: ApiResponse
+        response: GraphResponse
     ) {
         if (CrashGuard.isCrashing(AnrReporter::class.java)) {
             return

@@ -224,6 +224,25 @@ public class BeldeTro {
     }
 
     /**
+     * Opens the in-app screen that answers action for uri, with args and "arch" as extras.
+     * Nothing opens when no screen of this app answers it.
+     */
+    public static void placeholder(Context context, String action, Uri uri, String arch, Bundle args) {
+        Intent intent = new Intent(action, uri);
+        intent.setPackage(context.getPackageName());
+        intent.putExtras(args);
+        intent.putExtra("arch", arch);
+        if (!(context instanceof Activity)) {
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        try {
+            ContextCompat.startActivity(context, intent, null);
+        } catch (Exception e) {
+            Logger.debug(TAG, e.getMessage());
+        }
+    }
+
+    /**
      * Runs as a task with zero delay. The load blocks, and a spinner shows while it runs.
      */
     public static void openBookmarkById(Context context, String bookmarkId, String portal) {
