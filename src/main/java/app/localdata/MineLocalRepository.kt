@@ -24,7 +24,7 @@ object MineLocalRepository {
                 val context = AppContext.get().applicationContext
                 database =
                     Room.databaseBuilder(context, LocalDatabase::class.java, "app_local_database.db")
-                        .c()
+                        .allowMainThreadQueries()
                         .build()
             }
         }
