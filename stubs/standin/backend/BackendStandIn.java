@@ -293,13 +293,9 @@ public class BackendStandIn extends StandInHttp {
         route("GET", "/r/s/stickerStyles/tabs/templateStickers", r -> page(r, templateStickers(null), 21, "id"));
         route("GET", "/r/s/stickerStyles/tabs/aiTemplates", r -> page(r, templateStickers(r.param("keyword")), 18, "id"));
         route("GET", "/r/s/stickerStyles/tabs/aiExpandWords", r -> {
+            // The words the AI search widens the keyword to, a plain list of strings.
             String keyword = r.param("keyword") == null ? "" : r.param("keyword").toLowerCase(Locale.ROOT);
-            JsonObject answer = new JsonObject();
-            answer.addProperty("keyword", keyword);
-            JsonArray words = new JsonArray();
-            expandWords.getOrDefault(keyword, List.of()).stream().limit(r.intParam("limit", 8)).forEach(words::add);
-            answer.add("words", words);
-            return answer;
+            return expandWords.getOrDefault(keyword, List.of()).stream().limit(r.intParam("limit", 8)).collect(Collectors.toList());
         });
         route("GET", "/r/s/stickerStyles/{stickerId}/editor", r -> {
             JsonObject sticker = sticker(r.var("stickerId"));
@@ -460,7 +456,17 @@ public class BackendStandIn extends StandInHttp {
 
         // Tags and search
         route("GET", "/r/t/tags", r -> page(r, new ArrayList<>(tags.values()), 30, "id"));
-        route("GET", "/r/t/tags/recommends", r -> page(r, tags.values().stream().sorted(byCount("count")).collect(Collectors.toList()), 10, "id"));
+        route("GET", "/r/t/tags/recommends", r -> {
+            // The most used tags as search chips: {tag, cover}.
+            List<JsonObject> chips = tags.values().stream().sorted(byCount("count")).map(t -> {
+                JsonObject chip = new JsonObject();
+                chip.addProperty("id", str(t, "id"));
+                chip.addProperty("tag", str(t, "name"));
+                chip.addProperty("cover", str(t, "imageUrl"));
+                return chip;
+            }).collect(Collectors.toList());
+            return page(r, chips, 10, "id");
+        });
         route("GET", "/r/t/tags/searchSuggest", r -> {
             // The most searched keywords, then the tags, as OnlineTag entries.
             List<JsonObject> suggests = new ArrayList<>();

@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * Receives the pages of a list load (packs, stickers, tags...). onLoaded/onSuccess bring a page
  * (reset: it replaces what was shown; hasMore: another page can follow); onPreview,
- * onPreviewPacks, onPartial and onProgress an early list (cache or defaults); onError, onFailed
+ * onPreviewPacks, onPartial, onProgress and onUpdate an early list (cache or defaults); onError, onFailed
  * and onFailure a failure with what can still be shown. Each name the code calls reaches the one
  * an implementation overrides.
  */
@@ -31,6 +31,10 @@ public interface ListLoadCallback<T> {
     }
 
     default void onProgress(List<T> list) {
+        onUpdate(list);
+    }
+
+    default void onUpdate(List<T> list) {
     }
 
     default void onError(List<T> list, String message) {

@@ -94,17 +94,17 @@ class SearchAllFragment : BaseFragment() {
                 textStyle.styleTextBgColor,
                 textStyle.styleTextShadow
             )
-            editor.setText(text)
+            editor.text = text
             // Font size is set between the two style passes, so the second applyTextStyle and
             // setText run with the scaled size.
-            editor.setFontSize(TextStyle.scale(textStyle.fontSize))
+            editor.setFontSize(TextStyle.convertFontSize(textStyle.fontSize))
             editor.applyTextStyle(
                 textStyle.styleTextColor,
                 textStyle.styleTextStrokeColor,
                 textStyle.styleTextBgColor,
                 textStyle.styleTextShadow
             )
-            editor.setText(text)
+            editor.text = text
 
             // Runs 50 ms later on the editor's handler, after the layout requested in
             // createEditor, so on a cache miss onSuccess arrives later, not during this call.
@@ -116,7 +116,7 @@ class SearchAllFragment : BaseFragment() {
                     textStyle.styleTextShadow
                 )
                 // With no screenshot the callback is skipped and nothing is cached.
-                val screenShot = editor.scrollScreenShot ?: return@postDelayed
+                val screenShot = editor.getScrollScreenShot() ?: return@postDelayed
                 try {
                     val newShot = Bitmap.createScaledBitmap(
                         screenShot,

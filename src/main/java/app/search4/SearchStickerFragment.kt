@@ -99,22 +99,22 @@ class SearchStickerFragment : BaseFragment() {
             val screenWidth = DensityUtils.screenWidth(context)
             // A material without a textStyle throws here, before any view is created.
             val style = material.textStyle!!
-            styleEditText.fontResId = style.getFontResId(AppContext.get())
+            styleEditText.setFontResId(style.getFontResId(AppContext.get()))
             styleEditText.setStyle(
                 style.styleTextColor,
                 style.styleTextStrokeColor,
                 style.styleTextBgColor,
                 style.styleTextShadow
             )
-            styleEditText.setText(key)
-            styleEditText.fontSize = TextStyle.toFontSize(style.fontSize)
+            styleEditText.text = key
+            styleEditText.setFontSize(TextStyle.convertFontSize(style.fontSize))
             styleEditText.setStyle(
                 style.styleTextColor,
                 style.styleTextStrokeColor,
                 style.styleTextBgColor,
                 style.styleTextShadow
             )
-            styleEditText.setText(key)
+            styleEditText.text = key
             // The capture runs 50 ms after setText and setStyle, so the view has had a chance to
             // lay out the new text before getScrollScreenShot reads it.
             styleEditText.postDelayed({

@@ -18,7 +18,7 @@ import com.bratelio.sticker.moudle.search.SearchViewModel
 import com.bratelio.sticker.moudle.search.model.SearchTab
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
-import searchtag.SearchTagContent
+import searchtag.SearchTagTabContent
 
 class SearchTagTabFragment : BaseFragment() {
     private val searchViewModel: SearchViewModel by activityViewModels()
@@ -39,7 +39,7 @@ class SearchTagTabFragment : BaseFragment() {
                         Box(modifier = Modifier, contentAlignment = Alignment.Center) {
                         }
                     } else {
-                        SearchTagContent(pagingData = pg.value!!)
+                        SearchTagTabContent(pData = pg.value!!)
                     }
                 }
             }

@@ -4,7 +4,7 @@ import androidx.paging.PagingSource
 import androidx.paging.PagingState
 import com.bratelio.sticker.pojo.OnlineStickerMix
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.flow.toList
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.withContext
 import logging.Logger
 import search.SearchAiGeneratedRepository
@@ -28,7 +28,7 @@ class SearchTemplatePagingSource(
             try {
                 val page = params.key ?: 1
                 val list = withContext(Dispatchers.IO) {
-                    repository.getTemplates(keyword, PAGE_SIZE, page).toList()
+                    repository.getTemplates(keyword, PAGE_SIZE, page).first()
                 }
                 // An empty page ends paging. Any non-empty page, even one shorter than PAGE_SIZE,
                 // requests the next page, so the last request always returns an empty list.

@@ -45,7 +45,7 @@ class SearchArtistAdapter : RecyclerView.Adapter<SearchArtistAdapter.ArtistViewH
                 holder.binding.fans.context.resources.getString(R.string.fans)
 
             val hierarchy = GenericDraweeHierarchyBuilder(holder.itemView.context.resources)
-                .C(R.color.color_f2f3f4)
+                .setPlaceholderImage(R.color.color_f2f3f4)
                 .build()
             holder.binding.avatar.simpleDraweeView.hierarchy = hierarchy
             holder.binding.avatar.simpleDraweeView.setImageURI(artist.avatar)

@@ -32,8 +32,8 @@ class TopWordsAdapter : RecyclerView.Adapter<TopWordsAdapter.TopWordViewHolder>(
             val suggest = words[position] ?: return
             val word = suggest.key
             holder.binding.title.text = word
-            ViewUtils.resetState(holder.binding.frame)
-            holder.binding.frame.setOnClickListener {
+            ViewUtils.resetState(holder.binding.container)
+            holder.binding.container.setOnClickListener {
                 onWordClickListener?.invoke(word)
             }
 

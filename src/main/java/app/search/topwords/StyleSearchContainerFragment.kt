@@ -147,7 +147,7 @@ class StyleSearchContainerFragment : BaseFragment() {
             .findFragmentByTag(SearchFragment::class.java.name)
                 as SearchFragment?
             ?: SearchFragment().apply {
-                this.setQueryListener { word, trackPortal ->
+                this.queryListener = { word, trackPortal ->
                     binding.searchInput.apply {
                         setText(word)
                         clearFocus()
@@ -174,7 +174,7 @@ class StyleSearchContainerFragment : BaseFragment() {
         }
         // The input-suggest overlay is added only when the feature is on. Otherwise isAdded stays
         // false and onTextChanged returns at once.
-        if (SuggestFeature.isEnabled) {
+        if (SuggestFeature.enabled) {
             childFragmentManager.beginTransaction().run {
                 add(binding.container.id, galtaToFragment, "javaClass")
                 hide(galtaToFragment)
@@ -249,7 +249,7 @@ class StyleSearchContainerFragment : BaseFragment() {
             setHideKeyboardReason(KeyboardHideReason.NONE)
         }
 
-        binding.cancelButton.setOnClickListener {
+        binding.cancel.setOnClickListener {
             binding.searchInput.let {
                 it.setText("")
                 it.clearFocus()
@@ -534,7 +534,7 @@ class StyleSearchContainerFragment : BaseFragment() {
         // keyboard or changing the page.
         if (keyWord.isNullOrBlank()) return false
         setHideKeyboardReason(KeyboardHideReason.START_SEARCH)
-        EventTracker.logEvent(
+        EventTracker.logEventWithParams(
             "Search_Input_Action",
             mapOf("portal" to (action ?: "unknown"))
         )
@@ -542,7 +542,7 @@ class StyleSearchContainerFragment : BaseFragment() {
         TextInputUtils.hideKeyboard(activity, listOf(binding.searchInput))
         // The first event keeps the raw portal. This one keeps only three known values and maps
         // the rest to "Other", so "active" or "Associate" is reported as "Other".
-        EventTracker.logEvent(
+        EventTracker.logEventWithParams(
             "Search_Result_Show",
             mapOf("portal" to when (action) {
                 "SLCard" -> "SLCard"
@@ -564,8 +564,8 @@ class StyleSearchContainerFragment : BaseFragment() {
         // Switches to the history page before the keyword check, so this happens even for an empty
         // keyword.
         styleSearchViewModel.setFragmentShowedState(FragmentShowState.FragmentShowSuggest)
-        lifecycleScope.b {
-            if (TextUtils.isEmpty(keyWord)) return@b
+        lifecycleScope.launchWhenResumed {
+            if (TextUtils.isEmpty(keyWord)) return@launchWhenResumed
             // Matching ignores case under Locale.ROOT: "Sticker" gives SearchTab.Sticker, an
             // unknown name gives SearchTab.All, and a null tabString gives a null tab.
             val tab = tabString?.let {
@@ -632,7 +632,7 @@ class StyleSearchContainerFragment : BaseFragment() {
         suggestViewModel.setNeedShowGaltaTo(false)
         when(curFragment) {
             SearchFragmentState.SEARCH_SUGGEST -> {
-                binding.cancelButton.performClick()
+                binding.cancel.performClick()
                 return true
             }
             SearchFragmentState.SEARCH_COMBINE -> {

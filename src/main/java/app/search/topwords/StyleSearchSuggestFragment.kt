@@ -130,7 +130,7 @@ class StyleSearchSuggestFragment : Fragment() {
 
     private fun initData() {
         // update the flag
-        viewModel.setFirstLoad(false)
+        viewModel.firstLoad = false
 
         viewLifecycleOwner.lifecycleScope.launch {
             // Collection stops when the view drops below STARTED and starts again when it returns,
@@ -208,7 +208,7 @@ class StyleSearchSuggestFragment : Fragment() {
         val fragmentList = LinkedList<Fragment>()
         val animateFragment = StickerListFragment().apply {
             title = getString(R.string.main_pack_online_anim)
-            source = "animate"
+            setSource("animate")
             mode = 1
             setAnimate(true)
             setPortal("portal_search_recommend")
@@ -216,7 +216,7 @@ class StyleSearchSuggestFragment : Fragment() {
         fragmentList += animateFragment
         val staticFragment = StickerListFragment().apply {
             title = "Static"
-            source = "daily_top"
+            setSource("daily_top")
             mode = 3
             setPortal("portal_search_recommend")
         }
@@ -224,7 +224,7 @@ class StyleSearchSuggestFragment : Fragment() {
         val packFragment = OnlinePackListFragment().apply {
             title = "Pack"
             source = "daily_top"
-            tabIndex = 107
+            setTabIndex(107)
             setPortal("portal_search_recommend")
         }
         fragmentList += packFragment

@@ -113,8 +113,8 @@ class TopWordsFragment : Fragment() {
             }
             Logger.log("TopWordsFragment", "data list = $list")
             binding?.topWords?.let { ViewUtils.setVisible(it, false) }
-            // toList gives the adapter its own copy rather than the list held by the flow.
-            suggestAdapter?.setSuggestions(list.toList())
+            // toMutableList gives the adapter its own copy rather than the list held by the flow.
+            suggestAdapter?.setSuggestions(list.toMutableList())
         }
     }
 

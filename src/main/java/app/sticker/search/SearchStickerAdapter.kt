@@ -298,7 +298,7 @@ class SearchStickerAdapter(
                                     withContext(Dispatchers.Main) {
                                         onMixStickerClick?.invoke(sticker, MixSticker().also {
                                             it.onlineId = newFilePath
-                                            it.path = path
+                                            it.path = path!!
                                             it.mixText = mixText
                                             it.sourceOnlineId = sticker.id
                                             it.sourceOriginal = original
@@ -332,7 +332,7 @@ class SearchStickerAdapter(
                 holder.getBinding().memeInput.visibility = View.GONE
                 holder.getBinding().text.visibility = View.GONE
 
-                val thumb = sticker.thumb
+                val thumb = sticker.thumbnail
                 val controller = Fresco.newDraweeControllerBuilder().setUri(if (thumb.isNullOrBlank()) { sticker.original } else { thumb }).setAutoPlayAnimations(sticker.anim == 1).build()
                 holder.getBinding().preview.controller = controller
             }

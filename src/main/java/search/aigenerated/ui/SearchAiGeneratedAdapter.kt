@@ -171,7 +171,7 @@ class SearchAiGeneratedAdapter(
     ) {
         holder.itemView.context.launchInLifecycle(Dispatchers.IO) {
             try {
-                val file = Glide.with(it.context).l()
+                val file = Glide.with(it.context).downloadOnly()
                     .load(original)
                     .submit()
                     .get()
@@ -213,7 +213,7 @@ class SearchAiGeneratedAdapter(
                         onItemClick?.let {
                             val mixSticker = MixSticker()
                             mixSticker.onlineId = uuid
-                            mixSticker.path = path
+                            mixSticker.path = path!!
                             mixSticker.mixText = text
                             mixSticker.sourceOnlineId = onlineSticker.id
                             mixSticker.sourceOriginal = original

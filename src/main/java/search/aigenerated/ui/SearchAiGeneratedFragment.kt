@@ -78,7 +78,7 @@ class SearchAiGeneratedFragment : BaseFragment() {
                 styleTextBgColor,
                 styleTextShadow
             )
-            editText.setText(text)
+            editText.text = text
             editText.setFontSize(TextStyle.convertFontSize(fontSize))
             editText.applyTextStyle(
                 styleTextColor,
@@ -86,7 +86,7 @@ class SearchAiGeneratedFragment : BaseFragment() {
                 styleTextBgColor,
                 styleTextShadow
             )
-            editText.setText(text)
+            editText.text = text
             // The style is applied once more just before capture, and capture waits 50 ms after
             // the editor was attached and asked to lay out, so the screenshot reflects the final
             // text size and style.
@@ -99,7 +99,7 @@ class SearchAiGeneratedFragment : BaseFragment() {
                 )
                 // Without a screenshot the callback never fires and the editor stays in the
                 // container.
-                val previewBitmap = editText.scrollScreenShot ?: return@postDelayed
+                val previewBitmap = editText.getScrollScreenShot() ?: return@postDelayed
                 // Any exception here is swallowed, so the callback simply never fires for that
                 // request.
                 try {
@@ -145,11 +145,11 @@ class SearchAiGeneratedFragment : BaseFragment() {
             // Creates the lateinit adapter. This must run before bindDataState, which calls
             // adapter.setItems.
             adapter = SearchAiGeneratedAdapter(bitmapRenderer)
-            adapter.setOnItemClickListener { originSticker: OnlineSticker, sticker: MixSticker ->
+            adapter.onItemClick = { originSticker: OnlineSticker, sticker: MixSticker ->
                 EventTracker.logEvent("Search_AIGenerated_Item_Click")
                 BeldeTro.openStickerDetail(
                     requireContext(),
-                    sticker.getOnlineId(),
+                    sticker.onlineId,
                     null,
                     null,
                     false,

@@ -19,7 +19,7 @@ class StickerPackViewModel : ViewModel() {
     val packs = Pager(
         PagingConfig(pageSize = 20),
         pagingSourceFactory = {
-            PackLoader(keyword = keyword)
+            TagPackPagingSource(keyword)
         }
     ).flow.cachedIn(viewModelScope)
 }

@@ -32,7 +32,7 @@ class TagPackFragment : Fragment() {
         text = arguments?.getString("text")!!
         // The keyword is set once per fragment instance, before any view exists, so the pack list
         // is built for this tag from the start.
-        viewModel.setKeyword(tag)
+        viewModel.keyword = tag
     }
 
     override fun onCreateView(
@@ -70,7 +70,7 @@ class TagPackFragment : Fragment() {
 
     private fun setupViews() {
         binding?.apply {
-            adapter.setClickListener { stickerPack ->
+            adapter.clickListener = { stickerPack ->
                 EventTracker.logEventWithParams(
                     "Packs_Online_Item_Click",
                     hashMapOf("portal" to tag).apply {

@@ -45,7 +45,7 @@ data class TextStyle(
         }
     }
 
-    fun getStyleTextBgColor(): TextBgGradient {
+    val styleTextBgColor: TextBgGradient get() {
         return textBgColor?.let {
             TextBgGradient(it.colors).apply {
                 direction = it.direction
@@ -53,7 +53,7 @@ data class TextStyle(
         } ?: TextBgGradient.NORMAL
     }
 
-    fun getStyleTextColor(): TextGradient {
+    val styleTextColor: TextGradient get() {
         return textColor?.let {
             TextGradient(it.colors).apply {
                 direction = it.direction
@@ -61,13 +61,13 @@ data class TextStyle(
         } ?: TextGradient.NORMAL
     }
 
-    fun getStyleTextShadow(): TextShadow2? {
+    val styleTextShadow: TextShadow2? get() {
         return textShadow?.let {
             TextShadow2(it.dx, it.dy, it.radius, it.color)
         }
     }
 
-    fun getStyleTextStrokeColor(): TextStroke {
+    val styleTextStrokeColor: TextStroke get() {
         return stroke?.let {
             // The width is in 512-unit space and then doubled. Width 8 on a 1080 px screen gives 8
             // × 1080 / 512 = 16.875 px, then 33.75 px.
@@ -335,6 +335,11 @@ data class TextStyle(
         @JvmStatic
         fun web512PxToPhoneSp(web512Sp: Float): Float {
             return web512Sp * 1F * DensityUtils.getScreenWidth(context()) / 512 / context().resources.displayMetrics.scaledDensity
+        }
+
+        /** A font size on the 512-unit canvas as sp on this phone, kept between MIN_FONT_SIZE and MAX_FONT_SIZE. */
+        fun convertFontSize(web512Size: Float): Float {
+            return web512PxToPhoneSp(web512Size).coerceIn(MIN_FONT_SIZE, MAX_FONT_SIZE)
         }
     }
 }

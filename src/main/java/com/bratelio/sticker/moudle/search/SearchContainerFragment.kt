@@ -198,7 +198,7 @@ class SearchContainerFragment : Fragment() {
         searchSuggestFragment = SearchSuggestFragment().apply {
             arguments = this@SearchContainerFragment.arguments
 
-            setOnItemClick { key, portal ->
+            onItemClick = { key, portal ->
                 binding.searchInput.apply {
                     setText(key)
                     clearFocus()
@@ -422,7 +422,7 @@ class SearchContainerFragment : Fragment() {
         // hidden once an ad is rendered.
         adView.removeAllViews()
         adView.visibility = View.VISIBLE
-        binding.searchBarIcon.visibility = View.VISIBLE
+        binding.searchIcon.visibility = View.VISIBLE
         binding.adLoading.visibility = View.GONE
         binding.adPlaceholder.visibility = View.GONE
 

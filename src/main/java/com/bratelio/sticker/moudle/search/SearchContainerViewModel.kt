@@ -22,6 +22,6 @@ internal class SearchContainerViewModel : ViewModel() {
         }
     }
 
-    fun getState() = publicState
+    val state get() = publicState
 
 }

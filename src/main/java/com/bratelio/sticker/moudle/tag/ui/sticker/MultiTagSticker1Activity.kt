@@ -203,7 +203,7 @@ class MultiTagSticker1Activity : BaseActivity() {
             contentList.layoutManager = mLayoutManager
             contentList.addItemDecoration(GridSpacingDecoration2(8, 8, 16, 20, 2))
             // The footer adapter is appended after the sticker items.
-            contentList.adapter = stickerAdapter.withFooter(TagFooterAdapter())
+            contentList.adapter = stickerAdapter.withLoadStateFooter(TagFooterAdapter())
             // An empty URL falls back to the bundled default header image.
             if (stickerBigPic.isEmpty()) {
                 ImageLoader.loadResource(topPic, R.drawable.bg_multi_tag_sticker_header_default)
@@ -256,7 +256,7 @@ class MultiTagSticker1Activity : BaseActivity() {
                     "STag_Sticker_Report_Cancel"
                 )
             })
-            setOnConfirmClick({
+            setConfirmListener({
                 dismiss()
                 // The sticker is marked reported locally before the view model is told.
                 LocalStickerHelper.markReported(sticker.id)

@@ -260,7 +260,7 @@ class TagStickerNewActivity : BaseActivity() {
     private suspend fun loadStickers(
         dataSource: TagTabType,
         tag: String?,
-        tags: List<String>,
+        tags: ArrayList<String>,
         tagStickerAdapter: TagStickerAdapter
     ) {
         val flow = when (dataSource) {
