@@ -15,7 +15,7 @@ object LocalStickerHelper {
         if (pic.isNullOrEmpty()){
             return null
         }
-        val sticker: MineLocalSticker? = MineLocalRepository.queryByPath(pic)
+        val sticker: MineLocalSticker? = MineLocalRepository.getSticker(pic)
         return sticker?.classification
     }
 }
