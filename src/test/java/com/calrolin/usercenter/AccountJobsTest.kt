@@ -1,5 +1,3 @@
-// Pending: compiles once installer.PackInstaller (and so UserLoginBottomSheet, UserManager, SyncCoordinator) is in the build;
-// then move it to src/test/java. Passed with those in the build (PackInstaller lent for the run).
 package com.calrolin.usercenter
 
 import api.HttpApisConfType
