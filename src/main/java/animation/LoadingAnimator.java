@@ -27,6 +27,12 @@ public class LoadingAnimator {
         run(view, ObjectAnimator.ofFloat(view, horizontal ? "translationX" : "translationY", 0f, offset(view, direction)), listener);
     }
 
+    /** Makes the view visible and fades it in. */
+    public static void show(View view, Animator.AnimatorListener listener) {
+        view.setVisibility(View.VISIBLE);
+        run(view, ObjectAnimator.ofFloat(view, "alpha", 0f, 1f), listener);
+    }
+
     public static void fadeOut(View view, Animator.AnimatorListener listener) {
         run(view, ObjectAnimator.ofFloat(view, "alpha", view.getAlpha(), 0f), listener);
     }

@@ -26,6 +26,7 @@ public class BaseActivity extends AppCompatActivity {
 
     private boolean released;
     private boolean baseFeatureEnabled = true;
+    private boolean swipeBackEnabled = true;
     private String pageName;
 
     @Override
@@ -100,6 +101,11 @@ public class BaseActivity extends AppCompatActivity {
         if (!enabled) {
             getWindow().setBackgroundDrawable(null);
         }
+    }
+
+    /** Whether an edge swipe may close the page (the splash turns it off). */
+    public void setSwipeBackEnable(boolean enabled) {
+        swipeBackEnabled = enabled;
     }
 
     public void setBaseFeatureEnabled(boolean enabled) {

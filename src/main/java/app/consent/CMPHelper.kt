@@ -158,7 +158,7 @@ class CMPHelper(private val activity: Activity) {
                 val config = loadConfig()
                 // enableTime is compared in epoch milliseconds. The config is re-parsed on every
                 // call.
-                if (System.currentTimeMillis() > config.enableTime) {
+                if (System.currentTimeMillis() > config.enable_time) {
                     Logger.d(TAG, "isOpenCMP (> time): true")
                     true
                 } else {
@@ -187,7 +187,7 @@ class CMPHelper(private val activity: Activity) {
             }
             // retryMode 0 never retries, 1 retries until a form has been shown in this process,
             // and any other value always retries.
-            return when (loadConfig().retryMode) {
+            return when (loadConfig().retry_mode) {
                 0 -> false
                 1 -> !consentShown
                 else -> true
@@ -389,7 +389,7 @@ class CMPHelper(private val activity: Activity) {
         val config = loadConfig()
         val timeoutRunnable = Runnable { onConsentTimeout(wrapper) }
         // 超时保底
-        mainHandler.postDelayed(timeoutRunnable, config.updateTimeout.toLong())
+        mainHandler.postDelayed(timeoutRunnable, config.update_timeout.toLong())
 
         consentInfo.requestConsentInfoUpdate(
             activity,

@@ -199,6 +199,7 @@ object DeepLinkManager {
         fun run()
     }
 
+    @JvmName("deferredPrefs")
     private fun getPrefs(): SharedPreferences {
         return prefs
     }

@@ -9,10 +9,12 @@ import java.util.List;
 public class ConsentDebugSettings {
     private final int debugGeography;
     private final List<String> testDeviceHashedIds;
+    private final boolean forceTesting;
 
     private ConsentDebugSettings(Builder b) {
         debugGeography = b.debugGeography;
         testDeviceHashedIds = new ArrayList<>(b.testDeviceHashedIds);
+        forceTesting = b.forceTesting;
     }
 
     public int getDebugGeography() {
@@ -28,6 +30,7 @@ public class ConsentDebugSettings {
     public static class Builder {
         private int debugGeography = DebugGeography.DEBUG_GEOGRAPHY_DISABLED;
         private final List<String> testDeviceHashedIds = new ArrayList<>();
+        private boolean forceTesting;
 
         public Builder(Context context) {
         }
@@ -39,6 +42,11 @@ public class ConsentDebugSettings {
 
         public Builder addTestDeviceHashedId(String hashedId) {
             testDeviceHashedIds.add(hashedId);
+            return this;
+        }
+
+        public Builder setForceTesting(boolean forceTesting) {
+            this.forceTesting = forceTesting;
             return this;
         }
 

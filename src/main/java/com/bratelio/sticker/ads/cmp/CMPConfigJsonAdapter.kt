@@ -1,11 +1,10 @@
 package com.bratelio.sticker.ads.cmp
 
-import json.JsonUtil
+import com.squareup.moshi.internal.Util as JsonUtil
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import annotations.JsonAnnotations
 import java.io.IOException
 import java.lang.reflect.Constructor
 
@@ -20,11 +19,11 @@ class CMPConfigJsonAdapter(moshi: Moshi) : JsonAdapter<CMPConfig>() {
      */
     private val longAdapter: JsonAdapter<Long> = moshi.adapter(
         Long::class.javaPrimitiveType!!,
-        JsonAnnotations.noAnnotations(),
+        emptySet(),
         "enable_time"
     )
     private val intAdapter: JsonAdapter<Int> = moshi.adapter(
-        Int::class.javaPrimitiveType!!, JsonAnnotations.noAnnotations(), "retry_mode"
+        Int::class.javaPrimitiveType!!, emptySet(), "retry_mode"
     )
     /**
      * The reflective constructor is looked up once and shared across threads; a racing duplicate

@@ -392,10 +392,10 @@ public class FlashActivity extends BaseActivity {
                     UserManager.getInstance().restoreUser();
 
                     // 3. 初始化图片加载库
-                    ImageLoader.init(AppContext.getContext());
+                    ImageLoader.initFrescoDefault(AppContext.getContext());
 
                     // 4.1 【CMP】需要时提前初始化广告
-                    boolean consentCheck = CMPHelper.isCmpNeeded();
+                    boolean consentCheck = CMPHelper.Companion.isCmpActive();
                     // When CMP is required, ads are initialised and a fallback ad is loaded before
                     // the consent flow runs.
                     if (consentCheck) {

@@ -25,7 +25,7 @@ import androidx.lifecycle.Lifecycle;
 import app.analytics.EventParams;
 import app.analytics.EventTracker;
 
-import anim.LoadingAnimator;
+import animation.LoadingAnimator;
 
 import animate.TenorSearchFragment;
 
@@ -223,7 +223,7 @@ public class StyleActivity extends BaseActivity implements DeepLinkManager.DeepL
         // intent may change later.
         ThreadUtils.runAsync(() -> reportLaunch(linkType));
         initContainers();
-        AdShowLimiter.resetCounts();
+        AdShowLimiter.clearCounts();
         startupHelper.checkForUpdate();
     }
 
