@@ -56,7 +56,7 @@ import core.AppContext
 import sticker.image.StickerImage
 import helper.ShareHelper
 import helper.WhatsAppHelper
-import uc.FacebookShare
+import com.facebook.share.widget.ShareDialog as FacebookShare
 import app.analytics.EventTracker
 
 /**

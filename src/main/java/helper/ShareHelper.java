@@ -44,7 +44,7 @@ import files.ByteArrayCodec;
 import files.FileBytesReader;
 import core.AppContext;
 import locator.ServiceLocator;
-import fbshare.FacebookShare;
+import com.facebook.share.widget.ShareDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -473,7 +473,7 @@ public class ShareHelper {
             ShareLinkContent shareLinkContent = new ShareLinkContent.Builder().setQuote("Tap to download stickers" + "\n" + shareLink).setContentUrl(UriUtils.parse(shareLink)).build();
             // A non-Activity context makes this cast throw, and the catch drops it silently, so
             // nothing is shared.
-            FacebookShare.share((Activity) context, shareLinkContent);
+            ShareDialog.show((Activity) context, shareLinkContent);
         } catch (Exception ignored) {
         }
     }
@@ -513,7 +513,7 @@ public class ShareHelper {
             Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
             SharePhoto photo = new SharePhoto.Builder().setBitmap(bitmap).setCaption("Tap to download sticker" + "\n" + region).build();
             SharePhotoContent content = new SharePhotoContent.Builder().addPhoto(photo).build();
-            FacebookShare.share((Activity) context, content);
+            ShareDialog.show((Activity) context, content);
         } catch (Throwable ex) {
             Logger.exception("ShareHelper", ex);
         }

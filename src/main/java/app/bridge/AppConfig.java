@@ -50,6 +50,28 @@ public class AppConfig implements AdSession {
         return 900;
     }
 
+    /**
+     * Packs of an outside brand (ralreLin set) are left out of the online lists while the store
+     * reviews the app (audit mode).
+     */
+    @Override
+    public boolean isAutoPlay() {
+        return RemoteConfigManager.getInstance().isAuditMode();
+    }
+
+    /**
+     * Nothing in the app reads these two.
+     */
+    @Override
+    public int getPriority() {
+        return 0;
+    }
+
+    @Override
+    public long getExpireTime() {
+        return 0L;
+    }
+
     @Override
     public boolean isSkippable() {
         return false;
@@ -133,13 +155,13 @@ public class AppConfig implements AdSession {
     }
 
     @Override
-    public int getRequestCode() {
+    public int getLayoutId() {
         return 500000;
     }
 
     @NonNull
     @Override
-    public String getBrandType() {
+    public String getBody() {
         return RemoteConfigManager.getInstance().getBrandType();
     }
 
@@ -355,7 +377,7 @@ public class AppConfig implements AdSession {
 
     @NonNull
     @Override
-    public String[] getExtraUrls() {
+    public String[] getKeywords() {
         return FeedConfig.EXTRA_URLS;
     }
 
@@ -367,7 +389,7 @@ public class AppConfig implements AdSession {
 
     @NonNull
     @Override
-    public int getAppVersionCode() {
+    public int getHeight() {
         return 13100190;
     }
 

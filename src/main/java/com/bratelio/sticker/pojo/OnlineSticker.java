@@ -15,8 +15,19 @@ import java.util.List;
  * The extras ride along in memory only.
  */
 public class OnlineSticker extends JsonModels implements StickerInfo {
+    /** Thumbnail sizes in pixels (a thumbnail file carries "_<size>x<size>" in its name). */
     public enum ThumbSize {
-        SMALL, MEDIUM, LARGE
+        SMALL(128), MEDIUM(256), LARGE(512);
+
+        private final int size;
+
+        ThumbSize(int size) {
+            this.size = size;
+        }
+
+        public int getSize() {
+            return size;
+        }
     }
 
     public String id;
