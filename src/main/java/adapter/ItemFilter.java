@@ -11,6 +11,7 @@ public class ItemFilter extends FeedItem<Integer> {
     private final int type;
     private int status;
     private int handledStatus = -1;
+    private boolean more = true;
 
     public ItemFilter(int type) {
         super(type);
@@ -38,7 +39,12 @@ public class ItemFilter extends FeedItem<Integer> {
         handledStatus = status;
     }
 
+    public void setHasMore(boolean hasMore) {
+        more = hasMore;
+    }
+
+    /** False once the list said it has no more, or while the status is "no more". */
     public boolean hasMore() {
-        return status != 4;
+        return more && status != 4;
     }
 }

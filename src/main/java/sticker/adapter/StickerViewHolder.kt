@@ -52,7 +52,7 @@ class StickerViewHolder<T : StickerItem2<*>>(itemView: View, private val positio
         }
         if (stickerItem is OnlineStickerItem) {
             val item = stickerItem.getItem()
-            b.downloadOnly.text = (item as OnlineSticker).dCount.toString()
+            b.downloadOnly.text = (item as OnlineSticker).getdCount().toString()
         } else {
             // Items that are not online show a random count between 1000 and 3000, drawn again on
             // every bind.
@@ -78,8 +78,8 @@ class StickerViewHolder<T : StickerItem2<*>>(itemView: View, private val positio
             if (stickerItem is OnlineStickerItem) {
                 b.countLayout.visibility = View.VISIBLE
                 val sticker = stickerItem.getItem() as OnlineSticker
-                b.downloadCount.text = sticker.dCount.toString()
-                b.shareCount.text = sticker.sCount.toString()
+                b.downloadCount.text = sticker.getdCount().toString()
+                b.shareCount.text = sticker.getsCount().toString()
 
                 PgcHelper.addPgcUserFlag(b.author, sticker.isArtist)
 

@@ -1,18 +1,18 @@
 package sticker.adapter
 
-import adapter.BaseFeedAdapter
 import android.view.LayoutInflater
-import app.sticker.items.OnlineStickerPackItem
+import app.pack.adapter.PackBaseAdapter
+import app.sticker.items.OnlinePackItem as OnlineStickerPackItem
 import com.bratelio.sticker.pojo.OnlineStickerPack
 import feed.FeedItem
 import logging.Logger
-import pack.StylePackAdapter
-import packmark.PackMarkRecords
+import app.stickers.ui.StickerPackAdapter as StylePackAdapter
+import app.reddot.PackRedDotStore as PackMarkRecords
 import app.config.RemoteConfigManager
 
 class StickerWrapperAdapter(
     layoutInflater: LayoutInflater,
-    onItemAction: BaseFeedAdapter.OnItemActionListener<OnlineStickerPackItem>
+    onItemAction: PackBaseAdapter.ItemCallback<OnlineStickerPackItem>
 ) : StylePackAdapter(layoutInflater, onItemAction) {
     private var packItems: List<OnlineStickerPackItem>? = null
     private var markEnabled = true
@@ -35,7 +35,7 @@ class StickerWrapperAdapter(
         // 1. The map result is discarded and runs only for its side effect.
         packItems?.take(count)
             ?.filter { !PackMarkRecords.isRecorded((it.getItem() as OnlineStickerPack).identifier) }
-            ?.map { it.setMarkType(1) }
+            ?.map { it.setRedCount(1) }
     }
 
     private fun refreshPackItems() {

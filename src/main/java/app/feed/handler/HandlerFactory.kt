@@ -1,6 +1,6 @@
 package app.feed.handler
 
-import app.feed.action.FeedAction
+import feed.FeedAction
 import app.pack.render.EmptyPackRenderer
 import app.pack.render.PackStyle102Renderer
 import app.pack.render.PackStyle103Renderer

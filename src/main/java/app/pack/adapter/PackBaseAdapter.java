@@ -173,7 +173,7 @@ public abstract class PackBaseAdapter extends FeedAdapter {
     }
 
     @Override
-    protected void onBindViewHolder(RecyclerView.ViewHolder holder, FeedItem item) {
+    protected void bindItemViewHolder(RecyclerView.ViewHolder holder, FeedItem item) {
         if (item instanceof AdFeedItem) {
             final AdFeedItem adItem = (AdFeedItem) item;
             if (adItem.hasAd()) {

@@ -56,8 +56,8 @@ class PackStyle103Renderer : FeedAction {
                 Logger.d(styleTag, "no author info")
             }
 
-            binding?.downloadCount?.text = pack.dCount.toString().toKString()
-            binding?.shareCount?.text = pack.sCount.toString().toKString()
+            binding?.downloadCount?.text = pack.getdCount().toString().toKString()
+            binding?.shareCount?.text = pack.getsCount().toString().toKString()
             binding?.packName?.text = StringUtils.toDisplayName(pack.name)
             // Only anim == 1 shows the icon. A null drawable clears an icon left from an earlier
             // bind.

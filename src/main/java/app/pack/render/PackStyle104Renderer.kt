@@ -26,7 +26,7 @@ class PackStyle104Renderer : FeedAction {
 
     @SuppressLint("InflateParams")
     override fun createView(context: Context): View? {
-        return inflateView(context, R.layout.item_pl_style104)
+        return context.inflateView(R.layout.item_pl_style104)
     }
 
     @SuppressLint("SetTextI18n")

@@ -22,7 +22,7 @@ class PackStyle106Renderer : FeedAction {
 
     @SuppressLint("InflateParams")
     override fun createView(context: Context): View? {
-        return inflateView(context, R.layout.item_pack_style_106)
+        return context.inflateView(R.layout.item_pack_style_106)
 
     }
 
@@ -60,8 +60,8 @@ class PackStyle106Renderer : FeedAction {
         Logger.i("Pl106", "authorInfo = $authorInfo")
         binding.title.text = StringUtils.toDisplayName(pack.name)
         // Raw counts, without the toKString formatting the other styles use.
-        binding.downloadCount.text = "${pack.dCount}"
-        binding.shareCount.text = "${pack.sCount}"
+        binding.downloadCount.text = "${pack.getdCount()}"
+        binding.shareCount.text = "${pack.getsCount()}"
 
         // With no author info, the author text is not set.
         authorInfo?.let {

@@ -67,10 +67,10 @@ public class StickerPackAdapter extends PackBaseAdapter {
     }
 
     @Override
-    protected void onBindViewHolder(RecyclerView.ViewHolder holder, FeedItem item) {
+    protected void bindItemViewHolder(RecyclerView.ViewHolder holder, FeedItem item) {
         // Base binding always runs first; a holder and item pair matching none of the branches
         // gets only that.
-        super.onBindViewHolder(holder, item);
+        super.bindItemViewHolder(holder, item);
         if (holder instanceof StickerPackViewHolder && item instanceof OnlinePackItem) {
             ((StickerPackViewHolder) holder).bind((OnlinePackItem) item, listener, topicEnabled);
         } else if (holder instanceof FeedUserInfoQuestionViewHolder && item instanceof StringItem) {

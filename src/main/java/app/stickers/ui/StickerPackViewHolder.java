@@ -33,7 +33,7 @@ import core.AppContext;
 
 import helper.PgcHelper;
 
-import app.feed.action.FeedAction;
+import feed.FeedAction;
 
 import app.feed.handler.HandlerFactory;
 

@@ -277,6 +277,11 @@ public abstract class HeaderFooterAdapter<T, HF> extends RecyclerView.Adapter<Re
         items.removeAll(itemsToRemove);
     }
 
+    /** The header row's holder reports to the same listener as the footer. */
+    protected void setHeaderHolder(FeedViewHolder holder) {
+        holder.listener = listener;
+    }
+
     public void setListener(FeedViewHolder.Listener listener) {
         this.listener = listener;
     }

@@ -1,0 +1,19 @@
+package com.calrolin.uikit.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.AppCompatTextView;
+
+/**
+ * The UI kit's text view, the one that layouts and bindings name for labels and counters.
+ */
+public class ITextView extends AppCompatTextView {
+    public ITextView(Context context) {
+        super(context);
+    }
+
+    public ITextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
