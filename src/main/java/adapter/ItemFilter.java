@@ -41,4 +41,8 @@ public class ItemFilter extends FeedItem<Integer> {
     public boolean hasMore() {
         return status != 4;
     }
+
+    public void setHasMore(boolean hasMore) {
+        status = hasMore ? 1 : 4;
+    }
 }

@@ -100,9 +100,7 @@ class DraleLinAdapter(private val inflater: LayoutInflater) :
     override fun createHeaderViewHolder(
         inflater: LayoutInflater?, parent: ViewGroup?
     ): RecyclerView.ViewHolder {
-        return FeedViewHolder(headerView).apply {
-            setListener(this)
-        }
+        return FeedViewHolder(headerView)
     }
 
     override fun createItemViewHolder(

@@ -67,7 +67,7 @@ public class CommonFooterView extends FrameLayout {
             }
             clickLoadMoreView.setVisibility(GONE);
             // Hidden when the store link points back to this very app
-            if (!TextUtils.equals(PackageDiversion.INSTANCE.getTarget("GP-Link").getPackageName(), AppContext.get().getPackageName())) {
+            if (!TextUtils.equals(PackageDiversion.INSTANCE.resolveTarget("GP-Link").getPackageName(), AppContext.get().getPackageName())) {
                 gpLoadMoreView.setVisibility(VISIBLE);
             } else {
                 gpLoadMoreView.setVisibility(INVISIBLE);
