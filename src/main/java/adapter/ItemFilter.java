@@ -47,4 +47,8 @@ public class ItemFilter extends FeedItem<Integer> {
     public boolean hasMore() {
         return more && status != 4;
     }
+
+    public void setHasMore(boolean hasMore) {
+        status = hasMore ? 1 : 4;
+    }
 }
