@@ -20,7 +20,7 @@ import com.bratelio.sticker.feed.FeedViewHolder
 import com.bratelio.sticker.pojo.OnlineSticker
 import com.bratelio.sticker.pojo.WASticker
 import beldetro.BeldeTro
-import decoration.SpaceItemDecoration
+import app.media.GridSpacingDecoration
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import logging.Logger
@@ -96,7 +96,7 @@ class StickerRecommendView @JvmOverloads constructor(
       layoutManager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
       val h = dp(15f)
 
-      addItemDecoration(SpaceItemDecoration(h, 2))
+      addItemDecoration(GridSpacingDecoration(h, 2))
     }
 
     val recommendHeaderView =

@@ -55,7 +55,7 @@ import com.bratelio.sticker.pojo.StickerPack;
 import com.bratelio.sticker.pojo.VirtualSticker;
 import com.bratelio.sticker.pojo.WASticker;
 
-import common.VoidResult;
+import kotlin.Unit;
 
 import core.AppContext;
 
@@ -773,47 +773,47 @@ public class StickerDetailPtrImpl extends StickerBasePresenter<StickerListView> 
         view.setButtons(true, true);
     }
 
-    private VoidResult onShareClick() {
+    private Unit onShareClick() {
         shareSticker();
         EventTracker.logEventWithParams("StickerDetail_Share_Click", EventBuilder.create()
                 .put("lang", String.valueOf(RemoteConfigManager.getInstance().getContentLang2()))
                 .put("author", getOnlineSticker() == null ? "" : getOnlineSticker().getAuthorTypeName())
                 .build());
-        return VoidResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 
-    private VoidResult shareStickerInActivity(OnlineSticker sticker) {
+    private Unit shareStickerInActivity(OnlineSticker sticker) {
         runOnActivity(activity -> shareToActivity(sticker, activity));
-        return VoidResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 
-    private VoidResult reportSticker(OnlineSticker sticker) {
+    private Unit reportSticker(OnlineSticker sticker) {
         // Records the id and closes the detail screen.
         Prefs.getInstance().appendValue("report_sticker_ids", sticker.getId());
         runOnActivity(Activity::finish);
-        return VoidResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 
-    private static VoidResult requireShareable(OnlineSticker sticker, String s) {
+    private static Unit requireShareable(OnlineSticker sticker, String s) {
         StickerHelper.recordStickerAction(sticker, "share");
-        return VoidResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 
-    private static VoidResult showAdOnShare(ShareSheetDialogFragment sheet) {
+    private static Unit showAdOnShare(ShareSheetDialogFragment sheet) {
         ShareSheetUtils.showAd(sheet, "sdd1");
-        return VoidResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 
-    private VoidResult reportTenorSticker(String originUrl) {
+    private Unit reportTenorSticker(String originUrl) {
         // Strips the "sticker_tenor_" prefix so only the remaining id is stored.
         ReportIdStore.INSTANCE.addReportId(originUrl.replace("sticker_tenor_", ""));
         runOnActivity(Activity::finish);
-        return VoidResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 
-    private VoidResult reportWithTenor(FragmentActivity activity, String originUrl) {
+    private Unit reportWithTenor(FragmentActivity activity, String originUrl) {
         runOnActivity(current -> sendReport(activity, originUrl, current));
-        return VoidResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     /**

@@ -223,7 +223,7 @@ fun AlbumPackDetailPage(id: String) {
     }
 }
 
-private fun showSimulateDownloadDialog(
+internal fun showSimulateDownloadDialog(
     activity: FragmentActivity?,
     viewModel: AlbumPackDetailViewModel,
     scope: CoroutineScope,

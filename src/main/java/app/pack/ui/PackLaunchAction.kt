@@ -1,19 +1,19 @@
 package app.pack.ui
 
 import androidx.fragment.app.FragmentActivity
+import androidx.compose.foundation.lazy.LazyListState
 import kotlinx.coroutines.CoroutineScope
-import v.y_2
 
 /**
- * Wraps openSimulateDownloadDialog as a no-argument callback bound to these dependencies.
+ * Wraps showSimulateDownloadDialog as a no-argument callback bound to these dependencies.
  */
 class PackLaunchAction(
     private val activity: FragmentActivity,
     private val viewModel: AlbumPackDetailViewModel,
     private val scope: CoroutineScope,
-    private val debounce: y_2,
+    private val debounce: LazyListState,
 ) : () -> Unit {
     override fun invoke() {
-        openSimulateDownloadDialog(activity, viewModel, scope, debounce)
+        showSimulateDownloadDialog(activity, viewModel, scope, debounce)
     }
 }

@@ -50,7 +50,7 @@ import app.config.RemoteConfigManager;
 import app.cache.ConfigCache;
 import app.cache.ShareLabels;
 import core.AppContext;
-import convert.StickerConverter;
+import app.convert.StickerConverter;
 import reward.RewardDialog;
 import app.dialogs2.BatteryOptimizationDialog;
 import app.dialogs2.PackShareDialog;
@@ -60,7 +60,7 @@ import local.LocalSticker;
 import logging.Logger;
 import app.media.BitmapUtils;
 import app.media.CollectionUtils;
-import utils.GridSpacingItemDecoration;
+import app.media.GridSpacingDecoration;
 import app.media.StringUtils;
 import app.media.ToastUtils;
 import app.media.ViewUtils;
@@ -598,7 +598,7 @@ public class StylePackDetailsActivity extends BaseMvpActivity<PackDetailPresente
         if (spanCount == 3) {
             int spacing = getResources().getDimensionPixelSize(R.dimen.common_3);
             int edgeSpacing = RemoteConfigManager.getInstance().isGridEdgeless() ? 0 : spacing;
-            final GridSpacingItemDecoration decoration = new GridSpacingItemDecoration(edgeSpacing, spanCount);
+            final GridSpacingDecoration decoration = new GridSpacingDecoration(edgeSpacing, spanCount);
             recyclerView.addItemDecoration(decoration);
         }
 

@@ -38,13 +38,13 @@ import app.analytics.EventTracker;
 import app.media.AppConfig;
 import core.AppContext;
 import base.BaseMvpFragment;
-import bus.BusEvent;
-import bus.BusObserver;
-import bus.RxBus;
+import bus.BusSubscriber;
+import events.EventBus;
+import events.MessageEvent;
 import app.collection.CollectionManager;
-import collectionmodel.StickerConverter;
+import app.convert.StickerConverter;
 import app.config.RemoteConfigManager;
-import content.ContentType;
+import com.bratelio.sticker.moudle.detail.SimulateDownloadDialog.ContentType;
 import app.sticker.overlay.StickerPackUiHelper;
 import collection.StickerCollection;
 import detailmvp.ConfirmParams;
@@ -53,7 +53,7 @@ import sticker.detail.StickerDetailPtrImpl;
 import sticker.detail.StickerListView;
 import detailui.DetailTab;
 import detailui.PortalMapper;
-import detailui.SpacingItemDecoration;
+import app.media.GridSpacingDecoration;
 import app.dialogs2.BatteryOptimizationDialog;
 import app.dialogs2.SendCalteToFragment;
 import tracking.EventBuilder;
@@ -85,7 +85,7 @@ import app.session.Prefs;
 import dialog.ReportDialog;
 import reward.RewardDialog;
 import app.rx.disposables.CompositeDisposable;
-import rx.DisposableHandle;
+import app.rx.disposables.Cancellable;
 import app.sticker2.StickerScanner;
 import sharesheet.ShareSheetDialogFragment;
 import app.ads.bridge.AdBridge;
@@ -550,7 +550,7 @@ public class StickerDetailFragment extends BaseMvpFragment<StickerController> im
         });
         adapter.setFooterState(1);
         int margin = ViewUtils.getDimension(R.dimen.common_15);
-        stickerList.addItemDecoration(new SpacingItemDecoration(margin, 2));
+        stickerList.addItemDecoration(new GridSpacingDecoration(margin, 2));
         stickerList.setAdapter(adapter);
 
 
@@ -631,20 +631,20 @@ public class StickerDetailFragment extends BaseMvpFragment<StickerController> im
     private void subscribeDownloadEvents() {
         initSubscriptions = new CompositeDisposable();
 
-        RxBus.get().toObservable(BusEvent.class).subscribe(new BusObserver<BusEvent>() {
+        EventBus.get().toObservable(MessageEvent.class).subscribe(new BusSubscriber<MessageEvent>() {
 
             @Override
-            public void onNext(BusEvent busEvent) {
-                Logger.d("StickerDetail", "onNext: code=" + busEvent.getCode() + "; msg=" + busEvent.getMsg());
+            public void onNext(MessageEvent busEvent) {
+                Logger.d("StickerDetail", "onNext: code=" + busEvent.getCode() + "; msg=" + busEvent.getData());
                 if (busEvent.getCode() == 500000) {
-                    handleDownloadAction(busEvent.getMsg());
+                    handleDownloadAction(busEvent.getData());
                 } else if (busEvent.getCode() == 400011) {
-                    onApiUploadStatus(busEvent.getMsg().equals(String.valueOf(true)));
+                    onApiUploadStatus(busEvent.getData().equals(String.valueOf(true)));
                 }
             }
 
             @Override
-            public void onSubscribe(DisposableHandle disposable) {
+            public void onSubscribe(Cancellable disposable) {
                 initSubscriptions.add(disposable);
             }
         });
@@ -664,11 +664,11 @@ public class StickerDetailFragment extends BaseMvpFragment<StickerController> im
 
         resumeSubscriptions = new CompositeDisposable();
 
-        RxBus.get().toObservable(BusEvent.class).subscribe(new BusObserver<BusEvent>() {
+        EventBus.get().toObservable(MessageEvent.class).subscribe(new BusSubscriber<MessageEvent>() {
 
             @Override
-            public void onNext(BusEvent busEvent) {
-                Logger.d("StickerDetail", "onNext: code=" + busEvent.getCode() + "; msg=" + busEvent.getMsg());
+            public void onNext(MessageEvent busEvent) {
+                Logger.d("StickerDetail", "onNext: code=" + busEvent.getCode() + "; msg=" + busEvent.getData());
 
                 if (busEvent.getCode() == 1000) {
                     if (downloadDialog != null) {
@@ -680,7 +680,7 @@ public class StickerDetailFragment extends BaseMvpFragment<StickerController> im
             }
 
             @Override
-            public void onSubscribe(DisposableHandle disposable) {
+            public void onSubscribe(Cancellable disposable) {
                 resumeSubscriptions.add(disposable);
             }
         });
