@@ -25,7 +25,7 @@ class ReportPageActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Configures the base activity before super.onCreate runs.
-        setPreCreateFlag(true)
+        setFullScreenMode(true)
         super.onCreate(savedInstanceState)
         val layout: FrameLayout = FrameLayout(this)
         layout.layoutParams = FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)

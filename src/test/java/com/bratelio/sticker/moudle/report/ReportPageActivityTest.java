@@ -1,0 +1,62 @@
+package com.bratelio.sticker.moudle.report;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.ViewGroup;
+
+import com.bratelio.sticker.pojo.OnlineStickerPack;
+import com.google.gson.JsonObject;
+import com.lokiai.facetoon.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.Arrays;
+
+import app.session.Prefs;
+import app.sticker.api.OnlinePackApi;
+import core.AppContext;
+import packs.OnStandIn;
+import standin.backend.BackendStandIn;
+
+/** J23: a pack reported from the report page reaches the server with its reason and is hidden here. */
+@RunWith(RobolectricTestRunner.class)
+public class ReportPageActivityTest {
+    private BackendStandIn backend;
+
+    @After
+    public void tearDown() {
+        if (backend != null) backend.stop();
+    }
+
+    @Test
+    public void reportedPackGoesToServerAndIsHidden() throws Exception {
+        backend = OnStandIn.start();
+        OnlineStickerPack pack = OnlinePackApi.loadPackInfo("p-cats", false, 5000);
+        ActivityController<ReportPageActivity> page = Robolectric.buildActivity(ReportPageActivity.class,
+                ReportPageActivity.Companion.createStickerPackIntent(AppContext.get(), pack)).setup();
+        ReportPageActivity activity = page.get();
+        ViewGroup options = activity.findViewById(R.id.option_container);
+        options.getChildAt(1).performClick();
+        activity.findViewById(R.id.submit_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(activity.isFinishing());
+        assertEquals(222, shadowOf(activity).getResultCode());
+        assertTrue(Arrays.asList(Prefs.get().getStringArray("report_pack_ids")).contains("p-cats"));
+        JsonObject report = null;
+        for (long end = System.currentTimeMillis() + 5000; report == null && System.currentTimeMillis() < end; Thread.sleep(50)) {
+            synchronized (backend) {
+                for (JsonObject r : backend.reports) if (r.toString().contains("Speech")) report = r;
+            }
+        }
+        assertEquals("report", report.get("kind").getAsString());
+    }
+}
