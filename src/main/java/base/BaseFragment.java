@@ -1,6 +1,15 @@
 package base;
 
+import android.content.ContentResolver;
+import android.database.ContentObserver;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+
+import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
 
 /**
  * Base of the app's fragments: the names a tab or page is known by, and back handling.
@@ -110,5 +119,26 @@ public class BaseFragment extends Fragment {
 
     public void setFragmentTag(String fragmentTag) {
         this.fragmentTag = fragmentTag;
+    }
+
+    /**
+     * Runs block on the main thread whenever the content under uri changes, until this fragment's
+     * view is destroyed. Call it once the view exists.
+     */
+    protected void observeMediaChanges(Uri uri, Runnable block) {
+        ContentResolver resolver = requireContext().getContentResolver();
+        ContentObserver observer = new ContentObserver(new Handler(Looper.getMainLooper())) {
+            @Override
+            public void onChange(boolean selfChange) {
+                block.run();
+            }
+        };
+        resolver.registerContentObserver(uri, true, observer);
+        getViewLifecycleOwner().getLifecycle().addObserver(new DefaultLifecycleObserver() {
+            @Override
+            public void onDestroy(@NonNull LifecycleOwner owner) {
+                resolver.unregisterContentObserver(observer);
+            }
+        });
     }
 }

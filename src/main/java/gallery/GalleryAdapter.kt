@@ -30,7 +30,7 @@ class GalleryAdapter(private val fragment: GalleryEditorFragment):
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        val item = f(position)
+        val item = getItem(position)
 
         // A null item binds nothing, so the holder keeps whatever it showed before.
         item?.let {
@@ -48,7 +48,7 @@ class GalleryAdapter(private val fragment: GalleryEditorFragment):
                         binding.camera.setOnClickListener {
                             fragment.requestCamera()
                             // Runs after the camera request, on every tap of the camera cell.
-                            fragment.finishCallback?.invoke()
+                            fragment.onFinishCallback?.invoke()
                         }
                         binding.background.setCardBackgroundColor(
                             binding.background.context.resources.getColor(

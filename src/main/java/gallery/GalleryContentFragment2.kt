@@ -44,7 +44,7 @@ class GalleryContentFragment2 : PageVisibilityAware() {
             }
             onCutCompleteCallback = emptyCallback
             tabType = -1
-            makerProcess.setMode(2)
+            makerProcess.addFlag(2)
         }
     }
 
@@ -85,7 +85,7 @@ class GalleryContentFragment2 : PageVisibilityAware() {
                 requireActivity(),
                 PermissionType.GALLERY
             )
-            if (result.isGrantedAll()) {
+            if (result.isGrantedAll) {
                 empty.visibility = View.INVISIBLE
                 contentLayout.visibility = View.VISIBLE
             } else {
@@ -116,7 +116,7 @@ class GalleryContentFragment2 : PageVisibilityAware() {
             // The result can arrive after the view is gone, so the work is skipped then.
             if (view == null || !isAdded) return@launch
             updatePermissionState()
-            if (result.isGrantedAll()) {
+            if (result.isGrantedAll) {
                 contentFragment.refreshAdapter()
             }
             updatePermissionState()

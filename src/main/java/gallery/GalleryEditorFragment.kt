@@ -105,16 +105,16 @@ class GalleryEditorFragment : BaseFragment() {
         // attached.
         observeMediaChanges(uri) {
             if (isAdded) {
-                adapter.refreshData()
+                adapter.refresh()
             }
         }
         // Silent request on every view creation; the result fixes the empty-state visibility.
         PermissionManager.requestFromFragment(
             fragment = this,
             fragmentManager = parentFragmentManager,
-            type = PermissionType.GALLERY,
-            portal = "NGallery_" + portal + "_Resume",
-            silent = true
+            permissionType = PermissionType.GALLERY,
+            permissionRequestScene = "NGallery_" + portal + "_Resume",
+            showPrePermission = false
         ) {
             onPermissionResult(it)
         }
@@ -149,7 +149,7 @@ class GalleryEditorFragment : BaseFragment() {
     private fun generateClassification(): String {
         val classification = when {
             StringUtils.isEqual(portal, "Activity") -> "activity"
-            SelectionHolder.selectedIndex == 20001 -> "camera"
+            SelectionHolder.getSelectedIndex() == 20001 -> "camera"
             else -> "ngallery"
         }
         Logger.d("TAG", "generateClassification = $classification")
@@ -178,7 +178,7 @@ class GalleryEditorFragment : BaseFragment() {
                     return portal
                 }
             }
-            return if (SelectionHolder.selectedIndex == 20001) "Camera" else "NGallery"
+            return if (SelectionHolder.getSelectedIndex() == 20001) "Camera" else "NGallery"
         }
         return portal
     }
@@ -192,7 +192,7 @@ class GalleryEditorFragment : BaseFragment() {
                 adapter.submitData(it)
             }
         }
-        makerProcess.setTool("NGallery")
+        makerProcess.tool = "NGallery"
     }
 
     private fun initView() {
@@ -244,9 +244,9 @@ class GalleryEditorFragment : BaseFragment() {
             PermissionManager.requestFromFragment(
                 fragment = this,
                 fragmentManager = parentFragmentManager,
-                type = PermissionType.GALLERY,
-                portal = "NGallery_" + portal + "_Allow",
-                silent = false
+                permissionType = PermissionType.GALLERY,
+                permissionRequestScene = "NGallery_" + portal + "_Allow",
+                showPrePermission = true
             ) {
                 onPermissionResult(it)
             }
@@ -257,7 +257,7 @@ class GalleryEditorFragment : BaseFragment() {
         // The list refreshes only while the view exists and every permission is granted; the empty
         // view is updated either way.
         lifecycleScope.launch {
-            if (view != null && isAdded && result.isGrantedAll()) {
+            if (view != null && isAdded && result.isGrantedAll) {
                 refreshAdapter()
             }
             updateEmptyView()
@@ -265,13 +265,13 @@ class GalleryEditorFragment : BaseFragment() {
     }
 
     fun refreshAdapter() {
-        adapter.refreshData()
+        adapter.refresh()
     }
 
     private fun updateEmptyView() {
         val binding = binding ?: return
         val context = requireContext()
-        if (PermissionManager.checkPermission(context, PermissionType.GALLERY).isGrantedAll()) {
+        if (PermissionManager.checkPermission(context, PermissionType.GALLERY).isGrantedAll) {
             binding.emptyContainer.visibility = View.INVISIBLE
             binding.contentList.visibility = View.VISIBLE
             return
@@ -304,8 +304,8 @@ class GalleryEditorFragment : BaseFragment() {
         // is granted and nothing is loaded yet.
         if (skipNextResume) {
             skipNextResume = false
-        } else if (PermissionManager.checkPermission(requireContext(), PermissionType.GALLERY).isGrantedAll() && adapter.itemCount <= 0) {
-            adapter.refreshData()
+        } else if (PermissionManager.checkPermission(requireContext(), PermissionType.GALLERY).isGrantedAll && adapter.itemCount <= 0) {
+            adapter.refresh()
         }
     }
 
@@ -348,7 +348,7 @@ class GalleryEditorFragment : BaseFragment() {
 
                     // Reset only after classification and tag are computed, because both read
                     // selectedIndex; resetting first would always give the gallery values.
-                    SelectionHolder.selectedIndex = -1
+                    SelectionHolder.setSelectedIndex(-1)
 
                     val uriString = actualUri.toString()
 
@@ -413,7 +413,7 @@ class GalleryEditorFragment : BaseFragment() {
         val context = this.context ?: return
         // 0 is PERMISSION_GRANTED, so the request happens only when PermissionChecker reports the
         // permission and it isn't granted yet.
-        if (PermissionChecker.instance.hasPermission("android.permission.CAMERA") &&
+        if (PermissionChecker.hasPermission("android.permission.CAMERA") &&
             ContextCompat.checkSelfPermission(context, "android.permission.CAMERA") != 0
         ) {
             requestPermissions(arrayOf("android.permission.CAMERA"), 20001)
@@ -506,7 +506,7 @@ class GalleryEditorFragment : BaseFragment() {
 
             // Same order as the crop path: classification and tag read selectedIndex before it is
             // reset to -1.
-            SelectionHolder.selectedIndex = -1
+            SelectionHolder.setSelectedIndex(-1)
 
             val uriString = uri.toString()
 

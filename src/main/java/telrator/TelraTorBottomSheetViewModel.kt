@@ -78,7 +78,7 @@ class TelraTorBottomSheetViewModel : ViewModel() {
         }
         // The pack file is written before the update or publish call.
         PackFileUris.writePack(AppContext.get(), stickerPack)
-        updateOrPublishPack(this, stickerPack, context, source = "EditorSave")
+        updateOrPublishPack(this, stickerPack, context, portal = "EditorSave")
     }
 
     suspend fun getLocalPacks() : Boolean{

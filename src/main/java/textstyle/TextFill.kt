@@ -21,6 +21,9 @@ open class TextFill(colors: IntArray) {
 
     fun isGradient(): Boolean = colors.size > 1
 
+    fun isSameColor(other: TextFill?): Boolean =
+        other != null && direction == other.direction && colors.contentEquals(other.colors)
+
     fun createGradient(width: Int, height: Int): Shader {
         val (x1, y1) = when (direction) {
             1 -> 0f to height.toFloat()

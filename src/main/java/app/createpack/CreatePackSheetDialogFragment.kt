@@ -111,15 +111,15 @@ class CreatePackSheetDialogFragment : BottomSheetDialogFragment() {
             setContent {
                 StickerAppTheme {
                     CreatePackCreatePanel(
-                        actionLabel = actionLabel ?: "",
-                        onResult = { sendToWhatsApp, name ->
+                        name = actionLabel ?: "",
+                        onChange = { sendToWhatsApp, name ->
                             portal?.let {
                                 logEventWithParams("MakePack_NewPack_Add_Click", mapOf("portal" to it))
                             }
                             onResult?.invoke(sendToWhatsApp, name)
                             dismiss()
                         },
-                        onCancel = {
+                        onBackPress = {
                             logEventWithParams("MakePack_NewPack_Back_Click")
                             onCancel?.invoke()
                             dismiss()

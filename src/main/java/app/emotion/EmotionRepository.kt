@@ -38,7 +38,7 @@ class EmotionRepository {
         }
         limit["page"] = page
         limit["client_ver"] = RemoteConfigManager.getInstance().versionCode
-        limit["day"] = StickerPrefs.activeDays
+        limit["day"] = StickerPrefs.getActiveDays()
 
         try {
             HttpApiHelper.getAsync("/r/s/tabs/templates",

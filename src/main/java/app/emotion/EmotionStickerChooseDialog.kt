@@ -125,7 +125,7 @@ class EmotionStickerChooseDialog : BottomSheetDialogFragment() {
     private suspend fun loadAllPaths(): ArrayList<String> = withContext(Dispatchers.IO) {
         val allPaths = ArrayList<String>()
 
-        val emotionSet = Prefs.instance.getStringArray("EmotionStickerKey")
+        val emotionSet = Prefs.getInstance().getStringArray("EmotionStickerKey")
         allPaths.addAll(emotionSet)
         // Sorting keeps positions stable across reloads, so a `position` bound earlier still
         // points at the same path after a reload with unchanged data.
@@ -139,7 +139,7 @@ class EmotionStickerChooseDialog : BottomSheetDialogFragment() {
     private suspend fun loadTemplateId(path: String): String? = withContext(Dispatchers.IO) {
         // A missing pref, invalid JSON or a missing "templateId" field all yield null.
         try {
-            val pathStr = Prefs.instance.getString("emotion_info_$path")
+            val pathStr = Prefs.getInstance().getString("emotion_info_$path")
             val json = JSONObject(pathStr)
             return@withContext json.getString("templateId")
         } catch (e: Throwable) {
@@ -167,7 +167,7 @@ class EmotionStickerChooseDialog : BottomSheetDialogFragment() {
                 // Tags are read only when the first selected path has the "sticker_emotion_"
                 // prefix. Otherwise, or on a parse failure, an empty tag list is passed on.
                 if (firstPath.startsWith("sticker_emotion_")) {
-                    val pathStr = Prefs.instance.getString("emotion_info_$firstPath")
+                    val pathStr = Prefs.getInstance().getString("emotion_info_$firstPath")
                     try {
                         val json = JSONObject(pathStr)
                         val tagsJson = json.getJSONArray("tags")
@@ -188,7 +188,8 @@ class EmotionStickerChooseDialog : BottomSheetDialogFragment() {
             selectedPaths.forEach { path ->
                 templateIds.add(loadTemplateId(path))
             }
-            process?.openDiy(requireActivity(), selectedPaths, tags, templateIds, "emotion", "Emotion")
+            @Suppress("UNCHECKED_CAST")
+            process?.openEditorSave(requireActivity(), selectedPaths, tags, templateIds as ArrayList<String>, "emotion", "Emotion")
             // The callback runs before the dismiss, while the fragment is still attached.
             dismissCallback?.invoke()
             dismissAllowingStateLoss()

@@ -79,7 +79,7 @@ class EmotionTemplateDialogFragment : BottomSheetDialogFragment() {
 
         requireBinding.stickerRv.run {
             layoutManager = StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL)
-            if (viewModel.enabled) {
+            if (viewModel.isEnabled) {
                 // Marks the paging adapter as installed, so the load-state collector leaves it in
                 // place.
                 tag = true
@@ -269,7 +269,7 @@ class EmotionTemplateDialogFragment : BottomSheetDialogFragment() {
     }
 
     private fun initLiveData() {
-        val cachedStickers = viewModel.repository.cachedStickers()
+        val cachedStickers = viewModel.repository.stickers
         // Bundled asset names are shown only when the repository has no cached stickers.
         if (cachedStickers.isEmpty()) {
             viewModel.emotionNames.value?.run {
@@ -305,7 +305,7 @@ class EmotionTemplateDialogFragment : BottomSheetDialogFragment() {
                     if (it.refresh is LoadState.NotLoading && stickerSource.itemCount > 0) {
                         // The view model is shared with the activity, so this state outlives the
                         // dialog and is read in initRecyclerView.
-                        viewModel.setEnabled(true)
+                        viewModel.isEnabled = true
                         requireBinding.stickerRv.run {
                             // The tag records that the paging adapter is installed, so later
                             // emissions do not swap in a fresh ConcatAdapter and lose the scroll
@@ -349,7 +349,7 @@ class EmotionTemplateDialogFragment : BottomSheetDialogFragment() {
             launch {
                 stickerSource.loadStateFlow.collectLatest {
                     if (it.refresh is LoadState.NotLoading && stickerSource.itemCount > 0) {
-                        viewModel.setEnabled(true)
+                        viewModel.isEnabled = true
                         requireBinding.stickerRv.run {
                             if (tag != true) {
                                 tag = true

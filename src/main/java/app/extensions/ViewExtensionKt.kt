@@ -1,6 +1,9 @@
 package app.extensions
 
+import android.app.Activity
+import android.net.Uri
 import android.view.View
+import com.facebook.drawee.view.SimpleDraweeView
 import androidx.core.view.WindowInsetsCompat
 import app.media.ViewUtils
 import com.google.android.material.bottomsheet.BottomSheetBehavior
@@ -27,6 +30,13 @@ fun View.setHidden(hidden: Boolean) = ViewUtils.setGone(this, hidden)
 fun View.hide(hidden: Boolean) = ViewUtils.setGone(this, hidden)
 
 fun View.hideIf(condition: Boolean) = ViewUtils.setGone(this, condition)
+
+fun View.setGone(gone: Boolean) = ViewUtils.setGone(this, gone)
+
+fun SimpleDraweeView.setImageUri(uri: Uri?) = setImageURI(uri, null)
+
+/** True when the activity is finishing or destroyed. */
+fun Activity.isDead(): Boolean = ViewUtils.isActivityDead(this)
 
 fun View.setHeight(height: Int) = ViewUtils.setHeight(this, height)
 

@@ -40,7 +40,7 @@ public class PhotoPicker {
 
     public interface ResultCallback {
         void onSuccess(Uri uri);
-        void onFailure();
+        void onCancel();
     }
 
     /**
@@ -303,7 +303,7 @@ public class PhotoPicker {
     }
 
     /**
-     * A null callback drops the result. If onSuccess throws an Exception, onFailure is also
+     * A null callback drops the result. If onSuccess throws an Exception, onCancel is also
      * called, so a callback can see both.
      */
     private void deliverResult(Uri uri, ResultCallback callback) {
@@ -314,10 +314,10 @@ public class PhotoPicker {
             try {
                 callback.onSuccess(uri);
             } catch (Exception ignored) {
-                callback.onFailure();
+                callback.onCancel();
             }
         } else {
-            callback.onFailure();
+            callback.onCancel();
         }
     }
 

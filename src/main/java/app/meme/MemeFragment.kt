@@ -31,6 +31,7 @@ import com.lokiai.facetoon.R
 import com.bratelio.sticker.moudle.maker.Material
 import com.bratelio.sticker.moudle.maker.TextStyle
 import com.bratelio.sticker.moudle.maker.meme.MEMEActivity
+import com.bratelio.sticker.moudle.maker.meme.MEMEAdapter
 import com.bratelio.sticker.moudle.maker.photo.StyleEditText
 import com.bratelio.sticker.pojo.MixSticker
 import beldetro.BeldeTro
@@ -52,8 +53,8 @@ class MemeFragment : BaseFragment() {
     // 适配器初始化
     private val adapter by lazy {
         // The adapter is created on first access and renders item text through CacheRenderer.
-        MemeAdapter(lifecycleScope, viewModel, CacheRenderer()::renderCache).apply {
-            setOnMemeClick(ItemClickHandler()::onItemClick)
+        MEMEAdapter(lifecycleScope, viewModel, CacheRenderer()::renderCache).apply {
+            onMemeClick = ItemClickHandler()::onItemClick
         }
     }
 
@@ -99,23 +100,23 @@ class MemeFragment : BaseFragment() {
                 // INVISIBLE keeps the indicator's space in the layout, so the list does not shift
                 // when it hides.
                 adapter.loadStateFlow.collectLatest { loadStates ->
-                    binding.loadingView.visibility =
+                    binding.loading.visibility =
                         if (loadStates.refresh is LoadState.Loading) View.VISIBLE else View.INVISIBLE
                 }
             }
 
             // Fires SearchTextWatcher, which hides the delete button and schedules an
             // empty-keyword search.
-            binding.inputEditText.setText("")
+            binding.input.setText("")
         }
     }
 
     private fun setupViews() {
         binding?.let { binding ->
-            binding.loadingView.setOnClickListener(::onNoopClick)
-            binding.backButton.setOnClickListener { view -> onBackClick(binding, view) }
+            binding.loading.setOnClickListener(::onNoopClick)
+            binding.back.setOnClickListener { view -> onBackClick(binding, view) }
 
-            binding.deleteButton.setOnClickListener { view -> clearInput(binding, view) }
+            binding.del.setOnClickListener { view -> clearInput(binding, view) }
 
             // RecyclerView 设置
             val layoutManager = GridLayoutManager(context, 3).apply {
@@ -128,16 +129,16 @@ class MemeFragment : BaseFragment() {
                     }
                 }
             }
-            binding.stickerRecyclerView.layoutManager = layoutManager
-            binding.stickerRecyclerView.addItemDecoration(defaultSpacing())
-            binding.stickerRecyclerView.adapter =
+            binding.stickerRv.layoutManager = layoutManager
+            binding.stickerRv.addItemDecoration(defaultSpacing())
+            binding.stickerRv.adapter =
                 adapter.withLoadStateFooter(MineLoadStateAdapter { adapter.retry() })
 
             // 搜索输入处理
-            binding.inputEditText.setOnEditorActionListener { view, actionId, event ->
+            binding.input.setOnEditorActionListener { view, actionId, event ->
                 onEditorAction(view, actionId, event)
             }
-            binding.inputEditText.setOnFocusChangeListener { view, hasFocus ->
+            binding.input.setOnFocusChangeListener { view, hasFocus ->
                 onInputFocusChange(
                     binding,
                     view,
@@ -148,22 +149,22 @@ class MemeFragment : BaseFragment() {
             // Longer input, including pasted text, is cut to 28 chars.
             val lengthLimit = 28 // 字符限制
             val inputFilter = InputFilter.LengthFilter(lengthLimit)
-            binding.inputEditText.filters = arrayOf(inputFilter)
-            binding.inputEditText.addTextChangedListener(SearchTextWatcher(binding, this))
-            binding.inputEditText.setOnClickListener { view -> onSearchClick(view) }
+            binding.input.filters = arrayOf(inputFilter)
+            binding.input.addTextChangedListener(SearchTextWatcher(binding, this))
+            binding.input.setOnClickListener { view -> onSearchClick(view) }
 
 
-            binding.stickerRecyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+            binding.stickerRv.addOnScrollListener(object : RecyclerView.OnScrollListener() {
                 override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                     super.onScrollStateChanged(recyclerView, newState)
                     // Only the start of a drag reacts. The keyboard is hidden only when the
                     // activity reports room for an ad, but focus is cleared in every case.
                     if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
                         (activity as? MEMEActivity)?.takeIf { it.hasRoomForAd() }?.let {
-                            TextInputUtils.hideKeyboard(context, listOf(binding.inputEditText))
+                            TextInputUtils.hideKeyboard(context, listOf(binding.input))
                         }
-                        if (this@MemeFragment.binding?.inputEditText?.hasFocus() == true) {
-                            binding.inputEditText.clearFocus()
+                        if (this@MemeFragment.binding?.input?.hasFocus() == true) {
+                            binding.input.clearFocus()
                         }
                     }
                 }
@@ -171,7 +172,7 @@ class MemeFragment : BaseFragment() {
 
 
             // 弹出键盘
-            TextInputUtils.showKeyboardForView(context, binding.inputEditText)
+            TextInputUtils.showKeyboardForView(context, binding.input)
         }
         // 初始加载
         searchByKeyword("")
@@ -195,7 +196,7 @@ class MemeFragment : BaseFragment() {
         view: View
     ) {
         activity?.let { activity ->
-            TextInputUtils.hideKeyboard(activity, listOf(binding.inputEditText))
+            TextInputUtils.hideKeyboard(activity, listOf(binding.input))
             activity.finish()
         }
     }
@@ -208,7 +209,7 @@ class MemeFragment : BaseFragment() {
         binding: StickerSearchBinding,
         view: View
     ) {
-        binding.inputEditText.text.clear()
+        binding.input.text.clear()
     }
 
     private fun onEditorAction(
@@ -344,7 +345,7 @@ class MemeFragment : BaseFragment() {
         ) {
             if (TextUtils.isEmpty(entity.text)) {//点击文字输入区域
                 binding?.let { binding ->
-                    binding.inputEditText?.let { inputEditText ->
+                    binding.input?.let { inputEditText ->
                         TextInputUtils.showKeyboardForView(context, inputEditText)
                         EventTracker.logEventWithParams(
                             "MEME_Search_Click", mapOf(
@@ -405,9 +406,9 @@ class MemeFragment : BaseFragment() {
 
         override fun afterTextChanged(s: Editable?) {
             if (TextUtils.isEmpty(s.toString())) {
-                binding.deleteButton.visibility = View.INVISIBLE
+                binding.del.visibility = View.INVISIBLE
             } else {
-                binding.deleteButton.visibility = View.VISIBLE
+                binding.del.visibility = View.VISIBLE
             }
             fragment.searchByKeyword(s.toString())
         }
@@ -422,7 +423,7 @@ class MemeFragment : BaseFragment() {
 
     private fun searchByKeyword(keyword: String) {
         // Refresh only when the list is empty and no loading indicator is showing.
-        val needScrollToTop = !(binding?.loadingView?.visibility == View.VISIBLE) && adapter.itemCount == 0
+        val needScrollToTop = !(binding?.loading?.visibility == View.VISIBLE) && adapter.itemCount == 0
         if (needScrollToTop) {
             adapter.refresh() // 列表为空且不在加载中时刷新
         }
@@ -439,7 +440,7 @@ class MemeFragment : BaseFragment() {
     }
 
     private fun onSearchSubmit() {
-        TextInputUtils.hideKeyboard(context, listOf(binding?.inputEditText))
+        TextInputUtils.hideKeyboard(context, listOf(binding?.input))
     }
 
     private fun onNoopClickView(view: View) {

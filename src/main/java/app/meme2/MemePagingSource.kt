@@ -2,7 +2,7 @@ package app.meme2
 
 import androidx.paging.PagingSource
 import androidx.paging.PagingState
-import app.meme2.ExclusionStrategy
+import com.google.gson.ExclusionStrategy
 import com.google.gson.FieldAttributes
 import com.google.gson.GsonBuilder
 import com.calrolin.common.data.JsonModels

@@ -117,7 +117,7 @@ class LocalStickerAdapter(
                         holder.binding
                         // 两个分支取到的图片来源都为空
                         if (Prefs.getInstance().getString("has_custom_all_related", "-100")
-                                .equals(StickerPrefs.activeDays.toString())
+                                .equals(StickerPrefs.getActiveDays().toString())
                         ) {
                             throw NullPointerException()
                         } else {

@@ -8,6 +8,7 @@ import com.bratelio.sticker.http.HttpApiHelper
 import com.bratelio.sticker.http.Result
 import com.bratelio.sticker.http.ResultCallback
 import com.bratelio.sticker.moudle.maker.Material
+import com.bratelio.sticker.moudle.maker.TextStyle
 import com.bratelio.sticker.moudle.maker.data.MakerStyleEntity
 import com.bratelio.sticker.moudle.maker.data.MakerStyleTypeAdapter
 import kotlinx.coroutines.Dispatchers
@@ -30,6 +31,18 @@ class StyleRepository {
          * Reads and writes of the list go through synchronized on the list itself.
          */
         private val sharedStyleCache = ArrayList<MakerStyleEntity>()
+
+        @JvmStatic
+        fun getInstance(): StyleRepository = instance
+
+        /** Starts loading the styles when none are cached yet and returns those cached now. */
+        @JvmStatic
+        fun getSharedStyleCache(): List<MakerStyleEntity> {
+            preloadStyleList()
+            synchronized(sharedStyleCache) {
+                return sharedStyleCache.toList()
+            }
+        }
 
         @JvmStatic
         fun getMaterials() : List<Material> {
@@ -82,6 +95,10 @@ class StyleRepository {
      * Next page to request: reset to 1 when afterId is null, and incremented on each success.
      */
     var page = 1
+
+    /** The text style of a random cached style, the built-in one while none are cached. */
+    val textStyle: TextStyle?
+        get() = getRandomMaterial().textStyle
 
     private class StyleListTypeToken: TypeToken<List<MakerStyleEntity>>()
 
@@ -138,7 +155,7 @@ class StyleRepository {
         return GsonBuilder()
             .registerTypeAdapter(MakerStyleEntity::class.java, MakerStyleTypeAdapter())
             .create()
-            .fromJson(this, StyleListTypeToken().type).apply {
+            .fromJson<List<MakerStyleEntity>>(this, StyleListTypeToken().type).apply {
             // Removing nulls here means callers never see null entries.
             CollectionUtils.removeNulls(this)
         }

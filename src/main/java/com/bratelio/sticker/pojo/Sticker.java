@@ -11,7 +11,7 @@ import org.json.JSONObject;
  * One sticker of a pack on the device, in the pack's contents the way WhatsApp reads it:
  * "image_file" and "emojis". The size and the extras are not written.
  */
-public class Sticker {
+public class Sticker implements Comparable<Sticker> {
     private String imageFileName;
     private List<String> emojis;
     private long size;
@@ -49,6 +49,14 @@ public class Sticker {
             }
         }
         return new Sticker(json.optString("image_file"), emojis);
+    }
+
+    /** Stickers sort by image file name. */
+    @Override
+    public int compareTo(Sticker other) {
+        String a = imageFileName == null ? "" : imageFileName;
+        String b = other.imageFileName == null ? "" : other.imageFileName;
+        return a.compareTo(b);
     }
 
     public String getImageFileName() {

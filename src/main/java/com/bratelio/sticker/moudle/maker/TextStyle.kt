@@ -45,35 +45,31 @@ data class TextStyle(
         }
     }
 
-    fun getStyleTextBgColor(): TextBgGradient {
-        return textBgColor?.let {
-            TextBgGradient(it.colors).apply {
-                direction = it.direction
+    val styleTextBgColor: TextBgGradient
+        get() = textBgColor?.let {
+                TextBgGradient(it.colors).apply {
+                    direction = it.direction
+                }
+            } ?: TextBgGradient.NORMAL
+
+    val styleTextColor: TextGradient
+        get() = textColor?.let {
+                TextGradient(it.colors).apply {
+                    direction = it.direction
+                }
+            } ?: TextGradient.NORMAL
+
+    val styleTextShadow: TextShadow2?
+        get() = textShadow?.let {
+                TextShadow2(it.dx, it.dy, it.radius, it.color)
             }
-        } ?: TextBgGradient.NORMAL
-    }
 
-    fun getStyleTextColor(): TextGradient {
-        return textColor?.let {
-            TextGradient(it.colors).apply {
-                direction = it.direction
-            }
-        } ?: TextGradient.NORMAL
-    }
-
-    fun getStyleTextShadow(): TextShadow2? {
-        return textShadow?.let {
-            TextShadow2(it.dx, it.dy, it.radius, it.color)
-        }
-    }
-
-    fun getStyleTextStrokeColor(): TextStroke {
-        return stroke?.let {
-            // The width is in 512-unit space and then doubled. Width 8 on a 1080 px screen gives 8
-            // × 1080 / 512 = 16.875 px, then 33.75 px.
-            TextStroke(it, web512PxToPhonePX(strokeWidth ?: 0F) * 2F)
-        } ?: TextStroke.NORMAL
-    }
+    val styleTextStrokeColor: TextStroke
+        get() = stroke?.let {
+                // The width is in 512-unit space and then doubled. Width 8 on a 1080 px screen gives 8
+                // × 1080 / 512 = 16.875 px, then 33.75 px.
+                TextStroke(it, web512PxToPhonePX(strokeWidth ?: 0F) * 2F)
+            } ?: TextStroke.NORMAL
 
     override fun describeContents(): Int {
         return 0
@@ -331,6 +327,11 @@ data class TextStyle(
         fun web512PxToPhonePX(web512Px: Float): Float {
             return web512Px * 1F * DensityUtils.getScreenWidth(context()) / 512
         }
+
+        /** A style's font size (512-unit canvas) in phone sp, kept within the editor's range. */
+        @JvmStatic
+        fun convertFontSize(fontSize: Float): Float =
+            web512PxToPhoneSp(fontSize).coerceIn(MIN_FONT_SIZE, MAX_FONT_SIZE)
 
         @JvmStatic
         fun web512PxToPhoneSp(web512Sp: Float): Float {

@@ -21,7 +21,7 @@ class MakerStyleTypeAdapter : TypeAdapter<MakerStyleEntity>() {
         }
         out.beginObject()
         out.name("id").value(value.id)
-        out.name("content").value(value.content?.let { gson.toJson(it) })
+        out.name("content").value(gson.toJson(value.content))
         out.name("thumb").value(value.thumb)
         out.endObject()
     }
@@ -48,6 +48,7 @@ class MakerStyleTypeAdapter : TypeAdapter<MakerStyleEntity>() {
             }
         }
         reader.endObject()
-        return MakerStyleEntity(id, content, thumb)
+        // A style without its material is read as null, and the list drops it.
+        return content?.let { MakerStyleEntity(id, it, thumb) }
     }
 }

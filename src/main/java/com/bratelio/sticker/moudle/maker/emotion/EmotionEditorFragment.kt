@@ -389,9 +389,9 @@ class EmotionEditorFragment : Fragment() {
             return
         }
         val dlg = EmotionStickerChooseDialog()
-        dlg.setProcess(makerProcess)
+        dlg.process = makerProcess
         // needsRefresh only matters if the activity survives finish() and resumes.
-        dlg.setDismissCallback {
+        dlg.dismissCallback = {
             needsRefresh = true
             finishActivity()
         }
@@ -529,7 +529,7 @@ class EmotionEditorFragment : Fragment() {
         }
 
         val parent = "emotion"
-        val files = viewModel.loadAssetList()
+        val files = viewModel.loadEmotionStickers()
         /**
          * The emotion is the file name up to the first dot. For example, "happy_1.webp" gives
          * "happy_1".
@@ -588,7 +588,7 @@ class EmotionEditorFragment : Fragment() {
 
     private fun showTemplateDialog() {
         val dialog = EmotionTemplateDialogFragment().apply {
-            setOnTemplateSelected { uri, emotion ->
+            setOnTemplateSelectedListener { uri, emotion ->
                 val uri = Uri.parse(uri)
                 // A picked template replaces the current sticker and reloads the previews and
                 // captions, without the spin that refresh(true) adds.
@@ -597,7 +597,7 @@ class EmotionEditorFragment : Fragment() {
                 applyPreviewImages()
                 applyTexts()
             }
-            setOnDismissed {
+            setOnDismissListener {
                 // If the dialog is closed without a pick, a random sticker is loaded instead.
                 // Captions still blank then get a remote pick or "Hi".
                 if (stickerInfo == null) {
@@ -646,10 +646,10 @@ class EmotionEditorFragment : Fragment() {
         viewModel.visibility.observe(viewLifecycleOwner) {
             for (i in 0 until items.size) {
                 if (it.position == i) {
-                    if (it.position == 0 && it.isSelected) {
+                    if (it.position == 0 && it.selected) {
                         showBubbleOnce()
                     }
-                    items[i].text.visibility = if (it.isSelected) View.VISIBLE else View.INVISIBLE
+                    items[i].text.visibility = if (it.selected) View.VISIBLE else View.INVISIBLE
                 }
             }
         }
@@ -748,7 +748,7 @@ class EmotionEditorFragment : Fragment() {
 
     private fun loadRingPreview() = viewLifecycleOwner.lifecycleScope.launch {
         val paths = withContext(Dispatchers.IO) {
-            loadRingPreviewList()
+            viewModel.loadRingPreviewList()
         }
 
         // With no saved paths, the ring shows a transparent image, and the save dialog is blocked

@@ -47,7 +47,7 @@ class EmotionTextEditFragment : Fragment() {
 
     private fun setupViews() {
         val colorBoard = StickerAdapter(StickerAdapter.DetailListener.ANIM).apply {
-            this.setItems(TextStyle.colorList())
+            this.setItems(TextStyle.colors)
             this.setOnColorSelected { fill, position ->
                 EventTracker.logEventWithParams(
                     "EmotionText_Color_Select", EventBuilder.create().add("index", "$position").build()
@@ -146,7 +146,7 @@ class EmotionTextEditFragment : Fragment() {
             }
         }
 
-        val stickerInput = binding.stickerTextEditInput
+        val stickerInput = binding.stickerTextInput
         stickerInput.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) = Unit
 
@@ -159,7 +159,7 @@ class EmotionTextEditFragment : Fragment() {
 
         })
 
-        (viewModel.textStyle.value as EmotionViewModel.State.StyleState?)?.let {
+        (viewModel.textStyle.value as EmotionViewModel.Update.TextStyle?)?.let {
             binding.editText.setStyle(it.color, it.strokeColor, it.bgColor, null)
         }
 
@@ -170,7 +170,7 @@ class EmotionTextEditFragment : Fragment() {
 
     private fun bindState() {
         binding.editText.text = text
-        binding.stickerTextEditInput.apply {
+        binding.stickerTextInput.apply {
             setText(text ?: "")
             setSelection(text?.length ?: 0)
         }
@@ -180,7 +180,7 @@ class EmotionTextEditFragment : Fragment() {
         ViewCompat.setTransitionName(binding.preview, uri + index)
         // Resumes the enter transition postponed in onViewCreated.
         startPostponedEnterTransition()
-        TextInputUtils.showKeyboard(requireContext(), binding.stickerTextEditInput)
+        TextInputUtils.showKeyboard(requireContext(), binding.stickerTextInput)
         binding.textColorList.isVisible = true
     }
 
@@ -208,7 +208,7 @@ class EmotionTextEditFragment : Fragment() {
 
     override fun onDestroy() {
         super.onDestroy()
-        TextInputUtils.hideKeyboard(requireContext(), listOf(_binding?.stickerTextEditInput))
+        TextInputUtils.hideKeyboard(requireContext(), listOf(_binding?.stickerTextInput))
     }
 
     override fun onDestroyView() {

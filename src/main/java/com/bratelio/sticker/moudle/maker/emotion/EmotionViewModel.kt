@@ -23,6 +23,21 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.withContext
 
 import core.AppContext
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.graphics.Canvas
+import android.graphics.Rect
+import android.net.Uri
+import app.emotion.CurrentEmotionData
+import app.media.BitmapUtils
+import app.media.FileUtils
+import app.media.UuidUtils
+import app.session.Prefs
+import com.bratelio.sticker.moudle.maker.photo.StyleEditText
+import helper.LocalStickerHelper
+import logging.Logger
+import java.io.ByteArrayOutputStream
+import java.net.URL
 
 import textstyle.TextBackground
 import textstyle.TextFill
@@ -93,6 +108,51 @@ class EmotionViewModel : ViewModel() {
         // The first call returns its own list, and later calls return the cached one.
         cachedEmotions.addAll(files)
         return@withContext files
+    }
+
+    /**
+     * Draws the picked image with the caption across its lower part into a 512px sticker, writes
+     * it as an app file named "sticker_emotion_..." and lists it among the emotion stickers.
+     */
+    suspend fun saveTextSticker(text: StyleEditText, info: CurrentEmotionData?, emotion: String) {
+        if (info == null) return
+        // The caption is drawn on the calling (main) thread, the rest off it.
+        val caption = text.getScrollScreenShot()
+        withContext(Dispatchers.IO) {
+            try {
+                val base = decode(info.uri) ?: return@withContext
+                val size = 512
+                val out = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888)
+                val canvas = Canvas(out)
+                canvas.drawBitmap(base, null, Rect(0, 0, size, size), null)
+                if (caption != null && caption.width > 0) {
+                    val h = caption.height * size / caption.width
+                    canvas.drawBitmap(caption, null, Rect(0, size - h, size, size), null)
+                }
+                val name = "sticker_emotion_" + UuidUtils.randomUuidNoDash() + ".webp"
+                val bytes = ByteArrayOutputStream()
+                BitmapUtils.compress(out, bytes, 100f)
+                FileUtils.writeAppFile(name, bytes.toByteArray())
+                LocalStickerHelper.saveEmotionInfo(name, text.text, emotion, info.templateId)
+                LocalStickerHelper.insertEmotionSticker(name)
+                LocalStickerHelper.insertNewSticker(name)
+            } catch (e: Throwable) {
+                Logger.e("EmotionViewModel", e)
+            }
+        }
+    }
+
+    /** The saved emotion stickers (app file names), in name order. */
+    fun loadRingPreviewList(): List<String> =
+        Prefs.getInstance().getStringArray("EmotionStickerKey").sorted()
+
+    private fun decode(uri: Uri): Bitmap? {
+        val input = when (uri.scheme) {
+            "asset" -> AppContext.get().assets.open(uri.path.orEmpty().removePrefix("/"))
+            "http", "https" -> URL(uri.toString()).openStream()
+            else -> AppContext.get().contentResolver.openInputStream(uri)
+        }
+        return input?.use { BitmapFactory.decodeStream(it) }
     }
 
     sealed class Update {

@@ -37,7 +37,7 @@ import app.media.UuidUtils
 import app.media.WebpStickerUtils
 import app.meme2.MemeItem
 import app.meme2.MemeViewModel
-import paging.StickerPagingPresenter
+import androidx.paging.PagingDataAdapter
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.FileOutputStream
@@ -46,7 +46,7 @@ class MEMEAdapter(
     private val lifecycleScope: LifecycleCoroutineScope,
     private val memeViewModel: MemeViewModel,
     private val styleEditTextCreator: (String, Material, ((Material, Bitmap) -> Unit)) -> Unit
-) : StickerPagingPresenter<MemeItem, MEMEAdapter.MemeViewHolder>(object : DiffUtil.ItemCallback<MemeItem>() {
+) : PagingDataAdapter<MemeItem, MEMEAdapter.MemeViewHolder>(object : DiffUtil.ItemCallback<MemeItem>() {
 
     override fun areItemsTheSame(oldItem: MemeItem, newItem: MemeItem): Boolean = oldItem == newItem
 
@@ -234,7 +234,7 @@ class MEMEAdapter(
 
         clickView.context.launchInLifecycle(Dispatchers.IO) {
             kotlin.runCatching {
-                val originalFile = Glide.with(it.context).l().load(original).submit().get()
+                val originalFile = Glide.with(it.context).downloadOnly().load(original).submit().get()
                 val animated = BitmapUtils.isAnimated(originalFile.absolutePath)
 
                 // A random name keeps each export from overwriting an earlier file in MEMETool.
@@ -257,7 +257,7 @@ class MEMEAdapter(
                     localPath = saveBytesToLocal(container.context, fixName, destWebpBytes)
 
                 } else {
-                    val bitmap = Glide.with(it.context).asBitmap().load(original).Q0(512, 512).get()
+                    val bitmap = Glide.with(it.context).asBitmap().load(original).submit(512, 512).get()
                     val bitmap2 = memeListEntity.bitmap!!
                     val canvas = Canvas(bitmap)
                     canvas.drawBitmap(bitmap2, 0f, 0f, Paint())

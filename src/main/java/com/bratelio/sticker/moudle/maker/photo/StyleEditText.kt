@@ -31,11 +31,19 @@ class StyleEditText @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 ) : View(context, attrs, defStyleAttr) {
 
+    @get:JvmName("getTextValue")
+    @set:JvmName("setTextValue")
     var text: String? = null
         set(value) {
             field = value
             relayout()
         }
+
+    fun getText(): String? = text
+
+    fun setText(value: CharSequence?) {
+        text = value?.toString()
+    }
 
     var fontResId: Int = 0
         private set
@@ -105,6 +113,10 @@ class StyleEditText @JvmOverloads constructor(
     }
 
     /** The whole text as drawn, at its laid-out size; null while there is nothing to draw. */
+    @get:JvmName("scrollScreenShotValue")
+    val scrollScreenShot: Bitmap?
+        get() = getScrollScreenShot()
+
     fun getScrollScreenShot(): Bitmap? {
         val l = buildLayout(if (width > 0) width - paddingLeft - paddingRight else 0) ?: return null
         val w = if (width > 0) width else l.width + paddingLeft + paddingRight

@@ -25,10 +25,10 @@ import app.media.BitmapUtils
 import app.media.BlockingWaiter
 import app.media.StringUtils
 import app.media.UriUtils
-import utils.isDead
-import utils.setImageUri
-import views.isClickThrottled
-import views.setGone
+import app.extensions.isDead
+import app.extensions.setImageUri
+import app.extensions.isClickThrottled
+import app.extensions.setGone
 import app.permission.model.PackDownloadManager
 import app.permission.model.StickerHelper
 import app.saver.CachedStickerFile
@@ -282,7 +282,7 @@ class EditorSaveFragment : Fragment() {
             requireContext(),
             stickerPaths,
             "EditorSave",
-            { activity }
+            { requireActivity() }
         ) {
             if (it != null) {
                 PackHasUpdatedDialog.show(requireContext(), it, parentFragmentManager, "EditorSave") {
@@ -375,7 +375,7 @@ class EditorSaveFragment : Fragment() {
 
         send.fragmentManager = childFragmentManager
         send.portal = portal
-        send.setClassification(classification)
+        send.classification = classification
         send.personalUse = { binding.publicSwitch.isChecked = false }
         send.download = { trySave(true) }
         send.telraTorFunc = {
@@ -395,7 +395,7 @@ class EditorSaveFragment : Fragment() {
         send.publishState = {
             binding.publicSwitch.isChecked
         }
-        send.bindFunctionList()
+        send.bindFunctions()
         binding.sendParent.removeAllViews()
         val lp = FrameLayout.LayoutParams(
             FrameLayout.LayoutParams.WRAP_CONTENT,
@@ -405,7 +405,7 @@ class EditorSaveFragment : Fragment() {
         }
         binding.sendParent.addView(send, lp)
         // The send parent stays hidden when none of its functions are visible.
-        if (send.visibleCount() <= 0) {
+        if (send.functionCount() <= 0) {
             binding.sendParent.visibility = View.GONE
         } else {
             binding.sendParent.visibility = View.VISIBLE
@@ -473,7 +473,7 @@ class EditorSaveFragment : Fragment() {
                 "Camera" -> {
                     // With flag 256 set, FreeHandCroppingActivity is told to finish as well.
                     if (process.hasFlag(256)) {
-                        FreeHandCroppingActivity.setShouldFinish(true)
+                        FreeHandCroppingActivity.setFinishOnResume(true)
                     }
 
                 }
@@ -481,7 +481,7 @@ class EditorSaveFragment : Fragment() {
                 "NGallery" -> {
 
                     if (process.hasFlag(256)) {
-                        FreeHandCroppingActivity.setShouldFinish(true)
+                        FreeHandCroppingActivity.setFinishOnResume(true)
                     }
 
 
@@ -492,7 +492,7 @@ class EditorSaveFragment : Fragment() {
                         // Flag 2 adds nothing here and flag 4 reopens the gallery content; with
                         // neither, a new NGallery flow with flag 8 is opened and this activity
                         // stays open.
-                        GalleryContentFragment.open()
+                        GalleryContentFragment.reopen()
                     } else {
                         needFinish = false
                         ToolsMakerProcess
@@ -722,8 +722,8 @@ class EditorSaveFragment : Fragment() {
                 val elapsed = System.currentTimeMillis() - it
                 BlockingWaiter.waitFor(
                     RandomUtils.between(
-                        1000 - elapsed,
-                        2000 - elapsed
+                        (1000 - elapsed).toInt(),
+                        (2000 - elapsed).toInt()
                     )
                 )
 

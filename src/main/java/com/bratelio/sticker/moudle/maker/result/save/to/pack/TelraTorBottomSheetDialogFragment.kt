@@ -139,8 +139,8 @@ class TelraTorBottomSheetDialogFragment : BottomSheetDialogFragment() {
         super.onViewCreated(view, savedInstanceState)
         // Null when no "portal" argument was passed; pack creation reports "unknown" in that case.
         portal = arguments?.getString("portal")
-        binding.backButton.setOnClickListener { onBackClicked(it) }
-        binding.newpackButton.setOnClickListener { onNewPackClicked(it) }
+        binding.back.setOnClickListener { onBackClicked(it) }
+        binding.newPack.setOnClickListener { onNewPackClicked(it) }
 
         binding.packList.layoutManager = LinearLayoutManager(context)
         val adapter = PackAdapter(viewModel)
@@ -151,9 +151,9 @@ class TelraTorBottomSheetDialogFragment : BottomSheetDialogFragment() {
                 viewModel.packs.collect {
                     withContext(Dispatchers.Main) {
                         if (it.isEmpty()) {
-                            binding.emptyContainer.visibility = View.VISIBLE
+                            binding.empty.visibility = View.VISIBLE
                         } else {
-                            binding.emptyContainer.visibility = View.GONE
+                            binding.empty.visibility = View.GONE
 
                             adapter.notifyDataSetChanged()
                         }
@@ -199,7 +199,7 @@ class TelraTorBottomSheetDialogFragment : BottomSheetDialogFragment() {
             requireActivity().supportFragmentManager,
             portal ?: "unknown",
             true,
-            addInfoFlow = { isCreateAsNewPack, word ->
+            onResult = { isCreateAsNewPack, word ->
                 lifecycleScope.launch {
                     // Pack creation and the Prefs writes run off the main thread.
                     withContext(Dispatchers.IO) {
