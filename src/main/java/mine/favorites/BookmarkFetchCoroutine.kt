@@ -9,7 +9,7 @@ import com.bratelio.sticker.pojo.OnlineBookmark
  * @param name The bookmark identifier (name) to load information for.
  * @return An [OnlineBookmark] instance containing bookmark details.
  */
-suspend fun fetchBookmark(name: String): OnlineBookmark {
+suspend fun fetchBookmark(name: String): OnlineBookmark? {
     // This only forwards to the API helper. Nothing is cached or caught here.
     val onlineBookmark = BookmarkApiHelper.loadOnlineBookmarkInfo(name)
     return onlineBookmark

@@ -25,7 +25,7 @@ import androidx.compose.foundation.lazy.grid.itemsIndexed
 import androidx.compose.material.Scaffold
 import androidx.compose.material.Text
 import androidx.compose.material.TopAppBar
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material.ripple
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
@@ -58,7 +58,7 @@ import beldetro.BeldeTro
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import image.StickerImageFromUrl
+import sticker.image.StickerImage
 
 @Composable
 fun MineCommentStickersPage(lifecycleOwner: LifecycleOwner = LocalLifecycleOwner.current) {
@@ -102,7 +102,7 @@ private fun drawTopBar(activity: Activity?) {
         Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.SpaceBetween, verticalAlignment = Alignment.CenterVertically) {
             // Only the back arrow and title are tappable; the ripple is unbounded so it is not
             // clipped to this row.
-            Row(Modifier.clickable(interactionSource = remember { MutableInteractionSource() }, indication = rememberRipple(bounded = false)) { EventTracker.logEvent("Mine_Comment_Sticker_Back_Tap"); activity?.finish() }.padding(10.dp), verticalAlignment = Alignment.CenterVertically) {
+            Row(Modifier.clickable(interactionSource = remember { MutableInteractionSource() }, indication = ripple(bounded = false)) { EventTracker.logEvent("Mine_Comment_Sticker_Back_Tap"); activity?.finish() }.padding(10.dp), verticalAlignment = Alignment.CenterVertically) {
                 Image(painter = painterResource(R.drawable.thin_back), contentDescription = null, modifier = Modifier.size(16.dp))
                 Spacer(Modifier.width(7.dp))
                 Text(text = stringResource(R.string.comments), color = Color(0xFF333333), fontSize = 18.sp, maxLines = 1)
@@ -161,7 +161,7 @@ private fun StickerItem(modifier: Modifier = Modifier, id: String, onTap: (() ->
     // Padding applies after the square ratio, so the tappable area is the full square and the
     // image sits 16dp inside it.
     Box(modifier.aspectRatio(1f).padding(16.dp).clickable { onTap?.invoke() }) {
-        StickerImageFromUrl(url = getSticker(sticker)?.getThumbWithSize(OnlineSticker.ThumbSize.MEDIUM), modifier = Modifier.fillMaxSize())
+        StickerImage(url = getSticker(sticker)?.getThumbWithSize(OnlineSticker.ThumbSize.MEDIUM), modifier = Modifier.fillMaxSize())
         // Covers the image area with the background color until sticker info arrives.
         if (getSticker(sticker) == null) Spacer(Modifier.fillMaxSize().background(colorResource(R.color.sticker_bg)))
     }

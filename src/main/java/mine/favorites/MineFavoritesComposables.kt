@@ -21,13 +21,13 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.lokiai.facetoon.R
-import compose.spacerHeight
+import com.google.accompanist.insets.navigationBarsHeight
 
 object MineFavoritesComposables {
     val favoritesPlaceholderComposable: @Composable () -> Unit = {
         Spacer(
             modifier = Modifier
-                .spacerHeight()
+                .navigationBarsHeight()
                 .fillMaxWidth()
         )
     }

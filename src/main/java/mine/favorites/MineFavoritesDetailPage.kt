@@ -53,7 +53,7 @@ import androidx.lifecycle.LifecycleOwner
 import com.calrolin.usercenter.UserManager
 import com.bratelio.sticker.pojo.OnlineBookmark
 import com.bratelio.sticker.pojo.OnlineSticker
-import com.bratelio.sticker.utils.extensions.noRippleClickable
+import app.feed.userinfo.noRippleClickable
 import bookmark.BookmarkEditSheet
 import bookmark.BookmarkShareSheet
 import bookmark.BookmarkShareUiState
@@ -255,7 +255,7 @@ private fun createAndAddSticker(
         // An empty list ends here with no toast, and the sheet is left as it is.
         if (urls.isEmpty()) return@launch
 
-        val data = CollectionManager.get().findCollectionByName(name)
+        val data = CollectionManager.instance.findCollectionByName(name)
         val bookmarkId: String? = data?.id
         // Without a stored id there is nothing to fetch online, so a null or blank id goes down
         // the failure path.
@@ -268,7 +268,7 @@ private fun createAndAddSticker(
         }
 
         val response = withContext(Dispatchers.IO) {
-            OnlineBookmark.fetch(bookmarkId)
+            fetchBookmark(bookmarkId)
         }
         if (response == null) {
             if (sheetState.isVisible) {
@@ -284,7 +284,7 @@ private fun createAndAddSticker(
             ""
         } else {
             withContext(Dispatchers.IO) {
-                CollectionManager.get().createShareLink(bookmarkId, shortLink)
+                fetchLink(bookmarkId, shortLink)
             }
         }
 
@@ -323,7 +323,7 @@ private fun fetchData(
 ) {
     scope.launch {
         val fetched: List<String> = withContext(Dispatchers.IO) {
-            CollectionManager.get().getStickerIds(name)
+            fetchStickerIds(name)
         }
 
         // Replaced on the main thread after the IO read. Each call launches its own coroutine, so

@@ -19,7 +19,7 @@ import androidx.compose.foundation.lazy.items
 import androidx.compose.material.Scaffold
 import androidx.compose.material.Text
 import androidx.compose.material.TopAppBar
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material.ripple
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
@@ -57,7 +57,7 @@ import app.extensions.setVisible
 import app.analytics.EventTracker
 import app.binding.MineFavoritesItemBinding
 import core.AppContext
-import navigation.rememberNavigatorController
+import app.navigation.rememberNavigatorController
 import kotlinx.coroutines.launch
 import com.lokiai.facetoon.R
 
@@ -86,7 +86,7 @@ fun MineFavoritesPage(
     // "favor" reloads the favorites. A change to any other route does nothing.
     LaunchedEffect(backEntry.value) {
         if (backEntry.value?.destination?.route == "favor") {
-            viewModel.fetchFavorites()
+            viewModel.fetch()
         }
     }
 
@@ -96,7 +96,7 @@ fun MineFavoritesPage(
     DisposableEffect(lifecycleOwner) {
         val observer = LifecycleEventObserver { _, event ->
             if (event == Lifecycle.Event.ON_RESUME) {
-                viewModel.fetchFavorites()
+                viewModel.fetch()
             }
         }
         lifecycleOwner.lifecycle.addObserver(observer)
@@ -116,9 +116,9 @@ fun MineFavoritesPage(
             defaultValue = "unset"
         })) { back ->
             back.arguments?.let { bundle ->
-                DetailDestination(
-                    name = bundle.get("name") as String,
-                    onDismissRequest = {
+                MineFavoritesDetailPage(
+                    name = bundle.getString("name") as String,
+                    onBack = {
                         navController.popBackStack()
                     }
                 )
@@ -144,11 +144,11 @@ private fun FavorContent(
             // Choosing a collection adds its name only when complete is true and category is
             // non-null. Every other outcome just logs the back event.
             scope.launch {
-                CollectionManager.instance()
+                CollectionManager.instance
                     .openCollectionsWith(fragmentManager) { complete, category ->
                         if (complete && category != null) {
                             EventTracker.logEvent("Mine_Favorite_Sticker_Add_Done")
-                            viewModel.addCategory(category.name)
+                            viewModel.addDone(category.name)
                         } else {
                             EventTracker.logEvent("Mine_Favorite_Sticker_Add_Back")
                         }
@@ -162,7 +162,7 @@ private fun FavorContent(
         ) {
             // Only collections whose anim equals 1 are collected here. A favorites key outside
             // this list gets selected = false.
-            val allCategories = CollectionManager.instance()
+            val allCategories = CollectionManager.instance
                 .getCollectionsInOrder().filter { it.anim == 1 }.map { it.name }
 
             // Takes a snapshot of the keys so items gets a stable list. A key with no entry in the
@@ -209,7 +209,7 @@ private fun Toolbar(onAdd: () -> Unit) {
                 modifier = Modifier
                     .clickable(
                         interactionSource = remember { MutableInteractionSource() },
-                        indication = rememberRipple(bounded = false),
+                        indication = ripple(bounded = false),
                         onClick = {
                             EventTracker.logEvent("Mine_Favorite_Sticker_Back")
                             activity?.finish()
@@ -274,7 +274,7 @@ private fun FavorItem(
             this.avatar.setVisible(false)
             this.avatarEmpty.setVisible(true)
             val category =
-                CollectionManager.instance().findCollectionByName(name)
+                CollectionManager.instance.findCollectionByName(name)
             // Uses the thumbnail of the first sticker in the matching collection. A missing
             // collection, an empty sticker list or a null thumbnail become "" and no image is
             // loaded.

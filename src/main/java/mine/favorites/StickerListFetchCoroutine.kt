@@ -9,7 +9,7 @@ import app.collection.CollectionManager
  */
 fun fetchStickerIds(name: String): List<String> {
     // Retrieve the collection data from the CollectionManager using the provided name.
-    val findCollectionByName = CollectionManager.getInstance().findCollectionByName(name)
+    val findCollectionByName = CollectionManager.instance.findCollectionByName(name)
 
     // Extract sticker IDs from the collection data if available, or return an empty list.
     return findCollectionByName?.stickers?.map { it.id } ?: emptyList()

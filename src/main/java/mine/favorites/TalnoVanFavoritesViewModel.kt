@@ -39,12 +39,12 @@ class TalnoVanFavoritesViewModel : ViewModel() {
     fun fetch() {
         viewModelScope.launch {
             val names: List<String> = withContext(Dispatchers.IO) {
-                CollectionManager.getInstance().collectionsInOrder().map { it.id }
+                CollectionManager.instance.getCollectionsInOrder().map { it.name }
             }
             val map: HashMap<String, List<String>> = withContext(Dispatchers.IO) {
                 // A name with no collection maps to an empty list. Duplicate names keep the last
                 // value.
-                names.associateWithTo(HashMap<String, List<String>>()) { name -> CollectionManager.getInstance().findCollectionByName(name)?.stickers?.map { it.id } ?: emptyList<String>() }
+                names.associateWithTo(HashMap<String, List<String>>()) { name -> CollectionManager.instance.findCollectionByName(name)?.stickers?.map { it.id } ?: emptyList<String>() }
             }
             // The whole map is replaced, so names added only through addDone disappear unless the
             // manager also lists them.

@@ -100,7 +100,7 @@ class MineCollectionFragment : BaseFragment() {
                     }
                 }
 
-                footerAdapter.apply { footerVisible = data.isNotEmpty() }
+                footerAdapter.setFooterVisible(data.isNotEmpty())
             }
         }
     }

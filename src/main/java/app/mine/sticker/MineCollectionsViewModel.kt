@@ -26,19 +26,19 @@ class MineCollectionsViewModel : ViewModel() {
     fun fetchCollect() {
         viewModelScope.launch {
             val names = withContext(Dispatchers.IO) {
-                CollectionManager.getInstance().getCollectionsInOrder()
+                CollectionManager.instance.getCollectionsInOrder()
                     .map { it.name }
             }
             val ids = HashSet<String>()
             val map = withContext(Dispatchers.IO) {
                 val map = HashMap<String, List<String>>()
                 for (name in names) {
-                    val set = CollectionManager.getInstance()
+                    val set = CollectionManager.instance
                         .findCollectionByName(name)
                     // A name with no matching collection maps to an empty list, so every ordered
                     // name still gets a key.
                     map[name] = set?.stickers?.map { it.id } ?: emptyList()
-                    CollectionManager.getInstance()
+                    CollectionManager.instance
                         .findCollectionByName(name)?.id?.let { ids.add(it) }
                 }
                 // Holds collection ids, not sticker ids, and is emitted before collectionsFlow.

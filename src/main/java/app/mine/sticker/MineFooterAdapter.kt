@@ -40,7 +40,7 @@ class MineFooterAdapter : RecyclerView.Adapter<MineFooterAdapter.FooterViewHolde
     override fun onBindViewHolder(holder: FooterViewHolder, position: Int) {
         holder.binding.root.visibility = if (footerVisible) View.VISIBLE else View.GONE
         // Only the store link shows. The loading, no-more and click-to-load states stay hidden.
-        holder.binding.gpLoadMore.visibility = View.VISIBLE
+        holder.binding.loadMoreContainer.visibility = View.VISIBLE
         holder.binding.loading.visibility = View.GONE
         holder.binding.noMore.visibility = View.GONE
         holder.binding.clickLoadMore.visibility = View.GONE

@@ -21,7 +21,7 @@ import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.material.Scaffold
 import androidx.compose.material.Text
 import androidx.compose.material.TopAppBar
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material.ripple
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -47,7 +47,7 @@ import com.calrolin.uikit.widget.indicators.BallPulseIndicator
 import com.lokiai.facetoon.R
 import com.bratelio.sticker.pojo.OnlineSticker
 import beldetro.BeldeTro
-import sticker.image.StickerImageFromUrl
+import sticker.image.StickerImage
 
 @Composable
 fun AddMoreStickerPage(
@@ -74,7 +74,7 @@ fun AddMoreStickerPage(
                         modifier = Modifier
                             .clickable(
                                 interactionSource = remember { MutableInteractionSource() },
-                                indication = rememberRipple(bounded = false)
+                                indication = ripple(bounded = false)
                             ) {
                                 // The event is logged before finish() so the back click is
                                 // recorded even though the screen closes.
@@ -284,7 +284,7 @@ private fun StickerItemContent(
                 .fillMaxWidth()
                 .aspectRatio(1f)
         ) {
-            StickerImageFromUrl(
+            StickerImage(
                 url = sticker.getThumbWithSize(OnlineSticker.ThumbSize.MEDIUM),
                 modifier = Modifier
                     .fillMaxSize()

@@ -12,7 +12,7 @@ class MineCommentStickersActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         // The screen is entirely the composable from MineCommentComposables.
         setContent(
-            content = MineCommentComposables.getCommentSectionComposable()
+            content = MineCommentComposables.commentSectionComposable
         )
     }
 

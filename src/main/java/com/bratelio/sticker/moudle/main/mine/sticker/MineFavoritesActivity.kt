@@ -21,9 +21,7 @@ class MineFavoritesActivity : BaseActivity() {
         WindowCompat.setDecorFitsSystemWindows(window, false)
         setContent {
             StickerAppTheme {
-                StateHost(
-                    useLazyList = true
-                ) {
+                StateHost.HostContent(true) {
                     val systemUiController = rememberSystemUiController()
                     // SideEffect runs after every successful recomposition, so this call is
                     // applied again each time.

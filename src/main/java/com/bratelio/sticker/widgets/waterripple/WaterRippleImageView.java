@@ -1,0 +1,24 @@
+package com.bratelio.sticker.widgets.waterripple;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.util.TypedValue;
+
+import androidx.appcompat.widget.AppCompatImageView;
+
+/** An icon button: an image that shows the platform's borderless ripple when pressed. */
+public class WaterRippleImageView extends AppCompatImageView {
+
+    public WaterRippleImageView(Context context) {
+        this(context, null);
+    }
+
+    public WaterRippleImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        TypedValue value = new TypedValue();
+        if (context.getTheme().resolveAttribute(android.R.attr.selectableItemBackgroundBorderless, value, true)) {
+            setBackgroundResource(value.resourceId);
+        }
+        setClickable(true);
+    }
+}
