@@ -45,35 +45,31 @@ data class TextStyle(
         }
     }
 
-    val styleTextBgColor: TextBgGradient get() {
-        return textBgColor?.let {
-            TextBgGradient(it.colors).apply {
-                direction = it.direction
+    val styleTextBgColor: TextBgGradient
+        get() = textBgColor?.let {
+                TextBgGradient(it.colors).apply {
+                    direction = it.direction
+                }
+            } ?: TextBgGradient.NORMAL
+
+    val styleTextColor: TextGradient
+        get() = textColor?.let {
+                TextGradient(it.colors).apply {
+                    direction = it.direction
+                }
+            } ?: TextGradient.NORMAL
+
+    val styleTextShadow: TextShadow2?
+        get() = textShadow?.let {
+                TextShadow2(it.dx, it.dy, it.radius, it.color)
             }
-        } ?: TextBgGradient.NORMAL
-    }
 
-    val styleTextColor: TextGradient get() {
-        return textColor?.let {
-            TextGradient(it.colors).apply {
-                direction = it.direction
-            }
-        } ?: TextGradient.NORMAL
-    }
-
-    val styleTextShadow: TextShadow2? get() {
-        return textShadow?.let {
-            TextShadow2(it.dx, it.dy, it.radius, it.color)
-        }
-    }
-
-    val styleTextStrokeColor: TextStroke get() {
-        return stroke?.let {
-            // The width is in 512-unit space and then doubled. Width 8 on a 1080 px screen gives 8
-            // × 1080 / 512 = 16.875 px, then 33.75 px.
-            TextStroke(it, web512PxToPhonePX(strokeWidth ?: 0F) * 2F)
-        } ?: TextStroke.NORMAL
-    }
+    val styleTextStrokeColor: TextStroke
+        get() = stroke?.let {
+                // The width is in 512-unit space and then doubled. Width 8 on a 1080 px screen gives 8
+                // × 1080 / 512 = 16.875 px, then 33.75 px.
+                TextStroke(it, web512PxToPhonePX(strokeWidth ?: 0F) * 2F)
+            } ?: TextStroke.NORMAL
 
     override fun describeContents(): Int {
         return 0
@@ -332,14 +328,14 @@ data class TextStyle(
             return web512Px * 1F * DensityUtils.getScreenWidth(context()) / 512
         }
 
+        /** A style's font size (512-unit canvas) in phone sp, kept within the editor's range. */
+        @JvmStatic
+        fun convertFontSize(fontSize: Float): Float =
+            web512PxToPhoneSp(fontSize).coerceIn(MIN_FONT_SIZE, MAX_FONT_SIZE)
+
         @JvmStatic
         fun web512PxToPhoneSp(web512Sp: Float): Float {
             return web512Sp * 1F * DensityUtils.getScreenWidth(context()) / 512 / context().resources.displayMetrics.scaledDensity
-        }
-
-        /** A font size on the 512-unit canvas as sp on this phone, kept between MIN_FONT_SIZE and MAX_FONT_SIZE. */
-        fun convertFontSize(web512Size: Float): Float {
-            return web512PxToPhoneSp(web512Size).coerceIn(MIN_FONT_SIZE, MAX_FONT_SIZE)
         }
     }
 }

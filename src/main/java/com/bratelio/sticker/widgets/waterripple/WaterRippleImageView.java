@@ -2,19 +2,23 @@ package com.bratelio.sticker.widgets.waterripple;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 
-import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 
-/** An image button that answers a touch with a ripple over its bounds. */
+/** An icon button: an image that shows the platform's borderless ripple when pressed. */
 public class WaterRippleImageView extends AppCompatImageView {
 
     public WaterRippleImageView(Context context) {
         this(context, null);
     }
 
-    public WaterRippleImageView(Context context, @Nullable AttributeSet attrs) {
+    public WaterRippleImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        WaterRipple.apply(this);
+        TypedValue value = new TypedValue();
+        if (context.getTheme().resolveAttribute(android.R.attr.selectableItemBackgroundBorderless, value, true)) {
+            setBackgroundResource(value.resourceId);
+        }
+        setClickable(true);
     }
 }
