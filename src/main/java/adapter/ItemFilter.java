@@ -11,7 +11,6 @@ public class ItemFilter extends FeedItem<Integer> {
     private final int type;
     private int status;
     private int handledStatus = -1;
-    private boolean more = true;
 
     public ItemFilter(int type) {
         super(type);
@@ -39,13 +38,8 @@ public class ItemFilter extends FeedItem<Integer> {
         handledStatus = status;
     }
 
-    public void setHasMore(boolean hasMore) {
-        more = hasMore;
-    }
-
-    /** False once the list said it has no more, or while the status is "no more". */
     public boolean hasMore() {
-        return more && status != 4;
+        return status != 4;
     }
 
     public void setHasMore(boolean hasMore) {
