@@ -248,12 +248,12 @@ class SearchAllFragment : BaseFragment() {
                     // The shortId match runs on the unfiltered list, so a reported sticker can
                     // still be opened by its exact shortId.
                     compareStickerShortIdJob(resultItems.keyword, searchDataState.stickers)
-                    resultItems.clear()
-                    resultItems.setItems(stickerItems)
+                    resultItems.clearItems()
+                    resultItems.appendItems(stickerItems)
                     resultItems.notifyDataSetChanged()
                 } else {
-                    resultItems.setItems(stickerItems)
                     resultItems.appendItems(stickerItems)
+                    resultItems.addItemsNotify(stickerItems)
                 }
             } else if (searchDataState is SearchStickerViewModel.SearchState.Failure) {
                 // nothing to update on failure
@@ -276,18 +276,18 @@ class SearchAllFragment : BaseFragment() {
                     if (searchDataState.refresh) {
                         // As with stickers, the shortId match uses the unfiltered packs.
                         comparePackShortIdJob(resultItems.keyword, searchDataState.packs!!)
-                        resultItems.clear()
+                        resultItems.clearItems()
                         // When every pack is filtered out, or none came back, a single placeholder
                         // item is shown instead of an empty list.
                         if (packs.isNullOrEmpty()) {
-                            resultItems.setItems(listOf(StickerPackItem(null, true)))
+                            resultItems.appendItems(listOf(StickerPackItem(null, true)))
                         } else {
-                            resultItems.setItems(packs)
+                            resultItems.appendItems(packs)
                         }
                         resultItems.notifyDataSetChanged()
                     } else {
-                        resultItems.setItems(packs)
                         resultItems.appendItems(packs)
+                        resultItems.addItemsNotify(packs)
                     }
                 }
 
@@ -350,7 +350,7 @@ class SearchAllFragment : BaseFragment() {
                         }.getOrNull()
                     }
                     if (updatedPackItems != null) {
-                        curPackAdapter.replaceItems(updatedPackItems)
+                        curPackAdapter.removeItems(updatedPackItems)
                         curPackAdapter.notifyDataSetChanged()
                     }
                 }
@@ -369,7 +369,7 @@ class SearchAllFragment : BaseFragment() {
                     }.getOrNull()
                 }
                 if (updatedStickerItems != null) {
-                    curStickerAdapter.replaceItems(updatedStickerItems)
+                    curStickerAdapter.removeItems(updatedStickerItems)
                     curStickerAdapter.notifyDataSetChanged()
                 }
             }

@@ -37,7 +37,7 @@ class SearchPackFragment : BaseFragment(){
      * markNeedsLoad, so a recreated view can trigger it again.
      */
     private val lazyLoadTrigger = LazyLoadTrigger (
-        loadAction = {
+        firstLoadAction = {
             loadPacks("FirstIn", refresh = true, allTab = false)
         }
     )
@@ -54,7 +54,8 @@ class SearchPackFragment : BaseFragment(){
                     val pack = item.pack ?: return@filter false
                     shouldShowPack(pack, filter!!.toList(),blockedUids!!)
                 }
-                adapter!!.setItems(filteredList)
+                adapter!!.clearItems()
+                adapter!!.appendItems(filteredList)
                 adapter!!.notifyDataSetChanged()
                 return
             }
@@ -104,10 +105,10 @@ class SearchPackFragment : BaseFragment(){
                     // A refresh clears the list first, so its results replace the old ones instead
                     // of being appended.
                     if (state.refresh){
-                        adapter!!.clear()
+                        adapter!!.clearItems()
                         if (!data.isNullOrEmpty()) {
                             EventTracker.logEvent("Search_Pack_Request_Result_Succ")
-                            adapter!!.addItems(data as List<FeedItem>?)
+                            adapter!!.appendItems(data as List<FeedItem<*>>?)
                             binding.emptyContainer.visibility = View.GONE
                             binding.swipeRefreshLayout.visibility = View.VISIBLE
                         }else{
@@ -118,8 +119,8 @@ class SearchPackFragment : BaseFragment(){
                         adapter!!.notifyDataSetChanged()
                     }else{
                         EventTracker.logEvent("Search_Pack_Request_Result_Succ")
-                        adapter!!.addItems(data as List<FeedItem>?)
-                        adapter!!.notifyItemsAdded(data as List<FeedItem>?)
+                        adapter!!.appendItems(data as List<FeedItem<*>>?)
+                        adapter!!.addItemsNotify(data as List<FeedItem<*>>?)
                     }
                 }
             }else if (state is SearchPackViewModel.SearchState.Error){
@@ -163,7 +164,7 @@ class SearchPackFragment : BaseFragment(){
         adapter = SearchResultAdapter(searchViewModel.keyWordState.value,layoutInflater)
         adapter!!.setHasMore(false)
 
-        adapter!!.setFooterListener(object : FeedViewHolder.Listener {
+        adapter!!.setListener(object : FeedViewHolder.Listener {
             override fun onFooterAction(i: Int) {
                 // 1 opens the store and logs a click, 2 loads the next page, and 3 only logs that
                 // the footer was shown.
@@ -224,7 +225,7 @@ class SearchPackFragment : BaseFragment(){
 
     override fun onResume() {
         super.onResume()
-        lazyLoadTrigger.firstLoadAction()
+        lazyLoadTrigger.loadIfNeeded()
     }
 
     override fun onViewCreated( view: View, savedInstanceState: Bundle?) {

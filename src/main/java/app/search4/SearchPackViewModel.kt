@@ -11,7 +11,7 @@ import kotlinx.coroutines.launch
 
 class SearchPackViewModel : ViewModel() {
 
-    val viewDatas = MutableLiveData<SearchState>()
+    val results = MutableLiveData<SearchState>()
 
     fun search(keyword: String, action: String, isOfficial: Boolean, isAnimated: Boolean) {
         // This view model's hash code is the request key, so each instance passes its own key.
@@ -27,7 +27,7 @@ class SearchPackViewModel : ViewModel() {
                     // LiveData.value must be set on the main thread; launching in viewModelScope
                     // also drops the update once the view model is cleared.
                     viewModelScope.launch(Dispatchers.Main) {
-                        viewDatas.value = SearchState.Success(ads, refresh, nomore)
+                        results.value = SearchState.Success(ads, refresh, nomore)
                     }
                 }
 
@@ -38,7 +38,7 @@ class SearchPackViewModel : ViewModel() {
                 // The error text may be null and is passed on unchanged.
                 override fun onFailed(adds: MutableList<OnlineStickerPack>?, error: String?) {
                     viewModelScope.launch(Dispatchers.Main) {
-                        viewDatas.value = SearchState.Error(error)
+                        results.value = SearchState.Error(error)
                     }
                 }
 
@@ -47,10 +47,10 @@ class SearchPackViewModel : ViewModel() {
 
 
     /**
-     * Success keeps the refresh and no-more flags from the callback; its pack list may be null.
+     * Success keeps the refresh and has-more flags from the callback; its pack list may be null.
      */
     sealed class SearchState {
-        class Success(val packs: List<OnlineStickerPack>?, val isRefresh: Boolean, val isNoMore: Boolean) : SearchState()
+        class Success(val packs: List<OnlineStickerPack>?, val refresh: Boolean, val hasMore: Boolean) : SearchState()
         class Error(val error: String?) : SearchState()
     }
 }

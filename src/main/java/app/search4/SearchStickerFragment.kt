@@ -207,7 +207,7 @@ class SearchStickerFragment : BaseFragment() {
                         } else {
                             EventTracker.logEventWithParams("Search_Sticker_Request_Result_Succ")
                             binding.emptyContainer.visibility = View.INVISIBLE
-                            adapter.setItems(stickerItems)
+                            adapter.appendItems(stickerItems)
                             // Tag headers are built off the main thread from the first 10 stickers
                             // of the refreshed page, and only when isProEnabled is true. They come
                             // back through feedViewModel.entities, which is collected below.
@@ -223,8 +223,8 @@ class SearchStickerFragment : BaseFragment() {
                         adapter.notifyDataSetChanged()
                     } else {
                         EventTracker.logEventWithParams("Search_Sticker_Request_Result_Succ")
-                        adapter.setItems(stickerItems)
-                        adapter.addItems(stickerItems)
+                        adapter.appendItems(stickerItems)
+                        adapter.addItemsNotify(stickerItems)
                     }
                 }
             } else if (state is SearchStickerViewModel.SearchState.Failure) {
@@ -232,7 +232,7 @@ class SearchStickerFragment : BaseFragment() {
                 binding.recyclerView.visibility = View.VISIBLE
                 EventTracker.logEventWithParams("Search_Sticker_Request_Result_Failed")
                 stickerAdapter?.let { adapter ->
-                    if (!adapter.hasItems()) {
+                    if (adapter.isItemsEmpty()) {
                         adapter.setFooterStatus(3)
                     } else {
                         binding.emptyContainer.visibility = View.VISIBLE
@@ -297,9 +297,9 @@ class SearchStickerFragment : BaseFragment() {
         stickerAdapter = SearchStickerAdapter(
             value,
             viewLifecycleOwner,
-            renderCallback = getMaterialBitmap,
-            inflater = layoutInflater,
-            paddingPosition = if (StickerTabHeaderTool.isProEnabled()) {
+            styleEditTextCreator = getMaterialBitmap,
+            layoutInflater = layoutInflater,
+            paddingPotion = if (StickerTabHeaderTool.isProEnabled()) {
                 SearchStickerAdapter.PaddingPosition.BOTTOM
             } else {
                 SearchStickerAdapter.PaddingPosition.TOP
@@ -314,7 +314,7 @@ class SearchStickerFragment : BaseFragment() {
 
         stickerAdapter?.let { adapter ->
             adapter.setOnStickerClickListener { sticker ->
-                EventTracker.logEvent(
+                EventTracker.logEventWithParams(
                     "Search_Sticker_Item_Click",
                     mapOf("portal" to "Search")
                 )
@@ -332,7 +332,7 @@ class SearchStickerFragment : BaseFragment() {
                 )
             }
             adapter.setOnMixStickerClickListener { onlineSticker, sticker ->
-                EventTracker.logEvent(
+                EventTracker.logEventWithParams(
                     "Search_Sticker_Item_Click",
                     mapOf("portal" to "MixSticker")
                 )
@@ -429,7 +429,7 @@ class SearchStickerFragment : BaseFragment() {
     private fun loadData(isRefresh: Boolean, force: Boolean = false) {
         stickerAdapter?.let { adapter ->
             if (isRefresh && !force && adapter.items.isNotEmpty()) {
-                // Filtering works on a copy, so updateItems can replace the adapter's list without
+                // Filtering works on a copy, so removeItems can change the adapter's list without
                 // touching the collection being iterated.
                 val currentItems = ArrayList(adapter.items)
                 val blockStickerIds = LocalStickerHelper.getReportedStickerIds()
@@ -450,7 +450,7 @@ class SearchStickerFragment : BaseFragment() {
                         false
                     }
                 }
-                adapter.updateItems(filteredItems)
+                adapter.removeItems(filteredItems)
                 adapter.notifyDataSetChanged()
                 return
             }
@@ -501,7 +501,7 @@ class SearchStickerFragment : BaseFragment() {
 
     override fun onResume() {
         super.onResume()
-        fadeHelper.firstLoadAction()
+        fadeHelper.loadIfNeeded()
     }
 
 

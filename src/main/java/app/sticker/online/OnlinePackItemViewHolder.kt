@@ -43,7 +43,7 @@ class OnlinePackItemViewHolder(
   ) {
     // Type 2 hides the top section on every bind, before the early return for a missing pack.
     if(type == 2) {
-      binding.stickerPackTop.visibility = View.GONE}
+      binding.topImage.visibility = View.GONE}
     // A missing pack leaves every other view as it was bound for the previous item.
     val onlineStickerPack = onlinePackItem.pack ?: return
     val authorInfo = onlineStickerPack.authorInfo

@@ -50,8 +50,8 @@ class SearchResultAdapter(val keyword: String, inflater: LayoutInflater) : PackB
         return super.createItemViewHolder(inflater, parent, viewType)
     }
 
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, item: FeedItem<*>) {
-        super.onBindViewHolder(holder, item)
+    override fun bindItemViewHolder(holder: RecyclerView.ViewHolder, item: FeedItem<*>) {
+        super.bindItemViewHolder(holder, item)
         if (holder is OnlinePackItemViewHolder && item is OnlinePackItem) {
             holder.bind(item, packCallback)
         }

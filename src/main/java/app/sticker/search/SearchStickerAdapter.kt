@@ -65,7 +65,7 @@ import kotlinx.coroutines.withContext
  * tile, a mixed sticker with a text overlay, or a plain preview.
  */
 class SearchStickerAdapter(
-    private val keyword: String,
+    val keyword: String,
     private val lifecycleOwner: LifecycleOwner,
     private val styleEditTextCreator: (String, Material, ((Material, Bitmap) -> Unit)) -> Unit,
     private val layoutInflater: LayoutInflater,
@@ -145,7 +145,7 @@ class SearchStickerAdapter(
             if (paddingPotion == PaddingPosition.BOTTOM) {
                 // With BOTTOM padding, an empty entity list in the view model moves the 16dp gap
                 // to the top. Holders are reused, so both cases must set padding on every bind.
-                if (viewModel != null && viewModel.getEntities().value.isEmpty()) {
+                if (viewModel != null && viewModel.entities.value.isEmpty()) {
                     holder.getBinding().root.setPadding(ViewUtils.dpToPx(PADDING_DP), ViewUtils.dpToPx(16), ViewUtils.dpToPx(PADDING_DP), 0)
                 } else {
                     holder.getBinding().root.setPadding(ViewUtils.dpToPx(PADDING_DP), 0, ViewUtils.dpToPx(PADDING_DP), ViewUtils.dpToPx(16))

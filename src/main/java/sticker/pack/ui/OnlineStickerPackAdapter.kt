@@ -90,7 +90,7 @@ class OnlineStickerPackAdapter :
             binding.animTag.visibility =
                 if (pack.anim == 1) View.VISIBLE else View.GONE
             // Clears thumbnails left over from whichever pack this recycled row showed before.
-            binding.imageList.removeAllViews()
+            binding.stickerPacksListItemImageList.removeAllViews()
             // Counts only the stickers actually shown; "brand_preset" entries are skipped
             var displayCount = 0
             // Stickers and medium thumbnails are paired by index. A skipped "brand_preset" entry
@@ -106,7 +106,7 @@ class OnlineStickerPackAdapter :
                     }
                     displayCount++
                     val view = LayoutInflater.from(binding.root.context)
-                        .inflate(R.layout.pack_style_item_image, binding.imageList, false)
+                        .inflate(R.layout.pack_style_item_image, binding.stickerPacksListItemImageList, false)
                     val stickerImage = view.findViewById<ImageView>(R.id.sticker_pack_list_item_image)
                     val layoutParams = view.layoutParams as LinearLayout.LayoutParams
                     layoutParams.weight = 1f
@@ -117,7 +117,7 @@ class OnlineStickerPackAdapter :
 
                     ImageLoader.loadUrlWithPlaceholderAndSize(stickerImage, url, layoutParams.width, layoutParams.height)
 
-                    binding.imageList.addView(view)
+                    binding.stickerPacksListItemImageList.addView(view)
                 } catch (e: Exception) {
                 }
 

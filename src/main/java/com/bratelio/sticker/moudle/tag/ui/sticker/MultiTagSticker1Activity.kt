@@ -259,7 +259,7 @@ class MultiTagSticker1Activity : BaseActivity() {
             setConfirmListener({
                 dismiss()
                 // The sticker is marked reported locally before the view model is told.
-                LocalStickerHelper.markReported(sticker.id)
+                LocalStickerHelper.reportSticker(sticker.id)
                 onReport.invoke()
                 // 举报确认弹窗点击确认按钮
                 EventTracker.trackSimple(

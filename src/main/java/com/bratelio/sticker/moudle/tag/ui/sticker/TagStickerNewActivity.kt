@@ -248,7 +248,7 @@ class TagStickerNewActivity : BaseActivity() {
             setConfirmListener { //submit it
                 dismiss()
                 // The sticker is marked reported locally before the view model is told.
-                LocalStickerHelper.markReported(sticker.id)
+                LocalStickerHelper.reportSticker(sticker.id)
                 onReport()
                 EventTracker.logEvent("STag_Sticker_Report_Submit")
             }

@@ -1,0 +1,40 @@
+package app.search4
+
+import android.os.Looper
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import packs.OnStandIn
+import standin.backend.BackendStandIn
+
+/** J18: a pack search for a word answers the backend stand-in's searchable packs that match it. */
+@RunWith(RobolectricTestRunner::class)
+class SearchPackViewModelTest {
+    private lateinit var backend: BackendStandIn
+
+    @Before
+    fun setUp() {
+        backend = OnStandIn.start()
+    }
+
+    @After
+    fun tearDown() = backend.stop()
+
+    @Test
+    fun aWordFindsTheMatchingSearchablePacks() {
+        val viewModel = SearchPackViewModel()
+        viewModel.search("cat", "test", true, true)
+        val deadline = System.currentTimeMillis() + 20_000
+        while (viewModel.results.value == null && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
+            Thread.sleep(20)
+        }
+        val state = viewModel.results.value as SearchPackViewModel.SearchState.Success
+        assertEquals(listOf("p-cats"), state.packs!!.map { it.identifier })
+        assertEquals(true, state.refresh)
+    }
+}
