@@ -22,6 +22,7 @@ import app.media.ImageLoader
 import app.media.StringUtils
 import app.media.TextInputUtils
 import app.mine.MineV3ViewModel
+import beldetro.BaseDialogFragment
 import app.sticker.api.SyncCoordinator
 import dialog.ActivityHelper
 import app.user.avatar.UserProfileUploader
@@ -36,7 +37,7 @@ import java.io.File
  * Edits the profile name, website, bio, avatar and background, and sends them in one user-info
  * sync when Save is tapped.
  */
-class EditUserInfoDialogFragment: StickerAdapter() {
+class EditUserInfoDialogFragment: BaseDialogFragment() {
 
     private var binding: EditUserInfoFragmentBinding? = null
 
@@ -446,7 +447,7 @@ class EditUserInfoDialogFragment: StickerAdapter() {
     private fun saveUserInfo(avatar:String?,bg:String?) {
         var isChanged = false
         if (hasNameChanged()) {
-            UserManager.instance.userOrFake.name = binding?.nameInput?.text?.toString()
+            UserManager.getInstance().userOrFake.name = binding?.nameInput?.text?.toString()
             isChanged = true
         }
         if (hasWebsiteChanged()) {
@@ -455,20 +456,20 @@ class EditUserInfoDialogFragment: StickerAdapter() {
 
         // The website is written every time. Only a real change sets isChanged and triggers the
         // sync.
-        UserManager.instance.userOrFake.website = binding?.websiteInput?.text?.toString()
+        UserManager.getInstance().userOrFake.website = binding?.websiteInput?.text?.toString()
 
         if (!avatar.isNullOrEmpty()) {
-            UserManager.instance.userOrFake.photoUrl =avatar
+            UserManager.getInstance().userOrFake.photoUrl =avatar
             isChanged = true
         }
 
         if (!bg.isNullOrEmpty()) {
-            UserManager.instance.userOrFake.pgcBackground = bg
+            UserManager.getInstance().userOrFake.pgcBackground = bg
             isChanged = true
         }
 
         if (hasBioChanged()) {
-            UserManager.instance.userOrFake.bio = binding?.bioInput?.text?.toString()
+            UserManager.getInstance().userOrFake.bio = binding?.bioInput?.text?.toString()
             isChanged = true
         }
 
@@ -476,9 +477,9 @@ class EditUserInfoDialogFragment: StickerAdapter() {
         if (!isChanged) {
             finishEditing()
         } else {
-            Logger.info("Info","Info:${UserManager.instance.userOrFake}:${binding?.websiteInput?.text}")
+            Logger.info("Info","Info:${UserManager.getInstance().userOrFake}:${binding?.websiteInput?.text}")
             // The local flag is refreshed before the sync, so it runs even if the sync fails.
-            UserManager.instance.refreshLocalInfoFlag()
+            UserManager.getInstance().refreshLocalInfoFlag()
             SyncCoordinator.updateUserInfo(
                 true,
                 object : ResultCallback<Result> {

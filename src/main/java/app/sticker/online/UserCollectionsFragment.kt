@@ -50,7 +50,7 @@ class UserCollectionsFragment(private val userId: String) : BaseFragment() {
         savedInstanceState: Bundle?
     ): View? {
         binding = CollectionsListBinding.inflate(inflater, container, false)
-        binding?.composeView?.setContent(ComposableSingletons.getComposable())
+        binding?.composeView?.setContent(ComposableSingletons.composable)
         return binding?.root
     }
 

@@ -49,7 +49,7 @@ public class UserDetailActivity extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        setImmersiveMode(true);
+        setFullScreenMode(true);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_common_fill);
         // The status bar color set below only takes effect with bar backgrounds drawn and

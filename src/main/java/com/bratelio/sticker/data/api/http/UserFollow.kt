@@ -8,4 +8,6 @@ data class UserFollow(
     val avatar: String?,
     /** The user's bio ("bio" in the JSON). */
     val description: String?
-)
+) {
+    val userId: String get() = id
+}

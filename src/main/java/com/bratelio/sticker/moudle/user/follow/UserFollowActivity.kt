@@ -26,7 +26,7 @@ class UserFollowActivity : BaseActivity() {
     private lateinit var activityUserFollowBinding : ActivityUserFollowBinding
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        configureBeforeCreate(true)
+        setFullScreenMode(true)
         super.onCreate(savedInstanceState)
         activityUserFollowBinding = ActivityUserFollowBinding.inflate(layoutInflater)
         setContentView(activityUserFollowBinding.root)
