@@ -79,6 +79,10 @@ public class FileBytesReader {
         return file.getName();
     }
 
+    public String fileName() {
+        return getName();
+    }
+
     public String readName() {
         return file.getName();
     }

@@ -5,6 +5,8 @@ import app.session.Prefs
 import app.ads.feed.AdSession
 import com.calrolin.libs.stickerpackuser.R
 import com.bratelio.sticker.pack.PackFileUris
+import helper.LocalStickerHelper.isLocalSticker
+import helper.LocalStickerHelper.saveThumbnailAsPng
 import com.bratelio.sticker.pojo.Sticker
 import com.bratelio.sticker.pojo.StickerPack
 import logging.Logger

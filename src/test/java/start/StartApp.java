@@ -26,6 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.session.Prefs;
+import com.google.firebase.auth.FirebaseAuth;
 import core.AppContext;
 import standin.backend.BackendStandIn;
 import standin.tenor.TenorStandIn;
@@ -57,6 +58,12 @@ public class StartApp {
         Application app = ApplicationProvider.getApplicationContext();
         if (AppContext.getContext() == null) {
             AppContext.init(app);
+        }
+        // The app signs in anonymously (UserManager) and sends that user's token to the backend;
+        // the auth stand-in has no server for anonymous sign-in, so the anonymous user it would
+        // get is made here.
+        if (FirebaseAuth.getInstance().getCurrentUser() == null) {
+            FirebaseAuth.getInstance().signInForTest("start-anonymous", null, null, null);
         }
         backend = BackendStandIn.startSeeded();
         tenor = TenorStandIn.startSeeded();

@@ -38,7 +38,7 @@ object MainHoverConfig {
      * The remote config is read and parsed on every call. Any failure or blank value returns the
      * shared defaultConfig.
      */
-    fun loadConfig(): MainHoverRC {
+    internal fun loadConfig(): MainHoverRC {
         try {
             val rcConfig =
                 RemoteConfigManager.getInstance().getBundleString("main_hover_conf")

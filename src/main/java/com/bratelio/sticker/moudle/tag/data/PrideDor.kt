@@ -9,4 +9,6 @@ import com.squareup.moshi.JsonClass
 data class PrideDor(
     val name: String,
     val imageUrls: List<String>?,
-)
+) : Comparable<PrideDor> {
+    override fun compareTo(other: PrideDor): Int = name.compareTo(other.name)
+}

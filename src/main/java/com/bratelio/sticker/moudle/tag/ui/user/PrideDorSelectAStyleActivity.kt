@@ -28,7 +28,7 @@ import pridedor.select.PrideDorSelectViewModel
 
 class PrideDorSelectAStyleActivity: BaseActivity() {
     private val binding: PrideDorSelectBinding by lazy {
-        PrideDorSelectBinding.inflateDefault(layoutInflater)
+        PrideDorSelectBinding.inflate(layoutInflater)
     }
     private val viewModel: PrideDorSelectViewModel by viewModels()
 
@@ -39,7 +39,7 @@ class PrideDorSelectAStyleActivity: BaseActivity() {
         enableEdgeToEdge()
         super.onCreate(savedInstanceState)
         setContentView(binding.root)
-        binding.root.background = PrideDorGuide.getPrimaryGradient()
+        binding.root.background = PrideDorGuide.primaryGradient
         EventTracker.logEvent("TagChoose_PlanA_Open")
 
         // Edge-to-edge leaves the content under the system bars, so their insets become root
