@@ -257,7 +257,7 @@ object PackNotiHelper {
                     File(protocol)
                 } else {
                     val reader = FileBytesReader.of(it.path)
-                    val file = File(AppContext.getContext().filesDir, reader.fileName())
+                    val file = File(AppContext.getContext().filesDir, reader.getName())
                     file
                 }
             }.take(6).toList()

@@ -1,12 +1,14 @@
 package app.grid;
 
+import java.io.Serializable;
+
 /**
  * A message to the user about their upload (pushType 0 a sticker, 1 a pack): its counts when it
  * came, its text and picture, and when it was shown (time, also its sort key).
  */
-public class SearchTagItem {
+public class SearchTagItem implements Serializable {
     /** How often the upload was downloaded, liked and shared. */
-    public static class Counts {
+    public static class Counts implements Serializable {
         private int downloads;
         private int likes;
         private int shares;

@@ -66,16 +66,16 @@ object WANotificationHelper {
         // Build the notification
         val notificationBuilder: NotificationCompat.Builder = NotificationCompat
             .Builder(context, channelId)
-            .y(R.drawable.ic_stat_ic_notification)
-            .l(message.sender).k(message.text)
-            .f(true).j(contentIntent)
+            .setSmallIcon(R.drawable.ic_stat_ic_notification)
+            .setContentTitle(message.sender).setContentText(message.text)
+            .setAutoCancel(true).setContentIntent(contentIntent)
             .setPriority(NotificationCompat.PRIORITY_MAX)
         if (message.type == 2 || message.type == 3) {
             val meUser = Person.Builder().setName("Me").setImportant(true).build()
             val avatar = IconCompat.createWithResource(context, R.drawable.ic_notification_sender_avatar)
             val sender = Person.Builder().setName(message.sender).setIcon(
                 avatar
-            ).d(true).build()
+            ).setImportant(true).build()
             val democratic = NotificationCompat.MessagingStyle.Message(message.text,
                 System.currentTimeMillis(), sender)
             democratic.setData("image/*", message.imageUri)
@@ -87,10 +87,10 @@ object WANotificationHelper {
             shortcutIntent.putExtra("portal", "shortcut")
             // The fixed id "1" makes every push replace the same dynamic shortcut.
             val shortcut = ShortcutInfoCompat.Builder(context, "1")
-                .g(message.sender)
+                .setShortLabel(message.sender)
                 .setIcon(avatar)
-                .e()
-                .f(true)
+                .setIsConversation()
+                .setLongLived(true)
                 .setIntent(shortcutIntent)
                 .build()
             // The shortcut is pushed before setShortcutInfo attaches it to the notification.
@@ -98,7 +98,7 @@ object WANotificationHelper {
 
             notificationBuilder
                 .setStyle(messageBuilder)
-                .h(Color.parseColor("#005330"))
+                .setColor(Color.parseColor("#005330"))
                 .setShortcutInfo(shortcut)
 
             message.actions?.forEach { action ->
@@ -144,7 +144,7 @@ object WANotificationHelper {
     private suspend fun downloadImage(context: Context, imageUrl: String): Uri {
         return withContext(Dispatchers.IO) {
             // Glide's submit().get() blocks, which is why this runs on the IO dispatcher.
-            val cacheFile = Glide.with(context).l().load(imageUrl).submit().get()
+            val cacheFile = Glide.with(context).downloadOnly().load(imageUrl).submit().get()
             val inDir = File(context.filesDir, "images")
             val outFile = File(inDir, cacheFile.name)
             // Overwrite is enabled so repeating the same image does not fail.

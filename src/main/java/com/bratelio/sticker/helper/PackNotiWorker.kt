@@ -17,9 +17,9 @@ constructor(context: Context, workerParams: WorkerParameters) :
     override suspend fun doWork(): Result =
         try {
             withContext(Dispatchers.Main) {
-                PackNotiHelper.updatePackNoti()
+                PackNotiHelper.showLargePackNoti()
 
-                PackNotiHelper.postPackNoti()
+                PackNotiHelper.showLargeStickerNoti()
             }
 
             Result.success()
