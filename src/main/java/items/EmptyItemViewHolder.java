@@ -4,7 +4,10 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-/** A row that shows nothing (an ad slot still loading). */
+/**
+ * Holder of a feed row that shows nothing (an ad slot still loading, or a type the adapter does
+ * not draw).
+ */
 public class EmptyItemViewHolder extends RecyclerView.ViewHolder {
     public EmptyItemViewHolder(View itemView) {
         super(itemView);

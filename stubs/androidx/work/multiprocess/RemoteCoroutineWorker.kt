@@ -1,6 +1,6 @@
 // Stand-in for androidx.work.multiprocess.RemoteCoroutineWorker (work-multiprocess is not served
-// here). As RemoteWorkerService beside it says, remote work runs through WorkManager in the app's
-// own process: the worker is a CoroutineWorker whose work is doRemoteWork.
+// here): as with RemoteWorkerService, the "remote" work runs as a CoroutineWorker in the app's own
+// process, doWork being the subclass's doRemoteWork.
 package androidx.work.multiprocess
 
 import android.content.Context
