@@ -39,8 +39,7 @@ abstract class StickerWrapper<INPUT>(
     protected val cachedUnlock: Boolean?
         get() = Companion.cachedUnlock
 
-    val isUnlocked: Boolean
-        get() = isWatermarkUnlocked(unlockId)
+    fun isUnlocked(): Boolean = isWatermarkUnlocked(unlockId)
 
     /**
      * The unlock is persisted, so every later wrapper with the same unlockId also reports it as

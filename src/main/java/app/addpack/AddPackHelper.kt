@@ -242,14 +242,14 @@ object AddPackHelper {
                         // 下载成功，需要把贴纸给保存一下
                         if (operateConfig.keepLocal) {
                             Logger.log("AddPackHelper", "save pack")
-                            StickerWrapper.factory.wrapWith(data)
+                            StickerWrapper.wrapWithUnlock(data)
                                     .unlock()
                                     .save { success, files ->
 
                                     }
                         } else {
                             Logger.log("AddPackHelper", "save pack")
-                            StickerWrapper.factory.wrapWith(data, true)
+                            StickerWrapper.wrapWithUnlock(data, true)
                                     .save { success, files ->
 
                                     }

@@ -119,7 +119,7 @@ object SolreRenConverter {
                         }
                     }
                 } catch (e: Throwable) {
-                    Logger.w("GifUtil", e)
+                    Logger.w("GifUtil", e.message, e)
                 }
             }
 

@@ -74,7 +74,7 @@ class OnlinePackSaver(onlineStickerPack: OnlineStickerPack) : StickerWrapper<Onl
                     Logger.log(tag, "waterMarkFile2 : ${waterMarkFile2?.path}")
                     cacheFile = waterMarkFile2
                 }
-                var saveFile: File? = if (cacheFile == null) null else CloudStorageManager.saveToAlbum(cacheFile, id, saveDir)
+                var saveFile: File? = if (cacheFile == null) null else CloudStorageManager.saveToGallery(cacheFile, id, saveDir)
 
                 Logger.log(tag, "saveFile : ${saveFile?.path}")
                 // Stickers that fail are skipped, so the result can hold fewer files than the

@@ -16,9 +16,9 @@ import java.io.File
  */
 class SimpleStickerSaver(waSticker: SimpleSticker) : StickerWrapper<SimpleSticker>(waSticker) {
     private val logTag = "MineLocalStickerSaver"
-    override fun getUnlockId(): String {
+    override val unlockId: String get() {
         val url = value.uri.toString()
-        return LocalStickerHelper.parseIdFromLocalUrl(url)
+        return LocalStickerHelper.getStickerIdFromUrl(url)
     }
 
     override fun save(callback: ((isSuccess: Boolean, files: List<File>) -> Unit)?) {
@@ -43,7 +43,7 @@ class SimpleStickerSaver(waSticker: SimpleSticker) : StickerWrapper<SimpleSticke
                 Logger.log(logTag, "waterMarkFile2 : ${waterMarkFile2.path}")
             }
             if (file.exists()) {
-                myFile = CloudStorageManager.saveToCache(file, unlockId)
+                myFile = CloudStorageManager.saveToGallery(file, unlockId)
             }
             // Success needs the cached copy to exist on disk, not just a non-null result.
             if (myFile != null && myFile.exists()) {

@@ -27,7 +27,7 @@ class StickerPackSaver(item: StickerPack) : StickerWrapper<StickerPack>(item) {
         }
     }
 
-    override fun getUnlockId(): String {
+    override val unlockId: String get() {
         return value.identifier
     }
 

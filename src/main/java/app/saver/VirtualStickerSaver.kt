@@ -14,7 +14,7 @@ import java.io.File
 class VirtualStickerSaver(virtualSticker: VirtualSticker) :
     StickerWrapper<VirtualSticker>(virtualSticker) {
     private val logTag = "Saver.VirtualSticker"
-    override fun getUnlockId(): String {
+    override val unlockId: String get() {
         return value.id
     }
 
@@ -30,7 +30,7 @@ class VirtualStickerSaver(virtualSticker: VirtualSticker) :
             // Checked again because the conversion may not produce the file. The callback runs on
             // an IO thread.
             val myFile = if (cacheFile.exists()) {
-                CloudStorageManager.saveToCache(cacheFile, unlockId)
+                CloudStorageManager.saveToGallery(cacheFile, unlockId)
             } else null
             if (myFile != null && myFile.exists()) {
                 Logger.log(logTag, "success")

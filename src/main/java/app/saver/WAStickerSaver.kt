@@ -11,7 +11,7 @@ import java.io.File
 
 class WAStickerSaver(waSticker: WASticker) : StickerWrapper<WASticker>(waSticker) {
     private val logTag = "Saver.VirtualSticker"
-    override fun getUnlockId(): String {
+    override val unlockId: String get() {
         // The unlock id is the internal file name without ".webp": "abc.webp" becomes "abc".
         return value.internalFileName.replace(".webp", "")
     }
@@ -37,7 +37,7 @@ class WAStickerSaver(waSticker: WASticker) : StickerWrapper<WASticker>(waSticker
                 Logger.log(logTag, "waterMarkFile2 : ${waterMarkFile2.path}")
             }
             if (file.exists()) {
-                myFile = CloudStorageManager.saveToCache(file, unlockId)
+                myFile = CloudStorageManager.saveToGallery(file, unlockId)
             }
             // Success needs the cached copy to exist. The callback runs on an IO worker thread.
             if (myFile != null && myFile.exists()) {

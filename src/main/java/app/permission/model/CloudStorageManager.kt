@@ -103,7 +103,7 @@ object CloudStorageManager {
                 } else {
                     // WebP input is recompressed and saved directly, skipping bitmap scaling. If
                     // compress returns null, the original bytes are saved unchanged.
-                    val newCompressData = WebpStickerUtils.compress(
+                    val newCompressData = WebpStickerUtils.encodeAnimDefault(
                         AppContext.getContext().cacheDir.absolutePath,
                         avatarData
                     )
@@ -272,20 +272,20 @@ object CloudStorageManager {
      * 上传文件
      */
     @JvmStatic
-    fun uploadFile(zipPath: String?, zipName: String?, callback: PackLoader.Callback?) {
+    fun uploadFile(zipPath: String?, zipName: String?, callback: PackTransfer.Callback?) {
         Logger.debug("CloudStorageManager", "upload: $zipPath")
         // All three precondition failures report code 4 with "no network", including a blank path
         // or name.
         if (zipPath == null || zipPath.isBlank()) {
-            callback?.onFailure(4, "no network")
+            callback?.onError(4, "no network")
             return
         }
         if (zipName == null || zipName.isBlank()) {
-            callback?.onFailure(4, "no network")
+            callback?.onError(4, "no network")
             return
         }
         if (!NetworkUtils.isConnected(AppContext.getContext())) {
-            callback?.onFailure(4, "no network")
+            callback?.onError(4, "no network")
             return
         }
         val file = File(zipPath)
@@ -303,14 +303,14 @@ object CloudStorageManager {
                     // A reply that isn't JSON or has no "downloadUrl" is reported as failure 400
                     // "url blank", not as success.
                     if (url == null || url.isBlank()) {
-                        callback?.onFailure(400, "url blank")
+                        callback?.onError(400, "url blank")
                     } else {
                         callback?.onSuccess(url)
                     }
                 }
 
                 override fun onFailure(r: Result?) {
-                    callback?.onFailure(400, null)
+                    callback?.onError(400, null)
                 }
             })
     }
@@ -356,7 +356,7 @@ object CloudStorageManager {
         val waiter = BlockingWaiter.createLatch(1)
         val holder = BlockingWaiter.Holder<Boolean?>()
         val timeout = ServiceLocator.get(AdSession::class.java).getReloadInterval()
-        OnlineStickerApi.uploadSticker(file.toFile(), stickerId, timeout, object: ResultCallback<Result> {
+        OnlineStickerApi.uploadStickerFile(file.toFile(), stickerId, timeout, object: ResultCallback<Result> {
             override fun onSuccess(r: Result?) {
                 holder.set(true)
                 waiter.countDown()
