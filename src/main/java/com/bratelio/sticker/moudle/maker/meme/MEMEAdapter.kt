@@ -45,7 +45,7 @@ import java.io.FileOutputStream
 class MEMEAdapter(
     private val lifecycleScope: LifecycleCoroutineScope,
     private val memeViewModel: MemeViewModel,
-    private val styleEditTextCreator: (String, Material, ((Material, Bitmap) -> Unit)) -> Unit
+    private val styleEditTextCreator: (String, Material, ((Material, Bitmap?) -> Unit)) -> Unit
 ) : PagingDataAdapter<MemeItem, MEMEAdapter.MemeViewHolder>(object : DiffUtil.ItemCallback<MemeItem>() {
 
     override fun areItemsTheSame(oldItem: MemeItem, newItem: MemeItem): Boolean = oldItem == newItem
@@ -161,7 +161,7 @@ class MEMEAdapter(
 
                     styleEditTextCreator.invoke(
                         oriText, taggedItem.material
-                    ) { callbackAnimText: Material, bitmap: Bitmap ->
+                    ) { callbackAnimText: Material, bitmap: Bitmap? ->
                         if (taggedItem == container.tag as? MemeItem) {
                             taggedItem.bitmap = bitmap
                             styleImageView.setImageBitmap(bitmap)
@@ -272,7 +272,7 @@ class MEMEAdapter(
                             val mixSticker = MixSticker()
                             mixSticker.type = 1
                             mixSticker.onlineId = fixName
-                            mixSticker.path = localPath
+                            mixSticker.path = localPath!!
                             mixSticker.mixText = memeListEntity.text
                             mixSticker.sourceOnlineId = memeListEntity.sticker.id
                             mixSticker.sourceOriginal = original
@@ -309,7 +309,7 @@ class MEMEAdapter(
         val item = getItem(position)
         // The index is set before the null check, so unloaded placeholders still show their
         // position.
-        holder.binding.indexText.text = "$position"
+        holder.binding.index.text = "$position"
         item ?: return
         createByMemeList(item, holder.binding.container, holder.binding.clickView, holder.binding.text, holder.binding.img)
         item.another?.let {

@@ -417,7 +417,7 @@ class EditorSaveFragment : Fragment() {
         // Only one dialog at a time; the dismiss callback clears the field so a later save can
         // show it again.
         if (calteTo != null) return
-        val dialog = SimulateDownloadDialog.newInstance(SimulateDownloadDialog.ContentType.EDITOR)
+        val dialog = SimulateDownloadDialog.create(SimulateDownloadDialog.ContentType.EDITOR)
         dialog.setOnActiveClick {
             calteTo?.onPrepare()
             saveSticker(WhatsAppHelper.canDownloadFromWhatsApp(true) || downLdWa)
@@ -742,7 +742,7 @@ class EditorSaveFragment : Fragment() {
                 calteTo?.setDownloadType(DldHelper.OperateType.DOWNLOAD)
                 withContext(Dispatchers.IO) {
                     stickerPaths.forEach { file ->
-                        StickerWrapper.wrapWithDefaults(CachedStickerFile(file)).save()
+                        StickerWrapper.wrap(CachedStickerFile(file)).save()
                     }
                 }
                 calteTo?.onSuccess(true)
@@ -768,7 +768,7 @@ class EditorSaveFragment : Fragment() {
                                 calteTo?.onSuccess(true)
                             }
 
-                            override fun onCancel() {
+                            override fun onCancelled() {
                                 calteTo?.onAddCancelled()
                             }
 

@@ -123,7 +123,7 @@ class TelraTorActivity : AppCompatActivity() {
                             // The boolean result is ignored here; the call only refreshes the view
                             // model's pack list.
                             viewModel.getLocalPacks()
-                            MineDataSource.Marked.CreatePack.markChanged()
+                            MineDataSource.Marked.CreatePack.markChange()
 
                             // Without the remote flag no result is set, so callers get the default
                             // RESULT_CANCELED.
