@@ -145,11 +145,11 @@ class MineFragment : BaseFragment() {
             userLink.setOnClickListener { v -> onLinkClick(v) }
 
             // WA Group Banner 初始化
-            waGrouop.visibility = if (WhatsAppGroup.isInstalled()) View.VISIBLE else View.GONE
+            waGroup.visibility = if (WhatsAppGroup.isInstalled()) View.VISIBLE else View.GONE
             // The WhatsApp banner is checked once, during setup. If it is hidden it gets no click
             // listener, and it does not reappear until the view is recreated.
-            if (waGrouop.visibility == View.VISIBLE) {
-                waGrouop.setOnClickListener { v -> onWaGroupClick(v) }
+            if (waGroup.visibility == View.VISIBLE) {
+                waGroup.setOnClickListener { v -> onWaGroupClick(v) }
             }
         }
     }

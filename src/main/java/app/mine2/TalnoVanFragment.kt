@@ -39,9 +39,9 @@ class TalnoVanFragment : Fragment() {
 
     // 1. Centralized Tab Data Management
     private val tabs = listOf(
-        MineTabData(title = "Created", fragment = TalnoVanCreateFragment()),
-        MineTabData(title = "Download", fragment = TalnoVanDownloadFragment()),
-        MineTabData(title = "FromWA", fragment = waTabSource)
+        MineTabData(tag = "Created", fragment = TalnoVanCreateFragment()),
+        MineTabData(tag = "Download", fragment = TalnoVanDownloadFragment()),
+        MineTabData(tag = "FromWA", fragment = waTabSource)
     )
 
     private fun setupTabs() {
@@ -121,7 +121,7 @@ class TalnoVanFragment : Fragment() {
 
 
         // --- 动态设置 Tab Title 和 Icon ---
-        val fragmentTag = normalizeKey(tabs[position].title)
+        val fragmentTag = normalizeKey(tabs[position].tag)
 
 
 
@@ -159,10 +159,10 @@ class TalnoVanFragment : Fragment() {
                 tabTitle?.tag = "has"
             }
 
-            else -> normalizeKey(tabs[position].title)
+            else -> normalizeKey(tabs[position].tag)
         }
 
-        tab.setTag(normalizeKey(tabs[position].title))
+        tab.setTag(normalizeKey(tabs[position].tag))
         tab.customView = customView
     }
 

@@ -85,7 +85,7 @@ fun MineLikedStickersPage(
                     // Reads the ids off the main thread and snapshots them with toList. The state
                     // list itself is then changed only back on the main thread.
                     val ids = withContext(Dispatchers.IO) {
-                        StickerHelper.likedStickerIds().toList()
+                        StickerHelper.getLikeStickerIds().toList()
                     }
                     // Replaces the whole list on every resume, so likes removed or added on other
                     // screens show up when the user returns.
@@ -222,7 +222,7 @@ private fun StickerItem(
     // Refetches whenever the id changes. If the fetch yields null, the placeholder stays.
     LaunchedEffect(id) {
         sticker = withContext(Dispatchers.IO) {
-            OnlineStickerApi.fetchSticker(id, 1000L * 8)
+            OnlineStickerApi.fetchStickerInfo(id, 1000L * 8)
         }
     }
 

@@ -9,8 +9,8 @@ import com.bratelio.sticker.pack.update.model.LocalDownLoadingStickerEntity
 import com.bratelio.sticker.pack.update.model.LocalStickerEntity
 import com.bratelio.sticker.pack.update.ui.StickerSelectViewModel
 import app.binding.ItemLocalStickersPicBinding
-import entity.LocalDownloadingItem
-import entity.LocalStickerItem
+import items.LocalDownloadingItem
+import items.LocalStickerItem
 import entity.PlaceholderItem
 import entity.RecommendItem
 import selection.SelectedItemType

@@ -14,17 +14,17 @@ import feed.FeedItem
  */
 class MinePackAdapter(layoutInflater: LayoutInflater) : FeedAdapter(layoutInflater) {
 
-  override fun onCreateViewHolder(
+  override fun createItemViewHolder(
     inflater: LayoutInflater, parent: ViewGroup?, viewType: Int
   ): RecyclerView.ViewHolder {
     return when {
-      MinePackItem.isMinePackType(viewType) -> MinePackViewHolder(
+      MinePackItem.matchesType(viewType) -> MinePackViewHolder(
         inflater.inflate(
           R.layout.item_mine_pack_paging, parent, false,
         )
       )
 
-      else -> super.onCreateViewHolder(inflater, parent, viewType)
+      else -> super.createItemViewHolder(inflater, parent, viewType)
     }
   }
 

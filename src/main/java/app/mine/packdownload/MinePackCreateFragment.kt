@@ -160,7 +160,7 @@ class MinePackCreateFragment : BaseFragment(), MineDataSource.ChangeListener {
 
     private fun showItemMenu(item: FeedItem<MinePack>) {
         val pack = item.data
-        val map = mutableMapOf<MoreMenuAction, () -> Unit>()
+        val map = linkedMapOf<MoreMenuAction, () -> Unit>()
         val onlinePack = pack.onlinePack
         if (onlinePack != null) {
             if (onlinePack.isPrivatePack()) {
@@ -251,7 +251,7 @@ class MinePackCreateFragment : BaseFragment(), MineDataSource.ChangeListener {
         }
     }
 
-    override fun onDataChanged() {
+    override fun onChanged() {
         loadData(false, true)
     }
 
@@ -305,11 +305,11 @@ class MinePackCreateFragment : BaseFragment(), MineDataSource.ChangeListener {
             // not wait for the export result.
             lifecycleScope.launch(Dispatchers.IO) {
                 UGCPackHelper.exportPack(pack, true, object : UGCPackHelper.ExportListener {
-                    override fun onExportSuccess(pack: OnlineStickerPack) {
+                    override fun onExported(pack: OnlineStickerPack) {
                         EventTracker.logEventWithParams("Pack_Upload_Succ", mapOf("portal" to "MinePack"))
                     }
 
-                    override fun onExportFailed(error: Int) {
+                    override fun onError(code: Int) {
                     }
                 })
             }

@@ -33,8 +33,8 @@ class MinePackDownloadFragment : BaseFragment() {
     private lateinit var mineViewModel: MineV3ViewModel
 
     private fun setupRecyclerView() {
-        adapter.setMoreClickListener { _, data: StickerPack ->
-            val listMenu = mapOf<MoreMenuAction, () -> Unit>(
+        adapter.setOnMoreClickListener { _, data: StickerPack ->
+            val listMenu = linkedMapOf<MoreMenuAction, () -> Unit>(
                 MoreMenuAction.DELETE to {
                     val dialog = DeleteConfirmAlert()
                     dialog.onConfirm {
@@ -62,7 +62,7 @@ class MinePackDownloadFragment : BaseFragment() {
             EventTracker.logEvent("Mine_Pack_Item_More_Tap")
         }
 
-        adapter.setItemClickListener {
+        adapter.setOnItemClickListener {
             BeldeTro.openStickerPack(requireActivity(), it, "Download")
         }
 
@@ -130,7 +130,7 @@ class MinePackDownloadFragment : BaseFragment() {
 
             launch {
                 // collectLatest cancels an unfinished submitData when newer PagingData arrives.
-                mineViewModel.getStickerPages().collectLatest { pagingData ->
+                mineViewModel.stickerPages.collectLatest { pagingData ->
                     adapter.submitData(pagingData)
                 }
             }

@@ -31,19 +31,19 @@ class MinePacksFragment : Fragment() {
     /**
      * Does nothing once the view is destroyed and binding is null.
      */
-    private fun setupTabs(): Unit = with(binding ?: return) {
+    private fun setupTabs() { with(binding ?: return) {
         // List order is pager order, and configureTab indexes this list by tab position.
         val tabs = listOf(
             MineTabData(
-            name = "Created",
+            tag = "Created",
             fragment = MinePackCreateFragment()
         ),
              MineTabData(
-                 name = "Download",
+                 tag = "Download",
                  fragment = MinePackDownloadFragment()
              ),
              MineTabData(
-                 name = "FromWA",
+                 tag = "FromWA",
                  fragment = PhotoPickerFragment()
              ),
         )
@@ -87,7 +87,7 @@ class MinePacksFragment : Fragment() {
         // Starts on the Created tab with no page animation.
         viewPager.setCurrentItem(0, false)
 
-    }
+    } }
 
     private fun configureTab(
         tabs: List<MineTabData>,
@@ -99,18 +99,18 @@ class MinePacksFragment : Fragment() {
             null
         )
         tv.findViewById<TextView>(R.id.tab_title)?.apply {
-            text = when(mapTabKey(tabs[pos].name)){
+            text = when(mapTabKey(tabs[pos].tag)){
                 "FromGallery" -> this@MinePacksFragment.resources.getString(R.string.from_gallery)
                 "Download" -> this@MinePacksFragment.resources.getString(R.string.add_to_download)
                 "Created" -> this@MinePacksFragment.resources.getString(R.string.created)
                 else ->  {
                     // Reached only when mapTabKey returns something other than the three keys
                     // above. It then returns an empty string, so the title is blank.
-                    mapTabKey(tabs[pos].name)
+                    mapTabKey(tabs[pos].tag)
                 }
             }
         }
-        tab.tag = mapTabKey(tabs[pos].name)
+        tab.tag = mapTabKey(tabs[pos].tag)
         tab.customView = tv
     }
 

@@ -30,12 +30,12 @@ class AddMorePagingSource : PagingSource<String, OnlineSticker>() {
             EventTracker.logEventWithParams("Show_AddMore_Sticker_List_OnLoad",mapOf("type" to pageType))
 
             val res = withContext(Dispatchers.IO) {
-                StickerRepository.instance.fetchStickers(
+                StickerRepository.fetchStickers(
                     ListMode.TOP,
                     loadKey,
                     params.key != refreshKey,
                     this@AddMorePagingSource.hashCode().toString()
-                )
+                )!!
             }
 
             // A page shorter than pageSize ends paging; otherwise the last sticker's id is the
