@@ -284,7 +284,7 @@ object CollectionManager2: CollectionManager() {
 
     @Synchronized
     fun clearCollectionStickers(collectionName: String) {
-        database.deleteCollectionStickers(collectionName)
+        database.countStickers(collectionName)
     }
 
     @Synchronized

@@ -1,56 +1,88 @@
 package app.collection
 
 import android.app.Application
+import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
+import api.HttpApisConfType
+import app.ads.feed.AdSession
+import app.sticker.api.BookmarkApiHelper
+import com.bratelio.sticker.data.config.HttpApisConf
+import com.calrolin.usercenter.UserManager
+import com.google.firebase.auth.FirebaseAuth
 import core.AppContext
+import locator.ServiceLocator
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import java.util.concurrent.CountDownLatch
-import java.util.concurrent.TimeUnit
+import org.robolectric.Shadows.shadowOf
+import standin.backend.BackendStandIn
 
+/**
+ * J36: a signed-in user collects a sticker into a collection; through the app's collection proxy
+ * (services.CollectionProxy) the collection becomes an online bookmark holding the sticker, and
+ * uncollecting takes it off again.
+ */
 @RunWith(RobolectricTestRunner::class)
 class CollectionManager2Test {
+    private lateinit var backend: BackendStandIn
 
-    private class RecordingProxy : CollectionProxy {
-        val added = mutableListOf<Pair<String, List<String>>>()
-        val deleted = mutableListOf<Pair<String, List<String>>>()
-        val deletedLatch = CountDownLatch(1)
-        override fun addSticker(stickerData: CollectionSticker) {}
-        override fun addStickers(onlineId: String, stickerIds: List<String>, callback: ((Boolean) -> Unit)?) {
-            added += onlineId to stickerIds
-        }
-        override fun deleteStickers(onlineId: String, stickerIds: List<String>, callback: ((Boolean) -> Unit)?) {
-            deleted += onlineId to stickerIds
-            deletedLatch.countDown()
-        }
-        override fun getCollectionCount() = 0
-        override fun renameCollection(onlineId: String, collectionName: String, callback: ((Boolean) -> Unit)?) {
-            callback?.invoke(false)
-        }
+    private fun <T> settings(type: Class<T>, vararg answers: Pair<String, Any>): T =
+        type.cast(java.lang.reflect.Proxy.newProxyInstance(type.classLoader, arrayOf(type)) { _, method, _ ->
+            answers.firstOrNull { it.first == method.name }?.second ?: when (method.returnType) {
+                java.lang.Long.TYPE -> 0L
+                Integer.TYPE -> 0
+                java.lang.Boolean.TYPE -> false
+                String::class.java -> ""
+                else -> null
+            }
+        })
+
+    @Before
+    fun setUp() {
+        AppContext.init(ApplicationProvider.getApplicationContext<Application>())
+        backend = BackendStandIn.startSeeded()
+        val conf = HttpApisConf().apply { host = backend.baseUrl(); version = "v1" }
+        ServiceLocator.register(HttpApisConfType::class.java,
+            settings(HttpApisConfType::class.java, "getHttpApisConf" to conf, "getAuthToken" to "t", "fetchToken" to "t"))
+        ServiceLocator.register(AdSession::class.java, settings(AdSession::class.java))
+        val fbUser = FirebaseAuth.getInstance().signInForTest("u-ana", "google.com", "Ana", "ana@example.com")
+        UserManager.getInstance().let { it.setUser(true, it.buildUser(fbUser.uid, "Ana", "google.com", null)) }
+        CollectionManager.setCollectionProxy(services.CollectionProxy())
+    }
+
+    @After
+    fun tearDown() {
+        backend.stop()
+        FirebaseAuth.getInstance().signOut()
     }
 
     @Test
-    fun collectingAddsOnlineAndUncollectingDeletesOnline() {
-        AppContext.init(ApplicationProvider.getApplicationContext<Application>())
-        val proxy = RecordingProxy()
-        CollectionManager.setCollectionProxy(proxy)
+    fun collectingMakesAnOnlineBookmarkWithTheStickerAndUncollectingRemovesIt() {
         val collection = CollectionManager2.createCollection("Faves", null, true, 2)!!
-        val sticker = CollectionSticker("s1", 0, "thumb")
+        val sticker = CollectionSticker("s-cat-hi", 0, "thumb")
 
         val result = CollectionManager2.addStickerToCollections(sticker, false, listOf("Faves"))
 
-        assertEquals(listOf("s1"), result.single().stickers.map { it.id })
-        assertEquals(listOf(collection.id to listOf("s1")), proxy.added)
-        assertTrue(proxy.deleted.isEmpty())
+        assertEquals(listOf("s-cat-hi"), result.single().stickers.map { it.id })
+        waitFor { BookmarkApiHelper.loadOnlineBookmarkInfoBlocking(collection.id)?.stickerCount == 1 }
+        assertEquals("Faves", BookmarkApiHelper.loadOnlineBookmarkInfoBlocking(collection.id)!!.name)
 
-        CollectionManager2.removeStickerFromCollections("s1", "Faves", 2)
+        CollectionManager2.removeStickerFromCollections("s-cat-hi", "Faves", 2)
 
-        assertTrue(proxy.deletedLatch.await(5, TimeUnit.SECONDS))
-        assertEquals(listOf(collection.id to listOf("s1")), proxy.deleted)
-        assertEquals(1, proxy.added.size)
+        waitFor { BookmarkApiHelper.loadOnlineBookmarkInfoBlocking(collection.id)?.stickerCount == 0 }
         assertTrue(CollectionManager2.getStickersInCollection("Faves").isEmpty())
+    }
+
+    private fun waitFor(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!condition()) {
+            assertTrue("timed out", System.currentTimeMillis() < end)
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(50)
+        }
     }
 }
