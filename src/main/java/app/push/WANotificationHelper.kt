@@ -75,7 +75,7 @@ object WANotificationHelper {
             val avatar = IconCompat.createWithResource(context, R.drawable.ic_notification_sender_avatar)
             val sender = Person.Builder().setName(message.sender).setIcon(
                 avatar
-            ).setBot(true).build()
+            ).setImportant(true).build()
             val democratic = NotificationCompat.MessagingStyle.Message(message.text,
                 System.currentTimeMillis(), sender)
             democratic.setData("image/*", message.imageUri)
@@ -89,7 +89,7 @@ object WANotificationHelper {
             val shortcut = ShortcutInfoCompat.Builder(context, "1")
                 .setShortLabel(message.sender)
                 .setIcon(avatar)
-                .setAlwaysBadged()
+                .setIsConversation()
                 .setLongLived(true)
                 .setIntent(shortcutIntent)
                 .build()
@@ -144,7 +144,7 @@ object WANotificationHelper {
     private suspend fun downloadImage(context: Context, imageUrl: String): Uri {
         return withContext(Dispatchers.IO) {
             // Glide's submit().get() blocks, which is why this runs on the IO dispatcher.
-            val cacheFile = Glide.with(context).asFile().load(imageUrl).submit().get()
+            val cacheFile = Glide.with(context).downloadOnly().load(imageUrl).submit().get()
             val inDir = File(context.filesDir, "images")
             val outFile = File(inDir, cacheFile.name)
             // Overwrite is enabled so repeating the same image does not fail.
