@@ -17,7 +17,7 @@ class StickerViewHolder<T : StickerItem2<T>>(itemView: View) : RecyclerView.View
         // The listener is set again on every bind, so a recycled holder reports the item it now
         // shows.
         binding.card.setOnClickListener {
-            onItemClickListener.onItemClick(it,stickerItem)
+            onItemClickListener.onItemClick(it,stickerItem as T)
         }
         ImageLoader.setImageUrl(binding.image, stickerItem.getImageUrl())
     }

@@ -62,7 +62,7 @@ public class StickerViewHolder2<T extends StickerItem2> extends BaseViewHolder {
      */
     public void bindSticker(StickerItem2<?> item, StickerAdapter.ItemClickListener<T> clickListener) {
         final View styleView = styleHelper.createView(itemRoot.getContext());
-        boolean bindResult = styleHelper.bind(styleView == null ? itemRoot : styleView, item, (view) ->
+        boolean bindResult = styleHelper.bind10(styleView == null ? itemRoot : styleView, item, (view) ->
                 onPreviewClick(clickListener, item, view));
 
         itemView.setOnClickListener((view) ->
@@ -121,7 +121,7 @@ public class StickerViewHolder2<T extends StickerItem2> extends BaseViewHolder {
             authorView.setVisibility(View.GONE);
         }
 
-        styleHelper.clear();
+        styleHelper.reset();
 
     }
 

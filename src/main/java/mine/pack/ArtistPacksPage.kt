@@ -20,6 +20,6 @@ class ArtistPacksPage : PackListFragment() {
      * The header adapter may be null; when present, its auto-load is turned off.
      */
     override fun onConfigureHeader(headerAdapter: StickerWrapperAdapter?) {
-        headerAdapter?.setAutoLoad(false)
+        headerAdapter?.setMarkEnabled(false)
     }
 }

@@ -12,7 +12,7 @@ class ArtistStickersPage : OnlineStickerFragment() {
      * The cast assumes the adapter is a StyleStickerAdapter and throws otherwise.
      */
     override fun onViewInitialized() {
-        (adapter as StyleStickerAdapter).uiStyle = 105
+        (adapter as StyleStickerAdapter).setUiStyle(105)
     }
 
     override fun useCustomSpacing(): Boolean {

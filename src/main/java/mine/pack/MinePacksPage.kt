@@ -18,13 +18,13 @@ class MinePacksPage : StickerMixFragment() {
         tabs.add(ArtistPacksPage().apply {
             title = AppContext.context.getString(R.string.mine_packs)
             sourceName = "from_artist_packs"
-            layoutStyle = 104
-            sourceType = 140
+            setLayoutStyle(104)
+            setSourceType(140)
         })
         tabs.add(ArtistStickersPage().apply {
             title = AppContext.context.getString(R.string.sticker_hint)
             sourceName = "from_artist_stickers"
-            listType = 20
+            setListType(20)
         })
     }
 }

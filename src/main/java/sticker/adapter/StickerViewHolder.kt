@@ -16,7 +16,7 @@ import com.lokiai.facetoon.R
 import com.bratelio.sticker.pojo.OnlineSticker
 import app.media.AppConfig
 import helper.PgcHelper
-import imagestyle.CornerRounding
+import com.facebook.drawee.generic.RoundingParams
 import java.util.Date
 
 /**
@@ -30,8 +30,8 @@ class StickerViewHolder<T : StickerItem2<*>>(itemView: View, private val positio
         // Rounding with a white overlay is set once per holder, and only in mode 2.
         if (position == 2) {
             val hierarchy = binding.stickerPreview.hierarchy
-            hierarchy.setCornerRounding(
-                CornerRounding.ofRadius(4f).apply {
+            hierarchy.setRoundingParams(
+                RoundingParams.fromCornersRadius(4f).apply {
                     setOverlayColor(Color.parseColor("#FFFFFF"))
                 }
             )
@@ -81,7 +81,7 @@ class StickerViewHolder<T : StickerItem2<*>>(itemView: View, private val positio
                 b.downloadCount.text = sticker.getdCount().toString()
                 b.shareCount.text = sticker.getsCount().toString()
 
-                PgcHelper.addPgcUserFlag(b.author, sticker.isArtist)
+                PgcHelper.addPgcUserFlag(b.authorView, sticker.isArtist)
 
                 // Non-VIP users see the flag for HD stickers. VIP users see it for stickers with
                 // vipLevel 1 instead.
@@ -102,13 +102,13 @@ class StickerViewHolder<T : StickerItem2<*>>(itemView: View, private val positio
                 listener?.onItemLongClick(it, stickerItem as T)
             }
 
-            b.author.visible(stickerItem.getAuthor().isNullOrBlank() && stickerItem !is OnlineStickerItem)
+            b.authorView.visible(stickerItem.getAuthor().isNullOrBlank() && stickerItem !is OnlineStickerItem)
             if (stickerItem.getAuthor()?.isBlank() == false) {
-                b.author.text = stickerItem.getAuthor()
+                b.authorView.text = stickerItem.getAuthor()
             }
             // WaStickerItem always hides the author, overriding the visibility set above.
             if (stickerItem is WaStickerItem) {
-                b.author.visibility = View.GONE
+                b.authorView.visibility = View.GONE
             }
             b.groupInfo.visibility = if (position == 1) View.GONE else View.VISIBLE
         }

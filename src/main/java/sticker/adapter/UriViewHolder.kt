@@ -8,7 +8,7 @@ import app.extensions.visible
 import app.media.TimeFormatter as DateFormatter
 import app.sticker.items.UriItem
 import core.AppContext
-import documents.MediaInfo
+import androidx.documentfile.provider.DocumentFile as MediaInfo
 import app.image.DraweeControllers
 import java.util.Date
 
@@ -29,7 +29,7 @@ class UriViewHolder<T : UriItem>(itemView: View) : BaseViewHolder(itemView) {
         binding.stickerPreview.controller = controller
         binding.countLayout.visibility = View.GONE
 
-        binding.author.visible(true)
+        binding.authorView.visible(true)
         binding.menuBtn.setOnClickListener {
             if (it.isFastClick()) return@setOnClickListener
             listener?.onUriSelected(uri)
@@ -37,7 +37,7 @@ class UriViewHolder<T : UriItem>(itemView: View) : BaseViewHolder(itemView) {
         // Any failure here, including a null MediaInfo hitting !!, is swallowed. timeView then
         // keeps its previous text, which on a recycled view may belong to another item.
         kotlin.runCatching {
-            val mediaInfo = MediaInfo.fromUri(AppContext.get(), uri)
+            val mediaInfo = MediaInfo.fromSingleUri(AppContext.get(), uri)
             binding.timeView.text = DateFormatter.format(Date(mediaInfo!!.lastModified()))
         }
     }

@@ -35,7 +35,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.analytics.EventTracker
-import app.extensions.coloredShadowDefault
+import app.extensions.coloredShadow
 import app.sticker.api.SyncCoordinator
 import app.theme.darkGray
 import com.calrolin.usercenter.UserManager
@@ -59,10 +59,10 @@ private fun AgeCard(
         modifier = Modifier
             .fillMaxWidth()
             .padding(horizontal = 15.dp, vertical = 7.5.dp)
-            .coloredShadowDefault(
-                shadowColor = Color(0xFF9A9A9A),
+            .coloredShadow(
+                color = Color(0xFF9A9A9A),
                 alpha = 0.2f,
-                borderRadius = 4.5.dp
+                cornerRadius = 4.5.dp
             ),
         shape = RoundedCornerShape(18.dp),
         contentColor = Color.Transparent,

@@ -12,7 +12,7 @@ import androidx.compose.ui.Modifier
 
 import core.AppContext
 
-import question.QuestionType
+import profile.MissingInfoType as QuestionType
 
 @Composable
 fun FeedUserInfoQuestion(
@@ -51,7 +51,7 @@ fun FeedUserInfoQuestion(
                 QuestionType.SEX -> {
                     FeedUserSexQuestion(
                         modifier = Modifier.fillMaxWidth().wrapContentHeight(),
-                        onClick = {
+                        onSelect = {
                             isAsking.value = true
                             AppContext.remove("feed_user_info_asking")
                         },
@@ -61,7 +61,7 @@ fun FeedUserInfoQuestion(
                 QuestionType.AGE -> {
                     FeedUserAgeQuestion(
                         modifier = Modifier.fillMaxWidth().wrapContentHeight(),
-                        onClick = {
+                        onSelect = {
                             isAsking.value = true
                             AppContext.remove("feed_user_info_asking")
                         },
@@ -75,9 +75,9 @@ fun FeedUserInfoQuestion(
             }
         } else {
             // User feedback hint
-            feedUserInfoSubmitHint(
+            FeedUserInfoSubmitHint(
                 modifier = Modifier.fillMaxWidth().wrapContentHeight(),
-                onClick = { onDismiss?.invoke() },
+                onFinished = { onDismiss?.invoke() },
             )
         }
     }

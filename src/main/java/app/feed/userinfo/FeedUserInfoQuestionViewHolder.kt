@@ -43,9 +43,9 @@ class FeedUserInfoQuestionViewHolder(itemView: View) : RecyclerView.ViewHolder(i
         setContentVisible(UserManager.getInstance().missingInfoType != null)
         binding.composeView.setContent {
             FeedUserInfoQuestion(
-                missingInfoType = UserManager.getInstance().missingInfoType,
-                question = feedUserInfoQuestionItem.data,
-                onHandleClick = {
+                questionType = UserManager.getInstance().missingInfoType,
+                asking = feedUserInfoQuestionItem.data,
+                onDismiss = {
                 }
             )
         }

@@ -33,6 +33,6 @@ internal fun FeedUserInfoSubmitHint(modifier: Modifier = Modifier, onFinished: (
     }
 
     AnimatedVisibility(
-        visible = visibleState, modifier = modifier.fillMaxWidth().wrapContentHeight(), exit = slideOutVertically(tween(500)) + shrinkVertically(tween(500)) + fadeOut(tween(500), targetAlpha = 0f), content = FeedUserInfoSingletons.hintContent
+        visible = visibleState, modifier = modifier.fillMaxWidth().wrapContentHeight(), exit = slideOutVertically(tween(500)) + shrinkVertically(tween(500)) + fadeOut(tween(500), targetAlpha = 0f), content = FeedUserInfoSingletons.animatedLambda
     )
 }

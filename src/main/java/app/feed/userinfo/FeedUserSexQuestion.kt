@@ -35,8 +35,8 @@ import androidx.compose.ui.unit.sp
 import com.calrolin.usercenter.UserManager
 import com.lokiai.facetoon.R
 import com.bratelio.sticker.pojo.UserSubmitInfo
-import com.bratelio.sticker.utils.extensions.noRippleClickable
-import effects.coloredShadow
+import app.feed.userinfo.noRippleClickable
+import app.extensions.coloredShadow
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -66,11 +66,11 @@ fun FeedUserSexQuestion(
         sexState.value?.let { sex ->
             scope.launch {
                 // Logging, submitting and syncing run in order on the IO dispatcher, so syncNow
-                // starts only after submitUserInfo returns.
+                // starts only after updateSubmitInfo returns.
                 withContext(Dispatchers.IO) {
                     // The index is sent as a string, "0" or "1", matching the values in sexState.
                     EventTracker.logEventWithParams("UserInfo_Feed_Sex_Section", mapOf("index" to "$sex"))
-                    UserManager.getInstance().submitUserInfo(
+                    UserManager.getInstance().updateSubmitInfo(
                         UserSubmitInfo(sex, null, null)
                     )
                     SyncCoordinator.syncNow(true)
@@ -128,7 +128,7 @@ fun FeedUserSexQuestion(
                         modifier = Modifier
                             .weight(1f)
                             .padding(horizontal = 15.dp)
-                            .coloredShadow(Color(0xFF9A9A9A), 0.2f, shadowRadius = 4.5.dp),
+                            .coloredShadow(Color(0xFF9A9A9A), 0.2f, blurRadius = 4.5.dp),
                         shape = RoundedCornerShape(18.dp)
                     ) {
                         // fillMaxSize makes the whole weighted card the tap target, not just the
@@ -188,7 +188,7 @@ fun FeedUserSexQuestion(
                         modifier = Modifier
                             .weight(1f)
                             .padding(horizontal = 15.dp)
-                            .coloredShadow(Color(0xFF9A9A9A), 0.2f, shadowRadius = 4.5.dp),
+                            .coloredShadow(Color(0xFF9A9A9A), 0.2f, blurRadius = 4.5.dp),
                         shape = RoundedCornerShape(18.dp)
                     ) {
                         Box(

@@ -9,7 +9,7 @@ import com.bratelio.sticker.pack.update.ui.MakePackActivity
 
 import app.media.ViewUtils
 import app.sticker.items.BaseViewHolder
-import items.PackItem
+import app.sticker.items.AddPackItem as PackItem
 import app.analytics.EventTracker
 
 class NewPackViewHolder(itemView: View) : BaseViewHolder(itemView) {

@@ -11,6 +11,7 @@ import tabs.TabBaseFragment;
 public abstract class PageVisibilityAware extends TabBaseFragment {
     private boolean pageVisible;
     private String title;
+    private String sourceName;
 
     public void setPageVisible(boolean visible) {
         pageVisible = visible;
@@ -50,5 +51,14 @@ public abstract class PageVisibilityAware extends TabBaseFragment {
 
     public String getTitle() {
         return title;
+    }
+
+    /** The name the page's list requests and events go by (e.g. "from_artist_packs"). */
+    public String getSourceName() {
+        return sourceName;
+    }
+
+    public void setSourceName(String sourceName) {
+        this.sourceName = sourceName;
     }
 }

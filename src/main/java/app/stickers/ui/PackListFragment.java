@@ -206,7 +206,7 @@ public class PackListFragment extends PageVisibilityAware implements Navigable {
      * Hook for subclasses. The value is passed as the source name to loadPackListByType, and the
      * default is null.
      */
-    protected String getSourceName() {
+    public String getSourceName() {
         return null;
     }
 
