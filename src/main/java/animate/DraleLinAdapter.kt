@@ -100,7 +100,9 @@ class DraleLinAdapter(private val inflater: LayoutInflater) :
     override fun createHeaderViewHolder(
         inflater: LayoutInflater?, parent: ViewGroup?
     ): RecyclerView.ViewHolder {
-        return FeedViewHolder(headerView)
+        return FeedViewHolder(headerView).apply {
+            setHeaderHolder(this)
+        }
     }
 
     override fun createItemViewHolder(
@@ -200,4 +202,7 @@ class DraleLinAdapter(private val inflater: LayoutInflater) :
     fun setSearchKeyword(keyword: String?) {
         searchKeyword = keyword
     }
+
+    /** Whether the list shows a keyword's results (rather than trending). */
+    fun isSearching(): Boolean = searchKeyword != null
 }

@@ -208,7 +208,7 @@ class DraleLinCategoriesFragment : PageVisibilityAware() {
         viewModel.loadTrending(portal)
         // Categories are fetched only while the chip list is still empty, so pulls, resumes and
         // load-more calls do not refetch them once loaded.
-        if ((categoriesAdapter?.categoryCount ?: 0) == 0) {
+        if ((categoriesAdapter?.getCategoryCount() ?: 0) == 0) {
             categoriesModel.fetch()
         }
     }
@@ -227,12 +227,12 @@ class DraleLinCategoriesFragment : PageVisibilityAware() {
         when (success.portal) {
             "OnPull", "OnResume" -> {
                 list.clearItems()
-                list.addItems(feedItems)
+                list.appendItems(feedItems)
                 list.notifyDataSetChanged()
             }
             "OnLoadMore" -> {
-                list.addItems(feedItems)
-                list.appendItems(feedItems, true)
+                list.appendItems(feedItems)
+                list.addItemsNotify(feedItems, true)
             }
         }
     }

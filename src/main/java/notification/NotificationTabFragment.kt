@@ -83,11 +83,11 @@ class NotificationTabFragment : BaseFragment() {
                     // argument. Appends notify only the new items.
                     if (refresh) {
                         adapter.clearItems()
-                        adapter.addItems(list)
-                        adapter.refreshAll()
+                        adapter.appendItems(list)
+                        adapter.notifyDataChanged()
                     } else {
-                        adapter.addItems(list)
-                        adapter.notifyItemsAppended(list)
+                        adapter.appendItems(list)
+                        adapter.addItemsNotify(list, true)
                     }
                 }
         }
@@ -115,7 +115,7 @@ class NotificationTabFragment : BaseFragment() {
             adapter = this@NotificationTabFragment.adapter
         }
 
-        adapter.setFooterListener(object : FeedViewHolder.Listener {
+        adapter.setListener(object : FeedViewHolder.Listener {
             override fun onLoadMore() {
                 fetchData("OnMoreClick", isFirst = false, isRefresh = true)
             }

@@ -54,7 +54,7 @@ public class DetailAdapter extends FeedAdapter {
         if (v instanceof CommonFooterView) {
             ((CommonFooterView) v).setLoadMoreEnabled(false);
         }
-        addItem(holder);
+        setHeaderHolder(holder);
         return holder;
     }
 
@@ -62,7 +62,7 @@ public class DetailAdapter extends FeedAdapter {
     protected RecyclerView.ViewHolder createHeaderViewHolder(LayoutInflater inflater,
                                                              ViewGroup parent) {
         FeedViewHolder holder = new FeedViewHolder(headerView);
-        addItem(holder);
+        setHeaderHolder(holder);
         return holder;
     }
 

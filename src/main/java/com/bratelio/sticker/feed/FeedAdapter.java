@@ -18,6 +18,7 @@ import app.ads.banner.ConfigFilter;
 
 import tasks.Task3;
 
+import adapter.BaseFeedAdapter;
 import feed.FeedItem;
 import adapter.ItemFilter;
 
@@ -25,7 +26,7 @@ import adapter.ItemFilter;
  * Feed adapter with a footer and no header. Each item's own type is its view type, except for ads
  * that are still loading.
  */
-public abstract class FeedAdapter extends HeaderFooterAdapter<FeedItem, ItemFilter> {
+public abstract class FeedAdapter extends BaseFeedAdapter<FeedItem, ItemFilter> {
 
     /**
      * Placeholder view types. They must not equal any FeedItem type, or real items would get empty

@@ -146,7 +146,7 @@ public class PushMessagingService extends PackLoader {
                     if (bitmap != null) {
                         smallViews.setImageViewBitmap(R.id.image, bitmap);
                     }
-                    entry.builder.setStyle(new NotificationCompat.CustomViewStyle());
+                    entry.builder.setStyle(new NotificationCompat.DecoratedCustomViewStyle());
                     entry.builder.setCustomHeadsUpContentView(null);
                     entry.builder.setCustomContentView(smallViews);
                     entry.builder.setCustomBigContentView(remoteViews);
