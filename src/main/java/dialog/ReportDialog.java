@@ -17,8 +17,13 @@ public class ReportDialog extends AlertDialog {
 
     public ReportDialog(Context context) {
         super(context);
-        setButton(BUTTON_POSITIVE, context.getString(android.R.string.ok), (DialogInterface.OnClickListener) null);
-        setButton(BUTTON_NEGATIVE, context.getString(android.R.string.cancel), (DialogInterface.OnClickListener) null);
+        initButtons();
+    }
+
+    /** The submit (OK) and cancel buttons; their listeners are bound when shown. */
+    public void initButtons() {
+        setButton(BUTTON_POSITIVE, getContext().getString(android.R.string.ok), (DialogInterface.OnClickListener) null);
+        setButton(BUTTON_NEGATIVE, getContext().getString(android.R.string.cancel), (DialogInterface.OnClickListener) null);
     }
 
     @Override

@@ -83,7 +83,7 @@ class DldHelper {
      * Replaces any dialog that was bound before, together with its click handlers.
      */
     fun bindDialog(type: StickerListType.ContentType) {
-        dialog = StickerListType.create(type).apply {
+        dialog = StickerListType.newInstance(type).apply {
             setOnActiveClick {
                 onFirstAction?.invoke()
             }

@@ -22,18 +22,22 @@ public final class OnStandIn {
     private OnStandIn() {
     }
 
-    public static BackendStandIn start() throws IOException {
+    /** answers: AdSession getters to answer other than with zero (name, value, ...). */
+    public static BackendStandIn start(Object... answers) throws IOException {
         AppContext.init(ApplicationProvider.<Application>getApplicationContext());
         BackendStandIn backend = BackendStandIn.startSeeded();
         HttpApisConf conf = new HttpApisConf();
         conf.setHost(backend.baseUrl());
         ServiceLocator.register(HttpApisConfType.class, settings(HttpApisConfType.class, conf));
-        ServiceLocator.register(AdSession.class, settings(AdSession.class, conf));
+        ServiceLocator.register(AdSession.class, settings(AdSession.class, conf, answers));
         return backend;
     }
 
-    private static <T> T settings(Class<T> type, HttpApisConf conf) {
+    private static <T> T settings(Class<T> type, HttpApisConf conf, Object... answers) {
         return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (p, m, a) -> {
+            for (int i = 0; i + 1 < answers.length; i += 2) {
+                if (answers[i].equals(m.getName())) return answers[i + 1];
+            }
             switch (m.getName()) {
                 case "getHttpApisConf": return conf;
                 case "getAuthToken": case "fetchToken": return "t";

@@ -225,7 +225,7 @@ object AddPackHelper {
         // download.
         val callback: suspend ProducerScope<SaveState.StatusState>.() -> Unit = {
             val startTime = System.currentTimeMillis()
-            val listener = object : PackDownloadManager.Listener<OnlineStickerPack> {
+            val listener = object : PackDownloadManager.DownloadCallback<OnlineStickerPack> {
                 override fun onSuccess(data: OnlineStickerPack?, stickerPack: StickerPack?) {
                     Logger.log("AddPackHelper", "startDownload onSuccess: ")
                     // Holds success back until packSimulateTime has passed since the flow started
@@ -267,7 +267,7 @@ object AddPackHelper {
                     channel.close()
                 }
 
-                override fun isAccess(data: OnlineStickerPack?): Boolean {
+                override fun isTargetPack(data: OnlineStickerPack?): Boolean {
                     Logger.log("AddPackHelper", "startDownload isAccess: ")
                     // The store broadcasts to all listeners, so this keeps events for other packs
                     // out of this flow.
@@ -303,13 +303,13 @@ object AddPackHelper {
                     trySend(SaveState.StatusState(SaveState.SaveStatus.START))
                 }
             }
-            AppSession.instance.store.addListener(listener)
-            AppSession.instance.store.startDownload(
+            AppSession.getInstance().store.addListener(listener)
+            AppSession.getInstance().store.download(
                 context,
                 onlineStickerPack
             )
             awaitClose {
-                AppSession.instance.store.removeListener(listener)
+                AppSession.getInstance().store.removeListener(listener)
             }
         }
         return callbackFlow(callback)

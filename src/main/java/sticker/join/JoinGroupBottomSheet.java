@@ -17,7 +17,7 @@ import com.lokiai.facetoon.R;
 import com.bratelio.sticker.http.Result;
 import com.bratelio.sticker.http.ResultCallback;
 
-import anim.LoadingAnimator;
+import animation.LoadingAnimator;
 
 import app.binding.WagroupJoinDialogBinding;
 import app.sticker.api.GroupJoinApi;

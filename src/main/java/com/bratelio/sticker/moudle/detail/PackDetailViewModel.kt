@@ -22,7 +22,7 @@ import com.bratelio.sticker.pojo.OnlineStickerPack
 import com.bratelio.sticker.pojo.StickerPack
 import callback.ListLoadCallback
 import local.LocalPack
-import packloader.LocalPackLoader
+import app.sticker2.WaStickerImporter
 import logging.Logger
 import core.AppContext
 import helper.DldHelper
@@ -66,7 +66,7 @@ class PackDetailViewModel : ViewModel() {
     private fun getFilteredRandomPacks(): List<LocalPack> {
         // Asks for up to 3 random local packs matching the search keyword, or all packs when there
         // is no keyword.
-        val packs = LocalPackLoader.loadRandomPacks(3, searchKeyword ?: "", -1)
+        val packs = WaStickerImporter.loadPacks(-1, searchKeyword ?: "", 3)
         return packs.filter { !isPackFiltered(it.identifier) }
     }
 
@@ -153,7 +153,7 @@ class PackDetailViewModel : ViewModel() {
         // built and null is returned.
         val targetPack = pack ?: onlinePack ?: return null
         val dynamicLinkResult = withContext(Dispatchers.IO) {
-            DynamicLinkUtils.buildDynamicLink(
+            DynamicLinkUtils.createShareLink(
                 DynamicLinkUtils.LinkType.PACK,
                 targetPack.identifier,
                 targetPack.shortId
@@ -173,7 +173,7 @@ class PackDetailViewModel : ViewModel() {
             onlinePack!!.identifier
         } else if (stickerPack != null) {
             // When the first UGC flag is false, the id gets a "local_" prefix.
-            if (UGCPackHelper.getPackFlags(getPackIdentifierOrEmpty()).first) {
+            if (UGCPackHelper.getPackStatus(getPackIdentifierOrEmpty()).first) {
                 stickerPack!!.identifier
             } else {
                 "local_" + stickerPack!!.identifier
@@ -214,7 +214,7 @@ class PackDetailViewModel : ViewModel() {
             val identifier = if (getOnlinePack() != null) {
                 getOnlinePack()!!.identifier
             } else if (getStickerPack() != null) {
-                if (UGCPackHelper.getPackFlags(getPackIdentifierOrEmpty()).first) {
+                if (UGCPackHelper.getPackStatus(getPackIdentifierOrEmpty()).first) {
                     getStickerPack()!!.identifier
                 } else {
                     "local_" + getStickerPack()!!.identifier
@@ -252,7 +252,7 @@ class PackDetailViewModel : ViewModel() {
                     channel.close()
                 }
 
-                override fun onItems(items: List<OnlineStickerPack>) {
+                override fun onProgress(items: List<OnlineStickerPack>) {
                 }
             }
             OnlinePackApi.loadPackListByTypeAndTag(
@@ -270,7 +270,7 @@ class PackDetailViewModel : ViewModel() {
     private fun isPackFiltered(identifier: String?): Boolean {
         // A null identifier falls back to the current pack's id, and a null flag counts as not
         // filtered.
-        return UGCPackHelper.getPackFlags(identifier ?: getPackIdentifierOrEmpty()).second ?: false
+        return UGCPackHelper.getPackStatus(identifier ?: getPackIdentifierOrEmpty()).second ?: false
     }
 
     private fun getPackIdentifierOrEmpty(): String {
@@ -295,7 +295,7 @@ class PackDetailViewModel : ViewModel() {
         viewModelScope.launch {
             val result = withContext(Dispatchers.IO) {
                 // The WhatsApp check runs on IO so the main thread is not blocked.
-                WhatsAppHelper.isWhatsAppAvailable(true)
+                WhatsAppHelper.canDownloadFromWhatsApp(true)
             }
             getWaStatusFlow().emit(result)
         }
@@ -303,7 +303,7 @@ class PackDetailViewModel : ViewModel() {
 
     fun onSaveInstanceState(outState: Bundle) {
         // The online pack is saved in preference to the sticker pack.
-        RestoreStateHelper.save(outState, onlinePack ?: stickerPack)
+        RestoreStateHelper.saveState(outState, onlinePack ?: stickerPack)
     }
 
     fun setPortal(portal: String?) {
@@ -319,7 +319,7 @@ class PackDetailViewModel : ViewModel() {
     }
 
     fun restoreState(bundle: Bundle?) {
-        savedState = RestoreStateHelper.restore(bundle)
+        savedState = RestoreStateHelper.restoreState(bundle)
     }
 
     fun getShareLink(): String? {

@@ -57,7 +57,7 @@ import java.io.File
 class SimulateDownloadDialog : BottomSheetDialogFragment() {
 
     companion object {
-        fun create(
+        fun newInstance(
             type: ContentType,
         ): SimulateDownloadDialog {
             val dialog = SimulateDownloadDialog()
@@ -358,7 +358,7 @@ class SimulateDownloadDialog : BottomSheetDialogFragment() {
                 dialog.setTitleText(getString(R.string.warning_tip))
                 dialog.setMessage(getString(R.string.download_sheet_close_tip))
                 dialog.initButtons()
-                dialog.setOnConfirmListener { onCloseConfirmClick(dialog, it) }
+                dialog.setConfirmListener { onCloseConfirmClick(dialog, it) }
                 try {
                     // If the warning cannot be shown, the failure is ignored.
                     dialog.show()
@@ -864,7 +864,7 @@ class SimulateDownloadDialog : BottomSheetDialogFragment() {
     }
 
     fun releaseHelper() {
-        helper?.checkSavedZip()
+        helper?.showSavedSharePath()
     }
 
     fun getDownloadType(): DldHelper.OperateType? {
