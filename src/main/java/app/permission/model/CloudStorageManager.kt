@@ -244,7 +244,7 @@ object CloudStorageManager {
 
                     val output = FileBytesReader.of(tte)
                     val input = FileBytesReader.of(dstFile)
-                    ByteArrayCodec.copy(output, input)
+                    ByteArrayCodec.copy(input, output)
                     dstFile
                 } catch (t: Throwable) {
                     null

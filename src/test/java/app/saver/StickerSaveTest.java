@@ -1,0 +1,73 @@
+package app.saver;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Environment;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.bratelio.sticker.pojo.OnlineSticker;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
+
+import app.sticker.api.OnlineStickerApi;
+import kotlin.Unit;
+import packs.OnStandIn;
+import standin.backend.BackendStandIn;
+import zenletor.StickerWrapper;
+
+/** J26: a stand-in sticker being saved is fetched, cached, watermarked and written to Pictures, with a media scan. */
+@RunWith(RobolectricTestRunner.class)
+public class StickerSaveTest {
+    private BackendStandIn backend;
+
+    @After
+    public void tearDown() {
+        if (backend != null) backend.stop();
+    }
+
+    @Test
+    public void onlineStickerIsSavedToTheGallery() throws Exception {
+        Application app = ApplicationProvider.getApplicationContext();
+        backend = OnStandIn.start();
+        OnlineSticker sticker = OnlineStickerApi.fetchStickerInfo("s-cat-hi", 5000);
+        CountDownLatch done = new CountDownLatch(1);
+        AtomicReference<List<? extends File>> saved = new AtomicReference<>();
+        StickerWrapper.wrap(sticker).save((ok, files) -> {
+            saved.set(ok ? files : null);
+            done.countDown();
+            return Unit.INSTANCE;
+        });
+        assertTrue(done.await(15, TimeUnit.SECONDS));
+        assertNotNull("not saved", saved.get());
+
+        File file = saved.get().get(0);
+        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        assertEquals(new File(pictures, app.getString(com.lokiai.facetoon.R.string.app_name).replaceAll("\\s", "")), file.getParentFile());
+        assertEquals("s-cat-hi.webp", file.getName());
+        // Not unlocked: the gallery copy is the cached sticker with the watermark drawn on it.
+        android.graphics.Bitmap cached = BitmapFactory.decodeFile(app.getFileStreamPath("s-cat-hi.webp").getPath());
+        android.graphics.Bitmap marked = BitmapFactory.decodeFile(file.getPath());
+        assertEquals(cached.getWidth(), marked.getWidth());
+        assertFalse(cached.sameAs(marked));
+        Intent scan = shadowOf(app).getBroadcastIntents().get(shadowOf(app).getBroadcastIntents().size() - 1);
+        assertEquals(Uri.fromFile(file), scan.getData());
+    }
+}
