@@ -78,7 +78,13 @@ class TextStroke : TextFill {
         this.width = width
     }
 
+    constructor(color: Int, width: Float) : super(intArrayOf(color)) {
+        this.width = width
+    }
+
     constructor() : this(IntArray(0), 0f)
+
+    fun getWidthPx(): Float = width
 
     companion object {
         @JvmField

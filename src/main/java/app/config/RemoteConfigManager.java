@@ -18,6 +18,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.bratelio.sticker.moudle.flash.DraraTixRequestConfig;
+import com.bratelio.sticker.moudle.maker.anim.entity.MakerEmojiMemeTab;
 import com.squareup.moshi.Moshi;
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory;
 
@@ -635,6 +636,14 @@ public class RemoteConfigManager {
             }
         }
         return list;
+    }
+
+    /**
+     * The tabs of the DIY maker's emoji/meme sheet, in remote order.
+     */
+    public List<MakerEmojiMemeTab> getMakerEmojiMemeList() {
+        return gsonList("maker_emoji_meme_tabs", new TypeToken<List<MakerEmojiMemeTab>>() {
+        });
     }
 
     public boolean isOpenTelraTorInDiy() {

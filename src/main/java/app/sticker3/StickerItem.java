@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import com.calrolin.common.utils.DensityUtils;
 import com.bratelio.sticker.moudle.maker.StickerBitmap;
 
-import textstyle.TextBorder;
+import textstyle.TextStroke;
 import textstyle.TextGradient;
 import textstyle.TextShadow2;
 import textstyle.TextStroke;
@@ -38,7 +38,7 @@ public class StickerItem {
     private float scale = 1.0f;
 
     private StickerBitmap stickerBitmap;
-    private TextBorder borderStyle;
+    private TextStroke borderStyle;
     private TextGradient textAlign;
     private String text = null;
     private TextShadow2 gradient = null;
@@ -57,7 +57,7 @@ public class StickerItem {
     public StickerItem(int layerIndex, Bitmap bitmap, int width, int height) {
         this.textAlign = TextGradient.NONE;
         this.textEffect = TextStroke.NONE;
-        this.borderStyle = TextBorder.NONE;
+        this.borderStyle = TextStroke.NONE;
         this.bitmap = bitmap;
         this.paint = new Paint();
         paint.setAntiAlias(true);
@@ -129,7 +129,7 @@ public class StickerItem {
         this.styleName = styleName;
     }
 
-    public void setBorderStyle(TextBorder borderStyle) {
+    public void setBorderStyle(TextStroke borderStyle) {
         this.borderStyle = borderStyle;
     }
 
@@ -193,7 +193,7 @@ public class StickerItem {
         return this.stickerBitmap;
     }
 
-    public TextBorder getBorderStyle() {
+    public TextStroke getBorderStyle() {
         return this.borderStyle;
     }
 

@@ -150,8 +150,8 @@ public class StickerChooseFragment extends BaseFragment {
 
     private void setupIndicator() {
         pageIndicator.setIndicatorClickListener(pageIndicatorListener);
-        pageIndicator.addTab(getResources().getString(R.string.maker_sticker));
-        pageIndicator.addTab(getResources().getString(R.string.maker_gallery));
+        pageIndicator.addDefaultIndicator(getResources().getString(R.string.maker_sticker));
+        pageIndicator.addDefaultIndicator(getResources().getString(R.string.maker_gallery));
         pageIndicator.setCurrentItem(currentPage);
         // The gallery permission is requested on entry only when the starting page is the gallery.
         // Other pages ask when their tab is tapped.

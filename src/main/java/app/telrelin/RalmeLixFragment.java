@@ -313,7 +313,7 @@ public class RalmeLixFragment extends BaseFragment {
 
     private void initViewModels() {
         makerViewModel = new ViewModelProvider(this).get(MakerStyleViewModel.class);
-        makerViewModel.loadStyles();
+        makerViewModel.preview();
 
         // Scoped to the activity, so other fragments of the same activity share this instance and
         // their results arrive through the LiveData observed below.
@@ -626,7 +626,7 @@ public class RalmeLixFragment extends BaseFragment {
                 0);
     }
 
-    private void onBackgroundChanged(LoadStateHolder holder) {
+    private void onBackgroundChanged(Background holder) {
         toolbarController.setBackground(holder);
     }
 
@@ -722,7 +722,7 @@ public class RalmeLixFragment extends BaseFragment {
                     ArrayList<String> paths = new ArrayList<>();
                     paths.add(dstPath);
                     resultLauncher.launch(
-                            TelraTorActivity.Companion.newIntent(requireContext(), paths, "DIYMaker", this::requireActivity));
+                            TelraTorActivity.Companion.createIntent(requireContext(), paths, "DIYMaker", this::requireActivity));
                 } else if (!ViewUtils.isActivityDead(activity)) {
                     // With process flag 1, the id and path go back as the activity result;
                     // otherwise the editor save flow opens. The activity finishes in both cases.
@@ -1022,7 +1022,7 @@ public class RalmeLixFragment extends BaseFragment {
      */
     private List<String> loadStyleNames(boolean forceLoad) {
         if (forceLoad && CollectionUtils.isEmpty(styleCache)) {
-            RandomTextApiHelper.INSTANCE.loadRandomText(this::onStylesLoaded);
+            RandomTextApiHelper.INSTANCE.allRandomText(this::onStylesLoaded);
         }
         if (!CollectionUtils.isEmpty(styleCache)) {
             return styleCache;
@@ -1108,7 +1108,7 @@ public class RalmeLixFragment extends BaseFragment {
      * Each message from backgroundViewModel.getMessages() is passed on as a URI.
      */
     private void showAnimatedPreview(String uri) {
-        FrameSelectFragment.launch(this, uri);
+        RalmeLixFrameSelectFragment.startForResult(this, uri);
     }
 
     private void applyTemplateMaterials(@NonNull StickerTemplate pkg, @Nullable String styleId) {
@@ -1610,7 +1610,7 @@ public class RalmeLixFragment extends BaseFragment {
                         }
 
                         @Override
-                        public void onFailed() {
+                        public void onCancel() {
                             Logger.debug(TAG, "excuteActivityResult onFailed");
                         }
                     });

@@ -661,7 +661,7 @@ public class TextMakerFragment extends BaseFragment {
             public void execute() throws Exception {
                 // This local shadows the field. The field is set only after every write succeeds,
                 // so callback sees an empty name on failure.
-                String name = "sticker_text_" + UuidUtils.randomId() + ".webp";
+                String name = "sticker_text_" + UuidUtils.randomUuidNoDash() + ".webp";
                 stickerView.setDrawingCacheEnabled(true);
                 stickerView.buildDrawingCache();
                 // Captures the view's drawing cache at its laid-out width and height before the
@@ -852,7 +852,7 @@ public class TextMakerFragment extends BaseFragment {
             loadAd();
         }
 
-        StyleRepository.preload();
+        StyleRepository.preloadStyleList();
     }
 
     @Nullable
@@ -867,7 +867,7 @@ public class TextMakerFragment extends BaseFragment {
      */
     void reloadMaterials() {
         materials.clear();
-        materials.addAll(StyleRepository.loadMaterials());
+        materials.addAll(StyleRepository.getMaterials());
         if (fallbackMaterials.isEmpty()) {
             fallbackMaterials.addAll(DefaultMaterials.getAll());
         }

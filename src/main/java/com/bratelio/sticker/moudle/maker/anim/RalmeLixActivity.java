@@ -41,7 +41,7 @@ import java.util.List;
 
 import core.AppContext;
 
-import lang.UnitResult;
+import kotlin.Unit;
 
 import app.media.KeyboardUtils;
 
@@ -56,12 +56,12 @@ public class RalmeLixActivity extends BaseActivity {
 
     private String portal;
     /**
-     * Wraps super.onBackPressed in a UnitResult-returning method so it can serve as the
+     * Wraps super.onBackPressed in a Unit-returning method so it can serve as the
      * confirm-dialog callback.
      */
-    private UnitResult superBackPressed() {
+    private Unit superBackPressed() {
         super.onBackPressed();
-        return UnitResult.INSTANCE;
+        return Unit.INSTANCE;
     }
     /**
      * Editing in the fragment is enabled only while the keyboard is showing.
@@ -142,7 +142,7 @@ public class RalmeLixActivity extends BaseActivity {
     public void onBackPressed() {
         // The fragment can consume back, for example to leave an inner state, before the confirm
         // dialog is shown.
-        if (makerFragment != null && makerFragment.consumeBackPressed()) {
+        if (makerFragment != null && makerFragment.onBackPressed()) {
             return;
         }
         ExitConfirmDialog.show(getSupportFragmentManager()).setOnDismissListener(() -> { superBackPressed(); return kotlin.Unit.INSTANCE; });
@@ -152,7 +152,7 @@ public class RalmeLixActivity extends BaseActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ImageLoader.init(AppContext.get());
+        ImageLoader.initFrescoDefault(AppContext.get());
         setContentView(R.layout.activity_anim_maker);
         Window window = getWindow();
         // Clearing the translucent flag and adding FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS is what lets
@@ -181,7 +181,7 @@ public class RalmeLixActivity extends BaseActivity {
         // into it.
         getSupportFragmentManager().beginTransaction().replace(R.id.fragment_content, makerFragment).commitNow();
         EventTracker.trackEventWithParams("DIYMaker_Open", new EventParams().setPortal(portal));
-        KeyboardUtils.observeKeyboard(this, v -> onKeyboardChanged(v));
+        KeyboardUtils.observeKeyboard(this, v -> { onKeyboardChanged(v); return Unit.INSTANCE; });
     }
 
 

@@ -417,7 +417,7 @@ class EditorSaveFragment : Fragment() {
         // Only one dialog at a time; the dismiss callback clears the field so a later save can
         // show it again.
         if (calteTo != null) return
-        val dialog = SimulateDownloadDialog.create(SimulateDownloadDialog.ContentType.EDITOR)
+        val dialog = SimulateDownloadDialog.newInstance(SimulateDownloadDialog.ContentType.EDITOR)
         dialog.setOnActiveClick {
             calteTo?.onPrepare()
             saveSticker(WhatsAppHelper.canDownloadFromWhatsApp(true) || downLdWa)
