@@ -2,51 +2,60 @@ package card
 
 import android.content.Context
 import android.graphics.Canvas
-import android.graphics.Outline
+import android.graphics.Paint
+import android.graphics.Path
+import android.graphics.PorterDuff
+import android.graphics.PorterDuffXfermode
+import android.graphics.RectF
 import android.util.AttributeSet
 import android.view.View
-import android.view.ViewOutlineProvider
 
 /**
- * Rounded corners and an optional width:height ratio for the card layouts. The corners clip the
- * view and its children through the view's outline; the layouts set the radius and ratio in code
- * (their XML declares no card attributes).
+ * The card layouts' rounded corners and width/height ratio. The corners outside the rounded
+ * rectangle are cleared after the view and its children have drawn (the view draws into its own
+ * layer for that). The radius comes from android:radius in the layout or setRadius.
  */
 class CardHelper(private val view: View) {
     private var radius = 0f
     private var aspectRatio = 0f
+    private val cornerPath = Path()
+    private val clearPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
+        xfermode = PorterDuffXfermode(PorterDuff.Mode.CLEAR)
+    }
 
     fun initAttributes(context: Context, attrs: AttributeSet?) {
-        radius = 0f
-        aspectRatio = 0f
+        val a = context.obtainStyledAttributes(attrs, intArrayOf(android.R.attr.radius))
+        radius = a.getDimension(0, 0f)
+        a.recycle()
     }
 
     fun setup() {
-        view.outlineProvider = object : ViewOutlineProvider() {
-            override fun getOutline(v: View, outline: Outline) {
-                outline.setRoundRect(0, 0, v.width, v.height, radius)
-            }
-        }
-        view.clipToOutline = radius > 0f
+        view.setWillNotDraw(false)
+        view.setLayerType(View.LAYER_TYPE_HARDWARE, null)
     }
 
-    /** The corners are clipped by the outline, so nothing is drawn over the children. */
-    fun draw(canvas: Canvas) = Unit
+    fun draw(canvas: Canvas) {
+        if (radius > 0f && !cornerPath.isEmpty) {
+            canvas.drawPath(cornerPath, clearPaint)
+        }
+    }
 
     fun onSizeChanged(w: Int, h: Int) {
-        view.invalidateOutline()
-    }
-
-    fun setRadius(radius: Float) {
-        this.radius = radius
-        view.clipToOutline = radius > 0f
-        view.invalidateOutline()
+        cornerPath.reset()
+        cornerPath.fillType = Path.FillType.EVEN_ODD
+        cornerPath.addRect(0f, 0f, w.toFloat(), h.toFloat(), Path.Direction.CW)
+        cornerPath.addRoundRect(RectF(0f, 0f, w.toFloat(), h.toFloat()), radius, radius, Path.Direction.CW)
     }
 
     fun getAspectRatio(): Float = aspectRatio
 
     fun setAspectRatio(ratio: Float) {
         aspectRatio = ratio
-        view.requestLayout()
+    }
+
+    fun setRadius(radius: Float) {
+        this.radius = radius
+        onSizeChanged(view.width, view.height)
+        view.invalidate()
     }
 }

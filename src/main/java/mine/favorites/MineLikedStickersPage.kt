@@ -23,7 +23,7 @@ import androidx.compose.foundation.lazy.grid.itemsIndexed
 import androidx.compose.material.Scaffold
 import androidx.compose.material.Text
 import androidx.compose.material.TopAppBar
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material.ripple
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
@@ -85,7 +85,7 @@ fun MineLikedStickersPage(
                     // Reads the ids off the main thread and snapshots them with toList. The state
                     // list itself is then changed only back on the main thread.
                     val ids = withContext(Dispatchers.IO) {
-                        StickerHelper.likedStickerIds().toList()
+                        StickerHelper.getLikeStickerIds().toList()
                     }
                     // Replaces the whole list on every resume, so likes removed or added on other
                     // screens show up when the user returns.
@@ -118,7 +118,7 @@ fun MineLikedStickersPage(
                         modifier = Modifier
                             .clickable(
                                 interactionSource = remember { MutableInteractionSource() },
-                                indication = rememberRipple(bounded = false)
+                                indication = ripple(bounded = false)
                             ) {
                                 EventTracker.logEvent("Mine_Liked_Sticker_Back")
                                 // When the context is not an Activity, activity is null and the
@@ -222,7 +222,7 @@ private fun StickerItem(
     // Refetches whenever the id changes. If the fetch yields null, the placeholder stays.
     LaunchedEffect(id) {
         sticker = withContext(Dispatchers.IO) {
-            OnlineStickerApi.fetchSticker(id, 1000L * 8)
+            OnlineStickerApi.fetchStickerInfo(id, 1000L * 8)
         }
     }
 
