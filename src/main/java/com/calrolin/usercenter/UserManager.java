@@ -552,11 +552,6 @@ public class UserManager {
         return user;
     }
 
-    /** The signed-in user, or null when there is none. */
-    public User getUser() {
-        return user;
-    }
-
     public String getPhotoUrl() {
         if (user == null) return "";
         return user.getPhotoUrl();
