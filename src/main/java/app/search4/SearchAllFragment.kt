@@ -378,7 +378,7 @@ class SearchAllFragment : BaseFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        StyleRepository.warmUp()
+        StyleRepository.preloadStyleList()
     }
 
     override fun onCreateView(

@@ -79,7 +79,7 @@ class SearchStickerFragment : BaseFragment() {
      * cached per material together with the key they were drawn for. A cached bitmap is reused
      * only when that key matches, so a new search term redraws the bitmap.
      */
-    private val getMaterialBitmap: (String, Material, (Material, Bitmap?) -> Unit) -> Unit =
+    private val getMaterialBitmap: (String, Material, (Material, Bitmap) -> Unit) -> Unit =
         getMaterialBitmap@{ key, material, render ->
             val ratio = 1f * DensityUtils.screenWidth(AppContext.get()) / 512
             val obj = stickerViewModel.cache
@@ -480,7 +480,7 @@ class SearchStickerFragment : BaseFragment() {
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        StyleRepository.preloadStyles()
+        StyleRepository.preloadStyleList()
     }
 
     override fun onCreateView(

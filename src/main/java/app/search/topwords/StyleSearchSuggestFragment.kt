@@ -223,7 +223,7 @@ class StyleSearchSuggestFragment : Fragment() {
         fragmentList += staticFragment
         val packFragment = OnlinePackListFragment().apply {
             title = "Pack"
-            source = "daily_top"
+            sourceName = "daily_top"
             setTabIndex(107)
             setPortal("portal_search_recommend")
         }

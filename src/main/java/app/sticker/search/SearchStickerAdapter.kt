@@ -137,7 +137,7 @@ class SearchStickerAdapter(
         return viewHolder
     }
 
-    override fun onBindItemViewHolder(
+    override fun bindItemViewHolder(
         holder: RecyclerView.ViewHolder?,
         item: FeedItem<*>?
     ) {
