@@ -1,6 +1,10 @@
 package app.search4
 
 import android.os.Looper
+import app.search.tags.SearchTagUtils
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -9,9 +13,13 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import packs.OnStandIn
+import search.SearchAiGeneratedRepository
 import standin.backend.BackendStandIn
 
-/** J18: a pack search for a word answers the backend stand-in's searchable packs that match it. */
+/**
+ * J18: a pack search for a word answers the backend stand-in's searchable packs that match it; the
+ * hot tags and the AI search's widened words come back in the shapes the app parses.
+ */
 @RunWith(RobolectricTestRunner::class)
 class SearchPackViewModelTest {
     private lateinit var backend: BackendStandIn
@@ -36,5 +44,14 @@ class SearchPackViewModelTest {
         val state = viewModel.results.value as SearchPackViewModel.SearchState.Success
         assertEquals(listOf("p-cats"), state.packs!!.map { it.identifier })
         assertEquals(true, state.refresh)
+    }
+
+    @Test
+    fun hotTagsAndWidenedWordsParse() = runBlocking<Unit> {
+        withTimeout(20_000) {
+            val tags = SearchTagUtils.requestSearchItems().first()
+            assertEquals(listOf("cat", "dog", "love"), tags.take(3).map { it.tag })
+            assertEquals(listOf("kitten", "meow", "paws"), SearchAiGeneratedRepository().getExpandWords("cat").first()?.items)
+        }
     }
 }
