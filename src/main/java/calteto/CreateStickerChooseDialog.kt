@@ -63,9 +63,9 @@ class CreateStickerChooseDialog : BottomSheetDialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         with(binding) {
-            close.setOnClickListener { onCloseClicked(this@CreateStickerChooseDialog, it) }
-            animatedSticker.setOnClickListener { onAnimatedTabClicked(this@CreateStickerChooseDialog, it) }
-            regularSticker.setOnClickListener { onRegularTabClicked(this@CreateStickerChooseDialog, it) }
+            closeView.setOnClickListener { onCloseClicked(this@CreateStickerChooseDialog, it) }
+            animateView.setOnClickListener { onAnimatedTabClicked(this@CreateStickerChooseDialog, it) }
+            regularView.setOnClickListener { onRegularTabClicked(this@CreateStickerChooseDialog, it) }
         }
         // Logged on every view creation, so a recreated view logs the show event again.
         EventTracker.logEvent("CreateSticker_Dlg_Show")

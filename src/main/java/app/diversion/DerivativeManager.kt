@@ -112,6 +112,15 @@ object DerivativeManager {
         openPackage(AppContext.getContext(), pkg, options.source ?: "", false)
     }
 
+    /** A promotion opened from a screen: reported, then the promoted app (or its store page). */
+    @JvmStatic
+    fun open(context: Context?, options: Options, force: Boolean) {
+        track(options)
+        val pkg = options.packageName
+            ?: PackageDiversion.resolveTarget(options.ipName ?: options.source ?: getDefaultTarget()).packageName
+        openPackage(context ?: AppContext.getContext(), pkg, options.source ?: "", force)
+    }
+
     @JvmStatic fun start(options: Options) = open(options)
     @JvmStatic fun launch(options: Options) = open(options)
 

@@ -63,15 +63,15 @@ class HoverFragment : Fragment() {
             val fragment = this
             val name = item.name
 
-            // Each row is attached to honerActions as it is inflated.
-            val binding = HoverActionItemBinding.inflate(layoutInflater, v.honerActions, true)
+            // Each row is attached to honorActions as it is inflated.
+            val binding = HoverActionItemBinding.inflate(layoutInflater, v.honorActions, true)
             val iconRes: Int
             val shadowIconRes: Int
             if (TextUtils.equals("AD", name)) {
                 // AD items must carry a DerivativeApp in extra, or this cast throws.
                 iconRes = (item.extra as DerivativeApp).iconRes
                 shadowIconRes = R.drawable.main_more_icon_ad_shadow
-                binding.ad.visibility = View.VISIBLE
+                binding.adCard.visibility = View.VISIBLE
             } else {
                 // Items without a known icon pair are skipped
                 val icon = MainContentConfig.iconMap[name] ?: continue
@@ -123,15 +123,15 @@ class HoverFragment : Fragment() {
             }
 
             "Cut" -> {
-                ToolsMakerProcess.newProcess().openMask(context.requireActivity(), "Hover")
+                ToolsMakerProcess.create().openMask(context.requireActivity(), "Hover")
             }
 
             "Meme" -> {
-                ToolsMakerProcess.newProcess().openMeme(context.requireActivity(), "Hover")
+                ToolsMakerProcess.create().openMeme(context.requireActivity(), "Hover")
             }
 
             "Text" -> {
-                ToolsMakerProcess.newProcess().openText(
+                ToolsMakerProcess.create().openText(
                     context.requireActivity(),
                     null,
                     "Hover"
@@ -139,11 +139,11 @@ class HoverFragment : Fragment() {
             }
 
             "Emotion" -> {
-                ToolsMakerProcess.newProcess().openEmotion(context.requireContext(), "Hover")
+                ToolsMakerProcess.create().openEmotion(context.requireContext(), "Hover")
             }
 
             "NGallery" -> {
-               ToolsMakerProcess.newProcess().openNGalleryFromActivity(context.requireActivity(), "Hover")
+               ToolsMakerProcess.create().openNGalleryFromActivity(context.requireActivity(), "Hover")
             }
         }
     }
@@ -165,7 +165,7 @@ class HoverFragment : Fragment() {
         if (GroupManager.isGroupEnabled() && style > 0) {
             // Logged on each call, so it fires on both bind and resume.
             EventTracker.logEvent("Group_Hover_Show")
-            v.honerActions.visibility = View.GONE
+            v.honorActions.visibility = View.GONE
             if (style.toInt() == 1) {
                 v.hoverWagroupStyle1.visibility = View.VISIBLE
                 v.hoverWagroupStyle2.visibility = View.GONE
@@ -174,7 +174,7 @@ class HoverFragment : Fragment() {
                 v.hoverWagroupStyle2.visibility = View.VISIBLE
             }
         } else {
-            v.honerActions.visibility = View.VISIBLE
+            v.honorActions.visibility = View.VISIBLE
             v.hoverWagroupStyle1.visibility = View.GONE
             v.hoverWagroupStyle2.visibility = View.GONE
         }

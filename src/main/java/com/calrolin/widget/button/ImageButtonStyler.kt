@@ -44,8 +44,8 @@ class ImageButtonStyler(
     fun applyAttributes(attributes: TypedArray) {
         scaleEnabled = attributes.getBoolean(R.styleable.CalrolinStateImageView_btn_radiusHalfHeight, false)
 
-        setCornerRadiusRaw(attributes.getDimensionPixelSize(R.styleable.CalrolinStateImageView_btn_radius, 0))
-        setStrokeWidth(attributes.getDimensionPixelSize(R.styleable.CalrolinStateImageView_btn_strokeWidth, 0))
+        setCornerRadiusRaw(attributes.getDimensionPixelSize(R.styleable.CalrolinStateImageView_btn_radius, 0).toFloat())
+        setStrokeWidth(attributes.getDimensionPixelSize(R.styleable.CalrolinStateImageView_btn_strokeWidth, 0).toFloat())
 
         val normalStroke = readColorAttr(attributes, R.styleable.CalrolinStateImageView_btn_strokeColor, 0) ?: 0
         setStrokeColor(

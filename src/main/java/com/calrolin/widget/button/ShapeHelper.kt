@@ -155,6 +155,7 @@ open class ShapeHelper(private val targetView: View) {
         strokeWidth = value
     }
 
+    @JvmName("applyBackgroundDrawable")
     protected fun setBackgroundDrawable(value: Drawable?) {
         backgroundDrawable = value
     }

@@ -47,8 +47,8 @@ class TextButtonStyler(
     fun applyAttributes(attributes: TypedArray) {
         scaleEnabled = attributes.getBoolean(R.styleable.CalrolinStateButton_btn_radiusHalfHeight, false)
 
-        setCornerRadiusRaw(attributes.getDimensionPixelSize(R.styleable.CalrolinStateButton_btn_radius, 0))
-        setStrokeWidth(attributes.getDimensionPixelSize(R.styleable.CalrolinStateButton_btn_strokeWidth, 0))
+        setCornerRadiusRaw(attributes.getDimensionPixelSize(R.styleable.CalrolinStateButton_btn_radius, 0).toFloat())
+        setStrokeWidth(attributes.getDimensionPixelSize(R.styleable.CalrolinStateButton_btn_strokeWidth, 0).toFloat())
 
         // An absent attribute gives null. The view's current default text color is then kept as
         // the normal color.
