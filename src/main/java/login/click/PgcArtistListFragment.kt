@@ -18,7 +18,7 @@ import app.config.RemoteConfigManager
 import app.binding.PgcArtistListBinding
 import dialog.LoginDialogHelper
 import app.rx.disposables.Cancellable
-import disposables.DisposableHolder
+import app.rx.disposables.CompositeDisposable as DisposableHolder
 import bus.BusSubscriber
 import events.EventBus
 import events.MessageEvent
@@ -119,8 +119,8 @@ class PgcArtistListFragment : TabBaseFragment() {
                 binding.titleView.setTextColor(resources.getColor(R.color.text_design_yellow))
                 val layoutParams = binding.titleView.layoutParams as ConstraintLayout.LayoutParams
                 layoutParams.setMarginStart(0)
-                layoutParams.s = 0
-                layoutParams.u = 0
+                layoutParams.startToStart = 0
+                layoutParams.endToEnd = 0
                 // Reassigning the params makes the view lay out again with the changed margins and
                 // constraints.
                 binding.titleView.layoutParams = layoutParams
@@ -131,23 +131,23 @@ class PgcArtistListFragment : TabBaseFragment() {
                 binding.titleView.setTextColor(resources.getColor(R.color.white))
                 val layoutParams = binding.titleView.layoutParams as ConstraintLayout.LayoutParams
                 layoutParams.setMarginStart(0)
-                layoutParams.s = 0
-                layoutParams.u = 0
+                layoutParams.startToStart = 0
+                layoutParams.endToEnd = 0
                 binding.titleView.layoutParams = layoutParams
             }
 
             "pgc_invite_artist_banner_style_c" -> {
                 binding.banner.setImageResource(R.drawable.bg_artists_banner_c)
                 val layoutParams1 = binding.titleView.layoutParams as ConstraintLayout.LayoutParams
-                layoutParams1.s = 0
+                layoutParams1.startToStart = 0
                 layoutParams1.setMarginStart(ViewUtils.dp(30f))
                 binding.titleView.layoutParams = layoutParams1
 
-                // Style c anchors registerView's s constraint to titleView and unsets its u
+                // Style c anchors registerView's start to titleView's start and unsets its end
                 // constraint.
                 val layoutParams2 = binding.registerView.layoutParams as ConstraintLayout.LayoutParams
-                layoutParams2.s = binding.titleView.id
-                layoutParams2.u = ConstraintLayout.LayoutParams.UNSET
+                layoutParams2.startToStart = binding.titleView.id
+                layoutParams2.endToEnd = ConstraintLayout.LayoutParams.UNSET
                 binding.registerView.layoutParams = layoutParams2
 
 

@@ -9,7 +9,6 @@ import app.binding.DialogWaStickerDocBinding
 import app.media.ViewUtils
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.lokiai.facetoon.R
-import kotlin.jvm.functions.Function0
 
 class ConfirmSheetDialog : BottomSheetDialogFragment() {
 

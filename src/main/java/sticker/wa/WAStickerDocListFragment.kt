@@ -112,7 +112,7 @@ class WAStickerDocListFragment : PageVisibilityAware() {
         binding?.let { wrapper ->
             wrapper.recyclerView.layoutManager = layoutManager
             wrapper.recyclerView.adapter = gridAdapter
-            wrapper.swipeRefreshLayout.setOnRefreshListener { viewModel.fetch(isRefresh = true) }
+            wrapper.swipeRefreshLayout.setOnRefreshListener { viewModel.fetch(byUser = true) }
             // The tip shows until the user closes it. Closing disables the pref, so it stays
             // hidden on later visits.
             val showTip = !StickerPrefs.isStickerLocalTipEnabled()
@@ -125,7 +125,7 @@ class WAStickerDocListFragment : PageVisibilityAware() {
                 StickerPrefs.disableStickerLocalTip()
                 wrapper.waStickerTip.visibility = View.GONE
             }
-            wrapper.scanButton.setOnClickListener {
+            wrapper.scanBtn.setOnClickListener {
                 if (ViewUtils.isFastClick(it)) return@setOnClickListener
                 startDocAuth()
             }
@@ -223,14 +223,14 @@ class WAStickerDocListFragment : PageVisibilityAware() {
             // and re-collect from scratch on the next start.
             viewLifecycleOwner.lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 launch {
-                    viewModel.docUris.collect({ uris ->
+                    viewModel.getDocUris().collect({ uris ->
                         this@WAStickerDocListFragment.uris.clear()
                         this@WAStickerDocListFragment.uris.addAll(uris)
                         gridAdapter.notifyDataSetChanged()
                     })
                 }
                 launch {
-                    viewModel.grantedState.collect({ hasDocPermission ->
+                    viewModel.getGrantedState().collect({ hasDocPermission ->
                         binding?.let {
                             // The two containers are mutually exclusive. connectContainer shows
                             // when permission is granted, mainContainer when it is not.
@@ -240,7 +240,7 @@ class WAStickerDocListFragment : PageVisibilityAware() {
                     })
                 }
                 launch {
-                    viewModel.loadingState.collect({ loading ->
+                    viewModel.getLoadingState().collect({ loading ->
                         binding?.swipeRefreshLayout?.isRefreshing = loading
                     })
                 }
@@ -285,7 +285,7 @@ class WAStickerDocListFragment : PageVisibilityAware() {
                 it.printStackTrace()
                 return
             }
-            viewModel.fetch(forceRemote = true)
+            viewModel.fetch(showResult = true)
         }
     }
 

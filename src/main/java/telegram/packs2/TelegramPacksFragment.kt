@@ -148,7 +148,7 @@ class TelegramPacksFragment : PageVisibilityAware() {
 
         telegramPacksAdapter = TelegramPacksAdapter(object : TelegramPacksAdapter.ClickListener {
             override fun onPackClick(item: TelegramPacksEntity) {
-                val stickerPack = item.getOnlineStickerPack()
+                val stickerPack = item.onlineStickerPack
                 if (stickerPack != null) {
                     EventTracker.sendEvent(
                         "Packs_Online_Item_Click",
@@ -159,7 +159,7 @@ class TelegramPacksFragment : PageVisibilityAware() {
             }
 
             override fun onPackItemClick(item: TelegramPacksEntity, position: Int) {
-                val stickerPack = item.getOnlineStickerPack()
+                val stickerPack = item.onlineStickerPack
                 if (stickerPack != null) {
                     BeldeTro.openPackDetail(activity, stickerPack, portal, null)
                     EventTracker.sendEvent(
@@ -173,7 +173,7 @@ class TelegramPacksFragment : PageVisibilityAware() {
             }
 
             override fun onPackShareClick(pack: TelegramPacksEntity) {
-                val stickerPack = pack.getOnlineStickerPack()
+                val stickerPack = pack.onlineStickerPack
                 if (stickerPack != null) {
                     EventTracker.sendEvent("Packs_Online_Share_Click")
                     sharePack(pack)
@@ -210,7 +210,7 @@ class TelegramPacksFragment : PageVisibilityAware() {
                     val  builder = StringBuilder()
                     for (i in 0 until telegramPacksAdapter.snapshot().items.size) {
                         val entity = telegramPacksAdapter.snapshot().items.get(i) as TelegramPacksEntity
-                            builder.append(" ${entity.isBanner()} index  ${entity.index}")
+                            builder.append(" ${entity.isBanner} index  ${entity.index}")
                     }
                     Log.d("TelegramPacksFragment", "onViewCreated: $builder")
                 }
@@ -227,7 +227,7 @@ class TelegramPacksFragment : PageVisibilityAware() {
 
     private fun sharePack(item: TelegramPacksEntity) {
         lifecycleScope.launch {
-            val stickerPack = item.getOnlineStickerPack() ?: return@launch
+            val stickerPack = item.onlineStickerPack ?: return@launch
             val makingLinkDialog =
                 LoadingWithTitleFragment.newInstance(
                     LoadingWithTitleStyle.STYLE_WHILE,
@@ -261,7 +261,7 @@ class TelegramPacksFragment : PageVisibilityAware() {
                 // the existing shareLink is still sent below.
                 if (result.first && !StringUtils.isEmpty(result.second)) {
                     stickerPack.setShareLink(result.second)
-                    OnlinePackApi.savePack(stickerPack)
+                    OnlinePackApi.updatePackShareLink(stickerPack)
                 }
                 // The fragment manager is used on the main thread. withContext does not return
                 // until this child job ends.

@@ -31,7 +31,7 @@ internal class BookmarkDetailActivity : BaseActivity() {
         val portal = intent.getStringExtra(KEY_PORTAL)
         setContent {
             StickerAppTheme {
-                StateHost(enabled = true) {
+                StateHost.HostContent(enabled = true) {
                     val systemUiController = rememberSystemUiController()
                     // SideEffect runs again after every successful composition, so the bars are
                     // kept transparent with dark icons.
