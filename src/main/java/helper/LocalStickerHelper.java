@@ -102,6 +102,11 @@ public class LocalStickerHelper {
         return StickerArrays.filterNonNull(ids);
     }
 
+    /** Every local sticker id (its file name), in stored order. */
+    public static List<String> loadAllLocalStickers() {
+        return new ArrayList<>(Arrays.asList(getLocalStickerIds()));
+    }
+
     public static String[] getMyShowStickerIds() {
         return Prefs.getInstance().getStringArray(KEY_MY_SHOW_STICKERS);
     }

@@ -39,7 +39,7 @@ class MakePackViewModel : ViewModel() {
         }
 
         val publisherName =
-            UserManager.instance.userOrFake.name ?: UserManager.randomPublisherName()
+            UserManager.getInstance().userOrFake.name ?: UserManager.randomPublisherName()
         val pack = StickerPackRepository.createStickerPack(packName, publisherName, animated!!)
         pack.stickers = stickers
         // The first sticker's image becomes the tray icon. The size check above makes first() safe
@@ -52,6 +52,6 @@ class MakePackViewModel : ViewModel() {
     }.flowOn(Dispatchers.IO)
 
     fun openPack(fragmentActivity: FragmentActivity, stickerPack: StickerPack, portal: String) {
-        AppSession.instance.store.openStickerPack(fragmentActivity, stickerPack, false, false, portal)
+        AppSession.getInstance().store.openStickerPack(fragmentActivity, stickerPack, false, false, portal)
     }
 }

@@ -54,7 +54,7 @@ class EmojiMemeSheet : BottomSheetDialogFragment() {
                             Logger.d(logTag,"position = $index tag = ${it.tag}")
                             putString("meme_tag", it.tag)
                         }
-                        setItemClickListener {
+                        itemClickListener = {
                             EventTracker.logEvent("DIYMaker_Sticker_Item_Click")
                             viewModel.memeEntities.update(it)
                             // Allows dismissing even after the host state has been saved.

@@ -122,7 +122,7 @@ class RalmeLixGifStickersDialogFragment : BottomSheetDialogFragment() {
                 }
                 .collect {
                     binding.loading.isVisible = false
-                    populateTabs(it.tags)
+                    populateTabs(it?.tags ?: emptyList())
                 }
         }
     }

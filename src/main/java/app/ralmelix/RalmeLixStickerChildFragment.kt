@@ -65,10 +65,10 @@ class RalmeLixStickerChildFragment : BaseFragment() {
 
         // Missing arguments give a null query, which is passed on unchanged.
         val queryTag = arguments?.getString("meme_tag")
-        viewModel.setQuery(queryTag)
+        viewModel.query = queryTag
 
         lifecycleScope.launch {
-            viewModel.getPagedMemes()
+            viewModel.pagedMemes
                 .collectLatest {
                     adapter.submitData(it)
                 }

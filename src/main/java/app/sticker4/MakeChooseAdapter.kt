@@ -47,7 +47,7 @@ class MakeChooseAdapter :
             // When this app is itself the "maker_choose" target, the item stays invisible, keeping
             // its space, with no click listener.
             if (holder.itemView.context.packageName != PackageDiversion.resolveTarget("maker_choose").packageName) {
-                ImageLoader.loadImage(
+                ImageLoader.loadResource(
                     holder.binding.makeChoosePaintImage,
                     R.drawable.edit_draw_black
                 )

@@ -49,7 +49,7 @@ class LocalStickerRepository {
                     LocalStickerEntity(
                         Uri.fromFile(file),
                         name,
-                        isAnimated = webpAnimated
+                        isAnim = webpAnimated
                     )
                 )
             }

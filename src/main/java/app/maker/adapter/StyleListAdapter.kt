@@ -99,12 +99,12 @@ class StyleListAdapter : PagingDataAdapter<MakerStyleEntity, RecyclerView.ViewHo
                 }
                 // The background is chosen after the listener is set, from the flag or a match
                 // with selectedStyleId.
-                updateItemBackground(this, holder.binding.itemBg)
+                updateItemBackground(this, holder.binding.itemBgView)
             } else if (holder is NoStyleViewHolder) {
                 holder.binding.imgBg.setOnClickListener {
                     onNoStyleItemClicked(this, it)
                 }
-                updateItemBackground(this, holder.binding.itemBg)
+                updateItemBackground(this, holder.binding.itemBgView)
             }
         }
     }

@@ -39,7 +39,7 @@ class LocalStickerSelectViewModel(
             localStickerRepository.getLocalStickerEntities(
                 animated,
                 checkHidden,
-                onlyPnp
+                onlyPnp ?: emptyList()
             )
         )
     }

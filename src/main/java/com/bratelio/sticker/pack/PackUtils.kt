@@ -61,8 +61,8 @@ fun updateOrPublishPack(
                 Logger.d("PackUtils", "updatePack: begin publish pack")
                 // publishPack takes the activity, so it is called on Main.
                 launch(Dispatchers.Main) {
-                    AppSession.instance()
-                        .store()
+                    AppSession.getInstance()
+                        .store
                         .publishPack(fragmentActivity, pack, false, false, portal)
                 }
             }
