@@ -49,7 +49,7 @@ class LocalStickerAdapter : RecyclerView.Adapter<LocalStickerViewHolder>() {
         // The animated flag is passed on as 1 for animated and 0 otherwise.
         BeldeTro.openStickerDetail(
             holder.itemView.context, item.id, null, null, true, "Download",
-            null, -1, if (item.isAnimated) 1 else 0, null
+            null, -1, if (item.isAnim) 1 else 0, null
         )
     }
 

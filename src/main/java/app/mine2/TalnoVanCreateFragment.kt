@@ -251,7 +251,7 @@ class TalnoVanCreateFragment : BaseFragment(), MineDataSource.ChangeListener {
         binding?.refreshLayout?.isRefreshing = refresh
         adapter.setFooterStatus(
             2,
-            scrollToFooter = true
+            true
         )
     }
 
@@ -267,7 +267,7 @@ class TalnoVanCreateFragment : BaseFragment(), MineDataSource.ChangeListener {
 
     private fun showItemMenu(it: FeedItem<TalnoVan>) {
         val sticker = it.item
-        val menu = mutableMapOf<MoreMenuAction, () -> Unit>()
+        val menu = linkedMapOf<MoreMenuAction, () -> Unit>()
         // Online stickers offer public or private depending on the current flag. Local-only
         // stickers can only be published, and DELETE is always offered.
         sticker.onlineSticker?.let { onlineSticker ->
@@ -366,7 +366,7 @@ class TalnoVanCreateFragment : BaseFragment(), MineDataSource.ChangeListener {
             }
         }
         if (menu.isNotEmpty()) {
-            MoreMenuBottomSheetDialog.create(menu, "TalnoVan")
+            MoreMenuBottomSheetDialog.newInstance(menu, "TalnoVan")
                 .show(parentFragmentManager, "mine_sticker_menu")
         }
     }

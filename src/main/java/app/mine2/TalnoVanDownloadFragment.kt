@@ -59,7 +59,7 @@ class TalnoVanDownloadFragment : BaseFragment() {
             list.adapter = adapter
             viewLifecycleOwner.lifecycleScope.launch {
                 viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.RESUMED) {
-                    viewModel.loading.collectLatest {
+                    viewModel.loadingFlow.collectLatest {
                         // INVISIBLE rather than GONE keeps the placeholder's layout space while
                         // loading.
                         emptyStickerContainer.visibility =
@@ -78,7 +78,7 @@ class TalnoVanDownloadFragment : BaseFragment() {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.RESUMED) {
                 viewModel.downloadedStickers.collect {
                     Logger.d("MineDownload", "collectLatest size = ${it.size}")
-                    adapter.setItems(it.toList())
+                    adapter.items = it.toList()
                     // Redraws every item with no diff, even when the list is unchanged.
                     adapter.notifyDataSetChanged()
                 }

@@ -26,7 +26,7 @@ class TalnoVanFeedAdapter(layoutInflater: LayoutInflater) : FeedAdapter(layoutIn
     ): RecyclerView.ViewHolder {
         // Sticker view types use the download row layout; all other types fall back to the base
         // feed views.
-        return if (TalnoVanItem.isStickerViewType(viewType)) {
+        return if (TalnoVanItem.matchesType(viewType)) {
             val view = inflater.inflate(R.layout.item_mine_download_sticker, parent, false)
             DownloadStickerViewHolder(view)
         } else {
@@ -42,9 +42,9 @@ class TalnoVanFeedAdapter(layoutInflater: LayoutInflater) : FeedAdapter(layoutIn
         super.onBindViewHolder(holder, position, payloads)
     }
 
-    override fun bindFeedItem(holder: RecyclerView.ViewHolder?, item: FeedItem<*>?) {
+    override fun bindItemViewHolder(holder: RecyclerView.ViewHolder?, item: FeedItem<*>?) {
         // The base binding runs first, so sticker-specific binding comes after it.
-        super.bindFeedItem(holder, item)
+        super.bindItemViewHolder(holder, item)
         when (holder) {
             is DownloadStickerViewHolder -> {
                 // Unchecked cast: sticker rows are assumed to hold only TalnoVan items.

@@ -21,7 +21,7 @@ private const val TAG = "WAStickersViewModel"
 class WAStickersViewModel : ViewModel() {
 
     val stickers = MutableStateFlow<List<WAStickerEntity>>(mutableListOf())
-    val uiState = MutableStateFlow(UiState(hasPermission = false, loading = false, stopPaging = false))
+    val uiState = MutableStateFlow(UiState(isPermissionGranted = false, isLoading = false, isEmpty = false))
 
     private var hasFailed: Boolean = false
     private var loading: Boolean = false
@@ -50,7 +50,7 @@ class WAStickersViewModel : ViewModel() {
                     // its previous value.
                     if (it.isNullOrEmpty()) {
                         Logger.debug(TAG, "getData permi not  : emit")
-                        uiState.emit(UiState(hasPermission = false, loading = false, stopPaging = false))
+                        uiState.emit(UiState(isPermissionGranted = false, isLoading = false, isEmpty = false))
                         return
                     }
                 }
@@ -58,9 +58,9 @@ class WAStickersViewModel : ViewModel() {
                 Logger.debug(TAG, "getData begin loading : emit")
                 uiState.emit(
                     UiState(
-                        hasPermission = true,
-                        loading = true,
-                        stopPaging = false,
+                        isPermissionGranted = true,
+                        isLoading = true,
+                        isEmpty = false,
                     )
                 )
 
@@ -90,9 +90,9 @@ class WAStickersViewModel : ViewModel() {
                         sublist.forEach {
                             items.add(
                                 WAStickerEntity(
-                                    isScopedStorage = isScopedStorage(),
+                                    isAboveQ = isScopedStorage(),
                                     uri = it,
-                                    isAPng = uriCheckCache[it.toString()]?: BitmapUtils.isAnimUri(it).also { res->
+                                    isAnim = uriCheckCache[it.toString()]?: BitmapUtils.isAnimUri(it).also { res->
                                         uriCheckCache[it.toString()] = res
                                     }
                                 )
@@ -104,9 +104,9 @@ class WAStickersViewModel : ViewModel() {
                         listUri.forEach {
                             items.add(
                                 WAStickerEntity(
-                                    isScopedStorage = isScopedStorage(),
+                                    isAboveQ = isScopedStorage(),
                                     uri = it,
-                                    isAPng =false
+                                    isAnim =false
                                 )
                             )
                         }
@@ -115,9 +115,9 @@ class WAStickersViewModel : ViewModel() {
                     // The single load is the whole result, so paging stops when it is empty.
                     uiState.emit(
                         UiState(
-                            hasPermission = true,
-                            loading = false,
-                            stopPaging = items.isNullOrEmpty()
+                            isPermissionGranted = true,
+                            isLoading = false,
+                            isEmpty = items.isNullOrEmpty()
 
                         )
                     )
@@ -138,9 +138,9 @@ class WAStickersViewModel : ViewModel() {
                 // permission state reported there, and stopPaging ends further paging.
                 uiState.emit(
                     UiState(
-                        hasPermission = hasFailed,
-                        loading = false,
-                        stopPaging = true
+                        isPermissionGranted = hasFailed,
+                        isLoading = false,
+                        isEmpty = true
                     )
                 )
                 return
@@ -152,9 +152,9 @@ class WAStickersViewModel : ViewModel() {
                     pageCursor = null
                     uiState.emit(
                         UiState(
-                            hasPermission = true,
-                            loading = true,
-                            stopPaging = false,
+                            isPermissionGranted = true,
+                            isLoading = true,
+                            isEmpty = false,
                         )
                     )
                 }
@@ -164,18 +164,18 @@ class WAStickersViewModel : ViewModel() {
 
                  val items = data.second.map {
                         WAStickerEntity(
-                            isScopedStorage = isScopedStorage(),
-                            sticker = it,
-                            isAPng = it.isAnim()
+                            isAboveQ = isScopedStorage(),
+                            waSticker = it,
+                            isAnim = it.isAnim()
                         )
                     }
                     // Each page is appended to the stickers already shown.
                     val listC = stickers.value + items
                     uiState.emit(
                         UiState(
-                            hasPermission = true,
-                            loading = false,
-                            stopPaging = listC.isEmpty()
+                            isPermissionGranted = true,
+                            isLoading = false,
+                            isEmpty = listC.isEmpty()
                         )
                     )
                     stickers.emit(
@@ -194,9 +194,9 @@ class WAStickersViewModel : ViewModel() {
                 // clear the loading state.
                 uiState.emit(
                     UiState(
-                        hasPermission = StickerPrefs.isStickerLocalEnabled(),
-                        loading = loading,
-                        stopPaging = false
+                        isPermissionGranted = StickerPrefs.isStickerLocalEnabled(),
+                        isLoading = loading,
+                        isEmpty = false
                     )
                 )
                 // Remembered for the failure branch of getData.
@@ -208,9 +208,9 @@ class WAStickersViewModel : ViewModel() {
                 Logger.debug(TAG, "checkPermission: emit")
                 uiState.emit(
                     UiState(
-                        hasPermission = has,
-                        loading = loading,
-                        stopPaging = false
+                        isPermissionGranted = has,
+                        isLoading = loading,
+                        isEmpty = false
                     )
                 )
             }

@@ -53,7 +53,7 @@ class TalnoVanAdapter(private val inflater: LayoutInflater) :
         private val binding = LockPreviewItemBinding.bind(rootView)
 
         fun bind(file: File, listener: ((String) -> Unit)?) {
-            ImageLoader.loadImage(binding.preview, Uri.fromFile(file))
+            ImageLoader.loadUri(binding.preview, Uri.fromFile(file))
             rootView.setOnClickListener {
                 // A tap that ViewUtils reports as throttled is dropped without calling the
                 // listener.

@@ -84,7 +84,7 @@ class MineCollectionFragment : BaseFragment() {
                 // replaces all items and redraws the whole list.
                 if (adapter == null) {
                     adapter = MineCollectionAdapter(layoutInflater).also { adapter ->
-                        adapter.setCallback {
+                        adapter.setClickListener {
                             // The callback is optional; with none set, adapter events do nothing.
                             callback?.run { this.invoke() }
                         }

@@ -22,7 +22,7 @@ class MineDownloadStickerPagingSource(private val filter: ((OnlineSticker) -> Bo
     override suspend fun load(params: LoadParams<String>): LoadResult<String, OnlineSticker> {
         return try {
             val page = params.key
-            val res = MineRepository.instance.getDownloadStickers(page).first()
+            val res = MineRepository.getDownloadStickers(page).first()
             // The next key is the first returned sticker's id, taken before filtering. An empty or
             // null result gives null, which ends appending.
             val next = res?.firstOrNull()?.id

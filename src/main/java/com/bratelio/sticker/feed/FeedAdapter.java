@@ -19,13 +19,14 @@ import app.ads.banner.ConfigFilter;
 import tasks.Task3;
 
 import feed.FeedItem;
+import adapter.BaseFeedAdapter;
 import adapter.ItemFilter;
 
 /**
  * Feed adapter with a footer and no header. Each item's own type is its view type, except for ads
  * that are still loading.
  */
-public abstract class FeedAdapter extends HeaderFooterAdapter<FeedItem, ItemFilter> {
+public abstract class FeedAdapter extends BaseFeedAdapter<FeedItem, ItemFilter> {
 
     /**
      * Placeholder view types. They must not equal any FeedItem type, or real items would get empty

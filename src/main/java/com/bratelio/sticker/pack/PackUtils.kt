@@ -61,9 +61,9 @@ fun updateOrPublishPack(
                 Logger.d("PackUtils", "updatePack: begin publish pack")
                 // publishPack takes the activity, so it is called on Main.
                 launch(Dispatchers.Main) {
-                    AppSession.instance()
-                        .store()
-                        .publishPack(fragmentActivity, pack, false, false, portal)
+                    AppSession.getInstance()
+                        .store
+                        .openPack(fragmentActivity, pack, false, false, portal)
                 }
             }
         }

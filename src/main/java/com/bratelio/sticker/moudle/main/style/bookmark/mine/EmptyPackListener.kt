@@ -7,9 +7,9 @@ import com.bratelio.sticker.pojo.OnlineStickerPack
  * Export listener that ignores both progress updates and the finished pack.
  */
 internal class EmptyPackListener : UGCPackHelper.ExportListener {
-    override fun onProgress(i: Int) {
+    override fun onError(i: Int) {
     }
 
-    override fun onPackReady(onlineStickerPack: OnlineStickerPack) {
+    override fun onExported(onlineStickerPack: OnlineStickerPack) {
     }
 }

@@ -31,15 +31,15 @@ class CollectionAdapter(
     private var addClickListener: (() -> Unit)? = null
     private var selectionChangedListener: (() -> Unit)? = null
 
-    companion object
+    companion object {}
 
-    override fun onCreateViewHolder(
+    override fun createItemViewHolder(
         inflater: LayoutInflater,
-        parent: ViewGroup,
+        parent: ViewGroup?,
         viewType: Int
     ): RecyclerView.ViewHolder {
         return when {
-            EmptyStringItem.isViewType(viewType) -> {
+            EmptyStringItem.matchesType(viewType) -> {
                 ClickableHolder(
                     inflater.inflate(R.layout.view_feed_add_item, parent, false)
                 )
@@ -54,13 +54,13 @@ class CollectionAdapter(
             }
 
             else -> {
-                super.onCreateViewHolder(inflater, parent, viewType)
+                super.createItemViewHolder(inflater, parent, viewType)
             }
 
         }
     }
 
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, item: FeedItem<*>) {
+    override fun bindItemViewHolder(holder: RecyclerView.ViewHolder, item: FeedItem<*>) {
         // The add tile only forwards taps to addClickListener, which may be null.
         if (holder is ClickableHolder) {
             (holder as ClickableHolder).setClickAction(addClickListener)
@@ -68,19 +68,19 @@ class CollectionAdapter(
 
         if (holder is BindingHolder && item is OnlineStickerItem) {
             holder.binding.apply {
-                ImageLoader.load(image, item.getThumbnail())
+                ImageLoader.setImageUrl(stickerPreview, item.getThumbnail())
 
                 // 选择模式
-                selectionFrame.visibility = if (selectionMode) View.VISIBLE else View.GONE
+                selectBadge.visibility = if (selectionMode) View.VISIBLE else View.GONE
 
                 // 选中状态
                 val isSelected = selectedIds.contains(item.getId())
-                unselectedMark.visibility = if (isSelected) View.GONE else View.VISIBLE
-                selectedMark.visibility = if (isSelected) View.VISIBLE else View.GONE
-                selectedOrder.visibility = if (isSelected) View.VISIBLE else View.GONE
+                selectedNormalBg.visibility = if (isSelected) View.GONE else View.VISIBLE
+                selectedBadgeBg.visibility = if (isSelected) View.VISIBLE else View.GONE
+                selectNumTv.visibility = if (isSelected) View.VISIBLE else View.GONE
                 if (isSelected) {
                     // For example, selected ids [a, b, c] make sticker c show 3.
-                    selectedOrder.text = (selectedIds.indexOf(item.getId()) + 1).toString()
+                    selectNumTv.text = (selectedIds.indexOf(item.getId()) + 1).toString()
                 }
             }
 
@@ -90,7 +90,7 @@ class CollectionAdapter(
             }
         }
 
-        super.onBindViewHolder(holder, item)
+        super.bindItemViewHolder(holder, item)
 
     }
 

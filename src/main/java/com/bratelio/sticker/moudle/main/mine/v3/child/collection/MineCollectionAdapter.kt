@@ -30,15 +30,15 @@ class MineCollectionAdapter(layoutInflater: LayoutInflater) : FeedAdapter(layout
     override fun createItemViewHolder(inflater: LayoutInflater, parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         // Only AddItem view types get the favorites row layout; every other type is built by
         // FeedAdapter.
-        if (AddItem.isAddItemType(viewType)) {
+        if (AddItem.isViewType(viewType)) {
             return CollectionHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_mine_favorites, parent, false)).apply {
-                addClickListener(this)
+                setFullSpan(this)
             }
         }
         return super.createItemViewHolder(inflater, parent, viewType)
     }
 
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, item: FeedItem<*>) {
+    override fun bindItemViewHolder(holder: RecyclerView.ViewHolder, item: FeedItem<*>) {
         Logger.log("Holder", ": $holder")
         // A CollectionHolder paired with anything other than an AddItem is left as it was.
         if (holder is CollectionHolder) {
@@ -46,7 +46,7 @@ class MineCollectionAdapter(layoutInflater: LayoutInflater) : FeedAdapter(layout
                 // Any exception while binding is caught here, so the row may stay partly bound
                 // instead of crashing the list.
                 runCatching {
-                    val ss = item.searchState
+                    val ss = item.data!!
                     val name = ss.keyword
                     val words = ss.words
                     val collection = CollectionManager.instance.findCollectionByName(name)
@@ -74,13 +74,13 @@ class MineCollectionAdapter(layoutInflater: LayoutInflater) : FeedAdapter(layout
                         if (words != null) {
                             clickListener?.invoke()
                             EventTracker.trackEvent("Mine_Collection_Item_Click")
-                            MineCollectionDetailActivity.launcher.start(AppContext.get(), words, name)
+                            MineCollectionDetailActivity.start(AppContext.get(), words, name)
                         }
                     }
                 }
             }
         } else {
-            super.onBindViewHolder(holder, item)
+            super.bindItemViewHolder(holder, item)
         }
     }
 

@@ -53,6 +53,7 @@ import helper.StickerPackRepository
 import helper.WhatsAppHelper
 import installer.PackInstaller
 import app.sticker.items.OnlineStickerItem
+import app.sticker.api.BookmarkApiHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -84,9 +85,13 @@ class MineCollectionDetailActivity : BaseActivity() {
      * Login state is read once, on first use, so the mode stays fixed for the life of this
      * activity even if the user logs in or out meanwhile.
      */
-    private val packMode by lazy { LoginStateProvider.isLoggedIn() }
+    private val packMode by lazy { LoginStateProvider.instance.invoke() }
 
     private fun isPackMode(): Boolean = packMode
+
+    internal fun getBinding(): ActivityBookmarkMineDetailBinding = binding
+
+    internal fun getTagOf(): String = tag
 
     private fun updateTitle() {
         if (!collectionName.isNullOrEmpty()) {
@@ -110,7 +115,7 @@ class MineCollectionDetailActivity : BaseActivity() {
             LoadingWithTitleFragment.dismissLoading(supportFragmentManager)
             return
         }
-        CollectionManager.getInstance()
+        CollectionManager.instance
             .checkCollectionName(collectionName ?: "") { _, _ ->
                 lifecycleScope.launch(Dispatchers.IO) {
                     // The loading fragment is dismissed on Main because fragment transactions must
@@ -134,7 +139,7 @@ class MineCollectionDetailActivity : BaseActivity() {
         val stickers = adapter.getItems()
             ?.filter { it is OnlineStickerItem && it.sticker != null }
             ?.takeIf { it.isNotEmpty() }
-            ?.map { it.sticker as OnlineSticker }
+            ?.map { it.data as OnlineSticker }
             ?: return
         if (stickers.isEmpty()) return
         lifecycleScope.launch {
@@ -159,7 +164,7 @@ class MineCollectionDetailActivity : BaseActivity() {
             // Downloads and file copies run on IO. A missing bookmark yields null and the dialog
             // shows failure after the minimum wait.
             val pack = withContext(Dispatchers.IO) {
-                val bookmark = BookmarkHelper.getBookmarkById(bookmarkId) ?: return@withContext null
+                val bookmark = BookmarkApiHelper.loadOnlineBookmarkInfo(bookmarkId) ?: return@withContext null
                 buildPack(
                     bookmark,
                     stickers,
@@ -169,7 +174,7 @@ class MineCollectionDetailActivity : BaseActivity() {
                 )
             }
             if (createPack) {
-                UGCPackHelper.exportPack(pack, false) { }
+                UGCPackHelper.exportPack(pack, false, UploadSuccessListener())
             }
             // The dialog stays up for at least the remotely configured time, measured in
             // milliseconds. If building took 800 and the setting is 3000, it waits another 2200;
@@ -298,7 +303,7 @@ class MineCollectionDetailActivity : BaseActivity() {
             if (subStickerList.size < 3) {
                 val name = collectionName
                 val animPack = if (name != null) {
-                    CollectionManager.getInstance().findCollectionByName(name)?.anim == 1
+                    CollectionManager.instance.findCollectionByName(name)?.anim == 1
                 } else {
                     false
                 }
@@ -346,11 +351,11 @@ class MineCollectionDetailActivity : BaseActivity() {
         binding.backBtn.setOnClickListener { finish() }
         binding.moreBtn.setOnClickListener { _ ->
             val dialog = ConfirmDialog()
-            dialog.setConfirmCallback {
+            dialog.confirmCallback = {
                 dialog.dismiss()
                 updateTitle()
             }
-            dialog.setCancelCallback {
+            dialog.cancelCallback = {
                 finish()
             }
             dialog.show(supportFragmentManager, "Bookmark")
@@ -407,7 +412,7 @@ class MineCollectionDetailActivity : BaseActivity() {
                 } else {
                     (1 - alphaFactor) * dy / (2 * distance)
                 }
-                binding.headerView.alpha += alpha
+                binding.ivUserMark.alpha += alpha
             }
 
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
@@ -418,18 +423,18 @@ class MineCollectionDetailActivity : BaseActivity() {
                     // increments.
                     if (recyclerView.computeVerticalScrollOffset() <= distance) {
                         // 如果在顶部，完全透明
-                        binding.headerView.alpha = 0f
+                        binding.ivUserMark.alpha = 0f
                     } else {
                         // 否则，有背景色
-                        binding.headerView.alpha = 1f
+                        binding.ivUserMark.alpha = 1f
                     }
                 }
             }
         })
         adapter = CollectionAdapter(LayoutInflater.from(this),
             object : CollectionAdapter.OnItemClickListener {
-                override fun onItemClick(view: View?, sticker: OnlineStickerItem?) {
-                    sticker?.sticker ?: return
+                override fun onItemClick(view: View, sticker: OnlineStickerItem) {
+                    sticker.sticker ?: return
                     val s = sticker.sticker!!
                     val data = StickerDetailPreLoadData(s.url, s.getThumbWithSize(OnlineSticker.ThumbSize.LARGE))
                     BeldeTro.openStickerDetail(
@@ -461,11 +466,11 @@ class MineCollectionDetailActivity : BaseActivity() {
             }
             val name = collectionName
             val animMode = if (name != null) {
-                CollectionManager.getInstance().findCollectionByName(name)?.anim == 1
+                CollectionManager.instance.findCollectionByName(name)?.anim == 1
             } else {
                 false
             }
-            PackLoader.show(
+            TalnoVanDialog.showDialog(
                 animMode,
                 collectionName ?: "",
                 if (isSelectionMode) {
@@ -479,7 +484,7 @@ class MineCollectionDetailActivity : BaseActivity() {
             }.also {
                 // The picker starts from the ids passed in by the intent, or as updated in
                 // onResume.
-                it.setSelectedIds(selectedIds)
+                it.setIds(selectedIds)
             }
         }
         adapter.setListener(object : FeedViewHolder.Listener {
@@ -603,7 +608,7 @@ class MineCollectionDetailActivity : BaseActivity() {
         }
 
         override fun onAdDismissed(ad: AdInfo?, unit: AdWrapper?, skip: Boolean) {
-            lifecycleScope.b {
+            lifecycleScope.launch {
                 AdLoadedRender(unit, this@MineCollectionDetailActivity)
             }
         }
@@ -628,7 +633,7 @@ class MineCollectionDetailActivity : BaseActivity() {
             if (name != null) {
                 // Items are rebuilt from the stored collection with only id, thumbnail and anim
                 // copied. Other OnlineSticker fields stay at their defaults.
-                CollectionManager.getInstance().findCollectionByName(name)?.stickers?.forEach {
+                CollectionManager.instance.findCollectionByName(name)?.stickers?.forEach {
                     list.add(OnlineStickerItem(OnlineSticker().apply {
                         id = it.id
                         thumbnail = it.thumbnail
@@ -689,7 +694,7 @@ class MineCollectionDetailActivity : BaseActivity() {
         // An empty adapter is left to loadData; this path only patches a list that is already
         // shown.
         if (adapter.getItems().isNullOrEmpty()) return
-        val stickers = CollectionManager.getInstance()
+        val stickers = CollectionManager.instance
             .findCollectionByName(name)?.stickers ?: emptyList()
         val news = stickers.map { it.id }
 

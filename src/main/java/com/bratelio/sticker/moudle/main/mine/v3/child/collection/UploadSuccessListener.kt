@@ -8,12 +8,12 @@ internal class UploadSuccessListener : UGCPackHelper.ExportListener {
     /**
      * Only a successful upload is logged, with the bookmark detail screen as portal.
      */
-    override fun onSuccess(pack: OnlineStickerPack) {
+    override fun onExported(pack: OnlineStickerPack) {
         EventTracker.logEventWithParams("Pack_Upload_Succ", hashMapOf("portal" to "BookmarkDetail"))
     }
 
     /**
      * Failures are ignored, with nothing logged or shown.
      */
-    override fun onFailure(code: Int) {}
+    override fun onError(code: Int) {}
 }
