@@ -18,6 +18,7 @@ import app.ads.banner.ConfigFilter;
 
 import tasks.Task3;
 
+import adapter.BaseFeedAdapter;
 import feed.FeedItem;
 import adapter.BaseFeedAdapter;
 import adapter.ItemFilter;

@@ -742,7 +742,7 @@ class EditorSaveFragment : Fragment() {
                 calteTo?.setDownloadType(DldHelper.OperateType.DOWNLOAD)
                 withContext(Dispatchers.IO) {
                     stickerPaths.forEach { file ->
-                        StickerWrapper.wrapWithDefaults(CachedStickerFile(file)).save()
+                        StickerWrapper.wrap(CachedStickerFile(file)).save()
                     }
                 }
                 calteTo?.onSuccess(true)
@@ -768,7 +768,7 @@ class EditorSaveFragment : Fragment() {
                                 calteTo?.onSuccess(true)
                             }
 
-                            override fun onCancel() {
+                            override fun onCancelled() {
                                 calteTo?.onAddCancelled()
                             }
 
