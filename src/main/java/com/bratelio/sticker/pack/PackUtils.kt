@@ -63,7 +63,7 @@ fun updateOrPublishPack(
                 launch(Dispatchers.Main) {
                     AppSession.getInstance()
                         .store
-                        .publishPack(fragmentActivity, pack, false, false, portal)
+                        .openPack(fragmentActivity, pack, false, false, portal)
                 }
             }
         }
