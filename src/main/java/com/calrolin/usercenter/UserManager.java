@@ -532,6 +532,11 @@ public class UserManager {
         Prefs.getInstance().put("user_info", JsonModels.model2Json(user));
     }
 
+    /** The signed-in user, or null. */
+    public User getUser() {
+        return user;
+    }
+
     /**
      * With no user, a new unsaved object with id "fake_id" is returned on every call. Writers
      * check that id so the fake user is never persisted.
