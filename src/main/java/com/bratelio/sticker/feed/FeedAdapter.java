@@ -20,6 +20,7 @@ import tasks.Task3;
 
 import adapter.BaseFeedAdapter;
 import feed.FeedItem;
+import adapter.BaseFeedAdapter;
 import adapter.ItemFilter;
 
 /**
