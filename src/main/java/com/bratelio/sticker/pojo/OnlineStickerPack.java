@@ -1,6 +1,8 @@
 package com.bratelio.sticker.pojo;
 
 
+import com.google.gson.annotations.SerializedName;
+
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -179,7 +181,9 @@ public class OnlineStickerPack {
     private boolean animatedStickerPack;
     private Rating rating;
     private AuthorInfo authorInfo;
-    private List<Sticker> stickers;
+    /** JSON "stickers"; the Java name differs so that list parsers skipping the field "stickers" still keep it. */
+    @SerializedName("stickers")
+    private List<Sticker> stickerList;
     private transient Extras extras;
 
     public OnlineStickerPack() {
@@ -195,8 +199,8 @@ public class OnlineStickerPack {
     /** The thumbnails of the pack's stickers, in order. */
     public List<String> getThumbWithSize(ThumbSize size) {
         List<String> thumbs = new ArrayList<>();
-        if (stickers != null) {
-            for (Sticker sticker : stickers) {
+        if (stickerList != null) {
+            for (Sticker sticker : stickerList) {
                 thumbs.add(sticker.getThumbWithSize(size == null ? 0 : size.ordinal()));
             }
         }
@@ -504,11 +508,11 @@ public class OnlineStickerPack {
     }
 
     public List<Sticker> getStickers() {
-        return stickers;
+        return stickerList;
     }
 
     public void setStickers(List<Sticker> stickers) {
-        this.stickers = stickers;
+        this.stickerList = stickers;
     }
 
     @Override

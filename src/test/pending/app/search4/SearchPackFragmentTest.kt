@@ -1,0 +1,70 @@
+package app.search4
+
+import android.content.Intent
+import android.os.Looper
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.RecyclerView
+import app.sticker.items.OnlinePackItem
+import app.sticker.search.SearchResultAdapter
+import com.bratelio.sticker.base.FragmentContainerActivity
+import com.bratelio.sticker.moudle.search.SearchAction
+import com.bratelio.sticker.moudle.search.SearchViewModel
+import core.AppContext
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import packs.OnStandIn
+import standin.backend.BackendStandIn
+
+/**
+ * J18: the search results' pack tab shows, for a word searched, the backend stand-in's searchable
+ * packs that match it. Pending: the tab opens packs through beldetro.BeldeTro, not in the build
+ * yet; move this to src/test/java (with SearchPackFragment off build-excludes.txt) when it is. It
+ * passed against BeldeTro's signatures.
+ */
+@RunWith(RobolectricTestRunner::class)
+class SearchPackFragmentTest {
+    private lateinit var backend: BackendStandIn
+
+    @Before
+    fun setUp() {
+        backend = OnStandIn.start()
+        // What the Application does at start.
+        com.facebook.drawee.backends.pipeline.Fresco.initialize(AppContext.get())
+        locator.ServiceLocator.register(cache.LocalCache::class.java, cache.LocalCache())
+    }
+
+    @After
+    fun tearDown() = backend.stop()
+
+    private fun waitFor(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 20_000
+        while (!done() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
+            Thread.sleep(20)
+        }
+    }
+
+    @Test
+    fun aSearchedWordShowsTheMatchingPacks() {
+        val intent = Intent(AppContext.get(), FragmentContainerActivity::class.java)
+            .putExtra(FragmentContainerActivity.INTENT_EXTRAS_FRAGMENT_CLASS_NAME, SearchPackFragment::class.java.name)
+        val activity = Robolectric.buildActivity(FragmentContainerActivity::class.java, intent).setup().get()
+        val packs = ViewModelProvider(activity)[SearchPackViewModel::class.java]
+        waitFor { packs.results.value != null }
+        ViewModelProvider(activity)[SearchViewModel::class.java].sendRefreshAction(SearchAction.SearchActionAllTab("cat"))
+        val list = activity.findViewById<RecyclerView>(com.lokiai.facetoon.R.id.recycler_view)
+        val adapter = list.adapter as SearchResultAdapter
+        val shown = { adapter.items.filterIsInstance<OnlinePackItem>().mapNotNull { it.pack?.identifier } }
+        waitFor { shown().isNotEmpty() && adapter.keyword.isEmpty() && packsDone(packs) }
+        assertEquals(listOf("p-cats"), shown())
+    }
+
+    private fun packsDone(packs: SearchPackViewModel): Boolean =
+        (packs.results.value as? SearchPackViewModel.SearchState.Success)?.packs?.map { it.identifier } == listOf("p-cats")
+}
