@@ -125,7 +125,7 @@ public class PhotoPicker {
                 is.read(buffer);
 
                 if (Objects.equals(type, "webp")) {
-                    return AnimWebpScaler.instance.scaleAnimWebp(buffer, state, params);
+                    return AnimWebpScaler.INSTANCE.scaleAnimWebp(buffer, state, params);
                 } else {
                     return SolreRenConverter.INSTANCE.convertGifToWebp(buffer, state, params);
                 }

@@ -99,7 +99,7 @@ class EditUserPhotoDialog : BottomSheetDialogFragment() {
                 // Set before the permission branch so it is already in place when the crop result
                 // comes back, whether the camera opens now or after a grant.
                 pendingRequestCode = 20001
-                if (PermissionChecker.instance.hasPermission(Manifest.permission.CAMERA) &&
+                if (PermissionChecker.hasPermission(Manifest.permission.CAMERA) &&
                     ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED
                 ) {
                     requestPermissions(arrayOf(Manifest.permission.CAMERA), permissionRequestCode)
@@ -325,7 +325,7 @@ class EditUserPhotoDialog : BottomSheetDialogFragment() {
                 intent?.data = this.photoUri
             }
             imagePicker.onActivityResult(
-                this, requestCode, intent, isCrop = true,
+                this, requestCode, intent, true,
                 object : PhotoPicker.ResultCallback {
                     override fun onSuccess(intentUri: Uri) {
                         Logger.log("EditUserInfoPhoto", "excuteActivityResult onSuccess uri = $intentUri")
@@ -333,7 +333,7 @@ class EditUserPhotoDialog : BottomSheetDialogFragment() {
                         handleGalleryUri(intentUri)
                     }
 
-                    override fun onFailed() {
+                    override fun onCancel() {
                         Logger.log("EditUserInfoPhoto", "excuteActivityResult onFailed")
                     }
                 })

@@ -28,7 +28,7 @@ public class StatusDetailActivity extends BaseActivity {
         // Any exception from status-bar styling is swallowed, so the views are still set up and
         // the open event is still tracked.
         try {
-            statusBarUtil = new PackLoader(this);
+            PackLoader statusBarUtil = new PackLoader(this);
             statusBarUtil.setStatusBarColor(R.color.black);
             ActivityUiHelper.applyStatusBarMode(this, false);
         } catch (Exception e) {

@@ -137,7 +137,7 @@ class SettingsActivity : BaseActivity() {
         AppConfig.applyStyle(this, binding?.version)
 
         binding?.avatar?.simpleDraweeView?.apply {
-            hierarchy?.y(R.drawable.ic_avatar_placeholder)
+            hierarchy?.setPlaceholderImage(R.drawable.ic_avatar_placeholder)
         }
 
         binding?.clear?.setRightText(settingsViewModel.getCacheSizeText())
@@ -156,7 +156,7 @@ class SettingsActivity : BaseActivity() {
         binding?.privacy?.setOnClickListener { view -> onPrivacyPolicyClick(view) }
 
         // Shown only when consent status is true. Otherwise the row keeps its layout visibility.
-        if (CMPHelper.getConsentStatus()) {
+        if (CMPHelper.isCmpActive()) {
             binding?.cmp?.visibility = View.VISIBLE
         }
 
@@ -292,11 +292,11 @@ class SettingsActivity : BaseActivity() {
         UserManager.getInstance().logout()
         userInfoViewModel.fetchUserInfo()
         settingsViewModel.clearAllCache()
-        binding?.scrollContainer?.R(0, 0)
+        binding?.scrollContainer?.scrollTo(0, 0)
         ActivityHelper.clearStack(this)
         // Created packs and stickers are flagged as changed because their owner is gone.
-        MineDataSource.Marked.CreatePack.markChanged()
-        MineDataSource.Marked.CreateSticker.markChanged()
+        MineDataSource.Marked.CreatePack.markChange()
+        MineDataSource.Marked.CreateSticker.markChange()
     }
 
     private fun openDiscord() {
@@ -344,10 +344,10 @@ class SettingsActivity : BaseActivity() {
 
     private fun initUserInfo() {
         lifecycleScope.launch {
-            userInfoViewModel.getUserInfo().collect { userInfo ->
+            userInfoViewModel.userInfo.collect { userInfo ->
                 loggedIn = userInfo.login
                 if (userInfo.login) {
-                    showUserInfo(userInfo.user3.name, userInfo.user3.photoUrl)
+                    showUserInfo(userInfo.user.name, userInfo.user.photoUrl)
                 } else {
                     showLoggedOutState()
                 }
@@ -370,7 +370,7 @@ class SettingsActivity : BaseActivity() {
         ProgressHelper.show(this)
         // With no current Firebase user the chain stops at null, and onEraseUserComplete is not
         // called.
-        FirebaseAuth.getInstance().currentUser?.M0()?.addOnCompleteListener { task ->
+        FirebaseAuth.getInstance().currentUser?.delete()?.addOnCompleteListener { task ->
             onEraseUserComplete(task)
         }
     }

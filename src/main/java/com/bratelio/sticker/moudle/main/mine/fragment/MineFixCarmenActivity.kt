@@ -33,7 +33,7 @@ class MineFixCarmenActivity : BaseActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         // 20001 matches the request code passed to startActivityForResult in onCreate.
         if (requestCode == 20001) {
-            val instance = EditUserPhotoDialog.getInstanceRef()?.get()
+            val instance = EditUserPhotoDialog.instance?.get()
             instance?.onActivityResult(requestCode, resultCode, data)
         }
         // Posted for every result, whatever the request or result code, and then the activity
