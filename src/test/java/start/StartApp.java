@@ -7,10 +7,17 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Bundle;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import androidx.test.core.app.ApplicationProvider;
+
+import com.bratelio.sticker.moudle.flash.DraraTixFragment;
 
 import org.junit.After;
 import org.junit.Test;
@@ -18,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -82,6 +90,7 @@ public class StartApp {
             for (int i = 0; i < 30 && intent == null; i++) {
                 ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
                 Thread.sleep(100);
+                answerPrompts(activity);
                 intent = shadowOf(app).getNextStartedActivity();
                 if (intent != null && intent.getComponent() == null) {
                     System.out.println("StartApp: leaves the app with " + intent);
@@ -90,6 +99,32 @@ public class StartApp {
             }
             save(activity, new File(dir, screens.size() + "-" + type.getSimpleName() + ".png"));
             System.out.println("StartApp: reached " + type.getName());
+        }
+    }
+
+    /**
+     * Answers what the screen asks as a user who agrees would: "Allow" on the notification
+     * pre-prompt (DraraTixFragment's result), then the system permission dialog (granted).
+     */
+    private final java.util.Set<Object> answered = new java.util.HashSet<>();
+
+    private void answerPrompts(Activity activity) {
+        if (activity instanceof FragmentActivity) {
+            FragmentManager fm = ((FragmentActivity) activity).getSupportFragmentManager();
+            for (Fragment fragment : fm.getFragments()) {
+                if (fragment instanceof DraraTixFragment && answered.add(fragment)) {
+                    Bundle result = new Bundle();
+                    result.putSerializable("DraraTixResult", DraraTixFragment.DraraTixResult.ALLOW);
+                    fm.setFragmentResult("DraraTixFragment", result);
+                }
+            }
+        }
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        if (request != null && answered.add(request)) {
+            shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
+            int[] granted = new int[request.requestedPermissions.length];
+            java.util.Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
+            activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted);
         }
     }
 
