@@ -24,6 +24,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Map;
 
+import core.AppContext;
+
 /**
  * J6: the interest picker records the four tags chosen and goes on to the main screen with the
  * intent it was opened with.
@@ -39,6 +41,7 @@ public class PrideDorSelectTest {
     @Test
     public void chosenTagsAreRecordedAndTheMainScreenOpens() {
         Application app = ApplicationProvider.getApplicationContext();
+        AppContext.init(app);
         FirebaseRemoteConfig.setRemoteValues(Map.of("pride_dor_select_config",
                 "{\"enable\":true,\"style\":0,\"tags\":[{\"name\":\"cat\"},{\"name\":\"dog\"},"
                         + "{\"name\":\"love\"},{\"name\":\"meme\"},{\"name\":\"food\"}]}"));
@@ -47,11 +50,11 @@ public class PrideDorSelectTest {
         PrideDorSelectAStyleActivity activity = Robolectric.buildActivity(PrideDorSelectAStyleActivity.class, launch).setup().get();
         ShadowLooper.idleMainLooper();
 
-        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        RecyclerView list = activity.findViewById(R.id.recyclerview);
         for (int position = 1; position <= 4; position++) {
             list.measure(0, 0);
             list.layout(0, 0, 1080, 1920);
-            list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.card).performClick();
+            list.findViewHolderForAdapterPosition(position).itemView.performClick();
             ShadowLooper.idleMainLooper();
         }
         activity.findViewById(R.id.start).performClick();
