@@ -99,7 +99,7 @@ public class PushMessagingService extends PackLoader {
             EventTracker.logEvent("Noti_Recv");
             // The push is marked as sent before the notification is shown, so a failure inside
             // show() still counts as sent.
-            PushChecker.instance.markSent();
+            PushChecker.INSTANCE.markSent();
             // The notification id is random, so two pushes can collide on an id and the later one
             // replaces the earlier.
             NotificationPermissions.show(this, style, title, desc, icon, image, channel, RandomUtils.nextInt(0, 1000), intent, "firebase");
@@ -163,7 +163,7 @@ public class PushMessagingService extends PackLoader {
             NotificationManager nm = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
             nm.notify(myEntry.id, myEntry.tag, myEntry.builder.build());
         }
-        PushChecker.instance.markSent();
+        PushChecker.INSTANCE.markSent();
     }
 
     /**

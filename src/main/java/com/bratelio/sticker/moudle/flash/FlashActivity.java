@@ -384,7 +384,7 @@ public class FlashActivity extends BaseActivity {
 
                 try {
                     // 1. 通知栏消息
-                    PushChecker.instance.onNotificationClicked(getIntent());
+                    PushChecker.INSTANCE.onNotificationClicked(getIntent());
 
                     Logger.d(LOG_TAG, "process: init app");
 
