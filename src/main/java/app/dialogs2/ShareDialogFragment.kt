@@ -289,7 +289,7 @@ class ShareDialogFragment : BottomSheetDialogFragment() {
         // the remote-config link is shared instead. If neither is usable nothing is sent, although
         // the click has already been logged.
         if (!link.isNullOrBlank() && !id.isNullOrBlank()) {
-            WhatsAppHelper.sendWhatsAppLink(AppContext.get(), link, Pair("sticker", id))
+            WhatsAppHelper.sendWhatsAppLink(AppContext.get(), link, android.util.Pair("sticker", id))
             return
         }
         if (!shareLinkFallback.isNullOrBlank()) {
