@@ -30,7 +30,7 @@ class TopicRelatedAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     override fun getItemViewType(position: Int): Int {
         // An out-of-range position falls back to type 2, which onCreateViewHolder inflates as a
         // related row.
-        return items.getOrNull(position)?.viewType ?: 2
+        return items.getOrNull(position)?.itemViewType ?: 2
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {

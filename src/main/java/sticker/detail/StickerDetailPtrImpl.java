@@ -65,7 +65,7 @@ import helper.DldHelper;
 import helper.PackBoxHelper;
 import helper.WhatsAppHelper;
 
-import host.StickerShareHost;
+import stickerdetail.StickerDetailHost;
 
 import callback.Callback;
 
@@ -76,7 +76,7 @@ import sharesheet.ShareSheetUtils;
 
 import zenletor.StickerWrapper;
 
-import sticker.detail.base.StickerBasePresenter;
+import mvp.BasePresenter;
 
 import task.Task2;
 import tasks.Task3;
@@ -94,7 +94,7 @@ import java.util.Map;
  * banner "sdb1", reward "pdr1" and share "sdd1".
  */
 @SuppressLint("Range")
-public class StickerDetailPtrImpl extends StickerBasePresenter<StickerListView> implements StickerController {
+public class StickerDetailPtrImpl extends BasePresenter<StickerListView> implements StickerController {
 
     StickerDataSource model = new StickerDetailModelImpl();
     /**
@@ -535,7 +535,7 @@ public class StickerDetailPtrImpl extends StickerBasePresenter<StickerListView> 
 
     /**
      * Returns true as "handled" when there is no activity, and after showing a menu for online
-     * stickers in a StickerShareHost activity. It also returns true for Tenor-backed virtual
+     * stickers in a StickerDetailHost activity. It also returns true for Tenor-backed virtual
      * stickers in StickerDetailStyle1Activity. Otherwise it returns false.
      */
     @Override
@@ -547,7 +547,7 @@ public class StickerDetailPtrImpl extends StickerBasePresenter<StickerListView> 
         Object tag = model.getTag();
         if (tag instanceof OnlineSticker) {
             OnlineSticker sticker = (OnlineSticker) tag;
-            if (activity instanceof StickerShareHost) {
+            if (activity instanceof StickerDetailHost) {
                 if (RemoteConfigManager.getInstance().isShareActionSheetEnabled()) {
                     Fragment fr = activity.getSupportFragmentManager().findFragmentById(R.id.fragment_content);
                     if (fr instanceof ShareSheetDialogFragment.Host) {
@@ -754,11 +754,11 @@ public class StickerDetailPtrImpl extends StickerBasePresenter<StickerListView> 
     }
 
     /**
-     * The activity must implement StickerShareHost. showMoreMenu only offers this path after
+     * The activity must implement StickerDetailHost. showMoreMenu only offers this path after
      * checking that.
      */
     private static void shareToActivity(OnlineSticker sticker, FragmentActivity activity) {
-        ((StickerShareHost) activity).shareSticker(sticker);
+        ((StickerDetailHost) activity).reportSticker(sticker);
     }
 
     private static void openPackBox(StickerPack finalTargetPack, FragmentActivity activity) {

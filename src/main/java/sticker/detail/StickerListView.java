@@ -11,14 +11,14 @@ import com.bratelio.sticker.pojo.OnlineSticker;
 
 import helper.DldHelper;
 
-import sticker.detail.base.StickerListBaseView;
+import mvp.BaseView;
 
 import java.util.List;
 
 /**
  * The interface that declares the operations to be performed by the view.
  */
-public interface StickerListView extends StickerListBaseView {
+public interface StickerListView extends BaseView {
     void refreshView();
 
     void scrollToTop();

@@ -67,6 +67,7 @@ import sticker.report.ReportDialog
 import sticker.send.SendShareDialog
 import sharefunction.ShareFunctions
 import sharelist.ShareTargets
+import app.systembar.PackLoader
 import app.topic.HeaderAdapter
 import app.topic.TopicPackAdapter
 import app.topic.TopicRelatedAdapter
@@ -97,17 +98,17 @@ class PackDetailTopicActivity : BaseActivity() {
                         // refreshed; with a null addedPack nothing matches.
                         packs.forEach {
                             if (it.identifier == addedPack?.identifier) {
-                                refreshPackByIdentifier(binding.rv, it.identifier)
+                                refreshPackByIdentifier(binding.recyclerView, it.identifier)
                             }
                         }
-                    }, addedPack)
+                    }, listOfNotNull(addedPack))
                 }, {
                     // Scrolls to the last adapter position, and only when that position holds
                     // data. Posting waits until the RecyclerView has laid out.
                     val pos = itemCount - 1
-                    if (data.getOrNull(pos) != null) {
-                        binding.rv.post {
-                            binding.rv.smoothScrollToPosition(pos)
+                    if (items.getOrNull(pos) != null) {
+                        binding.recyclerView.post {
+                            binding.recyclerView.smoothScrollToPosition(pos)
                         }
                     }
                 }, {
@@ -128,7 +129,7 @@ class PackDetailTopicActivity : BaseActivity() {
     }
 
     private fun addHeaderItem() {
-        relatedAdapter.data.add(
+        relatedAdapter.items.add(
             PdTopicRelatedEntity(
                 null,
                 1
@@ -141,7 +142,7 @@ class PackDetailTopicActivity : BaseActivity() {
         headerAdapter = HeaderAdapter(pack, {
             // Sharing takes its pack from the first pack-list entry, not from `pack`. A click
             // before that list has loaded, or on an entry with no stickerPack, does nothing.
-            val pdEntity = packAdapter.data.firstOrNull() as PackDetailTopicEntity?
+            val pdEntity = packAdapter.items.firstOrNull() as PackDetailTopicEntity?
             pdEntity?.let {
                 it.stickerPack?.let { pack ->
                     EventTracker.logEventWithParams("TopicDetail_Share_Click")
@@ -155,8 +156,8 @@ class PackDetailTopicActivity : BaseActivity() {
         EventTracker.logEventWithParams("TopicDetail_Open")
         viewModel.setOnlinePack(pack)
         // The order fixes the screen layout: header, then topic packs, then related packs.
-        binding.rv.adapter = ConcatAdapter(headerAdapter, packAdapter, relatedAdapter)
-        binding.rv.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        binding.recyclerView.adapter = ConcatAdapter(headerAdapter, packAdapter, relatedAdapter)
+        binding.recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 // Keeps the background in step with the content. Scrolling 30px down moves it 30px
@@ -361,8 +362,8 @@ class PackDetailTopicActivity : BaseActivity() {
                                 }
                                 // Cleared before refilling, so a repeated callback replaces the
                                 // list instead of appending to it.
-                                packAdapter.data.clear()
-                                packAdapter.data.addAll(
+                                packAdapter.items.clear()
+                                packAdapter.items.addAll(
                                     packs.toList().take(8).map {
                                         PackDetailTopicEntity(
                                             it,
@@ -372,17 +373,17 @@ class PackDetailTopicActivity : BaseActivity() {
                                     })
                                 packAdapter.addHeaderItem()
                                 // Posted so the notify runs after the current layout pass.
-                                binding.rv.post {
-                                    packAdapter.scheduleNotify(binding.rv)
+                                binding.recyclerView.post {
+                                    packAdapter.scheduleNotify(binding.recyclerView)
                                 }
-                            }, *onlineStickerPacks.toTypedArray())
+                            }, onlineStickerPacks.filterNotNull())
                         }
 
-                        override fun onFail(
+                        override fun onFailed(
                             onlineStickerPacks: MutableList<OnlineStickerPack?>?,
                             errorMessage: String?
                         ) {
-                            super.onFail(onlineStickerPacks, errorMessage)
+                            super.onFailed(onlineStickerPacks, errorMessage)
                             Logger.debug("PDTopic", "request fail msg = $errorMessage")
                         }
                     }
@@ -397,9 +398,9 @@ class PackDetailTopicActivity : BaseActivity() {
             if (packsState is PacksState.OnlinePacksState) {
                 Logger.debug("PDTopic", "load related succ ")
                 // Each emission rebuilds the list: header entry first, then the related packs.
-                relatedAdapter.data.clear()
+                relatedAdapter.items.clear()
                 addHeaderItem()
-                relatedAdapter.data.addAll(packsState.packs.map {
+                relatedAdapter.items.addAll(packsState.packs.map {
                     PdTopicRelatedEntity(
                         it,
                         2
@@ -424,7 +425,7 @@ class PackDetailTopicActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(binding.getRoot())
-        statusBarHelper.setColor(R.color.transparent)
+        PackLoader(this).setStatusBarColor(R.color.transparent)
         // Warms up "psd1", the ad placement the share dialog is created with.
         AdManager.getInstance().preload(AdConfig.getAdInfo("psd1"))
         // Must run before loadTopicPacks and observeViewModel: both depend on `pack` and on the

@@ -47,11 +47,11 @@ import app.config.RemoteConfigManager;
 import com.bratelio.sticker.moudle.detail.SimulateDownloadDialog.ContentType;
 import app.sticker.overlay.StickerPackUiHelper;
 import collection.StickerCollection;
-import detailmvp.ConfirmParams;
+import sticker.detail.DownloadConfirm;
 import sticker.detail.StickerController;
 import sticker.detail.StickerDetailPtrImpl;
 import sticker.detail.StickerListView;
-import detailui.DetailTab;
+import stickerdetail.DetailTab;
 import detailui.PortalMapper;
 import app.media.GridSpacingDecoration;
 import app.dialogs2.BatteryOptimizationDialog;
@@ -1305,7 +1305,7 @@ public class StickerDetailFragment extends BaseMvpFragment<StickerController> im
         }
         downloadDialog.setPortal("FwDown_succDlg");
         downloadDialog.setOperateType(DldHelper.OperateType.DOWNLOAD);
-        ConfirmParams params = new ConfirmParams(DldHelper.OperateType.DOWNLOAD, true);
+        DownloadConfirm params = new DownloadConfirm(DldHelper.OperateType.DOWNLOAD, true);
         getPresenter().confirm(false, params);
     }
 
