@@ -2,6 +2,8 @@ package animation;
 
 import android.animation.Animator;
 import android.animation.ObjectAnimator;
+import android.animation.PropertyValuesHolder;
+import android.animation.ValueAnimator;
 import android.view.View;
 
 /**
@@ -37,6 +39,55 @@ public class LoadingAnimator {
         run(view, ObjectAnimator.ofFloat(view, "alpha", view.getAlpha(), 0f), listener);
     }
 
+    /** Pulses the view's alpha until {@link #stop} while something loads into it. */
+    public static void start(View view, Animator.AnimatorListener listener) {
+        view.setVisibility(View.VISIBLE);
+        ObjectAnimator pulse = ObjectAnimator.ofFloat(view, "alpha", 1f, 0.4f);
+        pulse.setRepeatMode(ValueAnimator.REVERSE);
+        pulse.setRepeatCount(ValueAnimator.INFINITE);
+        run(view, pulse, listener);
+    }
+
+    public static void stop(View view, Animator.AnimatorListener listener) {
+        if (view.getTag() instanceof Animator) {
+            ((Animator) view.getTag()).cancel();
+        }
+        view.setAlpha(1f);
+        if (listener != null) {
+            listener.onAnimationEnd(null);
+        }
+    }
+
+    /** Fades the view in while it moves a quarter of its size in from the given side. */
+    public static void fadeIn(View view, int direction, Animator.AnimatorListener listener) {
+        fadeInDelayed(view, direction, DURATION, 0L, listener);
+    }
+
+    /** Fades the view out while it moves a quarter of its size towards the given side. */
+    public static void fadeOut(View view, int direction, Animator.AnimatorListener listener) {
+        fadeOutDelayed(view, direction, DURATION, 0L, listener);
+    }
+
+    public static void fadeInDelayed(View view, int direction, long duration, long delay, Animator.AnimatorListener listener) {
+        view.setVisibility(View.VISIBLE);
+        boolean horizontal = direction == 0 || direction == 2;
+        float from = offset(view, direction) / 4f;
+        ObjectAnimator animator = ObjectAnimator.ofPropertyValuesHolder(view,
+                PropertyValuesHolder.ofFloat("alpha", 0f, 1f),
+                PropertyValuesHolder.ofFloat(horizontal ? "translationX" : "translationY", from, 0f));
+        animator.setStartDelay(delay);
+        run(view, animator, duration, listener);
+    }
+
+    public static void fadeOutDelayed(View view, int direction, long duration, long delay, Animator.AnimatorListener listener) {
+        boolean horizontal = direction == 0 || direction == 2;
+        ObjectAnimator animator = ObjectAnimator.ofPropertyValuesHolder(view,
+                PropertyValuesHolder.ofFloat("alpha", view.getAlpha(), 0f),
+                PropertyValuesHolder.ofFloat(horizontal ? "translationX" : "translationY", 0f, offset(view, direction) / 4f));
+        animator.setStartDelay(delay);
+        run(view, animator, duration, listener);
+    }
+
     private static float offset(View view, int direction) {
         switch (direction) {
             case 0: return -view.getWidth();
@@ -47,7 +98,11 @@ public class LoadingAnimator {
     }
 
     private static void run(View view, ObjectAnimator animator, Animator.AnimatorListener listener) {
-        animator.setDuration(DURATION);
+        run(view, animator, DURATION, listener);
+    }
+
+    private static void run(View view, ObjectAnimator animator, long duration, Animator.AnimatorListener listener) {
+        animator.setDuration(duration);
         if (listener != null) {
             animator.addListener(listener);
         }

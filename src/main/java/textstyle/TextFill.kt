@@ -24,7 +24,7 @@ open class TextFill(colors: IntArray) {
     fun isSameColor(other: TextFill?): Boolean =
         other != null && direction == other.direction && colors.contentEquals(other.colors)
 
-    fun createGradient(width: Int, height: Int): Shader {
+    fun createGradient(width: Int, height: Int): LinearGradient {
         val (x1, y1) = when (direction) {
             1 -> 0f to height.toFloat()
             2 -> width.toFloat() to height.toFloat()

@@ -45,7 +45,7 @@ import app.media.UuidUtils;
 
 import logging.Logger;
 
-import hk.LoadingAnimator;
+import animation.LoadingAnimator;
 
 import core.AppContext;
 

@@ -24,7 +24,7 @@ import app.analytics.EventTracker;
 
 import logging.Logger;
 
-import anim.LoadingAnimator;
+import animation.LoadingAnimator;
 
 import app.maker.adapter.AnimTemplateAdapter;
 

@@ -12,7 +12,7 @@ import com.bratelio.sticker.moudle.maker.StickerBitmap;
 import com.bratelio.sticker.moudle.maker.StickerTemplate;
 import com.bratelio.sticker.moudle.maker.TextStyle;
 
-import app.media.BitmapFetcher;
+import app.media.ImageLoader;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -178,7 +178,7 @@ class MaterialLoadTask extends SimpleTask {
                         if (url == null) {
                             break;
                         }
-                        BitmapFetcher.fetchBitmap(
+                        ImageLoader.fetchBitmap(
                                 url,
                                 new MaterialCallback(this, url, material));
                     } catch (Throwable t) {

@@ -509,7 +509,7 @@ public class RalmeLixFragment extends BaseFragment {
         // The sticker tool shows only when remote config lists a meme tab, and the emoji tool only
         // when an emoji tab is found. A GONE view takes no clicks, so onEmojiTabClick does not get
         // a null tab from this button.
-        boolean hasMeme = EmojiMemeSheet.hasMemeTab(tabs);
+        boolean hasMeme = EmojiMemeSheet.containsMemeTab(tabs);
         binding.toolStickerView.setVisibility(hasMeme ? View.VISIBLE : View.GONE);
         binding.toolStickerView.setOnClickListener(this::onEmojiClick);
 

@@ -429,7 +429,7 @@ public class StickerEditorActivity extends BaseActivity {
         if (mode != 1) {
             maskImage.clear();
         } else {
-            applyMask(maskAdapter.getSelectedMaskRes(), maskAdapter.getSelectedPosition());
+            applyMask(maskAdapter.getSelectedRes(), maskAdapter.getSelectedPosition());
         }
     }
 
