@@ -49,7 +49,7 @@ class ValleVoPageViewModel : ViewModel() {
                     val ids = arrayListOf<String>()
                     val files = mutableListOf<File>()
                     val defaultFiles = mutableListOf<File>()
-                    val localStickerIds = LocalStickerHelper.loadAllLocalStickers()
+                    val localStickerIds = LocalStickerHelper.getLocalStickerIds()
                     localStickerIds.toList().forEach {
                         val targetFile = File(AppContext.getContext().filesDir, it)
                         // Ids whose file is missing from filesDir are skipped without a lookup.
@@ -74,7 +74,7 @@ class ValleVoPageViewModel : ViewModel() {
                         val uniqueId = it.replace(".webp", "")
                         OnlineStickerApi.fetchStickerInfo(uniqueId, 8000)
                     }
-                    stickers.add(onlineSticker)
+                    stickers.add(onlineSticker!!)
                 }
                 // An empty list is still emitted when no local sticker files exist.
                 onlineStickers.emit(stickers)
@@ -87,7 +87,7 @@ class ValleVoPageViewModel : ViewModel() {
         callbackFlow {
             var callback: ListLoadCallback<OnlineSticker>? =
                 object : Callback<OnlineSticker>() {
-                    override fun onLoad(transit: Boolean, first: Boolean, data: MutableList<OnlineSticker>?) {
+                    override fun onLoaded(transit: Boolean, first: Boolean, data: MutableList<OnlineSticker>?) {
                         // Null data sends nothing, so the flow closes empty.
                         if (data != null) trySend(data)
                         // Closing after the first delivery means the flow yields at most one list.

@@ -221,7 +221,7 @@ class ValleVoFragment : BaseFragment() {
         return MineLocalPacksFragment()
       }
       // Every position other than 0 gets a new show fragment.
-      return ValleVoMyShowFragment.create()
+      return ValleVoMyShowFragment.newInstance()
     }
 
     override fun getCount(): Int {

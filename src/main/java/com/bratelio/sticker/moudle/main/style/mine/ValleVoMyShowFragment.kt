@@ -157,7 +157,7 @@ class ValleVoMyShowFragment : BaseFragment() {
 
     private fun observeShows() {
         // Tied to the view lifecycle, so a recreated view does not stack observers.
-        viewModel.mineStickers.observe(viewLifecycleOwner) { files ->
+        viewModel.getMineStickers().observe(viewLifecycleOwner) { files ->
             requireBinding().refreshContainer.isRefreshing = false
             valleVoStickerAdapter.submitFiles(files)
         }

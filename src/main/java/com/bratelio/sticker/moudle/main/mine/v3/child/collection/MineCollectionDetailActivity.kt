@@ -573,7 +573,7 @@ class MineCollectionDetailActivity : BaseActivity() {
                     supportFragmentManager,
                     "BookmarkDetail",
                     false,
-                    { name -> addStickers(true, true, name) }
+                    { created, name -> addStickers(true, created, name) }
                 )
             }
         }

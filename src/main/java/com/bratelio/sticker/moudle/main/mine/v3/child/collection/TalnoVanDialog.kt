@@ -45,7 +45,7 @@ class TalnoVanDialog private constructor(val onItemSelect: (OnlineStickerItem) -
         // Forwards the chosen sticker, then closes; state-loss dismissal still works after the
         // host has saved state.
         BookmarkStickerAdapter {
-            onItemSelect(it)
+            onItemSelect(it!!)
             dismissAllowingStateLoss()
         }
     }
@@ -94,7 +94,7 @@ class TalnoVanDialog private constructor(val onItemSelect: (OnlineStickerItem) -
         val list = collection?.stickers?.map { it.id } ?: listOf()
 
         // Hide stickers already in the collection and keep only the requested kind (animated or static)
-        viewModel.setFilter { if (list.contains(it.id)) false else {
+        viewModel.filter = { if (list.contains(it.id)) false else {
             if (isAnim) {
                 it.anim == 1
             } else {
