@@ -402,14 +402,14 @@ public class BeldeTro {
             return;
         }
         // The boolean false selects the following list, and openUserFollowers passes true.
-        context.startActivity(UserFollowActivity.Companion.createIntent(context,userId,false,portal));
+        context.startActivity(UserFollowActivity.Companion.newInstance(context,userId,false,portal));
     }
 
     public static void openUserFollowers(@NonNull Context context, @NonNull String userId, @NonNull String portal) {
         if(TextUtils.isEmpty(userId)){
             return;
         }
-        context.startActivity(UserFollowActivity.Companion.createIntent(context,userId,true,portal));
+        context.startActivity(UserFollowActivity.Companion.newInstance(context,userId,true,portal));
     }
 
 
