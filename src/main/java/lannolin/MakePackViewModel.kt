@@ -52,6 +52,6 @@ class MakePackViewModel : ViewModel() {
     }.flowOn(Dispatchers.IO)
 
     fun openPack(fragmentActivity: FragmentActivity, stickerPack: StickerPack, portal: String) {
-        AppSession.getInstance().store.openStickerPack(fragmentActivity, stickerPack, false, false, portal)
+        AppSession.getInstance().store.openPack(fragmentActivity, stickerPack, false, false, portal)
     }
 }

@@ -109,10 +109,10 @@ class RalmeLixFrameSelectFragment : BaseFragment() {
                         canvas.drawColor(0, PorterDuff.Mode.CLEAR)
                         gifDrawable.draw(canvas)
                         frames.add(bitmap)
-                        Log.d("RalmeLix", "frameIndex:${gifDrawable.currentFrameIndex} frameCount:${gifDrawable.frameCount} firstFrame:${gifDrawable.firstFrame}")
+                        Log.d("RalmeLix", "frameIndex:${gifDrawable.frameIndex} frameCount:${gifDrawable.frameCount} firstFrame:${gifDrawable.firstFrame}")
                         // The last frame index means every frame has been captured. Closing the
                         // channel releases awaitClose and ends the flow after one emission.
-                        if (gifDrawable.currentFrameIndex == drawable.frameCount - 1) {
+                        if (gifDrawable.frameIndex == drawable.frameCount - 1) {
                             frameCount = drawable.frameCount
                             trySend(Unit)
                             channel.close()

@@ -104,7 +104,7 @@ class StyleListAdapter : PagingDataAdapter<MakerStyleEntity, RecyclerView.ViewHo
                 holder.binding.imgBg.setOnClickListener {
                     onNoStyleItemClicked(this, it)
                 }
-                updateItemBackground(this, holder.binding.itemBgView)
+                updateItemBackground(this, holder.binding.itemBg)
             }
         }
     }
