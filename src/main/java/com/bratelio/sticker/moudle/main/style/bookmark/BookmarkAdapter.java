@@ -50,7 +50,7 @@ public class BookmarkAdapter extends FeedAdapter {
 
     @Override
     protected RecyclerView.ViewHolder createItemViewHolder(LayoutInflater inflater, ViewGroup parent, int viewType) {
-        if (EmptyStringItem.isEmptyStringType(viewType)) {
+        if (EmptyStringItem.Companion.matchesType(viewType)) {
             return new ItemViewHolder(inflater.inflate(R.layout.view_feed_add_item, parent, false));
         }
 
@@ -62,7 +62,7 @@ public class BookmarkAdapter extends FeedAdapter {
     }
 
     @Override
-    protected void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final FeedItem item) {
+    protected void bindItemViewHolder(RecyclerView.ViewHolder viewHolder, final FeedItem item) {
         // The add-item cell gets the action passed to setOnSelectionChanged.
         if (viewHolder instanceof ItemViewHolder) {
             ((ItemViewHolder) viewHolder).setOnClickAction(onSelectionChangedField);
@@ -88,7 +88,7 @@ public class BookmarkAdapter extends FeedAdapter {
             );
         }
         // The base binding still runs after the bookmark-specific binding.
-        super.onBindViewHolder(viewHolder, item);
+        super.bindItemViewHolder(viewHolder, item);
     }
 
     /**

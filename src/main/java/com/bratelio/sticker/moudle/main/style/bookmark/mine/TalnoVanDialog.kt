@@ -136,7 +136,7 @@ class TalnoVanDialog private constructor() : BaseBottomSheetDialogFragment() {
             lifecycleScope.launch {
                 viewModel.onlineStickers.collect { stickerList ->
                     Logger.d("MineBookmark", "mine stickers = $stickerList")
-                    showFilteredStickers(stickerList)
+                    showFilteredStickers(stickerList ?: return@collect)
                 }
             }
 
@@ -157,7 +157,7 @@ class TalnoVanDialog private constructor() : BaseBottomSheetDialogFragment() {
         // Any failure while filtering is logged and leaves the adapter unchanged.
         try {
             val name = arguments?.getString("name") ?: ""
-            val collectedIds = CollectionManager.instance.getCollection(name)?.items?.map { it.id } ?: emptyList()
+            val collectedIds = CollectionManager.instance.findCollectionByName(name)?.stickers?.map { it.id } ?: emptyList()
             // Leave out stickers already in the named collection or already selected
             val list = stickerList.distinct().filter { sticker ->
                 !(collectedIds.contains(sticker.id) || (selectedIds?.contains(sticker.id) ?: false))
@@ -190,7 +190,7 @@ class TalnoVanDialog private constructor() : BaseBottomSheetDialogFragment() {
             adapter.clearItems()
             // Show only animated or only static stickers, depending on the isAnim argument
             adapter.appendItems(list.filterIsInstance<OnlineStickerItem>().filter {
-                if (isAnim == true) it.online.anim == 1 else it.online.anim != 1
+                if (isAnim == true) it.sticker.anim == 1 else it.sticker.anim != 1
             })
             emptyView.visibility = if (adapter.items.isNullOrEmpty()) View.VISIBLE else View.GONE
             Logger.d("MineBookmark", "gone empty end")
