@@ -25,6 +25,8 @@ import logging.Logger;
 import files.ByteArrayCodec;
 import files.FileBytesReader;
 import core.AppContext;
+import events.EventBus;
+import events.MessageEvent;
 import locator.ServiceLocator;
 
 import java.io.ByteArrayOutputStream;
@@ -89,6 +91,15 @@ public class LocalStickerHelper {
      * True while either new-sticker ids exist or the gallery flag is set. clearNewStickerFlags
      * clears both.
      */
+    /**
+     * The Me tab's create-pack entry was used: the tab's red dot is cleared, then the Me tab hears
+     * of it (code 640000), as the created-stickers page does for its own entry.
+     */
+    public static void onCreatePackClick() {
+        MineRedDotHelper.INSTANCE.clearTabMineRedDot();
+        EventBus.getDefault().post(new MessageEvent(640000, "MineRed"));
+    }
+
     public static boolean hasNewStickers() {
         return !getRecentNewStickerList().isEmpty() || Prefs.getInstance().getBoolean(KEY_NEW_GALLERY_STICKER, false);
     }

@@ -24,7 +24,7 @@ import logging.Logger
 import app.media.defaultSpacing
 import app.media.SafHelper
 import app.media.ToastUtils
-import app.media.loadUrlWithPlaceholderAndSize
+import app.media.ImageLoader
 import app.permission.PermissionManager
 import app.permission.PermissionType
 import app.permission.model.StickerPrefs
@@ -35,7 +35,7 @@ import com.bratelio.sticker.pack.update.ui.MakePackActivity
 import beldetro.BeldeTro
 import helper.LocalStickerHelper
 import helper.NotifSettingsOpener
-import io.reactivex.disposables.Disposable
+import app.rx.disposables.Cancellable
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.collectLatest
@@ -48,7 +48,7 @@ class TalnoVanWAFragment : Fragment() {
         const val TAG = "WAStickersFragment"
     }
 
-    private var disposable: Disposable? = null
+    private var disposable: Cancellable? = null
 
 
     private var binding: FragmentWaStickerNewBinding? = null
@@ -82,7 +82,8 @@ class TalnoVanWAFragment : Fragment() {
             } else {
                 entity.waSticker?.path ?: ""
             }
-            pictureItemBinding.preview.loadUrlWithPlaceholderAndSize(
+            ImageLoader.loadUrlWithPlaceholderAndSize(
+                pictureItemBinding.preview,
                 imageUrl,
                 R.drawable.sticker_placeholder,
                 8
@@ -141,7 +142,7 @@ class TalnoVanWAFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         // Permission is checked before the first load so that uiState reflects access.
         viewModel.checkPermission()
-        viewModel.callGetData(force = false)
+        viewModel.fetch()
         // onCreateView has already set binding, so this block runs.
         binding?.apply {
             recyclerView.layoutManager =
@@ -154,7 +155,7 @@ class TalnoVanWAFragment : Fragment() {
                     // Loads more only when the list cannot scroll further down, and only on the
                     // pre-API 30 path.
                     if (!recyclerView.canScrollVertically(1) && !isSdkAbove29) {
-                        viewModel.callGetData(showLoading = false, force = false)
+                        viewModel.fetch()
                     }
                 }
             })
@@ -179,7 +180,7 @@ class TalnoVanWAFragment : Fragment() {
                         if (!NotifSettingsOpener.isEnabled()) return@checkAndRequest
                         lifecycleScope.launch {
                             StickerPrefs.enableStickerLocal()
-                            viewModel.callGetData(force = false)
+                            viewModel.fetch()
                         }
                     }
                 }
@@ -227,7 +228,7 @@ class TalnoVanWAFragment : Fragment() {
                     when (t.code) {
                         200004 -> {
                             viewModel.checkPermission()
-                            viewModel.callGetData(force = false)
+                            viewModel.fetch()
                             disposable?.dispose()
                         }
                     }
@@ -235,7 +236,7 @@ class TalnoVanWAFragment : Fragment() {
 
                 // The Disposable is kept here so that both the handler above and onDestroyView can
                 // end the subscription.
-                override fun onSubscribe(d: Disposable) {
+                override fun onSubscribe(d: Cancellable) {
                     super.onSubscribe(d)
                     disposable = d
                 }
@@ -288,7 +289,7 @@ class TalnoVanWAFragment : Fragment() {
 
             if (cl.isSuccess) {
                 viewModel.checkPermission()
-                viewModel.callGetData(force = false)
+                viewModel.fetch()
             }
 
         }
