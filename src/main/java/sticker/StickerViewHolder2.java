@@ -160,7 +160,7 @@ public class StickerViewHolder2<T extends StickerItem2> extends BaseViewHolder {
         }
         int visible = View.INVISIBLE;
         if (item instanceof OnlineStickerItem) {
-            if (((OnlineStickerItem) item).getType() == 1) {
+            if (((OnlineStickerItem) item).getDiyStatus() == 1) {
                 visible = View.VISIBLE;
             }
         }

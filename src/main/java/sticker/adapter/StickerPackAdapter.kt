@@ -8,7 +8,7 @@ import sticker.StyleStickerAdapter
 internal class StickerPackAdapter(layoutInflater: LayoutInflater, onItemAction: StickerAdapter.ItemClickListener<OnlineStickerItem>) :
     StyleStickerAdapter(layoutInflater, onItemAction) {
 
-    override fun setItems(list: MutableList<Any>?) {
+    override fun setItems(list: MutableList<Any?>?) {
         super.setItems(list)
         applySpreadDiy()
     }

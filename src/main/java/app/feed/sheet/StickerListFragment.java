@@ -294,14 +294,14 @@ public class StickerListFragment extends PageVisibilityAware {
         if (tagConfig != null) {
             headerView = LayoutInflater.from(getContext()).inflate(R.layout.header_recommend_list, recyclerView, false);
             RecommendTagsView.bindRecommendList(headerView, "Sticker", tagConfig);
-            adapter.addHeaderView(headerView);
+            adapter.setHeaderView(headerView);
             // This makes onResume log Tag_Tab_Show on every resume.
             hasConfigHeader = true;
         } else {
             headerView = createTagHeader();
             if (headerView != null) {
                 headerView.setVisibility(View.GONE);
-                adapter.addHeaderView(headerView);
+                adapter.setHeaderView(headerView);
             }
         }
     }

@@ -4,6 +4,7 @@ import com.bratelio.sticker.pojo.OnlineSticker;
 
 /** A sticker from the backend in a sticker list. */
 public class OnlineStickerItem extends StickerItem<OnlineSticker> {
+    private int diyStatus;
 
     public OnlineStickerItem(OnlineSticker sticker) {
         super(sticker);
@@ -65,5 +66,14 @@ public class OnlineStickerItem extends StickerItem<OnlineSticker> {
             return getData().getUpdateTime().getTime();
         }
         return getData().getCreateTime();
+    }
+
+    /** 1 when the sticker carries the DIY mark in a list (the DIY spread picked it). */
+    public int getDiyStatus() {
+        return diyStatus;
+    }
+
+    public void setDiyStatus(int diyStatus) {
+        this.diyStatus = diyStatus;
     }
 }

@@ -242,15 +242,15 @@ public class PackListFragment extends PageVisibilityAware implements Navigable {
             tagsView.setPortal("Pack");
             tagsView.buildHeader();
 
-            adapter.addHeaderView(tagsView);
+            adapter.bindView(tagsView);
             hasTagHeader = true;
         } else {
             View headerView = LayoutInflater.from(requireContext()).inflate(R.layout.header_style_pack, null);
-            adapter.addHeaderView(headerView);
+            adapter.bindView(headerView);
 
             initAnimHeader(headerView);
 
-            adapter.addHeaderView(headerView);
+            adapter.bindView(headerView);
         }
     }
 
@@ -527,7 +527,7 @@ public class PackListFragment extends PageVisibilityAware implements Navigable {
         unregisterEventListener();
         if (this.adapter != null) {
             adapter.clear();
-            adapter.refreshAds();
+            adapter.releaseAds();
             adapter.setFooterListener(null);
         }
     }

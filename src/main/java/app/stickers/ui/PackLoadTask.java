@@ -33,7 +33,7 @@ class PackLoadTask extends SimpleTask {
                     fragment.autoRefresh, new PackLoadCallback(PackLoadTask.this));
         } else {
             fragment.filterReportedPacks(fragment.adapter.getItems());
-            fragment.adapter.refreshAds();
+            fragment.adapter.releaseAds();
         }
     }
 }

@@ -126,7 +126,7 @@ public class StickerPackViewHolder extends BaseViewHolder {
 
     /**
      * Clears the red dot only when the item has one and the binding adapter is a
-     * StickerWrapperAdapter whose getCount() is 0; otherwise nothing changes.
+     * StickerWrapperAdapter whose getPackDisplayCount() is 0; otherwise nothing changes.
      */
     private void markSeen(OnlinePackItem item) {
         if (item.getRedCount() == 0) {
@@ -135,7 +135,7 @@ public class StickerPackViewHolder extends BaseViewHolder {
         OnlineStickerPack stickerPack = item.getPack();
         if (this.getBindingAdapter() instanceof StickerWrapperAdapter) {
             StickerWrapperAdapter adapter = (StickerWrapperAdapter)this.getBindingAdapter();
-            if (adapter.getCount() != 0) {
+            if (adapter.getPackDisplayCount() != 0) {
                 return;
             } else {
                 String id = stickerPack.getIdentifier();

@@ -44,6 +44,12 @@ public abstract class FeedAdapter extends BaseFeedAdapter<FeedItem, ItemFilter> 
     }
 
 
+    /** There is no header row; an empty view stands in should one be asked for. */
+    @Override
+    protected RecyclerView.ViewHolder createHeaderViewHolder(LayoutInflater layoutInflater, ViewGroup parent) {
+        return new FeedViewHolder(new android.view.View(parent.getContext()));
+    }
+
     @Override
     protected RecyclerView.ViewHolder createFooterViewHolder(LayoutInflater layoutInflater, ViewGroup parent) {
         FooterViewHolder holder = new FooterViewHolder(layoutInflater.inflate(R.layout.feed_common_footer, parent, false), listener);

@@ -277,6 +277,69 @@ public abstract class HeaderFooterAdapter<T, HF> extends RecyclerView.Adapter<Re
         items.removeAll(itemsToRemove);
     }
 
+    // The same operations under the names the feed fragments call them by.
+
+    public void addItems(List<T> items) {
+        appendItems(items);
+    }
+
+    /** Notifies the inserted range of items just added at the end. */
+    public void notifyAppended(List<T> items) {
+        addItemsNotify(items, true);
+    }
+
+    /**
+     * Shows exactly this list: replaces the items unless they already hold all of it (a page
+     * just appended), then redraws.
+     */
+    public void setItems(List<T> list) {
+        if (list == null) {
+            items.clear();
+        } else if (list != items && !items.containsAll(list)) {
+            items.clear();
+            items.addAll(list);
+        }
+        notifyDataChanged();
+    }
+
+    public void clear() {
+        clearItems();
+    }
+
+    public boolean isEmpty() {
+        return isItemsEmpty();
+    }
+
+    public boolean hasItems() {
+        return !isItemsEmpty();
+    }
+
+    public void removeAll(List<T> itemsToRemove) {
+        removeItems(itemsToRemove);
+    }
+
+    public void refreshItems() {
+        notifyDataChanged();
+    }
+
+    public void updateItem(T item) {
+        refreshItem(item);
+    }
+
+    public void notifyItemUpdated(T item) {
+        refreshItem(item);
+    }
+
+    public void setFooterListener(FeedViewHolder.Listener listener) {
+        setListener(listener);
+    }
+
+    /** Lets go of the items and the listener once the list's screen is gone. */
+    public void destroy() {
+        items.clear();
+        listener = null;
+    }
+
     /** The header row's holder reports to the same listener as the footer. */
     protected void setHeaderHolder(FeedViewHolder holder) {
         holder.listener = listener;
