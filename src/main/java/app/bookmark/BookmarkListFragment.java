@@ -44,7 +44,7 @@ import feed.FeedItem;
 import helper.UserFollowHelper;
 
 import app.rx.disposables.Cancellable;
-import subscriptions.TaskGroup;
+import app.rx.disposables.CompositeDisposable;
 
 import tasks.Task3;
 
@@ -64,7 +64,7 @@ public class BookmarkListFragment extends PageVisibilityAware {
     BookmarkFeedAdapter adapter;
     private SwipeRefreshLayout refreshLayout;
     private RecyclerView recyclerView;
-    private TaskGroup eventHub;
+    private CompositeDisposable eventHub;
     private final BookmarkFeedAdapter.Callback<BookmarkItem> itemClickListener =
             BookmarkListFragment.this::openItem;
 
@@ -165,7 +165,7 @@ public class BookmarkListFragment extends PageVisibilityAware {
         // running.
         releaseEvents();
 
-        eventHub = new TaskGroup();
+        eventHub = new CompositeDisposable();
         EventBus.getInstance().observe(MessageEvent.class).subscribe(new BusSubscriber<MessageEvent>() {
             @Override
             public void onEvent(MessageEvent msg) {
@@ -198,8 +198,8 @@ public class BookmarkListFragment extends PageVisibilityAware {
 
         // The group is cancelled only if it is not already released. It is nulled either way, so a
         // later call returns early.
-        if (!eventHub.isReleased()) {
-            eventHub.cancelAll();
+        if (!eventHub.isDisposed()) {
+            eventHub.dispose();
             eventHub.clear();
         }
         eventHub = null;

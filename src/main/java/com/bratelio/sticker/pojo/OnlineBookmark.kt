@@ -14,6 +14,9 @@ data class OnlineBookmark(
     @get:JvmName("isSubscribed")
     val subscribed: Boolean = false,
 ) {
+    /** For events: "none" without an author, else "user". */
+    fun getAuthorTypeName(): String = if (authorInfo == null) "none" else "user"
+
     fun toJson(): String = OnlineBookmarkJsonAdapter(Moshi.Builder().build()).toJson(this)
 }
 
