@@ -1,0 +1,45 @@
+package notification
+
+import android.content.Intent
+import android.os.Looper
+import androidx.recyclerview.widget.RecyclerView
+import com.bratelio.sticker.base.FragmentContainerActivity
+import com.lokiai.facetoon.R
+import core.AppContext
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import packs.OnStandIn
+import standin.backend.BackendStandIn
+
+/** J16: the Notifications tab lists the backend's trending packs. */
+@RunWith(RobolectricTestRunner::class)
+class NotificationTabFragmentTest {
+    private var backend: BackendStandIn? = null
+
+    @After
+    fun tearDown() {
+        backend?.stop()
+    }
+
+    @Test
+    fun tabListsTrendingPacks() {
+        backend = OnStandIn.start()
+        val intent = Intent(AppContext.get(), FragmentContainerActivity::class.java)
+            .putExtra(FragmentContainerActivity.INTENT_EXTRAS_FRAGMENT_CLASS_NAME, NotificationTabFragment::class.java.name)
+        val activity = Robolectric.buildActivity(FragmentContainerActivity::class.java, intent).setup().get()
+        val list = activity.findViewById<RecyclerView>(R.id.recycler_view)
+        val adapter = list.adapter as NotificationAdapter
+        for (i in 0 until 100) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (!adapter.isItemsEmpty()) break
+            Thread.sleep(50)
+        }
+        val ids = adapter.getItems().map { (it as app.sticker.items.OnlinePackItem).pack.identifier }.toSet()
+        assertEquals(setOf("p-cats", "p-dogs", "p-love", "p-memes", "p-party"), ids.intersect(setOf("p-cats", "p-dogs", "p-love", "p-memes", "p-party")))
+    }
+}
