@@ -109,7 +109,7 @@ class StickerRecommendView @JvmOverloads constructor(
 
   private fun loadRecommendData() {
     Logger.d(TAG, "loadRecommendData start")
-    launchInLifecycle(context, Dispatchers.Default) {
+    context.launchInLifecycle(Dispatchers.Default) {
       // Source-based results take priority. Sticker-based loading runs only when the first call
       // returns null; an empty list is still applied.
       val recommendListItem = viewModel?.loadStickersForSource() ?: viewModel?.loadStickersForSticker()

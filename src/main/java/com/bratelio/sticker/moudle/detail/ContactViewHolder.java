@@ -9,7 +9,7 @@ import app.analytics.EventTracker;
 import core.AppContext;
 import app.config.RemoteConfigManager;
 import helper.ShareHelper;
-import helper.TrustedAuthors;
+import helper.UserFollowHelper;
 import items.PackDetailItem;
 import app.media.StringUtils;
 import app.media.ToastUtils;
@@ -70,7 +70,7 @@ public class ContactViewHolder extends BaseViewHolder {
         View followBtn = itemView.findViewById(R.id.follow_btn);
         followBtn.setOnClickListener(v -> followPublisher(author, followBtn, v));
         // Hidden when the author has no id or is already followed.
-        followBtn.setVisibility(StringUtils.isEmpty(author.getId()) || TrustedAuthors.isFollowed(author.getId()) ? View.GONE : View.VISIBLE);
+        followBtn.setVisibility(StringUtils.isEmpty(author.getId()) || UserFollowHelper.isFollowing(author.getId()) ? View.GONE : View.VISIBLE);
 
         /**
          * FaceBook信息初始化展示/隐藏
@@ -103,7 +103,7 @@ public class ContactViewHolder extends BaseViewHolder {
         if (ViewUtils.isClickThrottled(v)) {
             return;
         }
-        TrustedAuthors.follow(author.getId(), "PackDetail");
+        UserFollowHelper.toggleFollow(author.getId(), "PackDetail");
         btn.setVisibility(View.GONE);
         ToastUtils.showLong(AppContext.getContext(), "Follow Success!");
     }

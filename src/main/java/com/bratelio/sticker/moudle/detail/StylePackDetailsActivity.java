@@ -27,7 +27,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import kotlin.Unit;
-import kotlin.jvm.functions.Function0;
+import function.Action;
 
 import items.PackDetailItem;
 import app.sticker.items.StickerItem2;
@@ -622,7 +622,7 @@ public class StylePackDetailsActivity extends BaseMvpActivity<PackDetailPresente
             }
 
             @Override
-            public void addSticker(OnlineSticker sticker, @NonNull final Function0<Unit> addCallback) {
+            public void addSticker(OnlineSticker sticker, @NonNull final Action addCallback) {
                 // Add mode 1 opens the preview in collection mode. Any other mode toggles the
                 // bookmark directly.
                 if (RemoteConfigManager.getInstance().getStickerAddMode() == 1L) {
