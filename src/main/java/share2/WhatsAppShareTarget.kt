@@ -11,7 +11,7 @@ import user.hub.UserHub
 
 class WhatsAppShareTarget : UserHub {
     override val userId: String
-        get() = WhatsAppPackageCheck.CONSUMER_WHATSAPP_PACKAGE_NAME
+        get() = WhatsAppPackageCheck.WHATSAPP_PACKAGE
 
     override val iconRes: Int
         get() = R.drawable.icon_brand_wa

@@ -1,7 +1,7 @@
 package sharelist
 
 import app.config.RemoteConfigManager
-import hub.ShareTarget
+import user.hub.ShareItem
 import user.hub.UserHub
 import share.target.MoreShare
 import shareaction.BlockTarget
@@ -42,8 +42,8 @@ object ShareTargetFactory {
         onSave: (() -> Unit)?,
         onNinthAction: (() -> Unit)?,
         onDownload: (() -> Unit)?,
-    ): List<ShareTarget> {
-        val targets = mutableListOf<ShareTarget>()
+    ): List<ShareItem> {
+        val targets = mutableListOf<ShareItem>()
         // Only the maker result scene reads a remote queue. Every other scene gets an empty queue
         // and so an empty list.
         val queue = if (type == ShareTargets.Scene.MAKER_RESULT_SEND) {

@@ -9,9 +9,6 @@ import share.target.LineShare
 import share.target.MessengerShare
 import share.target.MoreShare
 import share.target.SmsShare
-import share.TelegramShare
-import share.TwitterShare
-import share.WhatsAppShare
 import share2.DiscordShareTarget
 import share2.FacebookShareTarget
 import share2.InstagramShareTarget
@@ -126,7 +123,7 @@ class ShareTargets {
                 }
 
                 "WA" -> {
-                    targets.add(WhatsAppShare())
+                    targets.add(WhatsAppShareTarget())
                 }
 
                 "DSC" -> {
@@ -142,11 +139,11 @@ class ShareTargets {
                 }
 
                 "TLG" -> {
-                    targets.add(TelegramShare())
+                    targets.add(TelegramShareTarget())
                 }
 
                 "TWT" -> {
-                    targets.add(TwitterShare())
+                    targets.add(TwitterActivityShareTarget())
                 }
 
                 "LINE" -> {

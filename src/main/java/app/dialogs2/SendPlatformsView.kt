@@ -58,20 +58,20 @@ class SendPlatformsView @JvmOverloads constructor(context: Context, attr: Attrib
         findViewById<RecyclerView>(R.id.function_rv).apply {
             layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
             functionAdapter.apply {
-                items = ShareTargetFactory.create(
+                items = ShareTargetFactory.createTargets(
                     classification = classification,
-                    scene = ShareTargets.Scene.MAKER_RESULT_SEND,
-                    similarFunctions = functionBanList,
-                    bindFunctions = copyLinkFunc,
-                    copyAction = copyCodeFunc,
-                    reportAction = reportFunc,
-                    blockAction = blockFunc,
-                    collectAction = collectFunc,
-                    collectCallback = selectFavFunc,
-                    makeStickerAction = noWaterFunc,
-                    saveToAIPackAction = telraTorFunc,
-                    editAction = editFunc,
-                    downloadAction = download
+                    type = ShareTargets.Scene.MAKER_RESULT_SEND,
+                    functionBanList = functionBanList,
+                    onFirstAction = copyLinkFunc,
+                    onSecondAction = copyCodeFunc,
+                    onThirdAction = reportFunc,
+                    onBlock = blockFunc,
+                    onFifthAction = collectFunc,
+                    onSixthAction = selectFavFunc,
+                    onSeventhAction = noWaterFunc,
+                    onSave = telraTorFunc,
+                    onNinthAction = editFunc,
+                    onDownload = download
                 )
                 loader = generateShareData
                 onShareAction = publish

@@ -11,24 +11,24 @@ import java.io.File
  *
  */
 class DiscordShare : UserHub {
-    override val packageName: String
+    override val userId: String
         get() = "com.discord"
-    override val shareCode: String
+    override val text: String
         get() = "DSC"
-    override val icon: Int
+    override val iconRes: Int
         get() = R.drawable.icon_brand_discord
-    override val label: String
+    override val nickname: String
         get() = "Discord"
 
     /**
      * Only an image is shared. With no image file, nothing happens and text is not sent.
      */
-    override fun share(shareData: ShareData) {
+    override fun onStickerSelected(shareData: ShareData) {
         val imgFile: File? = shareData.imageData?.run {
             shareImgFile
         }
         if (imgFile != null) {
-            ShareCommon.startImageShareToClass(packageName, imgFile)
+            ShareCommon.startImageShareToClass(userId, imgFile)
         }
     }
 }

@@ -18,13 +18,13 @@ import java.io.File
  *
  */
 class FacebookShare : UserHub {
-    override val packageName: String
+    override val userId: String
         get() = "com.facebook.katana"
-    override val shareCode: String
+    override val text: String
         get() = "FaceBook"
-    override val icon: Int
+    override val iconRes: Int
         get() = R.drawable.icon_brand_facebook
-    override val label: String
+    override val nickname: String
         get() = "Facebook"
 
 
@@ -43,7 +43,7 @@ class FacebookShare : UserHub {
             )
             listInfo.forEach {
                 var info: ActivityInfo = it.activityInfo
-                if (TextUtils.equals(info.packageName, packageName)) {
+                if (TextUtils.equals(info.packageName, userId)) {
                     var sendIntent = Intent(Intent.ACTION_SEND)
                     sendIntent.type = "text/plain"
                     sendIntent.putExtra(Intent.EXTRA_TEXT, "Tap to download stickers\n$text")
@@ -64,7 +64,7 @@ class FacebookShare : UserHub {
      * With the image function on, text is never sent. The image is shared only while the activity
      * reference is still alive, even though that activity is not passed on.
      */
-    override fun share(shareData: ShareData) {
+    override fun onStickerSelected(shareData: ShareData) {
         val desc = shareData.text ?: shareData.defaultText
         if (shareData.imageData?.isFunctionTurnOn == true) {
             if (shareData.activity?.get() != null) {
@@ -72,7 +72,7 @@ class FacebookShare : UserHub {
                     shareImgFile
                 }
                 if (file != null) {
-                    ShareCommon.startImageShareToClass(packageName, file)
+                    ShareCommon.startImageShareToClass(userId, file)
                 }
             }
 

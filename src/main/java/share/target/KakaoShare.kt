@@ -35,7 +35,7 @@ class KakaoShare : UserHub {
             // first throws when no handler matches. The catch swallows this and leaves intent
             // null.
             val activityInfo = resInfoList.first {
-                it.activityInfo.packageName == packageName
+                it.activityInfo.packageName == userId
             }.activityInfo
 
             // This intent is used only as a marker that Kakao can receive shares. The shares
@@ -51,16 +51,16 @@ class KakaoShare : UserHub {
         }
     }
 
-    override val packageName: String
+    override val userId: String
         get() = "com.kakao.talk"
 
-    override val shareCode: String
+    override val text: String
         get() = "KAKAO"
 
-    override val icon: Int
+    override val iconRes: Int
         get() = R.drawable.icon_brand_kakao
 
-    override val label: String
+    override val nickname: String
         get() = "Kakao"
 
     /**
@@ -78,7 +78,7 @@ class KakaoShare : UserHub {
             )
             listInfo.forEach {
                 var info: ActivityInfo = it.activityInfo
-                if (TextUtils.equals(info.packageName, packageName)) {
+                if (TextUtils.equals(info.packageName, userId)) {
                     var sendIntent = Intent(Intent.ACTION_SEND)
                     sendIntent.type = "text/plain"
                     sendIntent.putExtra(Intent.EXTRA_TEXT, "Tap to download stickers\n$text")
@@ -96,10 +96,10 @@ class KakaoShare : UserHub {
     private fun shareImage(file: File, context: Context?) {
         Logger.d("KAKAO", "imgShare")
         // The activity may be null here when its reference has been cleared.
-        ShareCommon.startImageShare(packageName, file, context)
+        ShareCommon.startImageShare(userId, file, context)
     }
 
-    override fun share(shareData: ShareData) {
+    override fun onStickerSelected(shareData: ShareData) {
         // This gate applies to images and text alike, so an app without a resolved text handler
         // never receives either.
         val intent = intent ?: return

@@ -11,24 +11,24 @@ import user.hub.UserHub
 import java.io.File
 
 class LineShare : UserHub {
-    override val packageName: String
+    override val userId: String
         get() = "jp.naver.line.android"
-    override val shareCode: String
+    override val text: String
         get() = "LINE"
-    override val icon: Int
+    override val iconRes: Int
         get() = R.drawable.icon_brand_line
-    override val label: String
+    override val nickname: String
         get() = "Line"
 
     private fun shareImage(file: File) {
         Logger.d("LINE", "imgShare")
         ShareCommon
-            .startImageShareToClass(packageName, file, "com.linecorp.line.share.common.view.FullPickerLaunchActivity")
+            .startImageShareToClass(userId, file, "com.linecorp.line.share.common.view.FullPickerLaunchActivity")
 
     }
 
 
-    override fun share(shareData: ShareData) {
+    override fun onStickerSelected(shareData: ShareData) {
         // Unlike the other targets, this one falls back to text when the image function is on but
         // no file exists.
         var file: File? = null

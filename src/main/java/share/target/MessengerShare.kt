@@ -11,20 +11,20 @@ import java.io.File
  *
  */
 class MessengerShare : UserHub {
-    override val packageName: String
+    override val userId: String
         get() = "com.facebook.orca"
-    override val shareCode: String
+    override val text: String
         get() = "FM"
-    override val icon: Int
+    override val iconRes: Int
         get() = R.drawable.icon_brand_messenger
-    override val label: String
+    override val nickname: String
         get() = "Messenger"
 
     /**
      * Nothing is shared unless the image function is on and a file exists. The target handler
      * activity is named explicitly.
      */
-    override fun share(shareData: ShareData) {
+    override fun onStickerSelected(shareData: ShareData) {
         if (shareData.imageData?.isFunctionTurnOn == true) {
 
             val file: File? = shareData.imageData?.run {
@@ -32,7 +32,7 @@ class MessengerShare : UserHub {
             }
             if (file != null) {
                 ShareCommon.startImageShareToClass(
-                    packageName,
+                    userId,
                     file,
                     "com.facebook.messenger.intents.ShareIntentHandler"
                 )

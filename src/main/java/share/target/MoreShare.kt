@@ -13,23 +13,22 @@ import user.hub.UserHub
  *
  */
 class MoreShare : UserHub {
-    override val packageName: String
+    override val userId: String
         get() = "More"
-    override val shareCode: String
+    override val text: String
         get() = "MORE"
-    override val icon: Int
+    override val iconRes: Int
         get() = R.drawable.icon_brand_more
-    override val label: String
+    override val nickname: String
         get() = "More"
 
     /**
      * Always offered, whatever apps are installed.
      */
-    override fun isEnabled(): Boolean {
-        return true
-    }
+    override val isFollowed: Boolean
+        get() = true
 
-    override fun share(shareData: ShareData) {
+    override fun onStickerSelected(shareData: ShareData) {
         try {
             // Prefers the live activity and falls back to the application context when the
             // reference has been cleared.

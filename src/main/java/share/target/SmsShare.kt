@@ -17,23 +17,22 @@ class SmsShare : UserHub {
     /**
      * Empty because the SMS app is reached through the "smsto:" scheme, not a package.
      */
-    override val packageName: String
+    override val userId: String
         get() = ""
-    override val shareCode: String
+    override val text: String
         get() = "MSG"
-    override val icon: Int
+    override val iconRes: Int
         get() = R.drawable.icon_brand_message
-    override val label: String
+    override val nickname: String
         get() = "Meseege"
 
     /**
      * Always offered. Whether an SMS handler exists is checked only when sharing.
      */
-    override fun isEnabled(): Boolean {
-        return true
-    }
+    override val isFollowed: Boolean
+        get() = true
 
-    override fun share(shareData: ShareData) {
+    override fun onStickerSelected(shareData: ShareData) {
         try {
             if (shareData.imageData?.isFunctionTurnOn == true) {
                 val file: File? = shareData.imageData?.shareImgFile

@@ -45,13 +45,13 @@ class FunShareMixListAdapter : RecyclerView.Adapter<FunShareMixListAdapter.FunSh
     }
 
     fun onShareItemClick(item: UserHub, holder: FunShareMixHolder, view: View) {
-        EventTracker.sendEvent("EditorSave_Share_"+item.key+"_Click", EventParams.factory.putPortal(source))
+        EventTracker.sendEvent("EditorSave_Share_"+item.text+"_Click", EventParams.factory.putPortal(source))
         // Login is required only when a checker is set and returns true; with no checker the item
         // shares straight away.
         val needLogin = loginChecker?.let { it() } == true
         // This is true only on the login-required path, so onShareAction never fires when login is
         // not needed.
-        val loggedIn = needLogin.and(UserManager.instance.loginType != UserManager.LoginType.NOT_LOGIN)
+        val loggedIn = needLogin.and(UserManager.getInstance().loginType != UserManager.LoginType.NOT_LOGIN)
         if (loggedIn) {
             onShareAction?.invoke()
             share(holder.binding.root.context, item)
@@ -89,7 +89,7 @@ class FunShareMixListAdapter : RecyclerView.Adapter<FunShareMixListAdapter.FunSh
     fun onFunctionItemClick(item: ShareItem, view: View) {
         // Placeholder and footer items send no click event but are still shared below.
         if (item !is PlaceholderItem && item !is FooterItem) {
-            EventTracker.sendEvent("EditorSave_"+(item as ShareTarget).getPackageName()+"_Click", EventParams.factory.putPortal(source))
+            EventTracker.sendEvent("EditorSave_"+(item as ShareTarget).packageName+"_Click", EventParams.factory.putPortal(source))
         }
         (item as ShareTarget).share()
         // This runs after every function-item click, whatever the item type.
@@ -99,7 +99,7 @@ class FunShareMixListAdapter : RecyclerView.Adapter<FunShareMixListAdapter.FunSh
     override fun onBindViewHolder(holder: FunShareMixHolder, position: Int) {
         val item = items[position]
         if (item is UserHub) {
-            holder.binding.icon.setImageResource(item.icon)
+            holder.binding.icon.setImageResource(item.iconRes)
             holder.binding.root.setOnClickListener { view -> onShareItemClick(item, holder, view) }
         }
         // If an item is both a UserHub and a ShareTarget, this listener replaces the one set
@@ -119,9 +119,9 @@ class FunShareMixListAdapter : RecyclerView.Adapter<FunShareMixListAdapter.FunSh
     private fun share(context: Context, userhub:UserHub) {
         // The loader runs on the IO dispatcher, tied to the lifecycle of this context. If there is
         // no loader or it returns null, nothing is shared.
-        launchInLifecycle(context, Dispatchers.IO) {
+        context.launchInLifecycle(Dispatchers.IO) {
             loader?.invoke()?.let {
-                userhub.shareData(it)
+                userhub.onStickerSelected(it)
             }
         }
     }

@@ -18,9 +18,9 @@ class ShareDialogAdapter : RecyclerView.Adapter<ShareDialogAdapter.ShareDialogHo
      */
     private val items:List<UserHub> by lazy {
         ShareTargets()
-            .apply { this.queueName = sourceKey }
+            .apply { setQueueName(sourceKey) }
             .queueTargets
-        .filter { it.isVisible  }
+        .filter { it.isFollowed  }
     }
 
     private var pageName: String? = null
@@ -38,8 +38,8 @@ class ShareDialogAdapter : RecyclerView.Adapter<ShareDialogAdapter.ShareDialogHo
 
     override fun onBindViewHolder(holder: ShareDialogHolder, position: Int) {
         val item = items[position]
-        holder.binding.icon.setImageResource(item.icon)
-        holder.binding.title.setText(item.title)
+        holder.binding.icon.setImageResource(item.iconRes)
+        holder.binding.title.setText(item.nickname)
         holder.binding.root.setOnClickListener {
             onSendItemClick(item, it)
         }
@@ -47,13 +47,13 @@ class ShareDialogAdapter : RecyclerView.Adapter<ShareDialogAdapter.ShareDialogHo
 
     fun onSendItemClick(item: UserHub, view: View) {
         pageName?.let {
-            EventTracker.addEvent(it+"_SendDlg_Click", mapOf("Chat" to item.key))
+            EventTracker.addEvent(it+"_SendDlg_Click", mapOf("Chat" to item.text))
         }
         // A resolver result replaces the selection; without a resolver, the previous selection is
         // shared again.
         selected = resolver?.invoke(pageName) ?: this.selected
         selected?.let {
-            item.shareData(it)
+            item.onStickerSelected(it)
         }
     }
 

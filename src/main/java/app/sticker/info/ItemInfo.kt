@@ -5,17 +5,17 @@ import app.media.PackageChecker
 
 interface ItemInfo {
 
-    fun getUserId(): String
+    val userId: String
 
-    fun isFollowed(): Boolean
+    val isFollowed: Boolean
 
-    fun getNickname(): String
+    val nickname: String
 
     object ItemInfoHelper {
 
         @JvmStatic
         fun isSameUser(item: ItemInfo): Boolean {
-            return PackageChecker.isCurrentUser(AppContext.context, item.getUserId())
+            return PackageChecker.isCurrentUser(AppContext.context, item.userId)
         }
     }
 }

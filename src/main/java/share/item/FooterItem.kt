@@ -1,0 +1,6 @@
+package share.item
+
+import user.hub.ShareItem
+
+/** The footer entry at the end of a share row. */
+class FooterItem : ShareItem

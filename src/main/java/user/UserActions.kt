@@ -1,0 +1,7 @@
+package user
+
+interface UserActions {
+
+    /** Icon of the target app. */
+    val iconRes: Int
+}

@@ -1,0 +1,3 @@
+package user.hub
+
+interface HubItem : ShareItem
