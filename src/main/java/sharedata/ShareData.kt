@@ -13,12 +13,12 @@ class ShareData(
     var text: String? = null,
     var fallbackText: String? = null,
     var stickerName: String? = null,
-    var activityRef: WeakReference<Activity>? = null,
+    var activityRef: WeakReference<out Activity>? = null,
 ) {
     val defaultText: String?
         get() = fallbackText
 
-    val activity: WeakReference<Activity>?
+    val activity: WeakReference<out Activity>?
         get() = activityRef
 
     fun getShareImageData(): ImageShareData? = imageData

@@ -34,7 +34,7 @@ import adconfig.AdConfig
 import adconfig.AdPopupRenderer
 import uv.ShareAdapter
 import uv.StickerAdapter
-import vv.ShareFunctions
+import sharefunction.ShareFunctions
 import app.link.DynamicLinkUtils
 import java.io.File
 import java.lang.ref.WeakReference
@@ -105,7 +105,7 @@ class SendShareDialog : BaseDialogFragment() {
                         outputFile = it
                     }
 
-                    getShareData()?.getShareImageData()?.setShareImgFile(outputFile)
+                    getShareData()?.getShareImageData()?.shareImgFile = outputFile
                 }
 
                 getShareData()
@@ -190,6 +190,7 @@ class SendShareDialog : BaseDialogFragment() {
                     screenName = "StickerPreview"
                     actionName = "Send"
                 }
+                else -> {}
             }
         }
         sendAdapter.setScreenName(screenName)
@@ -297,7 +298,7 @@ class SendShareDialog : BaseDialogFragment() {
     }
 
     private fun showAd(wrapper: AdWrapper?) {
-        lifeSafeLaunch(dispatcher = Dispatchers.Main) {
+        lifeSafeLaunch(context = Dispatchers.Main) {
             binding?.let {
                 val adView1 = LayoutInflater.from(context)
                     .inflate(R.layout.ads_popup_native_view1, null)

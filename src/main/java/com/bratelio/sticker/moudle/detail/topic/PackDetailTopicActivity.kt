@@ -469,12 +469,12 @@ class PackDetailTopicActivity : BaseActivity() {
                 return@launch
             }
             val sendFragment =
-                SendShareDialog.create4(
+                SendShareDialog.newInstance(
                     ShareTargets.Scene.PD_SHARE,
                     ShareFunctions.FunctionType.PD_FUNCTION, "",
                     pack?.shortId ?: "", shareUrl, "psd1"
                 )
-            sendFragment.setSelectedKeys(tagSet)
+            sendFragment.selectedKeys = tagSet
             sendFragment.setOnShareCallback {
                 // The link is read again at tap time, and nothing is copied when it is blank.
                 val link = viewModel.getShareLink()
