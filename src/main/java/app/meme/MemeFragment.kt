@@ -414,7 +414,7 @@ class MemeFragment : BaseFragment() {
         }
     }
 
-    companion object
+    companion object {}
 
 
     override fun onResume() {

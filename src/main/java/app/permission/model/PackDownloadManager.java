@@ -36,6 +36,10 @@ public class PackDownloadManager {
         }
 
         default void onCancelled() {
+            onCancel();
+        }
+
+        default void onCancel() {
         }
 
         default void onComplete() {

@@ -191,9 +191,9 @@ class GallerySelectFragment : Fragment() {
                     // 处理选中项变化
                     packViewModel.loadingState.emit(
                         it.isNotEmpty().and(
-                            (packViewModel.mode == StickerSelectSheet.SheetMode.CREATE
+                            (packViewModel.mode == StickerSelectSheet.StickerSelectSheetFactory.Mode.CREATE
                                     && (it.size >= 3))
-                                    || packViewModel.mode == StickerSelectSheet.SheetMode.UPDATE
+                                    || packViewModel.mode == StickerSelectSheet.StickerSelectSheetFactory.Mode.UPDATE
                         )
                     )
                     // 更新UI

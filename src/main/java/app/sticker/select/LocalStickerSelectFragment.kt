@@ -156,9 +156,9 @@ class LocalStickerSelectFragment : Fragment() {
                     Logger.log("LocalStickerSelectFragm","onViewCreated selectedLis: $selectedLis")
                     // Loading is signalled in CREATE mode once at least 3 stickers are picked, in
                     // UPDATE mode with any pick, and never for an empty selection.
-                    if(((sharedViewModel.mode == StickerSelectSheet.StickerSelectSheetFactory.SheetMode.CREATE
+                    if(((sharedViewModel.mode == StickerSelectSheet.StickerSelectSheetFactory.Mode.CREATE
                                 && selectedLis.size >= 3)
-                                    or (sharedViewModel.mode == StickerSelectSheet.StickerSelectSheetFactory.SheetMode.UPDATE))
+                                    or (sharedViewModel.mode == StickerSelectSheet.StickerSelectSheetFactory.Mode.UPDATE))
                         and (selectedLis.isNotEmpty())){
                         sharedViewModel.loadingState.emit(true)
                     }else{

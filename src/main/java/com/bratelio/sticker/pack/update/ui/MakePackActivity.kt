@@ -54,19 +54,19 @@ class MakePackActivity : BaseActivity() {
         }
         // This runs once stickers are chosen. It stores them and the animated flag, then stacks
         // the create-pack sheet on top.
-        stickerSelectDialog = StickerSelectSheet.FACTORY.create(portal) { stickers, animated ->
-            viewModel.setStickers(stickers)
-            viewModel.setAnimated(animated)
+        stickerSelectDialog = StickerSelectSheet.newCreateInstance(portal) { stickers, animated ->
+            viewModel.stickers = stickers.toMutableList()
+            viewModel.animated = animated
             val fragmentTransaction = supportFragmentManager.beginTransaction()
             val f = CreatePackSheetDialogFragment().apply {
-                setActionLabel(CreatePackSheetDialogFragment.actionLabelFor(false))
-                setOnResult { install, packName ->
+                actionLabel = CreatePackSheetDialogFragment.getButtonLabel(false)
+                onResult = { install, packName ->
                     startDownload(install, packName)
                 }
-                setOnCancel {
+                onCancel = {
                     setFragmentResult("activityNeedFinish", bundleOf("needFinish" to ""))
                 }
-                setPortal(this@MakePackActivity.portal)
+                portal = this@MakePackActivity.portal
             }
             fragmentTransaction.add(f, "CreatePackSheetDialogFragment")
                 .commitNow()
@@ -137,7 +137,7 @@ class MakePackActivity : BaseActivity() {
             pack?.let {
                 MineRedDotHelper.setNavMineRedDot()
                 if (!install) {
-                    BeldeTro.openPack(this@MakePackActivity, it, portal ?: "")
+                    BeldeTro.openStickerPack(this@MakePackActivity, it, portal ?: "")
                 } else {
                     val intent = Intent(this@MakePackActivity, StyleActivity::class.java)
                     intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
@@ -177,7 +177,7 @@ class MakePackActivity : BaseActivity() {
                     Logger.log("MakePackActivity", "onCreate: begin installPack")
                     // Installing and saving are exclusive. Every install callback except onStart,
                     // onProgress and onComplete dismisses the dialog and finishes.
-                    if (CreatePackSheetDialogFragment.isInstallEnabled()) {
+                    if (CreatePackSheetDialogFragment.isAnyStoreAppInstalled()) {
                         PackInstaller.install(this@MakePackActivity, it, object :
                             PackDownloadManager.Callback {
                             override fun onStart() {

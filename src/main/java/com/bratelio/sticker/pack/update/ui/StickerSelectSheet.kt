@@ -205,7 +205,7 @@ class StickerSelectSheet : BottomSheetDialogFragment() {
                         "FromWA"
                     }
                 }
-                EventTracker.logEvent("MakePack_Dlg_Tab_Click", mapOf("portal" to key))
+                EventTracker.logEventWithParams("MakePack_Dlg_Tab_Click", mapOf("portal" to key))
                 tab?.apply {
                     customView?.findViewById<TextView>(R.id.tab_title)?.apply{
                         typeface = this@StickerSelectSheet.context?.let { ResourcesCompat.getFont(
@@ -327,20 +327,20 @@ class StickerSelectSheet : BottomSheetDialogFragment() {
         LocalStickerHelper.clearNewStickerFlags()
         //详细日志
         portal?.let {
-            EventTracker.logEvent("MakePack_Dlg_Show", mapOf("portal" to it))
+            EventTracker.logEventWithParams("MakePack_Dlg_Show", mapOf("portal" to it))
         }
-        viewModel.setSource(portal)
+        viewModel.source = portal
         if(mode == Mode.UPDATE) {
             // Reads the pack placed by showForUpdate. Anything that is not a StickerPack becomes
             // null.
-            viewModel.setStickerPack(AppContext.get("key_open_sticker_select_pack") as? StickerPack)
+            viewModel.stickerPack = AppContext.get("key_open_sticker_select_pack") as? StickerPack
             // UPDATE mode cannot work without a pack, so the sheet closes instead of showing empty
             // tabs.
-            if (viewModel.getStickerPack() == null) {
+            if (viewModel.stickerPack == null) {
                 dismissAllowingStateLoss()
             }
         }
-        viewModel.setMode(mode)
+        viewModel.mode = mode
         //设置tab和ViewPager
         setupViewPager(binding)
         //关闭按钮函数
@@ -351,7 +351,7 @@ class StickerSelectSheet : BottomSheetDialogFragment() {
             val doneBinding = binding
             // A false emission shows a grey Done button that only shows a tip. A true emission
             // makes Done perform the action.
-            viewModel.getLoadingState().collect { loading ->
+            viewModel.loadingState.collect { loading ->
                 doneBinding.done.let {
                     if (!loading) {
                         it.setCardBackgroundColor(Color.parseColor("#FFCCCCCC"))
@@ -368,7 +368,7 @@ class StickerSelectSheet : BottomSheetDialogFragment() {
                                 // sheet closes even when no pack is left to report.
                                 lifecycleScope.launch {
                                     viewModel.updatePack(requireActivity())
-                                    viewModel.getStickerPack()?.let { pack ->
+                                    viewModel.stickerPack?.let { pack ->
                                         stickerPackCallback?.invoke(pack)
                                     }
                                     dismissAllowingStateLoss()
@@ -380,7 +380,7 @@ class StickerSelectSheet : BottomSheetDialogFragment() {
                                     withContext(Dispatchers.IO) {
                                         val list = viewModel.getSelectedStickers()
                                         launch(Dispatchers.Main) {
-                                            doneCallback?.invoke(list, viewModel.hasSelectedLocalFile())
+                                            doneCallback?.invoke(list, viewModel.hasSelectedLocalFile)
                                             dismissAllowingStateLoss()
                                         }
                                     }
@@ -394,7 +394,7 @@ class StickerSelectSheet : BottomSheetDialogFragment() {
         lifecycleScope.launch {
             // collectLatest keeps only the newest processing state. The overlay is shown and
             // hidden through the child fragment manager.
-            viewModel.getProcessing().collectLatest { processing ->
+            viewModel.processing.collectLatest { processing ->
                 binding.apply {
                     if(processing){
                         LoadingWithTitleFragment.newInstance(LoadingWithTitleStyle.STYLE_WHILE)

@@ -11,7 +11,7 @@ import app.media.WebpStickerUtils
 import com.bratelio.sticker.pack.PackFileUris
 import com.bratelio.sticker.pack.update.model.LocalDownLoadingStickerEntity
 import com.bratelio.sticker.pack.update.model.LocalStickerEntity
-import com.bratelio.sticker.pack.update.ui.StickerSelectSheet.StickerSelectSheetFactory.SheetMode
+import com.bratelio.sticker.pack.update.ui.StickerSelectSheet.StickerSelectSheetFactory.Mode as SheetMode
 import com.bratelio.sticker.pack.updateOrPublishPack
 import com.bratelio.sticker.pojo.Sticker
 import com.bratelio.sticker.pojo.StickerPack
@@ -115,8 +115,8 @@ class StickerSelectViewModel : ViewModel() {
             return when (item.type) {
                 SelectedItemType.STICKER ->
                     when (val d = item.data) {
-                        is LocalStickerEntity -> d.isAnimated
-                        is LocalDownLoadingStickerEntity -> d.isAnimated
+                        is LocalStickerEntity -> d.isAnim
+                        is LocalDownLoadingStickerEntity -> d.isAnim
                         else -> false
                     }
 
@@ -186,7 +186,7 @@ class StickerSelectViewModel : ViewModel() {
         return LocalStickerEntity(
             uri = Uri.fromFile(file),
             id = file.name,
-            isAnimated = BitmapUtils.isAnimatedFile(file)
+            isAnim = BitmapUtils.isAnimatedFile(file)
         )
     }
 
