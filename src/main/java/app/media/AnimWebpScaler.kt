@@ -3,7 +3,7 @@ package app.media
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import core.AppContext
-import app.crop.FrameCropper
+import crop.FrameCropper
 import logging.Logger
 import com.facebook.animated.webp.WebPImage
 import com.google.webp.libwebp
@@ -34,7 +34,7 @@ object AnimWebpScaler {
             // to the encoder below as the duration for the rebuilt animation.
             val duration = WebPImage.createFromByteArray(srcBytes, null).run {
                 val v = duration
-                e()
+                dispose()
                 v
             }
             // Each call dumps frames into its own directory under the cache. The frame list below

@@ -43,6 +43,12 @@ public class WebpStickerUtils {
         }
     }
 
+    public static class CropException extends Exception {
+        public CropException(String error) {
+            super(error);
+        }
+    }
+
     private static List<String> tempFiles = new ArrayList<>();
     private static List<String> cachedFiles = new ArrayList<>();
 

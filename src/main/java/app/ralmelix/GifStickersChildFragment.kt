@@ -193,7 +193,7 @@ class GifStickersChildFragment : Fragment() {
             adapter.notifyDataSetChanged()
         } else {
             adapter.addItems(newList)
-            adapter.appendItems(newList, true)
+            adapter.addItemsNotify(newList, true)
         }
     }
 

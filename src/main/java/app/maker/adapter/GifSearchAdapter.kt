@@ -22,8 +22,8 @@ class GifSearchAdapter(private val inflater: LayoutInflater) : FeedAdapter(infla
     private var emptyView: View? = null
     var onGifSelected: ((url: String, media: DraleLinMedia, from: String) -> Unit)? = null
 
-    override fun createEmptyViewHolder(inflater: LayoutInflater, parent: ViewGroup): RecyclerView.ViewHolder {
-        return FeedViewHolder(emptyView).also { attachListener(it) }
+    override fun createHeaderViewHolder(inflater: LayoutInflater, parent: ViewGroup): RecyclerView.ViewHolder {
+        return FeedViewHolder(emptyView).also { setHeaderHolder(it) }
     }
 
     override fun createItemViewHolder(
@@ -42,7 +42,7 @@ class GifSearchAdapter(private val inflater: LayoutInflater) : FeedAdapter(infla
         }
     }
 
-    override fun bindViewHolder(holder: RecyclerView.ViewHolder, data: FeedItem<*>) {
+    override fun bindItemViewHolder(holder: RecyclerView.ViewHolder, data: FeedItem<*>) {
         when {
             // Only a Tenor holder with a Tenor item is bound here. Other pairings go to
             // FeedAdapter.
@@ -50,7 +50,7 @@ class GifSearchAdapter(private val inflater: LayoutInflater) : FeedAdapter(infla
                 holder.bind(data, onGifSelected)
             }
 
-            else -> super.bindViewHolder(holder, data)
+            else -> super.bindItemViewHolder(holder, data)
         }
     }
 

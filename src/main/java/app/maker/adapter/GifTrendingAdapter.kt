@@ -30,8 +30,8 @@ class GifTrendingAdapter(private val inflater: LayoutInflater) : FeedAdapter(inf
     private var emptyView: View? = null
     var onGifSelected: ((url: String, media: DraleLinMedia, from: String) -> Unit)? = null
 
-    override fun createEmptyViewHolder(inflater: LayoutInflater, parent: ViewGroup): RecyclerView.ViewHolder {
-        return FeedViewHolder(emptyView).also { attachListener(it) }
+    override fun createHeaderViewHolder(inflater: LayoutInflater, parent: ViewGroup): RecyclerView.ViewHolder {
+        return FeedViewHolder(emptyView).also { setHeaderHolder(it) }
     }
 
     override fun createItemViewHolder(
@@ -50,7 +50,7 @@ class GifTrendingAdapter(private val inflater: LayoutInflater) : FeedAdapter(inf
         }
     }
 
-    override fun bindViewHolder(holder: RecyclerView.ViewHolder, data: FeedItem<*>) {
+    override fun bindItemViewHolder(holder: RecyclerView.ViewHolder, data: FeedItem<*>) {
         when {
             // Both the holder and the item must be Tenor types. Any other pairing falls back to
             // FeedAdapter.
@@ -58,7 +58,7 @@ class GifTrendingAdapter(private val inflater: LayoutInflater) : FeedAdapter(inf
                 holder.bind(data, columnWidth, onGifSelected)
             }
 
-            else -> super.bindViewHolder(holder, data)
+            else -> super.bindItemViewHolder(holder, data)
         }
     }
 
