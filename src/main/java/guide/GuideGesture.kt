@@ -14,7 +14,7 @@ import app.analytics.EventTracker
 import utils.ActivityUtils
 import app.media.ToastUtils
 import app.config.RemoteConfigManager
-import utils.launchInLifecycle
+import app.extensions.launchInLifecycle
 import app.media.ViewUtils
 import app.session.Prefs
 import com.lokiai.facetoon.R
