@@ -9,7 +9,7 @@ import app.binding.ItemStickerPackBinding
 import app.binding.PackRelatedItemBinding
 import com.lokiai.facetoon.R
 import com.bratelio.sticker.feed.FeedAdapter
-import com.bratelio.sticker.feed.FeedItemTypes
+import com.bratelio.sticker.feed.HeaderFooterAdapter
 import com.bratelio.sticker.feed.FeedViewHolder
 import com.bratelio.sticker.pojo.OnlineStickerPack
 import app.cache.ConfigCache
@@ -39,13 +39,13 @@ class PackDetailAdapter(layoutInflater: LayoutInflater) : FeedAdapter(layoutInfl
         // The local section's header view is served through the footer slot, see
         // createFooterViewHolder.
         localHeaderView = view
-        footerItem = ItemFilter(FeedItemTypes.TYPE_FOOTER)
+        footerItem = ItemFilter(HeaderFooterAdapter.TYPE_FOOTER)
     }
 
     fun setOnlineHeaderView(view: View) {
         onlineHeaderView = view
 
-        headerItem = ItemFilter(FeedItemTypes.TYPE_HEADER)
+        headerItem = ItemFilter(HeaderFooterAdapter.TYPE_HEADER)
     }
 
     fun hideReportedPacks() {
@@ -138,7 +138,7 @@ class PackDetailAdapter(layoutInflater: LayoutInflater) : FeedAdapter(layoutInfl
         return holder
     }
 
-    override fun onCreateViewHolder(
+    override fun createItemViewHolder(
         layoutInflater: LayoutInflater?,
         parent: ViewGroup,
         viewType: Int
@@ -158,10 +158,10 @@ class PackDetailAdapter(layoutInflater: LayoutInflater) : FeedAdapter(layoutInfl
             registerViewHolder(holder)
             return holder
         }
-        return super.onCreateViewHolder(layoutInflater, parent, viewType)
+        return super.createItemViewHolder(layoutInflater, parent, viewType)
     }
 
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder?, item: FeedItem<*>?) {
+    override fun bindItemViewHolder(holder: RecyclerView.ViewHolder?, item: FeedItem<*>?) {
         if (holder is PackViewHolder && item is OnlinePackItem) {
             if (PackViewHolder.layoutResolver.isRelatedStyleEnabled()) {
                 bindOnlinePack(holder, item)
@@ -175,7 +175,7 @@ class PackDetailAdapter(layoutInflater: LayoutInflater) : FeedAdapter(layoutInfl
                 bindLocalPackDownload(holder, item)
             }
         } else {
-            super.onBindViewHolder(holder, item)
+            super.bindItemViewHolder(holder, item)
         }
     }
 
