@@ -268,6 +268,11 @@ public class AppConfig implements AdSession {
         return RemoteConfigManager.getInstance().isTesterLogin();
     }
 
+    @Override
+    public boolean isSdSpreadEnabled() {
+        return RemoteConfigManager.getInstance().isSpreadDiyEnabled();
+    }
+
     /**
      * This writes an empty string over the stored "user_info" entry. Later readers of that key get
      * the empty value.

@@ -25,7 +25,7 @@ class LoadStickerTask extends Task2 {
         // A null tag only refreshes the view, and only while the presenter is active, then falls
         // through to the follow-ups.
         if (tag == null) {
-            if (wrapper.task.presenter.isActive()) {
+            if (wrapper.task.presenter.isViewAttached()) {
                 view.refreshView();
             }
         }

@@ -65,7 +65,7 @@ public interface StickerController extends StickerBaseView {
     /**
      * The method returns nothing. The user's answer arrives later through the listener.
      */
-    void requestConfirm(boolean publish, ConfirmListener listener);
+    void requestConfirm(boolean publish, DownloadConfirm listener);
 
     String getLabel();
 

@@ -15,6 +15,7 @@ import app.permission.model.StickerPrefs;
 
 import app.sticker.items.OnlineStickerItem;
 import app.sticker.items.StickerItem;
+import app.sticker.items.StickerItem2;
 import app.sticker.items.WaStickerItem;
 
 import com.google.gson.Gson;
@@ -88,8 +89,8 @@ import java.util.List;
 import java.util.Set;
 
 public class StickerDetailModelImpl implements StickerDataSource {
-    private final List<StickerItem> recommendedItems = new ArrayList<>();
-    private final List<StickerItem> waStickerItems = new ArrayList<>();
+    private final List<StickerItem2> recommendedItems = new ArrayList<>();
+    private final List<StickerItem2> waStickerItems = new ArrayList<>();
     private final List<Uri> uriList = new ArrayList<>();
     private final List<String> tempFileNames = new ArrayList<>();
 
@@ -103,7 +104,7 @@ public class StickerDetailModelImpl implements StickerDataSource {
     private String shareLink;
     private String shortId;
     private String templateId;
-    private Callback<StickerItem> listener;
+    private Callback<StickerItem2> listener;
     private String lastUri;
     private StickerCollection uriProvider;
     private String relatedStickerId;
@@ -178,7 +179,7 @@ public class StickerDetailModelImpl implements StickerDataSource {
             @Override
             public void onSuccess(boolean fromCache, boolean hasMore, List<OnlineSticker> stickers) {
                 OnlineStickerFilter.removeOwnedStickers(stickers);
-                List<StickerItem> items = new ArrayList<>();
+                List<StickerItem2> items = new ArrayList<>();
                 for (OnlineSticker sticker : stickers) {
                     items.add(new OnlineStickerItem(sticker));
                 }
@@ -415,7 +416,7 @@ public class StickerDetailModelImpl implements StickerDataSource {
                 Collections.shuffle(stickers);
                 OnlineStickerFilter.removeOwnedStickers(stickers);
 
-                List<StickerItem> items = new ArrayList<>();
+                List<StickerItem2> items = new ArrayList<>();
                 for (OnlineSticker sticker : stickers) {
                     items.add(new OnlineStickerItem(sticker));
                 }
@@ -441,8 +442,8 @@ public class StickerDetailModelImpl implements StickerDataSource {
      * result is also kept in waStickerItems, which loadOnResumeStickers checks before loading.
      */
     @Override
-    public List<StickerItem> getStickers() {
-        List<StickerItem> items = new ArrayList<>();
+    public List<StickerItem2> getStickers() {
+        List<StickerItem2> items = new ArrayList<>();
         try {
             List<WASticker> stickers = StickerFileManager.loadRandomStickers(waSticker, 8);
             for (WASticker sticker : stickers) {
@@ -736,7 +737,7 @@ public class StickerDetailModelImpl implements StickerDataSource {
      * sticker is set, falls back to getSubtitle.
      */
     @Override
-    public String getShareId() {
+    public String getId3() {
         if (virtualSticker == null && onlineSticker == null) {
             try {
                 Bitmap bitmap = WebpStickerUtils.loadFirstFrame(waSticker.getPath());
@@ -1134,7 +1135,7 @@ public class StickerDetailModelImpl implements StickerDataSource {
      * Only one listener is kept; setting a new one replaces the previous one.
      */
     @Override
-    public void addCallback(Callback<StickerItem> pb) {
+    public void addCallback(Callback<StickerItem2> pb) {
         this.listener = pb;
     }
 

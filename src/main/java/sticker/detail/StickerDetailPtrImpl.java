@@ -136,7 +136,7 @@ public class StickerDetailPtrImpl extends BasePresenter<StickerListView> impleme
                     // so later downloads skip the reward gate.
                     Prefs.getInstance().put("hd_sticker_download_count", -1);
                     // This true reaches DownloadTask as its fromUser flag.
-                    startDownload(true);
+                    setVisible(true);
                     AdPopupRenderer.render(adShow);
                     // Detaching here means a repeated event 6 cannot start a second download.
                     AdManager.getInstance().removeListener(StickerDetailPtrImpl.this.rewardAdListener);
@@ -163,7 +163,7 @@ public class StickerDetailPtrImpl extends BasePresenter<StickerListView> impleme
      */
     private final Callback<StickerItem2> stickerListListener = new Callback<StickerItem2>() {
         @Override
-        public void onResult(boolean fresh, boolean hasMore, List<StickerItem2> list) {
+        public void onSuccess(boolean fresh, boolean hasMore, List<StickerItem2> list) {
             runOnView(view -> applyStickers(list, view));
         }
 
@@ -172,7 +172,7 @@ public class StickerDetailPtrImpl extends BasePresenter<StickerListView> impleme
         }
 
         @Override
-        public void onDescription(List<StickerItem2> stickerItems, String description) {
+        public void onError(List<StickerItem2> stickerItems, String description) {
             runOnView(view -> applySubtitle(description, view));
         }
 
@@ -210,13 +210,13 @@ public class StickerDetailPtrImpl extends BasePresenter<StickerListView> impleme
     }
 
     @Override
-    public void loadSticker(boolean unlock) {
+    public void setInteractive(boolean unlock) {
         // Starts the chain LoadTask → LoadWrapper (background) → LoadStickerTask.
         ThreadUtils.post(new LoadTask(this, unlock), 0);
     }
 
     @Override
-    public void reloadStickers() {
+    public void refresh() {
         ThreadUtils.post(new Task2() {
             @Override
             public void run() {
@@ -229,17 +229,17 @@ public class StickerDetailPtrImpl extends BasePresenter<StickerListView> impleme
     }
 
     @Override
-    public void download(boolean saveLocal, DownloadConfirm confirm) {
+    public void requestConfirm(boolean saveLocal, DownloadConfirm confirm) {
         ThreadUtils.post(new DownloadTask(this, confirm, saveLocal), 0);
     }
 
     @Override
-    public String getPublisher() {
+    public String getLabel() {
         return model.getPublisher();
     }
 
     @Override
-    public void shareSticker() {
+    public void dismiss() {
         ThreadUtils.post(new Task2() {
             @Override
             public void run() {
@@ -317,27 +317,27 @@ public class StickerDetailPtrImpl extends BasePresenter<StickerListView> impleme
     }
 
     @Override
-    public boolean isReady() {
+    public boolean isEnabled() {
         return model.isReady();
     }
 
     @Override
-    public void addMixSticker(MixSticker mixSticker) {
+    public void applyMixSticker(MixSticker mixSticker) {
         model.addMixSticker(mixSticker);
     }
 
     @Override
-    public void addSimpleSticker(SimpleSticker simpleSticker) {
+    public void applySimpleSticker(SimpleSticker simpleSticker) {
         model.addSimpleSticker(simpleSticker);
     }
 
     @Override
-    public void addVirtualSticker(VirtualSticker virtualSticker) {
+    public void applyVirtualSticker(VirtualSticker virtualSticker) {
         model.addVirtualSticker(virtualSticker);
     }
 
     @Override
-    public void openMaker() {
+    public void finish() {
         ThreadUtils.post(new Task2() {
             @Override
             public void run() {
@@ -375,12 +375,12 @@ public class StickerDetailPtrImpl extends BasePresenter<StickerListView> impleme
     }
 
     @Override
-    public boolean isInstalled() {
+    public boolean isBusy() {
         return model.isInstalled();
     }
 
     @Override
-    public void loadStickers() {
+    public void notifyChanged() {
         ThreadUtils.post(new Task2() {
             @Override
             public void run() {
@@ -401,7 +401,7 @@ public class StickerDetailPtrImpl extends BasePresenter<StickerListView> impleme
     }
 
     @Override
-    public boolean isAnimated() {
+    public boolean isSaving() {
         return model.isAnimated();
     }
 
@@ -418,7 +418,7 @@ public class StickerDetailPtrImpl extends BasePresenter<StickerListView> impleme
     }
 
     @Override
-    public void loadBannerAd() {
+    public void showLoading() {
         AdInfo banner = AdConfig.of("sdb1");
         // The slot is reset before the listener is attached and the load starts with 0L.
         AdManager.getInstance().reset(banner);
@@ -454,7 +454,7 @@ public class StickerDetailPtrImpl extends BasePresenter<StickerListView> impleme
      * preload.
      */
     @Override
-    public void loadRewardVideo() {
+    public void resetState() {
         getView().showTitle("Load Reward Video");
         rewardAdLoadSuccess = false;
         AdInfo pdr1 = AdConfig.of("pdr1");
@@ -463,7 +463,7 @@ public class StickerDetailPtrImpl extends BasePresenter<StickerListView> impleme
     }
 
     @Override
-    public File getCacheFile() {
+    public File getOutputFile() {
         return model.getCacheFile();
     }
 
@@ -473,17 +473,17 @@ public class StickerDetailPtrImpl extends BasePresenter<StickerListView> impleme
     }
 
     @Override
-    public Pair<String, String> getPackInfo() {
+    public Pair<String, String> getPairInfo() {
         return model.getPackInfo();
     }
 
     @Override
-    public void setPreviewUrl(String pluginUrl) {
+    public void showError(String pluginUrl) {
         model.setPreviewUrl(pluginUrl);
     }
 
     @Override
-    public String getId3() {
+    public String getStatus() {
         return model.getId3();
     }
 
@@ -499,37 +499,37 @@ public class StickerDetailPtrImpl extends BasePresenter<StickerListView> impleme
     }
 
     @Override
-    public void setName(String name) {
+    public void setCaption(String name) {
         model.setName(name);
     }
 
     @Override
-    public boolean isDirty() {
+    public boolean hasChanges() {
         return model.isDirty();
     }
 
     @Override
-    public void startDownload(boolean isDownload) {
-        download(isDownload, null);
+    public void setVisible(boolean isDownload) {
+        requestConfirm(isDownload, null);
     }
 
     @Override
-    public void stopBannerAd() {
+    public void hideProgress() {
         destroyBannerAd();
     }
 
     @Override
-    public void setPackId(String id) {
+    public void setTargetName(String id) {
         model.setPackId(id);
     }
 
     @Override
-    public void setDirectory(String name) {
+    public void showMessage(String name) {
         model.setDirectory(name);
     }
 
     @Override
-    public void removeSticker(String condition) {
+    public void removeItem(String condition) {
         model.removeSticker(condition);
     }
 
@@ -539,7 +539,7 @@ public class StickerDetailPtrImpl extends BasePresenter<StickerListView> impleme
      * stickers in StickerDetailStyle1Activity. Otherwise it returns false.
      */
     @Override
-    public boolean showMoreMenu() {
+    public boolean isShowing() {
         FragmentActivity activity = getActivity();
         if (activity == null) {
             return true;
@@ -604,10 +604,10 @@ public class StickerDetailPtrImpl extends BasePresenter<StickerListView> impleme
 
     final void ensureDataLoaded() {
         if (!model.isEmpty()) {
-            loadStickers();
+            notifyChanged();
         }
         if (!model.isEditable()) {
-            reloadStickers();
+            refresh();
         }
     }
 
@@ -774,7 +774,7 @@ public class StickerDetailPtrImpl extends BasePresenter<StickerListView> impleme
     }
 
     private Unit onShareClick() {
-        shareSticker();
+        dismiss();
         EventTracker.logEventWithParams("StickerDetail_Share_Click", EventBuilder.create()
                 .put("lang", String.valueOf(RemoteConfigManager.getInstance().getContentLang2()))
                 .put("author", getOnlineSticker() == null ? "" : getOnlineSticker().getAuthorTypeName())

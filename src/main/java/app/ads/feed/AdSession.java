@@ -116,6 +116,9 @@ public interface AdSession {
     /** Whether the login sheet offers the name and password login. */
     boolean isNameLoginEnabled();
 
+    /** Whether stickers may lead to the web page of the spread rules (read once per process). */
+    boolean isSdSpreadEnabled();
+
     String[] getClickUrls();
 
     boolean isSkippable();

@@ -111,10 +111,10 @@ public class StickerHelper {
     }
 
     /**
-     * The download is recorded only after PackLoader.download succeeds.
+     * The download is recorded only after the sticker file is cached.
      */
     public static boolean markDownloaded(OnlineSticker onlineSticker) {
-        if (!PackLoader.download(onlineSticker)) {
+        if (CloudStorageManager.cacheSticker(onlineSticker.getId(), onlineSticker.getUrl()) == null) {
             return false;
         }
         recordStickerAction(onlineSticker, "download");
@@ -209,7 +209,7 @@ public class StickerHelper {
                 fileBytes = FileBytesReader.fromFile(new File(AppContext.getContext().getFilesDir(), md5));
             }
 
-            if (PackLoader.saveSticker(fileBytes, stickerFile)) {
+            if (CloudStorageManager.submitSticker(fileBytes, stickerFile)) {
                 // The digest of the saved bytes is sent with the upload as its identifier.
                 final String identifier = DensityUtils.digest(fileBytes.readBytes());
                 OnlineSticker onlineSticker = buildSticker(stickerFile, portalName, category, BitmapUtils.isAnimated(fileBytes.getSource()), extras);
@@ -282,7 +282,7 @@ public class StickerHelper {
             text.setTitle(title);
         }
         text.setButtonText(message == null ? "" : message);
-        return PackLoader.buildUrl(text, isCustom);
+        return CloudStorageManager.uploadBackground(text, isCustom);
     }
 
     public static boolean hasLocalSticker(String exportFileName) {

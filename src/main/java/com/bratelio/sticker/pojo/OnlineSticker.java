@@ -510,6 +510,14 @@ public class OnlineSticker extends JsonModels implements StickerInfo {
         this.artist = artist;
     }
 
+    /** Author type for analytics: "none" without an author, else "artist" or "user". */
+    public String getAuthorTypeName() {
+        if (authorId == null || authorId.isEmpty()) {
+            return "none";
+        }
+        return artist == 1 ? "artist" : "user";
+    }
+
     @Override
     public String toString() {
         return "OnlineSticker{id='" + id + "', shortId='" + shortId + "', original='" + original + "'}";

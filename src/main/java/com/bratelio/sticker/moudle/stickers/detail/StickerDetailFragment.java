@@ -206,7 +206,7 @@ public class StickerDetailFragment extends BaseMvpFragment<StickerController> im
 
             AdManager.getInstance().removeListener(this);
 
-            getPresenter().startDownload(false);
+            getPresenter().setVisible(false);
         }
     };
     private boolean whiteListed = false;
@@ -545,7 +545,7 @@ public class StickerDetailFragment extends BaseMvpFragment<StickerController> im
             @Override
             public void onLoadMore() {
                 Logger.d("StickerDetail", "onLoadMore");
-                getPresenter().loadMore();
+                getPresenter().refresh();
             }
         });
         adapter.setFooterState(1);
@@ -572,7 +572,7 @@ public class StickerDetailFragment extends BaseMvpFragment<StickerController> im
 
         StickerPrefs.setWaConnected();
 
-        getPresenter().loadRelated();
+        getPresenter().notifyChanged();
     }
 
     /**
@@ -599,7 +599,7 @@ public class StickerDetailFragment extends BaseMvpFragment<StickerController> im
             return;
         }
 
-        getPresenter().prepareDownload();
+        getPresenter().showLoading();
 
 
         downloadDialog = new DldHelper();
@@ -825,7 +825,7 @@ public class StickerDetailFragment extends BaseMvpFragment<StickerController> im
         EventTracker.logWithParams("StickerDetail_Send_Click",
                 EventBuilder.create().put("author", getCurrentSticker() != null ? getCurrentSticker().getAuthorTypeName() : "").build());
 
-        getPresenter().onSend(null);
+        getPresenter().showMessage(null);
 
         SendCalteToFragment fragment = new SendCalteToFragment();
         fragment.show(getChildFragmentManager(), "sd_send_queue");
@@ -888,7 +888,7 @@ public class StickerDetailFragment extends BaseMvpFragment<StickerController> im
 
         trackToolFinish();
 
-        boolean isNoti = getPresenter().isFromNotification();
+        boolean isNoti = getPresenter().isBusy();
         if (isNoti) {
             EventTracker.log("Noti_Sticker_Detail_Dld");
         }
@@ -903,11 +903,11 @@ public class StickerDetailFragment extends BaseMvpFragment<StickerController> im
         boolean premiumUser = UserManager.getInstance().isVip();
 
         if (!hasPdr1Cache && !premiumUser) {
-            getPresenter().startDownload(true);
+            getPresenter().setVisible(true);
             return;
         }
 
-        getPresenter().startDownload(true);
+        getPresenter().setVisible(true);
     }
 
     private final View.OnClickListener hdAddClickListener = this::onHdAddClick;
@@ -939,7 +939,7 @@ public class StickerDetailFragment extends BaseMvpFragment<StickerController> im
 
         trackToolFinish();
 
-        boolean isNoti = getPresenter().isFromNotification();
+        boolean isNoti = getPresenter().isBusy();
         if (isNoti) {
             EventTracker.log("Noti_Sticker_Detail_Dld");
         }
@@ -967,7 +967,7 @@ public class StickerDetailFragment extends BaseMvpFragment<StickerController> im
         // Without an ad the download starts at once. The persisted click counter is incremented
         // for every click, but the event is logged only when the count is 1, i.e. the first click
         // ever on this install.
-        getPresenter().startDownload(false);
+        getPresenter().setVisible(false);
         int clickCount = Prefs.getInstance().increaseCount("sticker_download_click_count");
         if (clickCount == 1) {
 
@@ -984,7 +984,7 @@ public class StickerDetailFragment extends BaseMvpFragment<StickerController> im
         }
 
         trackToolFinish();
-        boolean isNoti = getPresenter().isFromNotification();
+        boolean isNoti = getPresenter().isBusy();
         if (isNoti) {
             EventTracker.log("Noti_Sticker_Detail_Dld");
         }
@@ -999,11 +999,11 @@ public class StickerDetailFragment extends BaseMvpFragment<StickerController> im
         boolean premiumUser = UserManager.getInstance().isVip();
 
         if (!hasPdr1Cache && !premiumUser) {
-            getPresenter().startDownload(true);
+            getPresenter().setVisible(true);
             return;
         }
 
-        getPresenter().startDownload(true);
+        getPresenter().setVisible(true);
     }
 
     private final View.OnClickListener hdDownloadClickListener = this::onHdNormalDownloadClick;
@@ -1019,7 +1019,7 @@ public class StickerDetailFragment extends BaseMvpFragment<StickerController> im
 
         trackToolFinish();
 
-        boolean isNoti = getPresenter().isFromNotification();
+        boolean isNoti = getPresenter().isBusy();
         if (isNoti) {
             EventTracker.log("Noti_Sticker_Detail_Dld");
         }
@@ -1042,7 +1042,7 @@ public class StickerDetailFragment extends BaseMvpFragment<StickerController> im
             }
         }
 
-        getPresenter().startDownload(false);
+        getPresenter().setVisible(false);
         int clickCount = Prefs.getInstance().increaseCount("sticker_download_click_count");
         if (clickCount == 1) {
 
@@ -1056,7 +1056,7 @@ public class StickerDetailFragment extends BaseMvpFragment<StickerController> im
 
     private void onEditOnlyClick(View v) {
         EventTracker.logWithParams("StickerDetail_Edit_Click", EventBuilder.fromActivity(getActivity()).put("portal", getClassificationName()).build());
-        getPresenter().edit();
+        getPresenter().finish();
     }
 
     /**
@@ -1069,7 +1069,7 @@ public class StickerDetailFragment extends BaseMvpFragment<StickerController> im
             return;
         }
 
-        boolean isNoti = getPresenter().isFromNotification();
+        boolean isNoti = getPresenter().isBusy();
         if (isNoti) {
             EventTracker.log("Noti_Sticker_Detail_Dld");
         }
@@ -1078,7 +1078,7 @@ public class StickerDetailFragment extends BaseMvpFragment<StickerController> im
                 new StickerEventParams().putSticker(getCurrentSticker())
                         .putPortal(getIntentPortal())
                         .with("isAnim", String.valueOf(getAnimType())));
-        getPresenter().startDownload(false);
+        getPresenter().setVisible(false);
         int clickCount = Prefs.getInstance().increaseCount("sticker_download_click_count");
         if (clickCount == 1) {
 
@@ -1103,7 +1103,7 @@ public class StickerDetailFragment extends BaseMvpFragment<StickerController> im
                 return;
             }
 
-            boolean isNoti = getPresenter().isFromNotification();
+            boolean isNoti = getPresenter().isBusy();
             if (isNoti) {
                 EventTracker.log("Noti_Sticker_Detail_Dld");
             }
@@ -1163,7 +1163,7 @@ public class StickerDetailFragment extends BaseMvpFragment<StickerController> im
 
         if (ViewUtils.isDoubleClick(view)) return;
 
-        getPresenter().share();
+        getPresenter().dismiss();
         EventTracker.logWithParams("StickerDetail_Share_Click", EventBuilder.create().put("author", getCurrentSticker() != null ? getCurrentSticker().getAuthorTypeName() : "").build());
     }
 
@@ -1174,7 +1174,7 @@ public class StickerDetailFragment extends BaseMvpFragment<StickerController> im
 
     private Unit onDownloadRetry() {
         EventTracker.log("StickerDetail_Dlg_Retry_Download");
-        getPresenter().startDownload(false);
+        getPresenter().setVisible(false);
         return Unit.INSTANCE;
     }
 
@@ -1183,7 +1183,7 @@ public class StickerDetailFragment extends BaseMvpFragment<StickerController> im
      * already added. Otherwise the pack is added.
      */
     private Unit onOpenPackEditor() {
-        StickerPack pack = PackBoxHelper.findPack(getPresenter().getPackId());
+        StickerPack pack = PackBoxHelper.findPack(getPresenter().hasChanges());
         if (pack == null || WhatsAppPackageCheck.isAdded(AppContext.get(), pack.getIdentifier())) {
             AccountState accountState = AppConfig.flavor;
             if (accountState.isAnimMode() || accountState.isShowMode()) {
@@ -1224,7 +1224,7 @@ public class StickerDetailFragment extends BaseMvpFragment<StickerController> im
     }
 
     private Unit onDownloadShare(String str) {
-        getPresenter().onSend(str);
+        getPresenter().showMessage(str);
         return Unit.INSTANCE;
     }
 
@@ -1284,10 +1284,10 @@ public class StickerDetailFragment extends BaseMvpFragment<StickerController> im
         downloadDialog = null;
 
         if (isDownloaded) {
-            FloatViewHelper.show(getActivity(), true);
+            FloatViewHelper.showFloat(getActivity(), true);
         }
 
-        getPresenter().loadDetail();
+        getPresenter().hideProgress();
 
         if (isDownloaded && BatteryOptimizationDialog.shouldShow(requireContext())) {
             BatteryOptimizationDialog.show(getChildFragmentManager());
@@ -1306,7 +1306,7 @@ public class StickerDetailFragment extends BaseMvpFragment<StickerController> im
         downloadDialog.setPortal("FwDown_succDlg");
         downloadDialog.setOperateType(DldHelper.OperateType.DOWNLOAD);
         DownloadConfirm params = new DownloadConfirm(DldHelper.OperateType.DOWNLOAD, true);
-        getPresenter().confirm(false, params);
+        getPresenter().requestConfirm(false, params);
     }
 
     /**
@@ -1483,8 +1483,8 @@ public class StickerDetailFragment extends BaseMvpFragment<StickerController> im
         operationBar = headerView.findViewById(R.id.operation_bar);
 
         setupConnectBanner();
-        getPresenter().loadRelated();
-        getPresenter().loadMore();
+        getPresenter().notifyChanged();
+        getPresenter().refresh();
     }
 
     private void trackToolFinish() {
@@ -1530,7 +1530,7 @@ public class StickerDetailFragment extends BaseMvpFragment<StickerController> im
 
         adapter.onResume();
 
-        getPresenter().setInBackground(false);
+        getPresenter().setInteractive(false);
 
         subscribeDownloadStatus();
 
@@ -1549,7 +1549,7 @@ public class StickerDetailFragment extends BaseMvpFragment<StickerController> im
                 downloadDialog.onSuccess(true);
             } else {
 
-                boolean hide = getPresenter().shouldShowPackAdded();
+                boolean hide = getPresenter().isEnabled();
                 downloadDialog.onSuccess(hide);
             }
         }
@@ -1582,26 +1582,26 @@ public class StickerDetailFragment extends BaseMvpFragment<StickerController> im
             // The sticker kinds are exclusive; the first argument type that matches wins and sets
             // exactly one of the three flags.
             if (arguments.get("virtualSticker") instanceof VirtualSticker) {
-                getPresenter().setVirtualSticker((VirtualSticker) arguments.get("virtualSticker"));
+                getPresenter().applyVirtualSticker((VirtualSticker) arguments.get("virtualSticker"));
                 isVirtual = true;
 
             } else if (arguments.get("mixToolSticker") instanceof MixSticker) {
-                getPresenter().setMixSticker((MixSticker) arguments.get("mixToolSticker"));
+                getPresenter().applyMixSticker((MixSticker) arguments.get("mixToolSticker"));
                 isMixTool = true;
 
             } else if (arguments.get("mineLocalSticker") instanceof SimpleSticker) {
-                getPresenter().setLocalSticker((SimpleSticker) arguments.get("mineLocalSticker"));
+                getPresenter().applySimpleSticker((SimpleSticker) arguments.get("mineLocalSticker"));
                 isLocalMine = true;
 
             }
-            getPresenter().setStickerId(arguments.getString("sticker"));
+            getPresenter().setTargetName(arguments.getString("sticker"));
             if (TextUtils.equals(arguments.getString("source"), "MemeSticker")) {
                 isMemeSource = true;
             }
 
-            getPresenter().setSource(arguments.getString("source"));
-            getPresenter().setTemplateId(arguments.getString("templateId"));
-            getPresenter().setDocName(arguments.getString("docName"));
+            getPresenter().setCaption(arguments.getString("source"));
+            getPresenter().removeItem(arguments.getString("templateId"));
+            getPresenter().showError(arguments.getString("docName"));
 
             // Shows the preview passed by the opener before the detail request returns. Any parse
             // or load failure is swallowed, and the detail bind later loads the image again.
@@ -1622,7 +1622,7 @@ public class StickerDetailFragment extends BaseMvpFragment<StickerController> im
 
         subscribeDownloadEvents();
 
-        getPresenter().loadDetail();
+        getPresenter().hideProgress();
 
         // Bound to the view lifecycle, so updates stop when the view is destroyed while the
         // fragment itself lives on.
@@ -1634,11 +1634,11 @@ public class StickerDetailFragment extends BaseMvpFragment<StickerController> im
      * Local stickers are not reported here. Both ids from the presenter are reported on submit.
      */
     void showReportDialog() {
-        if (getPresenter().isLocalSticker()) {
+        if (getPresenter().isSaving()) {
             return;
         }
 
-        Pair<String, String> local = ((StickerController) getPresenter()).getReportIds();
+        Pair<String, String> local = ((StickerController) getPresenter()).getPairInfo();
         EventTracker.logWithParams("StickerDetail_Report_Show", EventBuilder.create().put("lang", String.valueOf(RemoteConfigManager.getInstance().getLang())).build());
         ReportDialog dialog = new ReportDialog(getActivity());
         dialog.setTitleText(getString(R.string.warning_tip));
@@ -2178,7 +2178,7 @@ public class StickerDetailFragment extends BaseMvpFragment<StickerController> im
                     dialog.dismiss();
                 });
                 dialog.setOnRewardClick(v2 -> {
-                    getPresenter().claimReward();
+                    getPresenter().resetState();
                     dialog.dismiss();
                     EventTracker.log("StickerDetail_RewardDlg_Reward");
                 });
@@ -2225,13 +2225,13 @@ public class StickerDetailFragment extends BaseMvpFragment<StickerController> im
     @NonNull
     @Override
     public String getCode() {
-        return getPresenter().getCode();
+        return getPresenter().getStatus();
     }
 
     @Nullable
     @Override
     public File getFile() {
-        return getPresenter().getFile();
+        return getPresenter().getOutputFile();
     }
 
 
@@ -2246,7 +2246,7 @@ public class StickerDetailFragment extends BaseMvpFragment<StickerController> im
 
             @Override
             public void execute() {
-                StickerCollection entity = getPresenter().getDetailSticker();
+                StickerCollection entity = getPresenter().getCollection();
                 if (entity == null) return;
 
                 checkWhiteList();
@@ -2293,7 +2293,7 @@ public class StickerDetailFragment extends BaseMvpFragment<StickerController> im
                 }
                 // Edit is shown when any of these holds: template sticker, virtual, mix tool, the
                 // user's own local sticker, white-listed, or the presenter says it is editable.
-                boolean isTemplateMode = isTemplate || isVirtual || isMixTool || isLocalMine || whiteListed || getPresenter().isEditable();
+                boolean isTemplateMode = isTemplate || isVirtual || isMixTool || isLocalMine || whiteListed || getPresenter().isShowing();
                 operationBar.binding.editBtn.setVisibility(isTemplateMode ? View.VISIBLE : View.GONE);
 
                 if (isTemplateMode) {
@@ -2446,7 +2446,7 @@ public class StickerDetailFragment extends BaseMvpFragment<StickerController> im
                         if (WhatsAppHelper.isWhatsAppMissing(false)) {
                             downloadDialog.onSuccess(true);
                         } else {
-                            boolean hide = getPresenter().shouldShowPackAdded();
+                            boolean hide = getPresenter().isEnabled();
                             downloadDialog.onSuccess(hide);
                         }
                         break;
@@ -2472,7 +2472,7 @@ public class StickerDetailFragment extends BaseMvpFragment<StickerController> im
                     } else {
                         downloadDialog.onSuccess(false);
 
-                        StickerPack pack = PackBoxHelper.findPack(getPresenter().getPackId());
+                        StickerPack pack = PackBoxHelper.findPack(getPresenter().hasChanges());
                         boolean isSMBInstalled = pack != null && WhatsAppPackageCheck.isAdded(AppContext.get(), pack.getIdentifier());
                         downloadDialog.onSuccess(isSMBInstalled);
                     }

@@ -282,7 +282,7 @@ public class StickerDetailStyle1Activity extends BasePageActivity implements Sti
     @Override
     public void reportSticker(OnlineSticker sticker) {
         // Report.
-        Intent intent = ReportPageActivity.Companion.newStickerReportIntent(this, sticker);
+        Intent intent = ReportPageActivity.Companion.createStickerIntent(this, sticker);
         resultLauncher.launch(intent);
     }
 }
