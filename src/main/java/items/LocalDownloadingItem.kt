@@ -1,4 +1,4 @@
 package items
 
 /** A sticker the pickers list while it is still downloading (LocalDownLoadingStickerEntity). */
-interface LocalDownloadingItem
+interface LocalDownloadingItem : entity.StickerListItem

@@ -27,7 +27,8 @@ public class TextDrawable extends ShapeDrawable {
         getPaint().setColor(color);
         textPaint.setColor(builder.textColor);
         textPaint.setFakeBoldText(builder.bold);
-        textPaint.setTypeface(Typeface.create(Typeface.SANS_SERIF, builder.bold ? Typeface.BOLD : Typeface.NORMAL));
+        textPaint.setTypeface(builder.font != null ? builder.font
+                : Typeface.create(Typeface.SANS_SERIF, builder.bold ? Typeface.BOLD : Typeface.NORMAL));
         textPaint.setTextAlign(Paint.Align.CENTER);
     }
 
@@ -49,6 +50,8 @@ public class TextDrawable extends ShapeDrawable {
 
         IConfigBuilder bold();
 
+        IConfigBuilder useFont(Typeface font);
+
         IConfigBuilder toUpperCase();
 
         IShapeBuilder endConfig();
@@ -67,6 +70,7 @@ public class TextDrawable extends ShapeDrawable {
         private int fontSize = -1;
         private boolean bold;
         private boolean toUpperCase;
+        private Typeface font;
 
         @Override
         public IConfigBuilder beginConfig() {
@@ -82,6 +86,12 @@ public class TextDrawable extends ShapeDrawable {
         @Override
         public IConfigBuilder bold() {
             bold = true;
+            return this;
+        }
+
+        @Override
+        public IConfigBuilder useFont(Typeface font) {
+            this.font = font;
             return this;
         }
 

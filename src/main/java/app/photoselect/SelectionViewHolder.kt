@@ -7,7 +7,7 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.ItemLocalStickersPicBinding
 import core.AppContext
-import app.photo.PhotoItem
+import selection.SelectedItem as PhotoItem
 import app.media.ViewUtils
 import com.lokiai.facetoon.R
 import com.amulyakhare.textdrawable.TextDrawable

@@ -5,14 +5,14 @@ import androidx.paging.PagingState
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import logging.Logger
-import model.LocalStickerItem
+import selection.MediaStickerEntity as LocalStickerItem
 
 class GalleryStickerPageSource(
     val repository: MediaStoreQuery,
     private val pageSize: Int
 ) : PagingSource<Int, LocalStickerItem>() {
 
-    companion object
+    companion object {}
 
     override suspend fun load(params: LoadParams<Int>): LoadResult<Int, LocalStickerItem> {
         val offset = params.key ?: 0

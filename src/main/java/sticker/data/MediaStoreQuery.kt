@@ -9,7 +9,7 @@ import android.provider.MediaStore
 import app.media.BitmapUtils
 import core.AppContext
 import gallery.MediaFile
-import model.LocalStickerItem
+import selection.MediaStickerEntity as LocalStickerItem
 import java.io.File
 
 class MediaStoreQuery {

@@ -42,7 +42,7 @@ class GalleryStickerAdapter(
 
 }) {
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        val gallery = f(position)
+        val gallery = getItem(position)
         gallery?.let {
             if (holder is GalleryViewHolder) {
                 ImageLoader.loadUri(holder.binding.preview, gallery.media.uri)
@@ -52,22 +52,22 @@ class GalleryStickerAdapter(
                 holder.bindSelection(selectedEntity, stickerSelectViewModel.selectedItems.value)
                 // 当选中列表不为空的时候 所有不同类型的选择，给出禁用提示
                 if (stickerSelectViewModel.selectedItems.value.isNotEmpty()) {
-                    if (gallery.isAnimated != stickerSelectViewModel.hasSelectedLocalFile()) {
+                    if (gallery.isAnimated != stickerSelectViewModel.hasSelectedLocalFile) {
                         // 类型与已选中的不一致时禁止选择
-                        holder.binding.cantSelect.visibility = View.VISIBLE
+                        holder.binding.cantSelectCard.visibility = View.VISIBLE
                         holder.binding.multiBox.visibility = View.GONE
                         holder.itemView.setOnClickListener { showMixWarning(holder, it) }
                         // The early return keeps the warning listener and skips the select
                         // listener below.
                         return
-                    } else if (holder.binding.cantSelect.visibility == View.VISIBLE) {
-                        holder.binding.cantSelect.visibility = View.GONE
+                    } else if (holder.binding.cantSelectCard.visibility == View.VISIBLE) {
+                        holder.binding.cantSelectCard.visibility = View.GONE
                         holder.binding.multiBox.visibility = View.VISIBLE
                     }
 
                 } else {
-                    if (holder.binding.cantSelect.visibility != View.GONE) {
-                        holder.binding.cantSelect.visibility = View.GONE
+                    if (holder.binding.cantSelectCard.visibility != View.GONE) {
+                        holder.binding.cantSelectCard.visibility = View.GONE
                         holder.binding.multiBox.visibility = View.VISIBLE
                     }
                 }

@@ -144,7 +144,7 @@ class LocalStickerAdapter(
                 )
                 // 当有任务项被选中的时候，所有不同类型的选择，给出禁用提示
                 if (stickerSelectViewModel.selectedItems.value.isNotEmpty()) {
-                    if (stickerEntity.isAnimated != stickerSelectViewModel.hasSelectedLocalFile()) {
+                    if (stickerEntity.isAnim != stickerSelectViewModel.hasSelectedLocalFile) {
                         // 类型与已选中的不一致时禁止选择
                         sticker.cantSelect.visibility = View.VISIBLE
                         sticker.multiBox.visibility = View.GONE
@@ -180,7 +180,7 @@ class LocalStickerAdapter(
                 )
                 // 当有任务项被选中的时候，所有不同类型的选择，给出禁用提示
                 if (stickerSelectViewModel.selectedItems.value.isNotEmpty()) {
-                    if (stickerEntity.isAnimated != stickerSelectViewModel.hasSelectedLocalFile()) {
+                    if (stickerEntity.isAnim != stickerSelectViewModel.hasSelectedLocalFile) {
                         // 类型与已选中的不一致时禁止选择
                         sticker.cantSelect.visibility = View.VISIBLE
                         sticker.multiBox.visibility = View.GONE

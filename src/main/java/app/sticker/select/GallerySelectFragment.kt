@@ -115,9 +115,9 @@ class GallerySelectFragment : Fragment() {
         PermissionManager.requestFromFragment(
             this,
             parentFragmentManager, // FragmentManager
-            type = PermissionType.GALLERY,
-            source = "MackPack_Gallery_Allow",
-            autoRequest = false // 不自动触发，由用户点击按钮触发
+            permissionType = PermissionType.GALLERY,
+            permissionRequestScene = "MackPack_Gallery_Allow",
+            showPrePermission = true // 不自动触发，由用户点击按钮触发
         ) { result ->
             onAllowPermissionResult(result)
         }
@@ -146,9 +146,9 @@ class GallerySelectFragment : Fragment() {
             PermissionManager.requestFromFragment(
                 this,
                 parentFragmentManager, // FragmentManager
-                type = PermissionType.GALLERY,
-                source = "MackPack_Gallery_Resume",
-                autoRequest = true // 自动触发权限请求
+                permissionType = PermissionType.GALLERY,
+                permissionRequestScene = "MackPack_Gallery_Resume",
+                showPrePermission = false // 自动触发权限请求
             ) { result ->
                 onResumePermissionResult(result)
             }

@@ -217,23 +217,23 @@ class LocalStickerSelectFragment : Fragment() {
                         // The finished file is expected in filesDir as "<id>.webp"; the
                         // placeholder is swapped for a local entity at the same position.
                         val localEntity = LocalStickerEntity(
-                            path = Uri.fromFile(
+                            uri = Uri.fromFile(
                                 File(
                                     AppContext.get().filesDir, updateEntity.id + ".webp"
                                 )
-                            ), displayName = updateEntity.id + ".webp", isAnimated = updateEntity.isAnimated
+                            ), id = updateEntity.id + ".webp", isAnim = updateEntity.isAnim
                         )
                         adapter.entities[updatePosition] = localEntity
                         adapter.notifyItemChanged(updatePosition)
                         // A selection made while the sticker was still downloading is swapped for
                         // the local entity in place, so it keeps its position in the selection.
-                        adapter.sharedViewModel.selectedItems.value.toMutableList().let { list ->
+                        adapter.stickerSelectViewModel.selectedItems.value.toMutableList().let { list ->
                             val index =
                                 list.indexOf(SelectedItem(SelectedItemType.STICKER, updateEntity))
                             if (index != -1) {
                                 list[index] =
                                     SelectedItem(SelectedItemType.STICKER, localEntity)
-                                adapter.sharedViewModel.selectedItems.emit(list)
+                                adapter.stickerSelectViewModel.selectedItems.emit(list)
                             }
                         }
                     }

@@ -37,7 +37,7 @@ import selection.SelectedItem
 import selection.SelectedItemType
 import com.lokiai.facetoon.R
 import com.bratelio.sticker.moudle.stickers.wa.SAFHintActivity
-import com.bratelio.sticker.pack.update.ui.LannoLinPage
+import com.bratelio.sticker.pack.update.ui.StickerSelectSheet as LannoLinPage
 import com.bratelio.sticker.pack.update.ui.StickerSelectViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -96,10 +96,10 @@ class WAStickerSelectFragment : Fragment() {
                 // happens at the bottom, so it can repeat while the list stays there.
                 if (!recyclerView.canScrollVertically(1) && !isScopedStorageEnabled()) {
                     mStickerViewModel.fetch(
-                        lastChanceAuthIfNeeded = true,
-                        appendPack = true,
-                        isEdit = mLannoLinViewModel.stickerPack != null,
-                        isAnim = mLannoLinViewModel.stickerPack?.isAnimatedStickerPack ?: false
+                        isWhatsappBusiness = true,
+                        size = true,
+                        ootb = mLannoLinViewModel.stickerPack != null,
+                        isOotb = mLannoLinViewModel.stickerPack?.isAnimatedStickerPack ?: false
                     )
                 }
             }
@@ -124,7 +124,7 @@ class WAStickerSelectFragment : Fragment() {
 
     private fun onAuthResult(result: PermissionResult) {
         // Nothing happens unless every requested permission was granted.
-        if (!result.isGrantedAll()) return
+        if (!result.isGrantedAll) return
         lifecycleScope.launch {
             EventTracker.logEventWithParams(
                 "Stickers_ConnectWA_Success", mapOf(
@@ -133,9 +133,9 @@ class WAStickerSelectFragment : Fragment() {
             )
             StickerPrefs.enableStickerLocal()
             mStickerViewModel.fetch(
-                appendPack = true,
-                isEdit = mLannoLinViewModel.stickerPack != null,
-                isAnim = mLannoLinViewModel.stickerPack?.isAnimatedStickerPack ?: false
+                size = true,
+                ootb = mLannoLinViewModel.stickerPack != null,
+                isOotb = mLannoLinViewModel.stickerPack?.isAnimatedStickerPack ?: false
             )
         }
     }
@@ -167,7 +167,7 @@ class WAStickerSelectFragment : Fragment() {
         lifecycleScope.launch {
             // Permitted uris are read off the main thread, and the event is posted back on Main.
             val permitUris = withContext(Dispatchers.IO) {
-                SafHelper.getPermittedUris()
+                SafHelper.getPersistedUris()
             }
             // Notify listeners once folder access has produced usable uris
             if (!permitUris.isNullOrEmpty()) {
@@ -201,9 +201,9 @@ class WAStickerSelectFragment : Fragment() {
             }.onSuccess {
                 mStickerViewModel.checkPermission()
                 mStickerViewModel.fetch(
-                    appendPack = true,
-                    isEdit = mLannoLinViewModel.stickerPack != null,
-                    isAnim = mLannoLinViewModel.stickerPack?.isAnimatedStickerPack ?: false
+                    size = true,
+                    ootb = mLannoLinViewModel.stickerPack != null,
+                    isOotb = mLannoLinViewModel.stickerPack?.isAnimatedStickerPack ?: false
                 )
             }
             // Runs after the refetch and does nothing unless the result was RESULT_OK.
@@ -231,9 +231,9 @@ class WAStickerSelectFragment : Fragment() {
         // isEdit is true when an existing pack is being edited. isAnim follows that pack's type
         // and is false with no pack.
         mStickerViewModel.fetch(
-            appendPack = true,
-            isEdit = mLannoLinViewModel.stickerPack != null,
-            isAnim = mLannoLinViewModel.stickerPack?.isAnimatedStickerPack ?: false
+            size = true,
+            ootb = mLannoLinViewModel.stickerPack != null,
+            isOotb = mLannoLinViewModel.stickerPack?.isAnimatedStickerPack ?: false
         )
 
         setupRecyclerView(mBinding)
@@ -258,12 +258,12 @@ class WAStickerSelectFragment : Fragment() {
                     // Submitting needs at least 3 selections in CREATE mode and at least 1 in
                     // UPDATE mode. For example, CREATE with 2 selections gives false, and UPDATE
                     // with 1 gives true.
-                    if (((mLannoLinViewModel.mode == LannoLinPage.Options.Mode.CREATE && list.size >= 3) ||
-                                mLannoLinViewModel.mode == LannoLinPage.Options.Mode.UPDATE) && hasSelection
+                    if (((mLannoLinViewModel.mode == LannoLinPage.StickerSelectSheetFactory.Mode.CREATE && list.size >= 3) ||
+                                mLannoLinViewModel.mode == LannoLinPage.StickerSelectSheetFactory.Mode.UPDATE) && hasSelection
                     ) {
-                        mLannoLinViewModel.canSubmit.emit(true)
+                        mLannoLinViewModel.loadingState.emit(true)
                     } else {
-                        mLannoLinViewModel.canSubmit.emit(false)
+                        mLannoLinViewModel.loadingState.emit(false)
                     }
                     rvAdapter.notifyItemRangeChanged(0, rvAdapter.itemCount)
                 }
@@ -306,12 +306,12 @@ class WAStickerSelectFragment : Fragment() {
 
             ImageLoader.loadUrlWithPlaceholderAndSize(cardHolder.binding.preview, url, R.drawable.sticker_placeholder, 8)
 
-            val isAnimSticker = data[position].isAnimated
+            val isAnimSticker = data[position].isAnim
             if (mLannoLinViewModel.selectedItems.value.isNotEmpty()) {
                 // Once anything is selected, a card whose animated flag differs from
                 // hasSelectedLocalFile() is blocked. The early return keeps the toast listener and
                 // skips the selection listener below.
-                if (isAnimSticker != mLannoLinViewModel.hasSelectedLocalFile()) {
+                if (isAnimSticker != mLannoLinViewModel.hasSelectedLocalFile) {
                     cardHolder.binding.apply {
                         cantSelect.visibility = View.VISIBLE
                         multiBox.visibility = View.GONE

@@ -209,7 +209,7 @@ class WAStickersSelectViewModel : ViewModel() {
                 else true
             }.filter {
                 if (it.isAnim) true
-                else it.sticker != null && it.sticker!!.size / 1024 < 100
+                else it.waSticker != null && it.waSticker!!.size / 1024 < 100
             }.also {
                 // New page is appended after the stickers already loaded
                 val current = stickers.value
