@@ -55,7 +55,7 @@ class GifStickersChildFragment : Fragment() {
 
     private val adapter: GifSearchAdapter by lazy {
         GifSearchAdapter(layoutInflater).apply {
-            setOnGifSelected { gifUrl, draleLinMedia, name ->
+            onGifSelected = { gifUrl, draleLinMedia, name ->
                 EventTracker.trackEvent("DIYMaker_GifSticker_Item_Click")
                 // The chosen GIF URL is passed to the activity-scoped view model rather than
                 // handled in this fragment.
@@ -127,7 +127,7 @@ class GifStickersChildFragment : Fragment() {
                         pos = nextPos,
                         limit = pageLimit,
                         searchFilter = "sticker,-static"
-                    )
+                    )!!
                 )
             }
                 .flowOn(Dispatchers.IO)
@@ -206,7 +206,7 @@ class GifStickersChildFragment : Fragment() {
 
     override fun onResume() {
         super.onResume()
-        refreshTimer.firstLoadAction()
+        refreshTimer.loadIfNeeded()
     }
 
 

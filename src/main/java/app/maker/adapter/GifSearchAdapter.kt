@@ -32,7 +32,7 @@ class GifSearchAdapter(private val inflater: LayoutInflater) : FeedAdapter(infla
         itemType: Int
     ): RecyclerView.ViewHolder {
         return when {
-            TenorSearchItem.isFeedType(itemType) -> {
+            TenorSearchItem.isViewType(itemType) -> {
                 GifViewHolder.create(parent)
             }
 
@@ -85,7 +85,7 @@ class GifSearchAdapter(private val inflater: LayoutInflater) : FeedAdapter(infla
         fun bind(
             item: TenorSearchItem, onGifSelected: ((url: String, media: DraleLinMedia, from: String) -> Unit)?
         ) {
-            val result = item.result
+            val result = item.getResult()
             val controller = Fresco.newDraweeControllerBuilder()
                 .setUri(result.getMedia()?.getNanogif()?.getUrl())
                 .setAutoPlayAnimations(true)

@@ -40,7 +40,7 @@ class GifTrendingAdapter(private val inflater: LayoutInflater) : FeedAdapter(inf
         itemType: Int
     ): RecyclerView.ViewHolder {
         return when {
-            TenorSearchItem.isFeedType(itemType) -> {
+            TenorSearchItem.isViewType(itemType) -> {
                 GifViewHolder.create(parent)
             }
 
@@ -99,11 +99,11 @@ class GifTrendingAdapter(private val inflater: LayoutInflater) : FeedAdapter(inf
         ) {
             Log.w("RalmeLix", "bindView bindingAdapterPosition = $bindingAdapterPosition")
 
-            val result = item.result
+            val result = item.getResult()
             val media = result.getMedia()
             val nanoGif = media?.getNanogif()
 
-            val dims = nanoGif?.getDims()
+            val dims = nanoGif?.dims
             // Card width follows the preview's width-to-height ratio, clamped to 0.25-1.5 of the
             // column, and missing or short dims give 1.0. For example, 220x100 gives 2.2, clamped
             // to 1.5, so 702 px at column 468. A zero height gives infinity, also clamped to 1.5.
