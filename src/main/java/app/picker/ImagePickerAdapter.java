@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lokiai.facetoon.R;
 import com.bratelio.sticker.feed.FeedAdapter;
-import com.bratelio.sticker.feed.FeedConstants;
+import com.bratelio.sticker.feed.HeaderFooterAdapter;
 import com.bratelio.sticker.feed.FeedViewHolder;
 import com.bratelio.sticker.pojo.OnlineSticker;
 
@@ -79,7 +79,7 @@ public class ImagePickerAdapter extends FeedAdapter {
 
     public void setHeaderView(View view) {
         headerView = view;
-        headerItem = new ItemFilter(FeedConstants.HEADER_FOOTER_ID);
+        headerItem = new ItemFilter(HeaderFooterAdapter.TYPE_HEADER);
     }
 
     /**
@@ -218,7 +218,7 @@ public class ImagePickerAdapter extends FeedAdapter {
     ) {
         // Row types are matched by each item's view-type hash. Divider and empty-state rows span
         // the full width.
-        if (IntegerItem.Companion.matchesType(type)) {
+        if (IntegerItem.Companion.matches(type)) {
             return new AddImageViewHolder(parent);
         } else if (PictureStickerItem.isPictureType(type)) {
             final var view = inflater.inflate(R.layout.picture_item1, parent, false);
@@ -241,7 +241,7 @@ public class ImagePickerAdapter extends FeedAdapter {
     }
 
     @Override
-    protected void onBindItem(final RecyclerView.ViewHolder holder, final FeedItem dataCell) {
+    protected void bindItemViewHolder(final RecyclerView.ViewHolder holder, final FeedItem dataCell) {
         if (holder instanceof AddImageViewHolder && dataCell instanceof IntegerItem) {
             ((AddImageViewHolder) holder).bind(listener);
         } else if (holder instanceof PictureViewHolder && dataCell instanceof PictureStickerItem) {
@@ -267,7 +267,7 @@ public class ImagePickerAdapter extends FeedAdapter {
             // The divider is hidden in single mode.
             holder.itemView.setVisibility(singleMode ? View.GONE : View.VISIBLE);
         } else {
-            super.onBindItem(holder, dataCell);
+            super.bindItemViewHolder(holder, dataCell);
         }
     }
 
