@@ -286,7 +286,7 @@ class MineFragment : BaseFragment() {
         SyncCoordinator.syncUser(false, object : ResultCallback<Result> {
             override fun onSuccess(result: Result?) {
                 Logger.d("MineV3Fragment", "handleUserInfoRequest onSuccess")
-                UserProfileUploader.saveResult(result, false)
+                UserProfileUploader.applyUserInfo(result, false)
                 refreshUser()
             }
 

@@ -176,7 +176,7 @@ class TalnoVanCreateFragment : BaseFragment(), MineDataSource.ChangeListener {
             "Mine_CreatePack_Click",
             mapOf("portal" to "MineStickers")
         )
-        MakePackActivity.launcher.launch(requireContext(), "MineStickers")
+        MakePackActivity.launch(requireContext(), "MineStickers")
         // The dot is cleared before the event is posted, so subscribers that read MineRedDotHelper
         // see the cleared state.
         MineRedDotHelper.clearTabMineRedDot()
@@ -187,7 +187,7 @@ class TalnoVanCreateFragment : BaseFragment(), MineDataSource.ChangeListener {
     private fun onCreateStickerClick(it: View) {
         EventTracker.logEventDefault("Mine_CreateSticker_Click")
         val fragmentManager = requireActivity().supportFragmentManager
-        ToolsMakerProcess.getInstance()
+        ToolsMakerProcess()
             .openNGallery(fragmentManager, "MineStickers")
     }
 

@@ -100,13 +100,13 @@ class TalnoVanWAFragment : Fragment() {
                                 val waSticker = SafHelper.cacheWaStickerFile(uri)
                                 if (waSticker != null) {
                                     BeldeTro.openStickerDetail(
-                                        context = activity,
-                                        stickerId = waSticker.absolutePath,
-                                        packId = null,
-                                        stickerUri = uri.toString(),
-                                        isImport = false,
-                                        portal = "FromWA",
-                                        juicyScene = null,
+                                        activity,
+                                        waSticker.absolutePath,
+                                        null,
+                                        uri.toString(),
+                                        false,
+                                        "FromWA",
+                                        null,
                                         -1,
                                         -1,
                                         null
@@ -120,13 +120,13 @@ class TalnoVanWAFragment : Fragment() {
                     entity.waSticker?.let {
                         val path = it.path
                         BeldeTro.openStickerDetail(
-                            context = holder.itemView.context,
-                            stickerId = path,
-                            packId = null,
-                            stickerUri = null,
-                            isImport = false,
-                            portal = "FromWA",
-                            juicyScene = null,
+                            holder.itemView.context,
+                            path,
+                            null,
+                            null,
+                            false,
+                            "FromWA",
+                            null,
                             -1,
                             -1,
                             null

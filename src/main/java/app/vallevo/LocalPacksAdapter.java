@@ -41,7 +41,7 @@ public class LocalPacksAdapter extends PackBaseAdapter {
     @Override
     public void bindView(View headerView2) {
         this.headerView2 = headerView2;
-        itemFilter = new ItemFilter(HeaderFooterAdapter.TYPE_HEADER);
+        headerItem = new ItemFilter(HeaderFooterAdapter.TYPE_HEADER);
     }
 
     @Override
@@ -61,7 +61,7 @@ public class LocalPacksAdapter extends PackBaseAdapter {
     protected RecyclerView.ViewHolder createHeaderViewHolder(LayoutInflater inflater,
             ViewGroup parent) {
         final FeedViewHolder holder = new FeedViewHolder(headerView2);
-        setHeaderViewHolder(holder);
+        setHeaderHolder(holder);
         return holder;
     }
 
@@ -78,10 +78,10 @@ public class LocalPacksAdapter extends PackBaseAdapter {
     }
 
     @Override
-    protected void onBindViewHolder(RecyclerView.ViewHolder holder, FeedItem item) {
+    protected void bindItemViewHolder(RecyclerView.ViewHolder holder, FeedItem item) {
         // The base binding runs first. showFooter is then passed as isFirstPosBtn, so when it is
         // true each row's first thumbnail is the add icon.
-        super.onBindViewHolder(holder, item);
+        super.bindItemViewHolder(holder, item);
         if (holder instanceof StylePackViewHolder && item instanceof StickerPackItem) {
             ((StylePackViewHolder)holder).bind((StickerPackItem) item, showFooter, clickListener);
         }

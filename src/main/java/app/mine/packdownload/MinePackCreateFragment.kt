@@ -146,7 +146,7 @@ class MinePackCreateFragment : BaseFragment(), MineDataSource.ChangeListener {
         EventTracker.logEventWithParams(
                 "Mine_CreatePack_Click", mapOf("portal" to "MinePacks")
         )
-        MakePackActivity.launcher.launch(requireContext(), "MinePacks")
+        MakePackActivity.launch(requireContext(), "MinePacks")
         MineRedDotHelper.instance.clearTabMineRedDot()
     }
 
@@ -154,7 +154,7 @@ class MinePackCreateFragment : BaseFragment(), MineDataSource.ChangeListener {
         EventTracker.logEventWithParams(
                 "Mine_CreatePack_Click", mapOf("portal" to "MinePacks")
         )
-        MakePackActivity.launcher.launch(requireContext(), "MinePacks")
+        MakePackActivity.launch(requireContext(), "MinePacks")
         MineRedDotHelper.instance.clearTabMineRedDot()
     }
 

@@ -33,7 +33,7 @@ class UserCollectionsPagingSource(
             val bookmarks = response.filter { !it.previews.isNullOrEmpty() }
             // The flag is emitted after filtering, so a page whose bookmarks all lack previews
             // still counts as empty.
-            viewModel.isLoadingMore.emit(bookmarks.isEmpty())
+            viewModel.getLoading().emit(bookmarks.isEmpty())
             val nextKey = bookmarks.lastOrNull()?.id
             LoadResult.Page(
                 data = bookmarks,

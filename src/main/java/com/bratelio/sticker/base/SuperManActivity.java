@@ -108,7 +108,7 @@ public class SuperManActivity extends BaseActivity {
             return;
         }
 
-        waitTimeView.setText(PushChecker.instance.getCountdownText());
+        waitTimeView.setText(PushChecker.INSTANCE.getCountdownText());
         // The method re-posts itself every 1000 ms. The loop only ends when onPause nulls
         // waitTimeView and the next queued run returns early.
         waitTimeView.postDelayed(this::refreshWaitTime, 1000);
@@ -529,7 +529,7 @@ public class SuperManActivity extends BaseActivity {
     }
 
     private static void onPushDefaultSend(View view) {
-        PushChecker.instance.sendAndReschedule();
+        PushChecker.INSTANCE.sendAndReschedule();
     }
 
     private void sendLittleBoyBroadcast(View view) {

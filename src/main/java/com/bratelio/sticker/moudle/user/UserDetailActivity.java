@@ -80,7 +80,7 @@ public class UserDetailActivity extends BaseActivity {
         }
         // The blocked state is checked before the fragment is built so it can be passed in as the
         // "blocked" argument. The fragment still loads behind the dialog.
-        boolean isBlocked = UserFollowHelper.getBlockedUserIds().contains(this.user.getId());
+        boolean isBlocked = UserFollowHelper.getReportedUserIds().contains(this.user.getId());
         showUserFragment(isBlocked);
         EventTracker.logEventWithParams("User_Open", EventBuilder.newBuilder()
                 .put("portal", String.valueOf(portal))
@@ -109,7 +109,7 @@ public class UserDetailActivity extends BaseActivity {
         TitleBar.ImageMenuItem moreButton = new TitleBar.ImageMenuItem(this, R.drawable.icon_back_more);
         moreButton.setOnClickListener((view) -> showMoreMenu(user, userId, view));
         TitleBar.ImageMenuItem shareButton = new TitleBar.ImageMenuItem(this, R.drawable.icon_tab_share);
-        shareButton.setOnClickListener(ShareLinkClicks.create(this, userId));
+        shareButton.setOnClickListener(ShareLinkClicks.dynamicLinkClickListener(this, userId));
         TitleBar.TitleBarConfig.TitleBarConfigBuilder builder = new TitleBar.TitleBarConfig.TitleBarConfigBuilder();
         builder.setTitleColor(getResources().getColor(R.color.titlebar_title_color))
                 .setOnBackClickListener(this::onBackClicked)
@@ -147,7 +147,7 @@ public class UserDetailActivity extends BaseActivity {
 
 
     private Unit reportUser(User user) {
-        Intent intent = ReportPageActivity.Companion.newUserReportIntent(this, user);
+        Intent intent = ReportPageActivity.Companion.createUserIntent(this, user);
         resultLauncher.launch(intent);
         return Unit.INSTANCE;
     }
@@ -171,7 +171,7 @@ public class UserDetailActivity extends BaseActivity {
     }
 
     private void showMoreMenu(User user, String userId, View view) {
-        MoreActionsDialog sheet = MoreActionsDialog.Companion.newInstance(false, false, true, true);
+        MoreActionsDialog sheet = MoreActionsDialog.Factory.newInstance(false, false, true, true);
         sheet.setOnReportClick(() -> reportUser(user));
         sheet.setOnBlockClick(() -> showBlockDialog(userId));
         sheet.show(getSupportFragmentManager(), "report");

@@ -155,7 +155,7 @@ class SettingsActivity : BaseActivity() {
         binding?.tos?.setOnClickListener { view -> onCommunityGuidelinesClick(view) }
         binding?.privacy?.setOnClickListener { view -> onPrivacyPolicyClick(view) }
 
-        // Shown only when consent status is true. Otherwise the row keeps its layout visibility.
+        // Shown only while the CMP is active. Otherwise the row keeps its layout visibility.
         if (CMPHelper.isCmpActive()) {
             binding?.cmp?.visibility = View.VISIBLE
         }

@@ -76,7 +76,7 @@ public class ValleVoDownloadFragment extends BaseFragment {
             // The index is read before anything changes, so it reflects the item's position at
             // click time.
             HashMap<String, String> params = EventBuilder.create()
-                    .param("index", String.valueOf(adapter.indexOf(item)))
+                    .param("index", String.valueOf(adapter.getPosition(item)))
                     .param("type", pack.getType())
                     .build();
             if (StringUtils.startsWith(item.getData().getIdentifier(), "box_")) {
@@ -134,7 +134,7 @@ public class ValleVoDownloadFragment extends BaseFragment {
         }
 
         @Override
-        public void onStopped(StickerPack pack) {
+        public void onRejected(StickerPack pack) {
             updateUploadStatus(pack, 4);
         }
 
@@ -146,7 +146,7 @@ public class ValleVoDownloadFragment extends BaseFragment {
         // A pack counts as listed when PojoUtils.isEquals matches it against any StickerPackItem
         // currently in the adapter.
         @Override
-        public boolean isPackInList(StickerPack pack) {
+        public boolean accept(StickerPack pack) {
             List<FeedItem> values = adapter.getItems();
             for (FeedItem item : values) {
                 if (item instanceof StickerPackItem && PojoUtils.isEquals(((StickerPackItem) item).getData(), pack)) {
@@ -227,7 +227,7 @@ public class ValleVoDownloadFragment extends BaseFragment {
             items.add(new StickerPackItem(pack));
         }
 
-        adapter.release();
+        adapter.releaseAds();
         adapter.setItems(items);
         notifyRefreshDone();
     }
