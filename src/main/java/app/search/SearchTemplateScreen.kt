@@ -86,7 +86,7 @@ fun SearchTemplateContent(
                         // "SearchTemp" as labels.
                         SearchTemplateItem(uri = url, onClick = {
                             EventTracker.logEvent("Search_Template_Item_Click")
-                            ToolsMakerProcess.CREATOR.get()
+                            ToolsMakerProcess()
                                 .addFlag(64)
                                 .openDiy(context, null, item, "diy", "SearchTemp", null)
                         })

@@ -74,11 +74,11 @@ import java.util.Set;
 
 import core.AppContext;
 
-import functions.VoidValue;
+import kotlin.Unit;
 
 import feed.FeedItem;
 
-import adapter.StickerAdapter;
+import sticker.adapter.StickerAdapter;
 
 import app.rx.disposables.CompositeDisposable;
 import app.rx.disposables.Cancellable;
@@ -107,6 +107,7 @@ public class StickerListFragment extends PageVisibilityAware {
     private View headerView;
     private boolean hasConfigHeader = false;
     private boolean userVisible = false;
+    private String parentPageId;
 
     public boolean isAnimate() {
         return animate;
@@ -136,6 +137,11 @@ public class StickerListFragment extends PageVisibilityAware {
         this.tag = tag;
     }
 
+    /** The page id of the tab host this list sits in. */
+    public void setParentPageId(String parentPageId) {
+        this.parentPageId = parentPageId;
+    }
+
     private StickerAdapter.ItemClickListener<OnlineStickerItem> itemListener = new StickerAdapter.ItemClickListener<OnlineStickerItem>() {
         @Override
         public void onItemClick(View view, OnlineStickerItem item) {
@@ -163,25 +169,25 @@ public class StickerListFragment extends PageVisibilityAware {
             }
             final OnlineSticker sticker = item.getData();
             EventTracker.logEventWithParams("StickerList_Online_Item_Menu_Click", EventBuilder.create().put("lang", String.valueOf(RemoteConfigManager.getInstance().getContentLanguage())).build());
-            MoreActionsDialog dialog = MoreActionsDialog.Companion.newInstance(false, false, true, true);
+            MoreActionsDialog dialog = MoreActionsDialog.Factory.newInstance(false, false, true, true);
             dialog.setOnReportClick(() -> reportFromMenu(item));
             dialog.setOnBlockClick(() -> blockFromMenu(sticker, dialog, item));
             dialog.show(getChildFragmentManager(), "sticker_menu");
         }
 
-        private VoidValue reportFromMenu(OnlineStickerItem item) {
+        private Unit reportFromMenu(OnlineStickerItem item) {
             showReportDialog(item);
-            return VoidValue.INSTANCE;
+            return Unit.INSTANCE;
         }
 
-        private VoidValue blockFromMenu(OnlineSticker sticker, MoreActionsDialog dialog, OnlineStickerItem item) {
+        private Unit blockFromMenu(OnlineSticker sticker, MoreActionsDialog dialog, OnlineStickerItem item) {
             // The id is stored before the item is removed, so the block still applies if
             // removeItem or the event log fails.
             Prefs.getInstance().addToArray("report_sticker_ids", sticker.getId());
             dialog.dismissAllowingStateLoss();
             adapter.removeItem(item);
             EventTracker.logEvent("StickerList_Online_Block_Submit");
-            return VoidValue.INSTANCE;
+            return Unit.INSTANCE;
         }
     };
 
@@ -290,7 +296,7 @@ public class StickerListFragment extends PageVisibilityAware {
 
         // A remote tag config header takes priority and is shown at once. The child-tag header
         // starts GONE and becomes visible when the first preview or data arrives.
-        TagConfig tagConfig = TagUtils.Companion.findTagConfig("sticker", getPageName());
+        TagConfig tagConfig = TagUtils.INSTANCE.findTagConfig("sticker", getPageName());
         if (tagConfig != null) {
             headerView = LayoutInflater.from(getContext()).inflate(R.layout.header_recommend_list, recyclerView, false);
             RecommendTagsView.bindRecommendList(headerView, "Sticker", tagConfig);

@@ -471,7 +471,7 @@ public class StickerMainFragment extends BaseFragment implements Navigable, Life
                             // The request is recorded and the toast dismissed only on a grant. The
                             // click event below is logged on every tap, so a grant logs it a
                             // second time.
-                            if (!result.isGranted()) {
+                            if (!result.isGrantedAll()) {
                                 return;
                             }
                             ToastThrottle.recordToastShown(1, 1);

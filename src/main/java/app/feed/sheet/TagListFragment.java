@@ -147,7 +147,7 @@ public class TagListFragment extends BaseFragment {
                 } else {
                     if (!refreshData) {
                         adapter.addItems(tags);
-                        adapter.appendItems(tags);
+                        adapter.notifyAppended(tags);
                     } else {
                         adapter.clearItems();
                         adapter.addItems(tags);

@@ -25,8 +25,8 @@ class NewPackViewHolder(itemView: View) : BaseViewHolder(itemView) {
     private fun onNewPackClick(view: View?) {
         if (ViewUtils.isFastClick(view!!)) return
         EventTracker.logEventWithParams("PackList_NewPack_Click")
-        // "PackList" is the source tag handed to the launcher.
-        MakePackActivity.launcher.launch(itemView.context, "PackList")
+        // "PackList" is the portal handed to the pack maker.
+        MakePackActivity.launch(itemView.context, "PackList")
     }
 
     fun bind(item: PackItem) {
