@@ -88,7 +88,7 @@ class SendCalteToFragment : BaseDialogFragment() {
             resolver = { data ->
                 if (shareFile == null) {
                     shareFile = resolveImageFile() ?: shareFile
-                    selected?.shareImageData?.shareImgFile = shareFile
+                    selected?.getShareImageData()?.shareImgFile = shareFile
                 }
                 selected
             }
@@ -130,7 +130,7 @@ class SendCalteToFragment : BaseDialogFragment() {
     }
 
     private fun showAd(ad: AdWrapper) {
-        lifeSafeLaunch(this, Dispatchers.Main) {
+        lifeSafeLaunch(Dispatchers.Main) {
             val binding = binding ?: return@lifeSafeLaunch
             val nativeAdView = LayoutInflater.from(context)
                 .inflate(R.layout.ads_popup_native_view1, null)

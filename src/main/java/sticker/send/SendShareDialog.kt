@@ -423,6 +423,10 @@ class SendShareDialog : BaseDialogFragment() {
         this.onMoreCallback = onMoreCallback
     }
 
+    fun setOnDismissCallback(onDismissCallback: (() -> Unit)?) {
+        this.onDismissCallback = onDismissCallback
+    }
+
     private fun getSourceFile(): File? {
         return ImageLoader.getCachedFileByUrl(sourceUri?.toString())
     }

@@ -33,7 +33,7 @@ class ShareDialogAdapter : RecyclerView.Adapter<ShareDialogAdapter.ShareDialogHo
             // pageName stays null and no click event is sent.
             pageName = if (value == "spd_send_queue") "StickerPreview" else "StickerDetail"
         }
-    var resolver: ((String?) -> ShareData)? = null
+    var resolver: ((String?) -> ShareData?)? = null
     var selected: ShareData? = null
 
     override fun onBindViewHolder(holder: ShareDialogHolder, position: Int) {
