@@ -156,9 +156,9 @@ class LocalStickerSelectFragment : Fragment() {
                     Logger.log("LocalStickerSelectFragm","onViewCreated selectedLis: $selectedLis")
                     // Loading is signalled in CREATE mode once at least 3 stickers are picked, in
                     // UPDATE mode with any pick, and never for an empty selection.
-                    if(((sharedViewModel.mode == StickerSelectSheet.StickerSelectSheetFactory.SheetMode.CREATE
+                    if(((sharedViewModel.mode == StickerSelectSheet.StickerSelectSheetFactory.Mode.CREATE
                                 && selectedLis.size >= 3)
-                                    or (sharedViewModel.mode == StickerSelectSheet.StickerSelectSheetFactory.SheetMode.UPDATE))
+                                    or (sharedViewModel.mode == StickerSelectSheet.StickerSelectSheetFactory.Mode.UPDATE))
                         and (selectedLis.isNotEmpty())){
                         sharedViewModel.loadingState.emit(true)
                     }else{
@@ -217,23 +217,23 @@ class LocalStickerSelectFragment : Fragment() {
                         // The finished file is expected in filesDir as "<id>.webp"; the
                         // placeholder is swapped for a local entity at the same position.
                         val localEntity = LocalStickerEntity(
-                            path = Uri.fromFile(
+                            uri = Uri.fromFile(
                                 File(
                                     AppContext.get().filesDir, updateEntity.id + ".webp"
                                 )
-                            ), displayName = updateEntity.id + ".webp", isAnimated = updateEntity.isAnimated
+                            ), id = updateEntity.id + ".webp", isAnim = updateEntity.isAnim
                         )
                         adapter.entities[updatePosition] = localEntity
                         adapter.notifyItemChanged(updatePosition)
                         // A selection made while the sticker was still downloading is swapped for
                         // the local entity in place, so it keeps its position in the selection.
-                        adapter.sharedViewModel.selectedItems.value.toMutableList().let { list ->
+                        adapter.stickerSelectViewModel.selectedItems.value.toMutableList().let { list ->
                             val index =
                                 list.indexOf(SelectedItem(SelectedItemType.STICKER, updateEntity))
                             if (index != -1) {
                                 list[index] =
                                     SelectedItem(SelectedItemType.STICKER, localEntity)
-                                adapter.sharedViewModel.selectedItems.emit(list)
+                                adapter.stickerSelectViewModel.selectedItems.emit(list)
                             }
                         }
                     }
