@@ -51,7 +51,7 @@ class DownloadTask extends Task2 {
 
         boolean isDownload = WhatsAppHelper.isDownloadMode(false);
         // The WhatsApp check applies only outside download mode and without a confirm.
-        if (!isDownload && confirm == null && !WhatsAppPackageCheck.isWhatsAppInstalled(packageManager) && !WhatsAppPackageCheck.isBusinessInstalled(packageManager)) {
+        if (!isDownload && confirm == null && !WhatsAppPackageCheck.isWhatsAppInstalled(packageManager) && !WhatsAppPackageCheck.isWaBusinessInstalled(packageManager)) {
             view.showProgress();
             view.setPickerListener(DldHelper.DldState.OOPS);
             view.showContent();
@@ -78,7 +78,7 @@ class DownloadTask extends Task2 {
                 if (isEditable) {
                     view.setPickerListener(DldHelper.DldState.SUCCESS);
                 }
-                StickerPack stickerBox = PackBoxHelper.findPack(presenter.model.isDirty());
+                StickerPack stickerBox = PackBoxHelper.getBoxPack(presenter.model.isDirty());
                 // For non-premium models, the model's own pack replaces the boxed lookup.
                 if (!presenter.model.isPremium()) {
                     stickerBox = presenter.model.getStickerPack();

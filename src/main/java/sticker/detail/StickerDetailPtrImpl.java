@@ -25,7 +25,7 @@ import app.media.ToastUtils;
 import app.media.ViewUtils;
 import app.permission.model.CloudStorageManager;
 import app.permission.model.StickerHelper;
-import app.permission.model.StickerPrefs;
+import helper.NotifSettingsOpener;
 import app.session.Prefs;
 import app.sticker.items.StickerItem2;
 
@@ -386,11 +386,11 @@ public class StickerDetailPtrImpl extends BasePresenter<StickerListView> impleme
             public void run() {
                 // The SAF path shows URIs. The file path needs storage permission and otherwise
                 // does nothing.
-                if (SafHelper.useSaf()) {
+                if (SafHelper.isScopedStorageRequired()) {
                     List<Uri> uries = model.getUris();
                     getView().showUris(uries, model.isPublished());
                 } else {
-                    if (!StickerPrefs.hasStoragePermission()) {
+                    if (!NotifSettingsOpener.hasStoragePermission()) {
                         return;
                     }
                     List<StickerItem2> stickers = model.getStickers();
@@ -562,7 +562,7 @@ public class StickerDetailPtrImpl extends BasePresenter<StickerListView> impleme
                     EventTracker.logEvent("StickerDetail_More_Click");
                     return true;
                 } else {
-                    MoreActionsDialog dialog = MoreActionsDialog.FACTORY.create(false, false, true, true);
+                    MoreActionsDialog dialog = MoreActionsDialog.Factory.newInstance(false, false, true, true);
                     // Report hands the sticker to the host activity's shareSticker. Block records
                     // the id and closes the screen.
                     dialog.setOnReportClick(() -> shareStickerInActivity((OnlineSticker) tag));
@@ -577,7 +577,7 @@ public class StickerDetailPtrImpl extends BasePresenter<StickerListView> impleme
             String originUrl = ((VirtualSticker) tag).getTenorId();
             if (!StringUtils.isEmpty(originUrl)) {
                 if (activity instanceof StickerDetailStyle1Activity) {
-                    MoreActionsDialog dialog = MoreActionsDialog.FACTORY.create(false, false, true, true);
+                    MoreActionsDialog dialog = MoreActionsDialog.Factory.newInstance(false, false, true, true);
                     dialog.setOnReportClick(() -> reportWithTenor(activity, originUrl));
                     dialog.setOnBlockClick(() -> reportTenorSticker(originUrl));
                     dialog.show(activity.getSupportFragmentManager(), "sticker_menu");
@@ -821,7 +821,7 @@ public class StickerDetailPtrImpl extends BasePresenter<StickerListView> impleme
      * activity.
      */
     private static void sendReport(FragmentActivity activity, String originUrl, FragmentActivity current) {
-        ((StickerDetailStyle1Activity) current).resultLauncher.launch(ReportPageActivity.Companion.createIntent(activity, originUrl));
+        ((StickerDetailStyle1Activity) current).resultLauncher.launch(ReportPageActivity.Companion.createTenorIntent(activity, originUrl));
     }
 
 }

@@ -346,8 +346,8 @@ public class StickerDetailFragment extends BaseMvpFragment<StickerController> im
                 if (activity instanceof StickerDetailStyle1Activity) {
                     OnlineSticker onlineSticker = getPresenter().getOnlineSticker();
                     if (onlineSticker != null) {
-                        ((StickerDetailStyle1Activity) activity).reportLauncher.launch(
-                                ReportPageActivity.Companion.createIntent(activity, onlineSticker));
+                        ((StickerDetailStyle1Activity) activity).resultLauncher.launch(
+                                ReportPageActivity.Companion.createStickerIntent(activity, onlineSticker));
                     }
                 }
                 break;
@@ -737,7 +737,7 @@ public class StickerDetailFragment extends BaseMvpFragment<StickerController> im
             return;
         }
 
-        boolean bookmarked = CollectionManager.getInstance().isCollected(
+        boolean bookmarked = CollectionManager.getInstance().hasStickerInSource(
                 onlineSticker.getId(),
                 1
         );
@@ -843,13 +843,13 @@ public class StickerDetailFragment extends BaseMvpFragment<StickerController> im
             return;
         }
 
-        boolean collected = CollectionManager.getInstance().isCollected(onlineSticker.getId(), 2147483646);
+        boolean collected = CollectionManager.getInstance().hasStickerInSource(onlineSticker.getId(), 2147483646);
         collectedLiveData.setValue(collected);
-        boolean bookmarked = CollectionManager.getInstance().isCollected(onlineSticker.getId(), 1);
+        boolean bookmarked = CollectionManager.getInstance().hasStickerInSource(onlineSticker.getId(), 1);
         bookmarkedLiveData.setValue(bookmarked);
 
-        operationBar.setCollected(collected);
-        operationBar.setFavored(bookmarked);
+        operationBar.setCollectionActivated(collected);
+        operationBar.setFavorActivated(bookmarked);
     }
 
     private void onSpreadClick(View v) {
@@ -900,7 +900,7 @@ public class StickerDetailFragment extends BaseMvpFragment<StickerController> im
                         .with("isAnim", String.valueOf(getAnimType())));
 
         boolean hasPdr1Cache = AdManager.getInstance().getCachedAd(AdConfig.getAdInfo("pdr1"), false) != null;
-        boolean premiumUser = UserManager.getInstance().isVip();
+        boolean premiumUser = UserManager.getInstance().isProUser();
 
         if (!hasPdr1Cache && !premiumUser) {
             getPresenter().setVisible(true);
@@ -996,7 +996,7 @@ public class StickerDetailFragment extends BaseMvpFragment<StickerController> im
                         .with("isAnim", String.valueOf(getAnimType())));
 
         boolean hasPdr1Cache = AdManager.getInstance().getCachedAd(AdConfig.getAdInfo("pdr1"), false) != null;
-        boolean premiumUser = UserManager.getInstance().isVip();
+        boolean premiumUser = UserManager.getInstance().isProUser();
 
         if (!hasPdr1Cache && !premiumUser) {
             getPresenter().setVisible(true);
@@ -1125,13 +1125,13 @@ public class StickerDetailFragment extends BaseMvpFragment<StickerController> im
 
     private void onCollectedChanged(Boolean collected) {
         if (operationBar != null) {
-            operationBar.setCollected(collected);
+            operationBar.setCollectionActivated(collected);
         }
     }
 
     private void onBookmarkedChanged(Boolean bookmarked) {
         if (operationBar != null) {
-            operationBar.setFavored(bookmarked);
+            operationBar.setFavorActivated(bookmarked);
         }
     }
 
@@ -1154,8 +1154,8 @@ public class StickerDetailFragment extends BaseMvpFragment<StickerController> im
             return;
         }
 
-        LocalStickerHelper.report(local.first);
-        LocalStickerHelper.report(local.second);
+        LocalStickerHelper.reportSticker(local.first);
+        LocalStickerHelper.reportSticker(local.second);
         EventTracker.logWithParams("StickerDetail_Report_Submit", EventBuilder.create().put("lang", String.valueOf(RemoteConfigManager.getInstance().getLang())).build());
     }
 
@@ -1183,7 +1183,7 @@ public class StickerDetailFragment extends BaseMvpFragment<StickerController> im
      * already added. Otherwise the pack is added.
      */
     private Unit onOpenPackEditor() {
-        StickerPack pack = PackBoxHelper.findPack(getPresenter().hasChanges());
+        StickerPack pack = PackBoxHelper.getBoxPack(getPresenter().hasChanges());
         if (pack == null || WhatsAppPackageCheck.isAdded(AppContext.get(), pack.getIdentifier())) {
             AccountState accountState = AppConfig.flavor;
             if (accountState.isAnimMode() || accountState.isShowMode()) {
@@ -1315,7 +1315,7 @@ public class StickerDetailFragment extends BaseMvpFragment<StickerController> im
      * first and removed after the loop, so the list is not changed while being iterated.
      */
     private void removeDownloadedStickers(List<FeedItem> uris) {
-        Set<String> deleted = LocalStickerHelper.getReportedIds();
+        Set<String> deleted = LocalStickerHelper.getReportedStickerIds();
 
         List<String> downloaded = new ArrayList<>(Arrays.asList(Prefs.getInstance().getStringArray("OnlineStickersDownloaded")));
         List<FeedItem> removed = new ArrayList<>();
@@ -1660,8 +1660,8 @@ public class StickerDetailFragment extends BaseMvpFragment<StickerController> im
                 if (getActivity() instanceof StickerDetailStyle1Activity) {
                     StickerDetailStyle1Activity host = (StickerDetailStyle1Activity) getActivity();
                     host.textLiveData.setValue(stickerId);
-                    host.commentLiveData.setValue(DetailTab.COMMENT);
-                    host.flagLiveData.setValue(true);
+                    host.tabLiveData.setValue(DetailTab.COMMENT);
+                    host.stateLiveData.setValue(true);
                 }
             }
         }, 0L, 0L);
@@ -1882,15 +1882,15 @@ public class StickerDetailFragment extends BaseMvpFragment<StickerController> im
             public void run() {
                 switch (action) {
                     case "Failed": {
-                        onDldStateChanged(DldHelper.DldState.FAIL);
+                        setPickerListener(DldHelper.DldState.FAIL);
                         break;
                     }
                     case "Cancel": {
-                        onDldStateChanged(DldHelper.DldState.CANCEL);
+                        setPickerListener(DldHelper.DldState.CANCEL);
                         break;
                     }
                     case "Ok": {
-                        onDldStateChanged(DldHelper.DldState.SUCCESS);
+                        setPickerListener(DldHelper.DldState.SUCCESS);
                         break;
                     }
                 }
@@ -1919,7 +1919,7 @@ public class StickerDetailFragment extends BaseMvpFragment<StickerController> im
 
                 dialog.setOnSubmitClick(view -> {
                     dialog.dismiss();
-                    LocalStickerHelper.report(item.getId());
+                    LocalStickerHelper.reportSticker(item.getId());
                     adapter.removeItem(item);
                     EventTracker.logWithParams("StickerDetail_List_Report_Submit", EventBuilder.create().put("lang", String.valueOf(RemoteConfigManager.getInstance().getLang())).build());
                 });
@@ -1949,7 +1949,7 @@ public class StickerDetailFragment extends BaseMvpFragment<StickerController> im
 
                 dialog.setOnSubmitClick(view -> {
                     dialog.dismiss();
-                    LocalStickerHelper.report(uri.toString());
+                    LocalStickerHelper.reportSticker(uri.toString());
                     List<FeedItem> oldList = new ArrayList<>(adapter.getItems());
                     for (FeedItem item : oldList) {
                         if (item instanceof UriItem) {
@@ -2136,7 +2136,7 @@ public class StickerDetailFragment extends BaseMvpFragment<StickerController> im
      * Empty ids are ignored; an open dialog gets the new id too.
      */
     @Override
-    public void updateStickerId(final String stickerId) {
+    public void showName(final String stickerId) {
         ThreadUtils.runOnUi(new Task3() {
 
             @Override
@@ -2398,7 +2398,7 @@ public class StickerDetailFragment extends BaseMvpFragment<StickerController> im
     }
 
     @Override
-    public void onFail(final boolean feedBack) {
+    public void setSwitchState(final boolean feedBack) {
         ThreadUtils.runOnUi(new Task3() {
 
             @Override
@@ -2419,7 +2419,7 @@ public class StickerDetailFragment extends BaseMvpFragment<StickerController> im
      * Every state is a no-op when there is no dialog.
      */
     @Override
-    public void onDldStateChanged(final DldHelper.DldState state) {
+    public void setPickerListener(final DldHelper.DldState state) {
         ThreadUtils.runOnUi(new Task3() {
 
             @Override
@@ -2459,7 +2459,7 @@ public class StickerDetailFragment extends BaseMvpFragment<StickerController> im
     }
 
     @Override
-    public void setSwitchState(final boolean success, final boolean show) {
+    public void setButtons(final boolean success, final boolean show) {
         ThreadUtils.runOnUi(new Task3() {
 
             @Override
@@ -2472,7 +2472,7 @@ public class StickerDetailFragment extends BaseMvpFragment<StickerController> im
                     } else {
                         downloadDialog.onSuccess(false);
 
-                        StickerPack pack = PackBoxHelper.findPack(getPresenter().hasChanges());
+                        StickerPack pack = PackBoxHelper.getBoxPack(getPresenter().hasChanges());
                         boolean isSMBInstalled = pack != null && WhatsAppPackageCheck.isAdded(AppContext.get(), pack.getIdentifier());
                         downloadDialog.onSuccess(isSMBInstalled);
                     }
@@ -2498,7 +2498,7 @@ public class StickerDetailFragment extends BaseMvpFragment<StickerController> im
      * If the download switch is off, the dialog stays null and prepare is skipped.
      */
     @Override
-    public void showLoading() {
+    public void showProgress() {
         ThreadUtils.runOnUi(new Task3() {
 
             @Override
