@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import app.sticker.items.BaseViewHolder;
-import adapter.StickerAdapter;
+import sticker.adapter.StickerAdapter;
 import app.sticker.binder.EmptyStyleBinder;
 import app.media.AppConfig;
 import app.sticker.items.OnlineStickerItem;

@@ -239,7 +239,7 @@ public class StickerAdapter<T extends StickerItem2> extends FeedAdapter {
     }
 
     @Override
-    protected void bindViewHolder(RecyclerView.ViewHolder holder, FeedItem item) {
+    protected void bindItemViewHolder(RecyclerView.ViewHolder holder, FeedItem item) {
         if (item instanceof AdFeedItem) {
             AdFeedItem adItem = (AdFeedItem) item;
             // An ad row that has not loaded starts or resumes its load on every bind; loadAd
@@ -276,7 +276,7 @@ public class StickerAdapter<T extends StickerItem2> extends FeedAdapter {
         } else {
             // Any pairing not matched above, including a holder given the wrong item type, is
             // handed to the base adapter.
-            super.bindViewHolder(holder, item);
+            super.bindItemViewHolder(holder, item);
         }
     }
 

@@ -25,7 +25,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import account.AccountState;
-import adapter.StickerAdapter;
+import sticker.adapter.StickerAdapter;
 import adconfig.AdConfig;
 import adconfig.AdPopupRenderer;
 import app.ads.callback.AdLoadCallback;
