@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.analytics.EventTracker;
-import app.anim.LoadingAnimator;
+import animation.LoadingAnimator;
 import core.AppContext;
 import dialog.ReportDialog;
 import app.media.GridSpacingDecoration;

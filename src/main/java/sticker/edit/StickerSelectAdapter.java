@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 
 import core.AppContext;
-import app.debug.StickerDebug;
+import debug.StickerDebug;
 import app.media.ImageLoader;
 import app.media.UriUtils;
 import app.media.ViewUtils;
