@@ -35,7 +35,7 @@ import app.analytics.EventParams;
 import app.analytics.EventTracker;
 import app.sticker.api.OnlinePackApi;
 import app.sticker.api.OnlineStickerApi;
-import callback.LoadCallback;
+import callback.ListLoadCallback;
 import app.media.AppConfig;
 import beldetro.BeldeTro;
 import core.AppContext;
@@ -543,7 +543,7 @@ public class ImagePickerFragment extends PageVisibilityAware {
                 }
 
                 OnlineStickerApi.loadStickersLegacyByType(String.valueOf(hashCode()), portal, 3, "",
-                        pickType == 4, true, false, new LoadCallback<OnlineSticker>() {
+                        pickType == 4, true, false, new ListLoadCallback<OnlineSticker>() {
                     @Override
                     public void onSuccess(boolean fromCache, boolean hasMore,
                             List<OnlineSticker> stickers) {
