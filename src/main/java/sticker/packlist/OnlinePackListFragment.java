@@ -33,6 +33,7 @@ import app.media.AppConfig;
 import app.media.StringUtils;
 
 import app.pack.adapter.PackBaseAdapter;
+import app.stickers.ui.StickerPackAdapter;
 
 import app.permission.model.UGCPackHelper;
 
@@ -111,7 +112,7 @@ public class OnlinePackListFragment extends PageVisibilityAware {
      * adapter, reloadButton, tabIndex and filterEnabled are package-private because the load tasks
      * in this package read them directly.
      */
-    FeedAdapter adapter;
+    StickerPackAdapter adapter;
     TextView reloadButton;
 
     // Data
@@ -145,7 +146,7 @@ public class OnlinePackListFragment extends PageVisibilityAware {
         unregisterEvents();
         if (adapter != null) {
             adapter.clear();
-            adapter.refresh();
+            adapter.notifyDataChanged();
             adapter.setFooterListener(null);
         }
     }
@@ -232,15 +233,15 @@ public class OnlinePackListFragment extends PageVisibilityAware {
      * this page key has no tag config.
      */
     private void initTagHeader() {
-        TagConfig tagConfig = TagUtils.INSTANCE.findTagConfig("pack", getPageKey());
-        Logger.debug("Main.Pack.Online", "pack init header tagConfig = " + tagConfig + " key = " + getPageKey());
+        TagConfig tagConfig = TagUtils.INSTANCE.findTagConfig("pack", getPageName());
+        Logger.debug("Main.Pack.Online", "pack init header tagConfig = " + tagConfig + " key = " + getPageName());
         if (null != tagConfig) {
             tagHeader = new RecommendTagsView(requireContext());
             tagHeader.setTagConfig(tagConfig);
             tagHeader.setPortal("Pack");
             tagHeader.buildHeader();
 
-            adapter.addHeaderView(tagHeader);
+            adapter.bindView(tagHeader);
         }
     }
 
@@ -251,9 +252,9 @@ public class OnlinePackListFragment extends PageVisibilityAware {
 
 
         // Adapter
-        adapter = new FeedAdapter(getLayoutInflater(), packListener);
+        adapter = new StickerPackAdapter(getLayoutInflater(), packListener);
         adapter.setPortal(portal);
-        adapter.setListStyle(AppConfig.getListStyle());
+        adapter.setUiStyle(AppConfig.getListStyle());
         // Footer code 2 loads more like onLoadMore, 1 opens the default derivative target, 3 only
         // logs. Other codes are ignored.
         adapter.setFooterListener(new FeedViewHolder.Listener() {
@@ -388,7 +389,7 @@ public class OnlinePackListFragment extends PageVisibilityAware {
         }
 
         private void openItem(OnlineStickerPack pack, String click) {
-            BeldeTro.openStickerPack(getActivity(), pack, getPageKey());
+            BeldeTro.openStickerPack(getActivity(), pack, getPageName());
             // Search recommendation clicks log a separate event without portal, author or
             // strategy.
             if ("portal_search_recommend".equals(portal)) {
@@ -402,7 +403,7 @@ public class OnlinePackListFragment extends PageVisibilityAware {
                 EventBuilder.Builder builder = EventBuilder
                         .newBuilder()
                         .put("click", click)
-                        .put("portal", getPageKey())
+                        .put("portal", getPageName())
                         .put("author", pack.getAuthorTypeName());
                 String id = pack.getStrategy();
                 if (!StringUtils.isEmpty(id)) {
@@ -495,7 +496,7 @@ public class OnlinePackListFragment extends PageVisibilityAware {
                     adapter.addItems(all);
                     // The append path notifies only for the added items instead of rebinding the
                     // whole list.
-                    adapter.notifyItemsAdded(all);
+                    adapter.notifyAppended(all);
                     return;
                 }
                 adapter.clear();

@@ -75,7 +75,7 @@ public class StickerListPresenter extends BasePresenter<StickerListView> {
     public void previewSticker(WASticker worker) {
         if (worker == null) return;
 
-        BeldeTro.openStickerDetail(getContext(), worker.getPath(), null, null, false, "local_list", null, -1, -1, null);
+        BeldeTro.openStickerDetail(getActivity(), worker.getPath(), null, null, false, "local_list", null, -1, -1, null);
     }
 
     public void setPagedList(StickerAdapter<WaStickerItem> pagedList) {
