@@ -594,10 +594,13 @@ class SearchAllFragment : BaseFragment() {
         (editor.parent.parent.parent as ViewGroup).removeView(editor.parent.parent as View)
     }
 
+    @JvmName("getSearchResultViewModelFn")
     private fun getSearchResultViewModel(): SearchStickerViewModel = searchResultViewModel
 
+    @JvmName("getPackSearchViewModelFn")
     private fun getPackSearchViewModel(): SearchPackViewModel = packSearchViewModel
 
+    @JvmName("getSearchViewModelFn")
     private fun getSearchViewModel(): SearchViewModel = searchViewModel
 
     /**

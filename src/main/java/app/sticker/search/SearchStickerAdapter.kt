@@ -112,6 +112,7 @@ class SearchStickerAdapter(
         return lifecycleOwner
     }
 
+    @JvmName("getKeywordFn")
     fun getKeyword(): String {
         return keyword
     }
