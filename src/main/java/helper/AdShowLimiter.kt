@@ -74,6 +74,6 @@ class AdShowLimiter(private val key: String, private val minCountGetter: () -> I
         val packPreviewLimiter = AdShowLimiter("PACK_PREVIEW_ADD_SUCCESS_I", { AdConfig.packPreviewMinCount() }, { AdConfig.packPreviewInterval() })
 
         @JvmStatic
-        fun getDefaultLimiter(): AdShowLimiter = stickerDownloadLimiter
+        fun getInstance(): AdShowLimiter = stickerDownloadLimiter
     }
 }

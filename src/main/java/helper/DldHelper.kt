@@ -38,6 +38,15 @@ class DldHelper {
         }
     var state: DldState = DldState.PREPARE
         private set
+    private var activated = false
+
+    /** The sticker's short id, and its id, which also names the file the dialog saves. */
+    var shortId: String? = null
+    var stickerId: String? = null
+        set(value) {
+            field = value
+            dialog?.setStickerName(value)
+        }
 
     /**
      * Each state handler records the state even when no dialog is bound; the dialog call is then
@@ -46,6 +55,7 @@ class DldHelper {
     fun onSuccess(needAd: Boolean) {
         Logger.info("DldHelper", "success")
         state = DldState.SUCCESS
+        activated = needAd
         dialog?.onSuccess(needAd)
     }
 
@@ -146,6 +156,18 @@ class DldHelper {
 
     fun sendFile(file: File?) {
         dialog?.setSavedFile(file)
+    }
+
+    /** Shows the current state again, e.g. after the page came back while the dialog was up. */
+    fun refresh() {
+        when (state) {
+            DldState.PREPARE -> dialog?.onPrepare()
+            DldState.CONNECT -> dialog?.onConnect()
+            DldState.SUCCESS -> dialog?.onSuccess(activated)
+            DldState.FAIL -> dialog?.onFail()
+            DldState.CANCEL -> dialog?.onAddCancelled()
+            DldState.OOPS -> dialog?.showOops()
+        }
     }
 
     fun setOperate(oprate: OperateType) {

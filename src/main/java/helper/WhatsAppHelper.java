@@ -407,6 +407,15 @@ public class WhatsAppHelper {
         return computeWaToDownloadEnabled();
     }
 
+    /** Tells the user the share link could not be made; a given message replaces the default text. */
+    public static void showShareError(Context context, String message) {
+        if (StringUtils.isEmpty(message)) {
+            ToastUtils.showLongRes(context, R.string.share_link_failed);
+        } else {
+            ToastUtils.showLong(context, message);
+        }
+    }
+
     public static boolean addStickerPack(FragmentActivity activity, StickerPack stickerPack, String portal) {
         return addStickerPackToWhatsApp(activity, stickerPack, portal, false);
     }

@@ -115,6 +115,10 @@ object SafHelper {
     @JvmStatic
     fun findWhatsAppStickersDir(): DocumentFile? = findRootDocument()?.findDocumentByName("WhatsApp Stickers")
 
+    /** True once the user granted access to a WhatsApp folder (a persisted WhatsApp tree grant). */
+    @JvmStatic
+    fun hasPermission(): Boolean = !filterWaUris().isNullOrEmpty()
+
     @JvmStatic
     fun filterWaUris(): List<Uri>? = getPersistedUris()?.filter {
         it.toString().contains("WhatsApp") || it.toString().contains("Android")

@@ -49,7 +49,7 @@ class DownloadTask extends Task2 {
             Prefs.getInstance().increaseCounter("sticker_detail_preview_count");
         }
 
-        boolean isDownload = WhatsAppHelper.isDownloadMode(false);
+        boolean isDownload = WhatsAppHelper.canDownloadFromWhatsApp(false);
         // The WhatsApp check applies only outside download mode and without a confirm.
         if (!isDownload && confirm == null && !WhatsAppPackageCheck.isWhatsAppInstalled(packageManager) && !WhatsAppPackageCheck.isWaBusinessInstalled(packageManager)) {
             view.showProgress();
@@ -86,7 +86,7 @@ class DownloadTask extends Task2 {
                 if (stickerBox != null) {
                     if (!isEditable) {
                         StickerPack finalStickerBox = stickerBox;
-                        WhatsAppHelper.showPackBox(presenter.getActivity(), finalStickerBox, "box");
+                        WhatsAppHelper.addStickerPack(presenter.getActivity(), finalStickerBox, "box");
                     }
                 }
                 view.setRefreshing(isEditable);

@@ -619,7 +619,7 @@ public class StickerDetailPtrImpl extends BasePresenter<StickerListView> impleme
         ThreadUtils.post(new Task2() {
             @Override
             public void run() {
-                boolean downloadMode = WhatsAppHelper.isDownloadMode(true);
+                boolean downloadMode = WhatsAppHelper.canDownloadFromWhatsApp(true);
                 runOnView(view -> applyDownloadable(downloadMode, view));
             }
 
@@ -762,7 +762,7 @@ public class StickerDetailPtrImpl extends BasePresenter<StickerListView> impleme
     }
 
     private static void openPackBox(StickerPack finalTargetPack, FragmentActivity activity) {
-        WhatsAppHelper.showPackBox(activity, finalTargetPack, "box");
+        WhatsAppHelper.addStickerPack(activity, finalTargetPack, "box");
     }
 
     private static void showErrorState(StickerListView view) {

@@ -103,6 +103,15 @@ public class StickerPrefs {
         Prefs.getInstance().put("new_feature_clicked", true);
     }
 
+    /** Set once the user connected the WhatsApp sticker folder from the detail page's banner. */
+    public static boolean isWaConnected() {
+        return Prefs.getInstance().getBoolean("G_Wa_Connected", false);
+    }
+
+    public static void setWaConnected() {
+        Prefs.getInstance().put("G_Wa_Connected", true);
+    }
+
     public static void markNewFeatureEditClicked() {
         Prefs.getInstance().put("new_feature_edit_clicked", true);
     }

@@ -4,6 +4,12 @@ import sticker.StickerInfo;
 
 import android.net.Uri;
 
+import app.ads.bridge.SdSpreadHelper;
+import app.sticker.api.OnlineStickerApi.StickerOperation;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import com.bratelio.sticker.moudle.maker.StickerTemplate;
 import com.calrolin.common.data.JsonModels;
 
@@ -111,6 +117,33 @@ public class OnlineSticker extends JsonModels implements StickerInfo {
     /** The maker template the sticker was made with (its styleContent), or null. */
     public StickerTemplate getStickerTemplate() {
         return createModel(styleContent, StickerTemplate.class);
+    }
+
+    /**
+     * Counts an operation on this copy of the sticker (its shown download, like, share, report,
+     * bookmark, favor and thumb-up counts); "by" tells who did it and is not stored.
+     */
+    public void operate(StickerOperation operation, String by) {
+        if (operation == null) return;
+        switch (operation) {
+            case DOWNLOAD: dCount++; break;
+            case LIKE: lCount++; break;
+            case SHARE: sCount++; break;
+            case REPORT: rCount++; break;
+            case BOOKMARK: bCount++; break;
+            case FAVOR: favor++; break;
+            case THUMBUP: thumbup++; break;
+            default: break;
+        }
+    }
+
+    /** The detail page's spread rule that this sticker's fields match, or null. */
+    public SdSpreadHelper.SpreadInfo getSdSpreadInfo() {
+        try {
+            return SdSpreadHelper.parseSpreadInfo(new JSONObject(model2Json(this)));
+        } catch (JSONException e) {
+            return null;
+        }
     }
 
     /** Stickers kept out of search are the owner's private ones. */

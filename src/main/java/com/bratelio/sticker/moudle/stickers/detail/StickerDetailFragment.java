@@ -42,6 +42,7 @@ import bus.BusSubscriber;
 import events.EventBus;
 import events.MessageEvent;
 import app.collection.CollectionManager;
+import app.collection.CollectionManager2;
 import app.convert.StickerConverter;
 import app.config.RemoteConfigManager;
 import com.bratelio.sticker.moudle.detail.SimulateDownloadDialog.ContentType;
@@ -224,13 +225,13 @@ public class StickerDetailFragment extends BaseMvpFragment<StickerController> im
             EventTracker.log("StickerDetail_Item_Click");
 
             if (item.getData() instanceof WASticker) {
-                BeldeTro.openSticker(getActivity(), ((WASticker) item.getData()).getPath(), null, null,
+                BeldeTro.openStickerDetail(getActivity(), ((WASticker) item.getData()).getPath(), null, null,
                         false, "local_list", null, -1, -1, null);
             } else if (item.getData() instanceof OnlineSticker) {
                 StickerDetailPreLoadData preLoadData = new StickerDetailPreLoadData(((OnlineSticker) item.getData()).getUrl()
                         , ((OnlineSticker) item.getData()).getThumbWithSize(OnlineSticker.ThumbSize.LARGE));
                 OnlineSticker onlineSticker = (OnlineSticker) item.getData();
-                BeldeTro.openSticker(getActivity(), onlineSticker.getId(),
+                BeldeTro.openStickerDetail(getActivity(), onlineSticker.getId(),
                         null, null,  false,
                         "relateds", preLoadData, onlineSticker.getIsHD(),
                         onlineSticker.getAnim(),null);
@@ -300,7 +301,7 @@ public class StickerDetailFragment extends BaseMvpFragment<StickerController> im
         if (connectBanner == null) return;
 
         boolean shouldShow = !SafHelper.hasPermission() && !StickerPrefs.isWaConnected()
-                && RemoteConfigManager.getInstance().isConnectWaEnabled() && StickerScanner.getWaStickerCount() >= 10;
+                && RemoteConfigManager.getInstance().isConnectWaEnabled() && StickerScanner.getStickerCount() >= 10;
 
         connectBanner.setVisibility(shouldShow ? View.VISIBLE : View.GONE);
         connectBanner.refresh();
@@ -425,7 +426,7 @@ public class StickerDetailFragment extends BaseMvpFragment<StickerController> im
         connectBanner.setVisibility(View.VISIBLE);
         adapter.setFooterState(2);
 
-        if (SafHelper.hasPermission() || StickerPrefs.isWaConnected() || !RemoteConfigManager.getInstance().isConnectWaEnabled() || StickerScanner.getWaStickerCount() < 10) {
+        if (SafHelper.hasPermission() || StickerPrefs.isWaConnected() || !RemoteConfigManager.getInstance().isConnectWaEnabled() || StickerScanner.getStickerCount() < 10) {
             connectBanner.setVisibility(View.GONE);
             return;
         }
@@ -445,7 +446,7 @@ public class StickerDetailFragment extends BaseMvpFragment<StickerController> im
     private void updateDownloadButton(StickerCollection stickerEntity) {
         boolean isThumbnail = stickerEntity.isHdSticker();
 
-        boolean isSmbStickerInstall = !WhatsAppHelper.isWhatsAppMissing(false);
+        boolean isSmbStickerInstall = !WhatsAppHelper.canDownloadFromWhatsApp(false);
 
         View.OnClickListener listener = isThumbnail ? hdDownloadClickListener : downloadClickListener;
 
@@ -581,7 +582,7 @@ public class StickerDetailFragment extends BaseMvpFragment<StickerController> im
      */
     private void onConnectResult(PermissionResult result) {
         try {
-            if (!result.isGranted()) return;
+            if (!result.isGrantedAll()) return;
             if (connectBanner != null) connectBanner.onConnected();
             ThreadUtils.runOnUiDelayed(this::onConnectClick, 800L);
         } catch (Throwable ignored) {
@@ -604,13 +605,13 @@ public class StickerDetailFragment extends BaseMvpFragment<StickerController> im
 
         downloadDialog = new DldHelper();
 
-        downloadDialog.init(requireActivity(), ContentType.STICKER, SimulateDownloadDialog.ContentType.STICKER);
-        downloadDialog.setOnDismiss(this::onDownloadSuccessDismiss);
-        downloadDialog.setOnRetry(this::onDownloadRetry);
-        downloadDialog.setOnOpenPack(this::onOpenPackEditor);
-        downloadDialog.setOnSeeMore(this::onDlgSeeMoreClick);
-        downloadDialog.setOnShare(this::onDownloadShare);
-        downloadDialog.setFile(localFile);
+        downloadDialog.startDownload(requireActivity(), app.cache.ContentType.STICKER, SimulateDownloadDialog.ContentType.STICKER);
+        downloadDialog.setOnThirdAction(this::onDownloadSuccessDismiss);
+        downloadDialog.setOnSecondAction(this::onDownloadRetry);
+        downloadDialog.setOnFourthAction(this::onOpenPackEditor);
+        downloadDialog.setOnFirstAction(this::onDlgSeeMoreClick);
+        downloadDialog.setOnProgress(this::onDownloadShare);
+        downloadDialog.sendFile(localFile);
         downloadDialog.setShortId(shortId);
         downloadDialog.setStickerId(stickerId);
         downloadDialog.show(this.getChildFragmentManager());
@@ -620,7 +621,7 @@ public class StickerDetailFragment extends BaseMvpFragment<StickerController> im
 
     private void onWaTipClose(View v) {
         EventTracker.log("StickerDetail_WA_Tip_Click");
-        StickerPrefs.dismissWaTip();
+        StickerPrefs.disableStickerLocalTip();
         waTipView.setVisibility(View.GONE);
     }
 
@@ -712,7 +713,7 @@ public class StickerDetailFragment extends BaseMvpFragment<StickerController> im
 
         EventTracker.log("StickerDetail_SaveTo_Click");
 
-        CollectionManager.getInstance().showSaveTo(
+        CollectionManager.getInstance().showCollectionDialog(
                 getChildFragmentManager(),
                 bookmarkSuccessContainer,
                 1,
@@ -743,15 +744,16 @@ public class StickerDetailFragment extends BaseMvpFragment<StickerController> im
         );
         if (bookmarked) {
             EventTracker.log("StickerDetail_unBookmark_Click");
-            CollectionManager.getInstance().remove(
+            CollectionManager2.INSTANCE.removeStickerFromCollections(
                     onlineSticker.getId(),
                     null,
-                    1
+                    1,
+                    true
             );
             bookmarkedLiveData.setValue(false);
         } else {
             EventTracker.log("StickerDetail_Bookmark_Click");
-            CollectionManager.getInstance().add(
+            CollectionManager.getInstance().createCollection(
                     null,
                     1,
                     StickerConverter.toCollectionItem(onlineSticker)
@@ -829,8 +831,8 @@ public class StickerDetailFragment extends BaseMvpFragment<StickerController> im
 
         SendCalteToFragment fragment = new SendCalteToFragment();
         fragment.show(getChildFragmentManager(), "sd_send_queue");
-        fragment.setStickerUri(secondPreviewUri);
-        fragment.setOriginalFile(originalFile);
+        fragment.setImageUri(secondPreviewUri);
+        fragment.setShareFile(originalFile);
     }
 
     /**
@@ -950,7 +952,7 @@ public class StickerDetailFragment extends BaseMvpFragment<StickerController> im
                         .putScene(getPortalName())
                         .with("isAnim", String.valueOf(getAnimType())));
 
-        if (AdShowLimiter.getInstance().shouldShow(true)) {
+        if (AdShowLimiter.getInstance().checkCount(true)) {
             AdInfo source =  AdConfig.getAdInfo("sac1");
             AdWrapper nativeAd = AdManager.getInstance().getCachedAd(source, true);
             if (nativeAd != null) {
@@ -959,7 +961,7 @@ public class StickerDetailFragment extends BaseMvpFragment<StickerController> im
 
                 AdPopupRenderer.show(getActivity(), nativeAd, "sac1");
 
-                AdShowLimiter.getInstance().recordShow();
+                AdShowLimiter.getInstance().markShowAd();
                 return;
             }
         }
@@ -1030,14 +1032,14 @@ public class StickerDetailFragment extends BaseMvpFragment<StickerController> im
                         .putScene(getPortalName())
                         .with("isAnim", String.valueOf(getAnimType())));
 
-        if (AdShowLimiter.getInstance().shouldShow(true)) {
+        if (AdShowLimiter.getInstance().checkCount(true)) {
             AdInfo ad1 =  AdConfig.getAdInfo("sac1");
 
             AdWrapper dayAd = AdManager.getInstance().getCachedAd(ad1, true);
             if (dayAd != null) {
                 AdManager.getInstance().addListener(ad1, unlockListener);
                 AdPopupRenderer.show(getActivity(), dayAd, "sac1");
-                AdShowLimiter.getInstance().recordShow();
+                AdShowLimiter.getInstance().markShowAd();
                 return;
             }
         }
@@ -1184,15 +1186,15 @@ public class StickerDetailFragment extends BaseMvpFragment<StickerController> im
      */
     private Unit onOpenPackEditor() {
         StickerPack pack = PackBoxHelper.getBoxPack(getPresenter().hasChanges());
-        if (pack == null || WhatsAppPackageCheck.isAdded(AppContext.get(), pack.getIdentifier())) {
+        if (pack == null || WhatsAppPackageCheck.isStickerPackWhitelisted(AppContext.get(), pack.getIdentifier())) {
             AccountState accountState = AppConfig.flavor;
             if (accountState.isAnimMode() || accountState.isShowMode()) {
-                StickerGalleryActivity.start(getActivity());
+                StickerGalleryActivity.launch(getActivity());
             } else {
                 PackEditActivity.start(getActivity());
             }
         } else {
-            WhatsAppHelper.addToWhatsApp(getActivity(), pack, "box");
+            WhatsAppHelper.addStickerPack(getActivity(), pack, "box");
         }
         return Unit.INSTANCE;
     }
@@ -1206,7 +1208,7 @@ public class StickerDetailFragment extends BaseMvpFragment<StickerController> im
         String portal = "Add_succDLG";
 
         if (downloadDialog != null) {
-            DldHelper.OperateType type = downloadDialog.getOperateType();
+            DldHelper.OperateType type = downloadDialog.getCurrentOperate();
             if (type == DldHelper.OperateType.DOWNLOAD) {
                 if (stickerViewModel.isUnlocked()) {
                     portal = "FwDown_succDLG";
@@ -1268,7 +1270,7 @@ public class StickerDetailFragment extends BaseMvpFragment<StickerController> im
         }
 
         removeDownloadedStickers(adapter.getItems());
-        FeedAdRefresher.refresh("sticker_related", adapter.getItems(), 2);
+        FeedAdRefresher.refreshAds("sticker_related", adapter.getItems(), 2);
 
         adapter.notifyDataSetChanged();
     }
@@ -1303,8 +1305,8 @@ public class StickerDetailFragment extends BaseMvpFragment<StickerController> im
         if (downloadDialog == null) {
             showDownloadDialog();
         }
-        downloadDialog.setPortal("FwDown_succDlg");
-        downloadDialog.setOperateType(DldHelper.OperateType.DOWNLOAD);
+        downloadDialog.setSourceText("FwDown_succDlg");
+        downloadDialog.setOperate(DldHelper.OperateType.DOWNLOAD);
         DownloadConfirm params = new DownloadConfirm(DldHelper.OperateType.DOWNLOAD, true);
         getPresenter().requestConfirm(false, params);
     }
@@ -1319,7 +1321,7 @@ public class StickerDetailFragment extends BaseMvpFragment<StickerController> im
 
         List<String> downloaded = new ArrayList<>(Arrays.asList(Prefs.getInstance().getStringArray("OnlineStickersDownloaded")));
         List<FeedItem> removed = new ArrayList<>();
-        List<String> follows = UserFollowHelper.getFollowedUserIds();
+        List<String> follows = UserFollowHelper.getReportedUserIds();
         for (FeedItem item : uris) {
             if (!(item instanceof StickerItem2)) {
                 continue;
@@ -1545,7 +1547,7 @@ public class StickerDetailFragment extends BaseMvpFragment<StickerController> im
         // A dialog left in SUCCESS gets onSuccess again with the current WhatsAppHelper state,
         // because that state may have changed while the screen was paused.
         if (downloadDialog != null && downloadDialog.isShowing() && downloadDialog.getState() == DldHelper.DldState.SUCCESS) {
-            if (WhatsAppHelper.isWhatsAppMissing(false)) {
+            if (WhatsAppHelper.canDownloadFromWhatsApp(false)) {
                 downloadDialog.onSuccess(true);
             } else {
 
@@ -1731,12 +1733,12 @@ public class StickerDetailFragment extends BaseMvpFragment<StickerController> im
         ThreadUtils.runInBackground(new Task2() {
             @Override
             public void run() {
-                final File originalFile = CloudStorageManager.downloadOriginal(packName, stickerUrl);
+                final File originalFile = CloudStorageManager.cacheSticker(packName, stickerUrl);
                 if (originalFile == null) {
                     return;
                 }
                 StickerDetailFragment.this.originalFile = originalFile;
-                File localFile = CloudStorageManager.toLocalFile(originalFile, packName);
+                File localFile = CloudStorageManager.addWatermark(originalFile, packName);
                 if (localFile == null) {
                     return;
                 }
@@ -1753,18 +1755,18 @@ public class StickerDetailFragment extends BaseMvpFragment<StickerController> im
         ThreadUtils.runInBackground(new Task2() {
             @Override
             public void run() {
-                File file = SafHelper.toFile(uri);
+                File file = SafHelper.cacheWaStickerFile(uri);
                 if (file == null) {
                     return;
                 }
-                BeldeTro.openSticker(getActivity(), file.getAbsolutePath(), null,
+                BeldeTro.openStickerDetail(getActivity(), file.getAbsolutePath(), null,
                         uri.toString(), false, "local_list", null, -1, -1, null);
             }
         }, 0L);
     }
 
     private void clearRelatedAnimation() {
-        StickerPackUiHelper.scrollToSimilar(stickerList, similarTitle);
+        StickerPackUiHelper.smoothToRecommend(stickerList, similarTitle);
     }
 
     /**
@@ -1781,7 +1783,7 @@ public class StickerDetailFragment extends BaseMvpFragment<StickerController> im
                 }
                 if (previewSecondUri != null) {
 
-                    ImageRequest request = ImageRequest.fromUri(ImageLoader.resolveUri(previewSecondUri));
+                    ImageRequest request = ImageRequest.fromUri(ImageLoader.transformImageUri(previewSecondUri));
                     DraweeController controller = Fresco.newDraweeControllerBuilder()
                             .setImageRequest(request)
                             .setAutoPlayAnimations(true)
@@ -1808,7 +1810,7 @@ public class StickerDetailFragment extends BaseMvpFragment<StickerController> im
 
                     // Holds the resolved main URI. The send dialog and the original-file download
                     // read it later, so it stays null until a main URI has been loaded.
-                    StickerDetailFragment.this.secondPreviewUri = ImageLoader.resolveUri(uri);
+                    StickerDetailFragment.this.secondPreviewUri = ImageLoader.transformImageUri(uri);
                     ImageRequest request = ImageRequest.fromUri(secondPreviewUri);
                     DraweeController controller = Fresco.newDraweeControllerBuilder()
                             .setImageRequest(request)
@@ -1867,7 +1869,7 @@ public class StickerDetailFragment extends BaseMvpFragment<StickerController> im
                     return;
                 }
 
-                dialog.setFile(localFile);
+                dialog.sendFile(localFile);
             }
         }, 0L, 0L);
     }
@@ -2303,7 +2305,7 @@ public class StickerDetailFragment extends BaseMvpFragment<StickerController> im
                 downloadButton.setTag(uri.toString());
                 // The label is shown when WhatsAppHelper reports the app missing, or when the
                 // entity is not both forward-download and white-listed.
-                if (WhatsAppHelper.isWhatsAppMissing(false)) {
+                if (WhatsAppHelper.canDownloadFromWhatsApp(false)) {
                     downloadText.setVisibility(View.VISIBLE);
                     updateDownloadTip();
                 } else if (!isFwddown || !isWhiteListed) {
@@ -2317,7 +2319,7 @@ public class StickerDetailFragment extends BaseMvpFragment<StickerController> im
 
                 if (operationBar.binding.editBtn.getVisibility() == View.VISIBLE) {
                     ImageView tick = headerView.findViewById(R.id.edit_btn);
-                    if (tick != null) ImageLoader.loadDrawable(tick, R.drawable.edit_draw_new);
+                    if (tick != null) ImageLoader.loadResource(tick, R.drawable.edit_draw_new);
                 }
 
             }
@@ -2443,7 +2445,7 @@ public class StickerDetailFragment extends BaseMvpFragment<StickerController> im
                     // When WhatsAppHelper reports the app missing, success is always shown with
                     // true; otherwise the presenter decides.
                     case SUCCESS:
-                        if (WhatsAppHelper.isWhatsAppMissing(false)) {
+                        if (WhatsAppHelper.canDownloadFromWhatsApp(false)) {
                             downloadDialog.onSuccess(true);
                         } else {
                             boolean hide = getPresenter().isEnabled();
@@ -2467,13 +2469,13 @@ public class StickerDetailFragment extends BaseMvpFragment<StickerController> im
 
                 Logger.d("StickerDetail", "download dlg state = downloadSucc");
                 if (downloadDialog != null) {
-                    if (WhatsAppHelper.isWhatsAppMissing(false)) {
+                    if (WhatsAppHelper.canDownloadFromWhatsApp(false)) {
                         downloadDialog.onSuccess(true);
                     } else {
                         downloadDialog.onSuccess(false);
 
                         StickerPack pack = PackBoxHelper.getBoxPack(getPresenter().hasChanges());
-                        boolean isSMBInstalled = pack != null && WhatsAppPackageCheck.isAdded(AppContext.get(), pack.getIdentifier());
+                        boolean isSMBInstalled = pack != null && WhatsAppPackageCheck.isStickerPackWhitelisted(AppContext.get(), pack.getIdentifier());
                         downloadDialog.onSuccess(isSMBInstalled);
                     }
                 }
