@@ -6,15 +6,11 @@ import android.net.Uri
 import android.os.Looper
 import androidx.appcompat.app.AppCompatActivity
 import androidx.test.core.app.ApplicationProvider
-import api.HttpApisConfType
-import app.ads.feed.AdSession
 import app.sticker.api.SyncCoordinator
-import com.bratelio.sticker.data.config.HttpApisConf
 import com.calrolin.usercenter.UserManager
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.firebase.auth.FirebaseAuth
 import com.lokiai.facetoon.R
-import locator.ServiceLocator
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -31,25 +27,10 @@ import standin.backend.BackendStandIn
 class UserLoginBottomSheetTest {
     private lateinit var backend: BackendStandIn
 
-    private fun <T> settings(type: Class<T>, vararg answers: Pair<String, Any>): T =
-        type.cast(java.lang.reflect.Proxy.newProxyInstance(type.classLoader, arrayOf(type)) { _, method, _ ->
-            answers.firstOrNull { it.first == method.name }?.second ?: when (method.returnType) {
-                java.lang.Long.TYPE -> 0L
-                Integer.TYPE -> 0
-                java.lang.Boolean.TYPE -> false
-                String::class.java -> ""
-                else -> null
-            }
-        })
 
     @Before
     fun setUp() {
-        core.AppContext.init(ApplicationProvider.getApplicationContext<Application>())
-        backend = BackendStandIn.startSeeded()
-        val conf = HttpApisConf().apply { host = backend.baseUrl(); version = "v1" }
-        ServiceLocator.register(HttpApisConfType::class.java,
-            settings(HttpApisConfType::class.java, "getHttpApisConf" to conf, "getAuthToken" to "t", "fetchToken" to "t"))
-        ServiceLocator.register(AdSession::class.java, settings(AdSession::class.java))
+        backend = packs.OnStandIn.start()
     }
 
     @After

@@ -3,14 +3,10 @@ package app.collection
 import android.app.Application
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
-import api.HttpApisConfType
-import app.ads.feed.AdSession
 import app.sticker.api.BookmarkApiHelper
-import com.bratelio.sticker.data.config.HttpApisConf
 import com.calrolin.usercenter.UserManager
 import com.google.firebase.auth.FirebaseAuth
 import core.AppContext
-import locator.ServiceLocator
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -30,25 +26,10 @@ import standin.backend.BackendStandIn
 class CollectionManager2Test {
     private lateinit var backend: BackendStandIn
 
-    private fun <T> settings(type: Class<T>, vararg answers: Pair<String, Any>): T =
-        type.cast(java.lang.reflect.Proxy.newProxyInstance(type.classLoader, arrayOf(type)) { _, method, _ ->
-            answers.firstOrNull { it.first == method.name }?.second ?: when (method.returnType) {
-                java.lang.Long.TYPE -> 0L
-                Integer.TYPE -> 0
-                java.lang.Boolean.TYPE -> false
-                String::class.java -> ""
-                else -> null
-            }
-        })
 
     @Before
     fun setUp() {
-        AppContext.init(ApplicationProvider.getApplicationContext<Application>())
-        backend = BackendStandIn.startSeeded()
-        val conf = HttpApisConf().apply { host = backend.baseUrl(); version = "v1" }
-        ServiceLocator.register(HttpApisConfType::class.java,
-            settings(HttpApisConfType::class.java, "getHttpApisConf" to conf, "getAuthToken" to "t", "fetchToken" to "t"))
-        ServiceLocator.register(AdSession::class.java, settings(AdSession::class.java))
+        backend = packs.OnStandIn.start()
         val fbUser = FirebaseAuth.getInstance().signInForTest("u-ana", "google.com", "Ana", "ana@example.com")
         UserManager.getInstance().let { it.setUser(true, it.buildUser(fbUser.uid, "Ana", "google.com", null)) }
         CollectionManager.setCollectionProxy(services.CollectionProxy())

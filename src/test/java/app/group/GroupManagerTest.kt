@@ -7,13 +7,9 @@ import android.content.pm.PackageInfo
 import android.os.Looper
 import androidx.appcompat.app.AppCompatActivity
 import androidx.test.core.app.ApplicationProvider
-import api.HttpApisConfType
-import app.ads.feed.AdSession
 import app.session.Prefs
-import com.bratelio.sticker.data.config.HttpApisConf
 import com.calrolin.usercenter.UserManager
 import com.google.firebase.auth.FirebaseAuth
-import locator.ServiceLocator
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -31,26 +27,12 @@ import java.time.Duration
 class GroupManagerTest {
     private lateinit var backend: BackendStandIn
 
-    private fun <T> settings(type: Class<T>, vararg answers: Pair<String, Any>): T =
-        type.cast(java.lang.reflect.Proxy.newProxyInstance(type.classLoader, arrayOf(type)) { _, method, _ ->
-            answers.firstOrNull { it.first == method.name }?.second ?: when (method.returnType) {
-                java.lang.Long.TYPE -> 0L
-                Integer.TYPE -> 0
-                java.lang.Boolean.TYPE -> false
-                String::class.java -> ""
-                else -> null
-            }
-        })
 
     @Before
     fun setUp() {
         val app = ApplicationProvider.getApplicationContext<Application>()
         core.AppContext.init(app)
-        backend = BackendStandIn.startSeeded()
-        val conf = HttpApisConf().apply { host = backend.baseUrl(); version = "v1" }
-        ServiceLocator.register(HttpApisConfType::class.java,
-            settings(HttpApisConfType::class.java, "getHttpApisConf" to conf, "getAuthToken" to "t", "fetchToken" to "t"))
-        ServiceLocator.register(AdSession::class.java, settings(AdSession::class.java))
+        backend = packs.OnStandIn.start()
         shadowOf(app.packageManager).installPackage(PackageInfo().apply {
             packageName = "com.whatsapp"
             applicationInfo = ApplicationInfo().apply { packageName = "com.whatsapp"; enabled = true }

@@ -1,15 +1,11 @@
 package com.calrolin.usercenter
 
-import api.HttpApisConfType
-import app.ads.feed.AdSession
 import app.sticker.api.SyncCoordinator
 import app.sticker.api.UserFollowRepository
-import com.bratelio.sticker.data.config.HttpApisConf
 import com.google.firebase.auth.FirebaseAuth
 import helper.UserFollowHelper
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import locator.ServiceLocator
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -26,25 +22,10 @@ import java.util.concurrent.TimeUnit
 class AccountJobsTest {
     private lateinit var backend: BackendStandIn
 
-    private fun <T> settings(type: Class<T>, vararg answers: Pair<String, Any>): T =
-        type.cast(java.lang.reflect.Proxy.newProxyInstance(type.classLoader, arrayOf(type)) { _, method, _ ->
-            answers.firstOrNull { it.first == method.name }?.second ?: when (method.returnType) {
-                java.lang.Long.TYPE -> 0L
-                Integer.TYPE -> 0
-                java.lang.Boolean.TYPE -> false
-                String::class.java -> ""
-                else -> null
-            }
-        })
 
     @Before
     fun setUp() {
-        core.AppContext.init(androidx.test.core.app.ApplicationProvider.getApplicationContext<android.app.Application>())
-        backend = BackendStandIn.startSeeded()
-        val conf = HttpApisConf().apply { host = backend.baseUrl(); version = "v1" }
-        ServiceLocator.register(HttpApisConfType::class.java,
-            settings(HttpApisConfType::class.java, "getHttpApisConf" to conf, "getAuthToken" to "t", "fetchToken" to "t"))
-        ServiceLocator.register(AdSession::class.java, settings(AdSession::class.java))
+        backend = packs.OnStandIn.start()
     }
 
     @After
