@@ -35,4 +35,11 @@ public final class AppFlags {
     public static boolean isSilent() {
         return AppBuildConfig.getDebugValue("silent");
     }
+
+    /**
+     * The preview popup's export and upload-as-WhatsApp actions; off unless a developer sets it.
+     */
+    public static boolean isWaExportEnabled() {
+        return AppBuildConfig.getDebugValue("wa_export");
+    }
 }

@@ -2,7 +2,7 @@ package ralreLin
 
 import android.content.Context
 import android.view.ViewGroup
-import app.extensions.launchInLifecycleDefault
+import app.extensions.launchInLifecycle
 import app.media.StringUtils
 import kotlinx.coroutines.Dispatchers
 
@@ -20,7 +20,7 @@ class RalreLinBtnDelegate {
     private var btnView: RalreLinBtnView? = null
     fun updateRalreLin(context: Context?, parent: ViewGroup, ralreLin: String?) {
         context ?: return
-        context.launchInLifecycleDefault(Dispatchers.Main) {
+        context.launchInLifecycle(Dispatchers.Main) {
             if (StringUtils.isEmpty(ralreLin)) {
                 btnView?.let {
                     // Removal runs only while the view is still a child of this parent.
@@ -31,7 +31,7 @@ class RalreLinBtnDelegate {
                         btnView = null
                     }
                 }
-                return@launchInLifecycleDefault
+                return@launchInLifecycle
             }
             btnView = btnView ?: RalreLinBtnView(context)
             btnView?.let {

@@ -53,7 +53,7 @@ class RecommendViewModel : ViewModel() {
     suspend fun loadStickersForSticker(): List<StickerItem2<*>>? =
         suspendCoroutine { continuation ->
             Logger.log("RecommendViewModel", "loadRelatedStickers")
-            OnlineStickerApi.loadStickersLegacyByType(
+            OnlineStickerApi.loadStickersForTab(
                 sticker?.hashCode()?.toString(),
                 "OnResume", 7,
                 "", false, true,
@@ -97,7 +97,7 @@ class RecommendViewModel : ViewModel() {
                     )
                     // Reads relatedSource when the response arrives, not when the request was
                     // made.
-                    val stickerId = relatedSource?.stickerId ?: ""
+                    val stickerId = relatedSource?.getStickerId() ?: ""
                     continuation.resume(filterStickers(result, stickerId))
                 }
 

@@ -101,7 +101,7 @@ import zenletor.StickerWrapper;
 
 import ralreLin.RalreLinBtnDelegate;
 
-import sticker.detail.OperateRequest;
+import sticker.detail.OperateConfig;
 
 import logging.Logger;
 
@@ -201,7 +201,7 @@ public class StickerPreviewFragment extends BaseFragment {
     private final Map<String, File> Q = new HashMap<>();
 
 
-    private final View.OnClickListener R = this::onSendClick;
+    private final View.OnClickListener sendClick = this::onSendClick;
 
     private final AdLoadCallback S = new AdLoadCallback() {
         @Override
@@ -543,7 +543,7 @@ public class StickerPreviewFragment extends BaseFragment {
                     stringRes = R.string.no_watermark;
                 }
             } else {
-                stickerMode = this.R;
+                stickerMode = this.sendClick;
                 stringRes = R.string.send_to_friends;
             }
             this.c.setOnClickListener(stickerMode);
@@ -807,7 +807,7 @@ public class StickerPreviewFragment extends BaseFragment {
      * locally and mark it downloaded. This runs as a background task, so every UI change goes
      * through a posted UiTask.
      */
-    private void doDownload(final OperateRequest runnable) {
+    private void doDownload(final OperateConfig runnable) {
         ThreadUtils.executeTask(
                 new BackgroundTask() {
                     @Override
@@ -864,9 +864,9 @@ public class StickerPreviewFragment extends BaseFragment {
                         if (runnable != null && w != null) {
                             Function2<Boolean, List, Unit> callback = (result, file) ->
                                     onCallback(result, file);
-                            // The unlock flag from OperateRequest chooses which StickerWrapper
+                            // The keepLocal flag of OperateConfig chooses which StickerWrapper
                             // chain saves the file.
-                            if (runnable.isUnlockRequired()) {
+                            if (runnable.getKeepLocal()) {
                                 StickerWrapper.wrap(w)
                                         .unlock()
                                         .save(callback);
@@ -974,7 +974,7 @@ public class StickerPreviewFragment extends BaseFragment {
     }
 
     private void startDownload(boolean unlockRequired) {
-        doDownload(new OperateRequest(DldHelper.OperateType.DOWNLOAD, unlockRequired));
+        doDownload(new OperateConfig(DldHelper.OperateType.DOWNLOAD, unlockRequired));
     }
 
     private Unit resumeDownload() {
@@ -1035,7 +1035,7 @@ public class StickerPreviewFragment extends BaseFragment {
 
                 // A cached O shows the button without asking SdSpreadHelper again.
                 if (value == O) {
-                    q.binding.diyBtn.setVisibility(View.VISIBLE);
+                    q.binding.editBtn.setVisibility(View.VISIBLE);
                     return;
                 }
                 // Undecided positions ask SdSpreadHelper. With no spread config, the value stays
@@ -1048,17 +1048,17 @@ public class StickerPreviewFragment extends BaseFragment {
                     }
                 }
                 if (value == M) {
-                    q.binding.diyBtn.setVisibility(View.GONE);
+                    q.binding.editBtn.setVisibility(View.GONE);
                     return;
                 }
                 if (value == N) {
                     addDiyStatus(index, N);
                     Logger.log(TAG, "notifyDiy 存入缓存value  = " + N + " position = " + index);
-                    q.binding.diyBtn.setVisibility(View.GONE);
+                    q.binding.editBtn.setVisibility(View.GONE);
                 } else if (value == O) {
                     addDiyStatus(index, O);
                     Logger.log(TAG, "notifyDiy 存入缓存value  = " + O + " position = " + index);
-                    q.binding.diyBtn.setVisibility(View.VISIBLE);
+                    q.binding.editBtn.setVisibility(View.VISIBLE);
                 }
             }
         }, 0L, 0L);
@@ -1081,7 +1081,7 @@ public class StickerPreviewFragment extends BaseFragment {
         q.setOnDownloadTap(this::onDownloadTap);
         // Without an id, collect and bookmark are hidden, since both are keyed by the id.
         if (v == null || StringUtils.isEmpty(v.getId())) {
-            q.binding.collectBtn.setVisibility(View.GONE);
+            q.binding.collectionBtn.setVisibility(View.GONE);
             q.binding.favorBtn.setVisibility(View.GONE);
             return;
         }
@@ -1128,14 +1128,14 @@ public class StickerPreviewFragment extends BaseFragment {
 
     private Unit onDownloadTap() {
         // The DIY button view is passed only as the throttling target for onDownloadClick.
-        a0.onClick(q.binding.diyBtn);
+        a0.onClick(q.binding.editBtn);
         return Unit.INSTANCE;
     }
 
     private Unit onCollectionTap(OnlineSticker sticker) {
         EventTracker.logEvent("StickerPreview_SaveTo_Click");
         CollectionManager.getInstance()
-                .createCollection(
+                .showCollectionDialog(
                         getChildFragmentManager(),
                         u,
                         1,
@@ -1166,7 +1166,7 @@ public class StickerPreviewFragment extends BaseFragment {
         } else {
             EventTracker.logEvent("StickerPreview_Bookmark_Click");
             CollectionManager.getInstance()
-                    .addToCollection(null, 1, StickerConverter.convert(sticker));
+                    .createCollection(null, 1, StickerConverter.convert(sticker));
             G.postValue(Boolean.TRUE);
             ToastUtils.showShortRes(AppContext.getContext(), R.string.collection_success);
         }
@@ -1360,7 +1360,7 @@ public class StickerPreviewFragment extends BaseFragment {
                             DensityUtils.dpToPixels(stickerImage.getContext()),
                             DensityUtils.dpToPixels(stickerImage.getContext())
                     ))
-                    .a();
+                    .build();
             DraweeController controller = Fresco.newDraweeControllerBuilder()
                     .setImageRequest(request)
                     .setAutoPlayAnimations(RemoteConfigManager.getInstance().isAlwaysEnabled())

@@ -542,7 +542,7 @@ public class ImagePickerFragment extends PageVisibilityAware {
                     return;
                 }
 
-                OnlineStickerApi.loadStickersLegacyByType(String.valueOf(hashCode()), portal, 3, "",
+                OnlineStickerApi.loadStickersForTab(String.valueOf(hashCode()), portal, 3, "",
                         pickType == 4, true, false, new ListLoadCallback<OnlineSticker>() {
                     @Override
                     public void onSuccess(boolean fromCache, boolean hasMore,

@@ -27,7 +27,7 @@ class LoadStickersTask extends SafeTask {
         String tagStr = (fragment.tag != null) ? fragment.tag.getTag() : "";
         // Sum, not concatenation. For example, hashCode 1000 and mode 1 give "1001".
         String sid = String.valueOf(fragment.hashCode() + fragment.mode);
-        OnlineStickerApi.loadStickersLegacyByType(sid, source, fragment.mode, tagStr, fragment.animate, refresh, useCache, new LoadCallback(this));
+        OnlineStickerApi.loadStickersForTab(sid, source, fragment.mode, tagStr, fragment.animate, refresh, useCache, new LoadCallback(this));
     }
 
     LoadStickersTask(StickerListFragment fragment, boolean useCache, String source, boolean refresh) {

@@ -28,14 +28,14 @@ import app.permission.model.StickerHelper;
 import app.image.DraweeControllers;
 import tracking.EventBuilder;
 import files.FileBytesReader;
-import imagecommon.ResizeOptions;
-import imagerequest.ImageRequest;
-import imagerequest.ImageRequestFactory;
+import com.facebook.imagepipeline.common.ResizeOptions;
+import com.facebook.imagepipeline.request.ImageRequest;
+import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import logging.Logger;
 import app.session.Prefs;
 import task.Task2;
 import app.media.ActivityUiHelper;
-import utils.DefaultMaterials;
+import env.AppFlags;
 import app.media.FileUtils;
 import app.media.FingerprintUtils;
 import app.media.StringUtils;
@@ -55,7 +55,7 @@ public class StickerPreviewPopup {
         Uri uri = networkUrl ? UriUtils.parse(defaultFilePath) : PackFileUris.getFileUri(defaultFilePath);
         SimpleDraweeView codeImageView = popView.findViewById(R.id.sticker_preview_image);
         ViewGroup.LayoutParams lp = codeImageView.getLayoutParams();
-        ImageRequest request = ImageRequestFactory.fromUri(uri)
+        ImageRequest request = ImageRequestBuilder.newBuilderWithSource(uri)
                 .setResizeOptions(new ResizeOptions(lp.width, lp.height))
                 .build();
         codeImageView.setController(DraweeControllers.newBuilder().setImageRequest(request)
@@ -74,7 +74,7 @@ public class StickerPreviewPopup {
         } else {
             popView.findViewById(R.id.del_btn).setVisibility(View.GONE);
         }
-        if (DefaultMaterials.isWaExportEnabled()) {
+        if (AppFlags.isWaExportEnabled()) {
             popView.findViewById(R.id.export_btn).setVisibility(View.VISIBLE);
         } else {
             popView.findViewById(R.id.export_btn).setVisibility(View.GONE);
@@ -137,7 +137,7 @@ public class StickerPreviewPopup {
 
             }
         });
-        if (DefaultMaterials.isWaExportEnabled()) {
+        if (AppFlags.isWaExportEnabled()) {
             View uploadAsWa = popView.findViewById(R.id.upload_as_wa);
             uploadAsWa.setVisibility(View.VISIBLE);
             uploadAsWa.setOnClickListener(v -> onUploadAsWaClick(defaultFilePath, v));

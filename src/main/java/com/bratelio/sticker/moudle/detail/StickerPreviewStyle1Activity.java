@@ -23,6 +23,7 @@ import helper.FloatViewHelper;
 import logging.Logger;
 import app.cache.StickerPreviewFragment;
 import app.media.StringUtils;
+import app.systembar.PackLoader;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -166,7 +167,7 @@ public class StickerPreviewStyle1Activity extends BasePageActivity {
 
         setPageName("StickerPreview");
         animateBackground(true);
-        StatusBarUtil.setColor(R.color.transparent);
+        new PackLoader(this).setStatusBarColor(R.color.transparent);
         setupViews();
         AdManager.getInstance().preload(AdConfig.create("spac1"));
         FloatViewHelper.addFloatView(this);

@@ -806,10 +806,10 @@ public class StickerDetailFragment extends BaseMvpFragment<StickerController> im
             ralreLinController = new RalreLinBtnDelegate();
         }
 
-        if (ralreLinController.getOnClick() == null) {
-            ralreLinController.setOnClick(StickerDetailFragment::onSinglePackClick);
+        if (ralreLinController.getAfterRalreLinClick() == null) {
+            ralreLinController.setAfterRalreLinClick(StickerDetailFragment::onSinglePackClick);
         }
-        ralreLinController.bind(getContext(), downloadButton, onlineSticker.getRalreLin());
+        ralreLinController.updateRalreLin(getContext(), downloadButton, onlineSticker.getRalreLin());
     }
 
     /**
