@@ -155,7 +155,7 @@ public class PackDetailPresenter extends BasePresenter<PackDetailView> {
                 return;
             }
 
-            runOnView(PackDetailView::showUploadStart);
+            runOnView(PackDetailView::showContent);
         }
 
         @Override
@@ -169,7 +169,7 @@ public class PackDetailPresenter extends BasePresenter<PackDetailView> {
             }
 
             runOnView(view -> {
-                view.updateUploadProgress(downloaded, total);
+                view.updateProgress(downloaded, total);
             });
         }
 
@@ -198,7 +198,7 @@ public class PackDetailPresenter extends BasePresenter<PackDetailView> {
                 return;
             }
 
-            runOnView(PackDetailView::showUploadSuccess);
+            runOnView(PackDetailView::onLoadComplete);
             FragmentActivity activity = getActivity();
             PackDetailView view = getView();
             if (view == null || activity == null) {
@@ -258,7 +258,7 @@ public class PackDetailPresenter extends BasePresenter<PackDetailView> {
         }
 
         private static void showAdOnView(AdWrapper adWrapper, PackDetailView view) {
-            view.showInterstitialAd(adWrapper);
+            view.showBannerAd(adWrapper);
         }
 
         @Override
@@ -303,7 +303,7 @@ public class PackDetailPresenter extends BasePresenter<PackDetailView> {
 
         private static void showRewardOnView(AdWrapper adWrapper, PackDetailView view) {
             view.refreshTabs();
-            view.showRewardAd(adWrapper);
+            view.showInterstitialAd(adWrapper);
         }
 
         @Override
@@ -342,7 +342,7 @@ public class PackDetailPresenter extends BasePresenter<PackDetailView> {
 
     @Override
     public void onCreate() {
-        packModel.unregister();
+        packModel.register();
         packModel.addUploadListener(new PackDownloadListener());
         packModel.addDownloadListener(new AddWaDownloadListener());
     }
@@ -383,11 +383,11 @@ public class PackDetailPresenter extends BasePresenter<PackDetailView> {
             return;
         }
 
-        List<SimpleSticker> loading = packModel.showLoading2();
+        List<SimpleSticker> loading = packModel.getSimpleStickers();
 
         Uri trayUri = packModel.getTrayUri();
 
-        getView().showPackInfo(packModel.getName(), packModel.getPublisherName(), trayUri, packModel.getSizeText(), loading, packModel.getTimestampText(), packModel.getPublisherId(), packModel.getId(), packModel.getShortId(), packModel.getLikeCount(), packModel.getDownloadCount(), packModel.hideLoading(), packModel.getTags(), packModel.getRating());
+        getView().setPackInfo(packModel.getName(), packModel.getPublisherName(), trayUri, packModel.getSizeText(), loading, packModel.getTimestampText(), packModel.getPublisherId(), packModel.getId(), packModel.getShortId(), packModel.getLikeCount(), packModel.getDownloadCount(), packModel.getShareCount(), packModel.getTags(), packModel.getRating());
         updateStickerCounts();
         Logger.d("PackDetailPtr", "refreshUI: " + packModel.canUpload());
     }
@@ -416,8 +416,8 @@ public class PackDetailPresenter extends BasePresenter<PackDetailView> {
         FragmentActivity activity = getActivity();
         if (activity instanceof StylePackDetailsActivity) {
             StylePackDetailsActivity detailsActivity = (StylePackDetailsActivity) activity;
-            Intent intent = ReportPageActivity.Companion.newIntent(detailsActivity, pack);
-            detailsActivity.reportLauncher.launch(intent);
+            Intent intent = ReportPageActivity.Companion.createStickerPackIntent(detailsActivity, pack);
+            detailsActivity.resultLauncher.launch(intent);
         }
     }
 
@@ -447,7 +447,7 @@ public class PackDetailPresenter extends BasePresenter<PackDetailView> {
      * local pack, silently. Cancel and failure both go to the same view state.
      */
     public void addPack() {
-        getView().hidePopup();
+        getView().showEmpty();
         if (packModel.isWhitelisted()) {
             ToastUtils.showLongRes(AppContext.getContext(), R.string.details_pack_already_added);
             return;
@@ -571,7 +571,7 @@ public class PackDetailPresenter extends BasePresenter<PackDetailView> {
                 // pass a null file to sendPack.
                 if (channel == R.id.ins_btn || channel == R.id.ins_story_btn) {
                     List<Uri> stickerUris = new ArrayList<>();
-                    for (SimpleSticker os : packModel.showLoading2()) {
+                    for (SimpleSticker os : packModel.getSimpleStickers()) {
                         stickerUris.add(os.getUri());
                     }
 
@@ -655,7 +655,7 @@ public class PackDetailPresenter extends BasePresenter<PackDetailView> {
         PackageManager packageManager = getActivity().getPackageManager();
         boolean canDownloadFromWa = WhatsAppHelper.canDownloadFromWhatsApp(false);
         if (!canDownloadFromWa && !WhatsAppPackageCheck.isWhatsAppInstalled(packageManager) && !WhatsAppPackageCheck.isWaBusinessInstalled(packageManager)) {
-            view.showWhatsAppMissing();
+            view.showError();
             return;
         }
 
@@ -673,7 +673,7 @@ public class PackDetailPresenter extends BasePresenter<PackDetailView> {
                 count += 2;
             }
             if (RemoteConfigManager.getInstance().isAllowReward() && !UserManager.getInstance().isProUser() && Prefs.getInstance().getLong("download_count") >= count) {
-                view.showRewardDialog();
+                view.hideLoading();
             } else {
                 ThreadUtils.runAsync(this::addToWhatsApp);
             }
@@ -702,12 +702,12 @@ public class PackDetailPresenter extends BasePresenter<PackDetailView> {
             return;
         }
 
-        List<SimpleSticker> stickers = packModel.showLoading2();
+        List<SimpleSticker> stickers = packModel.getSimpleStickers();
         // The first sticker is left out of the count when its URI starts with "res:/". For
         // example, 5 stickers with a first URI of "res:/..." give 4, 5 ordinary stickers give 5,
         // and an empty list gives 0 without calling get(0).
         int count = stickers.size() != 0 ? stickers.size() - (StringUtils.startsWith(stickers.get(0).getUri().toString(), "res:/") ? 1 : 0) : 0;
-        getView().updateActionState(packModel.isWhitelisted(), packModel.canUpload(), packModel.isPublished(), packModel.showInstallTip(), packModel.isInstalled(), packModel.isUgc(), count, packModel.isEditorSource());
+        getView().setActions(packModel.isWhitelisted(), packModel.canUpload(), packModel.isPublished(), packModel.showInstallTip(), packModel.isInstalled(), packModel.isUgc(), count, packModel.isEditorSource());
     }
 
     /**
@@ -757,7 +757,7 @@ public class PackDetailPresenter extends BasePresenter<PackDetailView> {
 
     public void deletePack() {
         EventTracker.logEventWithParams("PackDetail_Del", EventBuilder.newBuilder().put("is_added", String.valueOf(packModel.isWhitelisted())).build());
-        getView().showDeleteDialog(packModel.getLocalPack(), packModel.isWhitelisted());
+        getView().showPack(packModel.getLocalPack(), packModel.isWhitelisted());
     }
 
     /**
@@ -1052,7 +1052,7 @@ public class PackDetailPresenter extends BasePresenter<PackDetailView> {
 
     public File buildStickerFile() {
         List<Uri> stickerUris = new ArrayList<>();
-        for (SimpleSticker os : packModel.showLoading2()) {
+        for (SimpleSticker os : packModel.getSimpleStickers()) {
             stickerUris.add(os.getUri());
         }
 
@@ -1068,7 +1068,7 @@ public class PackDetailPresenter extends BasePresenter<PackDetailView> {
     }
 
     public List<SimpleSticker> getStickers() {
-        return packModel.showLoading2();
+        return packModel.getSimpleStickers();
     }
 
     public StickerPack getLocalPack() {
@@ -1088,7 +1088,7 @@ public class PackDetailPresenter extends BasePresenter<PackDetailView> {
                                 .put("is_added", String.valueOf(packModel.isWhitelisted()))
                                 .build()
                 );
-                getView().onDeleteFinished(packModel.isInstalledLocally());
+                getView().setLoading(packModel.isInstalledLocally());
             }
         }, 0L);
     }
@@ -1098,7 +1098,7 @@ public class PackDetailPresenter extends BasePresenter<PackDetailView> {
     }
 
     public void setPackEnabled(boolean enabled) {
-        packModel.setLoading(enabled);
+        packModel.setAlwaysShowAdd(enabled);
     }
 
     public boolean isPreviewReady() {

@@ -42,7 +42,7 @@ public interface PackDetailView extends BaseView {
 
     void showLoading2();
 
-    void showProgress(long progress, long max);
+    void updateDownloadProgress(long progress, long max);
 
     void hideLoading();
 
@@ -55,17 +55,17 @@ public interface PackDetailView extends BaseView {
 
     void onLoadComplete();
 
-    void setDialogOperate(DldHelper.OperateType operateType);
+    void showDownloading(DldHelper.OperateType operateType);
 
     void updateProgress(long progress, long max);
 
-    void showAd(AdWrapper adWrapper);
+    void showInterstitialAd(AdWrapper adWrapper);
 
-    void updateAd(AdWrapper adWrapper);
+    void showBannerAd(AdWrapper adWrapper);
 
-    void bindAd(AdWrapper adWrapper);
+    void showNativeAd(AdWrapper adWrapper);
 
-    void setTabIndex(int currentItem);
+    void showUploadFailed(int reason);
 
     void showPack(StickerPack pack, boolean isFirstLoad);
 
@@ -77,9 +77,9 @@ public interface PackDetailView extends BaseView {
 
     void showError();
 
-    void showRetry();
+    void completeProgress();
 
-    void showMessage(long count, String infoText);
+    void showLoading(long count, String infoText);
 
     void showEmpty();
 }

@@ -33,7 +33,7 @@ class PackDetailAdapter(layoutInflater: LayoutInflater) : FeedAdapter(layoutInfl
     /**
      * Read once on first use, so later config changes do not affect this adapter.
      */
-    private val layoutStyle: Int by lazy { ConfigCache.getLimit() }
+    private val layoutStyle: Int by lazy { ConfigCache.limit.toInt() }
 
     fun setLocalHeaderView(view: View) {
         // The local section's header view is served through the footer slot, see
@@ -124,7 +124,7 @@ class PackDetailAdapter(layoutInflater: LayoutInflater) : FeedAdapter(layoutInfl
         // Wraps the single view set by setLocalHeaderView instead of inflating one, so that setter
         // must run first.
         val holder = FeedViewHolder(localHeaderView)
-        registerViewHolder(holder)
+        registerHolder(holder)
         return holder
     }
 
@@ -134,7 +134,7 @@ class PackDetailAdapter(layoutInflater: LayoutInflater) : FeedAdapter(layoutInfl
     ): RecyclerView.ViewHolder {
         // Wraps the single view set by setOnlineHeaderView, which must run first.
         val holder = FeedViewHolder(onlineHeaderView)
-        registerViewHolder(holder)
+        registerHolder(holder)
         return holder
     }
 
@@ -149,13 +149,13 @@ class PackDetailAdapter(layoutInflater: LayoutInflater) : FeedAdapter(layoutInfl
             val layoutRes = PackViewHolder.layoutResolver.getLayoutRes()
             val view = LayoutInflater.from(parent.context).inflate(layoutRes, parent, false)
             val holder = PackViewHolder(view)
-            registerViewHolder(holder)
+            registerHolder(holder)
             return holder
         } else if (LocalPackItem.typeMatcher.matchesType(viewType)) {
             val layoutRes = PackViewHolder.layoutResolver.getLayoutRes()
             val view = LayoutInflater.from(parent.context).inflate(layoutRes, parent, false)
             val holder = PackViewHolder(view)
-            registerViewHolder(holder)
+            registerHolder(holder)
             return holder
         }
         return super.createItemViewHolder(layoutInflater, parent, viewType)
@@ -257,9 +257,9 @@ class PackDetailAdapter(layoutInflater: LayoutInflater) : FeedAdapter(layoutInfl
 
         // Both views are set explicitly because holders are shared with local packs, which make
         // them invisible.
-        r2.numDownload.visibility = View.VISIBLE
-        r2.icDownload.visibility = View.VISIBLE
-        r2.numDownload.text = pack.getdCount().toString().toKString()
+        r2.downloadCount.visibility = View.VISIBLE
+        r2.downloadIcon.visibility = View.VISIBLE
+        r2.downloadCount.text = pack.getdCount().toString().toKString()
 
         holder.itemView.setOnClickListener {
             if (it.isFastClick()) {
@@ -286,8 +286,8 @@ class PackDetailAdapter(layoutInflater: LayoutInflater) : FeedAdapter(layoutInfl
         val pack = item.pack
         val r2 = holder.binding as ItemStickerPackBinding
 
-        r2.numDownload.visibility = View.INVISIBLE
-        r2.icDownload.visibility = View.INVISIBLE
+        r2.downloadCount.visibility = View.INVISIBLE
+        r2.downloadIcon.visibility = View.INVISIBLE
 
         holder.itemView.setOnClickListener {
             if (it.isFastClick()) {
@@ -315,7 +315,7 @@ class PackDetailAdapter(layoutInflater: LayoutInflater) : FeedAdapter(layoutInfl
         // Example: 7 stickers give "3+" and the group is shown; 4 or fewer hide the group, though
         // the text is still set.
         val count = size - 4
-        r2.groupStickerCount.visibility = if (count <= 0) View.GONE else View.VISIBLE
+        r2.stickerCountGroup.visibility = if (count <= 0) View.GONE else View.VISIBLE
         r2.stickerCount.text = "$count+"
     }
 

@@ -82,6 +82,8 @@ public class RemoteConfigManager {
         DEFAULTS.put("wa_load_flag", 0L);
         DEFAULTS.put("see_detail_guide", 3L);
         DEFAULTS.put("swipe_up_guide", 3L);
+        DEFAULTS.put("sd_click_here_guide", 3L);
+        DEFAULTS.put("pd_click_here_guide", 3L);
         // switches
         DEFAULTS.put("anim_supported", true);
         DEFAULTS.put("local_push_enabled", true);
@@ -751,6 +753,17 @@ public class RemoteConfigManager {
      */
     public int getSwipeUpGuide() {
         return (int) lng("swipe_up_guide");
+    }
+
+    /**
+     * How many times the "click here" hint shows on the sticker / pack detail page; -1 for no limit.
+     */
+    public int getSdClickHereGuide() {
+        return (int) lng("sd_click_here_guide");
+    }
+
+    public int getPdClickHereGuide() {
+        return (int) lng("pd_click_here_guide");
     }
 
     /**

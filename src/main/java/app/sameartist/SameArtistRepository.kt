@@ -1,7 +1,7 @@
 package app.sameartist
 
 import app.config.RemoteConfigManager
-import app.media.DefaultMaterials
+import app.media.AppConfig
 import app.media.StringUtils
 import com.google.gson.ExclusionStrategy
 import com.google.gson.FieldAttributes
@@ -23,7 +23,7 @@ class SameArtistRepository {
          * Evaluated once per process, so later remote-config changes are not picked up.
          */
         val enabled by lazy {
-            RemoteConfigManager.getInstance().isOpenPdSameArtist || DefaultMaterials.isEnabled()
+            RemoteConfigManager.getInstance().isOpenPdSameArtist || AppConfig.isDefaultMaterialsEnabled()
         }
     }
 

@@ -84,7 +84,7 @@ fun velroDexScreen(
                             // The click is logged before the pack opens, so it is recorded even if
                             // opening fails.
                             EventTracker.logEvent("VelroDex_Item_Click")
-                            BeldeTro.openPack(context, pack, "VelroDex")
+                            BeldeTro.openPackDetail(context, pack, null, "VelroDex")
                         }
                     }
                 }

@@ -102,6 +102,11 @@ public abstract class FeedAdapter extends BaseFeedAdapter<FeedItem, ItemFilter> 
         }
     }
 
+    /** Rows a subclass makes itself (header, compose, ad, pack rows) take the full width of a staggered grid. */
+    protected void registerHolder(RecyclerView.ViewHolder holder) {
+        setFullSpan(holder);
+    }
+
     /**
      * Posted to the UI thread because adapter notifications must run there.
      */

@@ -87,6 +87,17 @@ public class OnlineStickerPack {
         public void setArtist(int artist) {
             this.artist = artist;
         }
+
+        /** The author as a User, to open their profile page with. */
+        public com.calrolin.usercenter.User buildUser() {
+            com.calrolin.usercenter.User user = new com.calrolin.usercenter.User();
+            user.setId(id);
+            user.setName(name);
+            user.setPhotoUrl(avartar);
+            user.setWebsite(website);
+            user.setPGC(isArtist());
+            return user;
+        }
     }
 
     public static class Sticker {
@@ -497,6 +508,22 @@ public class OnlineStickerPack {
 
     public void setRating(Rating rating) {
         this.rating = rating;
+    }
+
+    /**
+     * Counts the user's star rating into this pack's rating. A user who rated the pack before
+     * changes their earlier stars instead of adding a second rating.
+     */
+    public void addRating(int stars) {
+        if (rating == null) {
+            rating = new Rating();
+        }
+        int previous = rating.getNumRatings() > 0 ? (int) ratings.RatingStore.getRating(identifier) : 0;
+        float total = rating.getAverageScore() * rating.getNumRatings() - previous + stars;
+        int count = rating.getNumRatings() + (previous > 0 ? 0 : 1);
+        rating.setNumRatings(count);
+        rating.setAverageScore(total / count);
+        ratings.RatingStore.putRating(identifier, stars);
     }
 
     public AuthorInfo getAuthorInfo() {

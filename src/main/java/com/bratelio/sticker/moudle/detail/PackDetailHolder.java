@@ -290,7 +290,7 @@ public class PackDetailHolder extends BaseViewHolder {
         // none.
         if (addContainer.getContext() instanceof StylePackDetailsActivity) {
             Logger.debug("PackStyleHolder", "add gesture isOnline = " + (item.getOnlinePack() != null));
-            ((StylePackDetailsActivity) addContainer.getContext()).addGesture(addContainer, isOnline);
+            ((StylePackDetailsActivity) addContainer.getContext()).updateGuide(addContainer, isOnline);
         }
     }
 }

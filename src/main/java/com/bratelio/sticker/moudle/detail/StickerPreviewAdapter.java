@@ -359,6 +359,13 @@ public class StickerPreviewAdapter<T extends FeedItem> extends FeedAdapter {
         this.headerItem = new ItemFilter(HeaderFooterAdapter.TYPE_HEADER);
     }
 
+    /** Redraws the header row (e.g. after the pack was collected). */
+    public void notifyHeaderChanged() {
+        if (headerItem != null) {
+            notifyItemChanged(0);
+        }
+    }
+
     /**
      * Refreshes only when the value actually changes.
      */

@@ -283,7 +283,7 @@ public class StylePackDetailsActivity extends BaseMvpActivity<PackDetailPresente
         }
         // An HD pack's share button shows only an icon, with empty text.
         if (buttonType == BUTTON_SHARE && isHdPack) {
-            button.setTextAndIcon("", R.drawable.share_btn_icon);
+            button.setTextWithIcon("", R.drawable.share_btn_icon);
         } else {
             button.setText(ShareLabels.shareLabelIds[buttonType]);
         }
@@ -470,7 +470,7 @@ public class StylePackDetailsActivity extends BaseMvpActivity<PackDetailPresente
     }
 
     private void showMoreMenu() {
-        // The menu does nothing unless the pack can be reported or deleted. updateButtons hides
+        // The menu does nothing unless the pack can be reported or deleted. setActions hides
         // the menu icon in the same case.
         if (!canReport && !canDelete) {
             return;
@@ -485,7 +485,7 @@ public class StylePackDetailsActivity extends BaseMvpActivity<PackDetailPresente
         } else {
             // Both report and block are offered exactly when canReport is true. The second
             // argument is always false here.
-            final MoreActionsDialog menu = MoreActionsDialog.FACTORY.newInstance(canDelete, false, canReport, canReport);
+            final MoreActionsDialog menu = MoreActionsDialog.Factory.newInstance(canDelete, false, canReport, canReport);
             menu.setOnDeleteClick(this::onDeletePack);
             menu.setOnReportClick(this::onReportPack);
             menu.setOnBlockClick(this::onBlockPack);
@@ -517,7 +517,7 @@ public class StylePackDetailsActivity extends BaseMvpActivity<PackDetailPresente
         // The collect item is always created, so updateCollectButton can use it, but it is only
         // added to the bar when the feature is enabled.
         collectItem = new ImageMenuItem(this, R.drawable.icon_title_collect_pack_no, DensityUtils.dpToPx(24.0F), DensityUtils.dpToPx(24.0F));
-        if (ConfigCache.instance.isEnabled()) {
+        if (ConfigCache.INSTANCE.isEnabled()) {
             titleBarConfig.addItem(collectItem);
         }
 
@@ -534,7 +534,7 @@ public class StylePackDetailsActivity extends BaseMvpActivity<PackDetailPresente
     private void updateCollectButton() {
         // The collect button is hidden when the feature is disabled or when the online pack is not
         // yet known at this point.
-        if (ConfigCache.instance.isEnabled() && getPresenter().getOnlinePack() != null) {
+        if (ConfigCache.INSTANCE.isEnabled() && getPresenter().getOnlinePack() != null) {
             final OnlineStickerPack pack = getPresenter().getOnlinePack();
             // The user's own pack never shows the collect button.
             if (Objects.equals(pack.getAuthorInfo().getId(), UserManager.getInstance().getUserId())) {
@@ -577,8 +577,8 @@ public class StylePackDetailsActivity extends BaseMvpActivity<PackDetailPresente
         // WhatsApp or online packs.
         headerBinding.recommendTitle.setVisibility(View.GONE);
         sameArtistAdapter = new SameArtistAdapter();
-        headerBinding.sameArtist.list.setAdapter(sameArtistAdapter);
-        headerBinding.sameArtist.list.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
+        headerBinding.sameArtist.sameArtist.setAdapter(sameArtistAdapter);
+        headerBinding.sameArtist.sameArtist.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
         if (FeatureSwitch.PD_SIMILAR_PACK.isEnabled()) {
             headerBinding.velroDex.getRoot().setVisibility(View.VISIBLE);
             EventTracker.logEvent("PackDetail_VelroDex_Show");
@@ -607,7 +607,7 @@ public class StylePackDetailsActivity extends BaseMvpActivity<PackDetailPresente
             @Override
             public void onItemClick(View view, FeedItem item) {
                 if (item instanceof StickerItem2) {
-                    final String uri = ((StickerItem2) item).getUri();
+                    final String uri = ((StickerItem2) item).getImageUrl();
                     EventTracker.logEvent("PackDetail_ImgItem_Click");
                     previewSticker(uri);
                 }
@@ -653,9 +653,9 @@ public class StylePackDetailsActivity extends BaseMvpActivity<PackDetailPresente
                 if (fragment instanceof StickerSelectSheet) {
                     stickerSelectSheet = (StickerSelectSheet) fragment;
                 } else {
-                    stickerSelectSheet = StickerSelectSheet.FACTORY.create();
+                    stickerSelectSheet = StickerSelectSheet.StickerSelectSheetFactory.createInstance();
                 }
-                StickerSelectSheet.FACTORY.show(stickerSelectSheet, getPresenter().getLocalPack(), getSupportFragmentManager(), "pack_detail", "StickerChoose", pack -> showUpdatedDialog(pack));
+                StickerSelectSheet.StickerSelectSheetFactory.showForUpdate(stickerSelectSheet, getPresenter().getLocalPack(), getSupportFragmentManager(), "pack_detail", "StickerChoose", pack -> showUpdatedDialog(pack));
             }
 
             @Override
@@ -782,7 +782,7 @@ public class StylePackDetailsActivity extends BaseMvpActivity<PackDetailPresente
                     final RecyclerView.ViewHolder holder = StylePackDetailsActivity.this.recyclerView.findViewHolderForLayoutPosition(pos);
                     Logger.d(TAG, "on rv scroll holder type = " + holder.getClass().getSimpleName());
                     if (holder instanceof PackDetailAdapter.PackViewHolder) {
-                        guideScrolled = GuideGesture.INSTANCE.isVisible(holder.itemView);
+                        guideScrolled = GuideGesture.INSTANCE.showNoClickedRecommend(holder.itemView);
                     }
                 }
             }
@@ -852,7 +852,7 @@ public class StylePackDetailsActivity extends BaseMvpActivity<PackDetailPresente
     private void onSameArtistPacks(List<OnlineStickerPack> packs) {
         if (packs == null || packs.isEmpty()) {
             headerBinding.sameArtist.getRoot().setVisibility(View.GONE);
-        } else if (SameArtistRepository.Companion.isEnabled()) {
+        } else if (SameArtistRepository.Companion.getEnabled()) {
             headerBinding.sameArtist.getRoot().setVisibility(View.VISIBLE);
             // The artist-pack show event is logged once per activity, however many times the list
             // refreshes.
@@ -872,7 +872,7 @@ public class StylePackDetailsActivity extends BaseMvpActivity<PackDetailPresente
 
     private void onSimilarClick(View v) {
         EventTracker.logEvent("PackDetail_VelroDex_Click");
-        VelroDexActivity.Companion.start(this, viewModel.getDisplayIdentifier());
+        VelroDexActivity.Companion.start(this, viewModel.getPackId());
     }
 
     private Unit onRelatedPackSelected(OnlineStickerPack pack) {
@@ -1058,7 +1058,7 @@ public class StylePackDetailsActivity extends BaseMvpActivity<PackDetailPresente
             }
         });
 
-        GuideGesture.INSTANCE.recordGuideScroll(this);
+        GuideGesture.INSTANCE.showScrollGuideToast(this);
     }
 
     private SimulateDownloadDialog downloadDialog;
@@ -1192,8 +1192,8 @@ public class StylePackDetailsActivity extends BaseMvpActivity<PackDetailPresente
         setContentView(R.layout.activity_pack_details_style);
         PageTracker.INSTANCE.onPageCreate(hashCode());
         initAdHost();
-        setPageTag("PackDetail");
-        statusBar.setColor(R.color.transparent);
+        setPageName("PackDetail");
+        StatusBarUtil.setColor(R.color.transparent);
         Intent intent = getIntent();
         // Only the exact value "openAdd" enables add mode. This has to be read before initViews,
         // which passes openAddOnStart to the sticker adapter.
@@ -1231,7 +1231,7 @@ public class StylePackDetailsActivity extends BaseMvpActivity<PackDetailPresente
         getPresenter().initData("trans_pack_data");
         StickerStateUtils.clear();
         subscribeEvents();
-        getPresenter().loadBannerAd();
+        getPresenter().loadInterstitialAd();
         viewModel.recheckWAAppStatus();
         updateCollectButton();
     }
@@ -1252,12 +1252,12 @@ public class StylePackDetailsActivity extends BaseMvpActivity<PackDetailPresente
         // closing.
         if (openInstances == 0) {
             if (relatedPositions.isEmpty()) {
-                GuideGesture.INSTANCE.recordGuideClicked();
+                GuideGesture.INSTANCE.recordGuideScroll();
             } else {
-                GuideGesture.INSTANCE.recordRelatedShown();
+                GuideGesture.INSTANCE.resetRecordScroll();
             }
             if (!recommendClicked) {
-                GuideGesture.INSTANCE.recordClickedNone();
+                GuideGesture.INSTANCE.recordGuideClicked();
             } else {
                 GuideGesture.INSTANCE.resetRecordClicked();
             }
@@ -1274,19 +1274,19 @@ public class StylePackDetailsActivity extends BaseMvpActivity<PackDetailPresente
         getPresenter().reloadPack();
         getPresenter().loadPackContent();
         if (packAdapter != null) {
-            packAdapter.onResume();
+            packAdapter.hideReportedPacks();
         }
     }
 
     @Override
     protected void onSaveInstanceState(@NonNull Bundle outState) {
         super.onSaveInstanceState(outState);
-        viewModel.saveState(outState);
+        viewModel.onSaveInstanceState(outState);
     }
 
     @Override
-    protected void releaseResources() {
-        super.releaseResources();
+    protected void onRelease() {
+        super.onRelease();
         // The ad views and the event subscriptions are released together when the page's resources
         // are released.
         AdPopupRenderer.dispose(adWrapper);
@@ -1313,7 +1313,7 @@ public class StylePackDetailsActivity extends BaseMvpActivity<PackDetailPresente
         EventBus.getDefault().ofType(MessageEvent.class).subscribe(new BusSubscriber<MessageEvent>() {
             @Override
             public void onSubscribe(Cancellable cancellable) {
-                // The subscription handle is kept so releaseResources can dispose it. Incoming
+                // The subscription handle is kept so onRelease can dispose it. Incoming
                 // events are ignored.
                 cancellables.add(cancellable);
             }
@@ -1382,7 +1382,7 @@ public class StylePackDetailsActivity extends BaseMvpActivity<PackDetailPresente
 
     @Override
     @SuppressLint("SetTextI18n")
-    public void showPackContent(String title, String description, Uri uri, String publisher, List<SimpleSticker> stickers,
+    public void setPackInfo(String title, String description, Uri uri, String publisher, List<SimpleSticker> stickers,
                                 String shareLink, String authorId, String nickName, String authorAvatar, int downloads,
                                 int favorites, int isAnim, String[] tags, Rating rating) {
         ThreadUtils.postTask(new Task3() {
@@ -1421,7 +1421,7 @@ public class StylePackDetailsActivity extends BaseMvpActivity<PackDetailPresente
                 sameArtistViewModel.loadUserPacks(authorId, nickName);
                 // The "more" link opens the author of the pack currently shown. It is rebound on
                 // each content update.
-                headerBinding.sameArtist.more.setOnClickListener(v -> {
+                headerBinding.sameArtist.viewBySameArtistSimilar.setOnClickListener(v -> {
                     EventTracker.logEvent("PackDetail_ArtistPack_More_Click");
                     BeldeTro.openUserById(StylePackDetailsActivity.this, authorId, "ArtistPack");
                 });
@@ -1430,7 +1430,7 @@ public class StylePackDetailsActivity extends BaseMvpActivity<PackDetailPresente
     }
 
     @Override
-    public void updateButtons(boolean isInstalled, boolean isOnlinePack, boolean isDownloaded, boolean isUploaded, boolean isCollected, boolean isEdited, int stickersCount, boolean isPreview) {
+    public void setActions(boolean isInstalled, boolean isOnlinePack, boolean isDownloaded, boolean isUploaded, boolean isCollected, boolean isEdited, int stickersCount, boolean isPreview) {
         ThreadUtils.postTask(new Task3() {
             @Override
             public void execute() {
@@ -1447,9 +1447,9 @@ public class StylePackDetailsActivity extends BaseMvpActivity<PackDetailPresente
                     // The dialog's active button reflects the downloaded state when WhatsApp
                     // downloads are possible, and the installed state otherwise.
                     if (WhatsAppHelper.canDownloadFromWhatsApp(Boolean.FALSE)) {
-                        downloadDialog.setActiveButton(isDownloaded);
+                        downloadDialog.activeButton(isDownloaded);
                     } else {
-                        downloadDialog.setActiveButton(isInstalled);
+                        downloadDialog.activeButton(isInstalled);
                     }
                 }
                 boolean deletable;
@@ -1460,7 +1460,7 @@ public class StylePackDetailsActivity extends BaseMvpActivity<PackDetailPresente
                         Logger.d(TAG, "updateBtns: " + openAddOnStart);
                         // The first res:/ placeholder item is removed for online packs unless the
                         // page was opened for adding, and only one is removed per call.
-                        if (item instanceof StickerItem2 && StringUtils.startsWith(((StickerItem2) item).getUri(), "res:/") && !openAddOnStart) {
+                        if (item instanceof StickerItem2 && StringUtils.startsWith(((StickerItem2) item).getImageUrl(), "res:/") && !openAddOnStart) {
                             stickerAdapter.removeItem(item);
                             break;
                         }
@@ -1513,7 +1513,7 @@ public class StylePackDetailsActivity extends BaseMvpActivity<PackDetailPresente
     private boolean seeMoreShown = false;
 
     @Override
-    public void onDownloadStart(OperateType operate) {
+    public void showDownloading(OperateType operate) {
         ThreadUtils.postTask(new Task3() {
             @Override
             public void execute() {
@@ -1522,7 +1522,7 @@ public class StylePackDetailsActivity extends BaseMvpActivity<PackDetailPresente
                 setDownloading(true);
                 if (downloadBtn != null) {
                     // The download button's progress uses the same 1000 scale as setProgress.
-                    downloadBtn.startProgress(1000, 950, 3500);
+                    downloadBtn.animateProgress(1000, 950, 3500);
                 }
                 if (downloadDialog != null
                         && downloadDialog.getDialog() != null
@@ -1540,7 +1540,7 @@ public class StylePackDetailsActivity extends BaseMvpActivity<PackDetailPresente
 
 
     @Override
-    public void onDownloadProgress(long progress, long total) {
+    public void updateDownloadProgress(long progress, long total) {
         ThreadUtils.postTask(new Task3() {
             @Override
             public void execute() {
@@ -1557,7 +1557,7 @@ public class StylePackDetailsActivity extends BaseMvpActivity<PackDetailPresente
 
 
     @Override
-    public void onDownloadSuccess() {
+    public void showInstallTip() {
         ThreadUtils.postTask(new Task3() {
             @Override
             public void execute() {
@@ -1582,7 +1582,7 @@ public class StylePackDetailsActivity extends BaseMvpActivity<PackDetailPresente
     }
 
     @Override
-    public void onDownloadFailed() {
+    public void showLoading2() {
         ThreadUtils.postTask(new Task3() {
             @Override
             public void execute() {
@@ -1607,21 +1607,21 @@ public class StylePackDetailsActivity extends BaseMvpActivity<PackDetailPresente
     }
 
     @Override
-    public void onUploadStart() {
+    public void showContent() {
         ThreadUtils.postTask(new Task3() {
             @Override
             public void execute() {
                 Logger.d(TAG, "uploadStart: ");
                 setDownloading(true);
                 if (downloadBtn != null) {
-                    downloadBtn.startProgress(1000, 950, 3500);
+                    downloadBtn.animateProgress(1000, 950, 3500);
                 }
             }
         }, 0L, 0L);
     }
 
     @Override
-    public void onUploadProgress(long progress, long total) {
+    public void updateProgress(long progress, long total) {
         ThreadUtils.postTask(new Task3() {
             @Override
             public void execute() {
@@ -1635,7 +1635,7 @@ public class StylePackDetailsActivity extends BaseMvpActivity<PackDetailPresente
     }
 
     @Override
-    public void onUploadSuccess() {
+    public void onLoadComplete() {
         ThreadUtils.postTask(new Task3() {
             @Override
             public void execute() {
@@ -1652,7 +1652,7 @@ public class StylePackDetailsActivity extends BaseMvpActivity<PackDetailPresente
     }
 
     @Override
-    public void onUploadFailed(int reason) {
+    public void showUploadFailed(int reason) {
         ThreadUtils.postTask(new Task3() {
             @Override
             public void execute() {
@@ -1671,7 +1671,7 @@ public class StylePackDetailsActivity extends BaseMvpActivity<PackDetailPresente
     }
 
     @Override
-    public void onConnecting() {
+    public void completeProgress() {
         ThreadUtils.postTask(new Task3() {
             @Override
             public void execute() {
@@ -1767,7 +1767,7 @@ public class StylePackDetailsActivity extends BaseMvpActivity<PackDetailPresente
     }
 
     @Override
-    public void showToast() {
+    public void refreshTabs() {
         ThreadUtils.postTask(new Task3() {
             @Override
             public void execute() {
@@ -1777,7 +1777,7 @@ public class StylePackDetailsActivity extends BaseMvpActivity<PackDetailPresente
     }
 
     @Override
-    public void showDeleteConfirm(StickerPack pack, boolean isLocal) {
+    public void showPack(StickerPack pack, boolean isLocal) {
         ThreadUtils.postTask(new Task3() {
             @Override
             public void execute() {
@@ -1826,7 +1826,7 @@ public class StylePackDetailsActivity extends BaseMvpActivity<PackDetailPresente
                 if (!adContainer.isEnabled()) {
                     return;
                 }
-                // The wrapper is kept so releaseResources can dispose it. Any earlier ad view is
+                // The wrapper is kept so onRelease can dispose it. Any earlier ad view is
                 // cleaned from the container before the new one is shown.
                 StylePackDetailsActivity.this.adWrapper = adWrapper;
                 AdViewCleaner.clean(adContainer);
@@ -1846,12 +1846,12 @@ public class StylePackDetailsActivity extends BaseMvpActivity<PackDetailPresente
     }
 
     @Override
-    public void hideNativeAd() {
+    public void showEmpty() {
 
     }
 
     @Override
-    public void showOops() {
+    public void showError() {
         ThreadUtils.postTask(new Task3() {
             @Override
             public void execute() {
@@ -1868,14 +1868,14 @@ public class StylePackDetailsActivity extends BaseMvpActivity<PackDetailPresente
     }
 
     @Override
-    public void onShareLinkReady(long startTime, String portal) {
+    public void showLoading(long startTime, String portal) {
         ThreadUtils.postTask(new Task3() {
             private void onCancelShare() {
                 // A failure while handling the cancel is swallowed so it does not break the share
                 // toast.
                 try {
                     EventTracker.logEvent("PackDetail_Share_Cancel");
-                    showToast();
+                    refreshTabs();
                 } catch (Exception e) {
                 }
             }
