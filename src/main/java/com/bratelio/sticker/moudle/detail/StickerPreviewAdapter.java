@@ -198,14 +198,14 @@ public class StickerPreviewAdapter<T extends FeedItem> extends FeedAdapter {
     @Override
     protected RecyclerView.ViewHolder createFooterViewHolder(LayoutInflater inflater, ViewGroup parent) {
         FeedViewHolder holder = new FeedViewHolder(footerView);
-        initViewHolder(holder);
+        registerHolder(holder);
         return holder;
     }
 
     @Override
     protected RecyclerView.ViewHolder createHeaderViewHolder(LayoutInflater inflater, ViewGroup parent) {
         FeedViewHolder holder = new FeedViewHolder(headerView);
-        initViewHolder(holder);
+        registerHolder(holder);
         return holder;
     }
 
@@ -220,37 +220,37 @@ public class StickerPreviewAdapter<T extends FeedItem> extends FeedAdapter {
         } else if (ConfigFilter.isAllowed(viewType)) {
             View view = inflater.inflate(R.layout.feed_ad_viewholder, parent, false);
             final AdViewHolder adViewHolder = new AdViewHolder(view);
-            initViewHolder(adViewHolder);
+            registerHolder(adViewHolder);
             return adViewHolder;
         } else if (viewType == PackDetailItem.TYPE_RATE) {
             View view = inflater.inflate(R.layout.pack_operate_item, parent, false);
             final RatingViewHolder ratingViewHolder = new RatingViewHolder(view);
-            initViewHolder(ratingViewHolder);
+            registerHolder(ratingViewHolder);
             return ratingViewHolder;
         }  else if (viewType == PackDetailItem.TYPE_SHARE){
             View view = inflater.inflate(R.layout.pack_operate_item, parent, false);
             final ShareViewHolder shareViewHolder = new ShareViewHolder(view);
-            initViewHolder(shareViewHolder);
+            registerHolder(shareViewHolder);
             return shareViewHolder;
         } else if (viewType == PackDetailItem.TYPE_REPORT){
             View view = inflater.inflate(R.layout.pack_operate_item, parent, false);
             final ReportViewHolder reportViewHolder = new ReportViewHolder(view);
-            initViewHolder(reportViewHolder);
+            registerHolder(reportViewHolder);
             return reportViewHolder;
         } else if (viewType == PackDetailItem.TYPE_DETAIL){
             View view = inflater.inflate(R.layout.pack_operate_item, parent, false);
             final PackDetailHolder packDetailHolder = new PackDetailHolder(view);
-            initViewHolder(packDetailHolder);
+            registerHolder(packDetailHolder);
             return packDetailHolder;
         } else if (viewType == PackDetailItem.TYPE_INFO){
             View view = inflater.inflate(R.layout.pack_operate_item, parent, false);
             final InfoViewHolder infoViewHolder = new InfoViewHolder(view);
-            initViewHolder(infoViewHolder);
+            registerHolder(infoViewHolder);
             return infoViewHolder;
         } else if (viewType == PackDetailItem.TYPE_CONTACT){
             View view = inflater.inflate(R.layout.pack_operate_item, parent, false);
             final ContactViewHolder infoViewHolder = new ContactViewHolder(view);
-            initViewHolder(infoViewHolder);
+            registerHolder(infoViewHolder);
             return infoViewHolder;
         } else {
             return super.createItemViewHolder(inflater, parent, viewType);
@@ -259,7 +259,7 @@ public class StickerPreviewAdapter<T extends FeedItem> extends FeedAdapter {
 
 
     @Override
-    protected void onBindViewHolder(RecyclerView.ViewHolder holder, FeedItem item) {
+    protected void bindItemViewHolder(RecyclerView.ViewHolder holder, FeedItem item) {
         // Any exception while binding is logged and swallowed, so one bad item leaves the rest of
         // the list working.
         try {
@@ -272,7 +272,7 @@ public class StickerPreviewAdapter<T extends FeedItem> extends FeedAdapter {
                 }
                 if (holder instanceof AdViewHolder) {
                     AdViewHolder adViewHolder = (AdViewHolder) holder;
-                    adViewHolder.bind(feedItem.getAd());
+                    adViewHolder.bindAd(feedItem.getAd());
                 }
             } else if (holder instanceof StickerViewHolder && item instanceof StickerItem2) {
                 StickerViewHolder stickerViewHolder = (StickerViewHolder) holder;
@@ -287,12 +287,12 @@ public class StickerPreviewAdapter<T extends FeedItem> extends FeedAdapter {
 
                 // Telegram stickers show a preview url and open Telegram with the full sticker
                 // url. applyLayout hides their collection icon.
-                if (TelegramHelper.isTelegramUrl(url)) {
+                if (TelegramHelper.isTelegramLink(url)) {
                     stickerViewHolder.applyLayout(mine, true);
                     stickerViewHolder.preview.setVisibility(View.VISIBLE);
                     stickerViewHolder.addButton.setVisibility(View.INVISIBLE);
-                    ImageLoader.setImageUrl(stickerViewHolder.preview, TelegramHelper.getPreviewUrl(url));
-                    String fullUrl = TelegramHelper.getStickerUrl(url);
+                    ImageLoader.setImageUrl(stickerViewHolder.preview, TelegramHelper.getPlaceholderIcon(url));
+                    String fullUrl = TelegramHelper.stripTelegramPrefix(url);
                     stickerViewHolder.itemView.setOnClickListener(v -> openTelegram(fullUrl, v));
                 } else {
                     // The placeholder shows only the add button, and applyLayout is not called for
@@ -312,7 +312,7 @@ public class StickerPreviewAdapter<T extends FeedItem> extends FeedAdapter {
                     stickerViewHolder.itemView.setOnClickListener(v -> onStickerClick(isLastAdd, item, v));
 
                     // 是否展示 收藏按钮
-                    if (RemoteConfigManager.getInstance().isOpenCollectionInPdSticker() && !mine && !TelegramHelper.isTelegramUrl(url)) {
+                    if (RemoteConfigManager.getInstance().isOpenCollectionInPdSticker() && !mine && !TelegramHelper.isTelegramLink(url)) {
                         // 默认收藏状态
                         updateCollectionIcon(item, stickerViewHolder);
                         // 收藏点击
@@ -323,7 +323,7 @@ public class StickerPreviewAdapter<T extends FeedItem> extends FeedAdapter {
             } else if (holder instanceof BaseViewHolder && item instanceof PackDetailItem) {
                 ((BaseViewHolder) holder).bind((PackDetailItem) item, listener);
             } else {
-                super.onBindViewHolder(holder, item);
+                super.bindItemViewHolder(holder, item);
             }
         } catch (Exception e) {
             Logger.error("StickerPreviewAdapter", e);
