@@ -113,6 +113,22 @@ public class LocalStickerHelper {
         return StickerArrays.filterNonNull(ids);
     }
 
+    /** The WhatsApp files already taken in as local stickers: the "wa_path" saveWaInfo stored. */
+    public static Set<String> getInstalledPaths() {
+        Set<String> paths = new HashSet<>();
+        for (String id : getLocalStickerIds()) {
+            String info = Prefs.getInstance().getString(KEY_STICKER_INFO + id);
+            if (TextUtils.isEmpty(info)) continue;
+            try {
+                String path = new JSONObject(info).optString("wa_path");
+                if (!TextUtils.isEmpty(path)) paths.add(path);
+            } catch (JSONException e) {
+                Logger.e(TAG, e);
+            }
+        }
+        return paths;
+    }
+
     /** Every local sticker id (its file name), in stored order. */
     public static List<String> loadAllLocalStickers() {
         return new ArrayList<>(Arrays.asList(getLocalStickerIds()));

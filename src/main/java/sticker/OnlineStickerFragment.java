@@ -70,7 +70,6 @@ import helper.UserFollowHelper;
 import app.sticker.items.AdFeedItem;
 import app.sticker.items.OnlineStickerItem;
 import app.sticker.items.PageVisibilityAware;
-import items.StickerFeedItem;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -174,12 +173,12 @@ public class OnlineStickerFragment extends PageVisibilityAware {
         List<String> downloadeds = new ArrayList<>(Arrays.asList(Prefs.getInstance().getStringArray("OnlineStickersDownloaded")));
         List<FeedItem> result = new ArrayList<>();
         List<String> reportedUsers = UserFollowHelper.getReportedUserIds();
-        // Only StickerFeedItems backed by an OnlineSticker are checked, so ads and other feed
+        // Only OnlineStickerItems backed by an OnlineSticker are checked, so ads and other feed
         // items always stay. A sticker with an empty user id is kept unless its own id is reported
         // or downloaded.
         for (FeedItem feedItem : data) {
-            if (feedItem instanceof StickerFeedItem && feedItem.getData() instanceof OnlineSticker) {
-                final StickerFeedItem item = (StickerFeedItem) feedItem;
+            if (feedItem instanceof OnlineStickerItem && feedItem.getData() instanceof OnlineSticker) {
+                final OnlineStickerItem item = (OnlineStickerItem) feedItem;
                 if (reportedStickerIds.contains(item.getStickerId())) {
                     result.add(item);
                 } else if (downloadeds.contains(item.getStickerId())) {
@@ -721,7 +720,7 @@ public class OnlineStickerFragment extends PageVisibilityAware {
         }, 0L, 0L);
     }
 
-    private void showReportDialog(final StickerFeedItem sticker) {
+    private void showReportDialog(final OnlineStickerItem sticker) {
         ThreadUtils.postOnBackThread(new Task() {
             @Override
             public void run() {
@@ -735,7 +734,7 @@ public class OnlineStickerFragment extends PageVisibilityAware {
                 dialog.show();
             }
 
-            private void onSubmit(ReportDialog dialog, StickerFeedItem sticker, View v) {
+            private void onSubmit(ReportDialog dialog, OnlineStickerItem sticker, View v) {
                 dialog.dismiss();
                 // insertAdsIntoList re-runs removeDownloaded over the adapter list, which filters
                 // by the reported sticker id set.

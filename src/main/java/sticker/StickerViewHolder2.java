@@ -16,7 +16,7 @@ import app.sticker.items.OnlineStickerItem;
 import app.sticker.items.StickerItem2;
 import app.sticker.items.WaStickerItem;
 import app.factory.HandlerFactory;
-import image.ControllerListener;
+import com.facebook.drawee.controller.BaseControllerListener;
 import kotlin.Unit;
 import logging.Logger;
 import core.AppContext;
@@ -88,7 +88,7 @@ public class StickerViewHolder2<T extends StickerItem2> extends BaseViewHolder {
 
         // The error drawable stays visible until the URL load replaces it.
         previewView.setImageResource(R.drawable.sticker_error);
-        ControllerListener controllerListener = new ControllerListener() {
+        BaseControllerListener controllerListener = new BaseControllerListener() {
             @Override
             public void onFinalImageSet(String id, Object imageInfo, Animatable anim) {
                 super.onFinalImageSet(id, imageInfo, anim);

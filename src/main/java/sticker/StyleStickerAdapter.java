@@ -49,46 +49,46 @@ public class StyleStickerAdapter extends StickerAdapter {
     }
 
     @Override
-    protected RecyclerView.ViewHolder onCreateItemViewHolder(LayoutInflater inflater, ViewGroup parent, int viewType) {
+    protected RecyclerView.ViewHolder createItemViewHolder(LayoutInflater inflater, ViewGroup parent, int viewType) {
         if (StickerItem2.isViewType(viewType)) {
             Logger.debug(tag, "StyleStickerViewHolder");
             // With the flag on, sticker items use the other layout. These holders never get
-            // uiStyle and bind through bind9.
+            // uiStyle and bind through bind.
             if (FeatureFlags.INSTANCE.getEnabled()) {
                 return new StickerViewHolder<>(inflater.inflate(R.layout.item_sticker_style_b, parent, false));
             }
-            StyleStickerViewHolder styleStickerViewHolder = new StyleStickerViewHolder<>(inflater.inflate(R.layout.sticker_style_viewholder, parent, false));
+            StickerViewHolder2 styleStickerViewHolder = new StickerViewHolder2<>(inflater.inflate(R.layout.sticker_style_viewholder, parent, false));
             styleStickerViewHolder.setUiStyle(uiStyle);
             return styleStickerViewHolder;
-        } else if (StringItem.Companion.isViewType(viewType)){
+        } else if (StringItem.Companion.matchesType(viewType)){
             FeedUserInfoQuestionViewHolder feedUserInfoQuestionViewHolder = new FeedUserInfoQuestionViewHolder(inflater.inflate(R.layout.item_compose_view, parent, false));
             registerHolder(feedUserInfoQuestionViewHolder);
             Logger.debug(tag, "FeedUserInfoQuestionViewHolder");
             return feedUserInfoQuestionViewHolder;
-        } else if (NullItem.Companion.isViewType(viewType)) {
+        } else if (NullItem.Companion.matchesType(viewType)) {
             Logger.debug(tag, "FeedFakeViewHolder");
             // A blank View stands in for null items, so they show no content.
             return new FeedUserInfoViewHolder(new View(parent.getContext()));
         }
-        return super.onCreateItemViewHolder(inflater, parent, viewType);
+        return super.createItemViewHolder(inflater, parent, viewType);
     }
 
     @Override
-    protected void onBindItemViewHolder(RecyclerView.ViewHolder holder, FeedItem item) {
-        if (holder instanceof StyleStickerViewHolder && item instanceof StickerItem2) {
+    protected void bindItemViewHolder(RecyclerView.ViewHolder holder, FeedItem item) {
+        if (holder instanceof StickerViewHolder2 && item instanceof StickerItem2) {
             // The height is recorded once, posted so the view has been measured first. A measured
             // height of 0 leaves this at 0, so later binds try again.
             if (itemHeight == 0) {
                 holder.itemView.post(() -> recordItemHeight(holder));
             }
 
-            ((StyleStickerViewHolder) holder).bindSticker((StickerItem2) item, itemClickListener);
+            ((StickerViewHolder2) holder).bindSticker((StickerItem2) item, itemClickListener);
         } else if (holder instanceof FeedUserInfoQuestionViewHolder && item instanceof StringItem) {
             ((FeedUserInfoQuestionViewHolder) holder).bindItem(((StringItem) item));
         } else if (holder instanceof StickerViewHolder && item instanceof StickerItem2) {
-            ((StickerViewHolder) holder).bind9((StickerItem2) item, itemClickListener);
+            ((StickerViewHolder) holder).bind((StickerItem2) item, itemClickListener);
         } else {
-            super.onBindItemViewHolder(holder, item);
+            super.bindItemViewHolder(holder, item);
         }
     }
 

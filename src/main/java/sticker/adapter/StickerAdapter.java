@@ -72,8 +72,8 @@ public class StickerAdapter<T extends StickerItem2> extends FeedAdapter {
 
     public void setHeaderView(View headerView) {
         this.headerView = headerView;
-        // Setting a header also replaces the item filter with one keyed on the header type.
-        filter = new ItemFilter(HeaderFooterAdapter.TYPE_HEADER);
+        // Setting a header also adds the header row, keyed on the header type.
+        headerItem = new ItemFilter(HeaderFooterAdapter.TYPE_HEADER);
     }
 
     public StickerAdapter(@NonNull LayoutInflater inflater, ItemClickListener<T> listener) {
@@ -206,7 +206,7 @@ public class StickerAdapter<T extends StickerItem2> extends FeedAdapter {
            if (GroupItem.isGroupType(viewType)) {
             return new GroupViewHolder<>(inflater.inflate(R.layout.sticker_group_viewholder, parent, false));
         }
-        if (UriItem.Companion.isUriType(viewType)) {
+        if (UriItem.Companion.matchesType(viewType)) {
             return new UriViewHolder<>(inflater.inflate(R.layout.sticker_online_viewholder, parent, false));
         }
         if (StickerItem2.isStickerType(viewType)) {
@@ -214,7 +214,7 @@ public class StickerAdapter<T extends StickerItem2> extends FeedAdapter {
             // laid out to take effect.
             return new StickerViewHolder<>(inflater.inflate(R.layout.sticker_online_viewholder, parent, false), columnCount);
         }
-        if (StringItem.Companion.isStringType(viewType)) {
+        if (StringItem.Companion.matchesType(viewType)) {
             FeedUserInfoQuestionViewHolder holder = new FeedUserInfoQuestionViewHolder(inflater.inflate(R.layout.item_compose_view, parent, false));
             registerHolder(holder);
             return holder;
@@ -293,6 +293,13 @@ public class StickerAdapter<T extends StickerItem2> extends FeedAdapter {
         void onUriDismissed(Uri uri);
     }
 
+
+    /** The header row's holder reports to the feed listener; other holders need nothing more. */
+    protected void registerHolder(RecyclerView.ViewHolder holder) {
+        if (holder instanceof FeedViewHolder) {
+            setHeaderHolder((FeedViewHolder) holder);
+        }
+    }
 
     public void setUriListener(UriActionListener listener) {
         uriListener = listener;

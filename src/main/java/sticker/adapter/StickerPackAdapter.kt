@@ -18,7 +18,7 @@ internal class StickerPackAdapter(layoutInflater: LayoutInflater, onItemAction: 
      */
     private fun applySpreadDiy() {
         // Does nothing when there is no strategy or spreading is disabled.
-        val spreadDiy: SdSpreadHelper.DiyStrategy = SdSpreadHelper.getSpreadDiy()?:return
+        val spreadDiy: SdSpreadHelper.SpreadDiy = SdSpreadHelper.spreadDiy ?: return
         val spreadEnabled = SdSpreadHelper.isSpreadEnabled()
         if (!spreadEnabled) {
             return

@@ -18,8 +18,8 @@ class LoadStickersTask extends SafeTask {
     public void doTask() {
         // With no cache and existing data, only the shown list is re-filtered and no request is
         // made.
-        if (!useCache && !fragment.adapter.getDataList().isEmpty()) {
-            fragment.removeDownloaded(fragment.adapter.getDataList());
+        if (!useCache && !fragment.adapter.getItems().isEmpty()) {
+            fragment.removeDownloaded(fragment.adapter.getItems());
             fragment.adapter.notifyDataSetChanged();
             return;
         }
@@ -27,7 +27,7 @@ class LoadStickersTask extends SafeTask {
         String tagStr = (fragment.tag != null) ? fragment.tag.getTag() : "";
         // Sum, not concatenation. For example, hashCode 1000 and mode 1 give "1001".
         String sid = String.valueOf(fragment.hashCode() + fragment.mode);
-        OnlineStickerApi.loadStickersLegacyByType(sid, source, fragment.mode, tagStr, fragment.animate, refresh, useCache, new LoadCallback(this));
+        OnlineStickerApi.loadStickersForTab(sid, source, fragment.mode, tagStr, fragment.animate, refresh, useCache, new LoadCallback(this));
     }
 
     LoadStickersTask(StickerListFragment fragment, boolean useCache, String source, boolean refresh) {

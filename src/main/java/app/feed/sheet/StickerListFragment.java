@@ -62,7 +62,7 @@ import com.bratelio.sticker.moudle.tag.ui.sticker.TagStickerActivity;
 import com.bratelio.sticker.pojo.OnlineSticker;
 import com.bratelio.sticker.widgets.SafeStaggeredGridLayoutManager;
 
-import helper.AuthorFilterHelper;
+import helper.UserFollowHelper;
 import helper.LocalStickerHelper;
 
 import java.util.ArrayList;
@@ -163,7 +163,7 @@ public class StickerListFragment extends PageVisibilityAware {
         }
 
         @Override
-        public void onItemMenuClick(View view, OnlineStickerItem item) {
+        public void onItemLongClick(View view, OnlineStickerItem item) {
             if (item.getData() == null) {
                 return;
             }
@@ -212,26 +212,26 @@ public class StickerListFragment extends PageVisibilityAware {
         // adapter is created only in initViews, so it is still null when the fragment is destroyed
         // before a view was made.
         if (adapter != null) {
-            adapter.clearData();
+            adapter.clearItems();
             adapter.notifyDataChanged();
-            adapter.setFeedListener(null);
+            adapter.setListener(null);
         }
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        adapter.pause();
+        adapter.pauseAds();
     }
 
     @Override
     public void onResume() {
         super.onResume();
         AdManager.getInstance().preload(AdConfig.forPlacement("sdb1"));
-        adapter.resume();
+        adapter.resumeAds();
         // With refresh true and useCache false, an empty adapter does a full load. A filled
         // adapter only re-runs removeDownloaded on what is shown (see LoadStickersTask).
-        loadStickers(adapter.isDataEmpty() ? "FirstIn" : "onResume", true, false);
+        loadStickers(adapter.isItemsEmpty() ? "FirstIn" : "onResume", true, false);
         if (hasConfigHeader) {
             EventTracker.sendEvent("Tag_Tab_Show", EventParams.ofPortal("Sticker"));
         }
@@ -263,9 +263,9 @@ public class StickerListFragment extends PageVisibilityAware {
         recyclerView.addItemDecoration(new GridSpacingDecoration(spacing, spanCount));
         adapter = new StickerAdapter<>(getLayoutInflater(), itemListener);
         if (searchMode) {
-            adapter.setFooterStyle(1);
+            adapter.setFooterStatus(1);
         }
-        adapter.setFeedListener(new FeedViewHolder.Listener() {
+        adapter.setListener(new FeedViewHolder.Listener() {
             @Override
             public void onLoadMore() {
                 loadStickers("OnMoreClick", false, true);
@@ -350,7 +350,7 @@ public class StickerListFragment extends PageVisibilityAware {
         Set<String> reportedIds = LocalStickerHelper.getReportedStickerIds();
         List<String> downloadedIds = new ArrayList<>(Arrays.asList(Prefs.getInstance().getStringArray("OnlineStickersDownloaded")));
         List<FeedItem> filtered = new ArrayList<>();
-        List<String> filteredAuthorIds = AuthorFilterHelper.getFilteredAuthorIds();
+        List<String> filteredAuthorIds = UserFollowHelper.getReportedUserIds();
         for (FeedItem item : items) {
             if (item instanceof StickerItem && item.getData() instanceof OnlineSticker) {
                 StickerItem stickerItem = (StickerItem) item;
@@ -460,10 +460,10 @@ public class StickerListFragment extends PageVisibilityAware {
             @Override
             public void doTask() {
                 swipeRefresh.setRefreshing(false);
-                if (adapter.isDataEmpty()) {
-                    adapter.setFooterState(0);
+                if (adapter.isItemsEmpty()) {
+                    adapter.setFooterStatus(0);
                 } else {
-                    adapter.setFooterState(3);
+                    adapter.setFooterStatus(3);
                 }
             }
         }, 0L, 0L);
@@ -479,10 +479,10 @@ public class StickerListFragment extends PageVisibilityAware {
                 }
                 // A preview fills only an empty adapter, so it never replaces real data that is
                 // already shown.
-                if (adapter != null && CollectionUtils.isEmpty(adapter.getDataList())) {
-                    adapter.setFooterState(4);
-                    adapter.clearData();
-                    adapter.addData(items);
+                if (adapter != null && CollectionUtils.isEmpty(adapter.getItems())) {
+                    adapter.setFooterStatus(4);
+                    adapter.clearItems();
+                    adapter.appendItems(items);
                     adapter.notifyDataChanged();
                 }
             }
@@ -496,7 +496,7 @@ public class StickerListFragment extends PageVisibilityAware {
                 swipeRefresh.setRefreshing(refreshing);
                 // The footer is updated to state 2 on every load start, whether or not the pull
                 // spinner is shown.
-                adapter.updateFooterState(2, true);
+                adapter.setFooterStatus(2, true);
             }
         }, 0L, 0L);
     }
@@ -506,8 +506,8 @@ public class StickerListFragment extends PageVisibilityAware {
             @Override
             public void doTask() {
                 swipeRefresh.setRefreshing(false);
-                // Footer state 1 means the feed is finished. State 4 leaves more to load.
-                adapter.setFooterState(finished ? 1 : 4);
+                // finished is the page's hasMore: footer state 1 leaves more to load, state 4 ends the feed.
+                adapter.setFooterStatus(finished ? 1 : 4);
                 // An empty refresh keeps the current list and returns before the header is made
                 // visible.
                 if (refresh && items.isEmpty()) {
@@ -521,23 +521,23 @@ public class StickerListFragment extends PageVisibilityAware {
                 if (searchMode) {
                     // On refresh the reporter is given an empty previous list, because the old
                     // data is about to be replaced.
-                    FeedLoadReporter.report("search_online", refresh ? Collections.emptyList() : adapter.getDataList(), items, 3);
+                    FeedLoadReporter.report("search_online", refresh ? Collections.emptyList() : adapter.getItems(), items, 3);
                 } else {
-                    FeedLoadReporter.report("sticker_online", refresh ? Collections.emptyList() : adapter.getDataList(), items, 2);
+                    FeedLoadReporter.report("sticker_online", refresh ? Collections.emptyList() : adapter.getItems(), items, 2);
                 }
                 if (!refresh) {
-                    adapter.addData(items);
+                    adapter.appendItems(items);
                     if (!searchMode) {
                         // arrangeStickers reorders the whole list, including items added by
                         // earlier pages.
-                        arrangeStickers(adapter.getDataList());
+                        arrangeStickers(adapter.getItems());
                     }
-                    adapter.notifyDataAppended(items);
+                    adapter.notifyAppended(items);
                 } else {
-                    adapter.clearData();
-                    adapter.addData(items);
+                    adapter.clearItems();
+                    adapter.appendItems(items);
                     if (!searchMode) {
-                        arrangeStickers(adapter.getDataList());
+                        arrangeStickers(adapter.getItems());
                     }
                     adapter.notifyDataChanged();
                 }

@@ -357,7 +357,7 @@ public class WaStickerListFragment extends SuggestViewModel<StickerListPresenter
         }
 
         @Override
-        public void onItemMenuClick(View view, final WaStickerItem stickerItem) {
+        public void onItemLongClick(View view, final WaStickerItem stickerItem) {
             PopupMenu popupMenu = ViewUtils.createPopupMenu(view.getContext(), view, R.menu.sticker_detail);
             // When no popup can be built, nothing is shown and no menu event is logged.
             if (popupMenu == null) {

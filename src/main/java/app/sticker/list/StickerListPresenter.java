@@ -129,7 +129,7 @@ public class StickerListPresenter extends BasePresenter<StickerListView> {
                             pagedList.notifyDataChanged();
                         } else {
                             pagedList.addItems(newList);
-                            pagedList.notifyItemsInserted(newList);
+                            pagedList.addItemsNotify(newList, true);
                         }
 
                         // hasMore also comes from the unfiltered page size.

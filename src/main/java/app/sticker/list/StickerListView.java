@@ -13,4 +13,6 @@ public interface StickerListView extends BaseView {
     void hideLoading();
 
     void onDataChanged();
+
+    void setResumed(boolean resumed);
 }

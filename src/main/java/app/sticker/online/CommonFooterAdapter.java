@@ -24,14 +24,14 @@ public class CommonFooterAdapter extends StickerAdapter {
     @Override
     protected RecyclerView.ViewHolder createFooterViewHolder(LayoutInflater layoutInflater, ViewGroup viewGroup) {
         View view = layoutInflater.inflate(R.layout.feed_common_footer, viewGroup, false);
-        FooterViewHolder footerViewHolder = new FooterViewHolder(view, itemClickListener);
+        FooterViewHolder footerViewHolder = new FooterViewHolder(view, listener);
         // Only a CommonFooterView has the load-more switch; any other root view is used as
         // inflated.
         if (view instanceof CommonFooterView) {
             ((CommonFooterView) view).setLoadMoreEnabled(false);
         }
         // Registered with the adapter before being returned.
-        setFooterHolder(footerViewHolder);
+        registerHolder(footerViewHolder);
         return footerViewHolder;
     }
 }

@@ -21,7 +21,7 @@ class LoginReturnTask extends UiTask {
         if (result.equals("LOGIN_RETURN_MINE_TAG")) {
             Logger.debug("User.Detail.Fragment", "Login success");
             // Follows only if not already followed, because toggleFollow would otherwise unfollow.
-            if (!UserFollowHelper.isFollowed(loginCallback.userInfoTask.fragment.user)) {
+            if (!UserFollowHelper.isFollowing(loginCallback.userInfoTask.fragment.user)) {
                 String portal = loginCallback.userInfoTask.fragment.user.isPGC() ? "VUserDetail" : "UserDetail";
                 UserFollowHelper.toggleFollow(loginCallback.userInfoTask.fragment.user, portal);
             }

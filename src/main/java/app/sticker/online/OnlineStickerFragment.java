@@ -231,7 +231,7 @@ public class OnlineStickerFragment extends BaseFragment {
                 Logger.debug("Main.Sticker.Online", "onDataLoadPreview: count=" + flattenStickers.size());
                 adapter.setFooterStatus(4);
                 adapter.clear();
-                adapter.addAll(flattenStickers);
+                adapter.addItems(flattenStickers);
                 adapter.notifyDataChanged();
             }
         }, 0L, 0L);
@@ -289,11 +289,11 @@ public class OnlineStickerFragment extends BaseFragment {
 
                 // Appends notify only the new items; replacing loads redraw everything.
                 if (!editMode) {
-                    adapter.addAll(flattenStickers);
-                    adapter.notifyItemsAdded(flattenStickers);
+                    adapter.addItems(flattenStickers);
+                    adapter.notifyAppended(flattenStickers);
                 } else {
                     adapter.clear();
-                    adapter.addAll(flattenStickers);
+                    adapter.addItems(flattenStickers);
                     adapter.notifyDataChanged();
                 }
             }

@@ -140,7 +140,7 @@ class UserInfoTask extends UiTask {
 
         // INVISIBLE rather than GONE keeps the layout unchanged on the viewer's own profile.
         fragment.followButton.setVisibility(StringUtils.equals(UserManager.getInstance().getUserId(), fragment.user.getId()) ? View.INVISIBLE : View.VISIBLE);
-        if (UserFollowHelper.isFollowed(fragment.user)) {
+        if (UserFollowHelper.isFollowing(fragment.user)) {
             fragment.followButton.setBackgroundResource(R.drawable.bg_user_followed_or_chat);
             fragment.followButton.setText(fragment.getString(R.string.user_following));
             fragment.followButton.setTextColor(0xff333333);
@@ -155,7 +155,7 @@ class UserInfoTask extends UiTask {
             fragment.stickerCountView.setText(String.valueOf(fragment.user.getDownloadStickerCount() + fragment.user.getUploadPackCount()));
         }
         // Adds one while the viewer follows, never below 0, e.g. 10 followers shows 11.
-        fragment.followersView.setText(String.valueOf(Math.max(0, fragment.user.getFollowers() + (UserFollowHelper.isFollowed(fragment.user) ? 1 : 0))));
+        fragment.followersView.setText(String.valueOf(Math.max(0, fragment.user.getFollowers() + (UserFollowHelper.isFollowing(fragment.user) ? 1 : 0))));
         fragment.followingView.setText(String.valueOf(fragment.user.getFollowings()));
 
         fragment.appBarLayout.addOnOffsetChangedListener(new OffsetListener(this));
@@ -177,7 +177,7 @@ class UserInfoTask extends UiTask {
             if (!TextUtils.isEmpty(avatar)) {
                 ImageRequest r = ImageRequest.fromUri(avatar);
                 AbstractDraweeController controller = Fresco.newDraweeControllerBuilder()
-                    .B(r).y(true)
+                    .setImageRequest(r).setAutoPlayAnimations(true)
                     .setControllerListener(new AvatarLoadListener(this))
                     .build();
                 fragment.pgcCustomBg.setController(controller);

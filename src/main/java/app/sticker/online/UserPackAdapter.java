@@ -37,10 +37,10 @@ public class UserPackAdapter extends PackBaseAdapter {
     }
 
     @Override
-    protected void onBindViewHolder(RecyclerView.ViewHolder holder, FeedItem item) {
+    protected void bindItemViewHolder(RecyclerView.ViewHolder holder, FeedItem item) {
         // Base binding runs first; the callback is attached only when both holder and item are
         // online pack types.
-        super.onBindViewHolder(holder, item);
+        super.bindItemViewHolder(holder, item);
         if (holder instanceof OnlinePackItemViewHolder && item instanceof OnlinePackItem) {
             ((OnlinePackItemViewHolder) holder).bind((OnlinePackItem) item, packListener);
         }

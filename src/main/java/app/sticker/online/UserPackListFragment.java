@@ -305,7 +305,7 @@ public class UserPackListFragment extends BaseFragment {
                 if (!refresh) {
                     Logger.log("User.Pack.ListFragment", "appended");
                     adapter.addItems(packList);
-                    adapter.notifyItemsInserted(packList);
+                    adapter.notifyAppended(packList);
                 } else {
                     adapter.clearItems();
                     adapter.addItems(packList);
@@ -340,7 +340,7 @@ public class UserPackListFragment extends BaseFragment {
                 // and list gets its own key.
                 OnlinePackApi.loadUserPackList(UserPackListFragment.this.hashCode() + listKey, loadKey, userId, refresh, fetchMore, tabId, false, new ListLoadCallback<OnlineStickerPack>() {
                     @Override
-                    public void onLoadSuccess(boolean refresh, boolean hasMore, List<OnlineStickerPack> packList) {
+                    public void onLoaded(boolean refresh, boolean hasMore, List<OnlineStickerPack> packList) {
                         ThreadUtils.postDelayed(new Task() {
                             @Override
                             public void run() {
@@ -367,7 +367,7 @@ public class UserPackListFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void onLoadError(List<OnlineStickerPack> cachePacks, String error) {
+                    public void onError(List<OnlineStickerPack> cachePacks, String error) {
                         ThreadUtils.postDelayed(new Task() {
                             @Override
                             public void run() {
@@ -377,7 +377,7 @@ public class UserPackListFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void onLoadCached(List<OnlineStickerPack> cachedPacks) {
+                    public void onPreview(List<OnlineStickerPack> cachedPacks) {
                         ThreadUtils.postDelayed(new Task() {
                             @Override
                             public void run() {
@@ -502,7 +502,7 @@ public class UserPackListFragment extends BaseFragment {
 
                 }
 
-                adapter.showFilteredItems(needRemove);
+                adapter.removeItems(needRemove);
 
                 List<FeedItem> finalPacks = packList;
                 ThreadUtils.runInBackground(() -> {

@@ -28,6 +28,8 @@ public class StickerPackAdapter extends PackBaseAdapter {
 
     private int uiStyle;
     private boolean topicEnabled = false;
+    /** Where the list is shown (e.g. "portal_search_recommend"); kept for the list's owner. */
+    private String portal;
 
     @NonNull
     private final ItemCallback<OnlinePackItem> listener;
@@ -55,7 +57,7 @@ public class StickerPackAdapter extends PackBaseAdapter {
             holder.setUiStyle(uiStyle);
             return holder;
         }
-        if (StringItem.Companion.isType(viewType)) {
+        if (StringItem.Companion.matchesType(viewType)) {
             View inflate = inflater.inflate(R.layout.item_compose_view, parent, false);
             return new FeedUserInfoQuestionViewHolder(inflate);
         }
@@ -86,5 +88,9 @@ public class StickerPackAdapter extends PackBaseAdapter {
 
     public void setUiStyle(int uiStyle) {
         this.uiStyle = uiStyle;
+    }
+
+    public void setPortal(String portal) {
+        this.portal = portal;
     }
 }

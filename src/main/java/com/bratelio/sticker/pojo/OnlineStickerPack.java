@@ -1,6 +1,7 @@
 package com.bratelio.sticker.pojo;
 
 
+import com.calrolin.usercenter.User;
 import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
@@ -86,6 +87,18 @@ public class OnlineStickerPack {
 
         public void setArtist(int artist) {
             this.artist = artist;
+        }
+
+        /** The author as a user for the user page; null when there is no author id. */
+        public User buildUser() {
+            if (id == null || id.isEmpty()) {
+                return null;
+            }
+            User user = new User();
+            user.setId(id);
+            user.setName(name);
+            user.setPhotoUrl(avartar);
+            return user;
         }
     }
 
