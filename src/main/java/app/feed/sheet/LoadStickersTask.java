@@ -18,8 +18,8 @@ class LoadStickersTask extends SafeTask {
     public void doTask() {
         // With no cache and existing data, only the shown list is re-filtered and no request is
         // made.
-        if (!useCache && !fragment.adapter.getDataList().isEmpty()) {
-            fragment.removeDownloaded(fragment.adapter.getDataList());
+        if (!useCache && !fragment.adapter.getItems().isEmpty()) {
+            fragment.removeDownloaded(fragment.adapter.getItems());
             fragment.adapter.notifyDataSetChanged();
             return;
         }

@@ -1,6 +1,7 @@
 package com.bratelio.sticker.pojo;
 
 
+import com.calrolin.usercenter.User;
 import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
