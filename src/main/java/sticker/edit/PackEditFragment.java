@@ -198,7 +198,7 @@ public class PackEditFragment extends BasePresenterFragment<PackEditPresenter> i
         gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
-                return selectStickerAdapter.isHeaderPosition(position) || selectStickerAdapter.isItemPosition(position) ? gridLayoutManager.getSpanCount() : 1;
+                return selectStickerAdapter.isHeaderPosition(position) ? gridLayoutManager.getSpanCount() : 1;
             }
         });
         allStickerList.setLayoutManager(gridLayoutManager);
@@ -334,19 +334,19 @@ public class PackEditFragment extends BasePresenterFragment<PackEditPresenter> i
 
 
     @Override
-    public void onExportSuccess(String packName) {
+    public void showName(String packName) {
         EventTracker.logEvent("PackEdit_Export_Succ");
         ToastUtils.showLong(getContext(), "SUCC: " + packName);
     }
 
     @Override
-    public void onExportFailed() {
+    public void showDefaultName() {
         EventTracker.logEvent("PackEdit_Export_Failed");
         ToastUtils.showShort(getContext(), "FAILED");
     }
 
     @Override
-    public void scrollToSelected(int position) {
+    public void scrollToPosition(int position) {
         try {
             // An exception, such as a missing layout manager or a detached activity, is swallowed,
             // and the scroll is skipped.
@@ -366,17 +366,17 @@ public class PackEditFragment extends BasePresenterFragment<PackEditPresenter> i
     }
 
     @Override
-    public void onChoosePhotoFailed() {
+    public void showPermissionError() {
         ToastUtils.showShort(getContext(), "Choose Photo Failed");
     }
 
     @Override
-    public void onPermissionNeeded() {
+    public void showPermissionDenied() {
         ToastUtils.showShort(getContext(), "need permission");
     }
 
     @Override
-    public void showToast(String msg) {
+    public void showMessage(String msg) {
         // This goes through the same zero-delay ThreadUtils.runDelayed path that the other
         // presenter-facing callbacks use.
         ThreadUtils.runDelayed(new Task3() {
@@ -388,7 +388,7 @@ public class PackEditFragment extends BasePresenterFragment<PackEditPresenter> i
     }
 
     @Override
-    public void showToastRes(int resId) {
+    public void showToast(int resId) {
         ThreadUtils.runDelayed(new Task3() {
             @Override
             public void run() {
@@ -400,7 +400,7 @@ public class PackEditFragment extends BasePresenterFragment<PackEditPresenter> i
 
 
     @Override
-    public void onLoadingDone() {
+    public void hideLoading() {
         ThreadUtils.runDelayed(new Task3() {
             @Override
             public void run() {
@@ -411,7 +411,7 @@ public class PackEditFragment extends BasePresenterFragment<PackEditPresenter> i
     }
 
     @Override
-    public void updateMakePackState(boolean isUpdate, int stickerCount) {
+    public void updateCounts(boolean isUpdate, int stickerCount) {
         ThreadUtils.runDelayed(new Task3() {
             @Override
             public void run() {
@@ -455,7 +455,7 @@ public class PackEditFragment extends BasePresenterFragment<PackEditPresenter> i
     }
 
     @Override
-    public void onRefreshDone() {
+    public void showLoading() {
         ThreadUtils.runDelayed(new Task3() {
             @Override
             public void run() {
@@ -465,7 +465,7 @@ public class PackEditFragment extends BasePresenterFragment<PackEditPresenter> i
     }
 
     @Override
-    public void setPackNameText(String name) {
+    public void setPackName(String name) {
         ThreadUtils.runDelayed(new Task3() {
             @Override
             public void run() {

@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import adapter.ListAdapter;
+import app.data.ListDataSource;
 
 import app.analytics.EventTracker;
 
@@ -73,8 +73,8 @@ public class PackEditPresenter extends BasePresenter<PackEditView> {
     private PhotoPicker imagePicker;
     private boolean editMode;
     private boolean nameEdited;
-    private ListAdapter<String> stickerAdapter;
-    private HeaderAdapter headerAdapter;
+    private ListDataSource<String> stickerAdapter;
+    private StickerDataSource headerAdapter;
 
     public PackEditPresenter(@NonNull PackEditView view) {
         super(view);
@@ -240,7 +240,7 @@ public class PackEditPresenter extends BasePresenter<PackEditView> {
         }
         imagePicker.onActivityResult((Fragment) getView(), requestCode, data, true, new PhotoPicker.ResultCallback() {
             @Override
-            public void onResult(Uri uri) {
+            public void onSuccess(Uri uri) {
                 addStickerFromUri(uri);
             }
 
@@ -270,11 +270,11 @@ public class PackEditPresenter extends BasePresenter<PackEditView> {
      * Both adapters are bound to the model's own lists and are dereferenced by later
      * notifications, so this must be called before loading or editing.
      */
-    public void setAdapters(ListAdapter<String> stickerAdapter, HeaderAdapter headerAdapter) {
+    public void setAdapters(ListDataSource<String> stickerAdapter, StickerDataSource headerAdapter) {
         this.stickerAdapter = stickerAdapter;
         this.headerAdapter = headerAdapter;
         stickerAdapter.setDatas(model.getStickers());
-        headerAdapter.setup(model.getHeaderItems(), model.getStickers(), model.getCoverItems(), model.getFooterItems());
+        headerAdapter.setData(model.getHeaderItems(), model.getStickers(), model.getCoverItems(), model.getFooterItems());
     }
 
     public void removeSticker(String stickerPath) {
@@ -558,7 +558,7 @@ public class PackEditPresenter extends BasePresenter<PackEditView> {
                 EventTracker.logEvent("PackEdit_Delete_Click");
                 stickerAdapter.notifyDataSetChanged();
                 headerAdapter.notifyDataSetChanged();
-                runOnView(PackEditPresenter.this::refreshCounts);
+                runOnView(this::refreshCounts);
             }
 
             private void refreshCounts(PackEditView view) {
