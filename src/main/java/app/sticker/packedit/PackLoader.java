@@ -103,9 +103,10 @@ public class PackLoader implements PackModel {
                 packed.add(sticker.getImageFileName());
             }
         }
+        List<String> ids = LocalStickerHelper.loadAllLocalStickers();
         newStickers.clear();
         packedStickers.clear();
-        for (String id : LocalStickerHelper.loadAllLocalStickers()) {
+        for (String id : ids) {
             (packed.contains(id) ? packedStickers : newStickers).add(id);
         }
         allStickers.clear();

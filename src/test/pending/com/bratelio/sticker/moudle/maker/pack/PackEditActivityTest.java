@@ -1,0 +1,95 @@
+package com.bratelio.sticker.moudle.maker.pack;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bratelio.sticker.pack.PackFileUris;
+import com.bratelio.sticker.pojo.Sticker;
+import com.bratelio.sticker.pojo.StickerPack;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.lokiai.facetoon.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import core.AppContext;
+import helper.LocalStickerHelper;
+import sticker.edit.StickerViewHolder;
+
+/**
+ * J35: in the pack editor the user taps three of their stickers, names the pack and makes it; the
+ * pack is stored with those stickers and the editor is empty again for the next pack. Pending: the
+ * editor (PackEditPresenter) opens screens of the start cycle (BeldeTro, ToolsMakerProcess); move
+ * this to src/test/java when PackEditActivity leaves build-excludes.txt. It passed against those
+ * classes' signatures.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PackEditActivityTest {
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 20_000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+    }
+
+    private static List<StickerPack> packsNamed(String name) {
+        List<StickerPack> out = new ArrayList<>();
+        for (StickerPack pack : PackFileUris.getAllPacks(AppContext.get())) {
+            if (name.equals(pack.getName())) out.add(pack);
+        }
+        return out;
+    }
+
+    @Test
+    public void tappedStickersBecomeANamedPack() throws Exception {
+        if (AppContext.getContext() == null) AppContext.init(androidx.test.core.app.ApplicationProvider.getApplicationContext());
+        // What the Application does at start.
+        Fresco.initialize(AppContext.get());
+        locator.ServiceLocator.register(cache.LocalCache.class, new cache.LocalCache());
+        for (String name : new String[]{"s1.webp", "s2.webp", "s3.webp"}) {
+            try (FileOutputStream out = new FileOutputStream(AppContext.get().getFileStreamPath(name))) {
+                Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            LocalStickerHelper.addLocalStickerKey(name);
+        }
+        PackEditActivity activity = Robolectric.buildActivity(PackEditActivity.class).setup().get();
+        RecyclerView grid = activity.findViewById(R.id.sticker_list);
+        RecyclerView strip = activity.findViewById(R.id.selected_sticker_list);
+        // Two section headers and the three stickers.
+        waitFor(() -> grid.getAdapter().getItemCount() == 5);
+        for (int position = 1; position <= 3; position++) {
+            grid.measure(1080, 1920);
+            grid.layout(0, 0, 1080, 1920);
+            int count = position;
+            ((StickerViewHolder) grid.findViewHolderForAdapterPosition(position)).preview.performClick();
+            waitFor(() -> strip.getAdapter().getItemCount() == count);
+        }
+        EditText name = activity.findViewById(R.id.pack_name_input);
+        name.setText("Cats");
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.make_pack_btn).performClick();
+        waitFor(() -> !packsNamed("Cats").isEmpty() && strip.getAdapter().getItemCount() == 0);
+
+        List<String> files = new ArrayList<>();
+        for (Sticker sticker : packsNamed("Cats").get(0).getStickers()) files.add(sticker.getImageFileName());
+        files.sort(null);
+        assertEquals(List.of("s1.webp", "s2.webp", "s3.webp"), files);
+        assertEquals(0, strip.getAdapter().getItemCount());
+    }
+}
