@@ -1,6 +1,7 @@
 package animation;
 
 import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
 import android.animation.PropertyValuesHolder;
 import android.animation.ValueAnimator;
@@ -66,6 +67,22 @@ public class LoadingAnimator {
     /** Fades the view out while it moves a quarter of its size towards the given side. */
     public static void fadeOut(View view, int direction, Animator.AnimatorListener listener) {
         fadeOutDelayed(view, direction, DURATION, 0L, listener);
+    }
+
+    /** Fades a hidden view (a tip) in from the given side. */
+    public static void showView(View view, int direction, Animator.AnimatorListener listener) {
+        fadeIn(view, direction, listener);
+    }
+
+    /** Fades the view out towards the given side and hides it at the end. */
+    public static void hideView(final View view, int direction, Animator.AnimatorListener listener) {
+        fadeOut(view, direction, listener);
+        ((Animator) view.getTag()).addListener(new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                view.setVisibility(View.GONE);
+            }
+        });
     }
 
     public static void fadeInDelayed(View view, int direction, long duration, long delay, Animator.AnimatorListener listener) {

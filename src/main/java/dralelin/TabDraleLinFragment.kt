@@ -145,7 +145,7 @@ class TabDraleLinFragment : PageVisibilityAware() {
     private fun applyTrendingResult(result: TrendingState.Success) {
         // A result that arrives with no adapter is dropped.
         val adapter = this.adapter ?: return
-        val reportIds = ReportIdStore.reportIds
+        val reportIds = ReportIdStore.getReportIds()
         // Skip items with a blank id or an id in the stored list
         val data =
             result.data.asSequence().filter { !it.id.isNullOrBlank() && it.id !in reportIds }
@@ -160,8 +160,8 @@ class TabDraleLinFragment : PageVisibilityAware() {
             }
 
             "OnLoadMore" -> {
-                adapter.items = data
-                adapter.appendItems(data, true)
+                adapter.appendItems(data)
+                adapter.addItemsNotify(data, true)
             }
         }
     }
@@ -174,7 +174,7 @@ class TabDraleLinFragment : PageVisibilityAware() {
                 launch {
                     // catch swallows upstream errors so the collector ends quietly instead of
                     // failing the scope. States other than Success are ignored.
-                    viewModel.resultFlow.catch { }.collect { result: TrendingState ->
+                    viewModel.resultFlow.catch { }.collect { result: TrendingState? ->
                             if (result is TrendingState.Success) applyTrendingResult(result)
                         }
                 }

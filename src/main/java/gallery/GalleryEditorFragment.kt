@@ -58,6 +58,7 @@ import app.media.UuidUtils
 class GalleryEditorFragment : BaseFragment() {
 
     private var binding: MakeSheetBinding? = null
+    @get:JvmName("portalArg")
     private val portal: String by lazy { arguments?.getString("portal") ?: "" }
     private val viewModel: GalleryViewModel by viewModels()
     private val adapter by lazy { GalleryAdapter(this) }

@@ -395,7 +395,7 @@ public class ImagePickerFragment extends PageVisibilityAware {
         if (ViewUtils.isClickThrottled(v)) {
             return;
         }
-        List<FeedItem> items = pictureAdapter.getItems();
+        List items = pictureAdapter.getItems();
         // Fewer than three selections do nothing. This matches Next being enabled only from three.
         if (items == null || pictureAdapter.getSelectedOrder().size() < 3) {
             return;
@@ -542,7 +542,7 @@ public class ImagePickerFragment extends PageVisibilityAware {
                     return;
                 }
 
-                OnlineStickerApi.loadStickersLegacyByType(String.valueOf(hashCode()), portal, 3, "",
+                OnlineStickerApi.loadStickersForTab(String.valueOf(hashCode()), portal, 3, "",
                         pickType == 4, true, false, new ListLoadCallback<OnlineSticker>() {
                     @Override
                     public void onSuccess(boolean fromCache, boolean hasMore,

@@ -90,8 +90,8 @@ class AlbumPagingSource : PagingSource<Int, MediaAlbum>() {
 
                         albums.add(
                             MediaAlbum(
-                                bucketId = bucketId!!,
-                                bucketDisplayName = displayName!!
+                                id = bucketId!!,
+                                name = displayName!!
                             )
                         )
                     }

@@ -20,7 +20,7 @@ import app.config.RemoteConfigManager;
 
 import dialog.ActivityHelper;
 
-import anim.LoadingAnimator;
+import animation.LoadingAnimator;
 
 import java.util.Arrays;
 

@@ -7,7 +7,7 @@ import androidx.activity.compose.setContent
 import androidx.activity.enableEdgeToEdge
 import androidx.core.view.WindowCompat
 import app.analytics.EventTracker
-import albumpack.albumPackDetailPage
+import app.pack.ui.AlbumPackDetailPage
 import app.theme.StickerAppTheme
 import beldetro.BaseActivity
 
@@ -39,7 +39,7 @@ class AlbumPackDetailPageActivity : BaseActivity() {
         )
         setContent {
             StickerAppTheme {
-                albumPackDetailPage(id)
+                AlbumPackDetailPage(id)
             }
         }
     }
