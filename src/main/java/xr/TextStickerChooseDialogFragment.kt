@@ -208,14 +208,15 @@ class TextStickerChooseDialogFragment : BottomSheetDialogFragment() {
             }
             // stickerId -> templateId 一一对应
             val stickerTemplateIdList = ArrayList<String?>()
-            // This list runs parallel to the names passed to openMaker, with the same order and
+            // This list runs parallel to the names passed to openEditorSave, with the same order and
             // size. It holds null where a sticker has no template id.
             selectedStickers.forEach {
                 stickerTemplateIdList.add(getTemplateIdByPath(it.name))
             }
             // The maker opens before the callback runs and the sheet closes. The coroutine is tied
             // to the view lifecycle, so requireActivity is reached only while the view exists.
-            makerProcess?.openMaker(requireActivity(), ArrayList(selectedStickers.map { it.name }), tags, stickerTemplateIdList, "text", "Text")
+            @Suppress("UNCHECKED_CAST")
+            makerProcess?.openEditorSave(requireActivity(), ArrayList(selectedStickers.map { it.name }), tags, stickerTemplateIdList as ArrayList<String>, "text", "Text")
             completeCallback?.invoke()
             dismissAllowingStateLoss()
         }
@@ -319,10 +320,10 @@ class TextStickerChooseDialogFragment : BottomSheetDialogFragment() {
                     val txtSticker = MineLocalRepository.getSticker(strippedName) ?: MineLocalSticker(
                         strippedName,
                         it,
-                        isAnim = if (BitmapUtils.isImageFile(File(AppContext.get().filesDir, it).absolutePath)) 1 else 0,
-                        origin = "text",
-                        timestamp = System.currentTimeMillis(),
-                        addTimestamp = System.currentTimeMillis()
+                        anim = if (BitmapUtils.isImageFile(File(AppContext.get().filesDir, it).absolutePath)) 1 else 0,
+                        classification = "text",
+                        createTime = System.currentTimeMillis(),
+                        updateTime = System.currentTimeMillis()
                     )
                     stickerList.add(txtSticker)
                 }

@@ -258,7 +258,7 @@ public class StickerHelper {
             FileBytesReader fileBytes = FileBytesReader.fromPath(item.getInternalFileName());
             fileName = fileBytes.getName();
         } else {
-            fileName = ByteArrayCodec.fileNameOf(item.getPath());
+            fileName = ByteArrayCodec.getStorePath(item.getPath());
             FileBytesReader fileBytes = FileBytesReader.fromPath(fileName);
             fileName = fileBytes.getName();
         }
