@@ -160,7 +160,7 @@ class TabDraleLinFragment : PageVisibilityAware() {
             }
 
             "OnLoadMore" -> {
-                adapter.items = data
+                adapter.appendItems(data)
                 adapter.addItemsNotify(data, true)
             }
         }

@@ -395,7 +395,7 @@ public class ImagePickerFragment extends PageVisibilityAware {
         if (ViewUtils.isClickThrottled(v)) {
             return;
         }
-        List<FeedItem> items = pictureAdapter.getItems();
+        List items = pictureAdapter.getItems();
         // Fewer than three selections do nothing. This matches Next being enabled only from three.
         if (items == null || pictureAdapter.getSelectedOrder().size() < 3) {
             return;
