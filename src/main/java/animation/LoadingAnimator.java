@@ -35,6 +35,11 @@ public class LoadingAnimator {
         run(view, ObjectAnimator.ofFloat(view, "alpha", 0f, 1f), listener);
     }
 
+    /** Fades the view out, the reverse of {@link #show}. */
+    public static void hide(View view, Animator.AnimatorListener listener) {
+        fadeOut(view, listener);
+    }
+
     public static void fadeOut(View view, Animator.AnimatorListener listener) {
         run(view, ObjectAnimator.ofFloat(view, "alpha", view.getAlpha(), 0f), listener);
     }

@@ -82,6 +82,8 @@ public class RemoteConfigManager {
         DEFAULTS.put("wa_load_flag", 0L);
         DEFAULTS.put("see_detail_guide", 3L);
         DEFAULTS.put("swipe_up_guide", 3L);
+        DEFAULTS.put("sd_click_here_guide", 3L);
+        DEFAULTS.put("pd_click_here_guide", 3L);
         // switches
         DEFAULTS.put("anim_supported", true);
         DEFAULTS.put("local_push_enabled", true);
@@ -447,7 +449,8 @@ public class RemoteConfigManager {
     }
 
     public TopicSceneConfig getTopicSceneConfig() {
-        return moshiValue("topic_scene_config", TopicSceneConfig.class);
+        TopicSceneConfig config = moshiValue("topic_scene_config", TopicSceneConfig.class);
+        return config != null ? config : new TopicSceneConfig(0, false);
     }
 
     public PrideDorSelectConfig getPrideDorSelectConfig() {
@@ -751,6 +754,20 @@ public class RemoteConfigManager {
      */
     public int getSwipeUpGuide() {
         return (int) lng("swipe_up_guide");
+    }
+
+    /**
+     * How many times the click-here hint shows on the sticker detail page; -1 for no limit.
+     */
+    public int getSdClickHereGuide() {
+        return (int) lng("sd_click_here_guide");
+    }
+
+    /**
+     * How many times the click-here hint shows on the pack detail page; -1 for no limit.
+     */
+    public int getPdClickHereGuide() {
+        return (int) lng("pd_click_here_guide");
     }
 
     /**

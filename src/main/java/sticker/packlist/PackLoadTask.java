@@ -33,7 +33,7 @@ class PackLoadTask extends UiTask {
             OnlinePackApi.loadPackListByTypeSimple(String.valueOf(fragment.hashCode() + fragment.tabIndex), source, showLoading, loadMore, fragment.tabIndex, fragment.filterEnabled, new PackLoadCallback(this));
         } else {
             fragment.filterReportedPacks(fragment.adapter.getItems());
-            fragment.adapter.refresh();
+            fragment.adapter.refreshItems();
         }
     }
 }

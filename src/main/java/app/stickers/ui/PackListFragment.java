@@ -27,7 +27,7 @@ import ad.manager.AdManager;
 import app.analytics.EventParams;
 import app.analytics.EventTracker;
 import app.ads3.FeedAdHelper;
-import app.anim.LoadingAnimator;
+import animation.LoadingAnimator;
 import app.config.RemoteConfigManager;
 import core.AppContext;
 import app.diversion.DerivativeManager;
@@ -45,8 +45,8 @@ import app.sticker.api.OnlinePackApi;
 import app.sticker.api.OnlineStickerApi;
 import app.sticker.items.OnlinePackItem;
 import app.sticker.items.PageVisibilityAware;
-import app.sticker.items.StickerEntry;
 import app.sticker.items.StickerItem;
+import app.sticker.items.StickerItem2;
 import app.sticker.items.TextItem;
 import tracking.EventBuilder;
 import app.tag.TagUtils;
@@ -177,7 +177,7 @@ public class PackListFragment extends PageVisibilityAware implements Navigable {
         listView.setLayoutManager(new LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false));
         headerAdapter = new StickerAdapter(getLayoutInflater(), new StickerAdapter.ItemClickListener() {
             @Override
-            public void onItemClick(View view, StickerEntry item) {
+            public void onItemClick(View view, StickerItem2 item) {
                 EventTracker.logEvent("Main_Anim_Pack_Header_Item_Click");
                 // -1 is passed for HD and anim when the item does not hold an OnlineSticker.
                 int isHD = -1;
@@ -190,7 +190,7 @@ public class PackListFragment extends PageVisibilityAware implements Navigable {
             }
 
             @Override
-            public void onItemLongClick(View view, StickerEntry item) {
+            public void onItemLongClick(View view, StickerItem2 item) {
             }
         });
         listView.setAdapter(headerAdapter);

@@ -28,6 +28,7 @@ public class StickerPackAdapter extends PackBaseAdapter {
 
     private int uiStyle;
     private boolean topicEnabled = false;
+    private String portal;
 
     @NonNull
     private final ItemCallback<OnlinePackItem> listener;
@@ -55,7 +56,7 @@ public class StickerPackAdapter extends PackBaseAdapter {
             holder.setUiStyle(uiStyle);
             return holder;
         }
-        if (StringItem.Companion.isType(viewType)) {
+        if (StringItem.Companion.matchesType(viewType)) {
             View inflate = inflater.inflate(R.layout.item_compose_view, parent, false);
             return new FeedUserInfoQuestionViewHolder(inflate);
         }
@@ -82,6 +83,10 @@ public class StickerPackAdapter extends PackBaseAdapter {
 
     public void setTopicEnabled(boolean topicEnabled) {
         this.topicEnabled = topicEnabled;
+    }
+
+    public void setPortal(String portal) {
+        this.portal = portal;
     }
 
     public void setUiStyle(int uiStyle) {

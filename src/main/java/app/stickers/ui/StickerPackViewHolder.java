@@ -69,7 +69,7 @@ public class StickerPackViewHolder extends BaseViewHolder {
     public StickerPackViewHolder(View itemView) {
         super(itemView);
         // Read once per holder, so a config change only reaches holders created afterwards.
-        topicSceneEnabled = RemoteConfigManager.getInstance().getTopicSceneConfig().isEnabled();
+        topicSceneEnabled = Boolean.TRUE.equals(RemoteConfigManager.getInstance().getTopicSceneConfig().getListFlagEnable());
         this.packView = itemView;
         this.titleView = (TextView) itemView.findViewById(R.id.sticker_pack_title);
         this.publisherView = (TextView) itemView.findViewById(R.id.sticker_pack_publisher);

@@ -1,6 +1,7 @@
 package com.bratelio.sticker.pojo;
 
 
+import com.calrolin.usercenter.User;
 import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
@@ -86,6 +87,21 @@ public class OnlineStickerPack {
 
         public void setArtist(int artist) {
             this.artist = artist;
+        }
+
+        /** The author as a user to open the user page with; null without an id. */
+        public User buildUser() {
+            if (id == null || id.isEmpty()) {
+                return null;
+            }
+            User user = new User();
+            user.setId(id);
+            user.setName(name);
+            user.setPhotoUrl(avartar);
+            user.setWebsite(website);
+            user.setSnsInfo(new User.SNSInfo(fbName, insName));
+            user.setPGC(isArtist());
+            return user;
         }
     }
 

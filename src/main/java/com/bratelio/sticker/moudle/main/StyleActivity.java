@@ -530,7 +530,7 @@ public class StyleActivity extends BaseActivity implements DeepLinkManager.DeepL
                     if (tabId == R.id.search_content) {
                         Fragment f = fm.findFragmentById(tabId);
                         if (f instanceof StyleSearchContainerFragment) {
-                            ((StyleSearchContainerFragment) f).focusFakeSearchBar();
+                            ((StyleSearchContainerFragment) f).performFakeSearchBarClick();
                             ((StyleSearchContainerFragment) f).searchText(text, portal, param);
                         }
                     }

@@ -14,11 +14,11 @@ class ShrinkCardOnScrollBehavior<V : View> : HideBottomViewOnScrollBehavior<V> {
 
     private lateinit var callback: (Boolean) -> Unit
 
-    override fun H(child: V) {
+    override fun slideDown(child: V) {
         callback.invoke(false)
     }
 
-    override fun I(child: V) {
+    override fun slideUp(child: V) {
         callback.invoke(true)
     }
 
