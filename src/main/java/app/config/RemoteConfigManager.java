@@ -449,7 +449,8 @@ public class RemoteConfigManager {
     }
 
     public TopicSceneConfig getTopicSceneConfig() {
-        return moshiValue("topic_scene_config", TopicSceneConfig.class);
+        TopicSceneConfig config = moshiValue("topic_scene_config", TopicSceneConfig.class);
+        return config != null ? config : new TopicSceneConfig(0, false);
     }
 
     public PrideDorSelectConfig getPrideDorSelectConfig() {

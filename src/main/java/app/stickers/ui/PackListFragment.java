@@ -47,6 +47,7 @@ import app.sticker.items.OnlinePackItem;
 import app.sticker.items.PageVisibilityAware;
 import app.sticker.items.StickerItem2;
 import app.sticker.items.StickerItem;
+import app.sticker.items.StickerItem2;
 import app.sticker.items.TextItem;
 import tracking.EventBuilder;
 import app.tag.TagUtils;

@@ -86,11 +86,11 @@ public class StickerPackAdapter extends PackBaseAdapter {
         this.topicEnabled = topicEnabled;
     }
 
-    public void setUiStyle(int uiStyle) {
-        this.uiStyle = uiStyle;
-    }
-
     public void setPortal(String portal) {
         this.portal = portal;
+    }
+
+    public void setUiStyle(int uiStyle) {
+        this.uiStyle = uiStyle;
     }
 }

@@ -89,13 +89,17 @@ public class OnlineStickerPack {
             this.artist = artist;
         }
 
-        /** The author as a User, to open their profile page with. */
-        public com.calrolin.usercenter.User buildUser() {
-            com.calrolin.usercenter.User user = new com.calrolin.usercenter.User();
+        /** The author as a user to open the user page with; null without an id. */
+        public User buildUser() {
+            if (id == null || id.isEmpty()) {
+                return null;
+            }
+            User user = new User();
             user.setId(id);
             user.setName(name);
             user.setPhotoUrl(avartar);
             user.setWebsite(website);
+            user.setSnsInfo(new User.SNSInfo(fbName, insName));
             user.setPGC(isArtist());
             return user;
         }
