@@ -359,13 +359,6 @@ public class StickerPreviewAdapter<T extends FeedItem> extends FeedAdapter {
         this.headerItem = new ItemFilter(HeaderFooterAdapter.TYPE_HEADER);
     }
 
-    /** Redraws the header row (e.g. after the pack was collected). */
-    public void notifyHeaderChanged() {
-        if (headerItem != null) {
-            notifyItemChanged(0);
-        }
-    }
-
     /**
      * Redraws the header row (position 0); does nothing while no header view is set.
      */
