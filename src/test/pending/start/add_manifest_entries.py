@@ -1,5 +1,5 @@
 # Adds the start components to src/main/AndroidManifest.xml once they compile (run from the worktree root):
-#   python3 src/test/pending/start/add_manifest_entries.py app flash style pridedor bookmark
+#   python3 src/test/pending/start/add_manifest_entries.py app flash style pridedor bookmark packedit
 # app = MainApplication as android:name plus androidx.startup without WorkManagerInitializer.
 import sys
 p='src/main/AndroidManifest.xml'
@@ -69,6 +69,16 @@ if 'pridedor' in parts and 'PrideDorSelectAStyleActivity' not in s:
 if 'bookmark' in parts and 'StyleBookmarkDetailActivity' not in s:
     acts+="""        <activity
             android:name="com.bratelio.sticker.moudle.main.style.bookmark.StyleBookmarkDetailActivity"
+            android:exported="false" />
+
+"""
+if 'packedit' in parts and 'PackEditActivity' not in s:
+    acts+="""        <activity
+            android:name="com.bratelio.sticker.moudle.maker.pack.PackEditActivity"
+            android:exported="false" />
+
+        <activity
+            android:name="com.bratelio.sticker.moudle.box.PackBoxActivity"
             android:exported="false" />
 
 """
