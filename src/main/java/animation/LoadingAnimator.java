@@ -1,6 +1,7 @@
 package animation;
 
 import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
 import android.animation.PropertyValuesHolder;
 import android.animation.ValueAnimator;
@@ -35,6 +36,11 @@ public class LoadingAnimator {
         run(view, ObjectAnimator.ofFloat(view, "alpha", 0f, 1f), listener);
     }
 
+    /** Fades the view out, the reverse of {@link #show}. */
+    public static void hide(View view, Animator.AnimatorListener listener) {
+        fadeOut(view, listener);
+    }
+
     public static void fadeOut(View view, Animator.AnimatorListener listener) {
         run(view, ObjectAnimator.ofFloat(view, "alpha", view.getAlpha(), 0f), listener);
     }
@@ -66,6 +72,22 @@ public class LoadingAnimator {
     /** Fades the view out while it moves a quarter of its size towards the given side. */
     public static void fadeOut(View view, int direction, Animator.AnimatorListener listener) {
         fadeOutDelayed(view, direction, DURATION, 0L, listener);
+    }
+
+    /** Fades a hidden view (a tip) in from the given side. */
+    public static void showView(View view, int direction, Animator.AnimatorListener listener) {
+        fadeIn(view, direction, listener);
+    }
+
+    /** Fades the view out towards the given side and hides it at the end. */
+    public static void hideView(final View view, int direction, Animator.AnimatorListener listener) {
+        fadeOut(view, direction, listener);
+        ((Animator) view.getTag()).addListener(new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                view.setVisibility(View.GONE);
+            }
+        });
     }
 
     public static void fadeInDelayed(View view, int direction, long duration, long delay, Animator.AnimatorListener listener) {

@@ -198,14 +198,14 @@ public class StickerPreviewAdapter<T extends FeedItem> extends FeedAdapter {
     @Override
     protected RecyclerView.ViewHolder createFooterViewHolder(LayoutInflater inflater, ViewGroup parent) {
         FeedViewHolder holder = new FeedViewHolder(footerView);
-        registerHolder(holder);
+        setFullSpan(holder);
         return holder;
     }
 
     @Override
     protected RecyclerView.ViewHolder createHeaderViewHolder(LayoutInflater inflater, ViewGroup parent) {
         FeedViewHolder holder = new FeedViewHolder(headerView);
-        registerHolder(holder);
+        setFullSpan(holder);
         return holder;
     }
 
@@ -220,37 +220,37 @@ public class StickerPreviewAdapter<T extends FeedItem> extends FeedAdapter {
         } else if (ConfigFilter.isAllowed(viewType)) {
             View view = inflater.inflate(R.layout.feed_ad_viewholder, parent, false);
             final AdViewHolder adViewHolder = new AdViewHolder(view);
-            registerHolder(adViewHolder);
+            setFullSpan(adViewHolder);
             return adViewHolder;
         } else if (viewType == PackDetailItem.TYPE_RATE) {
             View view = inflater.inflate(R.layout.pack_operate_item, parent, false);
             final RatingViewHolder ratingViewHolder = new RatingViewHolder(view);
-            registerHolder(ratingViewHolder);
+            setFullSpan(ratingViewHolder);
             return ratingViewHolder;
         }  else if (viewType == PackDetailItem.TYPE_SHARE){
             View view = inflater.inflate(R.layout.pack_operate_item, parent, false);
             final ShareViewHolder shareViewHolder = new ShareViewHolder(view);
-            registerHolder(shareViewHolder);
+            setFullSpan(shareViewHolder);
             return shareViewHolder;
         } else if (viewType == PackDetailItem.TYPE_REPORT){
             View view = inflater.inflate(R.layout.pack_operate_item, parent, false);
             final ReportViewHolder reportViewHolder = new ReportViewHolder(view);
-            registerHolder(reportViewHolder);
+            setFullSpan(reportViewHolder);
             return reportViewHolder;
         } else if (viewType == PackDetailItem.TYPE_DETAIL){
             View view = inflater.inflate(R.layout.pack_operate_item, parent, false);
             final PackDetailHolder packDetailHolder = new PackDetailHolder(view);
-            registerHolder(packDetailHolder);
+            setFullSpan(packDetailHolder);
             return packDetailHolder;
         } else if (viewType == PackDetailItem.TYPE_INFO){
             View view = inflater.inflate(R.layout.pack_operate_item, parent, false);
             final InfoViewHolder infoViewHolder = new InfoViewHolder(view);
-            registerHolder(infoViewHolder);
+            setFullSpan(infoViewHolder);
             return infoViewHolder;
         } else if (viewType == PackDetailItem.TYPE_CONTACT){
             View view = inflater.inflate(R.layout.pack_operate_item, parent, false);
             final ContactViewHolder infoViewHolder = new ContactViewHolder(view);
-            registerHolder(infoViewHolder);
+            setFullSpan(infoViewHolder);
             return infoViewHolder;
         } else {
             return super.createItemViewHolder(inflater, parent, viewType);
@@ -359,7 +359,9 @@ public class StickerPreviewAdapter<T extends FeedItem> extends FeedAdapter {
         this.headerItem = new ItemFilter(HeaderFooterAdapter.TYPE_HEADER);
     }
 
-    /** Redraws the header row (e.g. after the pack was collected). */
+    /**
+     * Redraws the header row (position 0); does nothing while no header view is set.
+     */
     public void notifyHeaderChanged() {
         if (headerItem != null) {
             notifyItemChanged(0);
