@@ -64,8 +64,9 @@ import com.bratelio.sticker.pojo.StickerPack
 import app.permission.model.PackDownloadManager
 import installer.PackInstaller
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
-import theme.PrimaryColor
+import app.theme.colorAccent as PrimaryColor
 
 /**
  * Full-width rounded bar. The clip comes before the background so the fill takes the 12dp corners.
@@ -113,7 +114,7 @@ fun AddButton(modifier: Modifier = Modifier, onClick: (() -> Unit)? = null) {
 fun AlbumPackDetailPage(id: String) {
     val detailViewModel: AlbumPackDetailViewModel = viewModel()
     val photos by detailViewModel.photos.collectAsState()
-    val recommendPacks by detailViewModel.recommendPacks.collectAsState()
+    val recommendPacks by detailViewModel.relatedPacks.collectAsState()
     // This is null when the context is not a FragmentActivity. Then the back arrow and the add
     // button do nothing.
     val activity = LocalContext.current as? FragmentActivity
@@ -173,8 +174,8 @@ fun AlbumPackDetailPage(id: String) {
     // Keyed on Unit, so this runs once when the page enters composition.
     LaunchedEffect(Unit) {
         AdManager.getInstance().preload(AdConfig.getAdInfo("pac1"))
-        detailViewModel.loadPack(id)
-        detailViewModel.loadRecommendPacks()
+        detailViewModel.fetchDetail(id)
+        detailViewModel.fetchRelateds()
     }
 
     ModalBottomSheetLayout(
@@ -256,7 +257,7 @@ internal fun showSimulateDownloadDialog(
             scope.launch {
                 // this@apply is the dialog itself, so install results are reported to this same
                 // instance.
-                downloadPack(activity, viewModel.generatePack(), this@apply)
+                viewModel.generatePack().first()?.let { downloadPack(activity, it, this@apply) }
             }
         }
         setOnDismissClick {
@@ -288,7 +289,7 @@ private fun downloadPack(
                 dialog.onSuccess(true)
             }
 
-            override fun onFail(code: Int, message: String?) {
+            override fun onError(code: Int, message: String?) {
                 dialog.onFail()
             }
 

@@ -275,7 +275,7 @@ class AlbumPackDetailViewModel : ViewModel() {
                             webpBytes
                         )
                         val item = Sticker("$fileName.webp", emptyList())
-                        item.size = webpBytes.size
+                        item.size = webpBytes.size.toLong()
                         stickers.add(
                             item
                         )
@@ -293,7 +293,7 @@ class AlbumPackDetailViewModel : ViewModel() {
         // The pack takes its name from the album of the first photo, not the first sticker kept.
         val name = items.firstOrNull()?.album ?: "Pack 1"
 
-        val user = UserManager.instance?.userOrFake
+        val user = UserManager.getInstance()?.userOrFake
 
         val stickerPack = StickerPackRepository.createPack(name, user?.name ?: "", false)
         stickerPack.stickers = stickers

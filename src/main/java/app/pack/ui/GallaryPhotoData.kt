@@ -6,7 +6,7 @@ import android.net.Uri
  * uniqueId defaults to the creation time in nanoseconds, so two instances built from the same
  * image are unequal unless uniqueId is copied.
  */
-data class GallaryPhotoData(
+data class GalleryPhotoData(
     val id: Long,
     val uri: Uri,
     val width: Int,

@@ -75,7 +75,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import helper.PackBoxHelper
 import helper.WhatsAppPackageCheck
-import theme.SelectedBorderColor
+import app.theme.colorAccent as SelectedBorderColor
 import app.media.BitmapUtils
 import app.media.ToastUtils
 
@@ -260,7 +260,7 @@ private fun onAddSticker(
             ActivityHelper.dismissLoading(activity, 5000L)
             // A null fileName from a failed load, a null pack or any later throw all end in the
             // catch block, which shows download_failed.
-            val pack = PackBoxHelper.buildBoxPacks(fileName)!!
+            val pack = PackBoxHelper.buildBoxPacks(fileName!!)!!
             val isValid = WhatsAppPackageCheck.isStickerPackWhitelisted(
                 AppContext.getContext(),
                 pack.identifier

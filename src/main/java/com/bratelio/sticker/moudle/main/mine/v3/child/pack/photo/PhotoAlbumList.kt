@@ -1,7 +1,5 @@
 package com.bratelio.sticker.moudle.main.mine.v3.child.pack.photo
 
-import android.content.Context
-import android.content.Intent
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -53,7 +51,7 @@ fun PhotoAlbumList(modifier: Modifier = Modifier) {
             Column(
                 modifier = Modifier
                     .fillMaxWidth()
-                    .clickable { openAlbum(context, album.id) }
+                    .clickable { AlbumPackDetailPageActivity.start(context, album.id) }
                     .padding(horizontal = 16.dp, vertical = 8.dp)
             ) {
                 Text(text = album.name, fontSize = 16.sp, fontWeight = FontWeight.Bold)
@@ -75,14 +73,4 @@ fun PhotoAlbumList(modifier: Modifier = Modifier) {
             }
         }
     }
-}
-
-/**
- * Opens the album as AlbumPackDetailPageActivity.start does; named by class name while that page
- * (app/pack/ui/AlbumPackDetail*) is still left out of the build.
- */
-private fun openAlbum(context: Context, id: String) {
-    val intent = Intent().setClassName(context, "com.bratelio.sticker.moudle.main.mine.v3.child.pack.photo.AlbumPackDetailPageActivity")
-    intent.putExtra("id", id)
-    context.startActivity(intent)
 }
