@@ -1,6 +1,7 @@
 package com.bratelio.sticker.pojo;
 
 
+import com.calrolin.usercenter.User;
 import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
@@ -86,6 +87,21 @@ public class OnlineStickerPack {
 
         public void setArtist(int artist) {
             this.artist = artist;
+        }
+
+        /** The author as a user to open the user page with; null without an id. */
+        public User buildUser() {
+            if (id == null || id.isEmpty()) {
+                return null;
+            }
+            User user = new User();
+            user.setId(id);
+            user.setName(name);
+            user.setPhotoUrl(avartar);
+            user.setWebsite(website);
+            user.setSnsInfo(new User.SNSInfo(fbName, insName));
+            user.setPGC(isArtist());
+            return user;
         }
     }
 
@@ -497,6 +513,22 @@ public class OnlineStickerPack {
 
     public void setRating(Rating rating) {
         this.rating = rating;
+    }
+
+    /**
+     * Counts the user's star rating into this pack's rating. A user who rated the pack before
+     * changes their earlier stars instead of adding a second rating.
+     */
+    public void addRating(int stars) {
+        if (rating == null) {
+            rating = new Rating();
+        }
+        int previous = rating.getNumRatings() > 0 ? (int) ratings.RatingStore.getRating(identifier) : 0;
+        float total = rating.getAverageScore() * rating.getNumRatings() - previous + stars;
+        int count = rating.getNumRatings() + (previous > 0 ? 0 : 1);
+        rating.setNumRatings(count);
+        rating.setAverageScore(total / count);
+        ratings.RatingStore.putRating(identifier, stars);
     }
 
     public AuthorInfo getAuthorInfo() {
