@@ -21,10 +21,11 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.analytics.EventParams
 import app.analytics.EventTracker
-import beldetro.BeldeTro
 import com.bratelio.sticker.pojo.OnlineStickerPack
 import com.bumptech.glide.integration.compose.ExperimentalGlideComposeApi
 import com.bumptech.glide.integration.compose.GlideImage
+import locator.ServiceLocator
+import router.BridgeRouter
 
 /** One photo of the album, full width at its own aspect ratio; a tap previews it. */
 @OptIn(ExperimentalGlideComposeApi::class)
@@ -55,7 +56,7 @@ fun RecommendPackItem(pack: OnlineStickerPack) {
             .fillMaxWidth()
             .clickable {
                 EventTracker.sendEvent("PackDetail_Related_Select", EventParams.factory.putPortal("related"))
-                BeldeTro.openStickerPack(context, pack, "related")
+                ServiceLocator.get(BridgeRouter::class.java).openPackById(context, pack.identifier, "related")
             }
             .padding(horizontal = 20.dp, vertical = 8.dp)
     ) {

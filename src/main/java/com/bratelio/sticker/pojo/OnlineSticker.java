@@ -98,12 +98,6 @@ public class OnlineSticker extends JsonModels implements StickerInfo {
         return extras;
     }
 
-    /** Notes on the sticker which operation brought it here and from where ("source", read by recordOperation). */
-    public void operate(app.sticker.api.OnlineStickerApi.StickerOperation operation, String source) {
-        getExtras().putExtra("operation", operation);
-        getExtras().putExtra("source", source);
-    }
-
     /** The full image; LARGE asks for it, the other sizes take the thumbnail where there is one. */
     public String getThumbWithSize(ThumbSize size) {
         if (size == ThumbSize.LARGE && original != null && !original.isEmpty()) {
