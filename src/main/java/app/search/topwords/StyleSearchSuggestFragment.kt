@@ -207,7 +207,7 @@ class StyleSearchSuggestFragment : Fragment() {
     private fun setupViewPager() {
         val fragmentList = LinkedList<Fragment>()
         val animateFragment = StickerListFragment().apply {
-            title = getString(R.string.main_pack_online_anim)
+            title = this@StyleSearchSuggestFragment.getString(R.string.main_pack_online_anim)
             setSource("animate")
             mode = 1
             setAnimate(true)
