@@ -1114,7 +1114,7 @@ public class StickerPreviewFragment extends BaseFragment {
             String sid = v.getId();
             Uri uri = v.getUri();
             ToolsMakerProcess.create()
-                    .setTool(
+                    .openVirtualSticker(
                             getContext(),
                             null,
                             String.valueOf(uri),
