@@ -1,0 +1,61 @@
+package com.bratelio.sticker.moudle.detail
+
+import android.content.Intent
+import android.os.Looper
+import app.sticker.items.StickerItem2
+import beldetro.BeldeTro
+import core.AppContext
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import packs.OnStandIn
+import standin.backend.BackendStandIn
+
+/**
+ * J20: a pack opened by id (BeldeTro.openPackById, as the deep link p/<id> does) opens the pack
+ * detail page, which shows the pack's stickers from the backend stand-in. Pending: the page is in
+ * the start cycle; move this to src/test/java when StylePackDetailsActivity leaves
+ * build-excludes.txt (and has its manifest entry). Not yet run.
+ */
+@RunWith(RobolectricTestRunner::class)
+class StylePackDetailsActivityTest {
+    private lateinit var backend: BackendStandIn
+
+    @Before
+    fun setUp() {
+        backend = OnStandIn.start()
+        com.facebook.drawee.backends.pipeline.Fresco.initialize(AppContext.get())
+    }
+
+    @After
+    fun tearDown() = backend.stop()
+
+    private fun waitFor(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 20_000
+        while (!done() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
+            Thread.sleep(20)
+        }
+    }
+
+    @Test
+    fun aPackOpenedByIdShowsItsStickers() {
+        BeldeTro.openPackById(AppContext.get(), "p-cats", "test")
+        var opened: Intent? = null
+        waitFor { opened = shadowOf(AppContext.getApp()).nextStartedActivity; opened != null }
+        assertEquals(StylePackDetailsActivity::class.java.name, opened!!.component!!.className)
+
+        val activity = Robolectric.buildActivity(StylePackDetailsActivity::class.java, opened).setup().get()
+        val shown = {
+            activity.adapter.items.filterIsInstance<StickerItem2<*>>()
+                .filter { !it.imageUrl.startsWith("res:/") }.map { it.stickerId }
+        }
+        waitFor { shown().size == 4 }
+        assertEquals(listOf("1", "2", "3", "4"), shown())
+    }
+}
