@@ -160,8 +160,8 @@ class TabDraleLinFragment : PageVisibilityAware() {
             }
 
             "OnLoadMore" -> {
-                adapter.items = data
-                adapter.addItemsNotify(data, true)
+                adapter.appendItems(data)
+                adapter.notifyAppended(data)
             }
         }
     }
