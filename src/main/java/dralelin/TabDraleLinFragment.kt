@@ -161,7 +161,7 @@ class TabDraleLinFragment : PageVisibilityAware() {
 
             "OnLoadMore" -> {
                 adapter.appendItems(data)
-                adapter.notifyAppended(data)
+                adapter.addItemsNotify(data, true)
             }
         }
     }

@@ -89,7 +89,7 @@ public class OnlineStickerPack {
             this.artist = artist;
         }
 
-        /** The author as a user for the user page; null when there is no author id. */
+        /** The author as a user to open the user page with; null without an id. */
         public User buildUser() {
             if (id == null || id.isEmpty()) {
                 return null;
@@ -98,6 +98,9 @@ public class OnlineStickerPack {
             user.setId(id);
             user.setName(name);
             user.setPhotoUrl(avartar);
+            user.setWebsite(website);
+            user.setSnsInfo(new User.SNSInfo(fbName, insName));
+            user.setPGC(isArtist());
             return user;
         }
     }
@@ -510,6 +513,22 @@ public class OnlineStickerPack {
 
     public void setRating(Rating rating) {
         this.rating = rating;
+    }
+
+    /**
+     * Counts the user's star rating into this pack's rating. A user who rated the pack before
+     * changes their earlier stars instead of adding a second rating.
+     */
+    public void addRating(int stars) {
+        if (rating == null) {
+            rating = new Rating();
+        }
+        int previous = rating.getNumRatings() > 0 ? (int) ratings.RatingStore.getRating(identifier) : 0;
+        float total = rating.getAverageScore() * rating.getNumRatings() - previous + stars;
+        int count = rating.getNumRatings() + (previous > 0 ? 0 : 1);
+        rating.setNumRatings(count);
+        rating.setAverageScore(total / count);
+        ratings.RatingStore.putRating(identifier, stars);
     }
 
     public AuthorInfo getAuthorInfo() {
