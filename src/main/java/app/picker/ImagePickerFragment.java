@@ -563,7 +563,7 @@ public class ImagePickerFragment extends PageVisibilityAware {
                     }
 
                     @Override
-                    public void onError(List<OnlineSticker> stickers, String message) {
+                    public void onFailed(List<OnlineSticker> stickers, String message) {
                         ThreadUtils.runInBackground(new BackgroundTask() {
                             @Override
                             public void run() {
