@@ -157,8 +157,13 @@ public class FileBytesReader {
         return Files.readAllBytes(file.toPath());
     }
 
-    public String readString() throws IOException {
-        return new String(readBytes(), StandardCharsets.UTF_8);
+    /** The whole file as UTF-8 text; a failed read throws UncheckedIOException. */
+    public String readString() {
+        try {
+            return new String(readBytes(), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
     }
 
     /** Reads the next bytes of the file into the buffer; -1 at its end. */
