@@ -29,6 +29,7 @@ class NotificationTabFragmentTest {
     @Test
     fun tabListsTrendingPacks() {
         backend = OnStandIn.start()
+        app.media.ImageLoader.initFrescoDefault(AppContext.get()) // as the splash does
         val intent = Intent(AppContext.get(), FragmentContainerActivity::class.java)
             .putExtra(FragmentContainerActivity.INTENT_EXTRAS_FRAGMENT_CLASS_NAME, NotificationTabFragment::class.java.name)
         val activity = Robolectric.buildActivity(FragmentContainerActivity::class.java, intent).setup().get()
