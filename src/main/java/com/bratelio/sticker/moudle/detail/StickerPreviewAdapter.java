@@ -398,6 +398,8 @@ public class StickerPreviewAdapter<T extends FeedItem> extends FeedAdapter {
         ThreadUtils.runInBackground(new Task3() {
             @Override
             public void run() {
+                // One replacement at a time: two quick updates must not both keep the old items.
+                synchronized (getItems()) {
                 AtomicInteger index = new AtomicInteger(-1);
                 List<FeedItem> toRemove = new ArrayList<>();
                 for (int i = 0; i < getItems().size(); ++i) {
@@ -438,7 +440,8 @@ public class StickerPreviewAdapter<T extends FeedItem> extends FeedAdapter {
                 // item stays in place.
                 removeItems(toRemove);
                 addItems(index.get(), feedItemList);
-                notifyDataSetChanged();
+                notifyDataChanged();
+                }
             }
         }, 0, 0);
     }
