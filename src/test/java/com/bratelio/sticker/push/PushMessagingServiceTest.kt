@@ -1,0 +1,40 @@
+package com.bratelio.sticker.push
+
+import android.Manifest
+import android.app.Application
+import android.app.Notification
+import android.app.NotificationManager
+import android.content.Intent
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import com.bratelio.sticker.moudle.flash.FlashActivity
+import com.google.firebase.messaging.FirebaseMessagingService
+import core.AppContext
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** J53: a notification message handed to the messaging service is shown, and its tap opens the splash with the message's link. */
+@RunWith(RobolectricTestRunner::class)
+class PushMessagingServiceTest {
+    @Test
+    fun notificationMessageIsShownAndOpensTheSplashWithItsLink() {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        if (AppContext.getContext() == null) AppContext.init(app)
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        val message = Intent(FirebaseMessagingService.ACTION_RECEIVE)
+            .putExtra("notification", """{"title":"New packs","body":"Come and see"}""")
+            .putExtra("intent", """{"deep_link":"meme://sticker.style/p/p-cats","portal":"push"}""")
+        Robolectric.buildService(PushMessagingService::class.java, message).create().startCommand(0, 1)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val posted = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.single()
+        assertEquals("New packs", posted.extras.getCharSequence(Notification.EXTRA_TITLE).toString())
+        val open = shadowOf(posted.contentIntent).savedIntent
+        assertEquals(FlashActivity::class.java.name, open.component!!.className)
+        assertEquals("meme://sticker.style/p/p-cats", open.getStringExtra("deep_link"))
+    }
+}
