@@ -424,7 +424,7 @@ public class StickerDetailFragment extends BaseMvpFragment<StickerController> im
      */
     private void setupConnectBanner() {
         connectBanner.setVisibility(View.VISIBLE);
-        adapter.setFooterState(2);
+        adapter.setFooterStatus(2);
 
         if (SafHelper.hasPermission() || StickerPrefs.isWaConnected() || !RemoteConfigManager.getInstance().isConnectWaEnabled() || StickerScanner.getStickerCount() < 10) {
             connectBanner.setVisibility(View.GONE);
@@ -529,9 +529,9 @@ public class StickerDetailFragment extends BaseMvpFragment<StickerController> im
         similarTitle = headerView.findViewById(R.id.tv_similar_stickers);
 
         adapter = new StickerAdapter<StickerItem2>(getLayoutInflater(), itemClickListener);
-        adapter.addHeaderView(headerView);
-        adapter.setUriActionListener(uriListener);
-        adapter.setSpanCount(2);
+        adapter.setHeaderView(headerView);
+        adapter.setUriListener(uriListener);
+        adapter.setColumnCount(2);
         adapter.setListener(new FeedViewHolder.Listener() {
             @Override
             public void onFooterAction(int action) {
@@ -549,7 +549,7 @@ public class StickerDetailFragment extends BaseMvpFragment<StickerController> im
                 getPresenter().refresh();
             }
         });
-        adapter.setFooterState(1);
+        adapter.setFooterStatus(1);
         int margin = ViewUtils.getDimension(R.dimen.common_15);
         stickerList.addItemDecoration(new GridSpacingDecoration(margin, 2));
         stickerList.setAdapter(adapter);
@@ -569,7 +569,7 @@ public class StickerDetailFragment extends BaseMvpFragment<StickerController> im
         EventTracker.log("StickerDetail_Connect_Click");
 
         connectBanner.setVisibility(View.GONE);
-        adapter.setFooterState(2);
+        adapter.setFooterStatus(2);
 
         StickerPrefs.setWaConnected();
 
@@ -1517,7 +1517,7 @@ public class StickerDetailFragment extends BaseMvpFragment<StickerController> im
     public void onPause() {
         super.onPause();
 
-        adapter.onPause();
+        adapter.pauseAds();
         disposeResumeSubscriptions();
     }
 
@@ -1530,7 +1530,7 @@ public class StickerDetailFragment extends BaseMvpFragment<StickerController> im
     public void onResume() {
         super.onResume();
 
-        adapter.onResume();
+        adapter.resumeAds();
 
         getPresenter().setInteractive(false);
 
@@ -2024,9 +2024,9 @@ public class StickerDetailFragment extends BaseMvpFragment<StickerController> im
                     if (adapter.isEmpty()) {
                         FeedAdHelper.insertAds("sticker_related", adapter.getItems(), feedItems, 2);
                     }
-                    adapter.insertItems(0, feedItems);
+                    adapter.addItems(0, feedItems);
                 }
-                adapter.setFooterState(4);
+                adapter.setFooterStatus(4);
 
                 adapter.notifyDataSetChanged();
             }
@@ -2076,9 +2076,9 @@ public class StickerDetailFragment extends BaseMvpFragment<StickerController> im
             @Override
             public void execute() {
                 if (adapter.isEmpty()) {
-                    adapter.setFooterState(0);
+                    adapter.setFooterStatus(0);
                 } else {
-                    adapter.setFooterState(3);
+                    adapter.setFooterStatus(3);
                 }
             }
         }, 0L, 0L);
