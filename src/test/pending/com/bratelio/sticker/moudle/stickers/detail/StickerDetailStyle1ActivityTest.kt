@@ -25,7 +25,7 @@ import sticker.adapter.StickerAdapter
  * do) opens the sticker detail page, which loads the sticker and its related stickers (those
  * sharing a tag) from the backend stand-in. Pending: the page is in the start cycle; move this to
  * src/test/java when StickerDetailStyle1Activity leaves build-excludes.txt (and has its manifest
- * entry). Not yet run.
+ * entry). Run once locally with the whole cycle in (green).
  */
 @RunWith(RobolectricTestRunner::class)
 class StickerDetailStyle1ActivityTest {
@@ -33,7 +33,8 @@ class StickerDetailStyle1ActivityTest {
 
     @Before
     fun setUp() {
-        backend = OnStandIn.start()
+        // The default box-pack stickers (AdSession's click and image urls): none.
+        backend = OnStandIn.start("getClickUrls", arrayOf<String>(), "getImageUrls", arrayOf<String>())
         com.facebook.drawee.backends.pipeline.Fresco.initialize(AppContext.get())
     }
 
