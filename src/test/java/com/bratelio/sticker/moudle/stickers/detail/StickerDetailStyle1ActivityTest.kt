@@ -23,9 +23,7 @@ import sticker.adapter.StickerAdapter
 /**
  * J25: a sticker opened by id (BeldeTro.openStickerDetail, as the grids and the deep link s/<id>
  * do) opens the sticker detail page, which loads the sticker and its related stickers (those
- * sharing a tag) from the backend stand-in. Pending: the page is in the start cycle; move this to
- * src/test/java when StickerDetailStyle1Activity leaves build-excludes.txt (and has its manifest
- * entry). Run once locally with the whole cycle in (green).
+ * sharing a tag) from the backend stand-in.
  */
 @RunWith(RobolectricTestRunner::class)
 class StickerDetailStyle1ActivityTest {
