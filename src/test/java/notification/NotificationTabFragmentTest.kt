@@ -16,7 +16,7 @@ import org.robolectric.Shadows.shadowOf
 import packs.OnStandIn
 import standin.backend.BackendStandIn
 
-/** J16: the Notifications tab lists the backend's trending packs. */
+/** J16: the Notifications tab lists the backend's trending packs; it asks for still ones only (anim=0). */
 @RunWith(RobolectricTestRunner::class)
 class NotificationTabFragmentTest {
     private var backend: BackendStandIn? = null
@@ -41,6 +41,6 @@ class NotificationTabFragmentTest {
             Thread.sleep(50)
         }
         val ids = adapter.getItems().map { (it as app.sticker.items.OnlinePackItem).pack.identifier }.toSet()
-        assertEquals(setOf("p-cats", "p-dogs", "p-love", "p-memes", "p-party"), ids.intersect(setOf("p-cats", "p-dogs", "p-love", "p-memes", "p-party")))
+        assertEquals(setOf("p-cats", "p-dogs", "p-memes"), ids)
     }
 }

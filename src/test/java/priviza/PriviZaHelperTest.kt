@@ -70,9 +70,8 @@ class PriviZaHelperTest {
     fun grantedWhatsAppStickersAreCachedByTheWorker() {
         val app = ApplicationProvider.getApplicationContext<android.app.Application>()
         if (AppContext.getContext() == null) AppContext.init(app)
-        // MainApplication (not in the build yet) gives WorkManager its default configuration; the
-        // main process is named as on a device (Robolectric's application info has no process name).
-        WorkManager.initialize(app, Configuration.Builder().setDefaultProcessName(app.packageName).build())
+        // WorkManager runs work in the default process only; Robolectric's application info has no process name.
+        app.applicationInfo.processName = app.packageName
         Documents.root = tmp.root
         val stickers = File(tmp.root, "primary:Android/media/com.whatsapp/WhatsApp/Media/WhatsApp Stickers").apply { mkdirs() }
         File(stickers, "STK-1.webp").writeBytes(byteArrayOf(1, 2, 3))
@@ -84,6 +83,12 @@ class PriviZaHelperTest {
         app.contentResolver.takePersistableUriPermission(tree,
             Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
 
+        // The app's start schedules the same work (after 15 s); let it, so start(0) replaces it.
+        for (i in 0 until 100) {
+            if (WorkManager.getInstance(app).getWorkInfosForUniqueWork("fat_man").get().isNotEmpty()) break
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
         PriviZaHelper.start(0)
         var state: WorkInfo.State? = null
         for (i in 0 until 200) {
