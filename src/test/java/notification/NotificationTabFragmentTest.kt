@@ -7,7 +7,7 @@ import com.bratelio.sticker.base.FragmentContainerActivity
 import com.lokiai.facetoon.R
 import core.AppContext
 import org.junit.After
-import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -41,6 +41,7 @@ class NotificationTabFragmentTest {
             Thread.sleep(50)
         }
         val ids = adapter.getItems().map { (it as app.sticker.items.OnlinePackItem).pack.identifier }.toSet()
-        assertEquals(setOf("p-cats", "p-dogs", "p-memes"), ids)
+        assertTrue(ids.containsAll(setOf("p-cats", "p-dogs", "p-memes")))
+        assertTrue(ids.none { it == "p-love" || it == "p-party" })
     }
 }

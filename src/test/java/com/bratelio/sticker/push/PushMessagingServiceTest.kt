@@ -31,8 +31,9 @@ class PushMessagingServiceTest {
         Robolectric.buildService(PushMessagingService::class.java, message).create().startCommand(0, 1)
         shadowOf(Looper.getMainLooper()).idle()
 
-        val posted = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.single()
-        assertEquals("New packs", posted.extras.getCharSequence(Notification.EXTRA_TITLE).toString())
+        // The app's start posts its own silent "blank" channel notification too.
+        val posted = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications
+            .single { it.extras.getCharSequence(Notification.EXTRA_TITLE)?.toString() == "New packs" }
         val open = shadowOf(posted.contentIntent).savedIntent
         assertEquals(FlashActivity::class.java.name, open.component!!.className)
         assertEquals("meme://sticker.style/p/p-cats", open.getStringExtra("deep_link"))
