@@ -395,7 +395,8 @@ public class StickerPreviewAdapter<T extends FeedItem> extends FeedAdapter {
      * where the first old sticker item was, or at position 0 if there was none.
      */
     public void setStickers(List<SimpleSticker> stickers, Uri trayIconUri) {
-        ThreadUtils.runInBackground(new Task3() {
+        // On the UI thread, where the page also walks the items: a background swap raced with it.
+        ThreadUtils.runOnUiThread(new Task3() {
             @Override
             public void run() {
                 // One replacement at a time: two quick updates must not both keep the old items.
