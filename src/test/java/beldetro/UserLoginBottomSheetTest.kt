@@ -55,20 +55,12 @@ class UserLoginBottomSheetTest {
         val request = shadowOf(activity).nextStartedActivityForResult
         shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK,
             GoogleSignIn.resultIntentForTest("g-7", "Nia", "nia@example.com", Uri.parse("https://example.com/nia.png")))
-        waitFor { shadowOf(Looper.getMainLooper()).idle(); signedIn }
+        packs.OnStandIn.awaitOrFail { shadowOf(Looper.getMainLooper()).idle(); signedIn }
 
         val uid = FirebaseAuth.getInstance().currentUser!!.uid
         assertTrue(UserManager.getInstance().isLoggedIn)
         assertEquals(uid, UserManager.getInstance().userId)
-        waitFor { SyncCoordinator.fetchUser(uid, false, 5000L)?.name == "Nia" }
+        packs.OnStandIn.awaitOrFail { SyncCoordinator.fetchUser(uid, false, 5000L)?.name == "Nia" }
         assertTrue(names.contains("UPDATE_USER_INFO"))
-    }
-
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition()) {
-            assertTrue("timed out", System.currentTimeMillis() < end)
-            Thread.sleep(50)
-        }
     }
 }

@@ -1,7 +1,6 @@
 package app.search4
 
 import android.content.Intent
-import android.os.Looper
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import app.sticker.items.OnlinePackItem
@@ -17,7 +16,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import packs.OnStandIn
 import standin.backend.BackendStandIn
 
@@ -42,26 +40,18 @@ class SearchPackFragmentTest {
     @After
     fun tearDown() = backend.stop()
 
-    private fun waitFor(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 20_000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
-            Thread.sleep(20)
-        }
-    }
-
     @Test
     fun aSearchedWordShowsTheMatchingPacks() {
         val intent = Intent(AppContext.get(), FragmentContainerActivity::class.java)
             .putExtra(FragmentContainerActivity.INTENT_EXTRAS_FRAGMENT_CLASS_NAME, SearchPackFragment::class.java.name)
         val activity = Robolectric.buildActivity(FragmentContainerActivity::class.java, intent).setup().get()
         val packs = ViewModelProvider(activity)[SearchPackViewModel::class.java]
-        waitFor { packs.results.value != null }
+        OnStandIn.waitFor { packs.results.value != null }
         ViewModelProvider(activity)[SearchViewModel::class.java].sendRefreshAction(SearchAction.SearchActionAllTab("cat"))
         val list = activity.findViewById<RecyclerView>(com.lokiai.facetoon.R.id.recycler_view)
         val adapter = list.adapter as SearchResultAdapter
         val shown = { adapter.items.filterIsInstance<OnlinePackItem>().mapNotNull { it.pack?.identifier } }
-        waitFor { shown().isNotEmpty() && adapter.keyword.isEmpty() && packsDone(packs) }
+        OnStandIn.waitFor { shown().isNotEmpty() && adapter.keyword.isEmpty() && packsDone(packs) }
         assertEquals(listOf("p-cats"), shown())
     }
 

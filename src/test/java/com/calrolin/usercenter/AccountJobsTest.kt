@@ -58,16 +58,8 @@ class AccountJobsTest {
         val followers = { runBlocking { UserFollowRepository().userFollowers("u-cleo", null, 20).first()!!.map { it.id } } }
         val before = followers()
         UserFollowHelper.toggleFollow("u-cleo", "test")
-        waitFor { followers().contains("u-ana") }
+        packs.OnStandIn.awaitOrFail { followers().contains("u-ana") }
         UserFollowHelper.toggleFollow("u-cleo", "test")
-        waitFor { followers() == before }
-    }
-
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition()) {
-            assertTrue("timed out", System.currentTimeMillis() < end)
-            Thread.sleep(50)
-        }
+        packs.OnStandIn.awaitOrFail { followers() == before }
     }
 }

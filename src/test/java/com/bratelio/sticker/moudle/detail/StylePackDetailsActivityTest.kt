@@ -1,7 +1,6 @@
 package com.bratelio.sticker.moudle.detail
 
 import android.content.Intent
-import android.os.Looper
 import app.sticker.items.StickerItem2
 import beldetro.BeldeTro
 import core.AppContext
@@ -35,19 +34,11 @@ class StylePackDetailsActivityTest {
     @After
     fun tearDown() = backend.stop()
 
-    private fun waitFor(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 20_000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
-            Thread.sleep(20)
-        }
-    }
-
     @Test
     fun aPackOpenedByIdShowsItsStickers() {
         BeldeTro.openPackById(AppContext.get(), "p-cats", "test")
         var opened: Intent? = null
-        waitFor { opened = shadowOf(AppContext.getApp()).nextStartedActivity; opened != null }
+        OnStandIn.waitFor { opened = shadowOf(AppContext.getApp()).nextStartedActivity; opened != null }
         assertEquals(StylePackDetailsActivity::class.java.name, opened!!.component!!.className)
 
         val activity = Robolectric.buildActivity(StylePackDetailsActivity::class.java, opened).setup().get()
@@ -55,7 +46,7 @@ class StylePackDetailsActivityTest {
             activity.adapter.items.filterIsInstance<StickerItem2<*>>()
                 .filter { !it.imageUrl.startsWith("res:/") }.map { it.stickerId }
         }
-        waitFor { shown().size == 4 }
+        OnStandIn.waitFor { shown().size == 4 }
         assertEquals(listOf("1", "2", "3", "4"), shown())
     }
 }

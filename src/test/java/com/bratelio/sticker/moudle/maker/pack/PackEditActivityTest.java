@@ -1,5 +1,6 @@
 package com.bratelio.sticker.moudle.maker.pack;
 
+import packs.OnStandIn;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,10 +22,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.FileOutputStream;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import core.AppContext;
 import helper.LocalStickerHelper;
@@ -39,14 +38,6 @@ import sticker.edit.StickerViewHolder;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PackEditActivityTest {
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 20_000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
-    }
 
     private static List<StickerPack> packsNamed(String name) {
         List<StickerPack> out = new ArrayList<>();
@@ -72,19 +63,19 @@ public class PackEditActivityTest {
         RecyclerView grid = activity.findViewById(R.id.sticker_list);
         RecyclerView strip = activity.findViewById(R.id.selected_sticker_list);
         // Two section headers and the three stickers.
-        waitFor(() -> grid.getAdapter().getItemCount() == 5);
+        OnStandIn.waitFor(() -> grid.getAdapter().getItemCount() == 5);
         for (int position = 1; position <= 3; position++) {
             grid.measure(1080, 1920);
             grid.layout(0, 0, 1080, 1920);
             int count = position;
             ((StickerViewHolder) grid.findViewHolderForAdapterPosition(position)).preview.performClick();
-            waitFor(() -> strip.getAdapter().getItemCount() == count);
+            OnStandIn.waitFor(() -> strip.getAdapter().getItemCount() == count);
         }
         EditText name = activity.findViewById(R.id.pack_name_input);
         name.setText("Cats");
         shadowOf(Looper.getMainLooper()).idle();
         activity.findViewById(R.id.make_pack_btn).performClick();
-        waitFor(() -> !packsNamed("Cats").isEmpty() && strip.getAdapter().getItemCount() == 0);
+        OnStandIn.waitFor(() -> !packsNamed("Cats").isEmpty() && strip.getAdapter().getItemCount() == 0);
 
         List<String> files = new ArrayList<>();
         for (Sticker sticker : packsNamed("Cats").get(0).getStickers()) files.add(sticker.getImageFileName());

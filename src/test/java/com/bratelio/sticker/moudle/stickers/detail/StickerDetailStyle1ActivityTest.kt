@@ -1,7 +1,6 @@
 package com.bratelio.sticker.moudle.stickers.detail
 
 import android.content.Intent
-import android.os.Looper
 import app.sticker.items.StickerItem2
 import beldetro.BeldeTro
 import core.AppContext
@@ -39,25 +38,17 @@ class StickerDetailStyle1ActivityTest {
     @After
     fun tearDown() = backend.stop()
 
-    private fun waitFor(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 20_000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
-            Thread.sleep(20)
-        }
-    }
-
     @Test
     fun aStickerOpenedByIdShowsItAndItsRelatedStickers() {
         BeldeTro.openStickerDetail(AppContext.get(), "s-cat-hi", null, null, true, "test", null, -1, -1, null)
         var opened: Intent? = null
-        waitFor { opened = shadowOf(AppContext.getApp()).nextStartedActivity; opened != null }
+        OnStandIn.waitFor { opened = shadowOf(AppContext.getApp()).nextStartedActivity; opened != null }
         assertEquals(StickerDetailStyle1Activity::class.java.name, opened!!.component!!.className)
 
         val activity = Robolectric.buildActivity(StickerDetailStyle1Activity::class.java, opened).setup().get()
         val fragment = activity.supportFragmentManager.findFragmentById(com.lokiai.facetoon.R.id.fragment_content)
                 as StickerDetailFragment
-        waitFor { fragment.presenter.onlineSticker != null }
+        OnStandIn.waitFor { fragment.presenter.onlineSticker != null }
         assertEquals("s-cat-hi", fragment.presenter.onlineSticker.id)
 
         val adapterField = StickerDetailFragment::class.java.getDeclaredField("adapter").apply { isAccessible = true }
@@ -66,7 +57,7 @@ class StickerDetailStyle1ActivityTest {
             val items = (adapterField.get(fragment) as StickerAdapter<*>).items as List<FeedItem<*>>
             items.filterIsInstance<StickerItem2<*>>().map { it.stickerId }
         }
-        waitFor { related().isNotEmpty() }
+        OnStandIn.waitFor { related().isNotEmpty() }
         assertTrue(related().contains("s-cat-love"))
         assertFalse(related().contains("s-cat-hi"))
         assertFalse(related().contains("s-meme-wow"))
