@@ -37,7 +37,7 @@ class TenorSearchSuggestionTest {
         if (AppContext.getContext() == null) AppContext.init(application)
         tenor = TenorStandIn.startSeeded()
         Prefs.getInstance().putString("tenor_host", tenor!!.baseUrl())
-        // MainApplication (not in the build yet) registers the app's AdSession, which holds the Tenor key.
+        // MainApplication registers at start the app's AdSession, which holds the Tenor key.
         ServiceLocator.register(AdSession::class.java, Proxy.newProxyInstance(AdSession::class.java.classLoader,
             arrayOf(AdSession::class.java)) { _, m, _ -> if (m.name == "getLandingUrl") "test-key" else null } as AdSession)
         Prefs.getInstance().putArray("SearchHistory", arrayOf("dance", "hello"))

@@ -48,7 +48,7 @@ class GifStickersChildFragmentTest {
         tenor!!.seed(JsonParser.parseString("""{"gifs":[{"id":"g-sticker-cat","title":"Animated gif stickers cat",
             "tags":["cat"]}],"categories":[],"trending":[]}""").asJsonObject)
         Prefs.getInstance().putString("tenor_host", tenor!!.baseUrl())
-        // MainApplication (not in the build yet) registers the app's AdSession, which holds the Tenor key.
+        // MainApplication registers at start the app's AdSession, which holds the Tenor key.
         ServiceLocator.register(AdSession::class.java, Proxy.newProxyInstance(AdSession::class.java.classLoader,
             arrayOf(AdSession::class.java)) { _, m, _ -> if (m.name == "getLandingUrl") "test-key" else null } as AdSession)
 

@@ -21,9 +21,7 @@ import standin.backend.BackendStandIn
 
 /**
  * J18: the search results' pack tab shows, for a word searched, the backend stand-in's searchable
- * packs that match it. Pending: the tab opens packs through beldetro.BeldeTro, not in the build
- * yet; move this to src/test/java (with SearchPackFragment off build-excludes.txt) when it is. It
- * passed against BeldeTro's signatures.
+ * packs that match it.
  */
 @RunWith(RobolectricTestRunner::class)
 class SearchPackFragmentTest {

@@ -40,7 +40,7 @@ public class AppFamilyContentProviderTest {
         Application app = ApplicationProvider.getApplicationContext();
         FirebaseRemoteConfig.getInstance().setDefaultsAsync(Collections.singletonMap("family_key", "on"));
         Prefs.getInstance().putString("lite_key", "cached");
-        // MainApplication (not in the build yet) registers the app's AdSession; this one gives
+        // MainApplication registers at start the app's AdSession; this one gives
         // the application id, all the provider asks of it.
         ServiceLocator.register(AdSession.class, (AdSession) Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class<?>[]{AdSession.class}, (proxy, method, args) ->

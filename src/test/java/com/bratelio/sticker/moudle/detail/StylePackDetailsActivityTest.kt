@@ -17,9 +17,7 @@ import standin.backend.BackendStandIn
 
 /**
  * J20: a pack opened by id (BeldeTro.openPackById, as the deep link p/<id> does) opens the pack
- * detail page, which shows the pack's stickers from the backend stand-in. Pending: the page is in
- * the start cycle; move this to src/test/java when StylePackDetailsActivity leaves
- * build-excludes.txt (and has its manifest entry). It passed on a local build of the cycle.
+ * detail page, which shows the pack's stickers from the backend stand-in.
  */
 @RunWith(RobolectricTestRunner::class)
 class StylePackDetailsActivityTest {

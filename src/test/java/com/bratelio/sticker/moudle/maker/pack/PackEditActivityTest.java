@@ -31,10 +31,7 @@ import sticker.edit.StickerViewHolder;
 
 /**
  * J35: in the pack editor the user taps three of their stickers, names the pack and makes it; the
- * pack is stored with those stickers and the editor is empty again for the next pack. Pending: the
- * editor (PackEditPresenter) opens screens of the start cycle (BeldeTro, ToolsMakerProcess); move
- * this to src/test/java when PackEditActivity leaves build-excludes.txt. It passed against those
- * classes' signatures.
+ * pack is stored with those stickers and the editor is empty again for the next pack.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PackEditActivityTest {

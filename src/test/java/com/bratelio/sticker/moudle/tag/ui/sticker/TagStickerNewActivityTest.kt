@@ -18,9 +18,7 @@ import packs.OnStandIn
 import standin.backend.BackendStandIn
 
 /**
- * J19: a tag page lists the backend stand-in's stickers with that tag. Pending: the tag pages call
- * beldetro.BeldeTro, which is not in the build yet; move this to src/test/java when it is (it
- * passed against BeldeTro's signatures).
+ * J19: a tag page lists the backend stand-in's stickers with that tag.
  */
 @RunWith(RobolectricTestRunner::class)
 class TagStickerNewActivityTest {
