@@ -203,6 +203,6 @@ class DraleLinAdapter(private val inflater: LayoutInflater) :
         searchKeyword = keyword
     }
 
-    /** Whether the list shows a keyword's results (rather than trending). */
-    fun isSearching(): Boolean = searchKeyword != null
+    /** Whether the list is still looking for its items: a keyword's results, or nothing shown yet. */
+    fun isSearching(): Boolean = searchKeyword != null || isItemsEmpty()
 }

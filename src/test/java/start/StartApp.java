@@ -35,6 +35,7 @@ import java.util.List;
 
 import app.session.Prefs;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import core.AppContext;
 import standin.backend.BackendStandIn;
 import standin.tenor.TenorStandIn;
@@ -57,6 +58,7 @@ public class StartApp {
 
     @After
     public void tearDown() {
+        FirebaseRemoteConfig.setRemoteValues(null);
         if (backend != null) backend.stop();
         if (tenor != null) tenor.stop();
     }
@@ -77,6 +79,9 @@ public class StartApp {
         tenor = TenorStandIn.startSeeded();
         Prefs.getInstance().putString("api_host", backend.baseUrl());
         Prefs.getInstance().putString("tenor_host", tenor.baseUrl());
+        // The Tenor key is served by remote config.
+        FirebaseRemoteConfig.setRemoteValues(java.util.Map.of("tenor_api_key", "start-key"));
+        FirebaseRemoteConfig.getInstance().fetchAndActivate();
 
         Intent intent = startIntent(app);
         File dir = new File("target/screens");

@@ -532,9 +532,9 @@ public class UserManager {
         Prefs.getInstance().put("user_info", JsonModels.model2Json(user));
     }
 
-    /** The signed-in user, or null. */
+    /** The signed-in user or, before one is known, the fake one (callers read it without a null check). */
     public User getUser() {
-        return user;
+        return getUserOrFake();
     }
 
     /**
