@@ -30,7 +30,7 @@ import androidx.compose.material.ModalBottomSheetValue
 import androidx.compose.material.OutlinedButton
 import androidx.compose.material.Text
 import androidx.compose.material.rememberModalBottomSheetState
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material.ripple
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -76,11 +76,11 @@ fun BookmarkShareSheet(
                 // the spinner for the share area.
                 if (state != null) {
                     ShareArea(
-                        name = state.name,
+                        name = state.name ?: "",
                         count = state.count,
-                        userName = state.userName,
-                        preview = state.preview,
-                        link = state.link,
+                        userName = state.userName ?: "",
+                        preview = state.preview ?: "",
+                        link = state.link ?: "",
                         shareUrl = state.shareUrl
                     )
                 } else {
@@ -170,14 +170,14 @@ private fun ShareArea(
                     .padding(horizontal = 5.dp)
                     .clickable(
                         interactionSource = remember { MutableInteractionSource() },
-                        indication = rememberRipple(bounded = false),
+                        indication = ripple(bounded = false),
                         onClick = {
-                            EventTracker.logEvent("Bookmark_Detail_Share", mapOf("type" to "wa"))
+                            EventTracker.logEventWithParams("Bookmark_Detail_Share", mapOf("type" to "wa"))
                             if (activity != null) {
                                 try {
                                     // This call gets the application context rather than the
                                     // activity. The preview value goes in under the "sticker" key.
-                                    WhatsAppHelper.addStickerPack(
+                                    WhatsAppHelper.sendWhatsAppLink(
                                         AppContext.getContext(),
                                         link, Pair("sticker", preview)
                                     )
@@ -200,12 +200,12 @@ private fun ShareArea(
                     .padding(horizontal = 5.dp)
                     .clickable(
                         interactionSource = remember { MutableInteractionSource() },
-                        indication = rememberRipple(bounded = false),
+                        indication = ripple(bounded = false),
                         onClick = {
                             if (activity != null) {
                                 // Unlike WhatsApp, this event is logged only when an activity
                                 // exists.
-                                EventTracker.logEvent("Bookmark_Detail_Share", mapOf("type" to "fb"))
+                                EventTracker.logEventWithParams("Bookmark_Detail_Share", mapOf("type" to "fb"))
                                 try {
                                     // The label returns from the onClick lambda, not from
                                     // ShareArea. When no local file matches shareUrl, the tap ends
@@ -241,17 +241,17 @@ private fun ShareArea(
                     .padding(horizontal = 5.dp)
                     .clickable(
                         interactionSource = remember { MutableInteractionSource() },
-                        indication = rememberRipple(bounded = false),
+                        indication = ripple(bounded = false),
                         onClick = {
                             if (activity != null) {
                                 try {
                                     // This event is logged before the file lookup, so it counts
                                     // taps that find no file.
-                                    EventTracker.logEvent("Bookmark_Detail_Share", mapOf("type" to "insstory"))
+                                    EventTracker.logEventWithParams("Bookmark_Detail_Share", mapOf("type" to "insstory"))
                                     val file = FileUtils.getFile(shareUrl) ?: return@clickable
                                     // Instagram Story gets the file plus the link. The plain
                                     // Instagram share below gets only the file.
-                                    ShareHelper.shareToInstagramStory(activity, file, link)
+                                    ShareHelper.sendInsStory(activity, file, link)
                                 } catch (t: Throwable) {
                                 }
                             }
@@ -271,13 +271,13 @@ private fun ShareArea(
                     .padding(horizontal = 5.dp)
                     .clickable(
                         interactionSource = remember { MutableInteractionSource() },
-                        indication = rememberRipple(bounded = false),
+                        indication = ripple(bounded = false),
                         onClick = {
                             if (activity != null) {
                                 try {
-                                    EventTracker.logEvent("Bookmark_Detail_Share", mapOf("type" to "ins"))
+                                    EventTracker.logEventWithParams("Bookmark_Detail_Share", mapOf("type" to "ins"))
                                     val file = FileUtils.getFile(shareUrl) ?: return@clickable
-                                    ShareHelper.shareToInstagram(activity, file)
+                                    ShareHelper.sendIns(activity, file)
                                 } catch (t: Throwable) {
                                 }
                             }
@@ -297,10 +297,10 @@ private fun ShareArea(
                     .padding(horizontal = 5.dp)
                     .clickable(
                         interactionSource = remember { MutableInteractionSource() },
-                        indication = rememberRipple(bounded = false),
+                        indication = ripple(bounded = false),
                         onClick = {
                             try {
-                                EventTracker.logEvent("Bookmark_Detail_Share", mapOf("type" to "more"))
+                                EventTracker.logEventWithParams("Bookmark_Detail_Share", mapOf("type" to "more"))
                                 // The send intent is started directly without a chooser. If no app
                                 // handles text/plain, the resulting exception is swallowed.
                                 val intent = Intent(Intent.ACTION_SEND)
@@ -331,7 +331,7 @@ private fun ShareArea(
         Button(
             onClick = {
                 try {
-                    EventTracker.logEvent("Bookmark_Detail_Share", mapOf("type" to "shortId"))
+                    EventTracker.logEventWithParams("Bookmark_Detail_Share", mapOf("type" to "shortId"))
                     clipboardManager.setText(AnnotatedString(link))
                     // The toast shows only if setText did not throw.
                     ToastUtils.show(AppContext.getContext(), R.string.copied)
@@ -351,7 +351,7 @@ private fun ShareArea(
         OutlinedButton(
             onClick = {
                 try {
-                    EventTracker.logEvent("Bookmark_Detail_Share", mapOf("type" to "link"))
+                    EventTracker.logEventWithParams("Bookmark_Detail_Share", mapOf("type" to "link"))
                     clipboardManager.setText(AnnotatedString(preview))
                     ToastUtils.show(AppContext.getContext(), R.string.copied)
                 } catch (t: Throwable) {

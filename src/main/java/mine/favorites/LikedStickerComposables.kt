@@ -1,27 +1,12 @@
 package mine.favorites
 
-import androidx.compose.runtime.Composer
-import androidx.compose.runtime.internal.composableLambdaInstance
+import androidx.compose.runtime.Composable
 
-@Suppress("UNCHECKED_CAST")
 object LikedStickerComposables {
     /**
-     * Each key must equal the one its slot passes to traceEventStart. thirdSlot wraps secondSlot,
-     * which wraps firstSlot.
+     * thirdSlot wraps secondSlot, which wraps firstSlot.
      */
-    val firstSlot: Function2<Composer, Int, Unit> = composableLambdaInstance(
-        -503183562,
-        false,
-        PlaceholderSlot,
-    ) as Function2<Composer, Int, Unit>
-    val secondSlot: Function2<Composer, Int, Unit> = composableLambdaInstance(
-        -892058544,
-        false,
-        ToolbarSlot,
-    ) as Function2<Composer, Int, Unit>
-    val thirdSlot: Function2<Composer, Int, Unit> = composableLambdaInstance(
-        -391011625,
-        false,
-        ListSlot,
-    ) as Function2<Composer, Int, Unit>
+    val firstSlot: @Composable () -> Unit = PlaceholderSlot
+    val secondSlot: @Composable () -> Unit = ToolbarSlot
+    val thirdSlot: @Composable () -> Unit = ListSlot
 }

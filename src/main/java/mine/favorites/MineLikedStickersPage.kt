@@ -161,7 +161,7 @@ fun MineLikedStickersPage(
                         onClick = {
                             EventTracker.logEvent("Mine_Liked_Sticker_Item_Tap")
                             activity?.let {
-                                BeldeTro.openSticker(
+                                BeldeTro.openStickerDetail(
                                     it,
                                     stickerId,
                                     null,
