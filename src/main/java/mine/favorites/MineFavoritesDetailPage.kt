@@ -136,6 +136,7 @@ fun MineFavoritesDetailPage(
                                 selected = selectedList.contains(id),
                                 selectMode = isShowBottom.value,
                                 sticker = stickers[id],
+                                onShow = LaunchStickerLoad(scope, stickers, id),
                                 onSelect = {
                                     if (selectedList.contains(id)) {
                                         selectedList.remove(id)

@@ -3,18 +3,26 @@ package com.bratelio.sticker.moudle.main.mine.sticker
 import android.app.Activity
 import android.app.Application
 import android.content.Intent
+import android.view.View
+import android.widget.TextView
+import androidx.compose.ui.test.assertIsEnabled
+import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
+import app.collection.CollectionManager2
+import app.collection.CollectionSticker
 import app.media.ImageLoader
 import app.permission.model.StickerHelper
 import app.session.Prefs
 import com.bratelio.sticker.moudle.stickers.detail.StickerDetailStyle1Activity
 import com.bratelio.sticker.pojo.OnlineSticker
+import com.lokiai.facetoon.R
 import core.AppContext
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -26,7 +34,10 @@ import org.robolectric.Shadows.shadowOf
 import packs.OnStandIn
 import standin.backend.BackendStandIn
 
-/** J39: the liked and commented pages list the user's stickers and open the tapped one's detail. */
+/**
+ * J39: the favorites page lists the user's collections and opens one to its stickers; the liked
+ * and commented pages list the user's stickers and open the tapped one's detail.
+ */
 @RunWith(RobolectricTestRunner::class)
 class MineStickerPagesTest {
     @get:Rule
@@ -51,6 +62,29 @@ class MineStickerPagesTest {
         start()
         Prefs.getInstance().addItem("sticker_comment_ids", "s-dog-run")
         assertEquals("s-dog-run", tapFirstSticker(MineCommentStickersActivity::class.java, "mine_comments"))
+    }
+
+    @Test
+    fun favoriteCollectionOpensToItsStickers() {
+        start()
+        CollectionManager2.createCollection("Cats", null, true, 2)
+        CollectionManager2.addStickerToCollections(CollectionSticker("s-cat-hi", 0, "thumb"), false, listOf("Cats"))
+        ActivityScenario.launch(MineFavoritesActivity::class.java).use { scenario ->
+            var row: View? = null
+            compose.waitUntil(10_000) {
+                scenario.onActivity { row = it.findViewById<TextView>(R.id.tv_name)?.takeIf { v -> v.text == "Cats" } }
+                row != null
+            }
+            scenario.onActivity { (row!!.parent as View).performClick() }
+            // the collection's page: one cell, and tapping it twice selects it for Add
+            val cell = hasClickAction() and hasAnyAncestor(hasScrollAction())
+            compose.waitUntil(10_000) { compose.onAllNodes(cell).fetchSemanticsNodes().size == 1 }
+            compose.onNodeWithText("Add").assertDoesNotExist()
+            compose.onAllNodes(cell)[0].performClick()
+            compose.onNodeWithText("Add").assertIsNotEnabled()
+            compose.onAllNodes(cell)[0].performClick()
+            compose.onNodeWithText("Add").assertIsEnabled()
+        }
     }
 
     private fun start() {
