@@ -12,5 +12,5 @@ import app.sticker.api.BookmarkApiHelper
  * @param bookmarkId 书签ID
  * @return 在线书签对象
  */
-internal suspend fun fetchBookmark(bookmarkId: String): OnlineBookmark =
+internal suspend fun fetchBookmark(bookmarkId: String): OnlineBookmark? =
     BookmarkApiHelper.loadOnlineBookmarkInfo(bookmarkId)
