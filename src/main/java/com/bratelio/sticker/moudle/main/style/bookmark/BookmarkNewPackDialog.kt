@@ -40,7 +40,7 @@ class BookmarkNewPackDialog : BottomSheetDialogFragment() {
     inner class BottomSheetStateListener : BottomSheetBehavior.BottomSheetCallback() {
         override fun onStateChanged(bottomSheet: View, newState: Int) {
             if (newState == BottomSheetBehavior.STATE_COLLAPSED) {
-                bottomSheetBehavior?.A0(BottomSheetBehavior.STATE_EXPANDED)
+                bottomSheetBehavior?.setState(BottomSheetBehavior.STATE_EXPANDED)
             }
         }
 
@@ -122,13 +122,13 @@ class BookmarkNewPackDialog : BottomSheetDialogFragment() {
     private fun setupViews() {
         (dialog?.window?.decorView?.findViewById(R.id.design_bottom_sheet) as? FrameLayout)?.let {
             bottomSheetBehavior = BottomSheetBehavior.from(it).apply {
-                S(bottomSheetCallback)
+                addBottomSheetCallback(bottomSheetCallback)
             }
         }
 
         binding?.let {
-            it.makeButton.setOnClickListener(this::onSubmitClick)
-            it.backButton.setOnClickListener(this::onCancelClick)
+            it.makeBtn.setOnClickListener(this::onSubmitClick)
+            it.backBtn.setOnClickListener(this::onCancelClick)
             it.tosTip.text = HtmlCompat.fromHtml(
                 getString(R.string.login_tos_all),
                 HtmlCompat.FROM_HTML_MODE_LEGACY,
@@ -164,7 +164,7 @@ class BookmarkNewPackDialog : BottomSheetDialogFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        bottomSheetBehavior?.k0(bottomSheetCallback)
+        bottomSheetBehavior?.removeBottomSheetCallback(bottomSheetCallback)
         // Cleared so the fragment holds no views after they are destroyed; later binding?. calls
         // become no-ops.
         binding = null

@@ -1,14 +1,14 @@
 package com.bratelio.sticker.moudle.main.style.bookmark.mine
 
+import com.bratelio.sticker.moudle.main.mine.v3.child.collection.MineCollectionDetailActivity
 import app.collection.CollectionManager
 import app.collection.CollectionSticker
 import app.sticker.items.OnlineStickerItem
 import android.view.View
-import com.bratelio.sticker.moudle.main.style.bookmark.BookmarkAdapter
 import com.bratelio.sticker.pojo.OnlineSticker
 
 internal class AddStickersCallback(
-    private val activity: MineBookmarkDetailActivity
+    private val activity: MineCollectionDetailActivity
 ) : (OnlineStickerItem?) -> Unit {
     override fun invoke(sticker: OnlineStickerItem?) {
         onStickersSelected(sticker)
@@ -19,24 +19,23 @@ internal class AddStickersCallback(
         sticker ?: return
 
         // 添加到adapter
-        val adapter = activity.getAdapter()
+        val adapter = activity.adapter
         // Appending at the current size keeps stickers in selection order.
         adapter.addItem(adapter.getItems().size, sticker)
 
         // 更新按钮
         val stickerCount = adapter.getItems().count { it is OnlineStickerItem }
-        val rightBtn = activity.getBinding()!!.rightBtn
-        // The button shows from 3 stickers up and stays hidden in edit mode; the cast throws
-        // unless the adapter is a BookmarkAdapter.
-        val shouldShow = stickerCount >= 3 && !(adapter as BookmarkAdapter).isEditMode()
+        val rightBtn = activity.getBinding().rightBtn
+        // The button shows from 3 stickers up and stays hidden in selection mode.
+        val shouldShow = stickerCount >= 3 && !adapter.isSelectionMode()
         rightBtn.visibility = if (shouldShow) View.VISIBLE else View.GONE
 
         // 通知数据变化
         adapter.notifyDataChanged()
 
         // 保存到collection
-        activity.getBookmarkName()?.let { bookmarkName ->
-            CollectionManager.getInstance().createCollection(
+        activity.collectionName?.let { bookmarkName ->
+            CollectionManager.instance.createCollection(
                 bookmarkName,
                 Int.MAX_VALUE,
                 CollectionSticker(
@@ -46,7 +45,7 @@ internal class AddStickersCallback(
                 )
             )
             // The id is recorded only when a bookmark name exists, matching the collection write.
-            activity.getSelectedIds().add(sticker.id)
+            activity.selectedIds.add(sticker.id)
         }
     }
 }

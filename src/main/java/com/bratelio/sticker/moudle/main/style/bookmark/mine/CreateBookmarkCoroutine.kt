@@ -1,22 +1,23 @@
 package com.bratelio.sticker.moudle.main.style.bookmark.mine
 
+import com.bratelio.sticker.moudle.main.mine.v3.child.collection.MineCollectionDetailActivity
 import com.calrolin.usercenter.UserManager
 import com.bratelio.sticker.pojo.OnlineBookmark
 import com.bratelio.sticker.pojo.OnlineBookmarkAuthorInfo
 import com.bratelio.sticker.pojo.OnlineSticker
 import com.bratelio.sticker.pojo.StickerPack
 
-fun MineBookmarkDetailActivity.createBookmark(
+fun MineCollectionDetailActivity.createBookmark(
     items: List<OnlineSticker>,
     sourceItems: List<String>,
     cacheKey: String?,
     keepExisting: Boolean
-): StickerPack {
+): StickerPack? {
     // The author name comes from the signed-in user, or the fake user when there is none.
     val bookmarkAuthorInfo = OnlineBookmarkAuthorInfo(UserManager.getInstance().userOrFake.getName())
     val onlineBookmark = OnlineBookmark(
-        bookmarkTitle = getBookmarkName() ?: "",
-        bookmarkAuthorInfo = bookmarkAuthorInfo
+        name = collectionName ?: "",
+        authorInfo = bookmarkAuthorInfo
     )
-    return this.callBuildPack(onlineBookmark, items, sourceItems, cacheKey, keepExisting)
+    return this.buildPack(onlineBookmark, items, sourceItems, cacheKey, keepExisting)
 }

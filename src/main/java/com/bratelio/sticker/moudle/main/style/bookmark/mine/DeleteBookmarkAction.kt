@@ -1,11 +1,12 @@
 package com.bratelio.sticker.moudle.main.style.bookmark.mine
 
+import com.bratelio.sticker.moudle.main.mine.v3.child.collection.MineCollectionDetailActivity
 import app.analytics.EventTracker
-import app.collection.CollectionManager
+import app.collection.CollectionManager2
 import app.dialogs.BookmarkDeleteDialog
 
 internal class DeleteBookmarkAction(
-    private val activity: MineBookmarkDetailActivity
+    private val activity: MineCollectionDetailActivity
 ) : () -> Unit {
     override fun invoke() {
         EventTracker.logEvent(activity.pageName + "_Delete_Click")
@@ -13,19 +14,19 @@ internal class DeleteBookmarkAction(
         BookmarkDeleteDialog().apply {
             setCancelCallback {
                 EventTracker.logEventWithParams(
-                    activity.pageName + "_DeleteDlg_Click",
+                    this@DeleteBookmarkAction.activity.pageName + "_DeleteDlg_Click",
                     mapOf("portal" to "Delete")
                 )
                 // With no bookmark name nothing is deleted, yet the activity still finishes.
-                activity.getBookmarkName()?.let {
-                    CollectionManager.getInstance().deleteCollection(it)
+                this@DeleteBookmarkAction.activity.collectionName?.let {
+                    CollectionManager2.removeCollection(it)
                 }
-                activity.finish()
+                this@DeleteBookmarkAction.activity.finish()
             }
             // This callback only logs the click and leaves the bookmark in place.
             setConfirmCallback {
                 EventTracker.logEventWithParams(
-                    activity.pageName + "_DeleteDlg_Click",
+                    this@DeleteBookmarkAction.activity.pageName + "_DeleteDlg_Click",
                     mapOf("portal" to "Cancel")
                 )
             }

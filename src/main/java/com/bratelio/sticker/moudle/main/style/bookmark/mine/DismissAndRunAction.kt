@@ -1,5 +1,6 @@
 package com.bratelio.sticker.moudle.main.style.bookmark.mine
 
+import com.bratelio.sticker.moudle.main.mine.v3.child.collection.MineCollectionDetailActivity
 import com.bratelio.sticker.moudle.detail.SimulateDownloadDialog
 
 /**
@@ -7,7 +8,7 @@ import com.bratelio.sticker.moudle.detail.SimulateDownloadDialog
  */
 internal class DismissAndRunAction(
     private val dialog: SimulateDownloadDialog,
-    private val activity: MineBookmarkDetailActivity,
+    private val activity: MineCollectionDetailActivity,
     private val keepExisting: Boolean,
     private val notify: Boolean,
     private val packName: String
@@ -16,6 +17,6 @@ internal class DismissAndRunAction(
         // Allowing state loss keeps the dismiss from throwing when the activity state is already
         // saved.
         dialog.dismissAllowingStateLoss()
-        activity.callAddStickers(keepExisting, notify, packName)
+        activity.addStickers(keepExisting, notify, packName)
     }
 }

@@ -1,5 +1,6 @@
 package com.bratelio.sticker.moudle.main.style.bookmark.mine
 
+import com.bratelio.sticker.moudle.main.mine.v3.child.collection.MineCollectionDetailActivity
 import app.analytics.EventTracker
 import app.collection.CollectionManager
 import com.lokiai.facetoon.R
@@ -8,13 +9,13 @@ import app.dialogs.ConfirmDeleteDialog
 import app.media.ToastUtils
 
 internal class EditBookmarkAction(
-    private val activity: MineBookmarkDetailActivity,
+    private val activity: MineCollectionDetailActivity,
     private val dialog: ConfirmDeleteDialog
 ) : () -> Unit {
     override fun invoke() {
         EventTracker.logEvent(activity.pageName + "_Edit_Click")
-        CollectionManager.getInstance()
-            .showCollection(activity.supportFragmentManager, activity.getBookmarkName() ?: ""
+        CollectionManager.instance
+            .showCollection(activity.supportFragmentManager, activity.collectionName ?: ""
             ) { success, collection ->
                 if (!success) {
                     ToastUtils.showShort(AppContext.getContext(),
@@ -22,8 +23,8 @@ internal class EditBookmarkAction(
                     return@showCollection
                 }
                 // A null collection or name keeps the old name, but the title is still refreshed.
-                collection?.name?.let { activity.setBookmarkName(it) }
-                activity.callUpdateTitle()
+                collection?.name?.let { activity.collectionName = it }
+                activity.updateTitle()
             }
     }
 }

@@ -1,5 +1,6 @@
 package com.bratelio.sticker.moudle.main.style.bookmark.mine
 
+import com.bratelio.sticker.moudle.main.mine.v3.child.collection.MineCollectionDetailActivity
 import app.sticker.api.OnlineStickerApi
 import app.sticker.items.EmptyStringItem
 import app.sticker.items.OnlineStickerItem
@@ -8,10 +9,10 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import feed.FeedItem
 
-suspend fun MineBookmarkDetailActivity.loadStickerData(resultList: ArrayList<FeedItem<*>>) {
+suspend fun MineCollectionDetailActivity.loadStickerData(resultList: ArrayList<FeedItem<*>>) {
     // The empty item always comes first, so with no selected ids the list holds only it.
     resultList.add(EmptyStringItem())
-    getSelectedIds().forEach { id ->
+    selectedIds.forEach { id ->
         val stickerInfo = withContext(Dispatchers.IO) {
             OnlineStickerApi.fetchStickerInfo(id, 8000L)
         }
@@ -20,5 +21,5 @@ suspend fun MineBookmarkDetailActivity.loadStickerData(resultList: ArrayList<Fee
     Logger.log("MineBookmark", "onlinestickers = $resultList size = ${resultList.size}")
 
     // Called once, after every fetch has returned.
-    callOnDataLoadSuccess(resultList)
+    onUIDataLoaded(resultList)
 }

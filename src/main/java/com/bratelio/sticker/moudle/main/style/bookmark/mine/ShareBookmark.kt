@@ -1,5 +1,6 @@
 package com.bratelio.sticker.moudle.main.style.bookmark.mine
 
+import com.bratelio.sticker.moudle.main.mine.v3.child.collection.MineCollectionDetailActivity
 import android.text.TextUtils
 import app.collection.CollectionManager
 import com.bratelio.sticker.pojo.OnlineBookmarkSticker
@@ -11,11 +12,11 @@ import app.media.ToastUtils
 /**
  * Each exit dismisses the loading indicator, which the caller is expected to have shown.
  */
-internal suspend fun shareBookmark(activity: MineBookmarkDetailActivity) {
-    val packageId = activity.bookmarkName
+internal suspend fun shareBookmark(activity: MineCollectionDetailActivity) {
+    val packageId = activity.collectionName
 
     val online =
-        packageId?.let { CollectionManager.Companion.getInstance().findCollectionByName(it) }
+        packageId?.let { CollectionManager.instance.findCollectionByName(it) }
 
     val id = online?.id ?: ""
     if (TextUtils.isEmpty(id)) {
@@ -48,7 +49,7 @@ internal suspend fun shareBookmark(activity: MineBookmarkDetailActivity) {
 
     ActivityHelper.dismissLoading(activity)
 
-    ShareDialogFragment.newInstance(
+    ShareDialogFragment.createWithSecondButton(
         link,
         shortId,
         if (!info.previews.isEmpty()) (info.previews[0] as OnlineBookmarkSticker).thumbnail else "",

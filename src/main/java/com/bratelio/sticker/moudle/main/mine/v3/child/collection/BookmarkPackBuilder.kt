@@ -16,14 +16,13 @@ internal class BookmarkPackBuilder(
     /**
      * The collection name is read at build time, so a rename before this call is reflected.
      */
-    suspend fun build(): StickerPack {
+    suspend fun build(): StickerPack? {
         // With no collection name, the bookmark gets an empty display name instead of failing.
-        val collectionName = MineCollectionDetailActivity.getCollectionNameOf(activity) ?: ""
-        return MineCollectionDetailActivity.createPackFrom(
-            activity,
+        val collectionName = activity.collectionName ?: ""
+        return activity.buildPack(
             OnlineBookmark(
-                displayName = collectionName,
-                author = OnlineBookmarkAuthorInfo(
+                name = collectionName,
+                authorInfo = OnlineBookmarkAuthorInfo(
                     name = UserManager.getInstance().getUserOrFake().name
                 )
             ),

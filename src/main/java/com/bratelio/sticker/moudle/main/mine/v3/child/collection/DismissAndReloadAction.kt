@@ -15,6 +15,6 @@ internal class DismissAndReloadAction(
     override fun invoke() {
         dialog.dismissAllowingStateLoss()
         // Stickers are added only after the dialog is gone.
-        MineCollectionDetailActivity.addStickersFrom(activity, keepSelection, fromDialog, text)
+        activity.addStickers(keepSelection, fromDialog, text)
     }
 }

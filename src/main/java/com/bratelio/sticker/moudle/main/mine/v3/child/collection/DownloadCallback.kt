@@ -13,7 +13,7 @@ internal class DownloadCallback(
         // Only success marks the activity as editing, and cancel and error both report failure to
         // the dialog.
         dialog.onSuccess(true)
-        MineCollectionDetailActivity.setEditingOf(activity, true)
+        activity.editMode = true
     }
 
     /**

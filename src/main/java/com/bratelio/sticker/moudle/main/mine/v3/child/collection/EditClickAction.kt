@@ -13,19 +13,19 @@ internal class EditClickAction(
 ) : () -> Unit {
     override fun invoke() {
         // The click is logged before the name check, so it is counted even when nothing opens.
-        EventTracker.logEvent("${MineCollectionDetailActivity.getPageNameOf(activity)}_Edit_Click")
-        val oldName = MineCollectionDetailActivity.getCollectionNameOf(activity) ?: return
-        CollectionManager.getInstance().showCollection(
+        EventTracker.logEvent("${activity.pageName}_Edit_Click")
+        val oldName = activity.collectionName ?: return
+        CollectionManager.instance.showCollection(
             activity.supportFragmentManager,
             oldName
         ) { result, collection ->
             if (result && collection != null) {
                 // The new name is stored only for a successful result with a non-null collection.
-                MineCollectionDetailActivity.setCollectionNameOf(activity, collection.name)
+                activity.collectionName = collection.name
                 // Launched in the dialog's lifecycle scope on Main, so it is dropped once that
                 // lifecycle is destroyed.
                 dialog.lifecycleScope.launch(Dispatchers.Main) {
-                    MineCollectionDetailActivity.updateTitleFrom(activity)
+                    activity.updateTitle()
                 }
             }
         }

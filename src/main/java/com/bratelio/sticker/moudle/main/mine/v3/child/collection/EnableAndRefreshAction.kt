@@ -5,9 +5,9 @@ internal class EnableAndRefreshAction(
 ) : () -> Unit {
     override fun invoke() {
         // Does nothing unless the activity is already marked as editing.
-        if (MineCollectionDetailActivity.isEditingOf(activity)) {
-            MineCollectionDetailActivity.setEditingOf(activity, true)
-            MineCollectionDetailActivity.restoreNormalModeFrom(activity)
+        if (activity.editMode) {
+            activity.editMode = true
+            activity.restoreNormalMode()
         }
     }
 }

@@ -15,16 +15,16 @@ suspend fun MineCollectionDetailActivity.LoadStickerData(
     // ids.
     list.add(EmptyStringItem())
 
-    val ids = activity.getSelectedIdsOf()
+    val ids = activity.selectedIds
     for (id in ids) {
         // Fetches run one after another on IO, so the list order matches the id order.
         val onlineSticker = withContext(Dispatchers.IO) {
-            FetchStickerCoroutine(id)
+            FetchStickerCoroutine(id).fetch()
         }
         list.add(OnlineStickerItem(onlineSticker))
     }
 
     Logger.debug(activity.getTagOf(), "onlinestickers = $list size = ${list.size}")
 
-    activity.onDataLoadedFrom(list)
+    activity.onUIDataLoaded(list)
 }

@@ -74,13 +74,13 @@ import java.io.File
 
 class MineCollectionDetailActivity : BaseActivity() {
     private lateinit var binding: ActivityBookmarkMineDetailBinding
-    private lateinit var adapter: CollectionAdapter
-    private var collectionName: String? = null
-    private var editMode = false
+    internal lateinit var adapter: CollectionAdapter
+    internal var collectionName: String? = null
+    internal var editMode = false
     private val tag = "MineCollection"
-    private var selectedIds = ArrayList<String>()
+    internal var selectedIds = ArrayList<String>()
     private var bookmarkId = ""
-    private val pageName = "BookmarkDetail"
+    internal val pageName = "BookmarkDetail"
     /**
      * Login state is read once, on first use, so the mode stays fixed for the life of this
      * activity even if the user logs in or out meanwhile.
@@ -93,7 +93,7 @@ class MineCollectionDetailActivity : BaseActivity() {
 
     internal fun getTagOf(): String = tag
 
-    private fun updateTitle() {
+    internal fun updateTitle() {
         if (!collectionName.isNullOrEmpty()) {
             binding.title.text = collectionName
         }
@@ -127,7 +127,7 @@ class MineCollectionDetailActivity : BaseActivity() {
             }
     }
 
-    private fun addStickers(
+    internal fun addStickers(
         confirmAdd: Boolean = false,
         createPack: Boolean = false,
         packName: String? = null
@@ -198,7 +198,7 @@ class MineCollectionDetailActivity : BaseActivity() {
     /**
      * 恢复到普通模式（未选中状态）
      */
-    private fun restoreNormalMode() {
+    internal fun restoreNormalMode() {
         binding.makeBtn.visibility = View.GONE
         binding.addBtn.visibility = View.VISIBLE
         binding.rightBtn.visibility = View.VISIBLE
@@ -230,7 +230,7 @@ class MineCollectionDetailActivity : BaseActivity() {
     /**
      * 更新+号按钮的状态，根据贴纸数量
      */
-    private fun updateAddButton() {
+    internal fun updateAddButton() {
         // Assumes the adapter's item list is non-null once setupViews has run.
         val size = adapter.getItems()!!.filterIsInstance<OnlineStickerItem>().size
         // 3 is the smallest pack buildPack accepts, so adding and packing are disabled below it.
@@ -245,7 +245,7 @@ class MineCollectionDetailActivity : BaseActivity() {
             if (size >= 3) View.VISIBLE else View.GONE
     }
 
-    private fun buildPack(
+    internal fun buildPack(
         bookmark: OnlineBookmark,
         stickers: List<OnlineSticker>,
         selectedIds: List<String>,
@@ -645,7 +645,7 @@ class MineCollectionDetailActivity : BaseActivity() {
         }
     }
 
-    private fun onUIDataLoaded(list: List<FeedItem<*>>) {
+    internal fun onUIDataLoaded(list: List<FeedItem<*>>) {
         // Runs on Main explicitly, because callers may come from any dispatcher.
         lifecycleScope.launch(Dispatchers.Main) {
             binding.swipeRefreshLayout.isRefreshing = false
@@ -777,7 +777,7 @@ class MineCollectionDetailActivity : BaseActivity() {
         WhatsAppHelper.handleInstallResult(this, requestCode, resultCode, data)
     }
 
-    private fun applyPack(
+    internal fun applyPack(
         pack: StickerPack,
         dialog: SimulateDownloadDialog,
         confirmAdd: Boolean

@@ -12,6 +12,6 @@ internal class RefreshPackAction(
     override fun invoke() {
         // Applies the pack only when invoked, with the pack, dialog and flag captured at
         // construction.
-        MineCollectionDetailActivity.applyPackFrom(activity, pack, dialog, flag)
+        activity.applyPack(pack, dialog, flag)
     }
 }

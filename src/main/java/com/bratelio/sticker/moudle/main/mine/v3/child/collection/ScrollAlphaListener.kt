@@ -12,10 +12,10 @@ internal class ScrollAlphaListener(
         // gives alpha 1 × (1 − 150/200) = 0.25.
         val offset = Math.max(0, recyclerView.computeVerticalScrollOffset())
         if (offset > threshold) {
-            MineCollectionDetailActivity.getBinding(activity).ivUserMark.alpha = maxAlpha
+            activity.getBinding().ivUserMark.alpha = maxAlpha
         } else {
             // Alpha grows linearly with the scroll offset until the threshold is reached
-            MineCollectionDetailActivity.getBinding(activity).ivUserMark.alpha =
+            activity.getBinding().ivUserMark.alpha =
                 maxAlpha * (1.0f - (threshold - offset) * 1.0f / threshold)
         }
     }

@@ -11,19 +11,19 @@ import app.media.StringUtils
 import app.dialogs2.ShareDialogFragment
 
 suspend fun ShareCoroutine(activity: MineCollectionDetailActivity) {
-    val collection = activity.getCollectionNameOf()?.let { name ->
-        CollectionManager.getInstance().findCollectionByName(name)
+    val collection = activity.collectionName?.let { name ->
+        CollectionManager.instance.findCollectionByName(name)
     }
     // A missing collection or an empty id ends the share early, with a toast and the loading
     // dialog dismissed.
-    var shareId = collection?.getId() ?: ""
+    var shareId = collection?.id ?: ""
     if (TextUtils.isEmpty(shareId)) {
         ToastUtils.showShort(AppContext.getContext(), "Failed to share")
         LoadingWithTitleFragment.dismissLoading(activity.getSupportFragmentManager())
         return
     }
 
-    if (collection != null && !collection.getUpdateId()) {
+    if (collection != null && !collection.updateId) {
         ToastUtils.showShort(AppContext.getContext(), "Failed to share")
         LoadingWithTitleFragment.dismissLoading(activity.getSupportFragmentManager())
     }
@@ -37,7 +37,7 @@ suspend fun ShareCoroutine(activity: MineCollectionDetailActivity) {
     }
 
     // A blank short id skips link creation, so the dialog gets an empty link.
-    val shortId = bookmark.getShortId() ?: ""
+    val shortId = bookmark.shortId ?: ""
     var noShortId = shortId.isBlank()
     val link =
         if (noShortId) {
@@ -57,8 +57,8 @@ suspend fun ShareCoroutine(activity: MineCollectionDetailActivity) {
 
     // The first preview gives the thumbnail, and no previews means an empty thumbnail.
     val thumb =
-        if (bookmark1.getPreviews().iterator().hasNext()) bookmark1.getPreviews()
-            .get(0).getThumbnail() else ""
+        if (bookmark1.previews.iterator().hasNext()) bookmark1.previews
+            .get(0).thumbnail else ""
 
     ShareDialogFragment.newInstance(link, shortId.toString(), thumb)
         .show(activity.getSupportFragmentManager(), "Bookmark")

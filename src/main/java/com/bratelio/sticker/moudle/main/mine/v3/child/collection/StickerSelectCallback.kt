@@ -14,21 +14,21 @@ internal class StickerSelectCallback(
     private fun addStickerToAdapter(item: OnlineStickerItem?) {
         // Null items and items already in the adapter are ignored, so nothing is added twice.
         if (item == null) return
-        val adapter = MineCollectionDetailActivity.getAdapterOf(activity)
+        val adapter = activity.adapter
         if (adapter.containsFeedItem(item)) return
         // Inserting at the current size appends the item at the end.
         adapter.addItem(adapter.getItems().size, item)
         val stickerItems = adapter.getItems().filterIsInstance<OnlineStickerItem>()
-        MineCollectionDetailActivity.updateAddButtonFrom(activity)
-        val binding = MineCollectionDetailActivity.getBinding(activity)
+        activity.updateAddButton()
+        val binding = activity.getBinding()
         // The right button shows only with at least three sticker items and selection mode off.
         binding.rightBtn.visibility =
             if (stickerItems.size < 3 || adapter.isSelectionMode()) View.GONE else View.VISIBLE
         adapter.notifyDataChanged()
         // Without a collection name the sticker is shown but not saved, and its id is not
         // recorded.
-        MineCollectionDetailActivity.getCollectionNameOf(activity)?.let {
-            CollectionManager.getInstance().addSticker(
+        activity.collectionName?.let {
+            CollectionManager.instance.createCollection(
                 it,
                 Int.MAX_VALUE,
                 CollectionSticker(
@@ -37,7 +37,7 @@ internal class StickerSelectCallback(
                     item.sticker.getThumbWithSize(OnlineSticker.ThumbSize.LARGE)
                 )
             )
-            MineCollectionDetailActivity.getSelectedIdsOf(activity).add(item.id)
+            activity.selectedIds.add(item.id)
         }
     }
 }
