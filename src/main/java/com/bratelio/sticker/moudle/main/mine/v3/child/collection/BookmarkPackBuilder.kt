@@ -10,7 +10,7 @@ internal class BookmarkPackBuilder(
     private val activity: MineCollectionDetailActivity,
     private val stickers: List<OnlineSticker>,
     private val names: List<String>,
-    private val text: String,
+    private val text: String?,
     private val flag: Boolean
 ) {
     /**

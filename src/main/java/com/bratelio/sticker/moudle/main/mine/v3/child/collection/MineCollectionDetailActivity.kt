@@ -53,7 +53,6 @@ import helper.StickerPackRepository
 import helper.WhatsAppHelper
 import installer.PackInstaller
 import app.sticker.items.OnlineStickerItem
-import app.sticker.api.BookmarkApiHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -118,10 +117,10 @@ class MineCollectionDetailActivity : BaseActivity() {
         CollectionManager.instance
             .checkCollectionName(collectionName ?: "") { _, _ ->
                 lifecycleScope.launch(Dispatchers.IO) {
-                    // The loading fragment is dismissed on Main because fragment transactions must
-                    // run on the main thread.
+                    // The share dialog and the loading fragment are handled on Main because
+                    // fragment transactions must run on the main thread.
                     withContext(Dispatchers.Main) {
-                        LoadingWithTitleFragment.dismissLoading(supportFragmentManager)
+                        ShareCoroutine(this@MineCollectionDetailActivity)
                     }
                 }
             }
@@ -161,17 +160,16 @@ class MineCollectionDetailActivity : BaseActivity() {
                 loadData()
             }
             val startTime = SystemClock.elapsedRealtime()
-            // Downloads and file copies run on IO. A missing bookmark yields null and the dialog
+            // Downloads and file copies run on IO. A failed build yields null and the dialog
             // shows failure after the minimum wait.
             val pack = withContext(Dispatchers.IO) {
-                val bookmark = BookmarkApiHelper.loadOnlineBookmarkInfo(bookmarkId) ?: return@withContext null
-                buildPack(
-                    bookmark,
+                BookmarkPackBuilder(
+                    this@MineCollectionDetailActivity,
                     stickers,
                     selectedIds,
                     packName,
                     confirmAdd
-                )
+                ).build()
             }
             if (createPack) {
                 UGCPackHelper.exportPack(pack, false, UploadSuccessListener())
@@ -627,21 +625,9 @@ class MineCollectionDetailActivity : BaseActivity() {
     private fun loadData() {
         adapter.setFooterStatus(2)
         binding.swipeRefreshLayout.isRefreshing = true
-        val list = mutableListOf<FeedItem<*>>()
+        val list = arrayListOf<FeedItem<*>>()
         lifecycleScope.launch {
-            val name = collectionName
-            if (name != null) {
-                // Items are rebuilt from the stored collection with only id, thumbnail and anim
-                // copied. Other OnlineSticker fields stay at their defaults.
-                CollectionManager.instance.findCollectionByName(name)?.stickers?.forEach {
-                    list.add(OnlineStickerItem(OnlineSticker().apply {
-                        id = it.id
-                        thumbnail = it.thumbnail
-                        anim = it.anim
-                    }))
-                }
-            }
-            onUIDataLoaded(list)
+            LoadStickerData(list, this@MineCollectionDetailActivity)
         }
     }
 

@@ -1,0 +1,89 @@
+package com.bratelio.sticker.moudle.main.mine.v3.child.collection
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import app.collection.CollectionManager2
+import app.collection.CollectionSticker
+import app.dialogs2.ShareDialogFragment
+import app.mine.sticker.MineCollectionFragment
+import app.sticker.items.OnlineStickerItem
+import com.bratelio.sticker.moudle.main.StyleActivity
+import com.google.android.material.tabs.TabLayout
+import com.bratelio.sticker.widgets.MainPagerIndicator
+import com.calrolin.usercenter.UserManager
+import com.google.firebase.auth.FirebaseAuth
+import com.lokiai.facetoon.R
+import core.AppContext
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import packs.OnStandIn
+import standin.backend.BackendStandIn
+
+/**
+ * J38: Me › Collections lists the user's collection; tapping it opens the collection's page with
+ * its stickers loaded from the backend, and Share makes it an online bookmark holding them and
+ * offers its link.
+ */
+@RunWith(RobolectricTestRunner::class)
+class MineCollectionDetailActivityTest {
+    private var backend: BackendStandIn? = null
+
+    @After
+    fun tearDown() {
+        backend?.stop()
+        FirebaseAuth.getInstance().signOut()
+    }
+
+    @Test
+    fun aCollectionOpenedFromMeIsSharedAsAnOnlineBookmark() {
+        backend = OnStandIn.start()
+        app.media.ImageLoader.initFrescoDefault(AppContext.get())
+        val fbUser = FirebaseAuth.getInstance().signInForTest("u-ana", "google.com", "Ana", "ana@example.com")
+        UserManager.getInstance().let { it.setUser(true, it.buildUser(fbUser.uid, "Ana", "google.com", null)) }
+        val collection = CollectionManager2.createCollection("Faves", false, true, 2)!!
+        for (id in listOf("s-cat-hi", "s-cat-love", "s-cat-nap")) {
+            CollectionManager2.addStickerToCollections(CollectionSticker(id, 0, "thumb"), false, listOf("Faves"))
+        }
+
+        val main = Robolectric.buildActivity(StyleActivity::class.java).setup().get()
+        val tabs = main.findViewById<MainPagerIndicator>(R.id.main_pager_indicator)
+        tabs.getChildAt(base.TabConfig.MAIN_TAB_IDS.indexOf(R.id.mine_content)).performClick()
+        val mine = main.supportFragmentManager.fragments.filterIsInstance<app.mine.MineFragment>().single()
+        OnStandIn.waitFor { mine.view != null }
+        mine.requireView().findViewById<TabLayout>(R.id.tab_layout).getTabAt(2)!!.select()
+        var rows: RecyclerView? = null
+        OnStandIn.waitFor {
+            val page = main.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
+                .filterIsInstance<MineCollectionFragment>().firstOrNull()
+            rows = page?.view?.findViewById(R.id.recycler_view)
+            rows?.adapter?.itemCount ?: 0 > 0
+        }
+        rows!!.measure(0, 0)
+        rows!!.layout(0, 0, 1080, 1920)
+        rows!!.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val opened = shadowOf(AppContext.getApp()).nextStartedActivity
+        assertEquals(MineCollectionDetailActivity::class.java.name, opened.component!!.className)
+
+        val detail = Robolectric.buildActivity(MineCollectionDetailActivity::class.java, opened).setup().get()
+        OnStandIn.waitFor {
+            detail.adapter.getItems().filterIsInstance<OnlineStickerItem>().count { it.sticker?.original != null } == 3
+        }
+        detail.findViewById<View>(R.id.right_btn).performClick()
+        var share: ShareDialogFragment? = null
+        OnStandIn.waitFor {
+            share = detail.supportFragmentManager.fragments.filterIsInstance<ShareDialogFragment>().firstOrNull()
+            share != null
+        }
+        val bookmark = app.sticker.api.BookmarkApiHelper.loadOnlineBookmarkInfoBlocking(collection.id)!!
+        assertEquals("Faves", bookmark.name)
+        assertEquals(3, bookmark.stickerCount)
+        assertEquals(bookmark.shortId, share!!.requireArguments().getString("short_id"))
+        assertTrue(share!!.requireArguments().getString("share_link")!!.isNotBlank())
+    }
+}
