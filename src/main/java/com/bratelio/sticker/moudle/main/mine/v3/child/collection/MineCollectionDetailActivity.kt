@@ -53,7 +53,6 @@ import helper.StickerPackRepository
 import helper.WhatsAppHelper
 import installer.PackInstaller
 import app.sticker.items.OnlineStickerItem
-import app.sticker.api.BookmarkApiHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -74,13 +73,13 @@ import java.io.File
 
 class MineCollectionDetailActivity : BaseActivity() {
     private lateinit var binding: ActivityBookmarkMineDetailBinding
-    private lateinit var adapter: CollectionAdapter
-    private var collectionName: String? = null
-    private var editMode = false
+    internal lateinit var adapter: CollectionAdapter
+    internal var collectionName: String? = null
+    internal var editMode = false
     private val tag = "MineCollection"
-    private var selectedIds = ArrayList<String>()
+    internal var selectedIds = ArrayList<String>()
     private var bookmarkId = ""
-    private val pageName = "BookmarkDetail"
+    internal val pageName = "BookmarkDetail"
     /**
      * Login state is read once, on first use, so the mode stays fixed for the life of this
      * activity even if the user logs in or out meanwhile.
@@ -93,7 +92,7 @@ class MineCollectionDetailActivity : BaseActivity() {
 
     internal fun getTagOf(): String = tag
 
-    private fun updateTitle() {
+    internal fun updateTitle() {
         if (!collectionName.isNullOrEmpty()) {
             binding.title.text = collectionName
         }
@@ -118,16 +117,16 @@ class MineCollectionDetailActivity : BaseActivity() {
         CollectionManager.instance
             .checkCollectionName(collectionName ?: "") { _, _ ->
                 lifecycleScope.launch(Dispatchers.IO) {
-                    // The loading fragment is dismissed on Main because fragment transactions must
-                    // run on the main thread.
+                    // The share dialog and the loading fragment are handled on Main because
+                    // fragment transactions must run on the main thread.
                     withContext(Dispatchers.Main) {
-                        LoadingWithTitleFragment.dismissLoading(supportFragmentManager)
+                        ShareCoroutine(this@MineCollectionDetailActivity)
                     }
                 }
             }
     }
 
-    private fun addStickers(
+    internal fun addStickers(
         confirmAdd: Boolean = false,
         createPack: Boolean = false,
         packName: String? = null
@@ -161,17 +160,16 @@ class MineCollectionDetailActivity : BaseActivity() {
                 loadData()
             }
             val startTime = SystemClock.elapsedRealtime()
-            // Downloads and file copies run on IO. A missing bookmark yields null and the dialog
+            // Downloads and file copies run on IO. A failed build yields null and the dialog
             // shows failure after the minimum wait.
             val pack = withContext(Dispatchers.IO) {
-                val bookmark = BookmarkApiHelper.loadOnlineBookmarkInfo(bookmarkId) ?: return@withContext null
-                buildPack(
-                    bookmark,
+                BookmarkPackBuilder(
+                    this@MineCollectionDetailActivity,
                     stickers,
                     selectedIds,
                     packName,
                     confirmAdd
-                )
+                ).build()
             }
             if (createPack) {
                 UGCPackHelper.exportPack(pack, false, UploadSuccessListener())
@@ -198,7 +196,7 @@ class MineCollectionDetailActivity : BaseActivity() {
     /**
      * 恢复到普通模式（未选中状态）
      */
-    private fun restoreNormalMode() {
+    internal fun restoreNormalMode() {
         binding.makeBtn.visibility = View.GONE
         binding.addBtn.visibility = View.VISIBLE
         binding.rightBtn.visibility = View.VISIBLE
@@ -230,7 +228,7 @@ class MineCollectionDetailActivity : BaseActivity() {
     /**
      * 更新+号按钮的状态，根据贴纸数量
      */
-    private fun updateAddButton() {
+    internal fun updateAddButton() {
         // Assumes the adapter's item list is non-null once setupViews has run.
         val size = adapter.getItems()!!.filterIsInstance<OnlineStickerItem>().size
         // 3 is the smallest pack buildPack accepts, so adding and packing are disabled below it.
@@ -245,7 +243,7 @@ class MineCollectionDetailActivity : BaseActivity() {
             if (size >= 3) View.VISIBLE else View.GONE
     }
 
-    private fun buildPack(
+    internal fun buildPack(
         bookmark: OnlineBookmark,
         stickers: List<OnlineSticker>,
         selectedIds: List<String>,
@@ -627,25 +625,13 @@ class MineCollectionDetailActivity : BaseActivity() {
     private fun loadData() {
         adapter.setFooterStatus(2)
         binding.swipeRefreshLayout.isRefreshing = true
-        val list = mutableListOf<FeedItem<*>>()
+        val list = arrayListOf<FeedItem<*>>()
         lifecycleScope.launch {
-            val name = collectionName
-            if (name != null) {
-                // Items are rebuilt from the stored collection with only id, thumbnail and anim
-                // copied. Other OnlineSticker fields stay at their defaults.
-                CollectionManager.instance.findCollectionByName(name)?.stickers?.forEach {
-                    list.add(OnlineStickerItem(OnlineSticker().apply {
-                        id = it.id
-                        thumbnail = it.thumbnail
-                        anim = it.anim
-                    }))
-                }
-            }
-            onUIDataLoaded(list)
+            LoadStickerData(list, this@MineCollectionDetailActivity)
         }
     }
 
-    private fun onUIDataLoaded(list: List<FeedItem<*>>) {
+    internal fun onUIDataLoaded(list: List<FeedItem<*>>) {
         // Runs on Main explicitly, because callers may come from any dispatcher.
         lifecycleScope.launch(Dispatchers.Main) {
             binding.swipeRefreshLayout.isRefreshing = false
@@ -777,7 +763,7 @@ class MineCollectionDetailActivity : BaseActivity() {
         WhatsAppHelper.handleInstallResult(this, requestCode, resultCode, data)
     }
 
-    private fun applyPack(
+    internal fun applyPack(
         pack: StickerPack,
         dialog: SimulateDownloadDialog,
         confirmAdd: Boolean
