@@ -7,8 +7,9 @@ import feed.FeedItem;
 
 /** One section of a pack's detail page (its TYPE_* is the view type), for an online or local pack. */
 public class PackDetailItem extends FeedItem<OnlineStickerPack> {
-    public static final int TYPE_PACK_INFO = "PackDetail.PackInfo".hashCode();
     public static final int TYPE_DETAIL = "PackDetail.Detail".hashCode();
+    /** The header row the presenter adds; the adapter builds it as TYPE_DETAIL (PackDetailHolder). */
+    public static final int TYPE_PACK_INFO = TYPE_DETAIL;
     public static final int TYPE_INFO = "PackDetail.Info".hashCode();
     public static final int TYPE_RATE = "PackDetail.Rate".hashCode();
     public static final int TYPE_SHARE = "PackDetail.Share".hashCode();

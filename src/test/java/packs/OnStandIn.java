@@ -2,14 +2,25 @@ package packs;
 
 import android.app.Application;
 
+import android.graphics.Bitmap;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 import java.lang.reflect.Proxy;
+
+import com.google.gson.JsonParser;
 
 import api.HttpApisConfType;
 import app.ads.feed.AdSession;
@@ -38,6 +49,41 @@ public final class OnStandIn {
         ServiceLocator.register(HttpApisConfType.class, settings(HttpApisConfType.class, conf));
         ServiceLocator.register(AdSession.class, settings(AdSession.class, conf, answers));
         return backend;
+    }
+
+    /**
+     * A pack as an uploader leaves it: its zip (id/contents.json, three stickers, tray.png) in the
+     * Storage stand-in and the pack on the backend pointing at it; extra = more pack JSON fields.
+     */
+    public static void seedZipPack(BackendStandIn backend, String id, String extra) throws IOException {
+        Application app = ApplicationProvider.getApplicationContext();
+        String path = app.getPackageName() + ".appspot.com/packs/" + id + ".zip";
+        File zip = new File(app.getFilesDir(), "firebase-storage/" + path);
+        zip.getParentFile().mkdirs();
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+            out.putNextEntry(new ZipEntry(id + "/contents.json"));
+            out.write(("[{\"identifier\":\"" + id + "\",\"name\":\"Cats\",\"tray_image_file\":\"tray.png\",\"stickers\":["
+                    + "{\"image_file\":\"1.webp\"},{\"image_file\":\"2.webp\"},{\"image_file\":\"3.webp\"}]}]").getBytes(StandardCharsets.UTF_8));
+            for (int i = 1; i <= 4; i++) {
+                out.putNextEntry(new ZipEntry(id + (i < 4 ? "/" + i + ".webp" : "/tray.png")));
+                Bitmap.createBitmap(i < 4 ? 512 : 96, i < 4 ? 512 : 96, Bitmap.Config.ARGB_8888)
+                        .compress(i < 4 ? Bitmap.CompressFormat.WEBP : Bitmap.CompressFormat.PNG, 100, out);
+            }
+        }
+        backend.seed(JsonParser.parseString("{\"packs\":[{\"identifier\":\"" + id + "\",\"name\":\"Zip Cats\",\"authorId\":\"u-ana\","
+                + "\"tags\":[\"cat\"],\"stickers\":[\"1\",\"2\",\"3\"],\"url\":\"gs://" + path + "\",\"downloadUrl\":\"gs://" + path + "\"" + extra + "}]}").getAsJsonObject());
+    }
+
+    /** The image view under root that shows the drawable res (title bar icons have no id). */
+    public static View findByIcon(View root, int res) {
+        if (root instanceof ImageView && shadowOf(((ImageView) root).getDrawable()).getCreatedFromResId() == res) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = findByIcon(((ViewGroup) root).getChildAt(i), res);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     /** Runs the main looper in 50 ms steps until done, for at most 20 s (the caller then asserts). */

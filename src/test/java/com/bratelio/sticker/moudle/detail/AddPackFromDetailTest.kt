@@ -1,0 +1,69 @@
+package com.bratelio.sticker.moudle.detail
+
+import android.content.Intent
+import android.content.pm.PackageInfo
+import app.media.ImageLoader
+import android.net.Uri
+import android.view.View
+import beldetro.BeldeTro
+import com.bratelio.sticker.pack.PackFileUris
+import com.lokiai.facetoon.R
+import core.AppContext
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowActivity
+import packs.OnStandIn
+import standin.backend.BackendStandIn
+
+/**
+ * J21/J50: "Add to WhatsApp" on the pack page downloads the pack's zip from the Storage stand-in
+ * into the pack store and sends WhatsApp the enable intent; WhatsApp's part is played by reading
+ * the pack and its tray through the sticker provider named in the intent.
+ */
+@RunWith(RobolectricTestRunner::class)
+class AddPackFromDetailTest {
+    private lateinit var backend: BackendStandIn
+
+    @After
+    fun tearDown() = backend.stop()
+
+    @Test
+    fun addedPackIsOfferedToWhatsApp() {
+        val ctx = androidx.test.core.app.ApplicationProvider.getApplicationContext<android.app.Application>()
+        backend = OnStandIn.start("getSource", "sticker_pack_id", "getTitle", "sticker_pack_authority",
+            "getButtonText", "sticker_pack_name", "getCategory", PackFileUris.authority(ctx))
+        ImageLoader.initFrescoDefault(ctx)
+        com.google.firebase.FirebaseApp.initializeApp(ctx)
+        OnStandIn.seedZipPack(backend, "p-zip", "")
+        shadowOf(ctx.packageManager).installPackage(PackageInfo().apply { packageName = "com.whatsapp" })
+
+        BeldeTro.openPackById(ctx, "p-zip", "test")
+        var opened: Intent? = null
+        OnStandIn.waitFor { opened = shadowOf(ctx).nextStartedActivity; opened != null }
+        val activity = Robolectric.buildActivity(StylePackDetailsActivity::class.java, opened).setup().get()
+        OnStandIn.waitFor { activity.findViewById<View>(R.id.add_container) != null }
+        activity.findViewById<View>(R.id.add_container).performClick()
+        var sent: ShadowActivity.IntentForResult? = null
+        OnStandIn.waitFor { sent = shadowOf(activity).nextStartedActivityForResult; sent?.requestCode == 200 }
+
+        val enable = sent!!.intent.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals("com.whatsapp.intent.action.ENABLE_STICKER_PACK", enable.action)
+        assertEquals("p-zip", enable.getStringExtra("sticker_pack_id"))
+        val base = "content://" + enable.getStringExtra("sticker_pack_authority")
+        ctx.contentResolver.query(Uri.parse("$base/stickers/p-zip"), null, null, null, null)!!.use {
+            assertEquals(3, it.count)
+        }
+        ctx.contentResolver.query(Uri.parse("$base/metadata/p-zip"), null, null, null, null)!!.use {
+            it.moveToFirst()
+            assertEquals("tray.png", it.getString(it.getColumnIndexOrThrow("sticker_pack_icon")))
+        }
+        ctx.contentResolver.openInputStream(Uri.parse("$base/stickers_asset/p-zip/tray.png"))!!.use {
+            assertEquals(0x89, it.read())
+        }
+    }
+}
