@@ -1,5 +1,6 @@
 package helper
 
+import appstate.PackRepositoryHolder
 import com.bratelio.sticker.pack.PackFileUris
 import com.bratelio.sticker.pojo.OnlineStickerPack
 import com.bratelio.sticker.pojo.Sticker
@@ -47,7 +48,7 @@ object StickerPackRepository {
     @JvmField
     val pendingImageFiles: Set<String> = brandFiles
 
-    /** Puts the placeholder stickers in the files folder from the assets, where they are missing. */
+    /** Puts the placeholder stickers in the files folder from the assets, where they are missing; the packs are then ready. */
     @JvmStatic
     fun load() {
         val context = AppContext.getContext()
@@ -62,6 +63,7 @@ object StickerPackRepository {
                 }
             }
         }
+        PackRepositoryHolder.markLoaded()
     }
 
     /** The stored packs; without includeHidden / includePending their placeholder / brand stickers are left out. */

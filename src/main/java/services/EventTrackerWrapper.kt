@@ -1,5 +1,6 @@
 package services
 
+import analytics.operation.OperationReporter
 import android.os.Bundle
 import app.analytics.EventWrapper
 import app.session.Prefs
@@ -8,8 +9,8 @@ import core.AppContext
 
 /**
  * Sends EventTracker's events to Firebase Analytics under the name page_part1_part2... with the
- * map as parameters. A "once" event is sent again only after its interval, counted per name and
- * parameters.
+ * map as parameters, and to OperationReporter (which reports the ones the remote config names). A
+ * "once" event is sent again only after its interval, counted per name and parameters.
  */
 class EventTrackerWrapper : EventWrapper {
 
@@ -18,6 +19,7 @@ class EventTrackerWrapper : EventWrapper {
         val bundle = Bundle()
         map?.forEach { (key, value) -> bundle.putString(key, value) }
         FirebaseAnalytics.getInstance(AppContext.getContext()).logEvent(name, bundle)
+        OperationReporter.reportEvent(name, map)
     }
 
     override fun onEventOnce(page: String, interval: Long, map: HashMap<String, String>?, vararg eventName: String) {

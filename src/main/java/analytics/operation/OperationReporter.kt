@@ -13,8 +13,6 @@ import com.bratelio.sticker.http.ResultCallback
 import logging.Logger
 import org.json.JSONObject
 import locator.ServiceLocator
-import stringutils.justStringToInt
-import textutils.isStringEquals
 
 /**
  * 根据rc配置匹配事件及其参数，命中时上报用户行为
@@ -25,7 +23,7 @@ object OperationReporter {
      * Remote config is read once per process, so later config changes are not seen until restart.
      */
     private val rcConfigLazy = lazy {
-        RemoteConfigReader.getRemoteConfig()
+        RemoteConfigReader.eventOperationConfig.orEmpty()
     }
 
     private const val ONE_MINUTE = 60 * 1000L
@@ -84,7 +82,7 @@ object OperationReporter {
             val rcActionArray = rcConfigJson?.optJSONArray(evtKey)
             val maxLimit = rcConfigJson?.optString("api_action_times")
             // -1 means no limit in reportIfUnderLimit.
-            val maxTimes = maxLimit?.justStringToInt() ?: -1
+            val maxTimes = maxLimit?.toIntOrNull() ?: -1
             if(null == rcActionArray || rcActionArray.length() == 0){
                 Logger.debug("TAG", "key = $evtKey 未配置有效数组")
                 return
@@ -134,7 +132,7 @@ object OperationReporter {
 
                     val curKeyValue = childObj.optString(curKey)
                     val otherKeyValue = values.getOrDefault(curKey, null)
-                    if(!curKeyValue.isStringEquals(otherKeyValue)){
+                    if(curKeyValue != otherKeyValue){
                         isAllMatch = false
                         Logger.debug("AnaOperation", "key = $evtKey 不上报 原因：rc配置参数中，有与本次事件传参不匹配的value")
                         break

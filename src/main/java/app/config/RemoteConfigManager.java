@@ -99,6 +99,7 @@ public class RemoteConfigManager {
         DEFAULTS.put("sticker_tab_tags", "[]");
         DEFAULTS.put("search_tab_config", "{\"tabs\":[\"All\",\"Sticker\",\"Pack\"],\"default\":\"All\"}");
         DEFAULTS.put("notification_config", "{\"hintEnabled\":false}");
+        DEFAULTS.put("pride_dor_select_config", "{\"enable\":false,\"style\":0,\"tags\":[]}");
     }
 
     public static final RemoteConfigManager instance = new RemoteConfigManager();
