@@ -38,7 +38,7 @@ class MineV3ViewModel : ViewModel() {
      */
     init {
         val l = UserManager.getInstance().isLoggedIn()
-        val u = UserManager.getInstance().userOrFake
+        val u = UserManager.getInstance().user
         userInfo = MutableStateFlow(MineUserInfo(login =l , user = u))
     }
 
@@ -106,7 +106,7 @@ class MineV3ViewModel : ViewModel() {
             val sticks = LocalStickerHelper.countVisibleLocalStickers()
             val packs = 0
 
-            var noBasicInfo = UserManager.getInstance().userOrFake
+            var noBasicInfo = UserManager.getInstance().user
             val needLogin = UserManager.getInstance().isLoggedIn()
             if (needLogin) {
                 // 登录状态下 请求网络, 取消登录后保留最近一次请求结果
