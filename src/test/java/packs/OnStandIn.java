@@ -76,7 +76,8 @@ public final class OnStandIn {
 
     /** The image view under root that shows the drawable res (title bar icons have no id). */
     public static View findByIcon(View root, int res) {
-        if (root instanceof ImageView && shadowOf(((ImageView) root).getDrawable()).getCreatedFromResId() == res) return root;
+        if (root instanceof ImageView && ((ImageView) root).getDrawable() != null
+                && shadowOf(((ImageView) root).getDrawable()).getCreatedFromResId() == res) return root;
         if (root instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
                 View found = findByIcon(((ViewGroup) root).getChildAt(i), res);

@@ -4,10 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
 
-import com.bratelio.sticker.pojo.OnlineStickerPack;
+import com.bratelio.sticker.moudle.detail.StylePackDetailsActivity;
 import com.google.gson.JsonObject;
 import com.lokiai.facetoon.R;
 
@@ -20,13 +21,15 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 
+import app.feed.sheet.MoreActionsDialog;
+import app.media.ImageLoader;
 import app.session.Prefs;
-import app.sticker.api.OnlinePackApi;
+import beldetro.BeldeTro;
 import core.AppContext;
 import packs.OnStandIn;
 import standin.backend.BackendStandIn;
 
-/** J23: a pack reported from the report page reaches the server with its reason and is hidden here. */
+/** J23: a pack reported from its page's menu reaches the server with its reason and is hidden here. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportPageActivityTest {
     private BackendStandIn backend;
@@ -39,9 +42,18 @@ public class ReportPageActivityTest {
     @Test
     public void reportedPackGoesToServerAndIsHidden() throws Exception {
         backend = OnStandIn.start();
-        OnlineStickerPack pack = OnlinePackApi.loadPackInfo("p-cats", false, 5000);
+        ImageLoader.initFrescoDefault(AppContext.get());
+        BeldeTro.openPackById(AppContext.get(), "p-cats", "test");
+        Intent[] opened = new Intent[1];
+        OnStandIn.waitFor(() -> (opened[0] = shadowOf(AppContext.getApp()).getNextStartedActivity()) != null);
+        StylePackDetailsActivity detail = Robolectric.buildActivity(StylePackDetailsActivity.class, opened[0]).setup().get();
+        OnStandIn.waitFor(() -> detail.findViewById(R.id.add_container) != null);
+        OnStandIn.findByIcon(detail.getWindow().getDecorView(), R.drawable.menu_icon).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((MoreActionsDialog) detail.getSupportFragmentManager().findFragmentByTag("menu")).requireView()
+                .findViewById(R.id.report_btn).performClick();
         ActivityController<ReportPageActivity> page = Robolectric.buildActivity(ReportPageActivity.class,
-                ReportPageActivity.Companion.createStickerPackIntent(AppContext.get(), pack)).setup();
+                shadowOf(detail).getNextStartedActivity()).setup();
         ReportPageActivity activity = page.get();
         ViewGroup options = activity.findViewById(R.id.option_container);
         options.getChildAt(1).performClick();
