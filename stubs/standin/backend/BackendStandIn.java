@@ -681,7 +681,7 @@ public class BackendStandIn extends StandInHttp {
             JsonObject style = styles.get(str(sticker, "styleId"));
             if (keyword != null && !contains(str(style, "name"), keyword) && !hasTag(sticker, "aiTags", keyword) && !hasTag(sticker, "tags", keyword)) continue;
             JsonObject copy = sticker.deepCopy();
-            copy.add("stickerTemplate", style.get("template"));
+            copy.addProperty("styleContent", style.get("template").toString());
             found.add(copy);
         }
         return found;
