@@ -1,0 +1,82 @@
+package app.telrelin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.bratelio.sticker.moudle.maker.ToolsMakerProcess;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.facebook.imagepipeline.core.MemoryChunkType;
+import com.bratelio.sticker.moudle.maker.anim.RalmeLixActivity;
+import com.bratelio.sticker.moudle.maker.result.EditorSaveActivity;
+import com.lokiai.facetoon.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+
+import core.AppContext;
+import packs.OnStandIn;
+
+/**
+ * J33: a gallery photo picked for DIY (openVirtualSticker, as the picker does) opens the DIY
+ * editor; Done exports the sticker and hands it to the save screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class RalmeLixActivityTest {
+
+    @Test
+    public void pickedPhotoIsExportedToTheSaveScreen() throws Exception {
+        Application app = ApplicationProvider.getApplicationContext();
+        AppContext.init(app);
+        // Fresco's native code is not on this host: its pipeline runs in Java here.
+        ImagePipelineConfig.Builder fresco = ImagePipelineConfig.newBuilder(app);
+        fresco.setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY);
+        fresco.experiment().setNativeCodeDisabled(true);
+        Fresco.initialize(app, fresco.build());
+        File photo = new File(app.getCacheDir(), "photo.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Activity picker = Robolectric.setupActivity(Activity.class);
+        ToolsMakerProcess.create().openVirtualSticker(picker, null, Uri.fromFile(photo).toString(), "gallery", "Gallery", null);
+        RalmeLixActivity editor = Robolectric.buildActivity(RalmeLixActivity.class, started(RalmeLixActivity.class)).setup().get();
+        RalmeLixFragment fragment = (RalmeLixFragment) editor.getSupportFragmentManager().findFragmentById(R.id.fragment_content);
+        // The photo shows in the preview, which enables Done.
+        OnStandIn.waitFor(() -> fragment.tempFile != null);
+        assertTrue(editor.findViewById(R.id.btn_done).isEnabled());
+        editor.findViewById(R.id.btn_done).performClick();
+
+        Intent save = started(EditorSaveActivity.class);
+        ArrayList<String> data = save.getStringArrayListExtra("data");
+        assertTrue(data.get(0).startsWith("sticker_pe_"));
+        assertTrue(new File(app.getFilesDir(), data.get(0)).length() > 0);
+        assertEquals("gallery", save.getStringExtra("classification"));
+        assertEquals("Gallery", save.getStringExtra("portal"));
+    }
+
+    private static Intent started(Class<?> type) throws InterruptedException {
+        Intent[] intent = new Intent[1];
+        OnStandIn.waitFor(() -> (intent[0] = shadowOf((Application) AppContext.get()).getNextStartedActivity()) != null);
+        assertNotNull(type.getSimpleName() + " not started", intent[0]);
+        assertEquals(type.getName(), intent[0].getComponent().getClassName());
+        return intent[0];
+    }
+}

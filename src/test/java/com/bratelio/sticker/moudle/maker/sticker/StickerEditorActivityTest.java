@@ -1,0 +1,97 @@
+package com.bratelio.sticker.moudle.maker.sticker;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.bratelio.sticker.moudle.maker.ToolsMakerProcess;
+import com.bratelio.sticker.moudle.maker.result.EditorSaveActivity;
+import com.lokiai.facetoon.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+
+import app.media.ImageLoader;
+import core.AppContext;
+import helper.LocalStickerHelper;
+import packs.OnStandIn;
+
+/**
+ * J32: the "Cut" tool (openMask) opens the chooser with the user's sticker picked; Next takes it
+ * into the mask editor, and Done writes the masked sticker and hands it to the save screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StickerEditorActivityTest {
+
+    @Test
+    public void pickedImageBecomesAMaskSticker() throws Exception {
+        Application app = ApplicationProvider.getApplicationContext();
+        AppContext.init(app);
+        ImageLoader.initFrescoDefault(app);
+        locator.ServiceLocator.register(cache.LocalCache.class, new cache.LocalCache());
+        try (FileOutputStream out = new FileOutputStream(app.getFileStreamPath("photo.webp"))) {
+            Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        LocalStickerHelper.addLocalStickerKey("photo.webp");
+
+        // The hover card's "Cut" item on the main screen.
+        new ToolsMakerProcess().openMask(Robolectric.setupActivity(Activity.class), "test");
+        Activity chooser = open(StickerEditorChooserActivity.class);
+        TextView next = withText(chooser.getWindow().getDecorView(), chooser.getString(R.string.next));
+        OnStandIn.waitFor(next::isEnabled);
+        next.performClick();
+
+        Activity editor = open(StickerEditorActivity.class);
+        withText(editor.getWindow().getDecorView(), editor.getString(R.string.done)).performClick();
+        Intent save = started(EditorSaveActivity.class);
+        ArrayList<String> data = save.getStringArrayListExtra("data");
+        assertTrue(data.get(0).startsWith("sticker_mask_"));
+        assertTrue(new File(app.getFilesDir(), data.get(0)).length() > 0);
+        assertEquals("mask", save.getStringExtra("classification"));
+        assertEquals("Mask", ((ToolsMakerProcess) save.getParcelableExtra("process")).getTool());
+    }
+
+    private static Intent started(Class<?> type) throws InterruptedException {
+        // Skips the system's permission request, which names no component.
+        Intent[] intent = new Intent[1];
+        OnStandIn.waitFor(() -> {
+            intent[0] = shadowOf((Application) AppContext.get()).getNextStartedActivity();
+            return intent[0] != null && intent[0].getComponent() != null;
+        });
+        assertNotNull(type.getSimpleName() + " not started", intent[0]);
+        assertEquals(type.getName(), intent[0].getComponent().getClassName());
+        return intent[0];
+    }
+
+    private static <T extends Activity> T open(Class<T> type) throws InterruptedException {
+        return Robolectric.buildActivity(type, started(type)).setup().get();
+    }
+
+    private static TextView withText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return (TextView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}
