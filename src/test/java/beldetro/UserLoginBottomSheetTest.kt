@@ -4,7 +4,10 @@ import android.app.Activity
 import android.app.Application
 import android.net.Uri
 import android.os.Looper
-import androidx.appcompat.app.AppCompatActivity
+import android.content.Intent
+import android.widget.TextView
+import app.mine.MineFragment
+import com.bratelio.sticker.base.FragmentContainerActivity
 import androidx.test.core.app.ApplicationProvider
 import app.sticker.api.SyncCoordinator
 import com.calrolin.usercenter.UserManager
@@ -22,7 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import standin.backend.BackendStandIn
 
-/** J40: log in from the login sheet with Google (through the sign-in stand-ins); the user is synced to the backend. */
+/** J40: log in from the Me tab's login sheet with Google (through the sign-in stand-ins); the user is synced to the backend. */
 @RunWith(RobolectricTestRunner::class)
 class UserLoginBottomSheetTest {
     private lateinit var backend: BackendStandIn
@@ -41,26 +44,23 @@ class UserLoginBottomSheetTest {
 
     @Test
     fun googleLoginSignsInAndSyncsTheUser() {
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        val names = mutableListOf<String>()
-        var signedIn = false
-        UserManager.showLoginDialog(activity.supportFragmentManager, 0, "test", object : ResultCallback {
-            override fun onName(modelId: String) { names.add(modelId) }
-            override fun onFlag(withModes: Boolean) { signedIn = withModes }
-            override fun onCount(count: Int) {}
-        })
+        app.media.ImageLoader.initFrescoDefault(core.AppContext.get())
+        val me = Intent(core.AppContext.get(), FragmentContainerActivity::class.java)
+            .putExtra(FragmentContainerActivity.INTENT_EXTRAS_FRAGMENT_CLASS_NAME, MineFragment::class.java.name)
+        val activity = Robolectric.buildActivity(FragmentContainerActivity::class.java, me).setup().get()
+        activity.findViewById<android.view.View>(R.id.login_btn).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val sheet = activity.supportFragmentManager.findFragmentByTag("user_login") as UserLoginBottomSheet
         sheet.requireDialog().findViewById<android.view.View>(R.id.google_btn).performClick()
         val request = shadowOf(activity).nextStartedActivityForResult
         shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK,
             GoogleSignIn.resultIntentForTest("g-7", "Nia", "nia@example.com", Uri.parse("https://example.com/nia.png")))
-        packs.OnStandIn.awaitOrFail { shadowOf(Looper.getMainLooper()).idle(); signedIn }
+        packs.OnStandIn.waitFor { activity.findViewById<TextView>(R.id.user_nickname).text.toString() == "Nia" }
 
         val uid = FirebaseAuth.getInstance().currentUser!!.uid
         assertTrue(UserManager.getInstance().isLoggedIn)
         assertEquals(uid, UserManager.getInstance().userId)
         packs.OnStandIn.awaitOrFail { SyncCoordinator.fetchUser(uid, false, 5000L)?.name == "Nia" }
-        assertTrue(names.contains("UPDATE_USER_INFO"))
+        assertEquals("Nia", activity.findViewById<TextView>(R.id.user_nickname).text.toString())
     }
 }

@@ -22,7 +22,7 @@ import app.config.RemoteConfigManager;
 import app.media.StringUtils;
 import app.media.ToastUtils;
 import app.media.UriUtils;
-import app.sticker.api.EmotionPickerDialog;
+import app.textchoose.EmotionPickerDialog;
 
 import logging.Logger;
 

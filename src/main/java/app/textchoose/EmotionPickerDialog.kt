@@ -16,6 +16,8 @@ import app.media.ViewUtils
 import app.session.Prefs
 import com.bratelio.sticker.moudle.maker.ToolsMakerProcess
 import com.bratelio.sticker.pack.PackFileUris
+import com.calrolin.usercenter.User
+import com.calrolin.usercenter.UserManager
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.lokiai.facetoon.R
 import kotlinx.coroutines.Dispatchers
@@ -98,6 +100,19 @@ class EmotionPickerDialog : BottomSheetDialogFragment() {
             holder.itemView.setOnClickListener {
                 if (!selectedPaths.remove(path)) selectedPaths.add(path)
                 notifyItemChanged(holder.bindingAdapterPosition)
+            }
+        }
+    }
+
+    companion object {
+        /**
+         * The designer form's Facebook and Instagram names become the signed-in user's social
+         * info (synced when they change); with no user signed in there is no one to keep them for.
+         */
+        @JvmStatic
+        fun saveSocialNames(fbName: String, insName: String) {
+            if (UserManager.getInstance().isLoggedIn) {
+                UserManager.getInstance().updateSnsInfo(User.SNSInfo(fbName, insName))
             }
         }
     }

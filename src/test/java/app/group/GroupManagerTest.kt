@@ -5,7 +5,9 @@ import android.content.Intent
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import android.os.Looper
-import androidx.appcompat.app.AppCompatActivity
+import app.mine.MineFragment
+import com.bratelio.sticker.base.FragmentContainerActivity
+import com.lokiai.facetoon.R
 import androidx.test.core.app.ApplicationProvider
 import app.session.Prefs
 import com.calrolin.usercenter.UserManager
@@ -22,7 +24,7 @@ import org.robolectric.Shadows.shadowOf
 import standin.backend.BackendStandIn
 import java.time.Duration
 
-/** J46: "Join now" asks the backend for the group's invite link and opens it in WhatsApp. */
+/** J46: the Me page's group banner asks the backend for the group's invite link and opens it in WhatsApp. */
 @RunWith(RobolectricTestRunner::class)
 class GroupManagerTest {
     private lateinit var backend: BackendStandIn
@@ -49,10 +51,13 @@ class GroupManagerTest {
 
     @Test
     fun joinOpensTheFetchedInviteLinkInWhatsApp() {
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        var joined = false
-        GroupManager.runOrJoin(activity) { joined = true }
-        assertTrue(joined)
+        app.media.ImageLoader.initFrescoDefault(core.AppContext.get())
+        val me = Intent(core.AppContext.get(), FragmentContainerActivity::class.java)
+            .putExtra(FragmentContainerActivity.INTENT_EXTRAS_FRAGMENT_CLASS_NAME, MineFragment::class.java.name)
+        val activity = Robolectric.buildActivity(FragmentContainerActivity::class.java, me).setup().get()
+        val banner = activity.findViewById<android.view.View>(R.id.wa_grouop)
+        assertEquals(android.view.View.VISIBLE, banner.visibility)
+        banner.performClick()
         var opened: Intent? = null
         val end = System.currentTimeMillis() + 10_000
         while (opened == null && System.currentTimeMillis() < end) {

@@ -1,0 +1,62 @@
+package com.bratelio.sticker.moudle.user
+
+import android.content.Intent
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.ConcatAdapter
+import androidx.recyclerview.widget.RecyclerView
+import app.mine.MineFragment
+import app.userfollow.UserFollowAdapter
+import beldetro.BeldeTro
+import com.bratelio.sticker.base.FragmentContainerActivity
+import com.bratelio.sticker.moudle.user.follow.UserFollowActivity
+import com.calrolin.usercenter.UserManager
+import com.google.firebase.auth.FirebaseAuth
+import com.lokiai.facetoon.R
+import core.AppContext
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import packs.OnStandIn
+import standin.backend.BackendStandIn
+
+/** J41: follow a creator on their profile; the Me page's following list then shows them. */
+@RunWith(RobolectricTestRunner::class)
+class UserDetailActivityTest {
+    private var backend: BackendStandIn? = null
+
+    @After
+    fun tearDown() {
+        backend?.stop()
+        FirebaseAuth.getInstance().signOut()
+    }
+
+    @Test
+    fun followFromTheProfileShowsInMyFollowingList() {
+        backend = OnStandIn.start()
+        app.media.ImageLoader.initFrescoDefault(AppContext.get())
+        val user = FirebaseAuth.getInstance().signInForTest("u-dan", "google.com", "Dan", "dan@example.com")
+        UserManager.getInstance().setUser(true, UserManager.getInstance().buildUser(user.uid, "Dan", "google.com", null))
+        val mine = Intent(AppContext.get(), FragmentContainerActivity::class.java)
+            .putExtra(FragmentContainerActivity.INTENT_EXTRAS_FRAGMENT_CLASS_NAME, MineFragment::class.java.name)
+        val me = Robolectric.buildActivity(FragmentContainerActivity::class.java, mine).setup().get()
+
+        BeldeTro.openUserById(me, "u-cleo", "PackDetail") // a pack's author tap
+        val profile = Robolectric.buildActivity(UserDetailActivity::class.java, shadowOf(me).nextStartedActivity).setup().get()
+        OnStandIn.waitFor { profile.findViewById<TextView>(R.id.user_name).text.toString() == "Cleo" }
+        val follow = profile.findViewById<TextView>(R.id.follow_text)
+        follow.performClick()
+        OnStandIn.waitFor { follow.text.toString() == profile.getString(R.string.user_following) }
+        assertEquals(profile.getString(R.string.user_following), follow.text.toString())
+
+        me.findViewById<View>(R.id.num_following).performClick() // the following count
+        val list = Robolectric.buildActivity(UserFollowActivity::class.java, shadowOf(me).nextStartedActivity).setup().get()
+        val adapter = (list.findViewById<RecyclerView>(R.id.content_rv).adapter as ConcatAdapter).adapters[0] as UserFollowAdapter
+        OnStandIn.waitFor { adapter.itemCount == 2 }
+        assertEquals(listOf("Ana", "Cleo"), adapter.snapshot().items.mapNotNull { it.name }.sorted())
+    }
+}
