@@ -87,6 +87,15 @@ public final class OnStandIn {
         return null;
     }
 
+    /** How many views of the type are under root. */
+    public static int count(View root, Class<?> type) {
+        int n = type.isInstance(root) ? 1 : 0;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) n += count(((ViewGroup) root).getChildAt(i), type);
+        }
+        return n;
+    }
+
     /** Runs the main looper in 50 ms steps until done, for at most 20 s (the caller then asserts). */
     public static void waitFor(BooleanSupplier done) throws InterruptedException {
         long deadline = System.currentTimeMillis() + 20_000;

@@ -1,7 +1,11 @@
 package com.bratelio.sticker.moudle.detail
 
 import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
 import app.sticker.items.StickerItem2
+import detail.view.StickerRecommendView
 import beldetro.BeldeTro
 import core.AppContext
 import org.junit.After
@@ -17,7 +21,7 @@ import standin.backend.BackendStandIn
 
 /**
  * J20: a pack opened by id (BeldeTro.openPackById, as the deep link p/<id> does) opens the pack
- * detail page, which shows the pack's stickers from the backend stand-in.
+ * detail page, which shows the pack's stickers from the backend stand-in; a sticker opens the previewer.
  */
 @RunWith(RobolectricTestRunner::class)
 class StylePackDetailsActivityTest {
@@ -46,5 +50,15 @@ class StylePackDetailsActivityTest {
         }
         OnStandIn.waitFor { shown().size == 4 }
         assertEquals(listOf("1", "2", "3", "4"), shown())
+
+        // A tapped sticker opens the previewer, with the sticker's related stickers below it.
+        fun cells(v: View): List<View> = if (v is ViewGroup) (0 until v.childCount).flatMap { cells(v.getChildAt(it)) } +
+            (if (v is RecyclerView) (0 until v.childCount).map { v.getChildAt(it) }.filter { v.getChildViewHolder(it) is StickerViewHolder } else listOf()) else listOf()
+        val cell = { cells(activity.window.decorView).firstOrNull() }
+        OnStandIn.waitFor { cell() != null }
+        cell()!!.performClick()
+        val preview = Robolectric.buildActivity(StickerPreviewStyle1Activity::class.java,
+            shadowOf(activity).nextStartedActivity).setup().get()
+        assertEquals(1, OnStandIn.count(preview.window.decorView, StickerRecommendView::class.java))
     }
 }
