@@ -289,7 +289,7 @@ class MineCollectionDetailActivity : BaseActivity() {
                 // The tray icon is built from the first sticker file that was actually kept, not
                 // the first one in the list.
                 if (trays == null) {
-                    trays = file.absolutePath
+                    trays = file.name
                 }
                 val newSticker = Sticker(file.name, emptyList())
                 newSticker.size = file.length()

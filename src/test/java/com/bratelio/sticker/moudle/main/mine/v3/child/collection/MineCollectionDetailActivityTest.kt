@@ -8,6 +8,7 @@ import app.dialogs2.ShareDialogFragment
 import app.mine.sticker.MineCollectionFragment
 import app.sticker.items.OnlineStickerItem
 import com.bratelio.sticker.moudle.main.StyleActivity
+import com.bratelio.sticker.pack.PackFileUris
 import com.google.android.material.tabs.TabLayout
 import com.bratelio.sticker.widgets.MainPagerIndicator
 import com.calrolin.usercenter.UserManager
@@ -27,8 +28,8 @@ import standin.backend.BackendStandIn
 
 /**
  * J38: Me › Collections lists the user's collection; tapping it opens the collection's page with
- * its stickers loaded from the backend, and Share makes it an online bookmark holding them and
- * offers its link.
+ * its stickers loaded from the backend; Share makes it an online bookmark holding them and offers
+ * its link, and Add makes a sticker pack of them.
  */
 @RunWith(RobolectricTestRunner::class)
 class MineCollectionDetailActivityTest {
@@ -41,13 +42,13 @@ class MineCollectionDetailActivityTest {
     }
 
     @Test
-    fun aCollectionOpenedFromMeIsSharedAsAnOnlineBookmark() {
+    fun aCollectionOpenedFromMeIsSharedAndMadeIntoAPack() {
         backend = OnStandIn.start()
         app.media.ImageLoader.initFrescoDefault(AppContext.get())
         val fbUser = FirebaseAuth.getInstance().signInForTest("u-ana", "google.com", "Ana", "ana@example.com")
         UserManager.getInstance().let { it.setUser(true, it.buildUser(fbUser.uid, "Ana", "google.com", null)) }
         val collection = CollectionManager2.createCollection("Faves", false, true, 2)!!
-        for (id in listOf("s-cat-hi", "s-cat-love", "s-cat-nap")) {
+        for (id in listOf("s-cat-hi", "s-cat-love", "s-dog-hi")) {
             CollectionManager2.addStickerToCollections(CollectionSticker(id, 0, "thumb"), false, listOf("Faves"))
         }
 
@@ -85,5 +86,11 @@ class MineCollectionDetailActivityTest {
         assertEquals(3, bookmark.stickerCount)
         assertEquals(bookmark.shortId, share!!.requireArguments().getString("short_id"))
         assertTrue(share!!.requireArguments().getString("share_link")!!.isNotBlank())
+
+        detail.findViewById<View>(R.id.add_btn).performClick()
+        OnStandIn.waitFor { PackFileUris.getAllPacks(AppContext.get()).any { it.name == "Faves" } }
+        val pack = PackFileUris.getAllPacks(AppContext.get()).single { it.name == "Faves" }
+        assertEquals(listOf("s-cat-hi.webp", "s-cat-love.webp", "s-dog-hi.webp"), pack.stickers.map { it.imageFileName })
+        assertEquals("s-cat-hi.png", pack.trayImageFile)
     }
 }
