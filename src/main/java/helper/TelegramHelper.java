@@ -143,7 +143,7 @@ public class TelegramHelper {
     }
 
     public static String getPlaceholderIcon(String telegramPrefixUrl) {
-        return "res:///2131232527";
+        return "res:///" + R.drawable.sticker_placeholder;
     }
 
     public static boolean isTelegramInstalled() {

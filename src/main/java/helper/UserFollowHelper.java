@@ -90,6 +90,11 @@ public class UserFollowHelper {
         return true;
     }
 
+    /** The ids in the local "follow_users" set that toggleFollow keeps. */
+    public static List<String> getFollowedUserIds() {
+        return Arrays.asList(Prefs.get().getStringArray("follow_users"));
+    }
+
     public static List<String> getReportedUserIds() {
         return Arrays.asList(Prefs.get().getStringArray("report_user_ids"));
     }

@@ -100,6 +100,7 @@ public class RemoteConfigManager {
         DEFAULTS.put("search_tab_config", "{\"tabs\":[\"All\",\"Sticker\",\"Pack\"],\"default\":\"All\"}");
         DEFAULTS.put("notification_config", "{\"hintEnabled\":false}");
         DEFAULTS.put("pride_dor_select_config", "{\"enable\":false,\"style\":0,\"tags\":[]}");
+        DEFAULTS.put("main_recommend_conf", "{}");
     }
 
     public static final RemoteConfigManager instance = new RemoteConfigManager();

@@ -1321,7 +1321,7 @@ public class StickerDetailFragment extends BaseMvpFragment<StickerController> im
 
         List<String> downloaded = new ArrayList<>(Arrays.asList(Prefs.getInstance().getStringArray("OnlineStickersDownloaded")));
         List<FeedItem> removed = new ArrayList<>();
-        List<String> follows = UserFollowHelper.getReportedUserIds();
+        List<String> follows = UserFollowHelper.getFollowedUserIds();
         for (FeedItem item : uris) {
             if (!(item instanceof StickerItem2)) {
                 continue;

@@ -1,0 +1,240 @@
+package home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.viewpager.widget.ViewPager;
+
+import com.bratelio.sticker.feed.HeaderFooterAdapter;
+import com.bratelio.sticker.moudle.main.StyleActivity;
+import com.bratelio.sticker.moudle.main.style.PackListFragment;
+import com.bratelio.sticker.pojo.OnlineSticker;
+import com.bratelio.sticker.pojo.OnlineStickerPack;
+import com.bratelio.sticker.pojo.SearchArtistEntity;
+import com.bratelio.sticker.widgets.StickerPagerAdapter;
+import com.calrolin.usercenter.UserManager;
+import com.google.android.material.tabs.TabLayout;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.lokiai.facetoon.R;
+import com.youth.banner.Banner;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import adapters.ArtistAdapter;
+import app.media.ImageLoader;
+import core.AppContext;
+import feed.FeedItem;
+import packs.OnStandIn;
+import standin.backend.BackendStandIn;
+import tabs.TabBaseFragment;
+
+/** J7-J10, J14: the sub-tabs and header of the main screen's Home tab, on the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTabTest {
+    private BackendStandIn backend;
+    private StyleActivity main;
+    private PackListFragment home;
+
+    @After
+    public void tearDown() {
+        if (backend != null) backend.stop();
+        FirebaseRemoteConfig.setRemoteValues(null);
+    }
+
+    /** J7: the Packs tab lists the server's packs; tapping one opens its page. */
+    @Test
+    public void packsTabListsServerPacksAndOpensOne() throws Exception {
+        startHome(Collections.emptyMap(), null);
+        Fragment packs = tapTab("Pack");
+        waitFor(() -> !ids(packs).isEmpty());
+        // pulled down: the list reloads from the server (the first load may end with the cached preview)
+        pull(packs.requireView().findViewById(R.id.swipe_refresh_layout));
+        waitFor(() -> ids(packs).contains("p-cats"));
+        RecyclerView list = packs.requireView().findViewById(R.id.recycler_view);
+        int position = ids(packs).indexOf("p-cats");
+        // the list's rows, header included
+        list.findViewHolderForAdapterPosition(position + 1).itemView.performClick();
+        assertEquals("StylePackDetailsActivity", nextScreen());
+    }
+
+    /** J8: the Stickers tab lists the server's stickers; a remote tag tab lists that tag's only. */
+    @Test
+    public void stickersTabAndTagTabList() throws Exception {
+        startHome(Collections.singletonMap("sticker_tab_tags", "[{\"tag\":\"dog\",\"title\":\"Dogs\"}]"), null);
+        Fragment stickers = tapTab("Sticker");
+        waitFor(() -> ids(stickers).contains("s-cat-hi"));
+        Fragment dogs = tapTab("Dogs");
+        waitFor(() -> !ids(dogs).isEmpty());
+        pull(dogs.requireView().findViewById(R.id.swipe_refresh_layout));
+        waitFor(() -> ids(dogs).contains("s-dog-hi"));
+        assertTrue(ids(dogs).containsAll(List.of("s-dog-hi", "s-dog-food")));
+        assertTrue(!ids(dogs).contains("s-cat-hi"));
+    }
+
+    /** J9: the Artist tab lists the featured artists; tapping one opens the profile. */
+    @Test
+    public void artistTabListsArtistsAndOpensOne() throws Exception {
+        startHome(Collections.emptyMap(), null);
+        RecyclerView list = find(tapTab("Artist").requireView(), RecyclerView.class);
+        waitFor(() -> list.getAdapter().getItemCount() > 0);
+        List<String> names = new ArrayList<>();
+        for (SearchArtistEntity artist : ((ArtistAdapter) list.getAdapter()).getItems()) names.add(artist.getId());
+        assertEquals(List.of("u-ana", "u-ben"), names);
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertEquals("UserDetailActivity", nextScreen());
+    }
+
+    /** J10: From artist lists the packs of the artists the user follows. */
+    @Test
+    public void fromArtistTabListsFollowedArtistsPacks() throws Exception {
+        startHome(Collections.emptyMap(), "u-ana"); // u-ana follows u-ben
+        Fragment page = tapTab("from_artist");
+        waitFor(() -> !ids(page).isEmpty());
+        pull(page.requireView().findViewById(R.id.swipe_refresh_layout));
+        waitFor(() -> ids(page).contains("p-dogs"));
+        assertTrue(!ids(page).contains("p-cats"));
+    }
+
+    /**
+     * J14: the header shows the remote banners; the globe picks the content area, which the user
+     * keeps; the menu opens the settings.
+     */
+    @Test
+    public void headerBannersAreaAndMenu() throws Exception {
+        startHome(Collections.singletonMap("top_banners", "[{\"title\":\"New\",\"clickUrl\":\"https://banner.example/new\"}]"), "u-dan");
+        View header = home.requireView();
+        assertEquals(View.VISIBLE, header.findViewById(R.id.banner_container).getVisibility());
+        assertEquals(1, ((Banner<?, ?>) header.findViewById(R.id.banner)).getRealCount());
+
+        header.findViewById(R.id.header_earth).performClick();
+        waitFor(() -> home.getChildFragmentManager().findFragmentByTag("area_lang") != null);
+        ListView areas = home.getChildFragmentManager().findFragmentByTag("area_lang").requireView().findViewById(android.R.id.list);
+        areas.performItemClick(areas, 1, 1);
+        assertEquals(2, UserManager.getInstance().getUserOrFake().getFixLang());
+
+        header.findViewById(R.id.header_menu).performClick();
+        assertEquals("SettingsActivity", nextScreen());
+    }
+
+    private void startHome(Map<String, String> remote, String user) throws Exception {
+        backend = OnStandIn.start();
+        if (user != null) signIn(user);
+        FirebaseRemoteConfig.setRemoteValues(remote);
+        FirebaseRemoteConfig.getInstance().fetchAndActivate();
+        ImageLoader.initFrescoDefault(AppContext.get());
+        main = Robolectric.buildActivity(StyleActivity.class).setup().get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // the first loads' preview timers run before any answer
+        home = (PackListFragment) main.getSupportFragmentManager().findFragmentById(R.id.style_content);
+    }
+
+    /** The simple class name of the next activity that the main screen starts. */
+    private String nextScreen() throws Exception {
+        Intent[] next = new Intent[1];
+        waitFor(() -> next[0] != null || (next[0] = shadowOf(main).getNextStartedActivity()) != null);
+        return next[0].getComponent().getClassName().replaceAll(".*\\.", "");
+    }
+
+    private static void signIn(String uid) {
+        FirebaseAuth.getInstance().signInForTest(uid, "google.com", uid, uid + "@example.com");
+        UserManager manager = UserManager.getInstance();
+        manager.setUser(true, manager.buildUser(uid, uid, "google.com", null));
+    }
+
+    /** Taps the Home sub-tab whose key or title is given and returns its page. */
+    private Fragment tapTab(String name) throws Exception {
+        ViewPager pager = home.requireView().findViewById(R.id.pack_pager_view);
+        // the Home tab's own tab row (the pages hold tab rows of that id too)
+        TabLayout tabs = (TabLayout) outside(home.requireView(), pager, R.id.view_pager_tab);
+        StickerPagerAdapter pages = (StickerPagerAdapter) pager.getAdapter();
+        for (int i = 0; i < pages.getCount(); i++) {
+            TabBaseFragment page = (TabBaseFragment) pages.getItem(i);
+            if (name.equals(page.getKey()) || name.equals(String.valueOf(pages.getPageTitle(i)))) {
+                tabs.getTabAt(i).select();
+                waitFor(() -> page.isResumed());
+                return page;
+            }
+        }
+        throw new AssertionError("no tab " + name);
+    }
+
+    /** The first view of the type under root. */
+    private static <T> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) return type.cast(root);
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            T found = find(((ViewGroup) root).getChildAt(i), type);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** A completed pull-to-refresh: the layout calls its refresh listener. */
+    private static void pull(View view) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout) view).setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(view)).onRefresh();
+    }
+
+    /** The view of the id under root but not under skip. */
+    private static View outside(View root, View skip, int id) {
+        if (root == skip) return null;
+        if (root.getId() == id) return root;
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = outside(((ViewGroup) root).getChildAt(i), skip, id);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** Ids of the packs and stickers that the page's lists show. */
+    private static List<String> ids(Fragment page) {
+        List<String> ids = new ArrayList<>();
+        if (page.getView() != null) collect(page.getView(), ids);
+        return ids;
+    }
+
+    private static void collect(View view, List<String> ids) {
+        if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() instanceof HeaderFooterAdapter) {
+            for (Object item : ((HeaderFooterAdapter<?, ?>) ((RecyclerView) view).getAdapter()).getItems()) {
+                Object data = item instanceof FeedItem ? ((FeedItem) item).getData() : null;
+                if (data instanceof OnlineStickerPack) ids.add(((OnlineStickerPack) data).getIdentifier());
+                if (data instanceof OnlineSticker) ids.add(((OnlineSticker) data).getId());
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), ids);
+        }
+    }
+
+    /** Runs the main looper in half-second steps, as the app's timers expect, for at most 20 s. */
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 20_000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
+            ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+}
