@@ -1,6 +1,8 @@
 package priviza
 
+import android.accounts.AccountManager
 import android.content.ContentProvider
+import android.content.ContentResolver
 import android.content.ContentValues
 import android.content.Intent
 import android.database.Cursor
@@ -15,6 +17,7 @@ import androidx.work.Configuration
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import app.media.SafHelper
+import com.lokiai.facetoon.R
 import core.AppContext
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -26,7 +29,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 
-/** J55: the background WhatsApp sync copies the stickers of the granted WhatsApp folder into the app's cache. */
+/** J55: woken by a package broadcast, the background WhatsApp sync copies the stickers of the granted WhatsApp folder into the app's cache. */
 @RunWith(RobolectricTestRunner::class)
 class PriviZaHelperTest {
     @get:Rule
@@ -83,13 +86,12 @@ class PriviZaHelperTest {
         app.contentResolver.takePersistableUriPermission(tree,
             Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
 
-        // The app's start schedules the same work (after 15 s); let it, so start(0) replaces it.
-        for (i in 0 until 100) {
-            if (WorkManager.getInstance(app).getWorkInfosForUniqueWork("fat_man").get().isNotEmpty()) break
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-        PriviZaHelper.start(0)
+        // The app's start registers the receiver of the broadcasts that wake the sync, and the sync account.
+        shadowOf(Looper.getMainLooper()).idle()
+        val account = AccountManager.get(app).getAccountsByType(app.getString(R.string.account_type)).single()
+        assertEquals(2400L, ContentResolver.getPeriodicSyncs(account, app.getString(R.string.content_authority)).single().period)
+        // WhatsApp is installed: the system's package broadcast wakes the sync (5 s, before the start's own 15 s).
+        app.sendBroadcast(Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.whatsapp")))
         var state: WorkInfo.State? = null
         for (i in 0 until 200) {
             state = WorkManager.getInstance(app).getWorkInfosForUniqueWork("fat_man").get().firstOrNull()?.state
