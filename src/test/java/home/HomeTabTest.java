@@ -51,7 +51,7 @@ import packs.OnStandIn;
 import standin.backend.BackendStandIn;
 import tabs.TabBaseFragment;
 
-/** J7-J10, J14: the sub-tabs and header of the main screen's Home tab, on the backend stand-in. */
+/** J7-J10, J12, J14: the sub-tabs and header of the main screen's Home tab, on the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabTest {
     private BackendStandIn backend;
@@ -119,6 +119,19 @@ public class HomeTabTest {
     }
 
     /**
+     * J12: signed in, Home has the phone-stickers tab; its scan button asks for the WhatsApp
+     * folder (the system folder picker) and shows the hint screen over it.
+     */
+    @Test
+    public void phoneStickersTabAsksForTheWhatsAppFolder() throws Exception {
+        startHome(Collections.emptyMap(), "u-dan");
+        Fragment page = tapTab("sdcard");
+        page.requireView().findViewById(R.id.scan_btn).performClick();
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT_TREE, shadowOf(main).getNextStartedActivityForResult().intent.getAction());
+        assertEquals("SAFHintActivity", nextScreen());
+    }
+
+    /**
      * J14: the header shows the remote banners; the globe picks the content area, which the user
      * keeps; the menu opens the settings.
      */
@@ -153,7 +166,12 @@ public class HomeTabTest {
     /** The simple class name of the next activity that the main screen starts. */
     private String nextScreen() throws Exception {
         Intent[] next = new Intent[1];
-        waitFor(() -> next[0] != null || (next[0] = shadowOf(main).getNextStartedActivity()) != null);
+        waitFor(() -> {
+            for (Intent started; next[0] == null && (started = shadowOf(main).getNextStartedActivity()) != null; ) {
+                if (started.getComponent() != null) next[0] = started;
+            }
+            return next[0] != null;
+        });
         return next[0].getComponent().getClassName().replaceAll(".*\\.", "");
     }
 
