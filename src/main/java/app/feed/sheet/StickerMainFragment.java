@@ -46,7 +46,6 @@ import com.bratelio.sticker.widgets.AppBarStateListener;
 import com.bratelio.sticker.widgets.StickerPagerAdapter;
 
 import app.media.CollectionUtils;
-import utils.FeatureFlags;
 import app.media.PackageChecker;
 import app.media.SafHelper;
 import app.media.StringUtils;
@@ -176,7 +175,7 @@ public class StickerMainFragment extends BaseFragment implements Navigable, Life
                 docListFragment.setTabTitle(getString(R.string.sdcard));
                 docListFragment.setPageId("sdcard");
                 tabItems.add(docListFragment);
-            } else if (StickerScanner.getStickerCount() >= 10 || FeatureFlags.isLocalTabEnabled()) {
+            } else if (StickerScanner.getStickerCount() >= 10 || StickerPrefs.isStickerLocalEnabled()) {
                 WaStickerListFragment waF = new WaStickerListFragment();
                 waF.setTabTitle(getString(R.string.sdcard));
                 waF.setPageId("sdcard");
