@@ -1,0 +1,101 @@
+package com.bratelio.sticker.pack.update.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.bratelio.sticker.pack.PackFileUris;
+import com.bratelio.sticker.pojo.Sticker;
+import com.bratelio.sticker.pojo.StickerPack;
+import com.lokiai.facetoon.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.createpack.CreatePackSheetDialogFragment;
+import app.media.ImageLoader;
+import core.AppContext;
+import helper.LocalStickerHelper;
+import packs.OnStandIn;
+
+/**
+ * J35: "new pack" (MakePackActivity.launch, as Me › Packs › Created does) opens the sticker
+ * picker; three of the user's stickers, Done and a name make a pack stored with those stickers.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MakePackActivityTest {
+
+    @Test
+    public void pickedStickersBecomeANamedPack() throws Exception {
+        Application app = ApplicationProvider.getApplicationContext();
+        AppContext.init(app);
+        ImageLoader.initFrescoDefault(app);
+        locator.ServiceLocator.register(cache.LocalCache.class, new cache.LocalCache());
+        for (String name : new String[]{"m1.webp", "m2.webp", "m3.webp"}) {
+            try (FileOutputStream out = new FileOutputStream(app.getFileStreamPath(name))) {
+                Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.WEBP, 100, out);
+            }
+            LocalStickerHelper.addLocalStickerKey(name);
+        }
+        Activity host = Robolectric.setupActivity(Activity.class);
+        MakePackActivity.Companion.launch(host, "MinePacks");
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        MakePackActivity activity = Robolectric.buildActivity(MakePackActivity.class, intent).setup().get();
+
+        StickerSelectSheet sheet = (StickerSelectSheet) activity.getSupportFragmentManager().findFragmentByTag("StickerSelectDialogFragment");
+        OnStandIn.waitFor(() -> stickers(sheet) != null && stickers(sheet).getAdapter().getItemCount() >= 4);
+        RecyclerView list = stickers(sheet);
+        // The add cell, then the stickers (view type 512): tap each.
+        int tapped = 0;
+        for (int position = 0; position < list.getAdapter().getItemCount(); position++) {
+            if (list.getAdapter().getItemViewType(position) != 512) continue;
+            int at = position;
+            OnStandIn.waitFor(() -> { list.measure(1080, 1920); list.layout(0, 0, 1080, 1920); return list.findViewHolderForAdapterPosition(at) != null; });
+            list.findViewHolderForAdapterPosition(at).itemView.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            tapped++;
+        }
+        assertEquals(3, tapped);
+        sheet.getView().findViewById(R.id.done).performClick();
+        CreatePackSheetDialogFragment[] create = new CreatePackSheetDialogFragment[1];
+        OnStandIn.waitFor(() -> (create[0] = (CreatePackSheetDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("CreatePackSheetDialogFragment")) != null);
+        assertNotNull("the name sheet opens", create[0]);
+        create[0].getOnResult().invoke(false, "Made pack");
+
+        StickerPack[] saved = new StickerPack[1];
+        OnStandIn.waitFor(() -> {
+            for (StickerPack pack : PackFileUris.getAllPacks(app)) if ("Made pack".equals(pack.getName())) saved[0] = pack;
+            return saved[0] != null;
+        });
+        assertNotNull("the pack is stored", saved[0]);
+        List<String> files = new ArrayList<>();
+        for (Sticker sticker : saved[0].getStickers()) files.add(sticker.getImageFileName());
+        files.sort(null);
+        assertEquals(List.of("m1.webp", "m2.webp", "m3.webp"), files);
+    }
+
+    private static RecyclerView stickers(StickerSelectSheet sheet) {
+        for (Fragment child : sheet.getChildFragmentManager().getFragments()) {
+            if (child instanceof app.sticker.select.LocalStickerSelectFragment && child.getView() != null) {
+                return child.getView().findViewById(R.id.stickers);
+            }
+        }
+        return null;
+    }
+}
