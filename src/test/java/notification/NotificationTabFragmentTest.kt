@@ -3,7 +3,7 @@ package notification
 import android.content.Intent
 import android.os.Looper
 import androidx.recyclerview.widget.RecyclerView
-import com.bratelio.sticker.base.FragmentContainerActivity
+import com.bratelio.sticker.moudle.main.StyleActivity
 import com.lokiai.facetoon.R
 import core.AppContext
 import org.junit.After
@@ -16,7 +16,7 @@ import org.robolectric.Shadows.shadowOf
 import packs.OnStandIn
 import standin.backend.BackendStandIn
 
-/** J16: the Notifications tab lists the backend's trending packs; it asks for still ones only (anim=0). */
+/** J16: the main screen's Notifications tab lists the backend's trending packs; it asks for still ones only (anim=0). */
 @RunWith(RobolectricTestRunner::class)
 class NotificationTabFragmentTest {
     private var backend: BackendStandIn? = null
@@ -30,10 +30,10 @@ class NotificationTabFragmentTest {
     fun tabListsTrendingPacks() {
         backend = OnStandIn.start()
         app.media.ImageLoader.initFrescoDefault(AppContext.get()) // as the splash does
-        val intent = Intent(AppContext.get(), FragmentContainerActivity::class.java)
-            .putExtra(FragmentContainerActivity.INTENT_EXTRAS_FRAGMENT_CLASS_NAME, NotificationTabFragment::class.java.name)
-        val activity = Robolectric.buildActivity(FragmentContainerActivity::class.java, intent).setup().get()
-        val list = activity.findViewById<RecyclerView>(R.id.recycler_view)
+        val main = Robolectric.buildActivity(StyleActivity::class.java, Intent(AppContext.get(), StyleActivity::class.java)).setup().get()
+        main.selectTab(R.id.notification_content, null, null, null)
+        shadowOf(Looper.getMainLooper()).idle()
+        val list = main.findViewById<android.view.View>(R.id.notification_content).findViewById<RecyclerView>(R.id.recycler_view)
         val adapter = list.adapter as NotificationAdapter
         for (i in 0 until 100) {
             shadowOf(Looper.getMainLooper()).idle()

@@ -1,6 +1,5 @@
 package app.search4
 
-import android.os.Looper
 import app.search.tags.SearchTagUtils
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -11,14 +10,12 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import packs.OnStandIn
 import search.SearchAiGeneratedRepository
 import standin.backend.BackendStandIn
 
 /**
- * J18: a pack search for a word answers the backend stand-in's searchable packs that match it; the
- * hot tags and the AI search's widened words come back in the shapes the app parses.
+ * J18: the hot tags and the AI search's widened words come back in the shapes the app parses.
  */
 @RunWith(RobolectricTestRunner::class)
 class SearchPackViewModelTest {
@@ -31,20 +28,6 @@ class SearchPackViewModelTest {
 
     @After
     fun tearDown() = backend.stop()
-
-    @Test
-    fun aWordFindsTheMatchingSearchablePacks() {
-        val viewModel = SearchPackViewModel()
-        viewModel.search("cat", "test", true, true)
-        val deadline = System.currentTimeMillis() + 20_000
-        while (viewModel.results.value == null && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
-            Thread.sleep(20)
-        }
-        val state = viewModel.results.value as SearchPackViewModel.SearchState.Success
-        assertEquals(listOf("p-cats"), state.packs!!.map { it.identifier })
-        assertEquals(true, state.refresh)
-    }
 
     @Test
     fun hotTagsAndWidenedWordsParse() = runBlocking<Unit> {

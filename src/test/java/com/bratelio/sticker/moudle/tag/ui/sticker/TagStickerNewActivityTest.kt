@@ -1,14 +1,25 @@
 package com.bratelio.sticker.moudle.tag.ui.sticker
 
+import android.app.Application
 import android.content.Intent
-import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.RecyclerView
-import app.tag.TagTabType
-import core.AppContext
+import androidx.test.core.app.ApplicationProvider
+import app.media.ImageLoader
+import app.search.topwords.StyleSearchContainerFragment
+import com.bratelio.sticker.moudle.main.StyleActivity
+import com.bratelio.sticker.moudle.search.SearchCombineFragment
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.lokiai.facetoon.R
 import multitag.TagStickerAdapter
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -18,35 +29,48 @@ import packs.OnStandIn
 import standin.backend.BackendStandIn
 
 /**
- * J19: a tag page lists the backend stand-in's stickers with that tag.
+ * J19: a tag found by the Search tab's Tag results opens its tag page, which lists the backend
+ * stand-in's stickers with that tag.
  */
 @RunWith(RobolectricTestRunner::class)
 class TagStickerNewActivityTest {
-    private lateinit var backend: BackendStandIn
-
-    @Before
-    fun setUp() {
-        backend = OnStandIn.start()
-    }
+    @get:Rule
+    val compose = createEmptyComposeRule()
+    private var backend: BackendStandIn? = null
 
     @After
-    fun tearDown() = backend.stop()
+    fun tearDown() {
+        backend?.stop()
+        FirebaseRemoteConfig.setRemoteValues(null)
+    }
 
     @Test
-    fun aTagPageShowsTheStickersWithThatTag() {
-        val intent = Intent(AppContext.get(), TagStickerNewActivity::class.java)
-            .putExtra("portal", "test").putExtra("tag", "dog").putExtra("title_text", "Dog")
-            .putExtra("data_source", TagTabType.TABS_STICKERS)
-        val activity = Robolectric.buildActivity(TagStickerNewActivity::class.java, intent).setup().get()
-        val list = activity.findViewById<RecyclerView>(com.lokiai.facetoon.R.id.recycler_view)
-        val adapter = (list.adapter as androidx.recyclerview.widget.ConcatAdapter).adapters[0] as TagStickerAdapter
-        val deadline = System.currentTimeMillis() + 20_000
-        while (adapter.itemCount == 0 && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
-            Thread.sleep(20)
-        }
-        // s-dog-run is animated and s-diy-2 not searchable: the static page leaves them out.
-        assertEquals(setOf("s-dog-hi", "s-dog-food", "s-tpl-dog"),
-            adapter.snapshot().items.map { it.id }.toSet())
+    fun aSearchedTagOpensThePageOfItsStickers() {
+        backend = OnStandIn.start()
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        ImageLoader.initFrescoDefault(app)
+        FirebaseRemoteConfig.setRemoteValues(mapOf("search_tab_config" to "{\"tabs\":[\"Tag\"],\"default\":\"Tag\"}"))
+        FirebaseRemoteConfig.getInstance().fetchAndActivate()
+        val main = Robolectric.buildActivity(StyleActivity::class.java, Intent(app, StyleActivity::class.java)).setup().get()
+        main.selectTab(R.id.search_content, null, null, null)
+        OnStandIn.waitFor { main.supportFragmentManager.findFragmentById(R.id.search_content)?.isResumed == true }
+        val tab = main.supportFragmentManager.findFragmentById(R.id.search_content) as StyleSearchContainerFragment
+        tab.requireView().findViewById<View>(R.id.fake_search_bar).performClick()
+        tab.requireView().findViewById<EditText>(R.id.search_input).apply { setText("dog"); onEditorAction(0) }
+        val results = tab.childFragmentManager.fragments.first { it is SearchCombineFragment }
+        OnStandIn.waitFor { results.isVisible }
+        results.requireView().measure(0, 0)
+        results.requireView().layout(0, 0, 1080, 1920)
+        compose.waitUntil(20_000) { compose.onAllNodes(androidx.compose.ui.test.hasText("#dog")).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("#dog").performClick()
+
+        val intent = shadowOf(app).nextStartedActivity
+        assertEquals(TagStickerNewActivity::class.java.name, intent.component!!.className)
+        val page = Robolectric.buildActivity(TagStickerNewActivity::class.java, intent).setup().get()
+        val list = page.findViewById<RecyclerView>(R.id.recycler_view)
+        val adapter = (list.adapter as ConcatAdapter).adapters[0] as TagStickerAdapter
+        OnStandIn.waitFor { adapter.itemCount > 0 }
+        // the tag's stickers the search result carried, then the tag's pages
+        assertEquals(setOf("s-diy-2", "s-dog-food", "s-dog-hi", "s-dog-run", "s-tpl-dog"), adapter.snapshot().items.map { it.id }.toSet())
     }
 }

@@ -1,0 +1,70 @@
+package app.search4
+
+import android.app.Application
+import android.content.Intent
+import android.view.View
+import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import app.media.ImageLoader
+import app.search.topwords.StyleSearchContainerFragment
+import app.sticker.items.OnlinePackItem
+import app.sticker.search.SearchResultAdapter
+import com.bratelio.sticker.moudle.main.StyleActivity
+import com.bratelio.sticker.moudle.search.SearchCombineFragment
+import com.lokiai.facetoon.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
+import packs.OnStandIn
+import standin.backend.BackendStandIn
+
+/**
+ * J18: in the main screen's Search tab, an empty search starts nothing; a typed word shows the
+ * results, whose pack tab lists the backend stand-in's searchable packs that match it.
+ */
+@RunWith(RobolectricTestRunner::class)
+class SearchTabTest {
+    private var backend: BackendStandIn? = null
+
+    @After
+    fun tearDown() {
+        backend?.stop()
+    }
+
+    @Test
+    fun aTypedWordShowsTheMatchingPacks() {
+        backend = OnStandIn.start()
+        ImageLoader.initFrescoDefault(ApplicationProvider.getApplicationContext<Application>())
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        val main = Robolectric.buildActivity(StyleActivity::class.java, Intent(app, StyleActivity::class.java)).setup().get()
+        main.selectTab(R.id.search_content, null, null, null)
+        OnStandIn.waitFor { main.supportFragmentManager.findFragmentById(R.id.search_content)?.isResumed == true }
+        val tab = main.supportFragmentManager.findFragmentById(R.id.search_content) as StyleSearchContainerFragment
+        tab.requireView().findViewById<View>(R.id.fake_search_bar).performClick()
+        val input = tab.requireView().findViewById<EditText>(R.id.search_input)
+        val results = tab.childFragmentManager.fragments.first { it is SearchCombineFragment }
+
+        input.setText("  ")
+        input.onEditorAction(0)
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        assertFalse(results.isVisible)
+
+        input.setText("cat")
+        input.onEditorAction(0)
+        OnStandIn.waitFor { results.isVisible }
+        results.requireView().measure(0, 0)
+        results.requireView().layout(0, 0, 1080, 1920)
+        val packs = results.childFragmentManager.fragments.first { it is SearchPackFragment }
+        val adapter = packs.requireView().findViewById<RecyclerView>(R.id.recycler_view).adapter as SearchResultAdapter
+        val shown = { adapter.items.filterIsInstance<OnlinePackItem>().mapNotNull { it.pack?.identifier } }
+        OnStandIn.waitFor { shown().isNotEmpty() }
+        assertEquals(listOf("p-cats"), shown())
+    }
+}
