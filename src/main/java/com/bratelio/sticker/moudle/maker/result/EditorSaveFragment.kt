@@ -341,6 +341,8 @@ class EditorSaveFragment : Fragment() {
         // The margin is a third of the spare height, capped at 65 dp. With 600 and 200 px it is
         // 132 px, below the cap of 195 px at density 3.
         val marginDp = min(((top - topHeight) * 0.33f).toInt(), DensityUtils.dp2px(65.0f))
+        // Setting the same margin again would ask for another layout pass, and so on every frame.
+        if ((binding.llBottomAction.layoutParams as? ConstraintLayout.LayoutParams)?.bottomMargin == marginDp) return
         binding.llBottomAction.layoutParams =
             binding.llBottomAction.layoutParams.apply {
                 (this as? ConstraintLayout.LayoutParams)?.setMargins(0, 0, 0, marginDp)
