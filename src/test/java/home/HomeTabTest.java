@@ -176,9 +176,7 @@ public class HomeTabTest {
     }
 
     private static void signIn(String uid) {
-        FirebaseAuth.getInstance().signInForTest(uid, "google.com", uid, uid + "@example.com");
-        UserManager manager = UserManager.getInstance();
-        manager.setUser(true, manager.buildUser(uid, uid, "google.com", null));
+        OnStandIn.signIn(uid, uid);
     }
 
     /** Taps the Home sub-tab whose key or title is given and returns its page. */

@@ -23,6 +23,9 @@ import java.lang.reflect.Proxy;
 import com.google.gson.JsonParser;
 
 import api.HttpApisConfType;
+import com.calrolin.usercenter.UserManager;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
 import app.ads.feed.AdSession;
 import com.bratelio.sticker.data.config.HttpApisConf;
 import core.AppContext;
@@ -94,6 +97,14 @@ public final class OnStandIn {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) n += count(((ViewGroup) root).getChildAt(i), type);
         }
         return n;
+    }
+
+    /** Signs a Google user in through the auth stand-in and makes it the app's user, as a sign-in does. */
+    public static FirebaseUser signIn(String uid, String name) {
+        FirebaseUser user = FirebaseAuth.getInstance().signInForTest(uid, "google.com", name, uid + "@example.com");
+        UserManager manager = UserManager.getInstance();
+        manager.setUser(true, manager.buildUser(uid, name, "google.com", null));
+        return user;
     }
 
     /** Runs the main looper in 50 ms steps until done, for at most 20 s (the caller then asserts). */

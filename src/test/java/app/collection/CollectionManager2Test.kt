@@ -1,5 +1,6 @@
 package app.collection
 
+import packs.OnStandIn
 import android.app.Application
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
@@ -30,8 +31,7 @@ class CollectionManager2Test {
     @Before
     fun setUp() {
         backend = packs.OnStandIn.start()
-        val fbUser = FirebaseAuth.getInstance().signInForTest("u-ana", "google.com", "Ana", "ana@example.com")
-        UserManager.getInstance().let { it.setUser(true, it.buildUser(fbUser.uid, "Ana", "google.com", null)) }
+        val fbUser = OnStandIn.signIn("u-ana", "Ana")
         CollectionManager.setCollectionProxy(services.CollectionProxy())
     }
 

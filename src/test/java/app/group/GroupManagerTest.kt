@@ -1,5 +1,6 @@
 package app.group
 
+import packs.OnStandIn
 import android.app.Application
 import android.content.Intent
 import android.content.pm.ApplicationInfo
@@ -39,8 +40,7 @@ class GroupManagerTest {
             packageName = "com.whatsapp"
             applicationInfo = ApplicationInfo().apply { packageName = "com.whatsapp"; enabled = true }
         })
-        val fbUser = FirebaseAuth.getInstance().signInForTest("u-ana", "google.com", "Ana", "ana@example.com")
-        UserManager.getInstance().setUser(true, UserManager.getInstance().buildUser(fbUser.uid, "Ana", "google.com", null))
+        val fbUser = OnStandIn.signIn("u-ana", "Ana")
     }
 
     @After

@@ -38,8 +38,7 @@ class MineFragmentTest {
     fun meListsTheUsersOwnStickersAndOpensOne() {
         backend = OnStandIn.start()
         app.media.ImageLoader.initFrescoDefault(AppContext.get())
-        val fbUser = FirebaseAuth.getInstance().signInForTest("u-ben", "google.com", "Ben", "ben@example.com")
-        UserManager.getInstance().let { it.setUser(true, it.buildUser(fbUser.uid, "Ben", "google.com", null)) }
+        val fbUser = OnStandIn.signIn("u-ben", "Ben")
 
         val main = Robolectric.buildActivity(StyleActivity::class.java).setup().get()
         val tabs = main.findViewById<MainPagerIndicator>(R.id.main_pager_indicator)

@@ -4,6 +4,7 @@ import app.sticker.api.SyncCoordinator
 import app.sticker.api.UserFollowRepository
 import com.google.firebase.auth.FirebaseAuth
 import helper.UserFollowHelper
+import packs.OnStandIn
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -35,9 +36,7 @@ class AccountJobsTest {
     }
 
     private fun signIn(uid: String, name: String) {
-        val fbUser = FirebaseAuth.getInstance().signInForTest(uid, "google.com", name, "$uid@example.com")
-        val manager = UserManager.getInstance()
-        manager.setUser(true, manager.buildUser(fbUser.uid, name, "google.com", null))
+        val fbUser = OnStandIn.signIn(uid, name)
     }
 
     @Test

@@ -34,8 +34,7 @@ class PresetActivityTest {
     @Test
     fun designerApplicationIsMailedWithTheSocialNames() {
         backend = OnStandIn.start()
-        val user = FirebaseAuth.getInstance().signInForTest("u-ben", "google.com", "Ben", "ben@example.com")
-        UserManager.getInstance().setUser(true, UserManager.getInstance().buildUser(user.uid, "Ben", "google.com", null))
+        val user = OnStandIn.signIn("u-ben", "Ben")
         val activity = Robolectric.buildActivity(PresetActivity::class.java).setup().get()
         activity.findViewById<EditText>(R.id.fb_input).setText("ben.fb")
         activity.findViewById<EditText>(R.id.ins_input).setText("ben.ig")

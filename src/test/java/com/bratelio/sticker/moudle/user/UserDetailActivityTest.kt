@@ -39,8 +39,7 @@ class UserDetailActivityTest {
     fun followFromTheProfileShowsInMyFollowingList() {
         backend = OnStandIn.start()
         app.media.ImageLoader.initFrescoDefault(AppContext.get())
-        val user = FirebaseAuth.getInstance().signInForTest("u-dan", "google.com", "Dan", "dan@example.com")
-        UserManager.getInstance().setUser(true, UserManager.getInstance().buildUser(user.uid, "Dan", "google.com", null))
+        val user = OnStandIn.signIn("u-dan", "Dan")
         val mine = Intent(AppContext.get(), FragmentContainerActivity::class.java)
             .putExtra(FragmentContainerActivity.INTENT_EXTRAS_FRAGMENT_CLASS_NAME, MineFragment::class.java.name)
         val me = Robolectric.buildActivity(FragmentContainerActivity::class.java, mine).setup().get()

@@ -35,8 +35,7 @@ class SettingsActivityTest {
     fun setUp() {
         backend = OnStandIn.start()
         app.media.ImageLoader.initFrescoDefault(AppContext.get())
-        val user = FirebaseAuth.getInstance().signInForTest("u-ana", "google.com", "Ana", "ana@example.com")
-        UserManager.getInstance().setUser(true, UserManager.getInstance().buildUser(user.uid, "Ana", "google.com", null))
+        val user = OnStandIn.signIn("u-ana", "Ana")
     }
 
     @After
