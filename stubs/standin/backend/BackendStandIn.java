@@ -786,7 +786,7 @@ public class BackendStandIn extends StandInHttp {
         bookmark.addProperty("stickerCount", ids.size());
         bookmark.addProperty("subscribeCount", bookmark.getAsJsonArray("subscribers").size());
         JsonArray previews = new JsonArray();
-        for (int i = 0; i < ids.size() && previews.size() < 4; i++) {
+        for (int i = 0; i < ids.size(); i++) {
             JsonObject sticker = stickers.get(ids.get(i).getAsString());
             if (sticker == null) continue;
             JsonObject preview = new JsonObject();

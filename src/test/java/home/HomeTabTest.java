@@ -11,12 +11,12 @@ import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.bratelio.sticker.feed.HeaderFooterAdapter;
 import com.bratelio.sticker.moudle.main.StyleActivity;
 import com.bratelio.sticker.moudle.main.style.PackListFragment;
+import com.bratelio.sticker.pojo.OnlineBookmark;
 import com.bratelio.sticker.pojo.OnlineSticker;
 import com.bratelio.sticker.pojo.OnlineStickerPack;
 import com.bratelio.sticker.pojo.SearchArtistEntity;
@@ -35,7 +35,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -51,7 +50,7 @@ import packs.OnStandIn;
 import standin.backend.BackendStandIn;
 import tabs.TabBaseFragment;
 
-/** J7-J10, J12, J14: the sub-tabs and header of the main screen's Home tab, on the backend stand-in. */
+/** J7-J10, J12-J14: the sub-tabs and header of the main screen's Home tab, on the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabTest {
     private BackendStandIn backend;
@@ -69,9 +68,6 @@ public class HomeTabTest {
     public void packsTabListsServerPacksAndOpensOne() throws Exception {
         startHome(Collections.emptyMap(), null);
         Fragment packs = tapTab("Pack");
-        waitFor(() -> !ids(packs).isEmpty());
-        // pulled down: the list reloads from the server (the first load may end with the cached preview)
-        pull(packs.requireView().findViewById(R.id.swipe_refresh_layout));
         waitFor(() -> ids(packs).contains("p-cats"));
         RecyclerView list = packs.requireView().findViewById(R.id.recycler_view);
         int position = ids(packs).indexOf("p-cats");
@@ -87,8 +83,6 @@ public class HomeTabTest {
         Fragment stickers = tapTab("Sticker");
         waitFor(() -> ids(stickers).contains("s-cat-hi"));
         Fragment dogs = tapTab("Dogs");
-        waitFor(() -> !ids(dogs).isEmpty());
-        pull(dogs.requireView().findViewById(R.id.swipe_refresh_layout));
         waitFor(() -> ids(dogs).contains("s-dog-hi"));
         assertTrue(ids(dogs).containsAll(List.of("s-dog-hi", "s-dog-food")));
         assertTrue(!ids(dogs).contains("s-cat-hi"));
@@ -112,10 +106,23 @@ public class HomeTabTest {
     public void fromArtistTabListsFollowedArtistsPacks() throws Exception {
         startHome(Collections.emptyMap(), "u-ana"); // u-ana follows u-ben
         Fragment page = tapTab("from_artist");
-        waitFor(() -> !ids(page).isEmpty());
-        pull(page.requireView().findViewById(R.id.swipe_refresh_layout));
         waitFor(() -> ids(page).contains("p-dogs"));
         assertTrue(!ids(page).contains("p-cats"));
+    }
+
+    /**
+     * J13: the Collections tab lists the server's public collections that fill the five preview
+     * slots (b-best has three stickers); tapping one opens it.
+     */
+    @Test
+    public void collectionsTabListsServerCollectionsAndOpensOne() throws Exception {
+        startHome(Collections.emptyMap(), null);
+        Fragment page = tapTab("collections");
+        waitFor(() -> ids(page).contains("b-memes"));
+        assertTrue(!ids(page).contains("b-best"));
+        RecyclerView list = page.requireView().findViewById(R.id.recycler_view);
+        list.findViewHolderForAdapterPosition(ids(page).indexOf("b-memes")).itemView.findViewById(R.id.cd_container).performClick();
+        assertEquals("StyleBookmarkDetailActivity", nextScreen());
     }
 
     /**
@@ -206,14 +213,6 @@ public class HomeTabTest {
         return null;
     }
 
-    /** A completed pull-to-refresh: the layout calls its refresh listener. */
-    private static void pull(View view) throws Exception {
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout) view).setRefreshing(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(view)).onRefresh();
-    }
-
     /** The view of the id under root but not under skip. */
     private static View outside(View root, View skip, int id) {
         if (root == skip) return null;
@@ -238,6 +237,7 @@ public class HomeTabTest {
                 Object data = item instanceof FeedItem ? ((FeedItem) item).getData() : null;
                 if (data instanceof OnlineStickerPack) ids.add(((OnlineStickerPack) data).getIdentifier());
                 if (data instanceof OnlineSticker) ids.add(((OnlineSticker) data).getId());
+                if (data instanceof OnlineBookmark) ids.add(((OnlineBookmark) data).getId());
             }
         }
         if (view instanceof ViewGroup) {

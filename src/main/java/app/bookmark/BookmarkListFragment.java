@@ -296,6 +296,10 @@ public class BookmarkListFragment extends PageVisibilityAware {
         ThreadUtils.post(new Task3() {
             @Override
             public void execute() {
+                // A preview fills only an empty list, so it never replaces the page that came first.
+                if (adapter.hasItems()) {
+                    return;
+                }
                 Logger.debug("Main.Pack.Online", "onDataLoadPreview: count=" + items.size());
                 EventTracker.logEventWithParams("Bookmarks_Online_Succ",
                         EventBuilder.create().put("action", "preview").build());

@@ -653,12 +653,16 @@ public class PackListFragment extends PageVisibilityAware implements Navigable {
     }
 
     /**
-     * A preview replaces the whole list and sets footer status 4.
+     * A preview fills only an empty list (replacing it whole, footer status 4), so it never
+     * replaces the page that came first.
      */
     final void onPreviewLoaded(List<FeedItem> packs) {
         ThreadUtils.post(new SimpleTask() {
             @Override
             public void run() {
+                if (!adapter.getItems().isEmpty()) {
+                    return;
+                }
                 Logger.log("Main.Pack.Online", "onDataLoadPreview: count=" + packs.size());
                 EventTracker.logEventWithParams("Packs_Online_S" + sourceType + "_Succ", EventBuilder.create().put("action", "preview").build());
                 adapter.setFooterStatus(4);
