@@ -2,11 +2,10 @@
 
 package helper
 
-import locator.ServiceLocator
-import app.ads.feed.AdSession
+import app.media.AppConfig
 
 // Drops the entries that are among the default stickers.
 fun Array<String>.filterDefaultStickers(): Array<String> {
     // The default sticker list is fetched again for every entry checked.
-    return filter { it !in ServiceLocator.get(AdSession::class.java).Constants_DEFAULT_STICKERS() }.toTypedArray()
+    return filter { it !in AppConfig.DEFAULT_STICKERS }.toTypedArray()
 }
