@@ -567,6 +567,7 @@ public class BackendStandIn extends StandInHttp {
         }
         if (r.partText("contentLang") != null) pack.addProperty("contentLang", Long.parseLong(r.partText("contentLang").trim()));
         pack.addProperty("downloadUrl", putMedia("pack-" + id + ".zip", "application/zip", zip.bytes));
+        pack.add("url", pack.get("downloadUrl"));
         pack.addProperty("zipSize", zip.bytes.length);
         pack.addProperty("updateTime", tick());
         refreshUserCounts();
@@ -757,6 +758,8 @@ public class BackendStandIn extends StandInHttp {
         for (String key : new String[]{"anim", "isHD"}) if (!pack.has(key)) pack.addProperty(key, 0);
         if (!pack.has("allowSearch")) pack.addProperty("allowSearch", 1);
         if (!pack.has("updateTime")) pack.addProperty("updateTime", tick());
+        // The app checks downloadUrl but fetches the zip from url: both name the pack's zip.
+        if (pack.has("downloadUrl")) pack.add("url", pack.get("downloadUrl"));
     }
 
     private void fillSticker(JsonObject sticker, String authorId) {

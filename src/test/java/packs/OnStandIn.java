@@ -56,7 +56,8 @@ public final class OnStandIn {
 
     /**
      * A pack as an uploader leaves it: its zip (id/contents.json, three stickers, tray.png) in the
-     * Storage stand-in and the pack on the backend pointing at it; extra = more pack JSON fields.
+     * Storage stand-in and the pack on the backend pointing at it (downloadUrl, as the app's upload
+     * sends it); extra = more pack JSON fields.
      */
     public static void seedZipPack(BackendStandIn backend, String id, String extra) throws IOException {
         Application app = ApplicationProvider.getApplicationContext();
@@ -74,7 +75,7 @@ public final class OnStandIn {
             }
         }
         backend.seed(JsonParser.parseString("{\"packs\":[{\"identifier\":\"" + id + "\",\"name\":\"Zip Cats\",\"authorId\":\"u-ana\","
-                + "\"tags\":[\"cat\"],\"stickers\":[\"1\",\"2\",\"3\"],\"url\":\"gs://" + path + "\",\"downloadUrl\":\"gs://" + path + "\"" + extra + "}]}").getAsJsonObject());
+                + "\"tags\":[\"cat\"],\"stickers\":[\"1\",\"2\",\"3\"],\"downloadUrl\":\"gs://" + path + "\"" + extra + "}]}").getAsJsonObject());
     }
 
     /** The image view under root that shows the drawable res (title bar icons have no id). */
