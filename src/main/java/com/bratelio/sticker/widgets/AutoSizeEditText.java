@@ -92,7 +92,7 @@ public class AutoSizeEditText extends AppCompatEditText {
     }
 
     public AutoSizeEditText(@NonNull Context context, @Nullable AttributeSet attrs) {
-        this(context, attrs, R.style.Widget_AppCompat_EditText);
+        this(context, attrs, R.attr.editTextStyle);
     }
 
     public AutoSizeEditText(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
