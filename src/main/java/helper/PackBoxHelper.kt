@@ -17,8 +17,6 @@ import core.AppContext
 import locator.ServiceLocator
 import app.media.BitmapUtils
 import app.media.FileUtils
-import helper.LocalStickerHelper.isLocalSticker
-import helper.LocalStickerHelper.saveThumbnailAsPng
 
 object PackBoxHelper {
 

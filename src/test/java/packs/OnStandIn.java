@@ -37,7 +37,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The app's context and its server settings pointed at a seeded backend stand-in (in place of the
- * Application, which registers them at start): API host, a bearer token, zero for other settings.
+ * Application, which registers them at start): API host, a bearer token, the app's own lists (AppConfig's),
+ * zero for other settings.
  */
 public final class OnStandIn {
     private OnStandIn() {
@@ -135,6 +136,7 @@ public final class OnStandIn {
                 case "getAuthToken": case "fetchToken": return "t";
             }
             Class<?> r = m.getReturnType();
+            if (r == String[].class && type == AdSession.class) return m.invoke(new app.bridge.AppConfig(), a);
             if (r == long.class) return 0L;
             if (r == int.class) return 0;
             if (r == boolean.class) return false;
