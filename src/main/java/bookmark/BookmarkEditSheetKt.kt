@@ -2,8 +2,8 @@ package bookmark
 
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.lazy.LazyListState
-import androidx.compose.foundation.pager.PagerScope
-import androidx.compose.foundation.pager.PagerState
+import com.google.accompanist.pager.PagerScope
+import com.google.accompanist.pager.PagerState
 import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.material.ModalBottomSheetState
 import androidx.compose.material.ModalBottomSheetValue
@@ -22,7 +22,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import sticker.image.StickerImageFromUrl
+import sticker.image.StickerImage
 import helper.PackBoxHelper
 import app.analytics.EventTracker
 
@@ -51,7 +51,7 @@ private fun notifyDownload(onSticker: ((String?) -> Unit)?, shortText: String?) 
 }
 
 @OptIn(ExperimentalMaterialApi::class)
-class BookmarkBookToggleHandler(private val text: String, private val isBook: Boolean, private val scope: CoroutineScope, private val menu: MutableState<Boolean>, private val moreOptions: List<String>, private val bookmarkSheet: ModalBottomSheetState, private val onSticker: ((String?) -> Unit)?, private val pagerState: PagerState, private val moreOptionsSheet: ModalBottomSheetState) {
+class BookmarkBookToggleHandler(private val text: String, private val isBook: Boolean, private val scope: CoroutineScope, private val menu: MutableState<Boolean>, private val moreOptions: List<String>, private val bookmarkSheet: ModalBottomSheetState, private val onSticker: ((String) -> Unit)?, private val pagerState: PagerState, private val moreOptionsSheet: ModalBottomSheetState) {
     fun onToggle(bool: Boolean) {
         // The toggle value is part of the event name, e.g. "Bookmark_Sheet_Book_true_Click".
         EventTracker.logEvent("Bookmark_Sheet_Book_" + bool + "_Click")
@@ -115,7 +115,7 @@ class PagerItemContent(private val pages: List<String>, private val pageUrls: Ma
             }
             return
         }
-        StickerImageFromUrl(url, modifier = Modifier.fillMaxSize())
+        StickerImage(url, modifier = Modifier.fillMaxSize())
     }
 
 }
@@ -131,7 +131,7 @@ private fun isBookmarkNameTaken(text: String?): Boolean {
     return StickerHelper.isBookmarked(text)
 }
 
-private suspend fun refreshStickerFlag(text: String, state: MutableState<Boolean>) {
+internal suspend fun refreshStickerFlag(text: String, state: MutableState<Boolean>) {
     // The box lookup runs on the IO dispatcher; the flag is updated only after returning to the
     // caller's context.
     val isSaved = withContext(Dispatchers.IO) { isWebpSaved(text) }

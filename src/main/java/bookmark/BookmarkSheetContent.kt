@@ -43,9 +43,9 @@ class BookmarkSheetContent(
     private val toolbarState2: ModalBottomSheetState,
     private val activity: FragmentActivity,
     private val alpha: Float,
-) : @Composable ColumnScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(p1: ColumnScope) {
+    operator fun invoke(p1: ColumnScope) {
         // The 1.dp minimum keeps the box above zero height. The 0.9 fraction leaves the top tenth
         // of the available height empty.
         Box(
@@ -103,7 +103,7 @@ class BookmarkSheetContent(
                         listState,
                         toolbarState2
                     ),
-                    SourceSelectHandler(names, title, activity),
+                    SourceSelectHandler(activity, title, names),
                     BookmarkNameChangeHandler(scope, title, flagState2)
                 )
                 Spacer(modifier = Modifier.height(20.dp))

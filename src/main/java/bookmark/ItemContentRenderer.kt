@@ -19,9 +19,9 @@ class ItemContentRenderer(
     private val onSelect: ((String) -> Unit)?,
     private val names: Map<String, String>,
     private val selectedAlpha: Float,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
     @Composable
-    override fun invoke(p1: LazyItemScope, p2: Int) {
+    operator fun invoke(p1: LazyItemScope, p2: Int) {
         // p2 is the item's index; p1, the item scope, goes unused.
         val name = items[p2]
         Box(

@@ -11,7 +11,7 @@ class LazyRowBuilder(
     private val onSelect: ((String) -> Unit)?,
     private val names: Map<String, String>,
     private val selectedAlpha: Float,
-) : LazyListScope.() -> Unit {
+) : (LazyListScope) -> Unit {
     /**
      * Builds one row entry per item, each rendered by ItemContentRenderer.
      */
@@ -23,6 +23,7 @@ class LazyRowBuilder(
                 items.size,
                 null,
                 ItemKeyProvider(items),
+            ) { index ->
                 ItemContentRenderer(
                     items,
                     scope,
@@ -30,8 +31,8 @@ class LazyRowBuilder(
                     onSelect,
                     names,
                     selectedAlpha
-                )
-            )
+                )(this, index)
+            }
         }
     }
 }

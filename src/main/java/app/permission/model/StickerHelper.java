@@ -77,6 +77,14 @@ public class StickerHelper {
         return Arrays.asList(value).contains(stickerFile);
     }
 
+    /**
+     * True when the sticker is in the favorites collection (source type 1), the one the sticker
+     * detail's favorite button fills.
+     */
+    public static boolean isBookmarked(String stickerId) {
+        return !StringUtils.isEmpty(stickerId) && CollectionManager.getInstance().hasStickerInSource(stickerId, 1);
+    }
+
     public static List<String> getLikeStickerIds() {
         String[] value = Prefs.getInstance().getStringArray("like_sticker_ids");
         return Arrays.asList(value);

@@ -5,12 +5,15 @@ import android.app.Application
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.assertIsEnabled
 import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ActivityScenario
@@ -76,14 +79,19 @@ class MineStickerPagesTest {
                 row != null
             }
             scenario.onActivity { (row!!.parent as View).performClick() }
-            // the collection's page: one cell, and tapping it twice selects it for Add
-            val cell = hasClickAction() and hasAnyAncestor(hasScrollAction())
+            // the collection's page: one cell of the grid (the hidden edit sheet's row scrolls
+            // sideways), and tapping it twice selects it for Add
+            val cell = hasClickAction() and hasAnyAncestor(SemanticsMatcher.keyIsDefined(SemanticsProperties.VerticalScrollAxisRange))
             compose.waitUntil(10_000) { compose.onAllNodes(cell).fetchSemanticsNodes().size == 1 }
             compose.onNodeWithText("Add").assertDoesNotExist()
             compose.onAllNodes(cell)[0].performClick()
             compose.onNodeWithText("Add").assertIsNotEnabled()
             compose.onAllNodes(cell)[0].performClick()
             compose.onNodeWithText("Add").assertIsEnabled()
+            // Add opens the edit sheet on the sticker; its heart puts it in the favorites
+            compose.onNodeWithText("Add").performClick()
+            compose.onNodeWithContentDescription("Favorites").performClick()
+            OnStandIn.waitFor { StickerHelper.isBookmarked("s-cat-hi") }
         }
     }
 
