@@ -50,10 +50,10 @@ class BookmarkDetailDialog : BaseDialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding.cancel.setOnClickListener {
-            onConfirmClick(it)
+            onCancelClick(it)
         }
         binding.delete.setOnClickListener {
-            onCancelClick(it)
+            onConfirmClick(it)
         }
 
     }

@@ -349,13 +349,8 @@ class MineCollectionDetailActivity : BaseActivity() {
         binding.backBtn.setOnClickListener { finish() }
         binding.moreBtn.setOnClickListener { _ ->
             val dialog = ConfirmDialog()
-            dialog.confirmCallback = {
-                dialog.dismiss()
-                updateTitle()
-            }
-            dialog.cancelCallback = {
-                finish()
-            }
+            dialog.confirmCallback = EditClickAction(this, dialog)
+            dialog.cancelCallback = DeleteClickAction(this)
             dialog.show(supportFragmentManager, "Bookmark")
             EventTracker.logEvent("${pageName}_More_Click")
         }

@@ -1,10 +1,17 @@
 package com.bratelio.sticker.moudle.main.mine.v3.child.collection
 
+import android.os.Looper
 import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import app.collection.CollectionManager2
 import app.collection.CollectionSticker
 import app.dialogs2.ShareDialogFragment
+import app.mine.sticker.BookmarkDetailDialog
+import app.mine.sticker.ConfirmDialog
+import bookmark2.BookmarkRenameDialog
 import app.mine.sticker.MineCollectionFragment
 import app.sticker.items.OnlineStickerItem
 import com.bratelio.sticker.moudle.main.StyleActivity
@@ -17,6 +24,7 @@ import com.lokiai.facetoon.R
 import core.AppContext
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -29,7 +37,7 @@ import standin.backend.BackendStandIn
 /**
  * J38: Me › Collections lists the user's collection; tapping it opens the collection's page with
  * its stickers loaded from the backend; Share makes it an online bookmark holding them and offers
- * its link, and Add makes a sticker pack of them.
+ * its link, and Add makes a sticker pack of them. Its More menu renames or deletes it.
  */
 @RunWith(RobolectricTestRunner::class)
 class MineCollectionDetailActivityTest {
@@ -91,5 +99,37 @@ class MineCollectionDetailActivityTest {
         val pack = PackFileUris.getAllPacks(AppContext.get()).single { it.name == "Faves" }
         assertEquals(listOf("s-cat-hi.webp", "s-cat-love.webp", "s-dog-hi.webp"), pack.stickers.map { it.imageFileName })
         assertEquals("s-cat-hi.png", pack.trayImageFile)
+    }
+
+    @Test
+    fun aCollectionIsRenamedThenDeletedFromItsPage() {
+        backend = OnStandIn.start()
+        app.media.ImageLoader.initFrescoDefault(AppContext.get())
+        CollectionManager2.createCollection("Faves", false, true, 2)
+        CollectionManager2.addStickerToCollections(CollectionSticker("s-cat-hi", 0, "thumb"), false, listOf("Faves"))
+        MineCollectionDetailActivity.start(AppContext.get(), listOf("s-cat-hi"), "Faves")
+        val detail = Robolectric.buildActivity(MineCollectionDetailActivity::class.java,
+            shadowOf(AppContext.getApp()).nextStartedActivity).setup().get()
+        fun <T : DialogFragment> shown(type: Class<T>): View {
+            shadowOf(Looper.getMainLooper()).idle()
+            return detail.supportFragmentManager.fragments.filterIsInstance(type).single().requireView()
+        }
+
+        // More › Edit asks for the new name
+        detail.findViewById<View>(R.id.more_btn).performClick()
+        shown(ConfirmDialog::class.java).findViewById<View>(R.id.edit).performClick()
+        val rename = shown(BookmarkRenameDialog::class.java)
+        rename.findViewById<EditText>(R.id.new_edt).setText("Cute cats")
+        rename.findViewById<View>(R.id.done_btn).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf("s-cat-hi"), CollectionManager2.findCollectionByName("Cute cats")!!.stickers.map { it.id })
+        assertEquals("Cute cats", detail.findViewById<TextView>(R.id.title).text.toString())
+
+        // More › Delete asks to confirm; its Delete button deletes the collection and closes the page
+        detail.findViewById<View>(R.id.more_btn).performClick()
+        shown(ConfirmDialog::class.java).findViewById<View>(R.id.del).performClick()
+        shown(BookmarkDetailDialog::class.java).findViewById<View>(R.id.del).performClick()
+        assertNull(CollectionManager2.findCollectionByName("Cute cats"))
+        assertTrue(detail.isFinishing)
     }
 }
