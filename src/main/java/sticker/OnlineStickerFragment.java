@@ -125,7 +125,7 @@ public class OnlineStickerFragment extends PageVisibilityAware {
         }
 
         @Override
-        public void onError(List<OnlineTag> items, String msg) {
+        public void onFailure(List<OnlineTag> items, String msg) {
 
         }
 
@@ -473,7 +473,7 @@ public class OnlineStickerFragment extends PageVisibilityAware {
                     }
 
                     @Override
-                    public void onError(final List<OnlineSticker> items, String msg) {
+                    public void onFailure(final List<OnlineSticker> items, String msg) {
                         ThreadUtils.postOnBackThread(new Task() {
                             @Override
                             public void run() {

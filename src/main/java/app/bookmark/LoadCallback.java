@@ -22,7 +22,7 @@ class LoadCallback implements ListLoadCallback<OnlineBookmark> {
     }
 
     @Override
-    public void onFailed(List<OnlineBookmark> cache, String msg) {
+    public void onFailure(List<OnlineBookmark> cache, String msg) {
         ThreadUtils.post(new FailTask(this, cache, msg), 0, 0);
     }
 

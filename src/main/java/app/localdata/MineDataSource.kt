@@ -97,14 +97,14 @@ object MineDataSource {
                         2,
                         false,
                         object : ListLoadCallback<OnlineStickerPack> {
-                            // Partial results are ignored. Only onLoaded or onFailed resumes the
+                            // Partial results are ignored. Only onLoaded or onFailure resumes the
                             // suspended call.
                             override fun onPartial(list: List<OnlineStickerPack?>) {
                             }
 
                             // On failure the list is empty and hasMore is false, so local packs
                             // are still returned.
-                            override fun onFailed(list: List<OnlineStickerPack?>, msg: String) {
+                            override fun onFailure(list: List<OnlineStickerPack?>, msg: String) {
                                 ret.resume(Pair(false, listOf<OnlineStickerPack>()))
                             }
 

@@ -36,7 +36,7 @@ class SearchPackViewModel : ViewModel() {
                 }
 
                 // The error text may be null and is passed on unchanged.
-                override fun onFailed(adds: MutableList<OnlineStickerPack>?, error: String?) {
+                override fun onFailure(adds: MutableList<OnlineStickerPack>?, error: String?) {
                     viewModelScope.launch(Dispatchers.Main) {
                         results.value = SearchState.Error(error)
                     }

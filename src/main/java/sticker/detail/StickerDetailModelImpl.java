@@ -193,7 +193,7 @@ public class StickerDetailModelImpl implements StickerDataSource {
             }
 
             @Override
-            public void onError(List<OnlineSticker> activeList, String error) {
+            public void onFailure(List<OnlineSticker> activeList, String error) {
                 if (listener != null) {
                     // An empty list is passed rather than activeList.
                     listener.onError(new ArrayList<>(), error);
@@ -428,7 +428,7 @@ public class StickerDetailModelImpl implements StickerDataSource {
             }
 
             @Override
-            public void onError(List<OnlineSticker> activeList, String error) {
+            public void onFailure(List<OnlineSticker> activeList, String error) {
                 Logger.d("SDMdlImpl", error);
                 if (listener != null) {
                     listener.onError(new ArrayList<>(), error);

@@ -26,7 +26,7 @@ class PackLoadCallback extends Callback<OnlineStickerPack> {
     }
 
     @Override
-    public void onFailed(final List<OnlineStickerPack> mem, final String msg) {
+    public void onFailure(final List<OnlineStickerPack> mem, final String msg) {
         ThreadUtils.runOnUiThread(new LoadFailedTask(this, mem, msg), 0, 0);
     }
 

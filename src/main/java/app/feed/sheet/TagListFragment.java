@@ -62,7 +62,7 @@ public class TagListFragment extends BaseFragment {
                 }
 
                 @Override
-                public void onError(List<OnlineTag> items, String msg) {
+                public void onFailure(List<OnlineTag> items, String msg) {
                     showError(msg);
                 }
             });

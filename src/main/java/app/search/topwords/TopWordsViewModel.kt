@@ -21,14 +21,14 @@ class TopWordsViewModel : ViewModel() {
     var page = 1
 
     /**
-     * onLoaded may fire repeatedly. The flow stays open until a batch holds flag 0 or an error
+     * onSuccess may fire repeatedly. The flow stays open until a batch holds flag 0 or an error
      * arrives; otherwise it ends only when viewModelScope is cancelled.
      */
     fun apiRecordSuggest(): Flow<List<SearchSuggest?>?> {
         return callbackFlow {
             var callback: ListLoadCallback<SearchSuggest?>? =
                 object : Callback<SearchSuggest?>() {
-                    override fun onLoaded(hasMore: Boolean, isCache: Boolean, list: List<SearchSuggest?>?) {
+                    override fun onSuccess(hasMore: Boolean, isCache: Boolean, list: List<SearchSuggest?>?) {
                         trySend(list)
                         // Stop listening once any suggestion carries flag 0
                         val hasCache = list?.map { it?.flag }?.contains(0)?: false
@@ -38,7 +38,7 @@ class TopWordsViewModel : ViewModel() {
                     }
 
                     // Errors close the flow without an exception, so the collector just finishes.
-                    override fun onError(list: List<SearchSuggest?>?, message: String?) {
+                    override fun onFailure(list: List<SearchSuggest?>?, message: String?) {
                         channel.close()
                     }
                 }

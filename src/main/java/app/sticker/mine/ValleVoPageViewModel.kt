@@ -94,7 +94,7 @@ class ValleVoPageViewModel : ViewModel() {
                         channel.close()
                     }
 
-                    override fun onError(data: List<OnlineSticker>?, message: String?) {
+                    override fun onFailure(data: List<OnlineSticker>?, message: String?) {
                         channel.close()
                     }
                 }
@@ -118,7 +118,7 @@ class ValleVoPageViewModel : ViewModel() {
                     fetchMineOnlineStickerWithoutLogin()
                     return@launch
                 }
-                // If the flow closes without a value (null data or onError), first() throws and
+                // If the flow closes without a value (null data or onFailure), first() throws and
                 // the catch below leaves the list unchanged.
                 val stickers = fetchSticker(true, true).first()
                 onlineStickers.emit(stickers)

@@ -379,11 +379,11 @@ class PackDetailTopicActivity : BaseActivity() {
                             }, onlineStickerPacks.filterNotNull())
                         }
 
-                        override fun onFailed(
+                        override fun onFailure(
                             onlineStickerPacks: MutableList<OnlineStickerPack?>?,
                             errorMessage: String?
                         ) {
-                            super.onFailed(onlineStickerPacks, errorMessage)
+                            super.onFailure(onlineStickerPacks, errorMessage)
                             Logger.debug("PDTopic", "request fail msg = $errorMessage")
                         }
                     }
