@@ -22,6 +22,8 @@ public class RefreshView extends HeadFootView {
 
     private RecyclerView recyclerView;
 
+    private int shownText;
+
     private int lastScrollState = RecyclerView.SCROLL_STATE_IDLE;
 
     private final RecyclerView.OnScrollListener releaseListener = new RecyclerView.OnScrollListener() {
@@ -78,8 +80,11 @@ public class RefreshView extends HeadFootView {
         int distance = Math.max(0, overScrollDistance());
         setTranslationY(distance - getHeight());
         setVisibility(distance > 0 ? VISIBLE : INVISIBLE);
-        if (getState() == LoadState.STATE_NORMAL) {
-            textView.setText(distance >= getHeight() ? R.string.release_to_refresh : R.string.pull_to_refresh);
+        int text = distance >= getHeight() ? R.string.release_to_refresh : R.string.pull_to_refresh;
+        // runs before every frame: setting the same text again would ask for a new layout each time
+        if (getState() != LoadState.STATE_LOADING && text != shownText) {
+            shownText = text;
+            textView.setText(text);
         }
     }
 
@@ -96,13 +101,9 @@ public class RefreshView extends HeadFootView {
 
     @Override
     protected void applyState(LoadState state) {
-        if (state == LoadState.STATE_LOADING) {
-            textView.setText(R.string.loading);
-            lockTop(getHeight());
-        } else {
-            textView.setText(R.string.pull_to_refresh);
-            lockTop(0);
-        }
+        shownText = state == LoadState.STATE_LOADING ? R.string.loading : R.string.pull_to_refresh;
+        textView.setText(shownText);
+        lockTop(state == LoadState.STATE_LOADING ? getHeight() : 0);
     }
 
     @Override

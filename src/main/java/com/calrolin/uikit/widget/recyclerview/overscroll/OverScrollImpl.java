@@ -47,7 +47,7 @@ public class OverScrollImpl {
                 if (rv.getLayoutManager() != owner) {
                     return;
                 }
-                if (newState != RecyclerView.SCROLL_STATE_DRAGGING && overScrollDistance != restDistance()) {
+                if (newState != RecyclerView.SCROLL_STATE_DRAGGING && overScrollDistance != lockOverScrollTop) {
                     settle();
                 } else if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
                     cancelSettle();
@@ -97,10 +97,6 @@ public class OverScrollImpl {
         return overScrollDistance;
     }
 
-    private int restDistance() {
-        return lockOverScrollTop;
-    }
-
     private void moveBy(int delta) {
         cancelSettle();
         setDistance(overScrollDistance + delta);
@@ -120,7 +116,7 @@ public class OverScrollImpl {
 
     private void settle() {
         cancelSettle();
-        int target = restDistance();
+        int target = lockOverScrollTop;
         if (overScrollDistance == target) {
             return;
         }
