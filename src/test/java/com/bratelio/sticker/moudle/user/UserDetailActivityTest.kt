@@ -51,6 +51,9 @@ class UserDetailActivityTest {
         follow.performClick()
         OnStandIn.waitFor { follow.text.toString() == profile.getString(R.string.user_following) }
         assertEquals(profile.getString(R.string.user_following), follow.text.toString())
+        // the button turns at once; the list is read from the server once the follow reached it
+        OnStandIn.waitFor { java.net.URL(backend!!.baseUrl() + "/v1/r/u/users/u-dan/following").openConnection()
+            .apply { setRequestProperty("Authorization", "Bearer t") }.getInputStream().reader().readText().contains("u-cleo") }
 
         me.findViewById<View>(R.id.num_following).performClick() // the following count
         val list = Robolectric.buildActivity(UserFollowActivity::class.java, shadowOf(me).nextStartedActivity).setup().get()
