@@ -35,7 +35,7 @@ class CollectFromStickerDetailTest {
 
     @Test
     fun collectingAStickerCreatesTheNamedCollectionHoldingIt() {
-        backend = OnStandIn.start("getClickUrls", arrayOf<String>(), "getImageUrls", arrayOf<String>())
+        backend = OnStandIn.start()
         app.media.ImageLoader.initFrescoDefault(AppContext.get())
         BeldeTro.openStickerDetail(AppContext.get(), "s-cat-hi", null, null, true, "test", null, -1, -1, null)
         var opened: Intent? = null

@@ -1,10 +1,12 @@
 package com.bratelio.sticker.moudle.stickers.detail
 
 import android.content.Intent
+import android.content.pm.PackageInfo
 import app.sticker.items.StickerItem2
 import beldetro.BeldeTro
 import core.AppContext
 import feed.FeedItem
+import helper.PackBoxHelper
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -30,25 +32,29 @@ class StickerDetailStyle1ActivityTest {
 
     @Before
     fun setUp() {
-        // The default box-pack stickers (AdSession's click and image urls): none.
-        backend = OnStandIn.start("getClickUrls", arrayOf<String>(), "getImageUrls", arrayOf<String>())
+        backend = OnStandIn.start("getSource", "sticker_pack_id") // the extra WhatsApp reads a pack's id from
         com.facebook.drawee.backends.pipeline.Fresco.initialize(AppContext.get())
     }
 
     @After
     fun tearDown() = backend.stop()
 
-    @Test
-    fun aStickerOpenedByIdShowsItAndItsRelatedStickers() {
-        BeldeTro.openStickerDetail(AppContext.get(), "s-cat-hi", null, null, true, "test", null, -1, -1, null)
+    /** Opens the sticker as the grids do and waits for its page to have loaded it. */
+    private fun openDetail(id: String): Pair<StickerDetailStyle1Activity, StickerDetailFragment> {
+        BeldeTro.openStickerDetail(AppContext.get(), id, null, null, true, "test", null, -1, -1, null)
         var opened: Intent? = null
         OnStandIn.waitFor { opened = shadowOf(AppContext.getApp()).nextStartedActivity; opened != null }
         assertEquals(StickerDetailStyle1Activity::class.java.name, opened!!.component!!.className)
-
         val activity = Robolectric.buildActivity(StickerDetailStyle1Activity::class.java, opened).setup().get()
         val fragment = activity.supportFragmentManager.findFragmentById(com.lokiai.facetoon.R.id.fragment_content)
                 as StickerDetailFragment
         OnStandIn.waitFor { fragment.presenter.onlineSticker != null }
+        return activity to fragment
+    }
+
+    @Test
+    fun aStickerOpenedByIdShowsItAndItsRelatedStickers() {
+        val (_, fragment) = openDetail("s-cat-hi")
         assertEquals("s-cat-hi", fragment.presenter.onlineSticker.id)
 
         val adapterField = StickerDetailFragment::class.java.getDeclaredField("adapter").apply { isAccessible = true }
@@ -61,5 +67,18 @@ class StickerDetailStyle1ActivityTest {
         assertTrue(related().contains("s-cat-love"))
         assertFalse(related().contains("s-cat-hi"))
         assertFalse(related().contains("s-meme-wow"))
+    }
+
+    /** J26: with WhatsApp on the phone, the page's add button boxes the sticker and offers the box pack to WhatsApp. */
+    @Test
+    fun addButtonPutsTheStickerInTheBoxPackForWhatsApp() {
+        shadowOf(AppContext.getApp().packageManager).installPackage(PackageInfo().apply { packageName = "com.whatsapp" })
+        val (activity, _) = openDetail("s-dog-hi") // not HD: HD stickers wait for a reward ad
+        activity.findViewById<android.view.View>(com.lokiai.facetoon.R.id.download_btn).performClick()
+        var sent: org.robolectric.shadows.ShadowActivity.IntentForResult? = null
+        OnStandIn.waitFor { sent = shadowOf(activity).nextStartedActivityForResult; sent?.requestCode == 200 }
+        assertTrue(PackBoxHelper.isStickerBoxed("s-dog-hi.webp"))
+        val enable = sent!!.intent.getParcelableExtra<Intent>(Intent.EXTRA_INTENT) ?: sent!!.intent
+        assertEquals(PackBoxHelper.getBoxPack(false)!!.identifier, enable.getStringExtra("sticker_pack_id"))
     }
 }
