@@ -2,17 +2,19 @@ package com.bratelio.sticker.moudle.detail.topic
 
 import android.content.Intent
 import android.content.pm.PackageInfo
-import android.view.LayoutInflater
-import android.widget.FrameLayout
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import androidx.viewpager.widget.ViewPager
 import app.media.ImageLoader
 import app.stickers.ui.StickerPackViewHolder
-import app.sticker.api.OnlinePackApi
 import app.topic.TopicPackAdapter
+import com.bratelio.sticker.moudle.main.StyleActivity
+import com.bratelio.sticker.moudle.main.style.PackListFragment
 import com.bratelio.sticker.pack.PackFileUris
+import com.bratelio.sticker.widgets.StickerPagerAdapter
 import com.google.gson.JsonParser
 import com.lokiai.facetoon.R
-import app.sticker.items.OnlinePackItem
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -23,10 +25,12 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowActivity
 import packs.OnStandIn
 import standin.backend.BackendStandIn
+import tabs.TabBaseFragment
 
 /**
- * J24: a pack with topic tags, tapped in a pack list, opens its topic page, which lists the
- * stand-in's packs sharing those tags; "add" on one of them downloads it and offers it to WhatsApp.
+ * J24: a pack with topic tags, tapped in the Home tab's pack list, opens its topic page, which
+ * lists the stand-in's packs sharing those tags; "add" on one of them downloads it and offers it
+ * to WhatsApp.
  */
 @RunWith(RobolectricTestRunner::class)
 class PackDetailTopicActivityTest {
@@ -43,14 +47,34 @@ class PackDetailTopicActivityTest {
         ImageLoader.initFrescoDefault(ctx)
         com.google.firebase.FirebaseApp.initializeApp(ctx)
         OnStandIn.seedZipPack(backend, "p-zip", "")
-        backend.seed(JsonParser.parseString("{\"packs\":[{\"identifier\":\"p-topic\",\"name\":\"Cat Week\","
+        backend.seed(JsonParser.parseString("{\"packs\":[{\"identifier\":\"p-topic\",\"name\":\"Cat Week\",\"isHD\":1,"
                 + "\"authorId\":\"u-ana\",\"tags\":[\"cat\"],\"topicTags\":[\"cat\"],\"stickers\":[\"1\"]}]}").asJsonObject)
         shadowOf(ctx.packageManager).installPackage(PackageInfo().apply { packageName = "com.whatsapp" })
 
-        val row = StickerPackViewHolder(LayoutInflater.from(ctx).inflate(R.layout.pack_style_item, FrameLayout(ctx), false))
-        row.bind(OnlinePackItem(OnlinePackApi.loadPackInfo("p-topic", false, 5000)), null, true)
-        row.packView.performClick()
-        val opened: Intent = shadowOf(ctx).nextStartedActivity
+        // The Home tab's Pack sub-tab lists the packs; the topic pack's row opens its topic page.
+        val main = Robolectric.buildActivity(StyleActivity::class.java).setup().get()
+        val home = main.supportFragmentManager.findFragmentById(R.id.style_content) as PackListFragment
+        val pager = home.requireView().findViewById<ViewPager>(R.id.pack_pager_view)
+        val pages = pager.adapter as StickerPagerAdapter
+        val page = (0 until pages.count).first { (pages.getItem(it) as TabBaseFragment).key == "Pack" }
+        pager.currentItem = page
+        // Pulled down once the first load showed something: a fast answer can come before the
+        // first load's cached preview, which then replaces it.
+        val refresh = { pages.getItem(page).view as SwipeRefreshLayout? }
+        OnStandIn.waitFor { refresh()?.findViewById<RecyclerView>(R.id.recycler_view)?.adapter?.itemCount ?: 0 > 2 }
+        SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
+            .let { (it.get(refresh()) as SwipeRefreshLayout.OnRefreshListener).onRefresh() }
+        var row: StickerPackViewHolder? = null
+        OnStandIn.waitFor {
+            val list = refresh()!!.findViewById<RecyclerView>(R.id.recycler_view)
+            list.measure(0, 0); list.layout(0, 0, 1080, 20000)
+            row = (0 until list.childCount).map { list.getChildViewHolder(list.getChildAt(it)) }.filterIsInstance<StickerPackViewHolder>()
+                .firstOrNull { it.itemView.findViewById<TextView>(R.id.sticker_pack_title).text == "Cat Week" }
+            row != null
+        }
+        row!!.packView.performClick()
+        val opened: Intent = shadowOf(main).nextStartedActivity
+        assertEquals(PackDetailTopicActivity::class.java.name, opened.component!!.className)
         val activity = Robolectric.buildActivity(PackDetailTopicActivity::class.java, opened).setup().get()
 
         val list = activity.binding.recyclerView
