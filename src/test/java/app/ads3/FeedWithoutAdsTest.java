@@ -63,17 +63,18 @@ public class FeedWithoutAdsTest extends StartApp {
         AdFeedItem slot = (AdFeedItem) items.stream().filter(i -> i instanceof AdFeedItem).findFirst().orElseThrow();
         assertFalse(slot.hasAd());
         assertTrue(items.stream().filter(i -> i instanceof OnlinePackItem).count() > 1);
+        // the rows follow the items once the adapter's change reached the list
+        OnStandIn.waitFor(() -> adRows(list).length > 0);
+        for (ViewGroup adRow : adRows(list)) assertEquals(0, ((ViewGroup) adRow.findViewById(R.id.ad_parent)).getChildCount());
+        assertTrue(adRows(list).length > 0);
+    }
+
+    /** The ad rows the list lays out. */
+    private static ViewGroup[] adRows(RecyclerView list) {
         list.measure(0, 0);
         list.layout(0, 0, 1080, 4000);
-        int adRows = 0;
-        for (int i = 0; i < list.getChildCount(); i++) {
-            RecyclerView.ViewHolder row = list.getChildViewHolder(list.getChildAt(i));
-            if (row instanceof AdViewHolder) {
-                adRows++;
-                assertEquals(0, ((ViewGroup) row.itemView.findViewById(R.id.ad_parent)).getChildCount());
-            }
-        }
-        assertTrue(adRows > 0);
+        return java.util.stream.IntStream.range(0, list.getChildCount()).mapToObj(i -> list.getChildViewHolder(list.getChildAt(i)))
+                .filter(row -> row instanceof AdViewHolder).map(row -> (ViewGroup) row.itemView).toArray(ViewGroup[]::new);
     }
 
     /** The Home tab's pack feed, a child of the tab's pager. */
