@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -14,6 +15,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.bratelio.sticker.feed.HeaderFooterAdapter;
+import com.bratelio.sticker.moudle.detail.StickerViewHolder;
+import com.bratelio.sticker.moudle.detail.StylePackDetailsActivity;
 import com.bratelio.sticker.moudle.main.StyleActivity;
 import com.bratelio.sticker.moudle.main.style.PackListFragment;
 import com.bratelio.sticker.pojo.OnlineBookmark;
@@ -49,8 +52,9 @@ import feed.FeedItem;
 import packs.OnStandIn;
 import standin.backend.BackendStandIn;
 import tabs.TabBaseFragment;
+import ui.telegram.packs.TelegramPacksViewHolder;
 
-/** J7-J10, J12-J14: the sub-tabs and header of the main screen's Home tab, on the backend stand-in. */
+/** J7-J14: the sub-tabs and header of the main screen's Home tab, on the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabTest {
     private BackendStandIn backend;
@@ -157,6 +161,40 @@ public class HomeTabTest {
 
         header.findViewById(R.id.header_menu).performClick();
         assertEquals("SettingsActivity", nextScreen());
+    }
+
+    /**
+     * J11: the remote tab list shows the Telegram tab, which lists the server's packs that have a
+     * Telegram set; a pack opens its page, whose Telegram cell adds the set to Telegram.
+     */
+    @Test
+    public void telegramTabPackAddsItsSetToTelegram() throws Exception {
+        startHome(Map.of("main_tab_conf", "{\"style\":[{\"title\":\"Telegram\",\"key\":\"telegram\"}]}"), null);
+        shadowOf(main.getPackageManager()).installPackage(new PackageInfo() {{ packageName = "org.telegram.messenger"; }});
+        RecyclerView list = tapTab("Telegram").requireView().findViewById(R.id.recycler_view);
+        waitFor(() -> !rows(list, TelegramPacksViewHolder.class).isEmpty());
+        rows(list, TelegramPacksViewHolder.class).get(0).findViewById(R.id.content_area).performClick();
+        StylePackDetailsActivity detail = Robolectric.buildActivity(StylePackDetailsActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        // the pack's stickers, then its Telegram set (the title bar holds a view of the list's id too)
+        waitFor(() -> rows(detail.getWindow().getDecorView(), StickerViewHolder.class).size() > 3);
+        List<View> cells = rows(detail.getWindow().getDecorView(), StickerViewHolder.class);
+        cells.get(cells.size() - 1).performClick();
+        assertEquals("tg://addstickers?set=hello_world", shadowOf(detail).getNextStartedActivity().getDataString());
+    }
+
+    /** The laid-out rows, of holders of the type, of the lists under root. */
+    private static List<View> rows(View root, Class<?> holder) {
+        List<View> rows = new ArrayList<>();
+        if (root instanceof RecyclerView) {
+            RecyclerView list = (RecyclerView) root;
+            list.measure(0, 0);
+            list.layout(0, 0, 1080, 4000);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (holder.isInstance(list.getChildViewHolder(list.getChildAt(i)))) rows.add(list.getChildAt(i));
+            }
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) rows.addAll(rows(((ViewGroup) root).getChildAt(i), holder));
+        return rows;
     }
 
     private void startHome(Map<String, String> remote, String user) throws Exception {
