@@ -4,7 +4,6 @@ import android.content.Intent
 import android.content.pm.PackageInfo
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewpager.widget.ViewPager
 import app.media.ImageLoader
 import app.stickers.ui.StickerPackViewHolder
@@ -58,15 +57,9 @@ class PackDetailTopicActivityTest {
         val pages = pager.adapter as StickerPagerAdapter
         val page = (0 until pages.count).first { (pages.getItem(it) as TabBaseFragment).key == "Pack" }
         pager.currentItem = page
-        // Pulled down once the first load showed something: a fast answer can come before the
-        // first load's cached preview, which then replaces it.
-        val refresh = { pages.getItem(page).view as SwipeRefreshLayout? }
-        OnStandIn.waitFor { refresh()?.findViewById<RecyclerView>(R.id.recycler_view)?.adapter?.itemCount ?: 0 > 2 }
-        SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
-            .let { (it.get(refresh()) as SwipeRefreshLayout.OnRefreshListener).onRefresh() }
         var row: StickerPackViewHolder? = null
         OnStandIn.waitFor {
-            val list = refresh()!!.findViewById<RecyclerView>(R.id.recycler_view)
+            val list = pages.getItem(page).view?.findViewById<RecyclerView>(R.id.recycler_view) ?: return@waitFor false
             list.measure(0, 0); list.layout(0, 0, 1080, 20000)
             row = (0 until list.childCount).map { list.getChildViewHolder(list.getChildAt(it)) }.filterIsInstance<StickerPackViewHolder>()
                 .firstOrNull { it.itemView.findViewById<TextView>(R.id.sticker_pack_title).text == "Cat Week" }
