@@ -28,6 +28,7 @@ import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
 import app.ads.feed.AdSession;
 import com.bratelio.sticker.data.config.HttpApisConf;
+import com.bratelio.sticker.pack.PackFileUris;
 import core.AppContext;
 import locator.ServiceLocator;
 import standin.backend.BackendStandIn;
@@ -53,6 +54,15 @@ public final class OnStandIn {
         ServiceLocator.register(HttpApisConfType.class, settings(HttpApisConfType.class, conf));
         ServiceLocator.register(AdSession.class, settings(AdSession.class, conf, answers));
         return backend;
+    }
+
+    /**
+     * start's answers for the WhatsApp add-pack intent, which names its extras and this app's sticker
+     * provider through AdSession.
+     */
+    public static Object[] whatsAppAnswers() {
+        return new Object[]{"getSource", "sticker_pack_id", "getTitle", "sticker_pack_authority", "getButtonText",
+                "sticker_pack_name", "getCategory", PackFileUris.authority(ApplicationProvider.getApplicationContext())};
     }
 
     /**

@@ -6,7 +6,6 @@ import app.media.ImageLoader
 import android.net.Uri
 import android.view.View
 import beldetro.BeldeTro
-import com.bratelio.sticker.pack.PackFileUris
 import com.lokiai.facetoon.R
 import core.AppContext
 import org.junit.After
@@ -35,8 +34,7 @@ class AddPackFromDetailTest {
     @Test
     fun addedPackIsOfferedToWhatsApp() {
         val ctx = androidx.test.core.app.ApplicationProvider.getApplicationContext<android.app.Application>()
-        backend = OnStandIn.start("getSource", "sticker_pack_id", "getTitle", "sticker_pack_authority",
-            "getButtonText", "sticker_pack_name", "getCategory", PackFileUris.authority(ctx))
+        backend = OnStandIn.start(*OnStandIn.whatsAppAnswers())
         ImageLoader.initFrescoDefault(ctx)
         com.google.firebase.FirebaseApp.initializeApp(ctx)
         OnStandIn.seedZipPack(backend, "p-zip", "")

@@ -10,7 +10,6 @@ import app.stickers.ui.StickerPackViewHolder
 import app.topic.TopicPackAdapter
 import com.bratelio.sticker.moudle.main.StyleActivity
 import com.bratelio.sticker.moudle.main.style.PackListFragment
-import com.bratelio.sticker.pack.PackFileUris
 import com.bratelio.sticker.widgets.StickerPagerAdapter
 import com.google.gson.JsonParser
 import com.lokiai.facetoon.R
@@ -41,8 +40,7 @@ class PackDetailTopicActivityTest {
     @Test
     fun topicPageOffersItsPacksToWhatsApp() {
         val ctx = androidx.test.core.app.ApplicationProvider.getApplicationContext<android.app.Application>()
-        backend = OnStandIn.start("getSource", "sticker_pack_id", "getTitle", "sticker_pack_authority",
-            "getButtonText", "sticker_pack_name", "getCategory", PackFileUris.authority(ctx))
+        backend = OnStandIn.start(*OnStandIn.whatsAppAnswers())
         ImageLoader.initFrescoDefault(ctx)
         com.google.firebase.FirebaseApp.initializeApp(ctx)
         OnStandIn.seedZipPack(backend, "p-zip", "")
