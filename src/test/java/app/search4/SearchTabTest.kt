@@ -4,10 +4,15 @@ import android.app.Application
 import android.content.Intent
 import android.view.View
 import android.widget.EditText
+import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import app.media.ImageLoader
+import app.search.topwords.SearchFragment
+import app.search.topwords.SearchHistoryFragment
 import app.search.topwords.StyleSearchContainerFragment
+import app.sticker.items.OnlineStickerItem
+import app.sticker.search.SearchStickerAdapter
 import app.sticker.items.OnlinePackItem
 import app.sticker.search.SearchResultAdapter
 import com.bratelio.sticker.moudle.main.StyleActivity
@@ -16,6 +21,7 @@ import com.lokiai.facetoon.R
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -38,8 +44,8 @@ class SearchTabTest {
         backend?.stop()
     }
 
-    @Test
-    fun aTypedWordShowsTheMatchingPacks() {
+    /** The main screen's Search tab with its search bar opened. */
+    private fun openSearchTab(): StyleSearchContainerFragment {
         backend = OnStandIn.start()
         ImageLoader.initFrescoDefault(ApplicationProvider.getApplicationContext<Application>())
         val app = ApplicationProvider.getApplicationContext<Application>()
@@ -48,6 +54,24 @@ class SearchTabTest {
         OnStandIn.waitFor { main.supportFragmentManager.findFragmentById(R.id.search_content)?.isResumed == true }
         val tab = main.supportFragmentManager.findFragmentById(R.id.search_content) as StyleSearchContainerFragment
         tab.requireView().findViewById<View>(R.id.fake_search_bar).performClick()
+        return tab
+    }
+
+    /** Types the word and submits it; the results page, once shown. */
+    private fun search(tab: StyleSearchContainerFragment, word: String): Fragment {
+        val input = tab.requireView().findViewById<EditText>(R.id.search_input)
+        input.setText(word)
+        input.onEditorAction(0)
+        val results = tab.childFragmentManager.fragments.first { it is SearchCombineFragment }
+        OnStandIn.waitFor { results.isVisible }
+        results.requireView().measure(0, 0)
+        results.requireView().layout(0, 0, 1080, 1920)
+        return results
+    }
+
+    @Test
+    fun aTypedWordShowsTheMatchingPacks() {
+        val tab = openSearchTab()
         val input = tab.requireView().findViewById<EditText>(R.id.search_input)
         val results = tab.childFragmentManager.fragments.first { it is SearchCombineFragment }
 
@@ -56,15 +80,38 @@ class SearchTabTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
         assertFalse(results.isVisible)
 
-        input.setText("cat")
-        input.onEditorAction(0)
-        OnStandIn.waitFor { results.isVisible }
-        results.requireView().measure(0, 0)
-        results.requireView().layout(0, 0, 1080, 1920)
+        search(tab, "cat")
         val packs = results.childFragmentManager.fragments.first { it is SearchPackFragment }
         val adapter = packs.requireView().findViewById<RecyclerView>(R.id.recycler_view).adapter as SearchResultAdapter
         val shown = { adapter.items.filterIsInstance<OnlinePackItem>().mapNotNull { it.pack?.identifier } }
         OnStandIn.waitFor { shown().isNotEmpty() }
         assertEquals(listOf("p-cats"), shown())
+    }
+
+    /** J18: the Stickers tab lists the word's stickers (their author ids kept), each with its author's name. */
+    @Test
+    fun theStickerTabListsTheWordsStickersWithTheirAuthors() {
+        val results = search(openSearchTab(), "cat")
+        val page = results.childFragmentManager.fragments.first { it is SearchStickerFragment }
+        val adapter = page.requireView().findViewById<RecyclerView>(R.id.recycler_view).adapter as SearchStickerAdapter
+        val shown = { adapter.items.filterIsInstance<OnlineStickerItem>().map { it.sticker }.filter { it.id.startsWith("s-cat") } }
+        OnStandIn.waitFor { shown().isNotEmpty() }
+        assertTrue(shown().map { it.id }.containsAll(listOf("s-cat-hi", "s-cat-love")))
+        assertTrue(shown().all { it.authorId == "u-ana" && it.authorName == "Ana" })
+    }
+
+    /** J18: two searches, then Cancel back to the search page: its history row shows both words, newest first. */
+    @Test
+    fun twoSearchesShowInTheHistory() {
+        val tab = openSearchTab()
+        search(tab, "cat")
+        search(tab, "dog")
+        tab.requireView().findViewById<View>(R.id.cancel).performClick()
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        val history = tab.childFragmentManager.fragments.first { it is SearchFragment }.childFragmentManager.fragments
+            .first { it is SearchHistoryFragment }.requireView()
+        assertTrue(history.isShown)
+        val row = history.findViewById<RecyclerView>(R.id.recyclerview).adapter as SearchHistoryFragment.HistoryAdapter
+        assertEquals(listOf("dog", "cat"), row.items.take(2))
     }
 }

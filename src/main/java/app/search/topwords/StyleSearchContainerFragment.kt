@@ -26,6 +26,7 @@ import com.bratelio.sticker.widgets.SimpleTextWatcher
 import app.binding.StyleSearchContainerBinding
 import app.media.TextInputUtils
 import app.analytics.EventTracker
+import app.sticker.api.SearchApi
 import app.keyboard.KeyboardVisibility
 import logging.Logger
 import search.suggest.SearchFragment as GaltaToFragment
@@ -306,11 +307,12 @@ class StyleSearchContainerFragment : BaseFragment() {
 
         //历史
         lifecycleScope.launch {
-            // Every non-empty keyword is recorded as a "search" tag. This runs on lifecycleScope
-            // without repeatOnLifecycle, so it is not tied to RESUMED.
+            // Every non-empty keyword is recorded as a "search" tag and in the search history. This
+            // runs on lifecycleScope without repeatOnLifecycle, so it is not tied to RESUMED.
             searchViewModel.keyWordState.collectLatest {
                 if (it.isNotEmpty()) {
                     RequestTagRecorder.addStickerTags(requireContext(), "search", listOf(it))
+                    SearchApi.recordSearchKeyword(it)
                 }
 
             }

@@ -706,12 +706,12 @@ public class OnlineStickerApi {
     }
 
     private static OnlineSticker parseSticker(String json) {
-        // Fields whose names containsAny matches against "updateTime", "author" or "area" are not
-        // read from the response and keep their defaults.
+        // The fields named exactly "updateTime", "author" or "area" are not read from the response
+        // and keep their defaults.
         return JsonModels.createModel(json, OnlineSticker.class,
             new GsonBuilder().setExclusionStrategies(new ExclusionStrategy() {
                 @Override public boolean shouldSkipField(FieldAttributes f) {
-                    return StringUtils.containsAny(f.getName(), "updateTime", "author", "area");
+                    return StringUtils.equalsAny(f.getName(), "updateTime", "author", "area");
                 }
 
                 @Override public boolean shouldSkipClass(Class<?> cls) {
@@ -724,7 +724,7 @@ public class OnlineStickerApi {
         List<OnlineSticker> region = JsonModels.createModels(json, OnlineSticker.class,
             new GsonBuilder().setExclusionStrategies(new ExclusionStrategy() {
                 @Override public boolean shouldSkipField(FieldAttributes f) {
-                    return StringUtils.containsAny(f.getName(), "updateTime", "author", "area");
+                    return StringUtils.equalsAny(f.getName(), "updateTime", "author", "area");
                 }
 
                 @Override public boolean shouldSkipClass(Class<?> cls) {

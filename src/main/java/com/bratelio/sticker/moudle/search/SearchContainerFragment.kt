@@ -33,6 +33,7 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import logging.Logger
 import app.search.suggest.SearchSuggestFragment
+import app.search.suggest.SearchSuggestViewModel
 import app.media.StringUtils
 import app.media.TextInputUtils
 import app.media.ViewUtils
@@ -54,6 +55,7 @@ class SearchContainerFragment : Fragment() {
     private val inputViewModel by activityViewModels<GaltaToViewModel>()
     private val suggestViewModel by activityViewModels<SearchViewModel>()
     private val actionViewModel by activityViewModels<SearchContainerViewModel>()
+    private val historyViewModel by activityViewModels<SearchSuggestViewModel>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -109,6 +111,7 @@ class SearchContainerFragment : Fragment() {
             suggestViewModel.keyWordState.collectLatest { key ->
                 if (key.isNotEmpty()) {
                     RequestTagRecorder.addStickerTags(requireContext(), "search", listOf(key))
+                    historyViewModel.recordKeywordWithLoadSuggest(key, true)
                 }
             }
         }
