@@ -54,7 +54,7 @@ class NotificationTabFragment : BaseFragment() {
         lifecycleScope.launch {
             // flowOn covers only the fetch and the mapping above it. catch, onCompletion and
             // collect run on lifecycleScope's dispatcher.
-            PackApiRepository.fetchTabsTrending(hashCode().toString(), actionFrom, isFirst, isRefresh)
+            PackApiRepository.fetchTabsTrending(this@NotificationTabFragment.hashCode().toString(), actionFrom, isFirst, isRefresh)
                 .map { Triple(it.first, it.second, it.third.map { stickerPack -> OnlinePackItem(stickerPack) }) }
                 .flowOn(Dispatchers.IO)
                 .catch { cause: Throwable ->

@@ -7,6 +7,7 @@ import com.bratelio.sticker.moudle.main.StyleActivity
 import com.lokiai.facetoon.R
 import core.AppContext
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -43,5 +44,27 @@ class NotificationTabFragmentTest {
         val ids = adapter.getItems().map { (it as app.sticker.items.OnlinePackItem).pack.identifier }.toSet()
         assertTrue(ids.containsAll(setOf("p-cats", "p-dogs", "p-memes")))
         assertTrue(ids.none { it == "p-love" || it == "p-party" })
+    }
+
+    /** J16: scrolled to its end, the list brings the next page each time: three pages of 25 packs, each pack once. */
+    @Test
+    fun loadMoreGoesThroughThreePages() {
+        backend = OnStandIn.start()
+        backend!!.seed(com.google.gson.JsonParser.parseString("""{"packs":[${(1..20).joinToString(",") {
+            """{"identifier":"p-n$it","name":"N$it","authorId":"u-ana","anim":0,"stickers":["1","2","3"]}""" }}]}""").asJsonObject)
+        app.media.ImageLoader.initFrescoDefault(AppContext.get())
+        val main = Robolectric.buildActivity(StyleActivity::class.java, Intent(AppContext.get(), StyleActivity::class.java)).setup().get()
+        main.selectTab(R.id.notification_content, null, null, null)
+        val list = main.findViewById<android.view.View>(R.id.notification_content).findViewById<RecyclerView>(R.id.recycler_view)
+        val adapter = list.adapter as NotificationAdapter
+        val ids = { adapter.getItems().map { (it as app.sticker.items.OnlinePackItem).pack.identifier } }
+        OnStandIn.waitFor { ids().size >= 12 }
+        for (page in listOf(24, 25)) { // scrolled to its end, the list shows its footer, which asks for the next page
+            list.scrollToPosition(adapter.itemCount - 1)
+            OnStandIn.waitFor { ids().size >= page }
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(25, ids().size)
+        assertEquals(25, ids().toSet().size)
     }
 }
