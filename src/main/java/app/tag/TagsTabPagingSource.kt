@@ -32,9 +32,9 @@ class TagsTabPagingSource(
 
             // Advances only while a page returns stickers. A null or empty page ends at null.
             val nextPage = if (stickers.isNullOrEmpty()) null else page + 1
-            // the first page starts with the preloaded stickers
+            // the first page starts with the preloaded stickers, each listed once
             PagingSource.LoadResult.Page(
-                if (page == 1) preStickers + stickers.orEmpty() else stickers ?: ArrayList(),
+                if (page == 1) (preStickers + stickers.orEmpty()).distinctBy { it.id } else stickers ?: ArrayList(),
                 null,
                 nextPage
             )

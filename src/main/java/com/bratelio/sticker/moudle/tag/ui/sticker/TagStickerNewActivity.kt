@@ -142,11 +142,11 @@ class TagStickerNewActivity : BaseActivity() {
             setOnStickerSelectedListener {
                 // The "Other" portal is passed on as "online". Any other portal is passed on
                 // unchanged.
-                val source = if (TextUtils.equals("Other", portal)) "online" else portal!!
+                val source = if (TextUtils.equals("Other", this@TagStickerNewActivity.portal)) "online" else this@TagStickerNewActivity.portal!!
                 BeldeTro.openStickerDetail(
                     AppContext.get(), this.id, null, null, false, source, null, this.isHD, this.anim, null
                 )
-                EventTracker.logEventWithParams("STag_List_Item_Click", EventParams.ofPortal(portal))
+                EventTracker.logEventWithParams("STag_List_Item_Click", EventParams.ofPortal(this@TagStickerNewActivity.portal))
             }
 
             addLoadStateListener {

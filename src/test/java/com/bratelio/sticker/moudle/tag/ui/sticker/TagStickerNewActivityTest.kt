@@ -14,6 +14,7 @@ import app.media.ImageLoader
 import app.search.topwords.StyleSearchContainerFragment
 import com.bratelio.sticker.moudle.main.StyleActivity
 import com.bratelio.sticker.moudle.search.SearchCombineFragment
+import com.bratelio.sticker.moudle.stickers.detail.StickerDetailStyle1Activity
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.lokiai.facetoon.R
 import multitag.TagStickerAdapter
@@ -44,8 +45,8 @@ class TagStickerNewActivityTest {
         FirebaseRemoteConfig.setRemoteValues(null)
     }
 
-    @Test
-    fun aSearchedTagOpensThePageOfItsStickers() {
+    /** The tag page that the Search tab's "#dog" result opens, once its list has stickers. */
+    private fun openDogTagPage(): Pair<TagStickerNewActivity, TagStickerAdapter> {
         backend = OnStandIn.start()
         val app = ApplicationProvider.getApplicationContext<Application>()
         ImageLoader.initFrescoDefault(app)
@@ -70,7 +71,26 @@ class TagStickerNewActivityTest {
         val list = page.findViewById<RecyclerView>(R.id.recycler_view)
         val adapter = (list.adapter as ConcatAdapter).adapters[0] as TagStickerAdapter
         OnStandIn.waitFor { adapter.itemCount > 0 }
-        // the tag's stickers the search result carried, then the tag's pages
-        assertEquals(setOf("s-diy-2", "s-dog-food", "s-dog-hi", "s-dog-run", "s-tpl-dog"), adapter.snapshot().items.map { it.id }.toSet())
+        return page to adapter
+    }
+
+    @Test
+    fun aSearchedTagOpensThePageOfItsStickers() {
+        val (_, adapter) = openDogTagPage()
+        // the tag's stickers the search result carried, then the tag's pages, each sticker once
+        assertEquals(listOf("s-diy-2", "s-dog-food", "s-dog-hi", "s-dog-run", "s-tpl-dog"), adapter.snapshot().items.map { it.id }.sorted())
+    }
+
+    /** J19 › J25: tapping a sticker on the tag page opens its sticker page. */
+    @Test
+    fun aTappedStickerOpensItsPage() {
+        val (page, _) = openDogTagPage()
+        val list = page.findViewById<RecyclerView>(R.id.recycler_view)
+        list.measure(0, 0)
+        list.layout(0, 0, 1080, 1920)
+        list.getChildAt(0).performClick()
+        var opened: Intent? = null
+        OnStandIn.waitFor { opened = shadowOf(ApplicationProvider.getApplicationContext<Application>()).nextStartedActivity; opened != null }
+        assertEquals(StickerDetailStyle1Activity::class.java.name, opened!!.component!!.className)
     }
 }
