@@ -533,13 +533,18 @@ public class StickerDetailPtrImpl extends BasePresenter<StickerListView> impleme
         model.removeSticker(condition);
     }
 
+    /** Whether the sticker opens in the maker with its template (the page's Edit); shows nothing. */
+    @Override
+    public boolean isShowing() {
+        return model.getTag() instanceof OnlineSticker && ((OnlineSticker) model.getTag()).getStickerTemplate() != null;
+    }
+
     /**
      * Returns true as "handled" when there is no activity, and after showing a menu for online
      * stickers in a StickerDetailHost activity. It also returns true for Tenor-backed virtual
      * stickers in StickerDetailStyle1Activity. Otherwise it returns false.
      */
-    @Override
-    public boolean isShowing() {
+    public boolean showMoreMenu() {
         FragmentActivity activity = getActivity();
         if (activity == null) {
             return true;

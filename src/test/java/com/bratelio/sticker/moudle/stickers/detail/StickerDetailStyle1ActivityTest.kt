@@ -69,6 +69,15 @@ class StickerDetailStyle1ActivityTest {
         assertFalse(related().contains("s-meme-wow"))
     }
 
+    /** J25: the page shows the sticker without opening its More menu (or the share sheet) by itself. */
+    @Test
+    fun aStickerPageOpensWithoutItsMenu() {
+        val (activity, _) = openDetail("s-cat-hi")
+        OnStandIn.waitFor { activity.findViewById<android.widget.TextView>(com.lokiai.facetoon.R.id.time).text.isNotEmpty() }
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertTrue(listOf("sticker_menu", "share_dlg").all { activity.supportFragmentManager.findFragmentByTag(it) == null })
+    }
+
     /** J26: with WhatsApp on the phone, the page's add button boxes the sticker and offers the box pack to WhatsApp. */
     @Test
     fun addButtonPutsTheStickerInTheBoxPackForWhatsApp() {
