@@ -80,12 +80,19 @@ public class HomeTabTest {
         assertEquals("StylePackDetailsActivity", nextScreen());
     }
 
-    /** J8: the Stickers tab lists the server's stickers; a remote tag tab lists that tag's only. */
+    /**
+     * J8: the Stickers tab lists the server's stickers under its labelled sub-tabs; a remote tag
+     * tab lists that tag's only.
+     */
     @Test
     public void stickersTabAndTagTabList() throws Exception {
         startHome(Collections.singletonMap("sticker_tab_tags", "[{\"tag\":\"dog\",\"title\":\"Dogs\"}]"), null);
         Fragment stickers = tapTab("Sticker");
         waitFor(() -> ids(stickers).contains("s-cat-hi"));
+        View root = stickers.requireView();
+        TabLayout subTabs = (TabLayout) outside(root, root.findViewById(R.id.sticker_pager_view), R.id.view_pager_tab);
+        assertEquals(main.getString(R.string.main_pack_online), String.valueOf(subTabs.getTabAt(0).getText()));
+        assertEquals(main.getString(R.string.vip_recommend).toUpperCase(), String.valueOf(subTabs.getTabAt(1).getText()));
         Fragment dogs = tapTab("Dogs");
         waitFor(() -> ids(dogs).contains("s-dog-hi"));
         assertTrue(ids(dogs).containsAll(List.of("s-dog-hi", "s-dog-food")));

@@ -10,7 +10,6 @@ import tabs.TabBaseFragment;
  */
 public abstract class PageVisibilityAware extends TabBaseFragment {
     private boolean pageVisible;
-    private String title;
     private String sourceName;
 
     public void setPageVisible(boolean visible) {
@@ -45,12 +44,9 @@ public abstract class PageVisibilityAware extends TabBaseFragment {
     public void setUserVisible(boolean visible) {
     }
 
+    /** The tab's label, the one BaseFragment.getTitle gives (as setTabTitle sets it). */
     public void setTitle(String title) {
-        this.title = title;
-    }
-
-    public String getTitle() {
-        return title;
+        setTabTitle(title);
     }
 
     /** The name the page's list requests and events go by (e.g. "from_artist_packs"). */
