@@ -34,6 +34,8 @@ interface CollectionDao {
 
     fun countStickers(collectionName: String): Int
 
+    fun countCollectionStickers(collectionName: String): Int
+
     /**
      * Returns a list, so no matching link gives an empty list rather than null.
      */

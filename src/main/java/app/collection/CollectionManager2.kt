@@ -272,7 +272,7 @@ object CollectionManager2: CollectionManager() {
 
     @Synchronized
     fun getNonEmptyCollection(collectionName: String): CollectionData? {
-        val count = database.countStickers(collectionName)
+        val count = database.countCollectionStickers(collectionName)
         // An existing collection with no stickers also yields null.
         if(count <= 0) return null
         val collection = database.getCollectionsByName(collectionName).firstOrNull()

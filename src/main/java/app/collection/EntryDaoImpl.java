@@ -176,8 +176,16 @@ public final class EntryDaoImpl implements CollectionDao {
         return db().delete(LINK, "`collectionName` = ? AND `stickerId` = ?", new Object[]{collectionName, stickerId});
     }
 
+    /** Marks the collection as held by the server (updateId), once its create there succeeded. */
     @Override
     public int countStickers(String collectionName) {
+        ContentValues v = new ContentValues();
+        v.put("updateId", 1);
+        return db().update(COLLECTION, SQLiteDatabase.CONFLICT_ABORT, v, "`name` = ?", new Object[]{collectionName});
+    }
+
+    @Override
+    public int countCollectionStickers(String collectionName) {
         return count("SELECT COUNT(*) FROM `" + LINK + "` WHERE `collectionName` = ?", collectionName);
     }
 

@@ -24,6 +24,7 @@ import com.lokiai.facetoon.R
 import core.AppContext
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -93,6 +94,10 @@ class MineCollectionDetailActivityTest {
         assertEquals(3, bookmark.stickerCount)
         assertEquals(bookmark.shortId, share!!.requireArguments().getString("short_id"))
         assertTrue(share!!.requireArguments().getString("share_link")!!.isNotBlank())
+        // the server holds the collection since its first sticker, so sharing it raises no failure
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(CollectionManager2.findCollectionByName("Faves")!!.updateId)
+        assertFalse(org.robolectric.shadows.ShadowToast.showedToast("Failed to share"))
 
         detail.findViewById<View>(R.id.add_btn).performClick()
         OnStandIn.waitFor { PackFileUris.getAllPacks(AppContext.get()).any { it.name == "Faves" } }
