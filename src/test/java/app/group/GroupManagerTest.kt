@@ -57,7 +57,7 @@ class GroupManagerTest {
         val activity = Robolectric.buildActivity(FragmentContainerActivity::class.java, me).setup().get()
         val banner = activity.findViewById<android.view.View>(R.id.wa_grouop)
         assertEquals(android.view.View.VISIBLE, banner.visibility)
-        banner.performClick()
+        OnStandIn.tap(banner)
         var opened: Intent? = null
         val end = System.currentTimeMillis() + 10_000
         while (opened == null && System.currentTimeMillis() < end) {

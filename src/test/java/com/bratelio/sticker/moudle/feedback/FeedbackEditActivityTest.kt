@@ -46,7 +46,7 @@ class FeedbackEditActivityTest {
         assertEquals(600, input.text.length)
         input.setText("Please add more cats")
         assertTrue(submit.isEnabled)
-        submit.performClick()
+        packs.OnStandIn.tap(submit)
 
         val chooser = shadowOf(activity).nextStartedActivity
         assertEquals(Intent.ACTION_CHOOSER, chooser.action)

@@ -60,10 +60,12 @@ class SettingsActivityTest {
         assertEquals("Ana", settings.findViewById<android.widget.TextView>(R.id.nickname).text.toString())
         settings.findViewById<androidx.appcompat.widget.SwitchCompat>(R.id.switch_noti).isChecked = false
         assertFalse(UserMessageStore.isMessageFlagEnabled())
-        settings.findViewById<View>(R.id.privacy).performClick()
+        val privacy = settings.findViewById<View>(R.id.privacy)
+        assertEquals(settings.getString(R.string.privacy_agreement), privacy.findViewById<android.widget.TextView>(R.id.name).text.toString())
+        OnStandIn.tap(privacy)
         assertTrue(shadowOf(settings).nextStartedActivity.dataString!!.endsWith("privacy"))
 
-        settings.findViewById<View>(R.id.tips_sign_out).performClick()
+        OnStandIn.tap(settings.findViewById(R.id.tips_sign_out))
         OnStandIn.waitFor { settings.findViewById<View>(R.id.group_not_login_tips).visibility == View.VISIBLE }
         assertFalse(UserManager.getInstance().isLoggedIn)
         assertEquals(View.VISIBLE, settings.findViewById<View>(R.id.group_not_login_tips).visibility)
@@ -73,8 +75,9 @@ class SettingsActivityTest {
     fun eraseDeletesTheAccountAndTheLocalPacks() {
         PackFileUris.savePack(AppContext.get(), StickerPack("Mine", "tray.png", null).apply { identifier = "p-own" })
         val settings = openFromMe()
-        settings.findViewById<View>(R.id.btEraseUserData).performClick()
+        OnStandIn.tap(settings.findViewById(R.id.btEraseUserData))
         val dialog = ShadowDialog.getLatestDialog()
+        assertFalse(dialog.findViewById<View>(R.id.tvConfirm).isShown) // shown only at the last step
         for (step in listOf(R.id.tvCancel, R.id.tvSave, R.id.tvSave)) { // delete, continue, to the 10 s countdown
             Thread.sleep(350) // the buttons ignore taps within 300 ms of the last
             dialog.findViewById<View>(step).performClick()

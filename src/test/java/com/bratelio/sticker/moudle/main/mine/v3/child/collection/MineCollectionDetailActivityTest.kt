@@ -82,7 +82,8 @@ class MineCollectionDetailActivityTest {
         OnStandIn.waitFor {
             detail.adapter.getItems().filterIsInstance<OnlineStickerItem>().count { it.sticker?.original != null } == 3
         }
-        detail.findViewById<View>(R.id.right_btn).performClick()
+        assertTrue(detail.findViewById<RecyclerView>(R.id.recycler_view).childCount > 0)
+        OnStandIn.tap(detail.findViewById(R.id.right_btn))
         var share: ShareDialogFragment? = null
         OnStandIn.waitFor {
             share = detail.supportFragmentManager.fragments.filterIsInstance<ShareDialogFragment>().firstOrNull()
@@ -94,7 +95,7 @@ class MineCollectionDetailActivityTest {
         assertEquals(bookmark.shortId, share!!.requireArguments().getString("short_id"))
         assertTrue(share!!.requireArguments().getString("share_link")!!.isNotBlank())
 
-        detail.findViewById<View>(R.id.add_btn).performClick()
+        OnStandIn.tap(detail.findViewById(R.id.add_btn))
         OnStandIn.waitFor { PackFileUris.getAllPacks(AppContext.get()).any { it.name == "Faves" } }
         val pack = PackFileUris.getAllPacks(AppContext.get()).single { it.name == "Faves" }
         assertEquals(listOf("s-cat-hi.webp", "s-cat-love.webp", "s-dog-hi.webp"), pack.stickers.map { it.imageFileName })
