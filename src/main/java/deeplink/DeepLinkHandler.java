@@ -100,7 +100,7 @@ public class DeepLinkHandler {
 
     public void onMainActivated() {
         FloatViewHelper.hideFloat(activity);
-        AppContext.markState("main_actived");
+        AppContext.remove("main_actived");
         ImageLoader.clearMemoryCache();
     }
 

@@ -209,6 +209,7 @@ public class StyleActivity extends BaseActivity implements DeepLinkManager.DeepL
         setBaseFeatureEnabled(false);
 
         launchHelper = new DeepLinkHandler(this, this);
+        AppContext.markState("main_actived");
 
         adHelper = new MainAdHelper(this);
 
