@@ -20,8 +20,8 @@ import router.BridgeRouter;
 /**
  * Knows the activity in front and whether the app is in the foreground, and routes the app's
  * links: .../p/{id} opens a pack, s/{id} a sticker, b/{id} a collection (bookmark), u/{id} a user
- * (optionally behind the dynamic-link prefix l/), x/... a maker tool; other links go to the main
- * screen.
+ * (optionally behind the dynamic-link prefix l/), x/... a maker tool, m/... a main tab; other links
+ * go to the main screen.
  */
 public final class CurrentActivityProvider implements Application.ActivityLifecycleCallbacks {
     private static final String TAG = "CurrentActivity";
@@ -71,7 +71,7 @@ public final class CurrentActivityProvider implements Application.ActivityLifecy
     }
 
     /**
-     * The link's kind ("p", "s", "b", "u" or "x") and, but for "x", its id; null for other links.
+     * The link's kind ("p", "s", "b", "u", "x" or "m") and, but for x and m, its id; else null.
      */
     @Nullable
     static String[] parse(@Nullable Uri uri) {
@@ -84,7 +84,7 @@ public final class CurrentActivityProvider implements Application.ActivityLifecy
             return null;
         }
         String kind = segments.get(first);
-        if ("x".equals(kind)) {
+        if ("x".equals(kind) || "m".equals(kind)) {
             return new String[]{kind, null};
         }
         if (segments.size() > first + 1 && ("p".equals(kind) || "s".equals(kind) || "b".equals(kind) || "u".equals(kind))) {
@@ -117,7 +117,7 @@ public final class CurrentActivityProvider implements Application.ActivityLifecy
     public static void openDeepLink(@NonNull Context context, @NonNull Uri uri, @NonNull String source) {
         String[] link = parse(uri);
         BridgeRouter router = ServiceLocator.get(BridgeRouter.class);
-        if (link == null) {
+        if (link == null || "m".equals(link[0])) {
             router.openDeepLink(context, uri, source);
             return;
         }

@@ -4,22 +4,46 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.EditText;
+
+import com.bratelio.sticker.moudle.main.StyleActivity;
+import com.bratelio.sticker.widgets.MainPagerIndicator;
+import com.lokiai.facetoon.R;
 
 import org.junit.Test;
 
 import java.util.List;
 
+import base.TabConfig;
+import kotlin.collections.ArraysKt;
+
 /**
  * J3: a pack link tapped outside the app (VIEW https://links.example/p/<id>) goes through the
- * splash and the main screen to that pack's page.
+ * splash and the main screen to that pack's page; a main-tab link (/m/search?text=...) opens the
+ * Search tab with its text.
  */
 public class DeepLinkStartTest extends StartApp {
 
     @Test
     @Override
     public void start() throws Exception {
+        assertEquals("StylePackDetailsActivity", open("https://links.example/p/p-cats").getClass().getSimpleName());
+    }
+
+    @Test
+    public void searchTabLink() throws Exception {
+        Activity main = open("meme://sticker.style/m/search?text=otter");
+        assertEquals(StyleActivity.class, main.getClass());
+        MainPagerIndicator tabs = main.findViewById(R.id.main_pager_indicator);
+        assertEquals(ArraysKt.indexOf(TabConfig.MAIN_TAB_IDS, R.id.search_content), tabs.getCurrentPos());
+        EditText input = main.findViewById(R.id.search_content).findViewById(R.id.search_input);
+        assertEquals("otter", input.getText().toString());
+    }
+
+    /** Starts the app with a VIEW intent for the link; the screen in front at the end. */
+    private Activity open(String link) throws Exception {
         System.setProperty("start.action", Intent.ACTION_VIEW);
-        System.setProperty("start.data", "https://links.example/p/p-cats");
+        System.setProperty("start.data", link);
         try {
             super.start();
         } finally {
@@ -27,7 +51,6 @@ public class DeepLinkStartTest extends StartApp {
             System.clearProperty("start.data");
         }
         List<Activity> screens = screens();
-        Activity last = screens.get(screens.size() - 1);
-        assertEquals("StylePackDetailsActivity", last.getClass().getSimpleName());
+        return screens.get(screens.size() - 1);
     }
 }
