@@ -101,6 +101,8 @@ public class RemoteConfigManager {
         DEFAULTS.put("notification_config", "{\"hintEnabled\":false}");
         DEFAULTS.put("pride_dor_select_config", "{\"enable\":false,\"style\":0,\"tags\":[]}");
         DEFAULTS.put("main_recommend_conf", "{}");
+        DEFAULTS.put("cmp", "{}");
+        DEFAULTS.put("main_tab_conf", "{}");
     }
 
     public static final RemoteConfigManager instance = new RemoteConfigManager();
