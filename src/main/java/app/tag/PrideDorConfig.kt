@@ -19,6 +19,6 @@ object PrideDorConfig {
         else -> PrideDorStyle.STYLE_A
     }
 
-    private val enabled: Boolean = getConfig().enable
+    val enabled: Boolean = getConfig().enable
     val tags: List<PrideDor> = getConfig().tags
 }

@@ -43,4 +43,6 @@ object PrideDorGuide {
     fun markShowed() {
         Prefs.getInstance().put("key_has_showed_new_user_tag_select", true)
     }
+
+    fun isShowed() = Prefs.getInstance().getBoolean("key_has_showed_new_user_tag_select")
 }

@@ -24,6 +24,7 @@ import com.calrolin.uikit.widget.loading.LoadingView;
 import com.lokiai.facetoon.R;
 import com.bratelio.sticker.littleboy.LittleBoyService;
 import com.bratelio.sticker.moudle.main.StyleActivity;
+import com.bratelio.sticker.moudle.tag.ui.user.PrideDorSelectAStyleActivity;
 
 import ad.manager.AdManager;
 import app.analytics.EventTracker;
@@ -32,6 +33,8 @@ import beldetro.BaseActivity;
 import app.config.RemoteConfigManager;
 import app.consent.CMPHelper;
 import app.dayone.DayOneHelper;
+import app.tag.PrideDorConfig;
+import app.tag.PrideDorGuide;
 import tracking.EventBuilder;
 import helper.InstallReferrerHelper;
 import helper.ShareHelper;
@@ -210,6 +213,10 @@ public class FlashActivity extends BaseActivity {
         nextIntent.putExtra("enable_ad", adEnabled && canHaveAd);
         nextIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         nextIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        // A new user picks interests first; the picker goes on to the main screen with this intent.
+        if (PrideDorConfig.INSTANCE.getEnabled() && !PrideDorGuide.INSTANCE.isShowed()) {
+            nextIntent.setClass(this, PrideDorSelectAStyleActivity.class);
+        }
         // When the main screen is already marked active and this launch carries no link type or
         // index, nothing new is started and this screen only finishes.
         if (haveStartedMain && isStartNormal) {
