@@ -2,6 +2,7 @@ package app.notification
 
 import app.analytics.EventTracker
 import events.EventBus
+import events.MessageEvent
 import app.grid.GridSpacing
 import app.grid.SearchTagItem
 import logging.Logger
@@ -80,7 +81,7 @@ class PushNotificationRouter {
             if (ForegroundChecker.isAppInForeground()) {
                 val map = mapOf("portal" to "InApp")
                 EventTracker.logEventWithParams("Noti_Social_Send",map)
-                EventBus.getInstance().post("NOTI_RED_DOT")
+                EventBus.getInstance().post(MessageEvent(620000, "NOTI_RED_DOT"))
             } else {
                 //针对于后台的情况弄一个系统通知
                 val map = mapOf("portal" to "OutApp")

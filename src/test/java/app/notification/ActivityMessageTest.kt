@@ -3,9 +3,14 @@ package app.notification
 import android.app.Application
 import android.content.Intent
 import android.os.Looper
+import android.view.View
+import app.media.ImageLoader
 import androidx.test.core.app.ApplicationProvider
+import com.bratelio.sticker.moudle.main.StyleActivity
 import com.bratelio.sticker.push.PushMessagingService
 import com.google.firebase.messaging.FirebaseMessagingService
+import com.lokiai.facetoon.R
+import com.bratelio.sticker.widgets.MainPagerIndicator
 import core.AppContext
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -14,25 +19,30 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J17: an activity push ("pushType") becomes the user's message with the count that grew; in the background it is a notification whose tap opens the pack. */
+/** J17: an activity push ("pushType") becomes the user's message with the count that grew; in the background it is a notification whose tap opens the sticker, in the foreground a dot on the Notifications tab. */
 @RunWith(RobolectricTestRunner::class)
 class ActivityMessageTest {
-    @Test
-    fun grownDownloadCountBecomesTheMessage() {
-        val app = ApplicationProvider.getApplicationContext<Application>()
-        val backend = packs.OnStandIn.start()
-        // The app is in the background: the message becomes a system notification.
-        val background = android.app.ActivityManager.RunningAppProcessInfo().apply {
-            pid = android.os.Process.myPid(); importance = android.app.ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED }
-        shadowOf(app.getSystemService(android.app.ActivityManager::class.java)).setProcesses(listOf(background))
-        val message = Intent(FirebaseMessagingService.ACTION_RECEIVE)
-            .putExtra("id", "p-cats")
-            .putExtra("pushType", "1")
-            .putExtra("data", """{"downloads":3,"likes":0,"shares":0}""")
+    private val app = ApplicationProvider.getApplicationContext<Application>()
+
+    private fun setImportance(importance: Int) {
+        val process = android.app.ActivityManager.RunningAppProcessInfo().apply { pid = android.os.Process.myPid(); this.importance = importance }
+        shadowOf(app.getSystemService(android.app.ActivityManager::class.java)).setProcesses(listOf(process))
+    }
+
+    private fun receive(id: String, pushType: String, data: String, cover: String) {
+        val message = Intent(FirebaseMessagingService.ACTION_RECEIVE).putExtra("id", id).putExtra("pushType", pushType).putExtra("data", data).putExtra("cover", cover)
         Robolectric.buildService(PushMessagingService::class.java, message).create().startCommand(0, 1)
         shadowOf(Looper.getMainLooper()).idle()
+    }
 
-        assertEquals("3 person downloaded your Pack", UserMessageStore.getMessage("p-cats")!!.getContent())
+    @Test
+    fun likedStickerMessageOpensTheStickerAndDotsTheNotificationsTab() {
+        val backend = packs.OnStandIn.start()
+        // The app is in the background: the message becomes a system notification.
+        setImportance(android.app.ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED)
+        receive("s-cat-hi", "0", """{"downloads":0,"likes":3,"shares":0}""", backend.placeholderUrl("s-cat-hi"))
+
+        assertEquals("3 person liked your Sticker", UserMessageStore.getMessage("s-cat-hi")!!.getContent())
         val manager = app.getSystemService(android.app.NotificationManager::class.java)
         var posted: android.app.Notification? = null
         packs.OnStandIn.waitFor { posted = shadowOf(manager).allNotifications.firstOrNull { it.extras.getString("android.title") == "Someone@you" }; posted != null }
@@ -40,9 +50,20 @@ class ActivityMessageTest {
         Robolectric.buildActivity(com.bratelio.sticker.moudle.message.function.UserNotificationHandlerActivity::class.java, tap).setup()
         var opened: Intent? = null
         packs.OnStandIn.waitFor { opened = shadowOf(app).nextStartedActivity; opened != null }
+        // The tap opens the sticker the message is about.
+        assertEquals("com.bratelio.sticker.moudle.stickers.detail.StickerDetailStyle1Activity", opened!!.component!!.className)
+        assertEquals("s-cat-hi", opened!!.getStringExtra("sticker"))
+        assertEquals("Noti", opened!!.getStringExtra("portal"))
+
+        // With the main screen open, a message dots the Notifications tab instead.
+        ImageLoader.initFrescoDefault(AppContext.get()) // as the splash does
+        val main = Robolectric.buildActivity(StyleActivity::class.java, Intent(app, StyleActivity::class.java)).setup().get()
+        setImportance(android.app.ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND)
+        receive("p-cats", "1", """{"downloads":2,"likes":0,"shares":0}""", backend.placeholderUrl("p-cats"))
         backend.stop()
-        // The tap opens the pack the message is about.
-        assertEquals("com.bratelio.sticker.moudle.detail.StylePackDetailsActivity", opened!!.component!!.className)
-        assertEquals("Noti", opened!!.getStringExtra("trans_pack_portal"))
+        val tabs = main.findViewById<MainPagerIndicator>(R.id.main_pager_indicator)
+        val noti = tabs.getChildAt(base.TabConfig.MAIN_TAB_IDS.indexOf(R.id.notification_content))
+        // A dot, without a count.
+        assertEquals(listOf(View.VISIBLE, View.VISIBLE, View.GONE), listOf(R.id.hint, R.id.hint_small_dot, R.id.hint_text).map { noti.findViewById<View>(it).visibility })
     }
 }

@@ -387,6 +387,11 @@ public class StyleActivity extends BaseActivity implements DeepLinkManager.DeepL
                         handleUriString(o.getData());
                         break;
 
+                    // A new activity message (PushNotificationRouter) dots the Notifications tab.
+                    case 620000:
+                        tabIndicator.setHint(indexOfTab(R.id.notification_content), 0);
+                        break;
+
                     case 400001:
                         updateNewStickerHint();
                         break;

@@ -16,10 +16,10 @@ class UserNotificationHandlerActivity : BaseActivity() {
             val portal = "Noti"
             val itemId = item.id
             Logger.debug("测试推送消息 ", "id = ${item.id} portal = $portal")
-            // Type 0 opens sticker detail and type 1 opens a pack; any other type opens nothing.
-            if (item.type == 0) {
+            // Push type 0 opens sticker detail and push type 1 opens a pack; any other opens nothing.
+            if (item.pushType == 0) {
                 BeldeTro.openStickerDetail(this, itemId, null, null, true, portal, null, -1, -1, null)
-            } else if (item.type == 1) {
+            } else if (item.pushType == 1) {
                 BeldeTro.openPackById(this, itemId, portal)
             }
         }
