@@ -103,6 +103,10 @@ public class RemoteConfigManager {
         DEFAULTS.put("main_recommend_conf", "{}");
         DEFAULTS.put("cmp", "{}");
         DEFAULTS.put("main_tab_conf", "{}");
+        // links and mailboxes
+        DEFAULTS.put("share_link", "https://app-links.example/");
+        DEFAULTS.put("feedback_email", "feedback@example.com");
+        DEFAULTS.put("office_email", "office@example.com");
     }
 
     public static final RemoteConfigManager instance = new RemoteConfigManager();
