@@ -101,6 +101,12 @@ public class RemoteConfigManager {
         DEFAULTS.put("notification_config", "{\"hintEnabled\":false}");
         DEFAULTS.put("pride_dor_select_config", "{\"enable\":false,\"style\":0,\"tags\":[]}");
         DEFAULTS.put("main_recommend_conf", "{}");
+        DEFAULTS.put("cmp", "{}");
+        DEFAULTS.put("main_tab_conf", "{}");
+        // links and mailboxes
+        DEFAULTS.put("share_link", "https://app-links.example/");
+        DEFAULTS.put("feedback_email", "feedback@example.com");
+        DEFAULTS.put("office_email", "office@example.com");
     }
 
     public static final RemoteConfigManager instance = new RemoteConfigManager();

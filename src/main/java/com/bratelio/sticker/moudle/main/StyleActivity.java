@@ -209,6 +209,7 @@ public class StyleActivity extends BaseActivity implements DeepLinkManager.DeepL
         setBaseFeatureEnabled(false);
 
         launchHelper = new DeepLinkHandler(this, this);
+        AppContext.markState("main_actived");
 
         adHelper = new MainAdHelper(this);
 
@@ -384,6 +385,11 @@ public class StyleActivity extends BaseActivity implements DeepLinkManager.DeepL
                     // refreshes the new-sticker hint.
                     case 610000:
                         handleUriString(o.getData());
+                        break;
+
+                    // A new activity message (PushNotificationRouter) dots the Notifications tab.
+                    case 620000:
+                        tabIndicator.setHint(indexOfTab(R.id.notification_content), 0);
                         break;
 
                     case 400001:
