@@ -1,11 +1,12 @@
 /*
  * Stand-in for the Tenor GIF API v2 (the real service can't be had here): /v2/featured,
  * /v2/categories, /v2/search, /v2/autocomplete and /v2/trending_terms with Tenor's answer
- * shapes, on GIFs seeded from tenor-seed.json beside this file. Search matches title and tags;
- * paging by pos (the "next" of the previous page) and limit; random=true gives an order that
- * is shuffled per query but stable across its pages; media_filter picks the formats. Searches
- * count towards the trending terms. A request without a key gets 400. The images are
- * one-colour placeholders it makes itself.
+ * shapes, on GIFs seeded from tenor-seed.json beside this file. Search matches any word of the
+ * query in title and tags; paging by pos (the "next" of the previous page) and limit;
+ * random=true gives an order that is shuffled per query but stable across its pages;
+ * media_filter picks the formats. Searches count towards the trending terms. A request without
+ * a key gets 400. The images are one-colour placeholders it makes itself, each GIF format an
+ * animated GIF of a few frames.
  */
 package standin.tenor;
 
@@ -14,6 +15,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -26,6 +29,11 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
 import java.util.stream.Collectors;
+
+import javax.imageio.IIOImage;
+import javax.imageio.ImageIO;
+import javax.imageio.ImageWriter;
+import javax.imageio.stream.ImageOutputStream;
 
 import standin.StandInHttp;
 
@@ -91,7 +99,7 @@ public class TenorStandIn extends StandInHttp {
         return server;
     }
 
-    public synchronized void seed(JsonObject seed) {
+    public synchronized void seed(JsonObject seed) throws IOException {
         long created = 1700000000L;
         for (JsonElement e : seed.getAsJsonArray("gifs")) {
             JsonObject gif = e.getAsJsonObject().deepCopy();
@@ -106,7 +114,7 @@ public class TenorStandIn extends StandInHttp {
             int size = 498;
             for (String format : FORMATS) {
                 JsonObject media = new JsonObject();
-                media.addProperty("url", placeholderUrl("tenor-" + id + "-" + format));
+                media.addProperty("url", putMedia("tenor-" + id + "-" + format + ".gif", "image/gif", gif("tenor-" + id + "-" + format, size)));
                 JsonArray dims = new JsonArray();
                 dims.add(size);
                 dims.add(size * 3 / 4);
@@ -174,11 +182,29 @@ public class TenorStandIn extends StandInHttp {
     }
 
     private static boolean matches(JsonObject gif, String q) {
-        if (gif.get("title").getAsString().toLowerCase(Locale.ROOT).contains(q)) return true;
-        for (JsonElement tag : gif.getAsJsonArray("tags")) {
-            if (tag.getAsString().toLowerCase(Locale.ROOT).contains(q)) return true;
+        for (String word : q.split("\\s+")) {
+            if (gif.get("title").getAsString().toLowerCase(Locale.ROOT).contains(word)) return true;
+            for (JsonElement tag : gif.getAsJsonArray("tags")) {
+                if (tag.getAsString().toLowerCase(Locale.ROOT).contains(word)) return true;
+            }
         }
         return false;
+    }
+
+    /** An animated GIF, size wide, of four frames in the placeholder colour of the name. */
+    private static byte[] gif(String name, int size) throws IOException {
+        BufferedImage frame = new BufferedImage(size, size * 3 / 4, BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < frame.getHeight(); y++) for (int x = 0; x < size; x++) frame.setRGB(x, y, name.hashCode());
+        ImageWriter writer = ImageIO.getImageWritersByFormatName("gif").next();
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ImageOutputStream out = ImageIO.createImageOutputStream(bytes)) {
+            writer.setOutput(out);
+            writer.prepareWriteSequence(null);
+            for (int i = 0; i < 4; i++) writer.writeToSequence(new IIOImage(frame, null, null), null);
+            writer.endWriteSequence();
+        }
+        writer.dispose();
+        return bytes.toByteArray();
     }
 
     private static String required(StandInHttp.Request r, String name) {

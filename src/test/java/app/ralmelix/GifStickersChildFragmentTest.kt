@@ -9,14 +9,15 @@ import androidx.test.core.app.ApplicationProvider
 import app.ads.feed.AdSession
 import app.media.ImageLoader
 import app.session.Prefs
+import app.telrelin.RalmeLixFrameSelectFragment
 import app.ui.meme.MakerViewModel
 import com.bratelio.sticker.base.FragmentContainerActivity
-import com.google.gson.JsonParser
 import com.lokiai.facetoon.R
 import core.AppContext
 import locator.ServiceLocator
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -24,10 +25,14 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import packs.OnStandIn
 import standin.tenor.TenorStandIn
 import java.lang.reflect.Proxy
 
-/** J33: the DIY maker's GIF tab lists Tenor's sticker GIFs for its term; a tapped GIF's full URL goes to the maker. */
+/**
+ * J33/J49: the DIY maker's GIF tab lists Tenor's sticker GIFs for its term; a tapped GIF's full URL goes to the
+ * maker, whose frame picker lists the GIF's frames.
+ */
 @RunWith(RobolectricTestRunner::class)
 // Its own sandbox: TenorClient keeps the Tenor host of the first test that used it.
 @Config(instrumentedPackages = ["app.ralmelix"])
@@ -45,8 +50,6 @@ class GifStickersChildFragmentTest {
         if (AppContext.getContext() == null) AppContext.init(application)
         ImageLoader.initFrescoDefault(application)
         tenor = TenorStandIn.startSeeded()
-        tenor!!.seed(JsonParser.parseString("""{"gifs":[{"id":"g-sticker-cat","title":"Animated gif stickers cat",
-            "tags":["cat"]}],"categories":[],"trending":[]}""").asJsonObject)
         Prefs.getInstance().putString("tenor_host", tenor!!.baseUrl())
         // MainApplication registers at start the app's AdSession, which holds the Tenor key.
         ServiceLocator.register(AdSession::class.java, Proxy.newProxyInstance(AdSession::class.java.classLoader,
@@ -67,10 +70,17 @@ class GifStickersChildFragmentTest {
             Thread.sleep(50)
         }
         assertTrue(holder is app.maker.adapter.GifSearchAdapter.GifViewHolder)
-        assertEquals(2, list.adapter!!.itemCount) // the GIF and the footer
+        assertEquals(3, list.adapter!!.itemCount) // the seed's two cat GIFs and the footer
         holder!!.itemView.performClick()
         shadowOf(Looper.getMainLooper()).idle()
-        val messages = ViewModelProvider(activity)[MakerViewModel::class.java].messages
-        assertTrue(messages.value!!.contains("g-sticker-cat-gif"))
+        val gifUrl = ViewModelProvider(activity)[MakerViewModel::class.java].messages.value!!
+        assertTrue(gifUrl, gifUrl.contains("g-cat-"))
+
+        // The maker opens the GIF's frame picker, which shows a frame of the GIF once it has read them.
+        RalmeLixFrameSelectFragment.startForResult(activity.supportFragmentManager.findFragmentById(R.id.fragment_container)!!, gifUrl)
+        val picker = Robolectric.buildActivity(FragmentContainerActivity::class.java,
+            shadowOf(activity).nextStartedActivityForResult.intent).setup().get()
+        OnStandIn.waitFor { picker.findViewById<android.view.View>(R.id.loading_view).visibility == android.view.View.GONE }
+        assertNotNull(picker.findViewById<android.widget.ImageView>(R.id.image_view).drawable)
     }
 }
