@@ -1,7 +1,7 @@
 /*
  * Stand-in support (not app code): the small HTTP toolkit the backend and Tenor stand-ins share,
  * on the JDK's com.sun.net.httpserver.HttpServer bound to 127.0.0.1 at a free port. Routes
- * with {name} path parts, query and JSON/multipart request bodies, JSON answers, media storage
+ * with {name} path parts, query and JSON/multipart request bodies, JSON (or raw) answers, media storage
  * and plain one-colour PNG placeholder images.
  */
 package standin;
@@ -262,7 +262,8 @@ public abstract class StandInHttp {
                         synchronized (this) {
                             answer = route.handler.handle(request);
                         }
-                        send(exchange, 200, "application/json; charset=utf-8",
+                        if (answer instanceof Media) send(exchange, 200, ((Media) answer).contentType, ((Media) answer).bytes);
+                        else send(exchange, 200, "application/json; charset=utf-8",
                                 gson.toJson(answer == null ? new JsonObject() : answer).getBytes(StandardCharsets.UTF_8));
                         return;
                     }

@@ -611,8 +611,10 @@ public class BackendStandIn extends StandInHttp {
         JsonObject user = user(r.var("userId"));
         StandInHttp.Part photo = r.parts().get("photoFile");
         if (photo == null) throw new HttpError(400, "photoFile missing");
-        user.addProperty(field, putMedia(field + "-" + r.var("userId") + "-" + tick(), type(photo), photo.bytes));
-        return user;
+        String url = putMedia(field + "-" + r.var("userId") + "-" + tick(), type(photo), photo.bytes);
+        user.addProperty(field, url);
+        // The answer is the image's URL as plain text, which the app takes as the new image.
+        return new Media("text/plain; charset=utf-8", url.getBytes(StandardCharsets.UTF_8));
     }
 
     /** Counts a download, like, share, view, report... of a pack or sticker by the body's user. */

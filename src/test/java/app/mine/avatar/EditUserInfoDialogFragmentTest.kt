@@ -89,6 +89,8 @@ class EditUserInfoDialogFragmentTest {
         OnStandIn.waitFor { !edit.isAdded }
         val saved = SyncCoordinator.fetchUser("u-ana", false, 5000L)!!
         assertEquals("Ana Maria", saved.name)
-        assertTrue(saved.photoUrl, saved.photoUrl!!.contains("photoUrl-u-ana"))
+        // the uploaded image's URL, which Me shows
+        assertTrue(saved.photoUrl, saved.photoUrl!!.startsWith(backend!!.baseUrl() + "/media/photoUrl-u-ana"))
+        assertEquals(saved.photoUrl, UserManager.getInstance().photoUrl)
     }
 }
