@@ -638,6 +638,9 @@ public class BackendStandIn extends StandInHttp {
             case "star":
                 if (userId.isEmpty() || likes.add(id + "/" + userId)) count(target, "lCount");
                 break;
+            case "bookmark":
+                count(target, "bCount");
+                break;
             case "share":
                 count(target, "sCount");
                 break;

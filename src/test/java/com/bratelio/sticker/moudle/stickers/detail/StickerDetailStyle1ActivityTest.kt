@@ -81,4 +81,18 @@ class StickerDetailStyle1ActivityTest {
         val enable = sent!!.intent.getParcelableExtra<Intent>(Intent.EXTRA_INTENT) ?: sent!!.intent
         assertEquals(PackBoxHelper.getBoxPack(false)!!.identifier, enable.getStringExtra("sticker_pack_id"))
     }
+
+    /** J23: the page's heart favourites the sticker, which the backend counts on it. */
+    @Test
+    fun heartFavouritesTheStickerOnTheBackend() {
+        val (activity, _) = openDetail("s-dog-hi")
+        activity.findViewById<android.view.View>(com.lokiai.facetoon.R.id.favor_btn).performClick()
+        var sticker = ""
+        OnStandIn.waitFor {
+            sticker = java.net.URL(backend.baseUrl() + "/v1/r/s/stickers/s-dog-hi").openConnection()
+                .apply { setRequestProperty("Authorization", "Bearer t") }.getInputStream().reader().readText()
+            sticker.contains("\"bCount\":1")
+        }
+        assertTrue(sticker, sticker.contains("\"bCount\":1"))
+    }
 }
