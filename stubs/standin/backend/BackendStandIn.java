@@ -150,6 +150,10 @@ public class BackendStandIn extends StandInHttp {
         for (JsonElement e : array(seed, "pushes")) {
             JsonObject push = e.getAsJsonObject().deepCopy();
             push.addProperty("imageUrl", placeholderUrl("push-" + str(push, "id")));
+            // Also a WhatsApp-session message: the title is its sender, the content its text, the id its label.
+            push.addProperty("sender", str(push, "title"));
+            push.addProperty("text", str(push, "content"));
+            push.addProperty("label", str(push, "id"));
             pushes.put(str(push, "id"), push);
         }
         for (JsonElement e : array(seed, "emotionTexts")) emotionTexts.add(e.getAsString());

@@ -7,6 +7,7 @@ import android.app.NotificationManager
 import android.content.Intent
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
+import app.push.WANotificationHelper
 import com.bratelio.sticker.moudle.flash.FlashActivity
 import com.google.firebase.messaging.FirebaseMessagingService
 import core.AppContext
@@ -16,6 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import packs.OnStandIn
 
 /** J53: a notification message handed to the messaging service is shown, and its tap opens the splash with the message's link. */
 @RunWith(RobolectricTestRunner::class)
@@ -37,5 +39,23 @@ class PushMessagingServiceTest {
         val open = shadowOf(posted.contentIntent).savedIntent
         assertEquals(FlashActivity::class.java.name, open.component!!.className)
         assertEquals("meme://sticker.style/p/p-cats", open.getStringExtra("deep_link"))
+    }
+
+    /** J54 (c): the WhatsApp-session push shows the backend's suggested message and opens its pack. */
+    @Test
+    fun whatsAppSessionPushShowsTheSuggestedMessage() {
+        val backend = OnStandIn.start()
+        try {
+            val app = ApplicationProvider.getApplicationContext<Application>()
+            shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+            WANotificationHelper.sendNotification(app) // as the app session's start (AdSession.init) does
+            var posted: Notification? = null
+            OnStandIn.waitFor { posted = shadowOf(app.getSystemService(NotificationManager::class.java)).getNotification(1000); posted != null }
+
+            assertEquals("Add to WhatsApp", posted!!.extras.getCharSequence(Notification.EXTRA_TITLE).toString())
+            assertEquals("meme://sticker.style/p/p-dogs", shadowOf(posted!!.contentIntent).savedIntent.getStringExtra("deep_link"))
+        } finally {
+            backend.stop()
+        }
     }
 }
