@@ -95,9 +95,14 @@ public final class CurrentActivityProvider implements Application.ActivityLifecy
 
     /**
      * Puts an app link found in the launch data on the main screen's intent, which opens it once
-     * shown. False when the uri is no app link.
+     * shown; a Dynamic Link (a short link) stands for the deep link it resolves to. False when the
+     * uri is no app link.
      */
     public static boolean tryOpen(Intent launchIntent, @Nullable Uri uri, String source) {
+        Uri deepLink = uri == null ? null : ServiceLocator.get(BridgeRouter.class).shortenLink(uri);
+        if (deepLink != null) {
+            uri = deepLink;
+        }
         if (parse(uri) == null) {
             return false;
         }

@@ -1,7 +1,8 @@
 // Stand-in for Firebase Dynamic Links (not served here; the short-link service is Google's).
 // Short links are made here: {domainUriPrefix}/{code}, remembered in the app's preferences with
-// the long link they stand for. getDynamicLink resolves the app's own short links and long
-// dynamic links (their "link" parameter) to the deep link. No link is pending after install
+// the long link they stand for; the links made in the Firebase console (the daily push's) are
+// seeded from console-links.json beside this file. getDynamicLink resolves these short links and
+// long dynamic links (their "link" parameter) to the deep link. No link is pending after install
 // unless a test sets one (setPendingLinkForTest).
 package com.google.firebase.dynamiclinks;
 
@@ -13,7 +14,11 @@ import android.net.Uri;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.FirebaseApp;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.HashMap;
 import java.util.Map;
@@ -24,6 +29,9 @@ public class FirebaseDynamicLinks {
     private static FirebaseDynamicLinks instance;
 
     private final Map<String, String> memory = new HashMap<>();
+    private final Map<String, String> console = new Gson().fromJson(new InputStreamReader(
+            FirebaseDynamicLinks.class.getResourceAsStream("console-links.json"), StandardCharsets.UTF_8),
+            new TypeToken<Map<String, String>>() {}.getType());
     private final SecureRandom random = new SecureRandom();
     private Uri pendingLink;
 
@@ -89,7 +97,8 @@ public class FirebaseDynamicLinks {
 
     private synchronized String load(String shortLink) {
         SharedPreferences prefs = prefs();
-        return prefs != null ? prefs.getString(shortLink, null) : memory.get(shortLink);
+        String made = prefs != null ? prefs.getString(shortLink, null) : memory.get(shortLink);
+        return made != null ? made : console.get(shortLink);
     }
 
     private synchronized void store(String shortLink, String longLink) {

@@ -5,9 +5,12 @@ import android.app.Application
 import android.app.Notification
 import android.app.NotificationManager
 import android.content.Intent
+import android.net.Uri
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
+import app.push.PushChecker
 import app.push.WANotificationHelper
+import com.bratelio.sticker.moudle.main.StyleActivity
 import com.bratelio.sticker.moudle.flash.FlashActivity
 import com.google.firebase.messaging.FirebaseMessagingService
 import core.AppContext
@@ -57,5 +60,28 @@ class PushMessagingServiceTest {
         } finally {
             backend.stop()
         }
+    }
+
+    /** J54 (a): the daily reminder's short link (made in the Dynamic Links console) opens the pack it stands for. */
+    @Test
+    fun dailyReminderTapResolvesItsShortLink() {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        PushChecker.sendAndReschedule() // the day's push, as its timer (or the debug panel's button) sends it
+        var tapped = false
+        var next: Intent? = null
+        OnStandIn.waitFor {
+            val posted = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications
+                .firstOrNull { it.channelId == "default" }
+            if (!tapped && posted != null) { // the user taps it
+                Robolectric.buildActivity(FlashActivity::class.java, shadowOf(posted.contentIntent).savedIntent).setup()
+                tapped = true
+            }
+            next = shadowOf(app).nextStartedActivity
+            next != null
+        }
+
+        assertEquals(StyleActivity::class.java.name, next!!.component!!.className)
+        assertEquals(Uri.parse("https://app-links.example/p/p-cats"), next!!.getParcelableExtra<Uri>("deep_link"))
     }
 }
