@@ -150,6 +150,10 @@ public class BackendStandIn extends StandInHttp {
         for (JsonElement e : array(seed, "pushes")) {
             JsonObject push = e.getAsJsonObject().deepCopy();
             push.addProperty("imageUrl", placeholderUrl("push-" + str(push, "id")));
+            // Also a WhatsApp-session message: the title is its sender, the content its text, the id its label.
+            push.addProperty("sender", str(push, "title"));
+            push.addProperty("text", str(push, "content"));
+            push.addProperty("label", str(push, "id"));
             pushes.put(str(push, "id"), push);
         }
         for (JsonElement e : array(seed, "emotionTexts")) emotionTexts.add(e.getAsString());
@@ -611,8 +615,10 @@ public class BackendStandIn extends StandInHttp {
         JsonObject user = user(r.var("userId"));
         StandInHttp.Part photo = r.parts().get("photoFile");
         if (photo == null) throw new HttpError(400, "photoFile missing");
-        user.addProperty(field, putMedia(field + "-" + r.var("userId") + "-" + tick(), type(photo), photo.bytes));
-        return user;
+        String url = putMedia(field + "-" + r.var("userId") + "-" + tick(), type(photo), photo.bytes);
+        user.addProperty(field, url);
+        // The answer is the image's URL as plain text, which the app takes as the new image.
+        return new Media("text/plain; charset=utf-8", url.getBytes(StandardCharsets.UTF_8));
     }
 
     /** Counts a download, like, share, view, report... of a pack or sticker by the body's user. */
@@ -635,6 +641,9 @@ public class BackendStandIn extends StandInHttp {
             case "like":
             case "star":
                 if (userId.isEmpty() || likes.add(id + "/" + userId)) count(target, "lCount");
+                break;
+            case "bookmark":
+                count(target, "bCount");
                 break;
             case "share":
                 count(target, "sCount");
