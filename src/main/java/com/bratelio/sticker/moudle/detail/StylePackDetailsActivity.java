@@ -671,7 +671,8 @@ public class StylePackDetailsActivity extends BaseMvpActivity<PackDetailPresente
                 ++downloadClicks;
                 final OnlineStickerPack pack = getPresenter().getOnlinePack();
                 final EventParams params = new EventParams().withFrom(pack).withPortal(getPortalFromIntent());
-                final String strategy = pack.getStrategy();
+                // A local pack (opened from a collection or the editor) has no online pack.
+                final String strategy = pack == null ? null : pack.getStrategy();
                 if (!TextUtils.isEmpty(strategy)) {
                     params.put("strategy", strategy);
                 }
