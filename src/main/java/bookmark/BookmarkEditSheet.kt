@@ -63,8 +63,8 @@ import sticker.image.StickerImage
  * The sheet over a collection's page: its stickers (urls by id, in the order of ids) in a pager
  * with a row of thumbnails, and for the shown sticker the favorite, download and WhatsApp-box
  * buttons (BookmarkSheetContent). content is the page under the sheet; onChanged is told when a
- * sticker leaves or joins the favorites. The sheet keeps its own pager and row state, so
- * scrollState and isLoading go unused.
+ * sticker leaves or joins the favorites; pagerState moves the pager from outside. The sheet keeps
+ * its own row state, so scrollState and isLoading go unused.
  */
 @OptIn(ExperimentalMaterialApi::class)
 @Composable
@@ -76,10 +76,10 @@ fun BookmarkEditSheet(
     isLoading: Boolean,
     editable: Boolean,
     onChanged: () -> Unit,
+    pagerState: PagerState = rememberPagerState(),
     content: @Composable () -> Unit
 ) {
     val scope = rememberCoroutineScope()
-    val pagerState = rememberPagerState()
     val lazyState = rememberLazyListState()
     val bookmarked = remember { mutableStateOf(false) }
     val boxed = remember { mutableStateOf(false) }

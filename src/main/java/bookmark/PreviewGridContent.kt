@@ -1,10 +1,8 @@
 package bookmark
 
 import app.analytics.EventTracker
-import androidx.compose.foundation.lazy.grid.LazyGridItemScope
 import androidx.compose.foundation.lazy.grid.LazyGridScope
 import androidx.compose.material.ModalBottomSheetState
-import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.snapshots.SnapshotStateList
@@ -13,10 +11,6 @@ import com.bratelio.sticker.pojo.OnlineBookmark
 import com.bratelio.sticker.pojo.OnlineBookmarkSticker
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import androidx.compose.runtime.internal.composableLambdaInstance
-import androidx.compose.runtime.isTraceInProgress
-import androidx.compose.runtime.traceEventEnd
-import androidx.compose.runtime.traceEventStart
 
 /**
  * Adds one grid cell per preview of the current bookmark and wires each cell to selection and to
@@ -30,74 +24,45 @@ internal class PreviewGridContent(
     private val loadState: ModalBottomSheetState,
     private val gridState: PagerState,
 ) : Function1<LazyGridScope, Unit> {
-    override fun invoke(
-        `$this$LazyVerticalGrid`: LazyGridScope
-    ) {
+    override fun invoke(grid: LazyGridScope) {
         // A null bookmark or null previews adds no cells at all.
         val list = bookmark.value?.previews ?: return
 
-        `$this$LazyVerticalGrid`.items(
+        grid.items(
             count = list.size,
             contentType = PreviewKeyFunction(list),
-            itemContent = composableLambdaInstance(
-                1229287273,
-                true,
-                { it: LazyGridItemScope, itemIndex: Int, `$composer`: Composer, `$changed`: Int ->
-                    var `$changed` = `$changed`
-                    if (((`$changed` and 0x0000000E) == 0)) {
-                        `$changed` = `$changed` or if (`$composer`.changed(it)) 0x00000004 else 0x00000002
-                    }
-                    if (((`$changed` and 0x00000070) == 0)) {
-                        `$changed` = `$changed` or if (`$composer`.changed(itemIndex)) 0x00000020 else 0x00000010
-                    }
-                    if (((`$changed` and 0x000002DB) != 146) || !`$composer`.skipping) {
-                        if (isTraceInProgress()) {
-                            traceEventStart(
-                                1229287273,
-                                `$changed`, -1,
-                                "androidx.compose.foundation.lazy.grid.itemsIndexed.<anonymous> (LazyGridDsl.kt:494)"
-                            )
-                        }
-                        // itemIndex always lies in 0 until list.size, because count is list.size.
-                        val itemData = list[itemIndex]
-                        // Membership in selectedIds is checked by id. An id is added only when
-                        // absent, so it never appears twice.
-                        showStickerItem(
-                            selectedId = selectedIds.contains(itemData.id),
-                            isSelectMode = selectMode.value,
-                            itemData = itemData,
-                            onItemSelect = {
-                                EventTracker.logEventWithParams("Bookmark_Sticker_Detail_Select_Change")
-                                if (selectedIds.contains(itemData.id)) selectedIds.remove(itemData.id)
-                                else selectedIds.add(itemData.id)
-                            },
-                            onClick = {
-                                EventTracker.logEventWithParams("Bookmark_Sticker_Detail_Item_Tap")
+        ) { itemIndex ->
+            // itemIndex always lies in 0 until list.size, because count is list.size.
+            val itemData = list[itemIndex]
+            // Membership in selectedIds is checked by id. An id is added only when
+            // absent, so it never appears twice.
+            showStickerItem(
+                selectedId = selectedIds.contains(itemData.id),
+                isSelectMode = selectMode.value,
+                itemData = itemData,
+                onItemSelect = {
+                    EventTracker.logEventWithParams("Bookmark_Sticker_Detail_Select_Change")
+                    if (selectedIds.contains(itemData.id)) selectedIds.remove(itemData.id)
+                    else selectedIds.add(itemData.id)
+                },
+                onClick = {
+                    EventTracker.logEventWithParams("Bookmark_Sticker_Detail_Item_Tap")
 
-                                // nothing happens while the sheet is already visible
-                                scope.launch {
-                                    // A tap while the sheet is already shown does nothing, so taps
-                                    // that arrive together do not stack.
-                                    if (loadState.isVisible) return@launch
+                    // nothing happens while the sheet is already visible
+                    scope.launch {
+                        // A tap while the sheet is already shown does nothing, so taps
+                        // that arrive together do not stack.
+                        if (loadState.isVisible) return@launch
 
-                                    // show() suspends until the sheet is shown, and only then does
-                                    // the pager move to the page with the tapped cell's index.
-                                    loadState.show()
-                                    // Scroll to the target page
-                                    gridState.scrollToPage(itemIndex)
-                                }
-                            }
-                        )
-
-                        if (isTraceInProgress()) {
-                            traceEventEnd()
-                        }
-                    } else {
-                        `$composer`.skipToGroupEnd()
+                        // show() suspends until the sheet is shown, and only then does
+                        // the pager move to the page with the tapped cell's index.
+                        loadState.show()
+                        // Scroll to the target page
+                        gridState.scrollToPage(itemIndex)
                     }
                 }
             )
-        )
+        }
     }
 }
 

@@ -6,7 +6,6 @@ import androidx.compose.foundation.clickable
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Row
-import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
@@ -15,8 +14,8 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.material.Text
 import androidx.compose.material.TextButton
 import androidx.compose.material.TopAppBar
-import androidx.compose.material.ripple.rememberRipple
-import androidx.compose.runtime.Composer
+import androidx.compose.material.ripple
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.snapshots.SnapshotStateList
@@ -29,10 +28,6 @@ import androidx.compose.ui.unit.sp
 import com.google.accompanist.insets.LocalWindowInsets
 import com.google.accompanist.insets.rememberInsetsPaddingValues
 import com.lokiai.facetoon.R
-import androidx.compose.runtime.internal.composableLambda
-import androidx.compose.runtime.isTraceInProgress
-import androidx.compose.runtime.traceEventEnd
-import androidx.compose.runtime.traceEventStart
 
 /**
  * Top bar for the bookmark page. selectMode and selectedIds are shared state, and onBack may be
@@ -44,113 +39,74 @@ internal class ScaffoldContent(
     private val selectMode: MutableState<Boolean>,
     private val selectedIds: SnapshotStateList<String>,
     private val onBack: (() -> Unit)?
-) : Function2<Composer, Int, Unit> {
-    override fun invoke(
-        `$composer`: Composer,
-        `$changed`: Int
-    ) {
-        // The whole bar is skipped when the composer reports it may skip and nothing has changed;
-        // otherwise it is rebuilt.
-        if (((`$changed` and 0x0000000B) != 2) || !`$composer`.skipping) {
-            // Trace start and end are both guarded by the same check, so they stay paired.
-            if (isTraceInProgress()) {
-                traceEventStart(
-                    -1928142262,
-                    `$changed`, -1,
-                    "com.bratelio.sticker.moudle.main.bookmark.BookmarkDetailPage.<anonymous>.<anonymous>.<anonymous> (BookmarkDetailPage.kt:230)"
-                )
-            }
-            TopAppBar(
-                backgroundColor = Color.White,
-                elevation = 0.dp,
-                contentPadding = rememberInsetsPaddingValues(
-                    insets = LocalWindowInsets.current.statusBars,
-                    applyBottom = false
-                ),
-                content = composableLambda(
-                    `$composer`,
-                    -436937285,
-                    true,
-                    { `$this$TopAppBar`: RowScope, `$composer`: Composer, `$changed`: Int ->
-                        if (((`$changed` and 0x00000051) != 16) || !`$composer`.skipping) {
-                            if (isTraceInProgress()) {
-                                traceEventStart(
-                                    -436937285,
-                                    `$changed`, -1,
-                                    "com.bratelio.sticker.moudle.main.bookmark.BookmarkDetailPage.<anonymous>.<anonymous>.<anonymous>.<anonymous> (BookmarkDetailPage.kt:238)"
-                                )
-                            }
-                            Row(
-                                modifier = Modifier.fillMaxWidth(),
-                                horizontalArrangement = Arrangement.SpaceBetween,
-                                verticalAlignment = Alignment.CenterVertically
-                            ) {
-                                // clickable comes before padding, so the 10dp padding is part of
-                                // the tap area.
-                                Row(
-                                    modifier = Modifier
-                                        .clickable(
-                                            interactionSource = remember { MutableInteractionSource() },
-                                            indication = rememberRipple(bounded = false)
-                                        ) {
-                                            // The event is logged before onBack runs, so it is
-                                            // recorded even when onBack is null.
-                                            EventTracker.logEventWithParams("Bookmark_Sticker_Detail_Back")
-                                            onBack?.invoke()
-                                        }
-                                        .padding(10.dp),
-                                    verticalAlignment = Alignment.CenterVertically
-                                ) {
-                                    Image(
-                                        painter = painterResource(R.drawable.thin_back),
-                                        contentDescription = null,
-                                        modifier = Modifier.size(16.dp)
-                                    )
-                                    Spacer(modifier = Modifier.width(7.dp))
-
-                                    // There is no space before the count: a title "Cats" with 5
-                                    // items shows "Cats(5)".
-                                    Text(
-                                        text = "$title(${items.size})",
-                                        color = Color(0xFF333333),
-                                        fontSize = 18.sp,
-                                        maxLines = 1
-                                    )
-                                }
-
-                                // the select button appears only with at least three items
-                                if (items.size >= 3) {
-                                    // Leaving select mode clears the selection, so select mode
-                                    // always starts empty. The event name is built after the
-                                    // toggle, so turning the mode on logs "Enable".
-                                    TextButton(
-                                        onClick = {
-                                            selectMode.value = !selectMode.value
-                                            if (!selectMode.value) selectedIds.clear()
-
-                                            EventTracker.logEventWithParams("Bookmark_Sticker_Detail_Select_${if (selectMode.value) "Enable" else "Disable"}")
-                                        }
-                                    ) {
-                                        // The label follows the current mode: "Cancel" while
-                                        // selecting, "Select" otherwise.
-                                        Text(text = if (selectMode.value) "Cancel" else "Select")
-                                    }
-                                }
-                            }
-                            if (isTraceInProgress()) {
-                                traceEventEnd()
-                            }
-                        } else {
-                            `$composer`.skipToGroupEnd()
-                        }
-                    }
-                )
+) {
+    @Composable
+    operator fun invoke() {
+        TopAppBar(
+            backgroundColor = Color.White,
+            elevation = 0.dp,
+            contentPadding = rememberInsetsPaddingValues(
+                insets = LocalWindowInsets.current.statusBars,
+                applyBottom = false
             )
-            if (isTraceInProgress()) {
-                traceEventEnd()
+        ) {
+            Row(
+                modifier = Modifier.fillMaxWidth(),
+                horizontalArrangement = Arrangement.SpaceBetween,
+                verticalAlignment = Alignment.CenterVertically
+            ) {
+                // clickable comes before padding, so the 10dp padding is part of
+                // the tap area.
+                Row(
+                    modifier = Modifier
+                        .clickable(
+                            interactionSource = remember { MutableInteractionSource() },
+                            indication = ripple(bounded = false)
+                        ) {
+                            // The event is logged before onBack runs, so it is
+                            // recorded even when onBack is null.
+                            EventTracker.logEventWithParams("Bookmark_Sticker_Detail_Back")
+                            onBack?.invoke()
+                        }
+                        .padding(10.dp),
+                    verticalAlignment = Alignment.CenterVertically
+                ) {
+                    Image(
+                        painter = painterResource(R.drawable.thin_back),
+                        contentDescription = null,
+                        modifier = Modifier.size(16.dp)
+                    )
+                    Spacer(modifier = Modifier.width(7.dp))
+
+                    // There is no space before the count: a title "Cats" with 5
+                    // items shows "Cats(5)".
+                    Text(
+                        text = "$title(${items.size})",
+                        color = Color(0xFF333333),
+                        fontSize = 18.sp,
+                        maxLines = 1
+                    )
+                }
+
+                // the select button appears only with at least three items
+                if (items.size >= 3) {
+                    // Leaving select mode clears the selection, so select mode
+                    // always starts empty. The event name is built after the
+                    // toggle, so turning the mode on logs "Enable".
+                    TextButton(
+                        onClick = {
+                            selectMode.value = !selectMode.value
+                            if (!selectMode.value) selectedIds.clear()
+
+                            EventTracker.logEventWithParams("Bookmark_Sticker_Detail_Select_${if (selectMode.value) "Enable" else "Disable"}")
+                        }
+                    ) {
+                        // The label follows the current mode: "Cancel" while
+                        // selecting, "Select" otherwise.
+                        Text(text = if (selectMode.value) "Cancel" else "Select")
+                    }
+                }
             }
-        } else {
-            `$composer`.skipToGroupEnd()
         }
     }
 }

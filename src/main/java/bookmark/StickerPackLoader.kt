@@ -8,12 +8,12 @@ import kotlinx.coroutines.CoroutineScope
 internal class StickerPackLoader(
     private val packId: String,
     private val selectedIds: SnapshotStateList<String>,
-) : suspend (CoroutineScope) -> StickerPack {
+) : suspend (CoroutineScope) -> StickerPack? {
 
     /**
      * Passes the shared selection list itself to PackHelper.loadPack, along with packId.
      */
-    override suspend fun invoke(p1: CoroutineScope): StickerPack {
+    override suspend fun invoke(p1: CoroutineScope): StickerPack? {
         return PackHelper.loadPack(packId, selectedIds)
     }
 }

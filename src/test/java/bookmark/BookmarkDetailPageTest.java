@@ -1,30 +1,58 @@
 package bookmark;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
+import android.content.pm.PackageInfo;
+import android.net.Uri;
 
-import androidx.lifecycle.ViewModelProvider;
+import androidx.compose.ui.semantics.SemanticsProperties;
+import androidx.compose.ui.test.ActionsKt;
+import androidx.compose.ui.test.AssertionsKt;
+import androidx.compose.ui.test.FiltersKt;
+import androidx.compose.ui.test.FindersKt;
+import androidx.compose.ui.test.SemanticsMatcher;
+import androidx.compose.ui.test.SemanticsNodeInteraction;
+import androidx.compose.ui.test.junit4.AndroidComposeTestRule_androidKt;
+import androidx.compose.ui.test.junit4.ComposeTestRule;
+import androidx.test.core.app.ActivityScenario;
+import androidx.test.core.app.ApplicationProvider;
 
+import com.bratelio.sticker.moudle.detail.StylePackDetailsActivity;
 import com.bratelio.sticker.moudle.main.bookmark.BookmarkDetailActivity;
-import com.bratelio.sticker.pojo.OnlineBookmark;
+import com.bratelio.sticker.pack.PackFileUris;
+import com.bratelio.sticker.pojo.StickerPack;
+import com.google.firebase.dynamiclinks.FirebaseDynamicLinks;
+import com.google.gson.JsonParser;
+import com.lokiai.facetoon.R;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 
-import core.AppContext;
+import kotlin.coroutines.EmptyCoroutineContext;
+import app.media.ImageLoader;
+import app.sticker.api.BookmarkApiHelper;
 import packs.OnStandIn;
 import standin.backend.BackendStandIn;
 
-/** J13: a public collection opened by id shows its name and stickers from the server. */
+/**
+ * J13: a public collection's page shows its stickers; three selected go to WhatsApp as a pack of
+ * the collection's name, "Share with a friend" opens the share sheet with its link and code, and an
+ * empty collection says so.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class BookmarkDetailPageTest {
+    @Rule
+    public ComposeTestRule compose = AndroidComposeTestRule_androidKt.createEmptyComposeRule(EmptyCoroutineContext.INSTANCE);
     private BackendStandIn backend;
 
     @After
@@ -33,20 +61,59 @@ public class BookmarkDetailPageTest {
     }
 
     @Test
-    public void collectionLoadsFromServer() throws Exception {
-        backend = OnStandIn.start();
-        Intent intent = new Intent(AppContext.get(), BookmarkDetailActivity.class)
-                .putExtra("id", "b-best").putExtra("portal", "Main");
-        BookmarkDetailActivity activity = Robolectric.buildActivity(BookmarkDetailActivity.class, intent).setup().get();
-        BookmarkDetailViewModel model = new ViewModelProvider(activity, new BookmarkDetailViewModelFactory("b-best"))
-                .get("b-best", BookmarkDetailViewModel.class);
-        OnlineBookmark bookmark = null;
-        for (long end = System.currentTimeMillis() + 5000; bookmark == null && System.currentTimeMillis() < end; Thread.sleep(50)) {
-            shadowOf(Looper.getMainLooper()).idle();
-            bookmark = model.getBookmarkFlow().getValue();
+    public void collectionGoesToWhatsAppAndShares() throws Exception {
+        Application app = ApplicationProvider.getApplicationContext();
+        backend = OnStandIn.start(OnStandIn.whatsAppAnswers());
+        ImageLoader.initFrescoDefault(app);
+        shadowOf(app.getPackageManager()).installPackage(new PackageInfo() {{ packageName = "com.whatsapp"; }});
+        backend.seed(JsonParser.parseString("{\"bookmarks\":[{\"id\":\"b-mine\",\"name\":\"My picks\",\"authorId\":\"u-ana\",\"stickerIds\":"
+                + "[\"s-cat-hi\",\"s-cat-love\",\"s-dog-hi\",\"s-dog-food\",\"s-meme-ok\"]},{\"id\":\"b-none\",\"name\":\"Nothing\",\"authorId\":\"u-ana\"}]}").getAsJsonObject());
+
+        try (ActivityScenario<BookmarkDetailActivity> ignored = ActivityScenario.launch(open(app, "b-mine"))) {
+            // a grid cell (its check circle in select mode is clickable too)
+            SemanticsMatcher cell = FiltersKt.hasClickAction().and(FiltersKt.hasAnyAncestor(FiltersKt.hasClickAction()).not())
+                    .and(FiltersKt.hasAnyAncestor(SemanticsMatcher.Companion.keyIsDefined(SemanticsProperties.INSTANCE.getVerticalScrollAxisRange())));
+            compose.waitUntil(10_000, () -> compose.onAllNodes(cell, false).fetchSemanticsNodes(true, "").size() == 5);
+            text("My picks(5)").assertExists(null);
+            ActionsKt.performClick(text("Select"));
+            for (int i = 0; i < 3; i++) ActionsKt.performClick(compose.onAllNodes(cell, false).get(i));
+            ActionsKt.performClick(AssertionsKt.assertIsEnabled(text(app.getString(R.string.add_to_whatsapp))));
+
+            // the pack of the three goes to the pack page, whose add sends it to WhatsApp
+            Intent[] opened = new Intent[1];
+            OnStandIn.waitFor(() -> (opened[0] = shadowOf(app).getNextStartedActivity()) != null);
+            StylePackDetailsActivity page = Robolectric.buildActivity(StylePackDetailsActivity.class, opened[0]).setup().get();
+            OnStandIn.waitFor(() -> page.findViewById(R.id.add_container) != null);
+            page.findViewById(R.id.add_container).performClick();
+            ShadowActivity.IntentForResult[] sent = new ShadowActivity.IntentForResult[1];
+            OnStandIn.waitFor(() -> (sent[0] = shadowOf(page).getNextStartedActivityForResult()) != null && sent[0].requestCode == 200);
+            String packId = sent[0].intent.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra("sticker_pack_id");
+            StickerPack pack = PackFileUris.findPack(app, packId);
+            assertEquals("My picks", pack.getName());
+            assertEquals(3, pack.getStickers().size());
+
+            ActionsKt.performClick(text(app.getString(R.string.share_with_friend)));
+            String shortId = BookmarkApiHelper.INSTANCE.loadOnlineBookmarkInfoBlocking("b-mine").getShortId();
+            waitForText("Code:" + shortId);
+            ActionsKt.performClick(text("Copy Link"));
+            // the copied link is the collection's (by its code)
+            Uri link = Uri.parse(((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString());
+            assertEquals("https://app-links.example/b/" + shortId, FirebaseDynamicLinks.getInstance().getDynamicLink(link).getResult().getLink().toString());
         }
-        assertFalse(activity.isFinishing());
-        assertEquals("Best of cats", bookmark.getName());
-        assertEquals(3, model.getPreviewsFlow().getValue().size());
+        try (ActivityScenario<BookmarkDetailActivity> ignored = ActivityScenario.launch(open(app, "b-none"))) {
+            waitForText("No Stickers in Nothing yet");
+        }
+    }
+
+    private static Intent open(Context context, String id) {
+        return new Intent(context, BookmarkDetailActivity.class).putExtra("id", id).putExtra("portal", "Main");
+    }
+
+    private void waitForText(String text) {
+        compose.waitUntil(10_000, () -> !compose.onAllNodes(FiltersKt.hasText(text, false, false), false).fetchSemanticsNodes(true, "").isEmpty());
+    }
+
+    private SemanticsNodeInteraction text(String text) {
+        return FindersKt.onNodeWithText(compose, text, false, false, false);
     }
 }
