@@ -787,6 +787,7 @@ public class BackendStandIn extends StandInHttp {
         for (String key : new String[]{"anim", "isHD", "isTemplate", "isFeature", "state"}) if (!sticker.has(key)) sticker.addProperty(key, 0);
         if (!sticker.has("allowSearch")) sticker.addProperty("allowSearch", 1);
         if (!sticker.has("updateTime")) sticker.addProperty("updateTime", tick());
+        if (!sticker.has("createTime")) sticker.addProperty("createTime", longOf(sticker, "updateTime"));
     }
 
     private void fillBookmark(JsonObject bookmark) {

@@ -68,8 +68,13 @@ public final class ThreadUtils {
         onMain(task, delay + extraDelay);
     }
 
+    /** Runs the task at once when called on the main thread with no delay, else posts it. */
     public static void runOnUiThread(Runnable task, long delay, long extraDelay) {
-        onMain(task, delay + extraDelay);
+        if (delay + extraDelay <= 0 && isMainThread()) {
+            task.run();
+        } else {
+            onMain(task, delay + extraDelay);
+        }
     }
 
     public static void runOnUi(Runnable task, long delay, long extraDelay) {
@@ -143,7 +148,7 @@ public final class ThreadUtils {
     }
 
     public static void runOnUiThread(Runnable runnable) {
-        onMain(runnable, 0L);
+        runOnUiThread(runnable, 0L, 0L);
     }
 
     public static void runOnUi(Runnable runnable) {

@@ -73,7 +73,10 @@ class StickerDetailStyle1ActivityTest {
     @Test
     fun aStickerPageOpensWithoutItsMenu() {
         val (activity, _) = openDetail("s-cat-hi")
-        OnStandIn.waitFor { activity.findViewById<android.widget.TextView>(com.lokiai.facetoon.R.id.time).text.isNotEmpty() }
+        val time = activity.findViewById<android.widget.TextView>(com.lokiai.facetoon.R.id.time)
+        OnStandIn.waitFor { time.text.isNotEmpty() }
+        assertFalse(time.text.contains("1970")) // the sticker's own date and author, as parsed
+        assertTrue(activity.findViewById<android.widget.TextView>(com.lokiai.facetoon.R.id.author).text.isNotEmpty())
         shadowOf(android.os.Looper.getMainLooper()).idle()
         assertTrue(listOf("sticker_menu", "share_dlg").all { activity.supportFragmentManager.findFragmentByTag(it) == null })
     }
