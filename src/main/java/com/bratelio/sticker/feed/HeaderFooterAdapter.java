@@ -183,8 +183,8 @@ public abstract class HeaderFooterAdapter<T, HF> extends RecyclerView.Adapter<Re
     }
 
     /**
-     * Runs on the UI thread (at once when called there). If notifying fails, it retries once after
-     * 20 ms, and a second failure is not caught.
+     * Always posted to the UI thread. If notifying fails, it retries once after 20 ms, and a
+     * second failure is not caught.
      */
     public void notifyDataChanged() {
         ThreadUtils.runOnUiThread(new Task3() {

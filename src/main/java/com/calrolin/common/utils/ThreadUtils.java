@@ -68,13 +68,8 @@ public final class ThreadUtils {
         onMain(task, delay + extraDelay);
     }
 
-    /** Runs the task at once when called on the main thread with no delay, else posts it. */
     public static void runOnUiThread(Runnable task, long delay, long extraDelay) {
-        if (delay + extraDelay <= 0 && isMainThread()) {
-            task.run();
-        } else {
-            onMain(task, delay + extraDelay);
-        }
+        onMain(task, delay + extraDelay);
     }
 
     public static void runOnUi(Runnable task, long delay, long extraDelay) {
@@ -148,7 +143,7 @@ public final class ThreadUtils {
     }
 
     public static void runOnUiThread(Runnable runnable) {
-        runOnUiThread(runnable, 0L, 0L);
+        onMain(runnable, 0L);
     }
 
     public static void runOnUi(Runnable runnable) {
