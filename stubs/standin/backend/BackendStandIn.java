@@ -6,7 +6,8 @@
  * lists with the app's paging (limit, after=<last id>, page=<n>, 1-based), search by text and
  * tag, operations that change counts (download, like, share, view, report), create / update /
  * delete and multipart uploads, whose files it then serves. Images of the seed are one-colour
- * placeholders it makes itself. Requests without "Authorization: Bearer <token>" get 401.
+ * placeholders it makes itself. Requests without "Authorization: Bearer <token>" get 401; a token
+ * of the auth stand-in ("<uid>.<nonce>") names its user, kept in callers.
  * Start it with start(); point the app at baseUrl() (HttpApisConf host, version "v1").
  */
 package standin.backend;
@@ -58,6 +59,8 @@ public class BackendStandIn extends StandInHttp {
     private final Map<String, Integer> searchLog = new LinkedHashMap<>();
     /** recorded calls that only report (behaviour, device, reports), for tests to read */
     public final List<JsonObject> reports = new ArrayList<>();
+    /** uids of the users whose tokens came with requests */
+    public final Set<String> callers = java.util.concurrent.ConcurrentHashMap.newKeySet();
 
     private long clock = System.currentTimeMillis();
 
@@ -83,6 +86,7 @@ public class BackendStandIn extends StandInHttp {
         if (authorization == null || !authorization.startsWith("Bearer ") || authorization.substring(7).trim().isEmpty()) {
             throw new HttpError(401, "no bearer token");
         }
+        callers.add(authorization.substring(7).trim().split("\\.")[0]);
     }
 
     // ---------------------------------------------------------------- seed

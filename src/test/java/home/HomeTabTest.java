@@ -67,7 +67,7 @@ public class HomeTabTest {
         FirebaseRemoteConfig.setRemoteValues(null);
     }
 
-    /** J7: the Packs tab lists the server's packs; tapping one opens its page. */
+    /** J7: the Packs tab lists the server's packs with their stickers; tapping one opens its page. */
     @Test
     public void packsTabListsServerPacksAndOpensOne() throws Exception {
         startHome(Collections.emptyMap(), null);
@@ -76,7 +76,9 @@ public class HomeTabTest {
         RecyclerView list = packs.requireView().findViewById(R.id.recycler_view);
         int position = ids(packs).indexOf("p-cats");
         // the list's rows, header included
-        list.findViewHolderForAdapterPosition(position + 1).itemView.performClick();
+        View row = list.findViewHolderForAdapterPosition(position + 1).itemView;
+        assertEquals(4, ((ViewGroup) row.findViewById(R.id.sticker_packs_list_item_image_list)).getChildCount()); // its stickers' thumbnails
+        row.performClick();
         assertEquals("StylePackDetailsActivity", nextScreen());
     }
 

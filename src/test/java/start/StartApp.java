@@ -5,9 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
@@ -18,37 +18,45 @@ import androidx.fragment.app.FragmentManager;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.bratelio.sticker.moudle.flash.DraraTixFragment;
+import com.calrolin.usercenter.UserManager;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.facebook.imagepipeline.core.MemoryChunkType;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.model.FrameworkMethod;
+import org.junit.runners.model.InitializationError;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.internal.AndroidSandbox;
+import org.robolectric.internal.bytecode.Sandbox;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
 import app.session.Prefs;
-import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import core.AppContext;
+import packs.OnStandIn;
 import standin.backend.BackendStandIn;
 import standin.tenor.TenorStandIn;
 
 /**
- * Starts the app under Robolectric as a phone would: the real Application, then the launcher
- * activity, following each activity that the app starts, with the backend and Tenor stand-ins on
- * 127.0.0.1 and the app's host settings pointed at them. Each screen reached is saved as a PNG in
- * target/screens/.
+ * Starts the app under Robolectric as a phone would: the manifest's content providers, then the
+ * real Application, then the launcher activity, following each activity that the app starts, with
+ * the backend and Tenor stand-ins on 127.0.0.1 and the app's host settings pointed at them. Each
+ * screen reached is saved as a PNG in target/screens/.
  *
  * mvn -B test -Dtest=StartApp [-Dstart.activity=CLASS] [-Dstart.action=ACTION] [-Dstart.data=URI]
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(StartApp.Phone.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
     private static final int STEPS = 40;
@@ -63,20 +71,46 @@ public class StartApp {
         if (tenor != null) tenor.stop();
     }
 
+    /**
+     * Creates every content provider of the merged manifest (FirebaseInitProvider, androidx.startup's
+     * InitializationProvider ...) before the Application's onCreate, as a phone's process start does;
+     * Robolectric otherwise creates one only when it is first queried.
+     */
+    public static class Phone extends RobolectricTestRunner {
+        public Phone(Class<?> test) throws InitializationError {
+            super(test);
+        }
+
+        @Override
+        protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrapped) throws Throwable {
+            Object environment = ((AndroidSandbox) sandbox).getTestEnvironment();
+            environment.getClass().getMethod("setInstallContentProviders", boolean.class).invoke(environment, true);
+            super.beforeTest(sandbox, method, bootstrapped);
+        }
+    }
+
     @Test
     public void start() throws Exception {
         Application app = ApplicationProvider.getApplicationContext();
         if (AppContext.getContext() == null) {
             AppContext.init(app);
         }
-        // The app signs in anonymously (UserManager) and sends that user's token to the backend;
-        // the auth stand-in has no server for anonymous sign-in, so the anonymous user it would
-        // get is made here.
-        if (FirebaseAuth.getInstance().getCurrentUser() == null) {
-            FirebaseAuth.getInstance().signInForTest("start-anonymous", null, null, null);
-        }
+        // A phone's main process has the package name (WorkManager runs work only there).
+        app.getApplicationInfo().processName = app.getPackageName();
+        // Fresco's native code can't load on this host: its pipeline runs in Java (the app's
+        // ImageLoader then leaves Fresco as started here).
+        ImagePipelineConfig.Builder fresco = ImagePipelineConfig.newBuilder(app);
+        fresco.setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY);
+        fresco.experiment().setNativeCodeDisabled(true);
+        Fresco.initialize(app, fresco.build());
         backend = BackendStandIn.startSeeded();
         tenor = TenorStandIn.startSeeded();
+        // The Storage stand-in holds one pack's zip as its uploader's app left it (the seed's packs
+        // have none), and the phone has WhatsApp, so a pack can be added to it.
+        OnStandIn.seedZipPack(backend, "p-zip", "");
+        PackageInfo whatsApp = new PackageInfo();
+        whatsApp.packageName = "com.whatsapp";
+        shadowOf(app.getPackageManager()).installPackage(whatsApp);
         Prefs.getInstance().putString("api_host", backend.baseUrl());
         Prefs.getInstance().putString("tenor_host", tenor.baseUrl());
         // The Tenor key is served by remote config.
@@ -97,7 +131,10 @@ public class StartApp {
                 Thread.sleep(100);
                 answerPrompts(activity);
                 intent = shadowOf(app).getNextStartedActivity();
-                if (intent != null && intent.getComponent() == null) {
+                if (intent != null && PERMISSIONS.equals(intent.getAction())) {
+                    grant(activity, intent);
+                    intent = null;
+                } else if (intent != null && intent.getComponent() == null) {
                     System.out.println("StartApp: leaves the app with " + intent);
                     intent = null;
                 }
@@ -105,11 +142,12 @@ public class StartApp {
             save(activity, new File(dir, screens.size() + "-" + type.getSimpleName() + ".png"));
             System.out.println("StartApp: reached " + type.getName());
         }
+        System.out.println("StartApp: the app's user " + UserManager.getInstance().getUserId() + ", the backend's callers " + backend.callers);
     }
 
     /**
      * Answers what the screen asks as a user who agrees would: "Allow" on the notification
-     * pre-prompt (DraraTixFragment's result), then the system permission dialog (granted).
+     * pre-prompt (DraraTixFragment's result).
      */
     private final java.util.Set<Object> answered = new java.util.HashSet<>();
 
@@ -124,13 +162,21 @@ public class StartApp {
                 }
             }
         }
-        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
-        if (request != null && answered.add(request)) {
-            shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
-            int[] granted = new int[request.requestedPermissions.length];
-            java.util.Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
-            activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted);
-        }
+    }
+
+    private static final String PERMISSIONS = "android.content.pm.action.REQUEST_PERMISSIONS";
+    private static final String NAMES = "android.content.pm.extra.REQUEST_PERMISSIONS_NAMES";
+
+    /**
+     * The system permission dialog, granted: its result goes back through the activity's result
+     * dispatch, as the system's does, which also ends the activity's request in progress.
+     */
+    private static void grant(Activity activity, Intent request) {
+        String[] names = request.getStringArrayExtra(NAMES);
+        shadowOf(activity.getApplication()).grantPermissions(names);
+        // PERMISSION_GRANTED is 0.
+        Intent result = new Intent().putExtra(NAMES, names).putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[names.length]);
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, result);
     }
 
     /** The screens reached, in order; the last one is in front. */
@@ -160,6 +206,10 @@ public class StartApp {
         int width = Math.max(root.getWidth(), 1);
         int height = Math.max(root.getHeight(), 1);
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        // A phone draws frames all along: images that fade in (Fresco) start fading at their
+        // first draw, so the saved frame is one drawn a second after it.
+        root.draw(new Canvas(bitmap));
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
         root.draw(new Canvas(bitmap));
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);

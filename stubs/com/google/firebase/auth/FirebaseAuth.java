@@ -1,7 +1,7 @@
 // Stand-in for Firebase Authentication (not served here; it needs Google servers): no one is signed in until a test signs a user in, either
 // directly (signInForTest) or through the Google Sign-In stand-in (GoogleSignIn.resultIntentForTest
-// gives the sign-in screen's answer; its id token then signs in here). Anonymous sign-in needs the
-// auth server and fails, as it does offline.
+// gives the sign-in screen's answer; its id token then signs in here). Anonymous sign-in makes a new
+// anonymous user here, as the auth server would (its tokens are "<uid>.<nonce>").
 package com.google.firebase.auth;
 
 import android.net.Uri;
@@ -30,9 +30,11 @@ public class FirebaseAuth {
         return currentUser;
     }
 
-    public Task<AuthResult> signInAnonymously() {
-        return Tasks.forException(new FirebaseAuthException("ERROR_NETWORK_REQUEST_FAILED",
-                "A network error has occurred: the auth server cannot be reached."));
+    /** The signed-in anonymous user, else a new one made here. */
+    public synchronized Task<AuthResult> signInAnonymously() {
+        if (currentUser == null || !currentUser.isAnonymous()) currentUser = new FirebaseUser(this, newUid(), true);
+        FirebaseUser user = currentUser;
+        return Tasks.forResult(() -> user);
     }
 
     public Task<AuthResult> signInWithCredential(AuthCredential credential) {

@@ -1,5 +1,5 @@
-// Stand-in for Firebase Authentication (not served here; it needs Google servers): the signed-in user. Users exist only after a test signs one in
-// through FirebaseAuth.signInForTest or the Google Sign-In stand-in.
+// Stand-in for Firebase Authentication (not served here; it needs Google servers): the signed-in user. Users exist only after an anonymous sign-in,
+// a test's FirebaseAuth.signInForTest or a sign-in through the Google Sign-In stand-in.
 package com.google.firebase.auth;
 
 import android.net.Uri;

@@ -14,7 +14,6 @@ import core.AppContext
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -84,7 +83,7 @@ class SettingsActivityTest {
         dialog.findViewById<View>(R.id.tvConfirm).performClick()
         OnStandIn.waitFor { !UserManager.getInstance().isLoggedIn && PackFileUris.getAllPacks(AppContext.get()).isEmpty() }
 
-        assertNull(FirebaseAuth.getInstance().currentUser)
+        assertTrue(FirebaseAuth.getInstance().currentUser?.isAnonymous ?: true) // the Google user is gone; the app signs in anonymously again
         assertTrue(PackFileUris.getAllPacks(AppContext.get()).isEmpty())
         assertEquals(View.VISIBLE, settings.findViewById<View>(R.id.group_not_login_tips).visibility)
     }
