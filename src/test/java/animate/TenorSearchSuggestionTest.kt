@@ -5,12 +5,11 @@ import android.os.Looper
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
-import app.ads.feed.AdSession
 import app.session.Prefs
 import com.bratelio.sticker.base.FragmentContainerActivity
 import com.lokiai.facetoon.R
 import core.AppContext
-import locator.ServiceLocator
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -19,7 +18,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import standin.tenor.TenorStandIn
-import java.lang.reflect.Proxy
 
 /** J15: the GIF search panel lists the keyword history, then Tenor's trending terms; a tapped history entry leaves it. */
 @RunWith(RobolectricTestRunner::class)
@@ -37,9 +35,9 @@ class TenorSearchSuggestionTest {
         if (AppContext.getContext() == null) AppContext.init(application)
         tenor = TenorStandIn.startSeeded()
         Prefs.getInstance().putString("tenor_host", tenor!!.baseUrl())
-        // MainApplication registers at start the app's AdSession, which holds the Tenor key.
-        ServiceLocator.register(AdSession::class.java, Proxy.newProxyInstance(AdSession::class.java.classLoader,
-            arrayOf(AdSession::class.java)) { _, m, _ -> if (m.name == "getLandingUrl") "test-key" else null } as AdSession)
+        // The Tenor key comes from remote config.
+        FirebaseRemoteConfig.setRemoteValues(mapOf("tenor_api_key" to "test-key"))
+        FirebaseRemoteConfig.getInstance().fetchAndActivate()
         Prefs.getInstance().putArray("SearchHistory", arrayOf("dance", "hello"))
 
         val intent = Intent(application, FragmentContainerActivity::class.java)

@@ -17,52 +17,46 @@ import java.nio.charset.StandardCharsets;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 import java.time.Duration;
+import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
-import java.lang.reflect.Proxy;
 
 import com.google.gson.JsonParser;
 
-import api.HttpApisConfType;
+import app.session.Prefs;
 import com.calrolin.usercenter.UserManager;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
-import app.ads.feed.AdSession;
-import com.bratelio.sticker.data.config.HttpApisConf;
-import com.bratelio.sticker.pack.PackFileUris;
 import core.AppContext;
-import locator.ServiceLocator;
 import standin.backend.BackendStandIn;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The app's context and its server settings pointed at a seeded backend stand-in (in place of the
- * Application, which registers them at start): API host, a bearer token, the app's own lists (AppConfig's),
- * zero for other settings.
+ * A seeded backend stand-in with the app's API host setting pointed at it; the rest is the app's own
+ * (the Application's registrations, its anonymous user from the auth stand-in, remote config).
  */
 public final class OnStandIn {
     private OnStandIn() {
     }
 
-    /** answers: AdSession getters to answer other than with zero (name, value, ...). */
-    public static BackendStandIn start(Object... answers) throws IOException {
+    /** Also waits until the app's anonymous user is signed in and has its API token (as at the app's start). */
+    public static BackendStandIn start() throws IOException {
         AppContext.init(ApplicationProvider.<Application>getApplicationContext());
         BackendStandIn backend = BackendStandIn.startSeeded();
-        HttpApisConf conf = new HttpApisConf();
-        conf.setHost(backend.baseUrl());
-        ServiceLocator.register(HttpApisConfType.class, settings(HttpApisConfType.class, conf));
-        ServiceLocator.register(AdSession.class, settings(AdSession.class, conf, answers));
+        Prefs.getInstance().putString("api_host", backend.baseUrl());
+        // UserManager blocks its caller while the sign-in answers on the main thread, which runs here.
+        Thread token = new Thread(() -> {
+            while (UserManager.getInstance().getApiAuthorizationNoListener() == null) LockSupport.parkNanos(50_000_000L);
+        });
+        token.setDaemon(true);
+        token.start();
+        try {
+            waitFor(() -> !token.isAlive());
+        } catch (InterruptedException e) {
+            throw new IOException(e);
+        }
         return backend;
-    }
-
-    /**
-     * start's answers for the WhatsApp add-pack intent, which names its extras and this app's sticker
-     * provider through AdSession.
-     */
-    public static Object[] whatsAppAnswers() {
-        return new Object[]{"getSource", "sticker_pack_id", "getTitle", "sticker_pack_authority", "getButtonText",
-                "sticker_pack_name", "getCategory", PackFileUris.authority(ApplicationProvider.getApplicationContext())};
     }
 
     /**
@@ -135,23 +129,5 @@ public final class OnStandIn {
             assertTrue("timed out", System.currentTimeMillis() < end);
             Thread.sleep(50);
         }
-    }
-
-    private static <T> T settings(Class<T> type, HttpApisConf conf, Object... answers) {
-        return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (p, m, a) -> {
-            for (int i = 0; i + 1 < answers.length; i += 2) {
-                if (answers[i].equals(m.getName())) return answers[i + 1];
-            }
-            switch (m.getName()) {
-                case "getHttpApisConf": return conf;
-                case "getAuthToken": case "fetchToken": return "t";
-            }
-            Class<?> r = m.getReturnType();
-            if (r == String[].class && type == AdSession.class) return m.invoke(new app.bridge.AppConfig(), a);
-            if (r == long.class) return 0L;
-            if (r == int.class) return 0;
-            if (r == boolean.class) return false;
-            return r == String.class ? "" : null;
-        }));
     }
 }

@@ -32,7 +32,6 @@ class CollectionManager2Test {
     fun setUp() {
         backend = packs.OnStandIn.start()
         val fbUser = OnStandIn.signIn("u-ana", "Ana")
-        CollectionManager.setCollectionProxy(services.CollectionProxy())
     }
 
     @After

@@ -6,7 +6,6 @@ import android.os.Looper
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
-import app.ads.feed.AdSession
 import app.media.ImageLoader
 import app.session.Prefs
 import app.ui.meme.MakerViewModel
@@ -14,7 +13,7 @@ import com.bratelio.sticker.base.FragmentContainerActivity
 import com.google.gson.JsonParser
 import com.lokiai.facetoon.R
 import core.AppContext
-import locator.ServiceLocator
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -25,7 +24,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import standin.tenor.TenorStandIn
-import java.lang.reflect.Proxy
 
 /** J33: the DIY maker's GIF tab lists Tenor's sticker GIFs for its term; a tapped GIF's full URL goes to the maker. */
 @RunWith(RobolectricTestRunner::class)
@@ -48,9 +46,9 @@ class GifStickersChildFragmentTest {
         tenor!!.seed(JsonParser.parseString("""{"gifs":[{"id":"g-sticker-cat","title":"Animated gif stickers cat",
             "tags":["cat"]}],"categories":[],"trending":[]}""").asJsonObject)
         Prefs.getInstance().putString("tenor_host", tenor!!.baseUrl())
-        // MainApplication registers at start the app's AdSession, which holds the Tenor key.
-        ServiceLocator.register(AdSession::class.java, Proxy.newProxyInstance(AdSession::class.java.classLoader,
-            arrayOf(AdSession::class.java)) { _, m, _ -> if (m.name == "getLandingUrl") "test-key" else null } as AdSession)
+        // The Tenor key comes from remote config.
+        FirebaseRemoteConfig.setRemoteValues(mapOf("tenor_api_key" to "test-key"))
+        FirebaseRemoteConfig.getInstance().fetchAndActivate()
 
         val intent = Intent(application, FragmentContainerActivity::class.java)
             .putExtra(FragmentContainerActivity.INTENT_EXTRAS_FRAGMENT_CLASS_NAME, GifStickersChildFragment::class.java.name)

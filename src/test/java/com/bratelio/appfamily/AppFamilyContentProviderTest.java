@@ -10,12 +10,9 @@ import android.net.Uri;
 
 import androidx.test.core.app.ApplicationProvider;
 
-import app.ads.feed.AdSession;
 import app.session.Prefs;
-import locator.ServiceLocator;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
-import java.lang.reflect.Proxy;
 import java.util.Collections;
 
 import org.junit.Test;
@@ -40,11 +37,6 @@ public class AppFamilyContentProviderTest {
         Application app = ApplicationProvider.getApplicationContext();
         FirebaseRemoteConfig.getInstance().setDefaultsAsync(Collections.singletonMap("family_key", "on"));
         Prefs.getInstance().putString("lite_key", "cached");
-        // MainApplication registers at start the app's AdSession; this one gives
-        // the application id, all the provider asks of it.
-        ServiceLocator.register(AdSession.class, (AdSession) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class<?>[]{AdSession.class}, (proxy, method, args) ->
-                        "getMessage".equals(method.getName()) ? app.getPackageName() : null));
         ContentResolver resolver = app.getContentResolver();
 
         assertEquals("on", read(resolver, "remoteconfig/family_key", "value"));

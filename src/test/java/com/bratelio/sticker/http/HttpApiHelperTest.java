@@ -4,10 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
-
-import androidx.test.core.app.ApplicationProvider;
-
 import com.bratelio.sticker.pojo.OnlineStickerPack;
 import com.calrolin.common.data.JsonModels;
 import com.google.gson.ExclusionStrategy;
@@ -20,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Proxy;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -29,11 +24,7 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
-import api.HttpApisConfType;
-import app.config.RemoteConfigManager;
-import app.session.Prefs;
-import core.AppContext;
-import locator.ServiceLocator;
+import packs.OnStandIn;
 import standin.backend.BackendStandIn;
 
 /**
@@ -59,22 +50,7 @@ public class HttpApiHelperTest {
 
     @Before
     public void setUp() throws Exception {
-        AppContext.init(ApplicationProvider.<Application>getApplicationContext());
-        server = BackendStandIn.startSeeded();
-        // What AppConfig.setApiHost stores.
-        Prefs.getInstance().putString("api_host", server.baseUrl());
-        // In AppEnvironment's place (it waits on UserManager): server settings from remote
-        // config, a signed-in token.
-        ServiceLocator.register(HttpApisConfType.class, (HttpApisConfType) Proxy.newProxyInstance(
-                getClass().getClassLoader(), new Class<?>[]{HttpApisConfType.class}, (proxy, method, args) -> {
-                    switch (method.getName()) {
-                        case "getHttpApisConf": return RemoteConfigManager.getInstance().getHttpApisConf();
-                        case "getAuthToken": case "fetchToken": return "test-token";
-                        case "getFlavor": return "hd2023Sticker";
-                        default: return method.getReturnType() == boolean.class ? false
-                                : method.getReturnType().isPrimitive() ? (Object) 0 : null;
-                    }
-                }));
+        server = OnStandIn.start();
     }
 
     @After

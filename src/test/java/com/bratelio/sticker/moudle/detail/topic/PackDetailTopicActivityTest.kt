@@ -40,7 +40,7 @@ class PackDetailTopicActivityTest {
     @Test
     fun topicPageOffersItsPacksToWhatsApp() {
         val ctx = androidx.test.core.app.ApplicationProvider.getApplicationContext<android.app.Application>()
-        backend = OnStandIn.start(*OnStandIn.whatsAppAnswers())
+        backend = OnStandIn.start()
         ImageLoader.initFrescoDefault(ctx)
         com.google.firebase.FirebaseApp.initializeApp(ctx)
         OnStandIn.seedZipPack(backend, "p-zip", "")

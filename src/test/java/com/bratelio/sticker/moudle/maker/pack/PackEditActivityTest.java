@@ -49,7 +49,6 @@ public class PackEditActivityTest {
         if (AppContext.getContext() == null) AppContext.init(androidx.test.core.app.ApplicationProvider.getApplicationContext());
         // What the Application does at start.
         Fresco.initialize(AppContext.get());
-        locator.ServiceLocator.register(cache.LocalCache.class, new cache.LocalCache());
         for (String name : new String[]{"s1.webp", "s2.webp", "s3.webp"}) {
             try (FileOutputStream out = new FileOutputStream(AppContext.get().getFileStreamPath(name))) {
                 Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);

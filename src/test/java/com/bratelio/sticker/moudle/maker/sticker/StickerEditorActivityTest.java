@@ -45,7 +45,6 @@ public class StickerEditorActivityTest {
         Application app = ApplicationProvider.getApplicationContext();
         AppContext.init(app);
         ImageLoader.initFrescoDefault(app);
-        locator.ServiceLocator.register(cache.LocalCache.class, new cache.LocalCache());
         try (FileOutputStream out = new FileOutputStream(app.getFileStreamPath("photo.webp"))) {
             Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }

@@ -32,7 +32,7 @@ class StickerDetailStyle1ActivityTest {
 
     @Before
     fun setUp() {
-        backend = OnStandIn.start("getSource", "sticker_pack_id") // the extra WhatsApp reads a pack's id from
+        backend = OnStandIn.start()
         com.facebook.drawee.backends.pipeline.Fresco.initialize(AppContext.get())
     }
 

@@ -46,7 +46,6 @@ public class MakePackActivityTest {
         Application app = ApplicationProvider.getApplicationContext();
         AppContext.init(app);
         ImageLoader.initFrescoDefault(app);
-        locator.ServiceLocator.register(cache.LocalCache.class, new cache.LocalCache());
         for (String name : new String[]{"m1.webp", "m2.webp", "m3.webp"}) {
             try (FileOutputStream out = new FileOutputStream(app.getFileStreamPath(name))) {
                 Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.WEBP, 100, out);
