@@ -6,7 +6,6 @@ import android.os.Looper
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
-import app.ads.feed.AdSession
 import app.media.ImageLoader
 import app.session.Prefs
 import app.telrelin.RalmeLixFrameSelectFragment
@@ -14,7 +13,7 @@ import app.ui.meme.MakerViewModel
 import com.bratelio.sticker.base.FragmentContainerActivity
 import com.lokiai.facetoon.R
 import core.AppContext
-import locator.ServiceLocator
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -27,7 +26,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import packs.OnStandIn
 import standin.tenor.TenorStandIn
-import java.lang.reflect.Proxy
 
 /**
  * J33/J49: the DIY maker's GIF tab lists Tenor's sticker GIFs for its term; a tapped GIF's full URL goes to the
@@ -51,9 +49,9 @@ class GifStickersChildFragmentTest {
         ImageLoader.initFrescoDefault(application)
         tenor = TenorStandIn.startSeeded()
         Prefs.getInstance().putString("tenor_host", tenor!!.baseUrl())
-        // MainApplication registers at start the app's AdSession, which holds the Tenor key.
-        ServiceLocator.register(AdSession::class.java, Proxy.newProxyInstance(AdSession::class.java.classLoader,
-            arrayOf(AdSession::class.java)) { _, m, _ -> if (m.name == "getLandingUrl") "test-key" else null } as AdSession)
+        // The Tenor key comes from remote config.
+        FirebaseRemoteConfig.setRemoteValues(mapOf("tenor_api_key" to "test-key"))
+        FirebaseRemoteConfig.getInstance().fetchAndActivate()
 
         val intent = Intent(application, FragmentContainerActivity::class.java)
             .putExtra(FragmentContainerActivity.INTENT_EXTRAS_FRAGMENT_CLASS_NAME, GifStickersChildFragment::class.java.name)
