@@ -63,7 +63,7 @@ public class BookmarkDetailPageTest {
     @Test
     public void collectionGoesToWhatsAppAndShares() throws Exception {
         Application app = ApplicationProvider.getApplicationContext();
-        backend = OnStandIn.start(OnStandIn.whatsAppAnswers());
+        backend = OnStandIn.start();
         ImageLoader.initFrescoDefault(app);
         shadowOf(app.getPackageManager()).installPackage(new PackageInfo() {{ packageName = "com.whatsapp"; }});
         backend.seed(JsonParser.parseString("{\"bookmarks\":[{\"id\":\"b-mine\",\"name\":\"My picks\",\"authorId\":\"u-ana\",\"stickerIds\":"
