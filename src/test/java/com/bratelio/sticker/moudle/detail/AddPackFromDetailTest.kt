@@ -5,11 +5,14 @@ import android.content.pm.PackageInfo
 import app.media.ImageLoader
 import android.net.Uri
 import android.view.View
+import android.widget.TextView
 import beldetro.BeldeTro
 import com.lokiai.facetoon.R
 import core.AppContext
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -63,5 +66,29 @@ class AddPackFromDetailTest {
         ctx.contentResolver.openInputStream(Uri.parse("$base/stickers_asset/p-zip/tray.png"))!!.use {
             assertEquals(0x89, it.read())
         }
+    }
+
+    @Test
+    fun withoutWhatsAppTheSheetSaysWhy() {
+        val ctx = androidx.test.core.app.ApplicationProvider.getApplicationContext<android.app.Application>()
+        backend = OnStandIn.start(*OnStandIn.whatsAppAnswers())
+        ImageLoader.initFrescoDefault(ctx)
+        com.google.firebase.FirebaseApp.initializeApp(ctx)
+        OnStandIn.seedZipPack(backend, "p-zip", "")
+
+        BeldeTro.openPackById(ctx, "p-zip", "test")
+        var opened: Intent? = null
+        OnStandIn.waitFor { opened = shadowOf(ctx).nextStartedActivity; opened != null }
+        val activity = Robolectric.buildActivity(StylePackDetailsActivity::class.java, opened).setup().get()
+        OnStandIn.waitFor { activity.findViewById<View>(R.id.add_container) != null }
+        activity.findViewById<View>(R.id.add_container).performClick()
+        val sheet = { activity.supportFragmentManager.fragments.filterIsInstance<SimulateDownloadDialog>().firstOrNull()?.view }
+        OnStandIn.waitFor { sheet()?.findViewById<View>(R.id.oops_area)?.isShown == true }
+
+        // The oops state alone, and its words: title, warning and the button's label.
+        val button = sheet()!!.findViewById<android.view.ViewGroup>(R.id.oops_active_btn).getChildAt(0)
+        val texts = listOf(R.id.oops_title, R.id.oops_warning_text).map { sheet()!!.findViewById<TextView>(it) } + button as TextView
+        assertTrue(texts.all { it.isShown && it.text.isNotEmpty() })
+        assertFalse(sheet()!!.findViewById<View>(R.id.add_fail_tv).isShown)
     }
 }

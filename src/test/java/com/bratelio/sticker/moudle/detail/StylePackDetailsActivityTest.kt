@@ -7,9 +7,11 @@ import androidx.recyclerview.widget.RecyclerView
 import app.sticker.items.StickerItem2
 import detail.view.StickerRecommendView
 import beldetro.BeldeTro
+import com.lokiai.facetoon.R
 import core.AppContext
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -56,6 +58,9 @@ class StylePackDetailsActivityTest {
             (if (v is RecyclerView) (0 until v.childCount).map { v.getChildAt(it) }.filter { v.getChildViewHolder(it) is StickerViewHolder } else listOf()) else listOf()
         val cell = { cells(activity.window.decorView).firstOrNull() }
         OnStandIn.waitFor { cell() != null }
+        // The cell shows its sticker as a square image of a size to see.
+        val image = cell()!!.findViewById<View>(R.id.sticker_preview)
+        assertTrue(image.isShown && image.width > 40 && image.height == image.width)
         cell()!!.performClick()
         val preview = Robolectric.buildActivity(StickerPreviewStyle1Activity::class.java,
             shadowOf(activity).nextStartedActivity).setup().get()
