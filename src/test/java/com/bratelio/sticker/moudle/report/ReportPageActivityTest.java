@@ -56,6 +56,9 @@ public class ReportPageActivityTest {
                 shadowOf(detail).getNextStartedActivity()).setup();
         ReportPageActivity activity = page.get();
         ViewGroup options = activity.findViewById(R.id.option_container);
+        shadowOf(Looper.getMainLooper()).idle();
+        // One option a line.
+        assertTrue(options.getChildAt(1).getTop() >= options.getChildAt(0).getBottom());
         options.getChildAt(1).performClick();
         activity.findViewById(R.id.submit_button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
