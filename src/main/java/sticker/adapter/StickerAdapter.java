@@ -294,8 +294,9 @@ public class StickerAdapter<T extends StickerItem2> extends FeedAdapter {
     }
 
 
-    /** The header row's holder reports to the feed listener; other holders need nothing more. */
+    /** Takes the full width as in FeedAdapter; the header row's holder also reports to the feed listener. */
     protected void registerHolder(RecyclerView.ViewHolder holder) {
+        super.registerHolder(holder);
         if (holder instanceof FeedViewHolder) {
             setHeaderHolder((FeedViewHolder) holder);
         }

@@ -54,8 +54,12 @@ class StickerDetailStyle1ActivityTest {
 
     @Test
     fun aStickerOpenedByIdShowsItAndItsRelatedStickers() {
-        val (_, fragment) = openDetail("s-cat-hi")
+        val (activity, fragment) = openDetail("s-cat-hi")
         assertEquals("s-cat-hi", fragment.presenter.onlineSticker.id)
+        // The sticker shows square across most of the page's width.
+        val preview = activity.findViewById<android.view.View>(com.lokiai.facetoon.R.id.sticker_preview)
+        OnStandIn.waitFor { preview.width > 0 }
+        assertTrue(preview.isShown && preview.width * 2 > activity.window.decorView.width && preview.height == preview.width)
 
         val adapterField = StickerDetailFragment::class.java.getDeclaredField("adapter").apply { isAccessible = true }
         val related = {
