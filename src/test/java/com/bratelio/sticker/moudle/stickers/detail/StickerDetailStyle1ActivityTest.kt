@@ -77,6 +77,7 @@ class StickerDetailStyle1ActivityTest {
     @Test
     fun addButtonPutsTheStickerInTheBoxPackForWhatsApp() {
         shadowOf(AppContext.getApp().packageManager).installPackage(PackageInfo().apply { packageName = "com.whatsapp" })
+        helper.StickerPackRepository.load() // the start puts the placeholder stickers in place
         val (activity, _) = openDetail("s-dog-hi") // not HD: HD stickers wait for a reward ad
         activity.findViewById<android.view.View>(com.lokiai.facetoon.R.id.download_btn).performClick()
         var sent: org.robolectric.shadows.ShadowActivity.IntentForResult? = null
@@ -84,5 +85,16 @@ class StickerDetailStyle1ActivityTest {
         assertTrue(PackBoxHelper.isStickerBoxed("s-dog-hi.webp"))
         val enable = sent!!.intent.getParcelableExtra<Intent>(Intent.EXTRA_INTENT) ?: sent!!.intent
         assertEquals(PackBoxHelper.getBoxPack(false)!!.identifier, enable.getStringExtra("sticker_pack_id"))
+        // WhatsApp's part: every sticker file of the pack opens through the provider.
+        val resolver = AppContext.getApp().contentResolver
+        val base = "content://" + com.bratelio.sticker.pack.PackFileUris.authority(AppContext.getApp())
+        val id = enable.getStringExtra("sticker_pack_id")
+        resolver.query(android.net.Uri.parse("$base/stickers/$id"), null, null, null, null)!!.use {
+            assertEquals(3, it.count)
+            while (it.moveToNext()) {
+                val name = it.getString(it.getColumnIndexOrThrow("sticker_file_name"))
+                resolver.openInputStream(android.net.Uri.parse("$base/stickers_asset/$id/$name"))!!.use { file -> assertTrue(file.read() >= 0) }
+            }
+        }
     }
 }
