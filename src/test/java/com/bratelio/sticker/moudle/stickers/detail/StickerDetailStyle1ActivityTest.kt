@@ -54,8 +54,12 @@ class StickerDetailStyle1ActivityTest {
 
     @Test
     fun aStickerOpenedByIdShowsItAndItsRelatedStickers() {
-        val (_, fragment) = openDetail("s-cat-hi")
+        val (activity, fragment) = openDetail("s-cat-hi")
         assertEquals("s-cat-hi", fragment.presenter.onlineSticker.id)
+        // The sticker shows square across most of the page's width.
+        val preview = activity.findViewById<android.view.View>(com.lokiai.facetoon.R.id.sticker_preview)
+        OnStandIn.waitFor { preview.width > 0 }
+        assertTrue(preview.isShown && preview.width * 2 > activity.window.decorView.width && preview.height == preview.width)
 
         val adapterField = StickerDetailFragment::class.java.getDeclaredField("adapter").apply { isAccessible = true }
         val related = {
@@ -85,6 +89,7 @@ class StickerDetailStyle1ActivityTest {
     @Test
     fun addButtonPutsTheStickerInTheBoxPackForWhatsApp() {
         shadowOf(AppContext.getApp().packageManager).installPackage(PackageInfo().apply { packageName = "com.whatsapp" })
+        helper.StickerPackRepository.load() // the start puts the placeholder stickers in place
         val (activity, _) = openDetail("s-dog-hi") // not HD: HD stickers wait for a reward ad
         activity.findViewById<android.view.View>(com.lokiai.facetoon.R.id.download_btn).performClick()
         var sent: org.robolectric.shadows.ShadowActivity.IntentForResult? = null
@@ -92,6 +97,17 @@ class StickerDetailStyle1ActivityTest {
         assertTrue(PackBoxHelper.isStickerBoxed("s-dog-hi.webp"))
         val enable = sent!!.intent.getParcelableExtra<Intent>(Intent.EXTRA_INTENT) ?: sent!!.intent
         assertEquals(PackBoxHelper.getBoxPack(false)!!.identifier, enable.getStringExtra("sticker_pack_id"))
+        // WhatsApp's part: every sticker file of the pack opens through the provider.
+        val resolver = AppContext.getApp().contentResolver
+        val base = "content://" + com.bratelio.sticker.pack.PackFileUris.authority(AppContext.getApp())
+        val id = enable.getStringExtra("sticker_pack_id")
+        resolver.query(android.net.Uri.parse("$base/stickers/$id"), null, null, null, null)!!.use {
+            assertEquals(3, it.count)
+            while (it.moveToNext()) {
+                val name = it.getString(it.getColumnIndexOrThrow("sticker_file_name"))
+                resolver.openInputStream(android.net.Uri.parse("$base/stickers_asset/$id/$name"))!!.use { file -> assertTrue(file.read() >= 0) }
+            }
+        }
     }
 
     /** J23: the page's heart favourites the sticker, which the backend counts on it. */
