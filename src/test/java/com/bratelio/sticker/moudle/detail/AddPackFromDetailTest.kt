@@ -71,7 +71,7 @@ class AddPackFromDetailTest {
     @Test
     fun withoutWhatsAppTheSheetSaysWhy() {
         val ctx = androidx.test.core.app.ApplicationProvider.getApplicationContext<android.app.Application>()
-        backend = OnStandIn.start(*OnStandIn.whatsAppAnswers())
+        backend = OnStandIn.start()
         ImageLoader.initFrescoDefault(ctx)
         com.google.firebase.FirebaseApp.initializeApp(ctx)
         OnStandIn.seedZipPack(backend, "p-zip", "")
