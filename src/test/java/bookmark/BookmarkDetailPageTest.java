@@ -83,8 +83,9 @@ public class BookmarkDetailPageTest {
             Intent[] opened = new Intent[1];
             OnStandIn.waitFor(() -> (opened[0] = shadowOf(app).getNextStartedActivity()) != null);
             StylePackDetailsActivity page = Robolectric.buildActivity(StylePackDetailsActivity.class, opened[0]).setup().get();
-            OnStandIn.waitFor(() -> page.findViewById(R.id.add_container) != null);
-            page.findViewById(R.id.add_container).performClick();
+            android.view.View[] add = new android.view.View[1]; // the header's Add (related rows hold one too)
+            OnStandIn.waitFor(() -> (add[0] = headerAdd(page.getWindow().getDecorView())) != null);
+            add[0].performClick();
             ShadowActivity.IntentForResult[] sent = new ShadowActivity.IntentForResult[1];
             OnStandIn.waitFor(() -> (sent[0] = shadowOf(page).getNextStartedActivityForResult()) != null && sent[0].requestCode == 200);
             String packId = sent[0].intent.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra("sticker_pack_id");
@@ -115,5 +116,15 @@ public class BookmarkDetailPageTest {
 
     private SemanticsNodeInteraction text(String text) {
         return FindersKt.onNodeWithText(compose, text, false, false, false);
+    }
+
+    private static android.view.View headerAdd(android.view.View v) {
+        if (v.getId() == R.id.add_container && v.hasOnClickListeners()) return v;
+        if (!(v instanceof android.view.ViewGroup)) return null;
+        for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            android.view.View found = headerAdd(((android.view.ViewGroup) v).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
     }
 }
