@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -40,6 +41,26 @@ public class FreeHandCroppingActivityTest {
 
     @Test
     public void rectangleCutGoesToTheEditor() throws Exception {
+        FreeHandCroppingActivity crop = openCrop();
+        crop.findViewById(R.id.rect_layout).performClick();
+        drag(crop.findViewById(R.id.image_container_layout), 20, 20, 80, 80);
+        Bitmap cut = next(crop);
+        assertEquals(0, Bitmap.createBitmap(cut, 5, 5, 1, 1).getPixel(0, 0) >>> 24);
+        assertTrue((cut.getPixel(50, 50) >>> 24) > 0);
+    }
+
+    /** A one-finger stroke with the eraser clears what it covers and keeps the rest. */
+    @Test
+    public void eraserStrokeErases() throws Exception {
+        FreeHandCroppingActivity crop = openCrop();
+        crop.findViewById(R.id.eraser_crop_layout).performClick();
+        drag(crop.findViewById(R.id.image_container_layout), 20, 150, 300, 150);
+        Bitmap cut = next(crop);
+        assertEquals(0, cut.getPixel(160, 150) >>> 24);
+        assertTrue((cut.getPixel(160, 230) >>> 24) > 0);
+    }
+
+    private static FreeHandCroppingActivity openCrop() throws Exception {
         OnStandIn.start();
         File photo = new File(AppContext.get().getCacheDir(), "photo.png");
         Bitmap source = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
@@ -52,20 +73,25 @@ public class FreeHandCroppingActivityTest {
         Intent intent = shadowOf(gallery).getNextStartedActivity();
         FreeHandCroppingActivity crop = Robolectric.buildActivity(FreeHandCroppingActivity.class, intent).setup().get();
         OnStandIn.waitFor(() -> crop.findViewById(R.id.next_view) != null);
+        return crop;
+    }
 
-        crop.findViewById(R.id.rect_layout).performClick();
-        View container = crop.findViewById(R.id.image_container_layout);
+    private static void drag(View container, float x0, float y0, float x1, float y1) {
+        ShadowLooper.idleMainLooper();
         long t = SystemClock.uptimeMillis();
-        container.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, 20, 0));
-        container.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 80, 80, 0));
-        container.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 80, 80, 0));
+        container.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y0, 0));
+        for (int i = 1; i <= 10; i++) {
+            container.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * i / 10, y0 + (y1 - y0) * i / 10, 0));
+        }
+        container.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x1, y1, 0));
+    }
+
+    private static Bitmap next(FreeHandCroppingActivity crop) throws Exception {
         crop.findViewById(R.id.next_view).performClick();
 
         Intent[] next = new Intent[1];
         OnStandIn.waitFor(() -> (next[0] = shadowOf(crop).getNextStartedActivity()) != null);
         assertEquals("com.bratelio.sticker.moudle.maker.anim.RalmeLixActivity", next[0].getComponent().getClassName());
-        Bitmap cut = BitmapFactory.decodeFile(Uri.parse(next[0].getStringExtra("path")).getPath());
-        assertEquals(0, Bitmap.createBitmap(cut, 5, 5, 1, 1).getPixel(0, 0) >>> 24);
-        assertTrue((cut.getPixel(50, 50) >>> 24) > 0);
+        return BitmapFactory.decodeFile(Uri.parse(next[0].getStringExtra("path")).getPath());
     }
 }
