@@ -4,8 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -28,8 +32,9 @@ import core.AppContext;
 import packs.OnStandIn;
 
 /**
- * J29: the hover's "Text" opens the text maker with the text; a tap on a styled card renders it to
- * a sticker file kept as a text sticker; "next" lists it and confirm takes it to the save screen.
+ * J29: the hover's "Text" opens the text maker with the text; a tap on each of the four styled
+ * cards renders it to a sticker file kept as a text sticker; "next" lists them and confirm takes
+ * them to the save screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -43,10 +48,17 @@ public class TextMakerActivityTest {
         ToolsMakerProcess.create().openText(main, "Hello", "Hover");
         TextMakerActivity maker = Robolectric.buildActivity(TextMakerActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
 
-        maker.findViewById(R.id.text_sticker_btn_0).performClick();
-        OnStandIn.waitFor(() -> Prefs.getInstance().getStringArray("TextStickerKey").length == 1);
-        String name = Prefs.getInstance().getStringArray("TextStickerKey")[0];
-        assertNotNull(BitmapFactory.decodeFile(new File(AppContext.get().getFilesDir(), name).getPath()));
+        int[] cards = {R.id.text_sticker_btn_0, R.id.text_sticker_btn_1, R.id.text_sticker_btn_2, R.id.text_sticker_btn_3};
+        for (int i = 0; i < cards.length; i++) {
+            tap(maker, maker.findViewById(cards[i]));
+            int saved = i + 1;
+            OnStandIn.waitFor(() -> Prefs.getInstance().getStringArray("TextStickerKey").length == saved);
+        }
+        String[] names = Prefs.getInstance().getStringArray("TextStickerKey");
+        assertEquals(4, names.length);
+        for (String name : names) {
+            assertNotNull(BitmapFactory.decodeFile(new File(AppContext.get().getFilesDir(), name).getPath()));
+        }
 
         maker.findViewById(R.id.next_btn).performClick();
         EmotionPickerDialog[] sheet = new EmotionPickerDialog[1];
@@ -57,6 +69,16 @@ public class TextMakerActivityTest {
         Intent save = shadowOf(maker).getNextStartedActivity();
         assertEquals("com.bratelio.sticker.moudle.maker.result.EditorSaveActivity", save.getComponent().getClassName());
         ArrayList<String> data = save.getStringArrayListExtra("data");
-        assertEquals(java.util.List.of(name), data);
+        assertEquals(java.util.Arrays.stream(names).sorted().toList(), data);
+    }
+
+    /** A finger on the view's centre: it reaches the view only where it is shown with a size. */
+    private static void tap(Activity activity, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 }
