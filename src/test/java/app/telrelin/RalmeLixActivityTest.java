@@ -9,7 +9,12 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
 import android.net.Uri;
+import android.view.View;
 
 import androidx.test.core.app.ApplicationProvider;
 
@@ -36,7 +41,8 @@ import packs.OnStandIn;
 
 /**
  * J33: a gallery photo picked for DIY (openVirtualSticker, as the picker does) opens the DIY
- * editor; Done exports the sticker and hands it to the save screen.
+ * editor; Done exports the sticker, the photo under its layer of captions, and hands it to the save
+ * screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -52,8 +58,14 @@ public class RalmeLixActivityTest {
         fresco.experiment().setNativeCodeDisabled(true);
         Fresco.initialize(app, fresco.build());
         File photo = new File(app.getCacheDir(), "photo.png");
+        // Red on the left, blue on the right.
+        Bitmap source = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
+        source.eraseColor(Color.RED);
+        Paint blue = new Paint();
+        blue.setColor(Color.BLUE);
+        new Canvas(source).drawRect(150, 0, 300, 300, blue);
         try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            source.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         Activity picker = Robolectric.setupActivity(Activity.class);
         ToolsMakerProcess.create().openVirtualSticker(picker, null, Uri.fromFile(photo).toString(), "gallery", "Gallery", null);
@@ -62,12 +74,22 @@ public class RalmeLixActivityTest {
         // The photo shows in the preview, which enables Done.
         OnStandIn.waitFor(() -> fragment.tempFile != null);
         assertTrue(editor.findViewById(R.id.btn_done).isEnabled());
+        // The screen is drawn once, as a display would, which starts the photo's fade-in.
+        View screen = editor.getWindow().getDecorView();
+        screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
+        long shown = System.currentTimeMillis();
+        OnStandIn.waitFor(() -> System.currentTimeMillis() - shown > 1000);
         editor.findViewById(R.id.btn_done).performClick();
 
         Intent save = started(EditorSaveActivity.class);
         ArrayList<String> data = save.getStringArrayListExtra("data");
         assertTrue(data.get(0).startsWith("sticker_pe_"));
-        assertTrue(new File(app.getFilesDir(), data.get(0)).length() > 0);
+        // The photo fills the sticker under the layer of captions: red on the left, blue on the right.
+        Bitmap made = BitmapFactory.decodeFile(new File(app.getFilesDir(), data.get(0)).getPath());
+        int left = made.getPixel(made.getWidth() / 4, made.getHeight() / 2);
+        int right = made.getPixel(made.getWidth() * 3 / 4, made.getHeight() / 2);
+        assertTrue(Integer.toHexString(left), Color.alpha(left) > 200 && Color.red(left) > 200 && Color.blue(left) < 60);
+        assertTrue(Integer.toHexString(right), Color.alpha(right) > 200 && Color.blue(right) > 200 && Color.red(right) < 60);
         assertEquals("gallery", save.getStringExtra("classification"));
         assertEquals("Gallery", save.getStringExtra("portal"));
     }
