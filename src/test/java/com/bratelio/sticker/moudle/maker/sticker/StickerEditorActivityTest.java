@@ -9,13 +9,20 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.bratelio.sticker.moudle.maker.ToolsMakerProcess;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.facebook.imagepipeline.core.MemoryChunkType;
 import com.bratelio.sticker.moudle.maker.result.EditorSaveActivity;
 import com.lokiai.facetoon.R;
 
@@ -23,31 +30,39 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 
-import app.media.ImageLoader;
 import core.AppContext;
 import helper.LocalStickerHelper;
 import packs.OnStandIn;
 
 /**
  * J32: the "Cut" tool (openMask) opens the chooser with the user's sticker picked; Next takes it
- * into the mask editor, and Done writes the masked sticker and hands it to the save screen.
+ * into the mask editor, where a mask is picked, and Done writes the sticker cut to that mask and
+ * hands it to the save screen.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StickerEditorActivityTest {
 
     @Test
     public void pickedImageBecomesAMaskSticker() throws Exception {
         Application app = ApplicationProvider.getApplicationContext();
         AppContext.init(app);
-        ImageLoader.initFrescoDefault(app);
+        // Fresco's native code is not on this host: its pipeline runs in Java here.
+        ImagePipelineConfig.Builder fresco = ImagePipelineConfig.newBuilder(app);
+        fresco.setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY);
+        fresco.experiment().setNativeCodeDisabled(true);
+        Fresco.initialize(app, fresco.build());
         locator.ServiceLocator.register(cache.LocalCache.class, new cache.LocalCache());
+        Bitmap photo = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.BLUE);
         try (FileOutputStream out = new FileOutputStream(app.getFileStreamPath("photo.webp"))) {
-            Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         LocalStickerHelper.addLocalStickerKey("photo.webp");
 
@@ -56,14 +71,25 @@ public class StickerEditorActivityTest {
         Activity chooser = open(StickerEditorChooserActivity.class);
         TextView next = withText(chooser.getWindow().getDecorView(), chooser.getString(R.string.next));
         OnStandIn.waitFor(next::isEnabled);
+        // The screen is drawn once, as a display would, which starts the photo's fade-in.
+        View screen = chooser.getWindow().getDecorView();
+        screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
+        long shown = System.currentTimeMillis();
+        OnStandIn.waitFor(() -> System.currentTimeMillis() - shown > 1000);
         next.performClick();
 
         Activity editor = open(StickerEditorActivity.class);
+        // The second mask (a circle) keeps the middle of the photo and cuts its corners away.
+        RecyclerView masks = editor.findViewById(R.id.mask_template_list);
+        OnStandIn.waitFor(() -> masks.findViewHolderForAdapterPosition(1) != null);
+        masks.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.preview).performClick();
         withText(editor.getWindow().getDecorView(), editor.getString(R.string.done)).performClick();
         Intent save = started(EditorSaveActivity.class);
         ArrayList<String> data = save.getStringArrayListExtra("data");
         assertTrue(data.get(0).startsWith("sticker_mask_"));
-        assertTrue(new File(app.getFilesDir(), data.get(0)).length() > 0);
+        Bitmap made = BitmapFactory.decodeFile(new File(app.getFilesDir(), data.get(0)).getPath());
+        assertEquals(0, Color.alpha(made.getPixel(made.getWidth() / 10, made.getHeight() / 10)));
+        assertEquals(255, Color.alpha(made.getPixel(made.getWidth() / 2, made.getHeight() / 2)));
         assertEquals("mask", save.getStringExtra("classification"));
         assertEquals("Mask", ((ToolsMakerProcess) save.getParcelableExtra("process")).getTool());
     }

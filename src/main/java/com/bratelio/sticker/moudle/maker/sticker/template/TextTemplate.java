@@ -20,7 +20,8 @@ import app.sticker.template.TemplateType;
 public class TextTemplate extends View {
     private final Paint fill = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint outline = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private TemplateType type = TemplateType.T1_T_B;
+    /** None until the editor applies its first template, so that first apply opens no text editor. */
+    private TemplateType type;
     private String title = "";
     private String subTitle = "";
 
@@ -76,6 +77,7 @@ public class TextTemplate extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
+        if (type == null) return;
         float big = getHeight() / 8f;
         float small = type.isTwoSizes() ? big * 0.6f : big;
         float margin = big / 2f;
