@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.graphics.Bitmap;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.CompoundButton;
 
 import androidx.test.core.app.ApplicationProvider;
@@ -21,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.FileOutputStream;
 import java.util.ArrayList;
@@ -35,8 +39,8 @@ import standin.backend.BackendStandIn;
 
 /**
  * J34: the DIY editor's hand-off (openEditorSave with what RalmeLixFragment passes) opens the save
- * screen; with "public" on and a signed-in user, Save puts the sticker in the WhatsApp box pack and
- * publishes it to the backend.
+ * screen; with "public" tapped on and a signed-in user, a tap on Save puts the sticker in the
+ * WhatsApp box pack and publishes it to the backend.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EditorSaveActivityTest {
@@ -65,8 +69,9 @@ public class EditorSaveActivityTest {
                 "gallery", "Gallery", null, "file:///photo.png", null);
         Activity save = Robolectric.buildActivity(EditorSaveActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
 
-        ((CompoundButton) save.findViewById(R.id.public_switch)).setChecked(true);
-        save.findViewById(R.id.save_btn).performClick();
+        tap(save, save.findViewById(R.id.public_switch));
+        assertTrue("public", ((CompoundButton) save.findViewById(R.id.public_switch)).isChecked());
+        tap(save, save.findViewById(R.id.save_btn));
         OnStandIn.waitFor(() -> PackBoxHelper.isStickerBoxed(name));
         assertTrue("in the box pack", PackBoxHelper.isStickerBoxed(name));
         assertEquals("WhatsApp's least, placeholders filling up", 3, PackBoxHelper.getBoxPack(false).getStickers().size());
@@ -74,5 +79,16 @@ public class EditorSaveActivityTest {
         OnStandIn.waitFor(() -> (published[0] = OnlineStickerApi.fetchStickerInfo("sticker_pe_made1", 2000)) != null);
         assertNotNull("published", published[0]);
         assertEquals("sticker_pe_made1", published[0].getId());
+    }
+
+    /** A finger on the view's centre: it reaches the view only where it is shown with a size. */
+    private static void tap(Activity activity, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper();
     }
 }
