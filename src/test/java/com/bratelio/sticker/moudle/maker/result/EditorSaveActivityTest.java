@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.graphics.Bitmap;
+import android.view.View;
 import android.widget.CompoundButton;
 
 import androidx.test.core.app.ApplicationProvider;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.FileOutputStream;
 import java.util.ArrayList;
@@ -35,8 +37,8 @@ import standin.backend.BackendStandIn;
 
 /**
  * J34: the DIY editor's hand-off (openEditorSave with what RalmeLixFragment passes) opens the save
- * screen; with "public" on and a signed-in user, Save puts the sticker in the WhatsApp box pack and
- * publishes it to the backend.
+ * screen; with "public" tapped on and a signed-in user, a tap on Save puts the sticker in the
+ * WhatsApp box pack and publishes it to the backend.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EditorSaveActivityTest {
@@ -65,8 +67,9 @@ public class EditorSaveActivityTest {
                 "gallery", "Gallery", null, "file:///photo.png", null);
         Activity save = Robolectric.buildActivity(EditorSaveActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
 
-        ((CompoundButton) save.findViewById(R.id.public_switch)).setChecked(true);
-        save.findViewById(R.id.save_btn).performClick();
+        OnStandIn.tap(save.findViewById(R.id.public_switch));
+        assertTrue("public", ((CompoundButton) save.findViewById(R.id.public_switch)).isChecked());
+        OnStandIn.tap(save.findViewById(R.id.save_btn));
         OnStandIn.waitFor(() -> PackBoxHelper.isStickerBoxed(name));
         assertTrue("in the box pack", PackBoxHelper.isStickerBoxed(name));
         assertEquals("WhatsApp's least, placeholders filling up", 3, PackBoxHelper.getBoxPack(false).getStickers().size());
