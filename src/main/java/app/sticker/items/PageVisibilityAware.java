@@ -49,8 +49,9 @@ public abstract class PageVisibilityAware extends TabBaseFragment {
         this.title = title;
     }
 
+    /** The title set here, else the tab title (setTabTitle) its tab row shows. */
     public String getTitle() {
-        return title;
+        return title != null ? title : super.getTitle();
     }
 
     /** The name the page's list requests and events go by (e.g. "from_artist_packs"). */
