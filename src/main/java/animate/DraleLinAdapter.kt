@@ -102,6 +102,8 @@ class DraleLinAdapter(private val inflater: LayoutInflater) :
     ): RecyclerView.ViewHolder {
         return FeedViewHolder(headerView).apply {
             setHeaderHolder(this)
+            // The header (categories, or the searched word) spans the grid's columns.
+            setFullSpan(this)
         }
     }
 
