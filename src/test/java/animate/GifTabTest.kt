@@ -54,7 +54,10 @@ class GifTabTest {
 
         list.measure(0, 0)
         list.layout(0, 0, 1080, 1920)
-        list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        val cell = list.findViewHolderForAdapterPosition(1)!!.itemView
+        // a GIF cell is as tall as it is wide (the cells were 1 px tall under a full-screen header)
+        assertEquals(cell.width, cell.height)
+        cell.performClick()
         var detail: Intent? = null
         OnStandIn.waitFor { detail = shadowOf(app).nextStartedActivity; detail != null }
         assertEquals(StickerDetailStyle1Activity::class.java.name, detail!!.component!!.className)

@@ -46,10 +46,12 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import adapters.ArtistAdapter;
+import app.stickers.ui.StickerPackViewHolder;
 import app.media.ImageLoader;
 import core.AppContext;
 import feed.FeedItem;
 import packs.OnStandIn;
+import sticker.StickerViewHolder2;
 import standin.backend.BackendStandIn;
 import tabs.TabBaseFragment;
 import ui.telegram.packs.TelegramPacksViewHolder;
@@ -90,6 +92,8 @@ public class HomeTabTest {
         waitFor(() -> ids(dogs).contains("s-dog-hi"));
         assertTrue(ids(dogs).containsAll(List.of("s-dog-hi", "s-dog-food")));
         assertTrue(!ids(dogs).contains("s-cat-hi"));
+        // the grid lays out its cells with their previews (a cell whose layout lacked a view threw)
+        assertTrue(rows(dogs.requireView(), StickerViewHolder2.class).get(0).findViewById(R.id.sticker_preview).getHeight() > 0);
     }
 
     /** J9: the Artist tab lists the featured artists; tapping one opens the profile. */
@@ -112,6 +116,9 @@ public class HomeTabTest {
         Fragment page = tapTab("from_artist");
         waitFor(() -> ids(page).contains("p-dogs"));
         assertTrue(!ids(page).contains("p-cats"));
+        // p-dogs has three stickers: its row shows no "+N more" badge
+        View row = rows(page.requireView(), StickerPackViewHolder.class).get(0);
+        assertTrue(!row.findViewById(R.id.all_count).isShown());
     }
 
     /**
@@ -173,7 +180,10 @@ public class HomeTabTest {
         shadowOf(main.getPackageManager()).installPackage(new PackageInfo() {{ packageName = "org.telegram.messenger"; }});
         RecyclerView list = tapTab("Telegram").requireView().findViewById(R.id.recycler_view);
         waitFor(() -> !rows(list, TelegramPacksViewHolder.class).isEmpty());
-        rows(list, TelegramPacksViewHolder.class).get(0).findViewById(R.id.content_area).performClick();
+        View contentArea = rows(list, TelegramPacksViewHolder.class).get(0).findViewById(R.id.content_area);
+        // the tap target holds the pack's title and images
+        assertTrue(contentArea.findViewById(R.id.title) != null && contentArea.findViewById(R.id.img1).getHeight() > 0);
+        contentArea.performClick();
         StylePackDetailsActivity detail = Robolectric.buildActivity(StylePackDetailsActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         // the pack's stickers, then its Telegram set (the title bar holds a view of the list's id too)
         waitFor(() -> rows(detail.getWindow().getDecorView(), StickerViewHolder.class).size() > 3);

@@ -16,6 +16,7 @@ import com.lokiai.facetoon.R
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -48,6 +49,12 @@ class SearchTabTest {
         OnStandIn.waitFor { main.supportFragmentManager.findFragmentById(R.id.search_content)?.isResumed == true }
         val tab = main.supportFragmentManager.findFragmentById(R.id.search_content) as StyleSearchContainerFragment
         tab.requireView().findViewById<View>(R.id.fake_search_bar).performClick()
+        // the hot words are laid out under the search bar (they were 0x0)
+        val hotWords = tab.requireView().findViewById<View>(R.id.container_top_words).findViewById<RecyclerView>(R.id.rv)
+        OnStandIn.waitFor { (hotWords.adapter?.itemCount ?: 0) > 0 }
+        tab.requireView().measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        tab.requireView().layout(0, 0, 1080, 1920)
+        assertTrue(hotWords.childCount > 0 && hotWords.getChildAt(0).height > 0)
         val input = tab.requireView().findViewById<EditText>(R.id.search_input)
         val results = tab.childFragmentManager.fragments.first { it is SearchCombineFragment }
 

@@ -72,5 +72,10 @@ class TagStickerNewActivityTest {
         OnStandIn.waitFor { adapter.itemCount > 0 }
         // the tag's stickers the search result carried, then the tag's pages
         assertEquals(setOf("s-diy-2", "s-dog-food", "s-dog-hi", "s-dog-run", "s-tpl-dog"), adapter.snapshot().items.map { it.id }.toSet())
+        // the tiles are square (they drew as dots)
+        list.measure(0, 0)
+        list.layout(0, 0, 1080, 1920)
+        val tile = list.findViewHolderForAdapterPosition(0)!!.itemView
+        assertEquals(tile.width, tile.height)
     }
 }
