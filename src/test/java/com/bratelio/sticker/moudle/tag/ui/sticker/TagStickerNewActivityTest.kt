@@ -88,7 +88,9 @@ class TagStickerNewActivityTest {
         val list = page.findViewById<RecyclerView>(R.id.recycler_view)
         list.measure(0, 0)
         list.layout(0, 0, 1080, 1920)
-        list.getChildAt(0).performClick()
+        val tile = list.findViewHolderForAdapterPosition(0)!!.itemView
+        assertEquals(tile.width, tile.height) // the tiles are square (they drew as dots)
+        tile.performClick()
         var opened: Intent? = null
         OnStandIn.waitFor { opened = shadowOf(ApplicationProvider.getApplicationContext<Application>()).nextStartedActivity; opened != null }
         assertEquals(StickerDetailStyle1Activity::class.java.name, opened!!.component!!.className)
