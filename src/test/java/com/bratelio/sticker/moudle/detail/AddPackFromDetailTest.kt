@@ -34,14 +34,15 @@ class AddPackFromDetailTest {
     @After
     fun tearDown() = backend.stop()
 
-    @Test
-    fun addedPackIsOfferedToWhatsApp() {
-        val ctx = androidx.test.core.app.ApplicationProvider.getApplicationContext<android.app.Application>()
+    private val ctx = androidx.test.core.app.ApplicationProvider.getApplicationContext<android.app.Application>()
+
+    /** Opens the uploaded pack p-zip's page by its id, as a link does, and taps its Add. */
+    private fun openPackAndAdd(withWhatsApp: Boolean): StylePackDetailsActivity {
         backend = OnStandIn.start()
         ImageLoader.initFrescoDefault(ctx)
         com.google.firebase.FirebaseApp.initializeApp(ctx)
         OnStandIn.seedZipPack(backend, "p-zip", "")
-        shadowOf(ctx.packageManager).installPackage(PackageInfo().apply { packageName = "com.whatsapp" })
+        if (withWhatsApp) shadowOf(ctx.packageManager).installPackage(PackageInfo().apply { packageName = "com.whatsapp" })
 
         BeldeTro.openPackById(ctx, "p-zip", "test")
         var opened: Intent? = null
@@ -49,6 +50,12 @@ class AddPackFromDetailTest {
         val activity = Robolectric.buildActivity(StylePackDetailsActivity::class.java, opened).setup().get()
         OnStandIn.waitFor { activity.findViewById<View>(R.id.add_container) != null }
         activity.findViewById<View>(R.id.add_container).performClick()
+        return activity
+    }
+
+    @Test
+    fun addedPackIsOfferedToWhatsApp() {
+        val activity = openPackAndAdd(true)
         var sent: ShadowActivity.IntentForResult? = null
         OnStandIn.waitFor { sent = shadowOf(activity).nextStartedActivityForResult; sent?.requestCode == 200 }
 
@@ -70,18 +77,7 @@ class AddPackFromDetailTest {
 
     @Test
     fun withoutWhatsAppTheSheetSaysWhy() {
-        val ctx = androidx.test.core.app.ApplicationProvider.getApplicationContext<android.app.Application>()
-        backend = OnStandIn.start()
-        ImageLoader.initFrescoDefault(ctx)
-        com.google.firebase.FirebaseApp.initializeApp(ctx)
-        OnStandIn.seedZipPack(backend, "p-zip", "")
-
-        BeldeTro.openPackById(ctx, "p-zip", "test")
-        var opened: Intent? = null
-        OnStandIn.waitFor { opened = shadowOf(ctx).nextStartedActivity; opened != null }
-        val activity = Robolectric.buildActivity(StylePackDetailsActivity::class.java, opened).setup().get()
-        OnStandIn.waitFor { activity.findViewById<View>(R.id.add_container) != null }
-        activity.findViewById<View>(R.id.add_container).performClick()
+        val activity = openPackAndAdd(false)
         val sheet = { activity.supportFragmentManager.fragments.filterIsInstance<SimulateDownloadDialog>().firstOrNull()?.view }
         OnStandIn.waitFor { sheet()?.findViewById<View>(R.id.oops_area)?.isShown == true }
 
