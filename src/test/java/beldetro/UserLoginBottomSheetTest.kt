@@ -51,7 +51,7 @@ class UserLoginBottomSheetTest {
         activity.findViewById<android.view.View>(R.id.login_btn).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val sheet = activity.supportFragmentManager.findFragmentByTag("user_login") as UserLoginBottomSheet
-        sheet.requireDialog().findViewById<android.view.View>(R.id.google_btn).performClick()
+        packs.OnStandIn.tap(sheet.requireDialog().findViewById(R.id.google_btn))
         val request = shadowOf(activity).nextStartedActivityForResult
         shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK,
             GoogleSignIn.resultIntentForTest("g-7", "Nia", "nia@example.com", Uri.parse("https://example.com/nia.png")))
