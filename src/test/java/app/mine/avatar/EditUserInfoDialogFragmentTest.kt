@@ -67,10 +67,9 @@ class EditUserInfoDialogFragmentTest {
         OnStandIn.waitFor { edit.requireView().findViewById<EditText>(R.id.name_input).text.toString() == "Ana" }
 
         // Avatar › camera: the camera screen takes the photo, the crop screen crops it
-        edit.requireView().findViewById<android.view.View>(R.id.avatar).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        OnStandIn.tap(edit.requireView().findViewById(R.id.avatar))
         val way = edit.childFragmentManager.findFragmentByTag("MineAvatarWayDialogFragment") as DialogFragment
-        way.requireDialog().findViewById<android.view.View>(R.id.camera).performClick()
+        OnStandIn.tap(way.requireDialog().findViewById(R.id.camera))
         val camera = Robolectric.buildActivity(MineFixCarmenActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
         val capture = shadowOf(camera).nextStartedActivityForResult.intent
         val photo = capture.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!

@@ -30,6 +30,7 @@ public class CommonTitleView extends LinearLayout {
         setGravity(Gravity.CENTER_VERTICAL);
         backView = new ImageView(context);
         backView.setContentDescription("back");
+        backView.setImageResource(com.lokiai.facetoon.R.drawable.icon_back);
         backView.setOnClickListener(v -> {
             if (getContext() instanceof Activity) {
                 ((Activity) getContext()).finish();
