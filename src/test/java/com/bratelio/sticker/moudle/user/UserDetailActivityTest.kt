@@ -24,7 +24,7 @@ import org.robolectric.Shadows.shadowOf
 import packs.OnStandIn
 import standin.backend.BackendStandIn
 
-/** J41: follow a creator on their profile; the Me page's following list then shows them. */
+/** J41: share and follow a creator from their profile; the Me page's following list then shows them. */
 @RunWith(RobolectricTestRunner::class)
 class UserDetailActivityTest {
     private var backend: BackendStandIn? = null
@@ -47,8 +47,13 @@ class UserDetailActivityTest {
         BeldeTro.openUserById(me, "u-cleo", "PackDetail") // a pack's author tap
         val profile = Robolectric.buildActivity(UserDetailActivity::class.java, shadowOf(me).nextStartedActivity).setup().get()
         OnStandIn.waitFor { profile.findViewById<TextView>(R.id.user_name).text.toString() == "Cleo" }
+        // the title bar lies over the page: its share icon offers the profile's link
+        OnStandIn.tap(OnStandIn.findByIcon(profile.window.decorView, R.drawable.icon_tab_share))
+        var shared: Intent? = null
+        OnStandIn.waitFor { shared = shadowOf(profile).nextStartedActivity; shared != null }
+        assertEquals(Intent.ACTION_CHOOSER, shared!!.action)
         val follow = profile.findViewById<TextView>(R.id.follow_text)
-        follow.performClick()
+        OnStandIn.tap(follow)
         OnStandIn.waitFor { follow.text.toString() == profile.getString(R.string.user_following) }
         assertEquals(profile.getString(R.string.user_following), follow.text.toString())
         // the button turns at once; the list is read from the server once the follow reached it
