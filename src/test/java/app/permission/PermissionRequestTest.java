@@ -1,6 +1,8 @@
 package app.permission;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +11,9 @@ import android.content.pm.PackageManager;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.test.core.app.ApplicationProvider;
+
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.lokiai.facetoon.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,9 +24,12 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
+import app.permission.dialog.PrePermissionDialog;
 import core.AppContext;
+import packs.OnStandIn;
 
 /** J4: a feature asks for the photo permissions; the system grants them; the feature is told. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,5 +55,24 @@ public class PermissionRequestTest {
 
         assertEquals(1, results.size());
         assertTrue(results.get(0).isGrantedAll());
+    }
+
+    /** With the pre-permission dialog on (remote config), its "Not now" reports a denial and the system is not asked. */
+    @Test
+    public void prePermissionNotNowReportsTheDenial() {
+        AppContext.init(ApplicationProvider.getApplicationContext());
+        FirebaseRemoteConfig.setRemoteValues(Collections.singletonMap("permission_resume_request_config", "{\"gallery\":{\"image\":\"3\"}}"));
+        FirebaseRemoteConfig.getInstance().fetchAndActivate();
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        List<PermissionResult> results = new ArrayList<>();
+
+        PermissionManager.checkAndRequest(activity, activity.getSupportFragmentManager(), PermissionType.GALLERY, "Maker", true, results::add);
+        ShadowLooper.idleMainLooper();
+        PrePermissionDialog dialog = (PrePermissionDialog) activity.getSupportFragmentManager().findFragmentByTag("PrePermission");
+        OnStandIn.tap(dialog.requireView().findViewById(R.id.d));
+
+        assertNull(shadowOf(activity).getLastRequestedPermission());
+        assertEquals(1, results.size());
+        assertFalse(results.get(0).isGrantedAll());
     }
 }
