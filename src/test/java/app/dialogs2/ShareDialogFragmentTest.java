@@ -55,12 +55,12 @@ public class ShareDialogFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         ShareDialogFragment dialog = (ShareDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("share_dlg");
 
-        dialog.requireView().findViewById(R.id.copy_link_btn).performClick();
+        OnStandIn.tap(dialog.requireView().findViewById(R.id.copy_link_btn));
         ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(link, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 
         SystemClock.sleep(1000);
-        dialog.requireView().findViewById(R.id.more_btn).performClick();
+        OnStandIn.tap(dialog.requireView().findViewById(R.id.more_btn));
         Intent sent = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, sent.getAction());
         assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).endsWith(link));

@@ -44,7 +44,7 @@ class PackShareFromDetailTest {
         var dialog: PackShareDialog? = null
         OnStandIn.waitFor { dialog = activity.supportFragmentManager.findFragmentByTag("pd_share_dialog") as PackShareDialog?; dialog?.view != null }
 
-        dialog!!.requireView().findViewById<View>(R.id.more_btn).performClick()
+        OnStandIn.tap(dialog!!.requireView().findViewById(R.id.more_btn))
         var sent: Intent? = null
         OnStandIn.waitFor { sent = shadowOf(activity).nextStartedActivity; sent != null }
         val text = (sent!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT) ?: sent!!).getStringExtra(Intent.EXTRA_TEXT)!!
