@@ -3,6 +3,7 @@ package com.bratelio.sticker.moudle.user
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
+import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.mine.MineFragment
@@ -14,8 +15,10 @@ import com.calrolin.usercenter.UserManager
 import com.google.firebase.auth.FirebaseAuth
 import com.lokiai.facetoon.R
 import core.AppContext
+import helper.UserFollowHelper
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -65,5 +68,22 @@ class UserDetailActivityTest {
         val adapter = (list.findViewById<RecyclerView>(R.id.content_rv).adapter as ConcatAdapter).adapters[0] as UserFollowAdapter
         OnStandIn.waitFor { adapter.itemCount == 2 }
         assertEquals(listOf("Ana", "Cleo"), adapter.snapshot().items.mapNotNull { it.name }.sorted())
+    }
+
+    /** J41: the profile's menu blocks the creator after the confirm sheet; the page closes. */
+    @Test
+    fun blockFromTheProfileMenu() {
+        backend = OnStandIn.start()
+        app.media.ImageLoader.initFrescoDefault(AppContext.get())
+        val host = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity::class.java).setup().get()
+        BeldeTro.openUserById(host, "u-cleo", "PackDetail")
+        val profile = Robolectric.buildActivity(UserDetailActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        OnStandIn.waitFor { profile.findViewById<TextView>(R.id.user_name).text.toString() == "Cleo" }
+
+        OnStandIn.tap(OnStandIn.findByIcon(profile.window.decorView, R.drawable.icon_back_more))
+        OnStandIn.tap((profile.supportFragmentManager.findFragmentByTag("report") as DialogFragment).requireDialog().findViewById(R.id.block_btn))
+        OnStandIn.tap((profile.supportFragmentManager.findFragmentByTag("block") as DialogFragment).requireDialog().findViewById(R.id.block_btn))
+        assertTrue(UserFollowHelper.getReportedUserIds().contains("u-cleo"))
+        assertTrue(profile.isFinishing)
     }
 }
