@@ -38,7 +38,7 @@ class PresetActivityTest {
         val activity = Robolectric.buildActivity(PresetActivity::class.java).setup().get()
         activity.findViewById<EditText>(R.id.fb_input).setText("ben.fb")
         activity.findViewById<EditText>(R.id.ins_input).setText("ben.ig")
-        activity.findViewById<android.view.View>(R.id.email_btn).performClick()
+        OnStandIn.tap(activity.findViewById(R.id.email_btn))
 
         val mail = shadowOf(activity).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals(Intent.ACTION_SEND, mail.action)
