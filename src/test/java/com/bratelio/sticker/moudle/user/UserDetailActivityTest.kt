@@ -3,6 +3,7 @@ package com.bratelio.sticker.moudle.user
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
+import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.mine.MineFragment
@@ -14,8 +15,10 @@ import com.calrolin.usercenter.UserManager
 import com.google.firebase.auth.FirebaseAuth
 import com.lokiai.facetoon.R
 import core.AppContext
+import helper.UserFollowHelper
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -24,7 +27,7 @@ import org.robolectric.Shadows.shadowOf
 import packs.OnStandIn
 import standin.backend.BackendStandIn
 
-/** J41: follow a creator on their profile; the Me page's following list then shows them. */
+/** J41: share and follow a creator from their profile; the Me page's following list then shows them. */
 @RunWith(RobolectricTestRunner::class)
 class UserDetailActivityTest {
     private var backend: BackendStandIn? = null
@@ -47,8 +50,13 @@ class UserDetailActivityTest {
         BeldeTro.openUserById(me, "u-cleo", "PackDetail") // a pack's author tap
         val profile = Robolectric.buildActivity(UserDetailActivity::class.java, shadowOf(me).nextStartedActivity).setup().get()
         OnStandIn.waitFor { profile.findViewById<TextView>(R.id.user_name).text.toString() == "Cleo" }
+        // the title bar lies over the page: its share icon offers the profile's link
+        OnStandIn.tap(OnStandIn.findByIcon(profile.window.decorView, R.drawable.icon_tab_share))
+        var shared: Intent? = null
+        OnStandIn.waitFor { shared = shadowOf(profile).nextStartedActivity; shared != null }
+        assertEquals(Intent.ACTION_CHOOSER, shared!!.action)
         val follow = profile.findViewById<TextView>(R.id.follow_text)
-        follow.performClick()
+        OnStandIn.tap(follow)
         OnStandIn.waitFor { follow.text.toString() == profile.getString(R.string.user_following) }
         assertEquals(profile.getString(R.string.user_following), follow.text.toString())
         // the button turns at once; the list is read from the server once the follow reached it
@@ -60,5 +68,22 @@ class UserDetailActivityTest {
         val adapter = (list.findViewById<RecyclerView>(R.id.content_rv).adapter as ConcatAdapter).adapters[0] as UserFollowAdapter
         OnStandIn.waitFor { adapter.itemCount == 2 }
         assertEquals(listOf("Ana", "Cleo"), adapter.snapshot().items.mapNotNull { it.name }.sorted())
+    }
+
+    /** J41: the profile's menu blocks the creator after the confirm sheet; the page closes. */
+    @Test
+    fun blockFromTheProfileMenu() {
+        backend = OnStandIn.start()
+        app.media.ImageLoader.initFrescoDefault(AppContext.get())
+        val host = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity::class.java).setup().get()
+        BeldeTro.openUserById(host, "u-cleo", "PackDetail")
+        val profile = Robolectric.buildActivity(UserDetailActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        OnStandIn.waitFor { profile.findViewById<TextView>(R.id.user_name).text.toString() == "Cleo" }
+
+        OnStandIn.tap(OnStandIn.findByIcon(profile.window.decorView, R.drawable.icon_back_more))
+        OnStandIn.tap((profile.supportFragmentManager.findFragmentByTag("report") as DialogFragment).requireDialog().findViewById(R.id.block_btn))
+        OnStandIn.tap((profile.supportFragmentManager.findFragmentByTag("block") as DialogFragment).requireDialog().findViewById(R.id.block_btn))
+        assertTrue(UserFollowHelper.getReportedUserIds().contains("u-cleo"))
+        assertTrue(profile.isFinishing)
     }
 }
