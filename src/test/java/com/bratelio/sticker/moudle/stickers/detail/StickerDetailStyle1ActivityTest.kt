@@ -71,6 +71,14 @@ class StickerDetailStyle1ActivityTest {
         assertTrue(related().contains("s-cat-love"))
         assertFalse(related().contains("s-cat-hi"))
         assertFalse(related().contains("s-meme-wow"))
+        // Each related cell shows its sticker square, not only its download count.
+        val list = activity.findViewById<androidx.recyclerview.widget.RecyclerView>(com.lokiai.facetoon.R.id.detail_sticker_list)
+        val cell = (1 until list.adapter!!.itemCount).firstNotNullOf {
+            list.scrollToPosition(it)
+            shadowOf(android.os.Looper.getMainLooper()).idle()
+            (list.findViewHolderForAdapterPosition(it) as? sticker.adapter.StickerViewHolder<*>)?.itemView
+        }.findViewById<android.view.View>(com.lokiai.facetoon.R.id.sticker_preview_detail)
+        assertTrue(cell.isShown && cell.width * 3 > list.width && cell.height == cell.width)
     }
 
     /** J25: the page shows the sticker without opening its More menu (or the share sheet) by itself. */
