@@ -29,7 +29,7 @@ import standin.tenor.TenorStandIn
 
 /**
  * J33/J49: the DIY maker's GIF tab lists Tenor's sticker GIFs for its term; a tapped GIF's full URL goes to the
- * maker, whose frame picker lists the GIF's frames.
+ * maker, whose frame picker lists the GIF's frames and hands the one picked on its seek bar back.
  */
 @RunWith(RobolectricTestRunner::class)
 // Its own sandbox: TenorClient keeps the Tenor host of the first test that used it.
@@ -80,5 +80,11 @@ class GifStickersChildFragmentTest {
             shadowOf(activity).nextStartedActivityForResult.intent).setup().get()
         OnStandIn.waitFor { picker.findViewById<android.view.View>(R.id.loading_view).visibility == android.view.View.GONE }
         assertNotNull(picker.findViewById<android.widget.ImageView>(R.id.image_view).drawable)
+        // A finger on the seek bar picks a frame, one on Done hands that frame back to the maker.
+        OnStandIn.tap(picker.findViewById(R.id.progress_bar))
+        OnStandIn.tap(picker.findViewById(R.id.done_view))
+        OnStandIn.waitFor { picker.isFinishing }
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(picker).resultCode)
+        assertTrue(java.io.File(shadowOf(picker).resultIntent.getStringExtra("bundle_url")!!).length() > 0)
     }
 }
