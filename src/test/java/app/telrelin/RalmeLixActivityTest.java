@@ -50,13 +50,7 @@ public class RalmeLixActivityTest {
 
     @Test
     public void pickedPhotoIsExportedToTheSaveScreen() throws Exception {
-        Application app = ApplicationProvider.getApplicationContext();
-        AppContext.init(app);
-        // Fresco's native code is not on this host: its pipeline runs in Java here.
-        ImagePipelineConfig.Builder fresco = ImagePipelineConfig.newBuilder(app);
-        fresco.setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY);
-        fresco.experiment().setNativeCodeDisabled(true);
-        Fresco.initialize(app, fresco.build());
+        Application app = start();
         File photo = new File(app.getCacheDir(), "photo.png");
         // Red on the left, blue on the right.
         Bitmap source = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
@@ -92,6 +86,35 @@ public class RalmeLixActivityTest {
         assertTrue(Integer.toHexString(right), Color.alpha(right) > 200 && Color.blue(right) > 200 && Color.red(right) < 60);
         assertEquals("gallery", save.getStringExtra("classification"));
         assertEquals("Gallery", save.getStringExtra("portal"));
+    }
+
+    /** J27: a finger on a photo of the maker's picker (its first tab) opens the DIY editor with it. */
+    @Test
+    public void photoTappedInTheMakersPickerOpensTheEditor() throws Exception {
+        Application app = start();
+        File photo = new File(android.os.Environment.getExternalStorageDirectory(), "Pictures/photo.png");
+        photo.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Activity gallery = Robolectric.setupActivity(com.bratelio.sticker.moudle.maker.anim.StickerGalleryActivity.class);
+        ((androidx.viewpager.widget.ViewPager) gallery.findViewById(R.id.view_pager)).setCurrentItem(0, false);
+        androidx.recyclerview.widget.RecyclerView photos = gallery.findViewById(R.id.picture_rv);
+        OnStandIn.waitFor(() -> photos.findViewHolderForAdapterPosition(1) != null);
+        OnStandIn.tap(photos.findViewHolderForAdapterPosition(1).itemView);
+        Intent editor = started(RalmeLixActivity.class);
+        assertTrue(editor.getExtras().toString(), editor.getExtras().toString().contains(Uri.fromFile(photo).toString()));
+    }
+
+    private static Application start() {
+        Application app = ApplicationProvider.getApplicationContext();
+        AppContext.init(app);
+        // Fresco's native code is not on this host: its pipeline runs in Java here.
+        ImagePipelineConfig.Builder fresco = ImagePipelineConfig.newBuilder(app);
+        fresco.setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY);
+        fresco.experiment().setNativeCodeDisabled(true);
+        Fresco.initialize(app, fresco.build());
+        return app;
     }
 
     private static Intent started(Class<?> type) throws InterruptedException {
