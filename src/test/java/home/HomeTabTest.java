@@ -158,6 +158,17 @@ public class HomeTabTest {
         assertEquals("SAFHintActivity", nextScreen());
     }
 
+    /** J12: when the folder access given before is gone, the sheet's button asks for the folder again. */
+    @Test
+    public void phoneStickersTabAsksAgainWhenTheFolderAccessIsGone() throws Exception {
+        app.session.Prefs.getInstance().put("pre_saf_wa_granted", true);
+        startHome(Collections.emptyMap(), "u-dan");
+        Fragment page = tapTab("sdcard");
+        waitFor(() -> page.getChildFragmentManager().findFragmentByTag("wa_sticker_re_auth") != null);
+        OnStandIn.tap(((androidx.fragment.app.DialogFragment) page.getChildFragmentManager().findFragmentByTag("wa_sticker_re_auth")).requireView().findViewById(R.id.re_auth_btn));
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT_TREE, shadowOf(main).getNextStartedActivityForResult().intent.getAction());
+    }
+
     /**
      * J14: the header shows the remote banners; the globe picks the content area, which the user
      * keeps; the menu opens the settings.
