@@ -31,10 +31,10 @@ class CollectFromStickerDetailTest {
     @After
     fun tearDown() {
         backend?.stop()
+        CollectionManager2.removeCollection("Cute cats")
     }
 
-    @Test
-    fun collectingAStickerCreatesTheNamedCollectionHoldingIt() {
+    private fun openCatSticker(): Pair<StickerDetailFragment, View> {
         backend = OnStandIn.start()
         app.media.ImageLoader.initFrescoDefault(AppContext.get())
         BeldeTro.openStickerDetail(AppContext.get(), "s-cat-hi", null, null, true, "test", null, -1, -1, null)
@@ -45,7 +45,12 @@ class CollectFromStickerDetailTest {
         OnStandIn.waitFor { fragment.presenter.onlineSticker != null }
         val collect = fragment.requireView().findViewById<View>(R.id.collection_btn)
         OnStandIn.waitFor { collect.hasOnClickListeners() }
+        return fragment to collect
+    }
 
+    @Test
+    fun collectingAStickerCreatesTheNamedCollectionHoldingIt() {
+        val (fragment, collect) = openCatSticker()
         collect.performClick()
         var create: BookmarkCreateDialog? = null
         OnStandIn.waitFor {
@@ -53,10 +58,28 @@ class CollectFromStickerDetailTest {
             create?.view != null
         }
         create!!.requireView().findViewById<EditText>(R.id.new_edt).setText("Cute cats")
-        create!!.requireView().findViewById<View>(R.id.done_btn).performClick()
+        OnStandIn.tap(create!!.requireView().findViewById(R.id.done_btn))
         OnStandIn.waitFor { collect.isActivated }
 
         assertEquals(listOf("s-cat-hi"), CollectionManager2.findCollectionByName("Cute cats")!!.stickers.map { it.id })
         assertTrue(collect.isActivated)
+    }
+
+    /** With a collection already there, the chooser lists it: a finger on its row and on Done puts the sticker in it. */
+    @Test
+    fun collectingIntoAnExistingCollectionPicksItFromTheChooser() {
+        CollectionManager2.createCollection("Cute cats", false, true, 2)
+        val (fragment, collect) = openCatSticker()
+        collect.performClick()
+        var chooser: CollectionSelectDialog? = null
+        OnStandIn.waitFor {
+            chooser = fragment.childFragmentManager.fragments.filterIsInstance<CollectionSelectDialog>().firstOrNull()
+            (chooser?.view?.findViewById<android.view.ViewGroup>(R.id.ll_container)?.childCount ?: 0) > 0
+        }
+        OnStandIn.tap(chooser!!.requireView().findViewById<android.view.ViewGroup>(R.id.ll_container).getChildAt(0))
+        OnStandIn.tap(chooser!!.requireView().findViewById(R.id.btn_complete))
+        OnStandIn.waitFor { collect.isActivated }
+
+        assertEquals(listOf("s-cat-hi"), CollectionManager2.findCollectionByName("Cute cats")!!.stickers.map { it.id })
     }
 }

@@ -126,7 +126,7 @@ class MineCollectionDetailActivityTest {
         shown(ConfirmDialog::class.java).findViewById<View>(R.id.edit).performClick()
         val rename = shown(BookmarkRenameDialog::class.java)
         rename.findViewById<EditText>(R.id.new_edt).setText("Cute cats")
-        rename.findViewById<View>(R.id.done_btn).performClick()
+        OnStandIn.tap(rename.findViewById(R.id.done_btn))
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(listOf("s-cat-hi"), CollectionManager2.findCollectionByName("Cute cats")!!.stickers.map { it.id })
         assertEquals("Cute cats", detail.findViewById<TextView>(R.id.title).text.toString())
