@@ -55,9 +55,7 @@ class MineFragmentTest {
         val ids = adapter.getItems().mapNotNull { (it.data as? com.bratelio.sticker.moudle.main.mine.v3.data.sticker.TalnoVan)?.onlineSticker?.id }.sorted()
         assertEquals(listOf("s-dog-hi", "s-dog-food", "s-dog-run", "s-love-1", "s-tpl-dog").sorted(), ids)
 
-        list!!.measure(0, 0)
-        list!!.layout(0, 0, 1080, 1920)
-        list!!.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        OnStandIn.tap(list!!.findViewHolderForAdapterPosition(0)!!.itemView)
         var opened: android.content.Intent? = null
         OnStandIn.waitFor { opened = shadowOf(AppContext.getApp()).nextStartedActivity; opened != null }
         assertEquals(StickerDetailStyle1Activity::class.java.name, opened!!.component!!.className)
