@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -36,7 +35,7 @@ import packs.OnStandIn;
 
 /**
  * J35: "new pack" (MakePackActivity.launch, as Me › Packs › Created does) opens the sticker
- * picker; three of the user's stickers, Done and a name make a pack stored with those stickers.
+ * picker; a finger on three of the user's stickers and on Done, then a name, make a pack stored with those stickers.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MakePackActivityTest {
@@ -65,13 +64,12 @@ public class MakePackActivityTest {
         for (int position = 0; position < list.getAdapter().getItemCount(); position++) {
             if (list.getAdapter().getItemViewType(position) != 512) continue;
             int at = position;
-            OnStandIn.waitFor(() -> { list.measure(1080, 1920); list.layout(0, 0, 1080, 1920); return list.findViewHolderForAdapterPosition(at) != null; });
-            list.findViewHolderForAdapterPosition(at).itemView.performClick();
-            shadowOf(Looper.getMainLooper()).idle();
+            OnStandIn.waitFor(() -> list.findViewHolderForAdapterPosition(at) != null);
+            OnStandIn.tap(list.findViewHolderForAdapterPosition(at).itemView);
             tapped++;
         }
         assertEquals(3, tapped);
-        sheet.getView().findViewById(R.id.done).performClick();
+        OnStandIn.tap(sheet.getView().findViewById(R.id.done));
         CreatePackSheetDialogFragment[] create = new CreatePackSheetDialogFragment[1];
         OnStandIn.waitFor(() -> (create[0] = (CreatePackSheetDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("CreatePackSheetDialogFragment")) != null);
         assertNotNull("the name sheet opens", create[0]);
