@@ -186,7 +186,7 @@ class ReportDialog : BottomSheetDialogFragment() {
         super.onStart()
         val dialog = dialog
         if (dialog != null) {
-            val bottomSheet = dialog.findViewById<View>(R.id.i)
+            val bottomSheet = dialog.findViewById<View>(com.google.android.material.R.id.design_bottom_sheet)
             bottomSheet.setBackgroundResource(android.R.color.transparent)
 
             val layoutParams = bottomSheet.layoutParams

@@ -22,6 +22,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowActivity
 import packs.OnStandIn
+import sticker.report.ReportDialog
+import sticker.send.SendShareDialog
 import standin.backend.BackendStandIn
 import tabs.TabBaseFragment
 
@@ -39,6 +41,46 @@ class PackDetailTopicActivityTest {
 
     @Test
     fun topicPageOffersItsPacksToWhatsApp() {
+        val activity = openTopicPage()
+        val list = activity.binding.recyclerView
+        var zipRow: TopicPackAdapter.PackViewHolder? = null
+        OnStandIn.waitFor {
+            list.measure(0, 0); list.layout(0, 0, 1080, 20000)
+            zipRow = (0 until list.childCount).map { list.getChildViewHolder(list.getChildAt(it)) }
+                .filterIsInstance<TopicPackAdapter.PackViewHolder>().firstOrNull { it.packName.text == "Zip Cats" }
+            zipRow != null
+        }
+        zipRow!!.addButton.performClick()
+        var sent: ShadowActivity.IntentForResult? = null
+        OnStandIn.waitFor { sent = shadowOf(activity).nextStartedActivityForResult; sent?.requestCode == 200 }
+        val enable = sent!!.intent.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals("p-zip", enable.getStringExtra("sticker_pack_id"))
+    }
+
+    /** J23: a signed-in user's report sheet from the topic page's share sheet closes with its close button. */
+    @Test
+    fun reportSheetClosesWithItsButton() {
+        OnStandIn.signIn("u-rep", "Rep")
+        val activity = openTopicPage()
+        OnStandIn.waitFor { (activity.binding.recyclerView.adapter?.itemCount ?: 0) > 1 }
+        OnStandIn.tap(activity.binding.recyclerView.findViewById(R.id.share))
+        var rep: android.view.View? = null
+        OnStandIn.waitFor {
+            // The share sheet's function row (link, code, report, block) scrolls to its report item.
+            val row = activity.supportFragmentManager.fragments.filterIsInstance<SendShareDialog>().firstOrNull()?.view
+                ?.findViewById<RecyclerView>(R.id.rv_function)
+            row?.scrollToPosition(2)
+            rep = row?.let { OnStandIn.findByIcon(it, R.drawable.icon_detail_more_report) }
+            rep != null
+        }
+        OnStandIn.tap(rep!!)
+        var report: ReportDialog? = null
+        OnStandIn.waitFor { report = activity.supportFragmentManager.findFragmentByTag("report_dialog") as? ReportDialog; report?.view != null }
+        OnStandIn.tap(report!!.requireView().findViewById(R.id.close_button))
+        OnStandIn.awaitOrFail { report!!.dialog?.isShowing != true }
+    }
+
+    private fun openTopicPage(): PackDetailTopicActivity {
         val ctx = androidx.test.core.app.ApplicationProvider.getApplicationContext<android.app.Application>()
         backend = OnStandIn.start()
         ImageLoader.initFrescoDefault(ctx)
@@ -66,20 +108,6 @@ class PackDetailTopicActivityTest {
         row!!.packView.performClick()
         val opened: Intent = shadowOf(main).nextStartedActivity
         assertEquals(PackDetailTopicActivity::class.java.name, opened.component!!.className)
-        val activity = Robolectric.buildActivity(PackDetailTopicActivity::class.java, opened).setup().get()
-
-        val list = activity.binding.recyclerView
-        var zipRow: TopicPackAdapter.PackViewHolder? = null
-        OnStandIn.waitFor {
-            list.measure(0, 0); list.layout(0, 0, 1080, 20000)
-            zipRow = (0 until list.childCount).map { list.getChildViewHolder(list.getChildAt(it)) }
-                .filterIsInstance<TopicPackAdapter.PackViewHolder>().firstOrNull { it.packName.text == "Zip Cats" }
-            zipRow != null
-        }
-        zipRow!!.addButton.performClick()
-        var sent: ShadowActivity.IntentForResult? = null
-        OnStandIn.waitFor { sent = shadowOf(activity).nextStartedActivityForResult; sent?.requestCode == 200 }
-        val enable = sent!!.intent.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
-        assertEquals("p-zip", enable.getStringExtra("sticker_pack_id"))
+        return Robolectric.buildActivity(PackDetailTopicActivity::class.java, opened).setup().get()
     }
 }
