@@ -19,6 +19,8 @@ import com.bratelio.sticker.moudle.maker.ToolsMakerProcess;
 import com.lokiai.facetoon.R;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import helper.LocalStickerHelper;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -79,5 +81,33 @@ public class EmotionEditorActivityTest {
         OnStandIn.waitFor(() -> (save[0] = shadowOf(maker).getNextStartedActivity()) != null);
         assertEquals("com.bratelio.sticker.moudle.maker.result.EditorSaveActivity", save[0].getComponent().getClassName());
         assertEquals(List.of(name), save[0].getStringArrayListExtra("data"));
+    }
+
+    /** J31: a saved emotion sticker, long-pressed in the "next" sheet, is deleted from its preview's Delete. */
+    @Test
+    public void savedStickerIsDeletedFromItsPreview() throws Exception {
+        OnStandIn.start();
+        ImageLoader.initFrescoDefault(AppContext.get());
+        String name = "sticker_emotion_saved.png";
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(new File(AppContext.get().getFilesDir(), name))) {
+            android.graphics.Bitmap.createBitmap(64, 64, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        LocalStickerHelper.insertEmotionSticker(name);
+        FragmentActivity main = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ToolsMakerProcess.create().openEmotion(main, "Hover");
+        EmotionEditorActivity maker = Robolectric.buildActivity(EmotionEditorActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        Fragment editor = maker.getSupportFragmentManager().getFragments().get(0);
+        long opened = System.currentTimeMillis();
+        OnStandIn.waitFor(() -> System.currentTimeMillis() - opened > 1000);
+        editor.requireView().findViewById(R.id.next_btn).performClick();
+        DialogFragment[] sheet = new DialogFragment[1];
+        OnStandIn.waitFor(() -> (sheet[0] = (DialogFragment) editor.getChildFragmentManager().findFragmentByTag("emotion_sticker")) != null
+                && sheet[0].getView() != null);
+        RecyclerView list = sheet[0].requireView().findViewById(R.id.sticker_rv);
+        OnStandIn.waitFor(() -> list.getChildCount() > 0);
+        list.getChildAt(0).performLongClick();
+        android.widget.PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        OnStandIn.tap(pop.getContentView().findViewById(R.id.del_btn));
+        OnStandIn.awaitOrFail(() -> Prefs.getInstance().getStringArray("EmotionStickerKey").length == 0);
     }
 }
