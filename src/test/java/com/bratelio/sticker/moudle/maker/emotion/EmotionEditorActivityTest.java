@@ -89,6 +89,7 @@ public class EmotionEditorActivityTest {
         OnStandIn.start();
         ImageLoader.initFrescoDefault(AppContext.get());
         String name = "sticker_emotion_saved.png";
+        for (String old : Prefs.getInstance().getStringArray("EmotionStickerKey")) LocalStickerHelper.deleteEmotionSticker(old);
         try (java.io.FileOutputStream out = new java.io.FileOutputStream(new File(AppContext.get().getFilesDir(), name))) {
             android.graphics.Bitmap.createBitmap(64, 64, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
         }
