@@ -66,10 +66,9 @@ class PackDetailTopicActivityTest {
         OnStandIn.tap(activity.binding.recyclerView.findViewById(R.id.share))
         var rep: android.view.View? = null
         OnStandIn.waitFor {
-            // The share sheet's function row (link, code, report, block) scrolls to its report item.
+            // The share sheet's function row (link, code, report, block) shows its report item.
             val row = activity.supportFragmentManager.fragments.filterIsInstance<SendShareDialog>().firstOrNull()?.view
                 ?.findViewById<RecyclerView>(R.id.rv_function)
-            row?.scrollToPosition(2)
             rep = row?.let { OnStandIn.findByIcon(it, R.drawable.icon_detail_more_report) }
             rep != null
         }
