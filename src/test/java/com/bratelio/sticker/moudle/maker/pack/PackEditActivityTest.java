@@ -61,16 +61,15 @@ public class PackEditActivityTest {
         // Two section headers and the three stickers.
         OnStandIn.waitFor(() -> grid.getAdapter().getItemCount() == 5);
         for (int position = 1; position <= 3; position++) {
-            grid.measure(1080, 1920);
-            grid.layout(0, 0, 1080, 1920);
-            int count = position;
-            ((StickerViewHolder) grid.findViewHolderForAdapterPosition(position)).preview.performClick();
+            int count = position, at = position;
+            OnStandIn.waitFor(() -> grid.findViewHolderForAdapterPosition(at) != null);
+            OnStandIn.tap(((StickerViewHolder) grid.findViewHolderForAdapterPosition(position)).preview);
             OnStandIn.waitFor(() -> strip.getAdapter().getItemCount() == count);
         }
         EditText name = activity.findViewById(R.id.pack_name_input);
         name.setText("Cats");
         shadowOf(Looper.getMainLooper()).idle();
-        activity.findViewById(R.id.make_pack_btn).performClick();
+        OnStandIn.tap(activity.findViewById(R.id.make_pack_btn));
         OnStandIn.waitFor(() -> !packsNamed("Cats").isEmpty() && strip.getAdapter().getItemCount() == 0);
 
         List<String> files = new ArrayList<>();
