@@ -114,6 +114,17 @@ public final class OnStandIn {
     }
 
     /**
+     * Starts Fresco with its pipeline in Java: its native code can't load on this host (the app's
+     * ImageLoader then leaves Fresco as started here).
+     */
+    public static void startFrescoInJava(Application app) {
+        com.facebook.imagepipeline.core.ImagePipelineConfig.Builder fresco = com.facebook.imagepipeline.core.ImagePipelineConfig.newBuilder(app);
+        fresco.setMemoryChunkType(com.facebook.imagepipeline.core.MemoryChunkType.BUFFER_MEMORY);
+        fresco.experiment().setNativeCodeDisabled(true);
+        com.facebook.drawee.backends.pipeline.Fresco.initialize(app, fresco.build());
+    }
+
+    /**
      * Taps the middle of the view as a finger does: scrolled into view, then a down and an up at
      * that point dispatched to the window, so only a visible view of a size gets the click.
      */

@@ -20,8 +20,6 @@ import androidx.test.core.app.ApplicationProvider;
 import com.bratelio.sticker.moudle.flash.DraraTixFragment;
 import com.calrolin.usercenter.UserManager;
 import com.facebook.drawee.backends.pipeline.Fresco;
-import com.facebook.imagepipeline.core.ImagePipelineConfig;
-import com.facebook.imagepipeline.core.MemoryChunkType;
 
 import org.junit.After;
 import org.junit.Test;
@@ -97,12 +95,7 @@ public class StartApp {
         }
         // A phone's main process has the package name (WorkManager runs work only there).
         app.getApplicationInfo().processName = app.getPackageName();
-        // Fresco's native code can't load on this host: its pipeline runs in Java (the app's
-        // ImageLoader then leaves Fresco as started here).
-        ImagePipelineConfig.Builder fresco = ImagePipelineConfig.newBuilder(app);
-        fresco.setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY);
-        fresco.experiment().setNativeCodeDisabled(true);
-        Fresco.initialize(app, fresco.build());
+        OnStandIn.startFrescoInJava(app);
         backend = BackendStandIn.startSeeded();
         tenor = TenorStandIn.startSeeded();
         // The Storage stand-in holds one pack's zip as its uploader's app left it (the seed's packs

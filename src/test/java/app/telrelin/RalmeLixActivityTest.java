@@ -19,9 +19,6 @@ import android.view.View;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.bratelio.sticker.moudle.maker.ToolsMakerProcess;
-import com.facebook.drawee.backends.pipeline.Fresco;
-import com.facebook.imagepipeline.core.ImagePipelineConfig;
-import com.facebook.imagepipeline.core.MemoryChunkType;
 import com.bratelio.sticker.moudle.maker.anim.RalmeLixActivity;
 import com.bratelio.sticker.moudle.maker.result.EditorSaveActivity;
 import com.lokiai.facetoon.R;
@@ -109,11 +106,7 @@ public class RalmeLixActivityTest {
     private static Application start() {
         Application app = ApplicationProvider.getApplicationContext();
         AppContext.init(app);
-        // Fresco's native code is not on this host: its pipeline runs in Java here.
-        ImagePipelineConfig.Builder fresco = ImagePipelineConfig.newBuilder(app);
-        fresco.setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY);
-        fresco.experiment().setNativeCodeDisabled(true);
-        Fresco.initialize(app, fresco.build());
+        OnStandIn.startFrescoInJava(app);
         return app;
     }
 

@@ -20,9 +20,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.bratelio.sticker.moudle.maker.ToolsMakerProcess;
-import com.facebook.drawee.backends.pipeline.Fresco;
-import com.facebook.imagepipeline.core.ImagePipelineConfig;
-import com.facebook.imagepipeline.core.MemoryChunkType;
 import com.bratelio.sticker.moudle.maker.result.EditorSaveActivity;
 import com.lokiai.facetoon.R;
 
@@ -53,11 +50,7 @@ public class StickerEditorActivityTest {
     public void pickedImageBecomesAMaskSticker() throws Exception {
         Application app = ApplicationProvider.getApplicationContext();
         AppContext.init(app);
-        // Fresco's native code is not on this host: its pipeline runs in Java here.
-        ImagePipelineConfig.Builder fresco = ImagePipelineConfig.newBuilder(app);
-        fresco.setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY);
-        fresco.experiment().setNativeCodeDisabled(true);
-        Fresco.initialize(app, fresco.build());
+        OnStandIn.startFrescoInJava(app);
         Bitmap photo = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
         photo.eraseColor(Color.BLUE);
         try (FileOutputStream out = new FileOutputStream(app.getFileStreamPath("photo.webp"))) {
