@@ -26,8 +26,10 @@ class ArtistAdapter : RecyclerView.Adapter<ArtistAdapter.ArtistViewHolder>() {
         items = list?.toMutableList()
     }
 
+    /** The search page's artist card, widened to a row of the list's width. */
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ArtistViewHolder =
-        ArtistViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_search_artist, parent, false))
+        ArtistViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_search_artist, parent, false)
+            .apply { layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT })
 
     override fun getItemCount(): Int = items?.size ?: 0
 

@@ -24,9 +24,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The app's title bar: a back button, a left panel ({@code R.id.left_menu_pannel}) callers may
- * fill, the title with a secondary line, and menu items on the right. It is set up from a
- * {@link TitleBarConfig} built with {@link TitleBarConfig.TitleBarConfigBuilder}.
+ * The app's title bar: a left panel ({@code R.id.left_menu_pannel}) holding the back button and the
+ * title with a secondary line, which callers may clear and fill, and menu items on the right. It is
+ * set up from a {@link TitleBarConfig} built with {@link TitleBarConfig.TitleBarConfigBuilder}.
  */
 public class TitleBar extends FrameLayout {
 
@@ -51,17 +51,16 @@ public class TitleBar extends FrameLayout {
         containerView.setMinimumHeight(dp(context, 56));
         addView(containerView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 
-        backView = new ImageView(context);
-        backView.setScaleType(ImageView.ScaleType.CENTER);
-        backView.setVisibility(GONE);
-        containerView.addView(backView, new LinearLayout.LayoutParams(dp(context, 40), dp(context, 40)));
-
         leftMenuPanel = new LinearLayout(context);
         leftMenuPanel.setId(R.id.left_menu_pannel);
         leftMenuPanel.setOrientation(LinearLayout.HORIZONTAL);
         leftMenuPanel.setGravity(Gravity.CENTER_VERTICAL);
-        containerView.addView(leftMenuPanel, new LinearLayout.LayoutParams(
-                LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+        containerView.addView(leftMenuPanel, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f));
+
+        backView = new ImageView(context);
+        backView.setScaleType(ImageView.ScaleType.CENTER);
+        backView.setVisibility(GONE);
+        leftMenuPanel.addView(backView, new LinearLayout.LayoutParams(dp(context, 40), dp(context, 40)));
 
         LinearLayout titleColumn = new LinearLayout(context);
         titleColumn.setOrientation(LinearLayout.VERTICAL);
@@ -76,7 +75,7 @@ public class TitleBar extends FrameLayout {
         secondaryTextView.setSingleLine(true);
         secondaryTextView.setVisibility(GONE);
         titleColumn.addView(secondaryTextView);
-        containerView.addView(titleColumn, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f));
+        leftMenuPanel.addView(titleColumn, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f));
 
         rightMenuPanel = new LinearLayout(context);
         rightMenuPanel.setOrientation(LinearLayout.HORIZONTAL);

@@ -28,19 +28,26 @@ public class CommonTitleView extends LinearLayout {
         super(context, attrs);
         setOrientation(HORIZONTAL);
         setGravity(Gravity.CENTER_VERTICAL);
+        float dp = context.getResources().getDisplayMetrics().density;
+        setMinimumHeight((int) (56 * dp));
         backView = new ImageView(context);
         backView.setContentDescription("back");
         backView.setImageResource(com.lokiai.facetoon.R.drawable.icon_back);
+        backView.setScaleType(ImageView.ScaleType.CENTER);
         backView.setOnClickListener(v -> {
             if (getContext() instanceof Activity) {
                 ((Activity) getContext()).finish();
             }
         });
         titleView = new TextView(context);
+        titleView.setTextSize(18);
+        titleView.setPadding((int) (8 * dp), 0, (int) (8 * dp), 0);
         rightView = new TextView(context);
-        addView(backView);
+        rightView.setGravity(Gravity.CENTER);
+        rightView.setPadding((int) (8 * dp), 0, (int) (8 * dp), 0);
+        addView(backView, new LayoutParams((int) (48 * dp), (int) (48 * dp)));
         addView(titleView, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
-        addView(rightView);
+        addView(rightView, new LayoutParams(LayoutParams.WRAP_CONTENT, (int) (48 * dp)));
     }
 
     public ImageView getBackView() {
