@@ -20,7 +20,7 @@ import kotlin.collections.ArraysKt;
 /**
  * J3: a pack link tapped outside the app (VIEW https://links.example/p/<id>) goes through the
  * splash and the main screen to that pack's page; a main-tab link (/m/search?text=...) opens the
- * Search tab with its text.
+ * Search tab with its text; a collection link (/b/<id>) opens that collection's page.
  */
 public class DeepLinkStartTest extends StartApp {
 
@@ -28,6 +28,11 @@ public class DeepLinkStartTest extends StartApp {
     @Override
     public void start() throws Exception {
         assertEquals("StylePackDetailsActivity", open("https://links.example/p/p-cats").getClass().getSimpleName());
+    }
+
+    @Test
+    public void collectionLink() throws Exception {
+        assertEquals("BookmarkDetailActivity", open("https://links.example/b/b-best").getClass().getSimpleName());
     }
 
     @Test

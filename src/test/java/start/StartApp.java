@@ -4,7 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -31,11 +33,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.internal.AndroidSandbox;
 import org.robolectric.internal.bytecode.Sandbox;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Method;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -95,6 +99,10 @@ public class StartApp {
         }
         // A phone's main process has the package name (WorkManager runs work only there).
         app.getApplicationInfo().processName = app.getPackageName();
+        // A phone draws a frame every 16 ms of its clock; Robolectric's default moves the clock at
+        // each frame request, so a screen that animates all along (a spinner) never lets it idle.
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
         OnStandIn.startFrescoInJava(app);
         backend = BackendStandIn.startSeeded();
         tenor = TenorStandIn.startSeeded();
@@ -104,6 +112,12 @@ public class StartApp {
         PackageInfo whatsApp = new PackageInfo();
         whatsApp.packageName = "com.whatsapp";
         shadowOf(app.getPackageManager()).installPackage(whatsApp);
+        // with its launcher activity, as a phone's WhatsApp has
+        ComponentName whatsAppHome = new ComponentName("com.whatsapp", "com.whatsapp.Main");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(whatsAppHome);
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(whatsAppHome, launcher);
         Prefs.getInstance().putString("api_host", backend.baseUrl());
         Prefs.getInstance().putString("tenor_host", tenor.baseUrl());
         // The Tenor key is served by remote config.

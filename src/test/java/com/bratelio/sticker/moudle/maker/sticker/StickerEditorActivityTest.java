@@ -63,11 +63,13 @@ public class StickerEditorActivityTest {
         Activity chooser = open(StickerEditorChooserActivity.class);
         TextView next = withText(chooser.getWindow().getDecorView(), chooser.getString(R.string.next));
         OnStandIn.waitFor(next::isEnabled);
-        // The screen is drawn once, as a display would, which starts the photo's fade-in.
-        View screen = chooser.getWindow().getDecorView();
-        screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
-        long shown = System.currentTimeMillis();
-        OnStandIn.waitFor(() -> System.currentTimeMillis() - shown > 1000);
+        // The photo view is drawn, as a display would, until it shows the photo (its fade-in done).
+        View view = chooser.findViewById(R.id.photo_view);
+        OnStandIn.waitFor(() -> {
+            Bitmap drawn = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+            view.draw(new Canvas(drawn));
+            return drawn.getPixel(drawn.getWidth() / 2, drawn.getHeight() / 2) == Color.BLUE;
+        });
         next.performClick();
 
         Activity editor = open(StickerEditorActivity.class);
