@@ -7,6 +7,7 @@ import androidx.collection.LruCache
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalContext
@@ -85,6 +86,10 @@ fun StickerImage(
   val draweeHolder = DraweeHolder.create(hierarchy, context)
   drawController.setOldController(draweeHolder.controller)
   draweeHolder.controller = drawController.build()
+  DisposableEffect(draweeHolder) {
+    draweeHolder.onAttach()
+    onDispose { draweeHolder.onDetach() }
+  }
   val drawable = draweeHolder.topLevelDrawable
   // Without a top-level drawable, an empty Spacer keeps the layout size.
   if (drawable != null) Image(
