@@ -118,9 +118,9 @@ public class BackendStandIn extends StandInHttp {
             String id = str(pack, "identifier");
             JsonArray stickerIds = array(pack, "stickers");
             pack.remove("stickers");
+            pack.addProperty("trayImageFile", placeholderUrl("tray-" + id));
             fillPack(pack, str(pack, "authorId"));
             pack.remove("authorId");
-            pack.addProperty("trayImageFile", placeholderUrl("tray-" + id));
             JsonArray packStickers = new JsonArray();
             for (JsonElement s : stickerIds) {
                 JsonObject packSticker = new JsonObject();
@@ -771,6 +771,8 @@ public class BackendStandIn extends StandInHttp {
         for (String key : new String[]{"anim", "isHD"}) if (!pack.has(key)) pack.addProperty(key, 0);
         if (!pack.has("allowSearch")) pack.addProperty("allowSearch", 1);
         if (!pack.has("updateTime")) pack.addProperty("updateTime", tick());
+        // The tray at the larger size the lists show (the Notifications tab's rows).
+        if (!pack.has("largeTrayImageFile") && pack.has("trayImageFile")) pack.add("largeTrayImageFile", pack.get("trayImageFile"));
         // The app checks downloadUrl but fetches the zip from url: both name the pack's zip.
         if (pack.has("downloadUrl")) pack.add("url", pack.get("downloadUrl"));
     }
