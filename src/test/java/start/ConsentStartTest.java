@@ -1,28 +1,52 @@
 package start;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+
 import com.bratelio.sticker.moudle.main.StyleActivity;
+import com.bratelio.sticker.moudle.main.mine.activity.SettingsActivity;
+import com.lokiai.facetoon.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
-import java.util.List;
 import java.util.Locale;
 
-/** J5: a user in the EEA (consent asked) gets through the splash to the main screen. */
+import packs.OnStandIn;
+
+/**
+ * J5: a user in Germany is asked consent at the start; the answer reaches the app, which goes on
+ * to the main screen (a refusal turns ad cookies off), and Settings' consent row has it asked again
+ * at the next start.
+ */
 public class ConsentStartTest extends StartApp {
 
     @Test
     @Override
     public void start() throws Exception {
         Locale locale = Locale.getDefault();
-        Locale.setDefault(Locale.GERMANY);
+        System.setProperty("start.region", "DE");
         try {
             super.start();
+            SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(screens().get(0));
+            assertEquals("11111111111", prefs.getString("IABTCF_PurposeConsents", ""));
+            assertTrue(screens().get(screens().size() - 1) instanceof StyleActivity);
+
+            SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+            OnStandIn.tap(settings.findViewById(R.id.cmp));
+            System.setProperty("start.consent", "refuse");
+            super.start();
+            assertEquals("00000000000", prefs.getString("IABTCF_PurposeConsents", ""));
+            assertEquals(0, prefs.getInt("gad_has_consent_for_cookies", -1));
+            // The main screen is still open, so the splash goes back to it.
+            assertTrue(screens().get(screens().size() - 1).isFinishing());
         } finally {
+            System.clearProperty("start.region");
+            System.clearProperty("start.consent");
             Locale.setDefault(locale);
         }
-        List<?> screens = screens();
-        assertTrue(screens.get(screens.size() - 1) instanceof StyleActivity);
     }
 }

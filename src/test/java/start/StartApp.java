@@ -95,6 +95,12 @@ public class StartApp {
         }
         // A phone's main process has the package name (WorkManager runs work only there).
         app.getApplicationInfo().processName = app.getPackageName();
+        // -Dstart.region=DE: the phone's country (its locale's and its SIM's), e.g. in the EEA, where consent is asked.
+        String region = System.getProperty("start.region");
+        if (region != null) {
+            java.util.Locale.setDefault(new java.util.Locale(java.util.Locale.getDefault().getLanguage(), region));
+            shadowOf(app.getSystemService(android.telephony.TelephonyManager.class)).setSimCountryIso(region.toLowerCase(java.util.Locale.ROOT));
+        }
         OnStandIn.startFrescoInJava(app);
         backend = BackendStandIn.startSeeded();
         tenor = TenorStandIn.startSeeded();
@@ -140,11 +146,25 @@ public class StartApp {
 
     /**
      * Answers what the screen asks as a user who agrees would: "Allow" on the notification
-     * pre-prompt (DraraTixFragment's result).
+     * pre-prompt (DraraTixFragment's result), "Consent" on the consent form (saved as a screen first;
+     * -Dstart.consent=refuse answers "Do not consent").
      */
     private final java.util.Set<Object> answered = new java.util.HashSet<>();
 
     private void answerPrompts(Activity activity) {
+        android.app.Dialog form = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (form instanceof android.app.AlertDialog && form.isShowing() && answered.add(form)) {
+            View root = form.getWindow().getDecorView();
+            Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
+            root.draw(new Canvas(bitmap));
+            try (FileOutputStream out = new FileOutputStream(new File("target/screens", screens.size() + "-form.png"))) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            } catch (java.io.IOException e) {
+                throw new RuntimeException(e);
+            }
+            boolean refuse = "refuse".equals(System.getProperty("start.consent"));
+            OnStandIn.tap(((android.app.AlertDialog) form).getButton(refuse ? android.app.AlertDialog.BUTTON_NEGATIVE : android.app.AlertDialog.BUTTON_POSITIVE));
+        }
         if (activity instanceof FragmentActivity) {
             FragmentManager fm = ((FragmentActivity) activity).getSupportFragmentManager();
             for (Fragment fragment : fm.getFragments()) {

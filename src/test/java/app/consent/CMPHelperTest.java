@@ -1,7 +1,7 @@
 package app.consent;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
@@ -49,9 +49,9 @@ public class CMPHelperTest {
         new CMPHelper(activity).requestConsentSilently(results::add);
         ShadowLooper.idleMainLooper();
 
-        // Not yet enabled: no request. Enabled: UMP answers (consent not required here), success.
+        // Not yet enabled: no request. Enabled: UMP answers (consent required, its form loaded), success.
         assertEquals(List.of(false, true), results);
-        assertFalse(CMPHelper.Companion.shouldRequestConsent());
+        assertTrue(CMPHelper.Companion.shouldRequestConsent());
     }
 
     private static void setCmp(String json) {

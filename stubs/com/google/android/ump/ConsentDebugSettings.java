@@ -1,4 +1,4 @@
-// Stand-in for Google's User Messaging Platform (consent SDK; not served here, it asks Google's servers): debug settings (kept; the stand-in's answer does not depend on them).
+// Stand-in for Google's User Messaging Platform (consent SDK; not served here, it asks Google's servers): debug settings (the debug geography counts when force testing makes this a test device).
 package com.google.android.ump;
 
 import android.content.Context;
@@ -19,6 +19,10 @@ public class ConsentDebugSettings {
 
     public int getDebugGeography() {
         return debugGeography;
+    }
+
+    public boolean isForceTesting() {
+        return forceTesting;
     }
 
     public interface DebugGeography {

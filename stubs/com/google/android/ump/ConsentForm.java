@@ -1,4 +1,4 @@
-// Stand-in for Google's User Messaging Platform (consent SDK; not served here, it asks Google's servers): a consent form. None is ever loaded (consent is not required here).
+// Stand-in for Google's User Messaging Platform (consent SDK; not served here, it asks Google's servers): a consent form (UserMessagingPlatform shows it as a plain dialog).
 package com.google.android.ump;
 
 import android.app.Activity;

@@ -1,5 +1,5 @@
-// Stand-in for Google's User Messaging Platform (consent SDK; not served here, it asks Google's servers): the user's consent status. Consent is not required on this
-// machine: an update answers NOT_REQUIRED until reset() (status UNKNOWN until the first update).
+// Stand-in for Google's User Messaging Platform (consent SDK; not served here, it asks Google's servers): the user's consent status, kept until reset()
+// (UNKNOWN before the first update); UserMessagingPlatform says when an update answers REQUIRED.
 package com.google.android.ump;
 
 import android.app.Activity;

@@ -1,26 +1,44 @@
-// Stand-in for Google's User Messaging Platform (consent SDK; not served here, it asks Google's servers): entry point. Consent is "not required" here, so no form is
-// available to load.
+// Stand-in for Google's User Messaging Platform (consent SDK; not served here, it asks Google's servers): entry point.
+// Google's servers place the device by its location; here its SIM's country (else its locale's) stands for that.
+// Consent is REQUIRED in the EEA, the UK and Switzerland, or with the EEA debug geography on a test device, until the
+// form was answered (OBTAINED; kept, as the SDK keeps it, until reset()); elsewhere NOT_REQUIRED, with no form to load.
+// The form is a plain dialog (Consent / Do not consent) that stores the choice where the SDK does (the IABTCF_* keys
+// of the default shared preferences) and reports itself dismissed.
 package com.google.android.ump;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.telephony.TelephonyManager;
+
+import java.util.List;
+import java.util.Locale;
 
 public final class UserMessagingPlatform {
-    private static final Info INFO = new Info();
+    private static final List<String> EEA = List.of("AT", "BE", "BG", "HR", "CY", "CZ", "DK", "EE", "FI", "FR", "DE",
+            "GR", "HU", "IE", "IT", "LV", "LT", "LU", "MT", "NL", "PL", "PT", "RO", "SK", "SI", "ES", "SE", "IS", "LI",
+            "NO", "GB", "CH");
 
     private UserMessagingPlatform() {
     }
 
     public static ConsentInformation getConsentInformation(Context context) {
-        return INFO;
+        return new Info(context.getApplicationContext());
     }
 
     public static void loadConsentForm(Context context, OnConsentFormLoadSuccessListener onSuccess,
                                        OnConsentFormLoadFailureListener onFailure) {
-        post(() -> onFailure.onConsentFormLoadFailure(
-                new FormError(FormError.ErrorCode.INVALID_OPERATION, "No available form can be built.")));
+        int status = getConsentInformation(context).getConsentStatus();
+        if (status == ConsentInformation.ConsentStatus.REQUIRED || status == ConsentInformation.ConsentStatus.OBTAINED) {
+            post(() -> onSuccess.onConsentFormLoadSuccess(UserMessagingPlatform::showForm));
+        } else {
+            post(() -> onFailure.onConsentFormLoadFailure(
+                    new FormError(FormError.ErrorCode.INVALID_OPERATION, "No available form can be built.")));
+        }
     }
 
     public interface OnConsentFormLoadSuccessListener {
@@ -35,27 +53,99 @@ public final class UserMessagingPlatform {
         new Handler(Looper.getMainLooper()).post(r);
     }
 
+    private static void showForm(Activity activity, ConsentForm.OnConsentFormDismissedListener listener) {
+        new AlertDialog.Builder(activity)
+                .setTitle("Your privacy choices")
+                .setMessage("This app and its partners ask your consent to store and read information on your device "
+                        + "and to use your data for personalised ads and content.")
+                .setCancelable(false)
+                .setPositiveButton("Consent", (d, w) -> answer(activity, listener, "1"))
+                .setNegativeButton("Do not consent", (d, w) -> answer(activity, listener, "0"))
+                .show();
+    }
+
+    /** Stores the choice for all 11 TCF purposes (granted "1", refused "0") and reports the form dismissed. */
+    private static void answer(Activity activity, ConsentForm.OnConsentFormDismissedListener listener, String choice) {
+        String purposes = choice.repeat(11);
+        PreferenceManager.getDefaultSharedPreferences(activity).edit()
+                .putInt("IABTCF_gdprApplies", 1)
+                .putString("IABTCF_PurposeConsents", purposes)
+                .putString("IABTCF_TCString", tcString(purposes))
+                .apply();
+        new Info(activity.getApplicationContext()).store(ConsentInformation.ConsentStatus.OBTAINED);
+        listener.onConsentFormDismissed(null);
+    }
+
+    /**
+     * The TCF v2 core string of the choice: version 2, created and updated now (deciseconds), CMP 300 version 1,
+     * screen 1, language EN, vendor list 1, policy 4, service-specific, the purposes' consents, publisher country AA,
+     * no vendors and no restrictions; in base64url without padding.
+     */
+    private static String tcString(String purposes) {
+        long now = System.currentTimeMillis() / 100;
+        String bits = bits(2, 6) + bits(now, 36) + bits(now, 36) + bits(300, 12) + bits(1, 12) + bits(1, 6)
+                + bits(4, 6) + bits(13, 6) + bits(1, 12) + bits(4, 6) + "10" + bits(0, 12)
+                + (purposes + "0000000000000").substring(0, 24) + bits(0, 24) + "0" + bits(0, 12)
+                + bits(0, 17) + bits(0, 17) + bits(0, 12);
+        bits += "0".repeat((6 - bits.length() % 6) % 6);
+        StringBuilder out = new StringBuilder();
+        String alphabet = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789-_";
+        for (int i = 0; i < bits.length(); i += 6) out.append(alphabet.charAt(Integer.parseInt(bits.substring(i, i + 6), 2)));
+        return out.toString();
+    }
+
+    private static String bits(long value, int count) {
+        String s = Long.toBinaryString(value);
+        return "0".repeat(count - s.length()) + s;
+    }
+
     private static final class Info implements ConsentInformation {
-        private volatile int status = ConsentStatus.UNKNOWN;
+        private final Context context;
+
+        Info(Context context) {
+            this.context = context;
+        }
+
+        private SharedPreferences own() {
+            return context.getSharedPreferences("UserMessagingPlatform", Context.MODE_PRIVATE);
+        }
+
+        void store(int status) {
+            own().edit().putInt("status", status).apply();
+        }
 
         @Override
         public int getConsentStatus() {
-            return status;
+            return own().getInt("status", ConsentStatus.UNKNOWN);
         }
 
         @Override
         public void requestConsentInfoUpdate(Activity activity, ConsentRequestParameters params,
                                              OnConsentInfoUpdateSuccessListener onSuccess,
                                              OnConsentInfoUpdateFailureListener onFailure) {
+            ConsentDebugSettings debug = params.getConsentDebugSettings();
+            int geography = debug != null && debug.isForceTesting() ? debug.getDebugGeography()
+                    : ConsentDebugSettings.DebugGeography.DEBUG_GEOGRAPHY_DISABLED;
+            String sim = activity.getSystemService(TelephonyManager.class).getSimCountryIso();
+            String country = (sim == null || sim.isEmpty() ? Locale.getDefault().getCountry() : sim).toUpperCase(Locale.ROOT);
+            boolean inEea = geography == ConsentDebugSettings.DebugGeography.DEBUG_GEOGRAPHY_EEA
+                    || geography == ConsentDebugSettings.DebugGeography.DEBUG_GEOGRAPHY_DISABLED && EEA.contains(country);
             post(() -> {
-                status = ConsentStatus.NOT_REQUIRED;
+                store(!inEea ? ConsentStatus.NOT_REQUIRED
+                        : getConsentStatus() == ConsentStatus.OBTAINED ? ConsentStatus.OBTAINED : ConsentStatus.REQUIRED);
                 onSuccess.onConsentInfoUpdateSuccess();
             });
         }
 
         @Override
         public void reset() {
-            status = ConsentStatus.UNKNOWN;
+            store(ConsentStatus.UNKNOWN);
+            SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
+            SharedPreferences.Editor editor = prefs.edit();
+            for (String key : prefs.getAll().keySet()) {
+                if (key.startsWith("IABTCF_")) editor.remove(key);
+            }
+            editor.apply();
         }
     }
 }
