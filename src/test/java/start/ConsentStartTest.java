@@ -12,8 +12,10 @@ import com.lokiai.facetoon.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Locale;
+import java.util.concurrent.TimeUnit;
 
 import packs.OnStandIn;
 
@@ -36,7 +38,10 @@ public class ConsentStartTest extends StartApp {
             assertTrue(screens().get(screens().size() - 1) instanceof StyleActivity);
 
             SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+            // frames come as the clock moves (StartApp paces them)
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             OnStandIn.tap(settings.findViewById(R.id.cmp));
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             System.setProperty("start.consent", "refuse");
             super.start();
             assertEquals("00000000000", prefs.getString("IABTCF_PurposeConsents", ""));

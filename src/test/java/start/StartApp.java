@@ -167,8 +167,9 @@ public class StartApp {
 
     private void answerPrompts(Activity activity) {
         android.app.Dialog form = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        if (form instanceof android.app.AlertDialog && form.isShowing() && answered.add(form)) {
-            View root = form.getWindow().getDecorView();
+        View root = form == null ? null : form.getWindow().getDecorView();
+        // once its first frame laid it out
+        if (form instanceof android.app.AlertDialog && form.isShowing() && root.getWidth() > 0 && answered.add(form)) {
             Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
             root.draw(new Canvas(bitmap));
             try (FileOutputStream out = new FileOutputStream(new File("target/screens", screens.size() + "-form.png"))) {
