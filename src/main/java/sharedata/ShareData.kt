@@ -1,6 +1,7 @@
 package sharedata
 
 import android.app.Activity
+import app.config.RemoteConfigManager
 import java.lang.ref.WeakReference
 import share.ImageShareData
 
@@ -15,8 +16,9 @@ class ShareData(
     var stickerName: String? = null,
     var activityRef: WeakReference<out Activity>? = null,
 ) {
+    /** The fallback text, else the app's share link (what Settings' "Share the app" sends). */
     val defaultText: String?
-        get() = fallbackText
+        get() = fallbackText ?: RemoteConfigManager.getInstance().shareLink
 
     val activity: WeakReference<out Activity>?
         get() = activityRef

@@ -23,6 +23,7 @@ object ShareFunctions {
         override val icon: Int,
         val selected: Boolean,
         private val action: () -> Unit,
+        val title: Int,
     ) : ShareTarget {
         override fun share() {
             action()
@@ -53,13 +54,13 @@ object ShareFunctions {
             return emptyList()
         }
         val functions = listOf(
-            Triple("LINK", R.drawable.icon_detail_share, onShare),
-            Triple("CODE", R.drawable.icon_detail_more_share, onCopy),
-            Triple("REP", R.drawable.icon_detail_more_report, onSend),
-            Triple("BLOCK", R.drawable.icon_detail_more_block, onDismiss),
+            Triple("LINK", R.drawable.icon_detail_share to R.string.copy_link, onShare),
+            Triple("CODE", R.drawable.icon_detail_more_share to R.string.copy_code, onCopy),
+            Triple("REP", R.drawable.icon_detail_more_report to R.string.menu_report, onSend),
+            Triple("BLOCK", R.drawable.icon_detail_more_block to R.string.menu_block, onDismiss),
         )
-        return functions.mapNotNull { (key, icon, action) ->
-            action?.let { FunctionItem(key, key, icon, key in selectedKeys, it) }
+        return functions.mapNotNull { (key, look, action) ->
+            action?.let { FunctionItem(key, key, look.first, key in selectedKeys, it, look.second) }
         }
     }
 }

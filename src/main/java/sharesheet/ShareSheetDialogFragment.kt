@@ -12,8 +12,9 @@ import helper.ShareHelper
 import java.io.File
 
 /**
- * The detail pages' "more" sheet: share, report and block. The host (the detail page) supplies
- * what is shared and receives the chosen action as a plain string ("Report", "Block").
+ * The detail pages' "more" sheet: share, download, collect, report and block. The host (the detail
+ * page) supplies what is shared and receives the chosen action as a plain string ("Download",
+ * "Collect", "Report", "Block").
  * Listeners are plain fields, so after recreation they are null and a click only dismisses.
  */
 class ShareSheetDialogFragment : BottomSheetDialogFragment() {
@@ -65,6 +66,8 @@ class ShareSheetDialogFragment : BottomSheetDialogFragment() {
         b.deleteBtn.visibility = View.GONE
         b.shareBtn.visibility = View.VISIBLE
         b.shareBtn.setOnClickListener { onShareClicked() }
+        b.root.findViewById<View>(R.id.download_btn).apply { visibility = View.VISIBLE; setOnClickListener { select("Download") } }
+        b.root.findViewById<View>(R.id.collect_btn).apply { visibility = View.VISIBLE; setOnClickListener { select("Collect") } }
         b.reportBtn.setOnClickListener { select("Report") }
         b.blockBtn.setOnClickListener { select("Block") }
         onShown?.invoke()

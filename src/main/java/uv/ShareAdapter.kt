@@ -46,6 +46,7 @@ class ShareAdapter : RecyclerView.Adapter<ShareAdapter.FunctionHolder>() {
     override fun onBindViewHolder(holder: FunctionHolder, position: Int) {
         val item = functions[position]
         holder.binding.icon.setImageResource(item.icon)
+        holder.binding.title.setText(item.title)
         holder.binding.root.isSelected = item.selected
         holder.binding.root.setOnClickListener {
             EventTracker.logEventWithParams("${screenName}_${actionName}Dlg_Func_Click", mapOf("Func" to item.shareCode))

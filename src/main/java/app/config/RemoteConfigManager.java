@@ -103,6 +103,9 @@ public class RemoteConfigManager {
         DEFAULTS.put("main_recommend_conf", "{}");
         DEFAULTS.put("cmp", "{}");
         DEFAULTS.put("main_tab_conf", "{}");
+        // share rows (target codes; targets not installed drop out)
+        DEFAULTS.put("right_share_list", "WA,FB,FM,MSG,INS,TLG,TWT,DSC,LINE,KAKAO,MORE");
+        DEFAULTS.put("pd_right_share_list", "WA,FB,FM,MSG,INS,TLG,TWT,DSC,LINE,KAKAO,MORE");
         // links and mailboxes
         DEFAULTS.put("share_link", "https://app-links.example/");
         DEFAULTS.put("feedback_email", "feedback@example.com");

@@ -63,10 +63,10 @@ class PackShareDialog : BottomSheetDialogFragment() {
         val b = binding ?: return
         val online = onlinePack
         b.title.text = pack?.name ?: online?.name
-        b.author.text = pack?.publisher ?: online?.author
+        b.author.text = pack?.publisher ?: online?.authorInfo?.name
         b.stickerCount.text = ((pack?.stickers ?: online?.stickers)?.size ?: 0).toString()
         b.shortIdTv.text = online?.shortId
-        packUri?.let { b.preview.setImageURI(it) }
+        (packUri ?: online?.trayImageFile?.let(Uri::parse))?.let { b.preview.setImageURI(it) }
         b.copyLinkBtn.setOnClickListener { copy(shareLink) }
         b.shortIdBtn.setOnClickListener { copy(online?.shortId) }
         b.waBtn.setOnClickListener { send(ShareHelper.SHARE_WHATSAPP) }

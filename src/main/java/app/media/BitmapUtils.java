@@ -86,10 +86,9 @@ public class BitmapUtils {
         return path != null && isWebp(readHeader(new File(path)));
     }
 
-    /** Whether the file decodes as an image. */
+    /** Whether the file is an animated image: its callers' "anim" flag (a static sticker is not). */
     public static boolean isImageFile(@Nullable String path) {
-        Pair<Integer, Integer> size = getImageSize(path);
-        return size.first > 0 && size.second > 0;
+        return isAnimated(path);
     }
 
     public static boolean isValidImageFile(@Nullable File file) {

@@ -15,6 +15,8 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 
 import androidx.test.core.app.ApplicationProvider;
 
@@ -38,8 +40,8 @@ import packs.OnStandIn;
 
 /**
  * J33: a gallery photo picked for DIY (openVirtualSticker, as the picker does) opens the DIY
- * editor; Done exports the sticker, the photo under its layer of captions, and hands it to the save
- * screen.
+ * editor; Done exports the sticker, the photo under its layer of captions (where the editor shows
+ * them), and hands it to the save screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -70,6 +72,12 @@ public class RalmeLixActivityTest {
         screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
         long shown = System.currentTimeMillis();
         OnStandIn.waitFor(() -> System.currentTimeMillis() - shown > 1000);
+        // A text typed in the text tool, which puts it in the middle of the canvas.
+        OnStandIn.tap(editor.findViewById(R.id.tool_add_text_view));
+        ViewGroup text = (ViewGroup) fragment.getChildFragmentManager().findFragmentById(R.id.fragment_color_font_text).requireView();
+        ((EditText) text.getChildAt(1)).setText("HI");
+        ViewGroup buttons = (ViewGroup) text.getChildAt(2);
+        OnStandIn.tap(buttons.getChildAt(buttons.getChildCount() - 1));
         editor.findViewById(R.id.btn_done).performClick();
 
         Intent save = started(EditorSaveActivity.class);
@@ -81,6 +89,17 @@ public class RalmeLixActivityTest {
         int right = made.getPixel(made.getWidth() * 3 / 4, made.getHeight() / 2);
         assertTrue(Integer.toHexString(left), Color.alpha(left) > 200 && Color.red(left) > 200 && Color.blue(left) < 60);
         assertTrue(Integer.toHexString(right), Color.alpha(right) > 200 && Color.blue(right) > 200 && Color.red(right) < 60);
+        // The text is in the middle of the sticker too: what is neither red nor blue is centred.
+        int[] box = {512, 512, 0, 0};
+        for (int y = 0; y < 512; y++) {
+            for (int x = 0; x < 512; x++) {
+                int c = made.getPixel(x, y);
+                if (Color.red(c) + Color.blue(c) < 200 || Color.green(c) > 60) {
+                    box = new int[]{Math.min(box[0], x), Math.min(box[1], y), Math.max(box[2], x), Math.max(box[3], y)};
+                }
+            }
+        }
+        assertTrue(java.util.Arrays.toString(box), box[2] > box[0] && Math.abs(box[0] + box[2] - 512) < 24 && Math.abs(box[1] + box[3] - 512) < 24);
         assertEquals("gallery", save.getStringExtra("classification"));
         assertEquals("Gallery", save.getStringExtra("portal"));
     }

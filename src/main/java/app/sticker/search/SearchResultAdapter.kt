@@ -45,7 +45,10 @@ class SearchResultAdapter(val keyword: String, inflater: LayoutInflater) : PackB
             return OnlinePackItemViewHolder(inflater.inflate(R.layout.pack_online_user_item, parent, false), 0)
         }
         if (OnlinePackItem.isEmptyType(viewType)) {
-            return FeedViewHolder(StickerEmptyView(parent.context, null))
+            return FeedViewHolder(StickerEmptyView(parent.context, null).apply {
+                binding.emptyTitle.setText(R.string.search_no_results)
+                binding.emptySubtitle.visibility = View.GONE
+            })
         }
         return super.createItemViewHolder(inflater, parent, viewType)
     }

@@ -97,6 +97,19 @@ public class DrawView extends View {
         super(context, attrs);
     }
 
+    /**
+     * The view is the 512-pixel sticker its drawing cache is pasted on, shown scaled to the space
+     * it is given; the layers keep the pixels of that shown size.
+     */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(512, 512);
+        setPivotX(0);
+        setPivotY(0);
+        setScaleX(MeasureSpec.getSize(widthMeasureSpec) / 512f);
+        setScaleY(MeasureSpec.getSize(heightMeasureSpec) / 512f);
+    }
+
     public void setBitmap(Bitmap bitmap) {
         background = bitmap;
         postInvalidate();
@@ -199,10 +212,10 @@ public class DrawView extends View {
     /** The layers as materials on the 512-unit canvas, bottom first; null while there are none. */
     @Nullable
     public StickerTemplate getTemplate() {
-        if (items.isEmpty() || getWidth() == 0) {
+        if (items.isEmpty() || getWidth() * getScaleX() == 0) {
             return null;
         }
-        float unit = 512f / getWidth();
+        float unit = 512f / (getWidth() * getScaleX());
         List<Material> materials = new ArrayList<>();
         for (Map.Entry<Integer, StickerItem> e : items.entrySet()) {
             StickerItem item = e.getValue();
@@ -226,6 +239,8 @@ public class DrawView extends View {
         if (background != null && !background.isRecycled()) {
             canvas.drawBitmap(background, null, new RectF(0, 0, getWidth(), getHeight()), null);
         }
+        int saved = canvas.save();
+        canvas.scale(1 / getScaleX(), 1 / getScaleY());
         for (Map.Entry<Integer, StickerItem> e : items.entrySet()) {
             StickerItem item = e.getValue();
             if (!item.isVisible() || item.getBitmap() == null || item.getBitmap().isRecycled()) {
@@ -243,6 +258,7 @@ public class DrawView extends View {
                 canvas.drawPath(path, item.getPaint());
             }
         }
+        canvas.restoreToCount(saved);
     }
 
     @Override
@@ -250,6 +266,10 @@ public class DrawView extends View {
         if (!touchEnabled) {
             return false;
         }
+        // The finger in the shown size, where the layers are.
+        Matrix shown = new Matrix();
+        shown.setScale(getScaleX(), getScaleY());
+        event.transform(shown);
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 downX = lastX = event.getX();
@@ -317,7 +337,7 @@ public class DrawView extends View {
 
     private StickerItem newItem(Bitmap bitmap, @Nullable String styleId) {
         int id = nextId++;
-        StickerItem item = new StickerItem(id, bitmap, getWidth(), getHeight());
+        StickerItem item = new StickerItem(id, bitmap, Math.round(getWidth() * getScaleX()), Math.round(getHeight() * getScaleY()));
         item.setVisible(true);
         item.setStyleName(styleId);
         items.put(id, item);

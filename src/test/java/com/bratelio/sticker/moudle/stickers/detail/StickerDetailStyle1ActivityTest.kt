@@ -4,6 +4,7 @@ import android.content.Intent
 import android.content.pm.PackageInfo
 import app.sticker.items.StickerItem2
 import beldetro.BeldeTro
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import core.AppContext
 import feed.FeedItem
 import helper.PackBoxHelper
@@ -37,7 +38,16 @@ class StickerDetailStyle1ActivityTest {
     }
 
     @After
-    fun tearDown() = backend.stop()
+    fun tearDown() {
+        backend.stop()
+        remote(null)
+    }
+
+    /** What the remote config serves from now on (null: nothing), made active as at a start. */
+    private fun remote(values: Map<String, String>?) {
+        FirebaseRemoteConfig.setRemoteValues(values)
+        FirebaseRemoteConfig.getInstance().fetchAndActivate()
+    }
 
     /** Opens the sticker as the grids do and waits for its page to have loaded it. */
     private fun openDetail(id: String): Pair<StickerDetailStyle1Activity, StickerDetailFragment> {
@@ -130,5 +140,36 @@ class StickerDetailStyle1ActivityTest {
             sticker.contains("\"bCount\":1")
         }
         assertTrue(sticker, sticker.contains("\"bCount\":1"))
+    }
+
+    /** J22: with the page's button sending to friends, the send sheet's More shares the app's text and link. */
+    @Test
+    fun sendSheetsMoreSharesTheAppsLink() {
+        remote(mapOf("send_to_friends_config" to "{}", "sd_send_queue" to "MORE"))
+        val (activity, fragment) = openDetail("s-dog-hi")
+        OnStandIn.tap(activity.findViewById(com.lokiai.facetoon.R.id.download_btn))
+        var row: androidx.recyclerview.widget.RecyclerView? = null
+        OnStandIn.waitFor {
+            row = (fragment.childFragmentManager.findFragmentByTag("sd_send_queue") as? app.dialogs2.SendCalteToFragment)
+                ?.view?.findViewById(com.lokiai.facetoon.R.id.rv)
+            row?.findViewHolderForAdapterPosition(0) != null
+        }
+        row!!.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val sent = shadowOf(activity).nextStartedActivity
+        assertEquals("Tap to download stickers " + app.config.RemoteConfigManager.getInstance().shareLink, sent.getStringExtra(Intent.EXTRA_TEXT))
+    }
+
+    /** J26, J36: the page's share sheet (share_action_sheet_enabled) offers Download, and its Collect collects the sticker. */
+    @Test
+    fun shareSheetOffersDownloadAndCollects() {
+        remote(mapOf("share_action_sheet_enabled" to "true"))
+        val (activity, _) = openDetail("s-cat-love")
+        OnStandIn.tap(OnStandIn.findByIcon(activity.window.decorView, com.lokiai.facetoon.R.drawable.icon_detail_share))
+        var sheet: sharesheet.ShareSheetDialogFragment? = null
+        OnStandIn.waitFor { sheet = activity.supportFragmentManager.findFragmentByTag("share_dlg") as? sharesheet.ShareSheetDialogFragment; sheet?.view != null }
+        assertTrue(sheet!!.requireView().findViewById<android.view.View>(com.lokiai.facetoon.R.id.download_btn).isShown)
+        OnStandIn.tap(sheet!!.requireView().findViewById(com.lokiai.facetoon.R.id.collect_btn))
+        assertTrue(app.collection.CollectionManager.instance.hasStickerInSource("s-cat-love", 1))
+        app.collection.CollectionManager2.removeStickerFromCollections("s-cat-love", null, 1, true)
     }
 }

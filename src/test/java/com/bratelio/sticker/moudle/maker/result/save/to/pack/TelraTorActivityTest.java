@@ -1,5 +1,6 @@
 package com.bratelio.sticker.moudle.maker.result.save.to.pack;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -73,5 +74,6 @@ public class TelraTorActivityTest {
         boolean has = false;
         for (Sticker s : saved.getStickers()) has |= name.equals(s.getImageFileName());
         assertTrue("the made sticker is in the pack", has);
+        assertFalse("a static sticker's pack is static", saved.isAnimatedStickerPack());
     }
 }
