@@ -112,6 +112,8 @@ class SendCalteToFragment : BaseDialogFragment() {
             binding.closeButton.setOnClickListener {
                 dismissAllowingStateLoss()
             }
+            // and slides into its place
+            binding.content.animate().translationX(0f)
         }
     }
 

@@ -152,9 +152,9 @@ class StickerDetailStyle1ActivityTest {
         OnStandIn.waitFor {
             row = (fragment.childFragmentManager.findFragmentByTag("sd_send_queue") as? app.dialogs2.SendCalteToFragment)
                 ?.view?.findViewById(com.lokiai.facetoon.R.id.rv)
-            row?.findViewHolderForAdapterPosition(0) != null
+            row?.findViewHolderForAdapterPosition(0) != null && (row!!.parent as android.view.View).translationX == 0f
         }
-        row!!.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        OnStandIn.tap(row!!.findViewHolderForAdapterPosition(0)!!.itemView)
         val sent = shadowOf(activity).nextStartedActivity
         assertEquals("Tap to download stickers " + app.config.RemoteConfigManager.getInstance().shareLink, sent.getStringExtra(Intent.EXTRA_TEXT))
     }
