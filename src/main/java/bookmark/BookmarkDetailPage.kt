@@ -213,7 +213,7 @@ internal fun launchCreateAndAddSticker(
         }
         val userName = if (countState.value == true) UserManager.getInstance().getUserOrFake().name else bookmark.authorInfo?.name
         shareUi.value = BookmarkShareUiState(
-            packKey, categoryRef.size, userName, link, bookmark.previews.firstOrNull()?.thumbnail, bookmark.shortId
+            packKey, categoryRef.size, userName, bookmark.shortId, link, bookmark.previews.firstOrNull()?.thumbnail
         )
     }
 }

@@ -229,6 +229,7 @@ fun downloadSticker(activity: FragmentActivity?, shortText: String, webpUrl: Str
  * whether it is boxed in state.
  */
 suspend fun String.toggleStateUpdateContinuation(state: MutableState<Boolean>) {
-    if (!state.value) withContext(Dispatchers.IO) { PackBoxHelper.buildBoxPacks("$this.webp") }
+    val file = "$this.webp"
+    if (!state.value) withContext(Dispatchers.IO) { PackBoxHelper.buildBoxPacks(file) }
     refreshStickerFlag(this, state)
 }

@@ -1,6 +1,7 @@
 package bookmark;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -30,6 +31,8 @@ import com.google.firebase.dynamiclinks.FirebaseDynamicLinks;
 import com.google.gson.JsonParser;
 import com.lokiai.facetoon.R;
 
+import java.io.File;
+
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
@@ -41,6 +44,7 @@ import org.robolectric.shadows.ShadowActivity;
 import kotlin.coroutines.EmptyCoroutineContext;
 import app.media.ImageLoader;
 import app.sticker.api.BookmarkApiHelper;
+import helper.PackBoxHelper;
 import packs.OnStandIn;
 import standin.backend.BackendStandIn;
 
@@ -54,6 +58,9 @@ public class BookmarkDetailPageTest {
     @Rule
     public ComposeTestRule compose = AndroidComposeTestRule_androidKt.createEmptyComposeRule(EmptyCoroutineContext.INSTANCE);
     private BackendStandIn backend;
+    /** A grid cell (its check circle in select mode is clickable too). */
+    private final SemanticsMatcher cell = FiltersKt.hasClickAction().and(FiltersKt.hasAnyAncestor(FiltersKt.hasClickAction()).not())
+            .and(FiltersKt.hasAnyAncestor(SemanticsMatcher.Companion.keyIsDefined(SemanticsProperties.INSTANCE.getVerticalScrollAxisRange())));
 
     @After
     public void tearDown() {
@@ -70,9 +77,6 @@ public class BookmarkDetailPageTest {
                 + "[\"s-cat-hi\",\"s-cat-love\",\"s-dog-hi\",\"s-dog-food\",\"s-meme-ok\"]},{\"id\":\"b-none\",\"name\":\"Nothing\",\"authorId\":\"u-ana\"}]}").getAsJsonObject());
 
         try (ActivityScenario<BookmarkDetailActivity> ignored = ActivityScenario.launch(open(app, "b-mine"))) {
-            // a grid cell (its check circle in select mode is clickable too)
-            SemanticsMatcher cell = FiltersKt.hasClickAction().and(FiltersKt.hasAnyAncestor(FiltersKt.hasClickAction()).not())
-                    .and(FiltersKt.hasAnyAncestor(SemanticsMatcher.Companion.keyIsDefined(SemanticsProperties.INSTANCE.getVerticalScrollAxisRange())));
             compose.waitUntil(10_000, () -> compose.onAllNodes(cell, false).fetchSemanticsNodes(true, "").size() == 5);
             text("My picks(5)").assertExists(null);
             ActionsKt.performClick(text("Select"));
@@ -103,6 +107,23 @@ public class BookmarkDetailPageTest {
         }
         try (ActivityScenario<BookmarkDetailActivity> ignored = ActivityScenario.launch(open(app, "b-none"))) {
             waitForText("No Stickers in Nothing yet");
+        }
+    }
+
+    /** J13: a tapped sticker's sheet downloads it, and then its WhatsApp box button puts it in the box. */
+    @Test
+    public void stickerSheetPutsTheStickerInTheWhatsAppBox() throws Exception {
+        Application app = ApplicationProvider.getApplicationContext();
+        backend = OnStandIn.start();
+        ImageLoader.initFrescoDefault(app);
+        try (ActivityScenario<BookmarkDetailActivity> ignored = ActivityScenario.launch(open(app, "b-memes"))) {
+            compose.waitUntil(10_000, () -> !compose.onAllNodes(cell, false).fetchSemanticsNodes(true, "").isEmpty());
+            ActionsKt.performClick(compose.onAllNodes(cell, false).get(0));
+            ActionsKt.performClick(text(app.getString(R.string.add_to_download)));
+            OnStandIn.waitFor(() -> new File(app.getFilesDir(), "s-meme-ok.webp").exists());
+            ActionsKt.performClick(FindersKt.onNodeWithContentDescription(compose, app.getString(R.string.add_to_whatsapp), false, false, false));
+            OnStandIn.waitFor(() -> PackBoxHelper.isStickerBoxed("s-meme-ok.webp"));
+            assertTrue(PackBoxHelper.isStickerBoxed("s-meme-ok.webp"));
         }
     }
 

@@ -6,8 +6,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.bratelio.sticker.moudle.main.StyleActivity;
 import com.bratelio.sticker.widgets.MainPagerIndicator;
+import com.bratelio.sticker.widgets.StickerPagerAdapter;
 import com.lokiai.facetoon.R;
 
 import org.junit.Test;
@@ -16,6 +19,7 @@ import java.util.List;
 
 import base.TabConfig;
 import kotlin.collections.ArraysKt;
+import tabs.TabBaseFragment;
 
 /**
  * J3: a pack link tapped outside the app (VIEW https://links.example/p/<id>) goes through the
@@ -38,6 +42,14 @@ public class DeepLinkStartTest extends StartApp {
         assertEquals(ArraysKt.indexOf(TabConfig.MAIN_TAB_IDS, R.id.search_content), tabs.getCurrentPos());
         EditText input = main.findViewById(R.id.search_content).findViewById(R.id.search_input);
         assertEquals("otter", input.getText().toString());
+    }
+
+    /** A Home tab link (/m/style?tab=<key>) opens Home on that tab. */
+    @Test
+    public void homeTabLink() throws Exception {
+        StyleActivity main = (StyleActivity) open("meme://sticker.style/m/style?tab=artist");
+        ViewPager pager = main.findViewById(R.id.style_content).findViewById(R.id.pack_pager_view);
+        assertEquals("Artist", ((TabBaseFragment) ((StickerPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem())).getKey());
     }
 
     /** Starts the app with a VIEW intent for the link; the screen in front at the end. */

@@ -474,10 +474,16 @@ public class FileUtils {
         return writeAppFile(name, data);
     }
 
-    /** The local file a path or file:// uri names, or null when there is none. */
+    /**
+     * The local file a path or file:// uri names, or for an image URL its downloaded file in the
+     * image disk cache; null when there is none.
+     */
     public static File getFile(String pathOrUri) {
         if (StringUtils.isEmpty(pathOrUri)) {
             return null;
+        }
+        if (pathOrUri.startsWith("http")) {
+            return ImageLoader.getCachedFileByUrl(pathOrUri);
         }
         String path = pathOrUri.startsWith("file://") ? pathOrUri.substring("file://".length()) : pathOrUri;
         File file = new File(path);

@@ -164,6 +164,7 @@ fun MineFavoritesDetailPage(
                         scope.launch { editSheetState.show() }
                     },
                     onShare = {
+                        scope.launch { shareSheetState.show() }
                         createAndAddSticker(
                             scope,
                             list,

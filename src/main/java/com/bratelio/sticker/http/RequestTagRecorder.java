@@ -11,6 +11,8 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 
+import core.AppContext;
+
 /**
  * Remembers what the user searched, chose or viewed (per kind: "search", "tag_choose", "view"...),
  * the latest MAX_PER_KIND values of each, in the app's preferences. HeaderInterceptor sends them
@@ -61,17 +63,18 @@ public final class RequestTagRecorder {
 
     /**
      * The recorded values as URL-encoded JSON ({kind: [newest first...]}), or null when nothing
-     * has been recorded in this process.
+     * is recorded (the stored ones count after a restart).
      */
     static synchronized String headerValue() {
-        if (tags == null || tags.length() == 0) {
+        JSONObject all = load(AppContext.get().getSharedPreferences(PREFS, Context.MODE_PRIVATE));
+        if (all.length() == 0) {
             return null;
         }
-        return URLEncoder.encode(tags.toString(), StandardCharsets.UTF_8);
+        return URLEncoder.encode(all.toString(), StandardCharsets.UTF_8);
     }
 
     private static JSONObject load(SharedPreferences prefs) {
-        if (tags == null) {
+        if (tags == null || tags.length() == 0) {
             try {
                 tags = new JSONObject(prefs.getString(KEY, "{}"));
             } catch (JSONException e) {

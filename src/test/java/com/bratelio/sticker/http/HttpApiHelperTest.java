@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
+
+import androidx.test.core.app.ApplicationProvider;
+
 import com.bratelio.sticker.pojo.OnlineStickerPack;
 import com.calrolin.common.data.JsonModels;
 import com.google.gson.ExclusionStrategy;
@@ -16,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.net.URLDecoder;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -24,6 +29,9 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
+import app.session.Prefs;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
 import packs.OnStandIn;
 import standin.backend.BackendStandIn;
 
@@ -81,6 +89,19 @@ public class HttpApiHelperTest {
 
         HttpApiHelper.getAsync("/r/p/packs/{packId}", null, Collections.singletonMap("packId", "no-such-pack"), false, 0L, callback);
         assertEquals(-404, next().getCode());
+    }
+
+    /** J6: the interests chosen before a restart (kept in the preferences) go with the requests. */
+    @Test
+    public void storedInterestsGoWithRequests() throws Exception {
+        ApplicationProvider.getApplicationContext().getSharedPreferences("request_tags", Context.MODE_PRIVATE)
+                .edit().putString("tags", "{\"tag_choose\":[\"cat\"]}").commit();
+        try (MockWebServer web = new MockWebServer()) {
+            web.enqueue(new MockResponse().setBody("[]"));
+            Prefs.getInstance().putString("api_host", web.url("").toString());
+            HttpApiHelper.getAsync("/r/p/tabs/tops", null, null, false, 0L, callback);
+            assertEquals("{\"tag_choose\":[\"cat\"]}", URLDecoder.decode(web.takeRequest(10, TimeUnit.SECONDS).getHeader("x-tags"), "UTF-8"));
+        }
     }
 
     private Result get(String path, Map<String, Object> params) throws InterruptedException {

@@ -93,12 +93,15 @@ class StickerDetailStyle1ActivityTest {
         assertTrue(listOf("sticker_menu", "share_dlg").all { activity.supportFragmentManager.findFragmentByTag(it) == null })
     }
 
-    /** J26: with WhatsApp on the phone, the page's add button boxes the sticker and offers the box pack to WhatsApp. */
+    /**
+     * J26: with WhatsApp on the phone, the page's add button boxes the sticker and offers the box
+     * pack to WhatsApp; WhatsApp's OK takes the page's sheet from Preparing to its added state.
+     */
     @Test
     fun addButtonPutsTheStickerInTheBoxPackForWhatsApp() {
         shadowOf(AppContext.getApp().packageManager).installPackage(PackageInfo().apply { packageName = "com.whatsapp" })
         helper.StickerPackRepository.load() // the start puts the placeholder stickers in place
-        val (activity, _) = openDetail("s-dog-hi") // not HD: HD stickers wait for a reward ad
+        val (activity, fragment) = openDetail("s-dog-hi") // not HD: HD stickers wait for a reward ad
         activity.findViewById<android.view.View>(com.lokiai.facetoon.R.id.download_btn).performClick()
         var sent: org.robolectric.shadows.ShadowActivity.IntentForResult? = null
         OnStandIn.waitFor { sent = shadowOf(activity).nextStartedActivityForResult; sent?.requestCode == 200 }
@@ -116,6 +119,11 @@ class StickerDetailStyle1ActivityTest {
                 resolver.openInputStream(android.net.Uri.parse("$base/stickers_asset/$id/$name"))!!.use { file -> assertTrue(file.read() >= 0) }
             }
         }
+        // WhatsApp's OK takes the sheet off Preparing
+        val preparing = fragment.childFragmentManager.findFragmentByTag("simulate_dlg")!!.requireView().findViewById<android.view.View>(com.lokiai.facetoon.R.id.preparing_area)
+        shadowOf(activity).receiveResult(sent!!.intent, android.app.Activity.RESULT_OK, null)
+        OnStandIn.waitFor { preparing.visibility != android.view.View.VISIBLE }
+        assertTrue(preparing.visibility != android.view.View.VISIBLE)
     }
 
     /** J23: the page's heart favourites the sticker, which the backend counts on it. */
