@@ -5,7 +5,7 @@ import feed.FeedItem;
 /**
  * The header or footer row of a feed list: its view type and the footer's loading status
  * (0 idle, 1 more to load, 2 loading, 3 failed, 4 no more, 5 empty). A status is handled once
- * the footer has shown it.
+ * the footer has shown it, until the status changes.
  */
 public class ItemFilter extends FeedItem<Integer> {
     private final int type;
@@ -27,6 +27,9 @@ public class ItemFilter extends FeedItem<Integer> {
     }
 
     public void setStatus(int status) {
+        if (status != this.status) {
+            handledStatus = -1;
+        }
         this.status = status;
     }
 
@@ -43,6 +46,6 @@ public class ItemFilter extends FeedItem<Integer> {
     }
 
     public void setHasMore(boolean hasMore) {
-        status = hasMore ? 1 : 4;
+        setStatus(hasMore ? 1 : 4);
     }
 }

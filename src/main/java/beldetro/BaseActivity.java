@@ -12,6 +12,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.view.WindowCompat;
 import androidx.fragment.app.DialogFragment;
 
+import logging.Logger;
+
 /**
  * Base of the app's activities.
  * <p>
@@ -63,7 +65,12 @@ public class BaseActivity extends AppCompatActivity {
         if (!getSupportFragmentManager().isStateSaved()) {
             releaseFragment();
         }
-        onRelease();
+        try {
+            onRelease();
+        } catch (IllegalStateException e) {
+            // A fragment transaction once the state was saved; the release work before it is done.
+            Logger.e("BaseActivity", "release", e);
+        }
     }
 
     /** The page became visible (each resume). */

@@ -1,6 +1,14 @@
 package beldetro;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import android.os.Bundle;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.bratelio.sticker.moudle.main.StyleActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -10,6 +18,8 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import core.AppContext;
 
 @RunWith(RobolectricTestRunner.class)
 public class BaseActivityTest {
@@ -42,6 +52,17 @@ public class BaseActivityTest {
         assertEquals(List.of("show", "releaseFragment", "release"), page.calls);
         controller.stop().destroy();
         assertEquals(3, page.calls.size());
+    }
+
+    /** J3, J53: a link opened while the main screen is in the background ends it after its state was saved; it still releases. */
+    @Test
+    public void mainScreenEndedAfterItsStateWasSavedReleases() {
+        AppContext.init(ApplicationProvider.getApplicationContext());
+        app.media.ImageLoader.initFrescoDefault(AppContext.get()); // as the splash does
+        ActivityController<StyleActivity> main = Robolectric.buildActivity(StyleActivity.class).setup();
+        assertNotNull(AppContext.getValue("main_actived"));
+        main.pause().stop().saveInstanceState(new Bundle()).destroy();
+        assertNull(AppContext.getValue("main_actived"));
     }
 
     @Test

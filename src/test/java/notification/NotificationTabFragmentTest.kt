@@ -46,7 +46,7 @@ class NotificationTabFragmentTest {
         assertTrue(ids.none { it == "p-love" || it == "p-party" })
     }
 
-    /** J16: scrolled to its end, the list brings the next page, each pack once. */
+    /** J16: scrolled to its end again and again, the list brings each next page, each pack once. */
     @Test
     fun loadMoreBringsTheNextPage() {
         backend = OnStandIn.start()
@@ -59,9 +59,9 @@ class NotificationTabFragmentTest {
         val adapter = list.adapter as NotificationAdapter
         val ids = { adapter.getItems().map { (it as app.sticker.items.OnlinePackItem).pack.identifier } }
         OnStandIn.waitFor { ids().size >= 12 }
-        list.scrollToPosition(adapter.itemCount - 1) // scrolled to its end, the footer asks for the next page
-        OnStandIn.waitFor { ids().size >= 24 }
+        // scrolled to its end, the footer asks for the next page
+        OnStandIn.waitFor { list.scrollToPosition(adapter.itemCount - 1); ids().size >= 25 }
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(24, ids().toSet().size) // page 2, not page 1 again
+        assertEquals(25, ids().toSet().size) // pages 2 and 3 (of 12, 12, 1), not page 1 again
     }
 }

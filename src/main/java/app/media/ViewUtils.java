@@ -323,7 +323,7 @@ public class ViewUtils {
 
     public static void setHeight(View view, int height) {
         ViewGroup.LayoutParams params = view.getLayoutParams();
-        if (params == null) {
+        if (params == null || params.height == height) {
             return;
         }
         params.height = height;

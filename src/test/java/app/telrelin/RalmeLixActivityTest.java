@@ -45,9 +45,8 @@ import packs.OnStandIn;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RalmeLixActivityTest {
 
-    @Test
-    public void pickedPhotoIsExportedToTheSaveScreen() throws Exception {
-        Application app = start();
+    /** The DIY editor on a picked photo, once it shows the photo. */
+    private static RalmeLixActivity openEditor(Application app) throws Exception {
         File photo = new File(app.getCacheDir(), "photo.png");
         // Red on the left, blue on the right.
         Bitmap source = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
@@ -62,8 +61,15 @@ public class RalmeLixActivityTest {
         ToolsMakerProcess.create().openVirtualSticker(picker, null, Uri.fromFile(photo).toString(), "gallery", "Gallery", null);
         RalmeLixActivity editor = Robolectric.buildActivity(RalmeLixActivity.class, started(RalmeLixActivity.class)).setup().get();
         RalmeLixFragment fragment = (RalmeLixFragment) editor.getSupportFragmentManager().findFragmentById(R.id.fragment_content);
-        // The photo shows in the preview, which enables Done.
         OnStandIn.waitFor(() -> fragment.tempFile != null);
+        return editor;
+    }
+
+    @Test
+    public void pickedPhotoIsExportedToTheSaveScreen() throws Exception {
+        Application app = start();
+        RalmeLixActivity editor = openEditor(app);
+        // The photo shows in the preview, which enables Done.
         assertTrue(editor.findViewById(R.id.btn_done).isEnabled());
         // The screen is drawn once, as a display would, which starts the photo's fade-in.
         View screen = editor.getWindow().getDecorView();
@@ -83,6 +89,24 @@ public class RalmeLixActivityTest {
         assertTrue(Integer.toHexString(right), Color.alpha(right) > 200 && Color.blue(right) > 200 && Color.red(right) < 60);
         assertEquals("gallery", save.getStringExtra("classification"));
         assertEquals("Gallery", save.getStringExtra("portal"));
+    }
+
+    /** J49: the editor's GIF sheet lays itself out once when asked and then rests (it went on laying itself out). */
+    @Test
+    public void gifSheetComesToRest() throws Exception {
+        RalmeLixActivity editor = openEditor(start());
+        OnStandIn.tap(editor.findViewById(R.id.tool_gif_sticker_view));
+        RalmeLixFragment fragment = (RalmeLixFragment) editor.getSupportFragmentManager().findFragmentById(R.id.fragment_content);
+        View sheet = ((androidx.fragment.app.DialogFragment) fragment.getChildFragmentManager().getFragments().get(0))
+                .requireDialog().findViewById(R.id.design_bottom_sheet);
+        assertTrue(sheet.isShown() && sheet.getHeight() > 0);
+        int[] layouts = {0};
+        sheet.addOnLayoutChangeListener((v, l, t, r, b, ol, ot, or, ob) -> layouts[0]++);
+        ((View) sheet.getParent()).requestLayout(); // one layout of the sheet's window, as its list loading asks
+        for (int i = 0; i < 100; i++) {
+            shadowOf(android.os.Looper.getMainLooper()).runOneTask();
+        }
+        assertEquals(1, layouts[0]);
     }
 
     /** J27: a finger on a photo of the maker's picker (its first tab) opens the DIY editor with it. */
