@@ -80,6 +80,7 @@ public class RalmeLixActivityTest {
         OnStandIn.waitFor(() -> System.currentTimeMillis() - shown > 1000);
         // A text typed in the text tool, which puts it in the middle of the canvas.
         OnStandIn.tap(editor.findViewById(R.id.tool_add_text_view));
+        RalmeLixFragment fragment = (RalmeLixFragment) editor.getSupportFragmentManager().findFragmentById(R.id.fragment_content);
         ViewGroup text = (ViewGroup) fragment.getChildFragmentManager().findFragmentById(R.id.fragment_color_font_text).requireView();
         ((EditText) text.getChildAt(1)).setText("HI");
         ViewGroup buttons = (ViewGroup) text.getChildAt(2);
