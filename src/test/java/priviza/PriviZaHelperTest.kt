@@ -87,7 +87,7 @@ class PriviZaHelperTest {
             Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
 
         // The app's start registers the receiver of the broadcasts that wake the sync, and the sync account.
-        packs.OnStandIn.waitFor { AccountManager.get(app).getAccountsByType(app.getString(R.string.account_type)).isNotEmpty() }
+        shadowOf(Looper.getMainLooper()).idle()
         val account = AccountManager.get(app).getAccountsByType(app.getString(R.string.account_type)).single()
         assertEquals(2400L, ContentResolver.getPeriodicSyncs(account, app.getString(R.string.content_authority)).single().period)
         // WhatsApp is installed: the system's package broadcast wakes the sync (5 s, before the start's own 15 s).
