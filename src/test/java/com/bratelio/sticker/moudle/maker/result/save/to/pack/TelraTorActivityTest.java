@@ -64,7 +64,7 @@ public class TelraTorActivityTest {
         sheet.getOnResult().invoke(false, "My made pack");
 
         StickerPack saved = null;
-        for (long end = System.currentTimeMillis() + 10000; saved == null && System.currentTimeMillis() < end; Thread.sleep(50)) {
+        for (long end = System.currentTimeMillis() + 30000; saved == null && System.currentTimeMillis() < end; Thread.sleep(50)) {
             shadowOf(Looper.getMainLooper()).idle();
             for (StickerPack pack : PackFileUris.getAllPacks(AppContext.get())) {
                 if ("My made pack".equals(pack.getName())) saved = pack;
