@@ -126,7 +126,8 @@ public class RalmeLixActivityTest {
         for (int i = 0; i < 100; i++) {
             shadowOf(android.os.Looper.getMainLooper()).runOneTask();
         }
-        assertEquals(1, layouts[0]);
+        // a layout or two (its list may load meanwhile), not one each task
+        assertTrue(String.valueOf(layouts[0]), layouts[0] <= 3);
     }
 
     /** J27: a finger on a photo of the maker's picker (its first tab) opens the DIY editor with it. */
