@@ -70,33 +70,9 @@ public final class UserMessagingPlatform {
         PreferenceManager.getDefaultSharedPreferences(activity).edit()
                 .putInt("IABTCF_gdprApplies", 1)
                 .putString("IABTCF_PurposeConsents", purposes)
-                .putString("IABTCF_TCString", tcString(purposes))
                 .apply();
         new Info(activity.getApplicationContext()).store(ConsentInformation.ConsentStatus.OBTAINED);
         listener.onConsentFormDismissed(null);
-    }
-
-    /**
-     * The TCF v2 core string of the choice: version 2, created and updated now (deciseconds), CMP 300 version 1,
-     * screen 1, language EN, vendor list 1, policy 4, service-specific, the purposes' consents, publisher country AA,
-     * no vendors and no restrictions; in base64url without padding.
-     */
-    private static String tcString(String purposes) {
-        long now = System.currentTimeMillis() / 100;
-        String bits = bits(2, 6) + bits(now, 36) + bits(now, 36) + bits(300, 12) + bits(1, 12) + bits(1, 6)
-                + bits(4, 6) + bits(13, 6) + bits(1, 12) + bits(4, 6) + "10" + bits(0, 12)
-                + (purposes + "0000000000000").substring(0, 24) + bits(0, 24) + "0" + bits(0, 12)
-                + bits(0, 17) + bits(0, 17) + bits(0, 12);
-        bits += "0".repeat((6 - bits.length() % 6) % 6);
-        StringBuilder out = new StringBuilder();
-        String alphabet = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789-_";
-        for (int i = 0; i < bits.length(); i += 6) out.append(alphabet.charAt(Integer.parseInt(bits.substring(i, i + 6), 2)));
-        return out.toString();
-    }
-
-    private static String bits(long value, int count) {
-        String s = Long.toBinaryString(value);
-        return "0".repeat(count - s.length()) + s;
     }
 
     private static final class Info implements ConsentInformation {
