@@ -3,6 +3,7 @@ package start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.AlertDialog;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
@@ -12,6 +13,7 @@ import com.lokiai.facetoon.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Locale;
@@ -21,8 +23,7 @@ import packs.OnStandIn;
 
 /**
  * J5: a user in Germany is asked consent at the start; the answer reaches the app, which goes on
- * to the main screen (a refusal turns ad cookies off), and Settings' consent row has it asked again
- * at the next start.
+ * to the main screen, and Settings' consent row asks it again (a refusal turns ad cookies off).
  */
 public class ConsentStartTest extends StartApp {
 
@@ -40,17 +41,18 @@ public class ConsentStartTest extends StartApp {
             SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
             // frames come as the clock moves (StartApp paces them)
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            android.app.Dialog startForm = ShadowDialog.getLatestDialog();
             OnStandIn.tap(settings.findViewById(R.id.cmp));
+            // shown, and laid out by its first frame
+            OnStandIn.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog() != startForm
+                    && ShadowDialog.getLatestDialog().getWindow().getDecorView().getWidth() > 0);
+            AlertDialog form = (AlertDialog) ShadowDialog.getLatestDialog();
+            OnStandIn.tap(form.getButton(AlertDialog.BUTTON_NEGATIVE));
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            System.setProperty("start.consent", "refuse");
-            super.start();
             assertEquals("00000000000", prefs.getString("IABTCF_PurposeConsents", ""));
             assertEquals(0, prefs.getInt("gad_has_consent_for_cookies", -1));
-            // The main screen is still open, so the splash goes back to it.
-            assertTrue(screens().get(screens().size() - 1).isFinishing());
         } finally {
             System.clearProperty("start.region");
-            System.clearProperty("start.consent");
             Locale.setDefault(locale);
         }
     }

@@ -101,6 +101,7 @@ class SettingsActivity : BaseActivity() {
             }
             R.id.cmp -> {
                 CMPHelper.resetConsent(this)
+                CMPHelper.startConsentFlow(this)
                 EventTracker.sendEvent("Settings_CMP_Click")
             }
             R.id.feedback -> {
