@@ -18,6 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import packs.OnStandIn
 import standin.tenor.TenorStandIn
 
@@ -32,12 +33,14 @@ class GifTabTest {
         FirebaseRemoteConfig.setRemoteValues(null)
     }
 
-    @Test
-    fun gifTabShowsCategoriesAndFeaturedGifs() {
+    /** The main screen on its GIF tab, with the stand-in's GIFs and [more] of them; its featured list. */
+    private fun gifTab(more: Int = 0): Pair<StyleActivity, RecyclerView> {
         val app = ApplicationProvider.getApplicationContext<Application>()
         AppContext.init(app)
         ImageLoader.initFrescoDefault(app)
         tenor = TenorStandIn.startSeeded()
+        tenor!!.seed(com.google.gson.JsonParser.parseString("""{"categories":[],"trending":[],"gifs":[${(1..more).joinToString(",") {
+            """{"id":"g-more-$it","title":"More $it","tags":["more"]}""" }}]}""").asJsonObject)
         Prefs.getInstance().putString("tenor_host", tenor!!.baseUrl())
         // The Tenor key comes from remote config.
         FirebaseRemoteConfig.setRemoteValues(mapOf("tenor_api_key" to "test-key"))
@@ -45,7 +48,23 @@ class GifTabTest {
 
         val main = Robolectric.buildActivity(StyleActivity::class.java, Intent(app, StyleActivity::class.java)).setup().get()
         main.selectTab(R.id.group_content, null, null, null)
-        val list = main.findViewById<android.view.View>(R.id.group_content).findViewById<RecyclerView>(R.id.trending_rv)
+        return main to main.findViewById<android.view.View>(R.id.group_content).findViewById(R.id.trending_rv)
+    }
+
+    /** J15: scrolled to its end again and again, the list pages (20 a page) through to the last GIF. */
+    @Test
+    @Config(instrumentedPackages = ["app.sticker.api"]) // its own sandbox: TenorClient keeps the first Tenor host it used
+    fun scrollingPagesToTheLastGif() {
+        val (_, list) = gifTab(38)
+        // A user scrolls to the end again and again; the footer showing asks for the next page.
+        OnStandIn.waitFor { list.scrollToPosition(list.adapter!!.itemCount - 1); list.adapter!!.itemCount >= 52 }
+        assertEquals(52, list.adapter!!.itemCount) // header + 50 GIFs + footer
+    }
+
+    @Test
+    fun gifTabShowsCategoriesAndFeaturedGifs() {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        val (main, list) = gifTab()
         val categories = main.findViewById<android.view.View>(R.id.group_content).findViewById<RecyclerView>(R.id.type_rv)
         // header + the stand-in's 12 featured GIFs + footer
         OnStandIn.waitFor { (list.adapter?.itemCount ?: 0) >= 14 && (categories.adapter?.itemCount ?: 0) > 0 }

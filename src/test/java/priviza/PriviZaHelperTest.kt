@@ -86,9 +86,10 @@ class PriviZaHelperTest {
         app.contentResolver.takePersistableUriPermission(tree,
             Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
 
-        // The app's start registers the receiver of the broadcasts that wake the sync, and the sync account.
-        shadowOf(Looper.getMainLooper()).idle()
-        val account = AccountManager.get(app).getAccountsByType(app.getString(R.string.account_type)).single()
+        // The app's start registers, in its background task, the receiver of the broadcasts that wake the sync, then the sync account and its periodic sync.
+        val accounts = { AccountManager.get(app).getAccountsByType(app.getString(R.string.account_type)) }
+        packs.OnStandIn.waitFor { accounts().any { ContentResolver.getPeriodicSyncs(it, app.getString(R.string.content_authority)).isNotEmpty() } }
+        val account = accounts().single()
         assertEquals(2400L, ContentResolver.getPeriodicSyncs(account, app.getString(R.string.content_authority)).single().period)
         // WhatsApp is installed: the system's package broadcast wakes the sync (5 s, before the start's own 15 s).
         app.sendBroadcast(Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.whatsapp")))

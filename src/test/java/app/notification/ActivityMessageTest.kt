@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import app.media.ImageLoader
+import app.session.Prefs
 import androidx.test.core.app.ApplicationProvider
 import com.bratelio.sticker.moudle.main.StyleActivity
 import com.bratelio.sticker.push.PushMessagingService
@@ -35,14 +36,13 @@ class ActivityMessageTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    @Test
-    fun likedStickerMessageOpensTheStickerAndDotsTheNotificationsTab() {
-        val backend = packs.OnStandIn.start()
+    /** The app in the background gets a message that the sticker was liked; the user taps its notification. What it opens. */
+    private fun tapStickerMessage(backend: standin.backend.BackendStandIn, id: String): Intent? {
         // The app is in the background: the message becomes a system notification.
         setImportance(android.app.ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED)
-        receive("s-cat-hi", "0", """{"downloads":0,"likes":3,"shares":0}""", backend.placeholderUrl("s-cat-hi"))
+        receive(id, "0", """{"downloads":0,"likes":3,"shares":0}""", backend.placeholderUrl(id))
 
-        assertEquals("3 person liked your Sticker", UserMessageStore.getMessage("s-cat-hi")!!.getContent())
+        assertEquals("3 person liked your Sticker", UserMessageStore.getMessage(id)!!.getContent())
         val manager = app.getSystemService(android.app.NotificationManager::class.java)
         var posted: android.app.Notification? = null
         packs.OnStandIn.waitFor { posted = shadowOf(manager).allNotifications.firstOrNull { it.extras.getString("android.title") == "Someone@you" }; posted != null }
@@ -50,6 +50,24 @@ class ActivityMessageTest {
         Robolectric.buildActivity(com.bratelio.sticker.moudle.message.function.UserNotificationHandlerActivity::class.java, tap).setup()
         var opened: Intent? = null
         packs.OnStandIn.waitFor { opened = shadowOf(app).nextStartedActivity; opened != null }
+        return opened
+    }
+
+    /** J17: tapped from a cold start, before the app has signed in, the message opens its sticker too. */
+    @Test
+    @org.robolectric.annotation.Config(instrumentedPackages = ["app.sticker.api"]) // its own sandbox: a process just started
+    fun stickerMessageFromAColdStartOpensTheSticker() {
+        AppContext.init(app)
+        val backend = standin.backend.BackendStandIn.startSeeded()
+        Prefs.getInstance().putString("api_host", backend.baseUrl())
+        assertEquals("s-cat-nap", tapStickerMessage(backend, "s-cat-nap")?.getStringExtra("sticker"))
+        backend.stop()
+    }
+
+    @Test
+    fun likedStickerMessageOpensTheStickerAndDotsTheNotificationsTab() {
+        val backend = packs.OnStandIn.start()
+        val opened = tapStickerMessage(backend, "s-cat-hi")
         // The tap opens the sticker the message is about.
         assertEquals("com.bratelio.sticker.moudle.stickers.detail.StickerDetailStyle1Activity", opened!!.component!!.className)
         assertEquals("s-cat-hi", opened!!.getStringExtra("sticker"))

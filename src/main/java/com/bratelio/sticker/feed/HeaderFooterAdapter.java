@@ -20,8 +20,8 @@ import tasks.Task3;
 
 /**
  * Rows are an optional header at 0, then the items, then an optional footer last. Item indexes
- * shift by one when a header exists. The list is synchronized, but view notifications are posted
- * to the UI thread.
+ * shift by one when a header exists. The list is synchronized, but view notifications run on
+ * the UI thread.
  */
 public abstract class HeaderFooterAdapter<T, HF> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     /**
@@ -183,8 +183,8 @@ public abstract class HeaderFooterAdapter<T, HF> extends RecyclerView.Adapter<Re
     }
 
     /**
-     * Always posted to the UI thread. If notifying fails, it retries once after 20 ms, and a
-     * second failure is not caught.
+     * Runs on the UI thread (at once when called there). If notifying fails, it retries once after
+     * 20 ms, and a second failure is not caught.
      */
     public void notifyDataChanged() {
         ThreadUtils.runOnUiThread(new Task3() {

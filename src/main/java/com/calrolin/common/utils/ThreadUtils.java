@@ -14,8 +14,10 @@ import java.util.concurrent.atomic.AtomicInteger;
  * Hands work to the main thread or to a pool of background threads, now or after a delay.
  * The task classes (task.Task and its kinds) are Runnables. Work runs on the main thread unless
  * the method says background (runInBackground, execute, runAsync, runBackground, runOnBackground,
- * executeBackground, executeTask, runOnWorker, a one-argument runTask) or runDelayed gets a
- * BackgroundTask. With two delays the task waits for their sum.
+ * executeBackground, executeTask, runOnWorker, a one-argument runTask), runDelayed gets a
+ * BackgroundTask or a (task, delay) call gets a Task2 (the callers' background work, which posts
+ * its view work). With two delays the task waits for their sum. runOnUi and runOnUiThread run the
+ * task at once when called on the main thread with no delay, as Activity.runOnUiThread does.
  */
 public final class ThreadUtils {
     private static final String TAG = "ThreadUtils";
@@ -47,6 +49,14 @@ public final class ThreadUtils {
         MAIN.postDelayed(runnable, Math.max(0L, delay));
     }
 
+    private static void onUi(Runnable runnable, long delay) {
+        if (delay <= 0 && isMainThread()) {
+            runnable.run();
+        } else {
+            onMain(runnable, delay);
+        }
+    }
+
     private static void inBackground(Runnable runnable, long delay) {
         Runnable guarded = () -> {
             try {
@@ -69,11 +79,11 @@ public final class ThreadUtils {
     }
 
     public static void runOnUiThread(Runnable task, long delay, long extraDelay) {
-        onMain(task, delay + extraDelay);
+        onUi(task, delay + extraDelay);
     }
 
     public static void runOnUi(Runnable task, long delay, long extraDelay) {
-        onMain(task, delay + extraDelay);
+        onUi(task, delay + extraDelay);
     }
 
     public static void runDelayed(Runnable task, long delay, long extraDelay) {
@@ -143,11 +153,11 @@ public final class ThreadUtils {
     }
 
     public static void runOnUiThread(Runnable runnable) {
-        onMain(runnable, 0L);
+        onUi(runnable, 0L);
     }
 
     public static void runOnUi(Runnable runnable) {
-        onMain(runnable, 0L);
+        onUi(runnable, 0L);
     }
 
     public static void runOnMain(Runnable runnable) {
@@ -213,6 +223,22 @@ public final class ThreadUtils {
     }
 
     // ---- background: (task, delay) ----
+
+    public static void post(task.Task2 task, long delay) {
+        inBackground(task, delay);
+    }
+
+    public static void postDelayed(task.Task2 task, long delay) {
+        inBackground(task, delay);
+    }
+
+    public static void runDelayed(task.Task2 task, long delay) {
+        inBackground(task, delay);
+    }
+
+    public static void executeDelayed(task.Task2 task, long delay) {
+        inBackground(task, delay);
+    }
 
     public static void runDelayed(task.BackgroundTask task, long delay) {
         inBackground(task, delay);

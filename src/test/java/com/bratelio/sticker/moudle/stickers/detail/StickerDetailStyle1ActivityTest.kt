@@ -58,7 +58,8 @@ class StickerDetailStyle1ActivityTest {
         val activity = Robolectric.buildActivity(StickerDetailStyle1Activity::class.java, opened).setup().get()
         val fragment = activity.supportFragmentManager.findFragmentById(com.lokiai.facetoon.R.id.fragment_content)
                 as StickerDetailFragment
-        OnStandIn.waitFor { fragment.presenter.onlineSticker != null }
+        // the sticker loaded and the header shows it (its add/download button is bound with the sticker's uri as tag)
+        OnStandIn.waitFor { fragment.presenter.onlineSticker != null && activity.findViewById<android.view.View>(com.lokiai.facetoon.R.id.download_btn).tag != null }
         return activity to fragment
     }
 
@@ -134,6 +135,20 @@ class StickerDetailStyle1ActivityTest {
         shadowOf(activity).receiveResult(sent!!.intent, android.app.Activity.RESULT_OK, null)
         OnStandIn.waitFor { preparing.visibility != android.view.View.VISIBLE }
         assertTrue(preparing.visibility != android.view.View.VISIBLE)
+    }
+
+    /** J26: without WhatsApp, the page's download button saves the sticker to Pictures. */
+    @Test
+    fun downloadSavesTheStickerToPictures() {
+        // Where WhatsApp is not to be had, remote config turns downloads into gallery saves.
+        com.google.firebase.remoteconfig.FirebaseRemoteConfig.setRemoteValues(mapOf("wa_to_download" to "true"))
+        com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance().fetchAndActivate()
+        val (activity, _) = openDetail("s-cat-nap") // not HD, and a sticker no other test keeps
+        OnStandIn.tap(activity.findViewById(com.lokiai.facetoon.R.id.download_btn))
+        val pictures = android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_PICTURES)
+        val saved = { pictures.walk().any { it.name == "s-cat-nap.webp" && it.length() > 0 } }
+        OnStandIn.waitFor(saved)
+        assertTrue(saved())
     }
 
     /** J23: the page's heart favourites the sticker, which the backend counts on it. */
