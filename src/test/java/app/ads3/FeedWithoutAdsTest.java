@@ -64,7 +64,10 @@ public class FeedWithoutAdsTest extends StartApp {
         assertTrue(items.stream().filter(i -> i instanceof OnlinePackItem).count() > 1);
         // Laid out, the slot loads its ad: no fill, and the load fails (retried once). The app does
         // not redraw a slot for a failure, so its row may stay the empty placeholder.
-        OnStandIn.waitFor(() -> adRows(list).length >= 0 && slot.isFailed());
+        OnStandIn.waitFor(() -> {
+            adRows(list); // lays the list out
+            return slot.isFailed();
+        });
         assertTrue(slot.isFailed());
         assertFalse(slot.hasAd());
         for (ViewGroup adRow : adRows(list)) assertEquals(0, ((ViewGroup) adRow.findViewById(R.id.ad_parent)).getChildCount());
