@@ -2,6 +2,8 @@ package animate
 
 import android.app.Application
 import android.content.Intent
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import app.media.ImageLoader
@@ -51,14 +53,25 @@ class GifTabTest {
         return main to main.findViewById<android.view.View>(R.id.group_content).findViewById(R.id.trending_rv)
     }
 
-    /** J15: scrolled to its end again and again, the list pages (20 a page) through to the last GIF. */
+    /** J15: scrolled to its end again and again, the list pages (20 a page) through to the last GIF; so does a search's. */
     @Test
     @Config(instrumentedPackages = ["app.sticker.api"]) // its own sandbox: TenorClient keeps the first Tenor host it used
     fun scrollingPagesToTheLastGif() {
-        val (_, list) = gifTab(38)
+        val (main, list) = gifTab(48)
         // A user scrolls to the end again and again; the footer showing asks for the next page.
-        OnStandIn.waitFor { list.scrollToPosition(list.adapter!!.itemCount - 1); list.adapter!!.itemCount >= 52 }
-        assertEquals(52, list.adapter!!.itemCount) // header + 50 GIFs + footer
+        OnStandIn.waitFor { list.scrollToPosition(list.adapter!!.itemCount - 1); list.adapter!!.itemCount >= 62 }
+        assertEquals(62, list.adapter!!.itemCount) // header + 60 GIFs + footer
+
+        // The user searches "more" and scrolls its results (TenorSearchResultFragment) to the end.
+        val tab = main.supportFragmentManager.findFragmentById(R.id.group_content)!!
+        val input = tab.requireView().findViewById<EditText>(R.id.edit_text)
+        OnStandIn.tap(input)
+        input.setText("more")
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        val result = tab.childFragmentManager.fragments.filterIsInstance<TenorSearchResultFragment>().single()
+        val found = result.requireView().findViewById<RecyclerView>(R.id.content_rv)
+        OnStandIn.waitFor { found.scrollToPosition(found.adapter!!.itemCount - 1); found.adapter!!.itemCount >= 50 }
+        assertEquals(50, found.adapter!!.itemCount) // header + 48 GIFs + footer
     }
 
     @Test
