@@ -472,9 +472,8 @@ class MineCollectionDetailActivity : BaseActivity() {
                     "BookmarkDetail"
                 },
                 supportFragmentManager,
-            ) {
-                loadData()
-            }.also {
+                StickerSelectCallback(this),
+            ).also {
                 // The picker starts from the ids passed in by the intent, or as updated in
                 // onResume.
                 it.setIds(selectedIds)

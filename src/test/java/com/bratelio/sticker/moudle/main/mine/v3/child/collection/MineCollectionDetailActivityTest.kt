@@ -48,6 +48,7 @@ class MineCollectionDetailActivityTest {
     fun tearDown() {
         backend?.stop()
         FirebaseAuth.getInstance().signOut()
+        CollectionManager2.removeCollection("Faves")
     }
 
     @Test
@@ -137,5 +138,38 @@ class MineCollectionDetailActivityTest {
         shown(BookmarkDetailDialog::class.java).findViewById<View>(R.id.del).performClick()
         assertNull(CollectionManager2.findCollectionByName("Cute cats"))
         assertTrue(detail.isFinishing)
+    }
+
+    /** J38: a sticker picked in "Add stickers" from the add tile joins the collection and is there when it is reopened. */
+    @Test
+    fun aStickerPickedThroughTheAddTileStaysInTheCollection() {
+        backend = OnStandIn.start()
+        app.media.ImageLoader.initFrescoDefault(AppContext.get())
+        OnStandIn.signIn("u-ana", "Ana")
+        // the picker offers the stickers the user downloaded
+        app.sticker.api.OnlineStickerApi.recordOperation(com.bratelio.sticker.pojo.OnlineSticker().apply { id = "s-cat-love" },
+            app.sticker.api.OnlineStickerApi.StickerOperation.DOWNLOAD, null, null, 0)
+        CollectionManager2.createCollection("Faves", false, true, 2)
+        CollectionManager2.addStickerToCollections(CollectionSticker("s-cat-hi", 0, "thumb"), false, listOf("Faves"))
+        fun open(count: Int): MineCollectionDetailActivity {
+            // as Me › Collections opens it: with the stored collection's sticker ids
+            MineCollectionDetailActivity.start(AppContext.get(), CollectionManager2.findCollectionByName("Faves")!!.stickers.map { it.id }, "Faves")
+            val page = Robolectric.buildActivity(MineCollectionDetailActivity::class.java,
+                shadowOf(AppContext.getApp()).nextStartedActivity).setup().get()
+            OnStandIn.waitFor { page.adapter.getItems().filterIsInstance<OnlineStickerItem>().count { it.sticker?.original != null } == count }
+            return page
+        }
+        val detail = open(1)
+        OnStandIn.tap(detail.findViewById<RecyclerView>(R.id.recycler_view).findViewHolderForAdapterPosition(0)!!.itemView)
+        var picker: RecyclerView? = null
+        OnStandIn.waitFor {
+            picker = detail.supportFragmentManager.fragments.filterIsInstance<TalnoVanDialog>().firstOrNull()
+                ?.dialog?.window?.decorView?.takeIf { it.width > 0 }?.findViewById(R.id.rv)
+            picker?.findViewHolderForAdapterPosition(0) != null
+        }
+        OnStandIn.tap(picker!!.findViewHolderForAdapterPosition(0)!!.itemView)
+
+        assertEquals(listOf("s-cat-hi", "s-cat-love"), detail.adapter.getItems().filterIsInstance<OnlineStickerItem>().map { it.id })
+        assertEquals(listOf("s-cat-hi", "s-cat-love"), open(2).adapter.getItems().filterIsInstance<OnlineStickerItem>().map { it.id })
     }
 }
