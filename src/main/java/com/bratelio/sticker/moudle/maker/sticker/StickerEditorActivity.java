@@ -346,6 +346,11 @@ public class StickerEditorActivity extends BaseActivity {
             int finalWidth = Math.min(maxWidth, maxHeight);
             Logger.info("StickerMakerEditor", "max height = " + maxHeight);
             Logger.info("StickerMakerEditor", "max width  = " + maxWidth);
+            // The canvas is the 512-pixel sticker that Done saves, shown scaled to the workspace.
+            stickerCanvas.setPivotX(0);
+            stickerCanvas.setPivotY(0);
+            stickerCanvas.setScaleX(finalWidth / 512f);
+            stickerCanvas.setScaleY(finalWidth / 512f);
 
             // This early return ends the cycle. Setting layout params and calling requestLayout
             // trigger another global layout pass, which calls this listener again. Without the
@@ -508,15 +513,16 @@ public class StickerEditorActivity extends BaseActivity {
 
     /**
      * Nothing is done when there is no canvas. The finish is reported before the background work
-     * starts, so it is recorded even if saving fails later.
+     * starts, so it is recorded even if saving fails later; the pack editor's Mask and Meme give no
+     * process, and nothing is reported.
      */
     private void submitPhoto() {
         if (stickerCanvas == null) {
             return;
         }
-        if (mode == 0) {
+        if (process != null && mode == 0) {
             process.reportFinish("Meme");
-        } else {
+        } else if (process != null) {
             process.reportFinish("Mask");
         }
         ThreadUtils.runAsync(new ThreadUtils.Task() {

@@ -27,11 +27,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.List;
 
 import core.AppContext;
 import helper.LocalStickerHelper;
@@ -86,6 +88,43 @@ public class StickerEditorActivityTest {
         assertEquals(255, Color.alpha(made.getPixel(made.getWidth() / 2, made.getHeight() / 2)));
         assertEquals("mask", save.getStringExtra("classification"));
         assertEquals("Mask", ((ToolsMakerProcess) save.getParcelableExtra("process")).getTool());
+    }
+
+    /**
+     * Done saves meme-template stickers (type 0, from the pack editor's Meme, which gives no process)
+     * and mask stickers (type 1, from the Cut tool) as 512x512 files, as WhatsApp takes them, on a
+     * small and a large phone, where the canvas shows whole, scaled to the screen.
+     */
+    @Test
+    public void stickersAre512SquareOnEveryScreen() throws Exception {
+        Application app = ApplicationProvider.getApplicationContext();
+        AppContext.init(app);
+        List<String> had = LocalStickerHelper.getNewStickers(99);
+        for (String screen : new String[] {"w320dp-h480dp-mdpi", "w411dp-h891dp-xxhdpi"}) {
+            RuntimeEnvironment.setQualifiers(screen);
+            for (int type = 0; type <= 1; type++) {
+                // What the chooser's Next hands on.
+                AppContext.putObject("maker_bitmap", Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888));
+                Activity editor = Robolectric.buildActivity(StickerEditorActivity.class, new Intent(app, StickerEditorActivity.class)
+                        .putExtra("bitmap_key", "maker_bitmap").putExtra("type", type)
+                        .putExtra("process", type == 0 ? null : new ToolsMakerProcess())).setup().get();
+                View canvas = editor.findViewById(R.id.sticker_canvas);
+                View workspace = editor.findViewById(R.id.workspace);
+                OnStandIn.waitFor(() -> canvas.getScaleX() * 512 == workspace.getWidth());
+                assertTrue(workspace.getWidth() <= app.getResources().getDisplayMetrics().widthPixels);
+                int saved = LocalStickerHelper.getNewStickers(99).size();
+                withText(editor.getWindow().getDecorView(), editor.getString(R.string.done)).performClick();
+                OnStandIn.waitFor(() -> LocalStickerHelper.getNewStickers(99).size() > saved);
+            }
+        }
+        List<String> made = LocalStickerHelper.getNewStickers(99);
+        made.removeAll(had);
+        assertEquals(4, made.size());
+        for (String name : made) {
+            Bitmap sticker = BitmapFactory.decodeFile(new File(app.getFilesDir(), name).getPath());
+            assertEquals(name, 512, sticker.getWidth());
+            assertEquals(name, 512, sticker.getHeight());
+        }
     }
 
     private static Intent started(Class<?> type) throws InterruptedException {
