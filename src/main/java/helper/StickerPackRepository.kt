@@ -1,6 +1,8 @@
 package helper
 
+import app.localdata.MineLocalRepository
 import appstate.PackRepositoryHolder
+import com.bratelio.sticker.moudle.main.mine.v3.data.pack.MineLocalPack
 import com.bratelio.sticker.pack.PackFileUris
 import com.bratelio.sticker.pojo.OnlineStickerPack
 import com.bratelio.sticker.pojo.Sticker
@@ -88,7 +90,7 @@ object StickerPackRepository {
     @JvmStatic
     fun getStickerPacks(includeHidden: Boolean, includePending: Boolean) = getPacks(includeHidden, includePending)
 
-    /** A new pack (not stored yet) with a fresh identifier, the placeholder stickers and tray. */
+    /** A new pack with a fresh identifier, the placeholder stickers and tray, stored and recorded as the user's. */
     @JvmStatic
     fun createPack(name: String, publisher: String, animated: Boolean): StickerPack {
         val names = if (animated) animatedStickers else staticStickers
@@ -96,6 +98,9 @@ object StickerPackRepository {
         pack.identifier = UUID.randomUUID().toString().replace("-", "")
         pack.publisher = publisher
         pack.isAnimatedStickerPack = animated
+        PackFileUris.savePack(AppContext.getContext(), pack)
+        val now = System.currentTimeMillis()
+        MineLocalRepository.insertPack(MineLocalPack(pack.identifier, name, if (animated) 1 else 0, now, now))
         return pack
     }
 

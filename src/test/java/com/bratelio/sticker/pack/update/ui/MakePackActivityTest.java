@@ -78,7 +78,8 @@ public class MakePackActivityTest {
         StickerPack[] saved = new StickerPack[1];
         OnStandIn.waitFor(() -> {
             for (StickerPack pack : PackFileUris.getAllPacks(app)) if ("Made pack".equals(pack.getName())) saved[0] = pack;
-            return saved[0] != null;
+            // The new pack is stored at once with the placeholder tray; the built one replaces it.
+            return saved[0] != null && !"empty_sticker".equals(saved[0].getTrayImageFile());
         });
         assertNotNull("the pack is stored", saved[0]);
         List<String> files = new ArrayList<>();

@@ -101,7 +101,8 @@ class MineCollectionDetailActivityTest {
         assertFalse(org.robolectric.shadows.ShadowToast.showedToast("Failed to share"))
 
         OnStandIn.tap(detail.findViewById(R.id.add_btn))
-        OnStandIn.waitFor { PackFileUris.getAllPacks(AppContext.get()).any { it.name == "Faves" } }
+        // The new pack is stored at once with the placeholder tray; the built one replaces it.
+        OnStandIn.waitFor { PackFileUris.getAllPacks(AppContext.get()).any { it.name == "Faves" && it.trayImageFile != "empty_sticker" } }
         val pack = PackFileUris.getAllPacks(AppContext.get()).single { it.name == "Faves" }
         assertEquals(listOf("s-cat-hi.webp", "s-cat-love.webp", "s-dog-hi.webp"), pack.stickers.map { it.imageFileName })
         assertEquals("s-cat-hi.png", pack.trayImageFile)
