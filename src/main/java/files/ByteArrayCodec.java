@@ -1,5 +1,7 @@
 package files;
 
+import android.graphics.BitmapFactory;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -65,10 +67,22 @@ public class ByteArrayCodec {
         return file.delete();
     }
 
-    /** "webp" for "a/b.webp"; "" where the name has no dot. */
+    /**
+     * The picture's own type where the path is an image file ("png" for an image cache's
+     * ".cnt"), else the name's: "webp" for "a/b.webp"; "" where the name has no dot.
+     */
     public static String getExtension(String path) {
         if (path == null) {
             return "";
+        }
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        try (InputStream in = new FileInputStream(path)) {
+            BitmapFactory.decodeStream(in, null, options);
+        } catch (IOException e) {
+        }
+        if (options.outMimeType != null) {
+            return options.outMimeType.substring("image/".length());
         }
         String name = path.substring(path.lastIndexOf('/') + 1);
         int dot = name.lastIndexOf('.');

@@ -34,7 +34,8 @@ import standin.backend.BackendStandIn
 
 /**
  * J38: my collection's Share (Me › Favorites › a collection) shows the collection's code, copies
- * its link and sends its image to Instagram. (A class of its own: Fresco is started once a JVM.)
+ * its link and sends its image to Instagram typed as what it is. (A class of its own: Fresco is
+ * started once a JVM.)
  */
 @RunWith(RobolectricTestRunner::class)
 class MineFavoritesShareTest {
@@ -74,6 +75,7 @@ class MineFavoritesShareTest {
             var sent: Intent? = null
             scenario.onActivity { sent = shadowOf(it).nextStartedActivity }
             assertEquals("com.instagram.android", sent?.component?.packageName)
+            assertEquals("image/png", sent?.type) // the picture's own type, not its cache file's .cnt
         }
     }
 }
