@@ -32,6 +32,8 @@ class StatusDetailActivityTest {
         val activity = Robolectric.buildActivity(StatusDetailActivity::class.java, intent).setup().get()
         OnStandIn.waitFor { activity.findViewById<View>(R.id.saved_flag) != null }
         assertEquals(View.INVISIBLE, activity.findViewById<View>(R.id.saved_flag).visibility)
+        // An image has nothing to play: no play icon over it once resumed.
+        assertEquals(0f, activity.findViewById<View>(R.id.play_btn).alpha)
 
         activity.findViewById<View>(R.id.save_btn).performClick()
         OnStandIn.waitFor { activity.findViewById<View>(R.id.saved_flag).visibility == View.VISIBLE }
