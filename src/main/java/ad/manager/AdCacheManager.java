@@ -77,9 +77,9 @@ class AdCacheManager {
                     + ": preload=" + preload
                     + "; pid=" + adInfo.getPid() + "-" + adInfo.getLevel() + "|" + adInfo.getAdId());
             Logger.warn(TAG, "onAdLoadFailed", exception);
-            // Listeners get a new AdLoadException and an empty wrapper. The received exception is
-            // only logged above.
-            dispatchLoaderListeners(adInfo, false, AdWrapper.create(), preload, new AdLoadException());
+            // Listeners get the received exception, or a new AdLoadException when it is null, and
+            // an empty wrapper.
+            dispatchLoaderListeners(adInfo, false, AdWrapper.create(), preload, exception != null ? exception : new AdLoadException());
         }
 
         @Override
@@ -224,11 +224,7 @@ class AdCacheManager {
      */
     void addListener(AdInfo pid, AdBaseListener listenerSet) {
         if (pid == null || listenerSet == null) return;
-        Set<AdBaseListener> listenersSet = listeners.get(pid);
-        if (listenersSet == null) {
-            listenersSet = Collections.synchronizedSet(new LinkedHashSet<>());
-            listeners.put(pid, listenersSet);
-        }
+        Set<AdBaseListener> listenersSet = listeners.computeIfAbsent(pid, k -> Collections.synchronizedSet(new LinkedHashSet<>()));
         listenersSet.add(listenerSet);
     }
 
@@ -253,7 +249,7 @@ class AdCacheManager {
     /**
      * Returns null on a miss. A concrete pid hits only while its entry is within
      * AdConfig.getCacheTimeout(). A parent pid returns the first child, in getSortedChildren
-     * order, that has any entry, and isValid is not checked in that branch.
+     * order, whose entry is within the same timeout.
      */
     AdWrapper getCachedAd(AdInfo adInfo) {
         if (!adInfo.isParent()) {
@@ -270,7 +266,7 @@ class AdCacheManager {
             // 若为配置pid, 则依次读取子pid的缓存
             for (AdInfo subAdInfo : adInfo.getSortedChildren()) {
                 AdCache cache = adCache.get(subAdInfo);
-                if (cache == null) {
+                if (!ObjectUtils.isValid(cache, AdConfig.getCacheTimeout())) {
                     continue;
                 }
                 cache.getAdWrapper().getAdInfo().setRequestId(adInfo.getRequestId()); // 当命中缓存时,用配置pid父级覆盖
