@@ -118,7 +118,10 @@ class AdManager private constructor() {
         val cached = cacheManager.getCachedAd(adInfo)
         if (cached != null) {
             // A preload has nothing to do; a load is answered from the cache.
-            if (!preload) handler.post { cacheManager.onAdLoadSucceeded(adInfo, cached, true, 0, null) }
+            if (!preload) handler.post {
+                cacheManager.onAdLoadSucceeded(adInfo, cached, true, 0, null)
+                scheduleRefresh(adInfo)
+            }
             return
         }
         if (!loading.add(adInfo)) return
