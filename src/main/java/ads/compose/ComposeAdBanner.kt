@@ -64,7 +64,7 @@ fun AdBanner(
             .defaultMinSize(minHeight = 55.dp)
     ) {
         Box(
-            modifier = modifier
+            modifier = Modifier
                 .fillMaxWidth()
                 .wrapContentHeight()
         ) {
