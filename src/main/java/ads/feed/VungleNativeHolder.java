@@ -34,6 +34,7 @@ public class VungleNativeHolder extends AdViewHolder {
     protected FrameLayout customAdLayout;
     private FrameLayout rootLayout;
     protected FrameLayout adContentLayout;
+    private Integer heightBeforeCollapse;
 
     public VungleNativeHolder(ViewGroup parent, String placement) {
         super(parent, placement);
@@ -72,8 +73,20 @@ public class VungleNativeHolder extends AdViewHolder {
         // Relies on adView already having layout params; createView inflates against the parent,
         // which supplies them. A height of 0 hides the card but keeps its slot in the list.
         ViewGroup.LayoutParams layoutParams = adView.getLayoutParams();
+        if (heightBeforeCollapse == null) {
+            heightBeforeCollapse = layoutParams.height;
+        }
         layoutParams.height = 0;
         adView.setLayoutParams(layoutParams);
+    }
+
+    private void restoreAfterCollapse() {
+        if (heightBeforeCollapse != null) {
+            ViewGroup.LayoutParams layoutParams = adView.getLayoutParams();
+            layoutParams.height = heightBeforeCollapse;
+            adView.setLayoutParams(layoutParams);
+            heightBeforeCollapse = null;
+        }
     }
 
     @Override
@@ -99,6 +112,7 @@ public class VungleNativeHolder extends AdViewHolder {
                 nativeAdView.setVisibility(View.GONE);
                 customAdLayout.setVisibility(View.VISIBLE);
             }
+            restoreAfterCollapse();
         } catch (Exception e) {
             collapseOnError(e, adWrapper);
             Logger.e(TAG, "bindAd", e);
@@ -207,6 +221,8 @@ public class VungleNativeHolder extends AdViewHolder {
                 && (nativeAdIcon != null && nativeAdIcon.getVisibility() == View.GONE)
                 && (nativeCallToAction.getVisibility() == View.GONE)) {
             adView.findViewById(R.id.feed_ad_bottom).setVisibility(View.GONE);
+        } else {
+            adView.findViewById(R.id.feed_ad_bottom).setVisibility(View.VISIBLE);
         }
 
         // Set the native ad.
