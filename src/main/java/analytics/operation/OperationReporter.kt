@@ -39,9 +39,8 @@ object OperationReporter {
         val values = HashMap<String, String>()
         values["operation"] = name
         values["app"] = ServiceLocator.get(HttpApisConfType::class.java).getFlavor()
-        // A missing device_id yields the literal "null", so "NaN" is sent only when the stored
-        // value is empty.
-        val token = Prefs.getInstance().getString("device_id", "null")
+        // A missing or empty device_id is sent as "NaN".
+        val token = Prefs.getInstance().getString("device_id", "")
         // token为空时填NaN
         values["token"] = if(TextUtils.isEmpty(token)) "NaN" else token
         // 扩展字段
@@ -82,7 +81,7 @@ object OperationReporter {
             val rcActionArray = rcConfigJson?.optJSONArray(evtKey)
             val maxLimit = rcConfigJson?.optString("api_action_times")
             // -1 means no limit in reportIfUnderLimit.
-            val maxTimes = maxLimit?.toIntOrNull() ?: -1
+            val maxTimes = maxLimit?.toIntOrNull() ?: DEFAULT_LIMIT
             if(null == rcActionArray || rcActionArray.length() == 0){
                 Logger.debug("TAG", "key = $evtKey 未配置有效数组")
                 return
@@ -153,9 +152,8 @@ object OperationReporter {
 
     private fun reportIfUnderLimit(actionName : String, maxTimes : Int){
         var counter = Prefs.getInstance().getInt("EVENT_OPERATION_COUNT_KEY", 0)
-        // Strict greater-than lets one more through: with maxTimes 8, counts 0 to 8 still report,
-        // 9 per window.
-        if(maxTimes != -1 && counter > maxTimes){
+        // With maxTimes 8, counts 0 to 7 report, 8 per window.
+        if(maxTimes != -1 && counter >= maxTimes){
             Logger.debug("AnaOperation", "上报次数受限 name = $actionName maxTimes = $maxTimes")
             return
         }
