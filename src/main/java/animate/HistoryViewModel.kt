@@ -7,6 +7,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 
 /**
  * The search keywords the user has entered (the app's search history, most recent first), for the
@@ -14,6 +16,7 @@ import kotlinx.coroutines.launch
  */
 class HistoryViewModel : ViewModel() {
     private val history = MutableStateFlow<List<String>>(emptyList())
+    private val removeLock = Mutex()
 
     fun getHistory(): StateFlow<List<String>> = history
 
@@ -25,9 +28,11 @@ class HistoryViewModel : ViewModel() {
 
     fun onRemove(keyword: String) {
         viewModelScope.launch(Dispatchers.IO) {
-            val kept = Prefs.getInstance().getStringArray(KEY).filter { it != keyword }
-            Prefs.getInstance().putArray(KEY, kept.toTypedArray())
-            history.emit(kept)
+            removeLock.withLock {
+                val kept = Prefs.getInstance().getStringArray(KEY).filter { it != keyword }
+                Prefs.getInstance().putArray(KEY, kept.toTypedArray())
+                history.emit(kept)
+            }
         }
     }
 
