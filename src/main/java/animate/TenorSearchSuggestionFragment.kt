@@ -42,6 +42,12 @@ class TenorSearchSuggestionFragment : Fragment() {
         return bindingCandidate.root
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        this.adapter = null
+        this.binding = null
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // The adapter must exist before collection starts. Emissions arriving while it is null are
