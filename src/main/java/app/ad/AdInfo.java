@@ -258,6 +258,7 @@ public class AdInfo extends AdBase {
         this.mAdId = adInfo.getAdId();
         this.mType = adInfo.getType();
         this.mRenderType = adInfo.mRenderType;
+        this.mBannerSize = adInfo.mBannerSize;
         this.mNativeStyle = adInfo.mNativeStyle;
     }
 
