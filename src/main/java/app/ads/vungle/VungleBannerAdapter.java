@@ -38,8 +38,10 @@ public class VungleBannerAdapter extends AdRenderer {
         // A wrapper without data renders nothing and leaves the parent untouched.
         if(adData == null)return;
         if (adData.getBannerView() != null) {
-            // Clears the banner view's own children before it is placed into the parent.
-            adData.getBannerView().removeAllViews(); // 确保移除旧视图
+            // Detaches the banner view from any earlier parent before it is placed into the parent.
+            if (adData.getBannerView().getParent() instanceof ViewGroup) {
+                ((ViewGroup) adData.getBannerView().getParent()).removeView(adData.getBannerView()); // 确保移除旧视图
+            }
         }
         // The parent holds only this banner after rendering.
         parentView.removeAllViews();
