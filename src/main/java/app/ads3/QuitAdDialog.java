@@ -83,6 +83,9 @@ public class QuitAdDialog extends BaseDialog {
 
     private void onSecondaryClicked(View v) {
         dismiss();
+        if (secondaryListener != null) {
+            secondaryListener.onClick(v);
+        }
 
         if (source == QuitAdHelper.Source.SEARCH) {
             openSearch(activityRef == null ? null : activityRef.get());
