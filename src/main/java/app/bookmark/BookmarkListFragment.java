@@ -169,7 +169,7 @@ public class BookmarkListFragment extends PageVisibilityAware {
         EventBus.getInstance().observe(MessageEvent.class).subscribe(new BusSubscriber<MessageEvent>() {
             @Override
             public void onEvent(MessageEvent msg) {
-                if (!visible) {
+                if (!visible || null == recyclerView) {
                     return;
                 }
 
