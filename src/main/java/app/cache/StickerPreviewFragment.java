@@ -281,6 +281,7 @@ public class StickerPreviewFragment extends BaseFragment {
         if (Math.abs(firstPosition - position) > 3) {
             r.scrollToPosition(position);
             refreshDiyStatus();
+            updateOperationBar();
         } else {
             r.smoothScrollToPosition(position);
         }
@@ -704,6 +705,7 @@ public class StickerPreviewFragment extends BaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         AdManager.getInstance().removeAdListener(S);
+        AdManager.getInstance().removeAdListener(W);
     }
 
     @Override
@@ -1179,7 +1181,7 @@ public class StickerPreviewFragment extends BaseFragment {
         if (temp instanceof String) {
             H = (String) temp;
         }
-        AppContext.remove("preview_ad_portal");
+        AppContext.remove("preview_pd_portal");
         Logger.log(TAG, "source = " + H);
     }
 
@@ -1395,7 +1397,7 @@ public class StickerPreviewFragment extends BaseFragment {
                                             ((FileBinaryResource) resource).getFile();
                                 }
                             }
-                            if (listener != null) {
+                            if (listener != null && imageFile != null) {
                                 listener.onCacheReady(cover, imageFile);
                             }
                         }
