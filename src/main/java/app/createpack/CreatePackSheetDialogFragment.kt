@@ -135,7 +135,9 @@ class CreatePackSheetDialogFragment : BottomSheetDialogFragment() {
         // 返回键时通知宿主页面结束
         dialog?.setOnKeyListener { dialog, keyCode, event ->
             if (keyCode == KeyEvent.KEYCODE_BACK) {
-                setFragmentResult("activityNeedFinish", bundleOf("needFinish" to ""))
+                if (event.action == KeyEvent.ACTION_UP) {
+                    setFragmentResult("activityNeedFinish", bundleOf("needFinish" to ""))
+                }
                 return@setOnKeyListener true
             }
             false
