@@ -95,9 +95,9 @@ public class DayOneHelper {
             final String stickerDir = root + "/DayOne/stickers/dayones/";
             File dir = new File(stickerDir);
             if (!dir.exists()) {
-                // mkdir creates only the last level, so this fails unless DayOne/stickers already
-                // exists; no marker is written then, so a later call tries again.
-                if (!dir.mkdir()) {
+                // mkdirs also creates any missing parent levels; if it fails no marker is written,
+                // so a later call tries again.
+                if (!dir.mkdirs()) {
                     Logger.info("DayOneHelper", "prepareDayOneData: create cache dir failed");
                     return;
                 }
@@ -180,7 +180,7 @@ public class DayOneHelper {
             final String stickerDir = root + "/DayOne/stickers/dayones/";
             File dir = new File(stickerDir);
             if (!dir.exists()) {
-                if (!dir.mkdir()) {
+                if (!dir.mkdirs()) {
                     Logger.info("DayOneHelper", "prepareEmotionDayOneData: create cache dir failed");
                     return;
                 }
