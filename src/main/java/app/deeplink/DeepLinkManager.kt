@@ -144,7 +144,7 @@ object DeepLinkManager {
             val intent = activity.intent ?: Intent()
             // Swap the memesticker scheme for https before parsing
             val parsedUri = UriUtils.parse(
-                url!!.replace("memesticker", "https", false)
+                url!!.replaceFirst(Regex("^memesticker:"), "https:")
             )
 
             intent.putExtra("deep_link",  parsedUri)
