@@ -70,7 +70,12 @@ public class ProgressDialog extends BaseDialog {
             public void run() {
                 ProgressDialog current = (instanceRef == null) ? null : instanceRef.get();
                 if (current != null) {
-                    dismissCurrent(context);
+                    try {
+                        if (current.isShowing()) {
+                            current.dismiss();
+                        }
+                    } catch (Exception e) {
+                    }
                 }
                 ProgressDialog progressDialog = new ProgressDialog(context);
                 // Only delays over 1000 ms get a close button. After the delay it is shown on
