@@ -56,7 +56,7 @@ class UserEraseDialog(contextActivity: Context) :
                         "DeleteUser_Dlg_Cancel_Click",
                         mapOf("portal" to "Step1")
                     )
-                } else {
+                } else if (userEraseViewEnum != UserEraseViewEnum.DELETE) {
                     advanceToNextStep()
                 }
             }
