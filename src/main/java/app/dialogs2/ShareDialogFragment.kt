@@ -445,8 +445,10 @@ class ShareDialogFragment : BottomSheetDialogFragment() {
         }
 
         override fun onAdDismissed(triggeredPlacement: AdInfo, wrapper: AdWrapper, gotEcpm: Boolean) {
-            // Kept so onStop can release it.
+            // Kept so onStop can release it. The wrapper it replaces is released here.
+            val previous = adWrapper
             adWrapper = wrapper
+            if (previous !== wrapper) ObjectUtils.release(previous)
             showAd(wrapper)
         }
     }
