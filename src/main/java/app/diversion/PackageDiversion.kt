@@ -11,6 +11,7 @@ import com.calrolin.common.utils.RandomUtils
 import core.AppContext
 
 import java.util.Locale
+import java.util.concurrent.atomic.AtomicBoolean
 
 import org.json.JSONObject
 
@@ -23,6 +24,7 @@ object PackageDiversion {
     private var lastRefreshTime: Long = 0
     private var installedPackages: MutableList<kotlin.String> = mutableListOf()
     private val extraPackages = mutableSetOf<kotlin.String>()
+    private val reportRunning = AtomicBoolean(false)
 
     private var defaultPackageName: String? = null
 
@@ -355,9 +357,14 @@ object PackageDiversion {
         ) -> Unit,
     ) {
         if (Prefs.getInstance().getBoolean("lib_diversion:send_exist_pkg", false)) return
+        if (!reportRunning.compareAndSet(false, true)) return
         // Reporting runs on a new thread because the package scan queries the PackageManager.
         Thread {
-            reportInstalledPackages(eventSender)
+            try {
+                if (!Prefs.getInstance().getBoolean("lib_diversion:send_exist_pkg", false)) reportInstalledPackages(eventSender)
+            } finally {
+                reportRunning.set(false)
+            }
         }.start()
     }
 
