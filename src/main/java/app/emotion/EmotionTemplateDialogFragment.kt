@@ -372,6 +372,10 @@ class EmotionTemplateDialogFragment : BottomSheetDialogFragment() {
     }
 
     override fun onDestroyView() {
+        kotlin.runCatching {
+            (binding?.refreshBtn?.tag as? ValueAnimator)?.cancel()
+        }
+        binding?.refreshBtn?.tag = null
         super.onDestroyView()
         // Drops the view reference. Callbacks that may run later use binding?. instead of
         // requireBinding.
