@@ -8,6 +8,7 @@ public class CodedException extends Exception {
 
     public CodedException(int code) {
         super("");
+        this.code = code;
     }
 
     public int getCode() {
