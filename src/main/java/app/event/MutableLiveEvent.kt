@@ -12,16 +12,21 @@ import java.util.concurrent.atomic.AtomicBoolean
  */
 class MutableLiveEvent<T> : MutableLiveData<T>() {
     private val pending = AtomicBoolean(false)
+    private var version = 0
 
     override fun observe(owner: LifecycleOwner, observer: Observer<in T>) {
+        var seen = if (pending.get()) version - 1 else version
         super.observe(owner) { value ->
-            if (pending.compareAndSet(true, false)) {
+            if (seen != version) {
+                seen = version
+                pending.set(false)
                 observer.onChanged(value)
             }
         }
     }
 
     override fun setValue(value: T) {
+        version++
         pending.set(true)
         super.setValue(value)
     }
