@@ -25,16 +25,19 @@ object AppFamilyContentUtils {
 
             val cursor: Cursor? = context.contentResolver.query(uri, null, null, null, null)
             if (cursor != null) {
-                var cacheValue = ""
-                if (cursor.count > 0) {
-                    cursor.moveToFirst()
-                    // Column 0 of every row is read and only the last row's value is kept.
-                    do {
-                        cacheValue = cursor.getString(0)
-                    } while (cursor.moveToNext())
+                try {
+                    var cacheValue = ""
+                    if (cursor.count > 0) {
+                        cursor.moveToFirst()
+                        // Column 0 of every row is read and only the last row's value is kept.
+                        do {
+                            cacheValue = cursor.getString(0)
+                        } while (cursor.moveToNext())
+                    }
+                    return cacheValue
+                } finally {
+                    cursor.close()
                 }
-                cursor.close()
-                return cacheValue
             }
         } catch (e: Exception) {
             Logger.e(TAG, "getLiteCacheValue error.", e)
@@ -55,13 +58,16 @@ object AppFamilyContentUtils {
 
             val cursor: Cursor? = context.contentResolver.query(uri, null, null, null, null)
             var cacheValue = ""
-            if (cursor != null && cursor.count > 0) {
-                cursor.moveToFirst()
-                do {
-                    cacheValue = cursor.getString(0)
-                } while (cursor.moveToNext())
+            try {
+                if (cursor != null && cursor.count > 0) {
+                    cursor.moveToFirst()
+                    do {
+                        cacheValue = cursor.getString(0)
+                    } while (cursor.moveToNext())
+                }
+            } finally {
+                cursor?.close()
             }
-            cursor?.close()
             return cacheValue
         } catch (e: Exception) {
             Logger.e(TAG, "getRemoteConfigValue error.", e)
