@@ -428,11 +428,12 @@ public class StickerListFragment extends PageVisibilityAware {
         if (tagBar == null) {
             tagBar = new StringItem("sticker");
         }
-        // The tag bar goes three slots after the second ad, so ads at 4 and 12 put it at 15. With
+        // The tag bar goes three slots after the second ad, or last when the list ends sooner, so
+        // ads at 4 and 12 put it at 15. With
         // fewer than two ads it goes to index 10, but only when there are more than 10 stickers.
         // Otherwise no tag bar is placed, and an existing one is dropped as well.
         if (adPositions.size() >= 2) {
-            arranged.add(adPositions.get(1) + 3, tagBar);
+            arranged.add(Math.min(adPositions.get(1) + 3, arranged.size()), tagBar);
         } else if (stickerItems.size() > 10) {
             arranged.add(10, tagBar);
         }
