@@ -120,6 +120,7 @@ public class StickerMainFragment extends BaseFragment implements Navigable, Life
     private AppBarLayout appBarLayout;
     private Toolbar toolbar;
     private MediaPlayer mediaPlayer;
+    private AppBarStateListener appBarStateListener;
     private int bannerCount = 0;
 
     private final TitleGuard pageTracker  = new TitleGuard();
@@ -612,9 +613,9 @@ public class StickerMainFragment extends BaseFragment implements Navigable, Life
             }
             View redPoint = tab.getCustomView().findViewById(R.id.red_point);
             if (redPoint != null) {
-                // An absent pref counts as selected, so the badge is attached only when the pref
-                // holds false.
-                boolean selected = Prefs.getInstance().getBoolean(PREF_KEY_TAB_STICKER_WA_SELECTED, true);
+                // An absent pref counts as not selected, so the badge is attached until the pref
+                // holds true.
+                boolean selected = Prefs.getInstance().getBoolean(PREF_KEY_TAB_STICKER_WA_SELECTED, false);
                 FrameLayout container = tab.getCustomView().findViewById(R.id.container);
                 if (waBadge == null) {
                     waBadge = BadgeDrawable.create(requireContext());
@@ -764,7 +765,10 @@ public class StickerMainFragment extends BaseFragment implements Navigable, Life
     }
 
     private void setupAppBarPlayback() {
-        appBarLayout.addOnOffsetChangedListener(new AppBarStateListener() {
+        if (appBarStateListener != null) {
+            appBarLayout.removeOnOffsetChangedListener(appBarStateListener);
+        }
+        appBarStateListener = new AppBarStateListener() {
             @Override
             public void onStateChanged(AppBarLayout appBarLayout, State state) {
                 // The banner player is paused on collapse and started on expand. Exceptions are
@@ -790,7 +794,8 @@ public class StickerMainFragment extends BaseFragment implements Navigable, Life
                     }
                 }
             }
-        });
+        };
+        appBarLayout.addOnOffsetChangedListener(appBarStateListener);
     }
 
     private void openUrl(String url) {
