@@ -32,12 +32,12 @@ class LanviRixPagingSource(
                 )
             } else {
                 logMessage("没加载到")
-                // An empty result sets nextKey, so Paging requests an append. Because the key is
-                // ignored, that append runs the same query again.
+                // An empty result is also one final page. Null keys on both sides stop further
+                // loads.
                 LoadResult.Page(
                     data = emptyList(),
                     prevKey = null,
-                    nextKey = "LoadMore"
+                    nextKey = null
                 )
             }
         } catch (e: Throwable) {

@@ -2,6 +2,7 @@ package com.bratelio.sticker.moudle.maker.meme;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -9,9 +10,11 @@ import android.graphics.BitmapFactory;
 import android.widget.EditText;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.paging.PagingSource;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bratelio.sticker.moudle.maker.ToolsMakerProcess;
+import com.bratelio.sticker.moudle.maker.anim.entity.LanviRixEntity;
 import com.bratelio.sticker.pojo.MixSticker;
 import com.lokiai.facetoon.R;
 
@@ -21,8 +24,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import app.lanvirix.LanviRixPagingSource;
 import app.media.ImageLoader;
 import core.AppContext;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import lordalio.MemeRepository;
 import packs.OnStandIn;
 
 /**
@@ -57,5 +64,16 @@ public class MEMEActivityTest {
         MixSticker made = (MixSticker) next[0].getSerializableExtra("mixToolSticker");
         assertEquals("monday again", made.getMixText());
         assertNotNull(BitmapFactory.decodeFile(made.getPath()));
+    }
+
+    /** A tag with no memes gives one empty page and no next page (it loaded the same query again and again). */
+    @Test
+    public void tagWithoutMemesEndsTheList() throws Exception {
+        OnStandIn.start();
+        LanviRixPagingSource source = new LanviRixPagingSource("sleepy", new MemeRepository());
+        PagingSource.LoadResult<String, LanviRixEntity> page = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+                (scope, c) -> source.load(new PagingSource.LoadParams.Refresh<>(null, 50, false), c));
+        assertEquals(0, ((PagingSource.LoadResult.Page<String, LanviRixEntity>) page).getData().size());
+        assertNull(((PagingSource.LoadResult.Page<String, LanviRixEntity>) page).getNextKey());
     }
 }
