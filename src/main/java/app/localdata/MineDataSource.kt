@@ -185,7 +185,7 @@ object MineDataSource {
                             }
 
 
-                            override fun onFailed(
+                            override fun onFailure(
                                 list: List<OnlineSticker?>,
                                 msg: String
                             ) {
