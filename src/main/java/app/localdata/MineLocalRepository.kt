@@ -12,6 +12,7 @@ import helper.MineRedDotHelper
  * sticker data source changed.
  */
 object MineLocalRepository {
+    @Volatile
     private var database: LocalDatabase? = null
 
     /**
@@ -21,6 +22,7 @@ object MineLocalRepository {
     private fun getDatabase(): LocalDatabase {
         if (database == null) {
             synchronized(LocalDatabase::class) {
+                if (database != null) return database!!
                 val context = AppContext.get().applicationContext
                 database =
                     Room.databaseBuilder(context, LocalDatabase::class.java, "app_local_database.db")
