@@ -19,7 +19,7 @@ class StyleListPagingSource(
             Logger.log("StyleListSource", "style list load key = $key")
             val cached = styleListRepository.styles.isNotEmpty()
             // 首次加载（key 为 NoStyle）：默认样式 + 缓存样式，无缓存时下一页为 LoadNormalData
-            if (StringUtils.isEqual(key, "NoStyle")) {
+            if (StringUtils.isEqual(key, "NoStyle") || StringUtils.isEqual(key, REFRESH_KEY)) {
                 LoadResult.Page(
                     data = styleListRepository.defaultStyles() + styleListRepository.styles,
                     prevKey = null, nextKey = if (cached) null else "LoadNormalData"
@@ -34,9 +34,9 @@ class StyleListPagingSource(
                     if (list.isNotEmpty()) {
                         LoadResult.Page(data = list, prevKey = null, nextKey = null)
                     } else {
-                        // An empty result still returns a page, with "LoadNormalData" as the next
-                        // key. Paging then calls load again, which enters this same branch.
-                        LoadResult.Page(data = emptyList(), prevKey = null, nextKey = "LoadNormalData")
+                        // An empty result still returns a page, with no next key, so paging
+                        // stops here.
+                        LoadResult.Page(data = emptyList(), prevKey = null, nextKey = null)
                     }
                 }
             }
@@ -47,8 +47,8 @@ class StyleListPagingSource(
     }
 
     /**
-     * "force_refresh" is neither null nor "NoStyle", so a refresh takes the else branch. It
-     * returns cached or loaded styles without the default styles.
+     * "force_refresh" is handled like "NoStyle", so a refresh returns the default styles
+     * together with the cached styles.
      */
     override fun getRefreshKey(state: PagingState<String, MakerStyleEntity>): String {
         return REFRESH_KEY
