@@ -46,8 +46,8 @@ class StyleRepository {
 
         @JvmStatic
         fun getMaterials() : List<Material> {
-            sharedStyleCache.shuffle()
             synchronized(sharedStyleCache) {
+                sharedStyleCache.shuffle()
                 return sharedStyleCache.map { entity ->
                     entity.content
                 }
@@ -59,8 +59,8 @@ class StyleRepository {
          * Falls back to Material.createDefault() when the cache is still empty.
          */
         fun getRandomMaterial() : Material {
-            sharedStyleCache.shuffle()
             synchronized(sharedStyleCache) {
+                sharedStyleCache.shuffle()
                 return sharedStyleCache.randomOrNull()?.content?.clone() ?: Material.createDefault()
             }
         }
@@ -143,7 +143,7 @@ class StyleRepository {
                     }
                 })
             } catch (ignored: Throwable) {
-
+                channel.close()
             }
             // Keeps the flow open until the request callback closes the channel
             awaitClose {
