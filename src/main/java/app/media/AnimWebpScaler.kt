@@ -29,6 +29,7 @@ object AnimWebpScaler {
     ): ByteArray? {
         val localPath = AppContext.getContext().cacheDir.absolutePath + "/webp_anim_ucrop"
         var framePath: File? = null
+        var orgWebp: File? = null
         try {
             // Only the animation duration is kept from the parsed source. It is passed unchanged
             // to the encoder below as the duration for the rebuilt animation.
@@ -44,7 +45,7 @@ object AnimWebpScaler {
                     mkdirs()
                 }
             }
-            val orgWebp = File.createTempFile(TempNames.nextName(), ".webp")
+            orgWebp = File.createTempFile(TempNames.nextName(), ".webp")
             orgWebp.writeBytes(srcBytes)
             BaseStickerHolder.prepareNative()
 
@@ -150,6 +151,7 @@ object AnimWebpScaler {
             Logger.debug("WebpAnimUtils", "total WebPEncodeAnim size:" + resultBytes.size)
             // A failed cleanup is ignored so that the encoded result is still returned.
             try {
+                orgWebp.delete()
                 framePath.deleteRecursively()
             } catch (t: Throwable) {
             }
@@ -165,6 +167,10 @@ object AnimWebpScaler {
                     t
                 )
             } finally {
+                try {
+                    orgWebp?.delete()
+                } catch (t: Throwable) {
+                }
                 framePath?.let {
                     try {
                         it.deleteRecursively()
