@@ -86,8 +86,8 @@ public class FileUtils {
     }
 
     public static boolean copyFileTo(File f, String toPath) {
-        try {
-            return writeStream(toPath, new FileInputStream(f));
+        try (FileInputStream in = new FileInputStream(f)) {
+            return writeStream(toPath, in);
         } catch (Exception ef) {
             return false;
         }
@@ -117,12 +117,13 @@ public class FileUtils {
         // existing copy.
         if (!src.exists() || dstFile.exists()) return null;
 
-        FileInputStream inStream;
+        FileInputStream inStream = null;
+        FileOutputStream outStream = null;
         try {
             inStream = new FileInputStream(src);
 
             BufferedInputStream reader = new BufferedInputStream(inStream);
-            FileOutputStream outStream = new FileOutputStream(dstFile);
+            outStream = new FileOutputStream(dstFile);
             byte[] buff = new byte[1024];
             int len;
             while ((len = reader.read(buff)) != -1) {
@@ -132,6 +133,9 @@ public class FileUtils {
             return toPath;
         } catch (Exception e) {
             Logger.printException("FileUtils", e);
+        } finally {
+            DensityUtils.closeQuietly(inStream);
+            DensityUtils.closeQuietly(outStream);
         }
         return null;
     }
@@ -265,20 +269,23 @@ public class FileUtils {
             byte[] buff = new byte[2048];
             int len;
             InputStream input = new BufferedInputStream(new FileInputStream(sourceFile));
-            zipOut.putNextEntry(new ZipEntry(dir + sourceFile.getName()));
-            while ((len = input.read(buff)) != -1) {
-                zipOut.write(buff, 0, len);
+            try {
+                zipOut.putNextEntry(new ZipEntry(dir + sourceFile.getName()));
+                while ((len = input.read(buff)) != -1) {
+                    zipOut.write(buff, 0, len);
+                }
+            } finally {
+                input.close();
             }
-            input.close();
         } else {
             Log.i("FileUtils", "the file is dir name -->>" + sourceFile.getName() + " the baseDir-->>>" + dir);
             File[] files = sourceFile.listFiles();
             for (File file : files) {
                 if (file != null) {
                     if (file.isDirectory()) {
-                        dir = sourceFile.getName() + File.separator + file.getName() + File.separator;
-                        Log.i("FileUtils", "basDir111-->>" + dir);
-                        addToZip(zipOut, file, dir);
+                        String subDir = dir + file.getName() + File.separator;
+                        Log.i("FileUtils", "basDir111-->>" + subDir);
+                        addToZip(zipOut, file, subDir);
                     } else {
                         Log.i("FileUtils", "basDir222-->>" + dir);
                         addToZip(zipOut, file, dir);
@@ -350,8 +357,8 @@ public class FileUtils {
     }
 
     public static boolean writeBytesToPath(String toPath, byte[] data) {
-        try {
-            new FileOutputStream(toPath).write(data);
+        try (FileOutputStream fos = new FileOutputStream(toPath)) {
+            fos.write(data);
             return true;
         } catch (Exception e) {
             Logger.printException("FileUtils", e);
@@ -422,16 +429,16 @@ public class FileUtils {
                     addToZip(zip, f, "");
                 }
             }
-            // a failed flush is logged but does not mark the zip as failed
+            // a failed flush is logged and marks the zip as failed
             try {
                 zip.flush();
             } catch (Exception e) {
                 Logger.error("FileUtils", "zip file failed err: " + e.getMessage());
+                ok = false;
             }
         } catch (Exception e) {
             Logger.error("FileUtils", "zip file failed err: " + e.getMessage());
-            // ok turns false only for failures before the flush. A failed flush or close still
-            // reports success.
+            // ok turns false for any failure, including a failed flush or close.
             ok = false;
         } finally {
             if (zip != null) {
@@ -440,6 +447,7 @@ public class FileUtils {
                     zip.close();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    ok = false;
                 }
             }
         }
