@@ -14,7 +14,7 @@ import com.bratelio.sticker.feed.CommonFooterView
 fun footerCompose(portal: String, modifier: Modifier = Modifier) {
     // The update block runs again on each recomposition, so the callback is replaced with one
     // bound to the current portal.
-    AndroidViewBinding(CommonFooterBinding::inflate, modifier = Modifier.fillMaxWidth().wrapContentHeight()) {
+    AndroidViewBinding(CommonFooterBinding::inflate, modifier = modifier.fillMaxWidth().wrapContentHeight()) {
         val footerView = root
         footerView.setLoadMoreEnabled(true)
         footerView.hideLoadingAndRefresh()
