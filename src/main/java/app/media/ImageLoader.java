@@ -33,6 +33,7 @@ import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.interfaces.DraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.animated.base.AnimatedImage;
+import com.facebook.imagepipeline.animated.base.AnimatedImageFrame;
 import com.facebook.imagepipeline.common.ResizeOptions;
 import com.facebook.imagepipeline.core.ImagePipelineConfig;
 import com.facebook.imagepipeline.core.ImagePipelineFactory;
@@ -157,7 +158,14 @@ public class ImageLoader {
                         AnimatedImage animatedImage = ((CloseableAnimatedImage) image).getImage();
                         // Rendering a frame is done off this thread, and the result is posted back
                         // to the main thread.
-                        ThreadUtils.runInBackground(() -> renderAnimatedFrame(animatedImage, callback));
+                        CloseableReference<CloseableImage> renderRef = imageRef.clone();
+                        ThreadUtils.runInBackground(() -> {
+                            try {
+                                renderAnimatedFrame(animatedImage, callback);
+                            } finally {
+                                CloseableReference.closeSafely(renderRef);
+                            }
+                        });
                     } else if (image instanceof CloseableBitmap) {
                         Bitmap bitmap = ((CloseableBitmap) image).getUnderlyingBitmap();
                         Objects.requireNonNull(bitmap);
@@ -185,7 +193,12 @@ public class ImageLoader {
                     // The bitmap is full size at 4 bytes per pixel, so a 200x100 image allocates
                     // 80,000 bytes.
                     Bitmap bitmap = Bitmap.createBitmap(animatedImage.getWidth(), animatedImage.getHeight(), Bitmap.Config.ARGB_8888);
-                    animatedImage.getFrame(0).renderFrame(animatedImage.getWidth(), animatedImage.getHeight(), bitmap);
+                    AnimatedImageFrame frame = animatedImage.getFrame(0);
+                    try {
+                        frame.renderFrame(animatedImage.getWidth(), animatedImage.getHeight(), bitmap);
+                    } finally {
+                        frame.dispose();
+                    }
                     ThreadUtils.runOnMainThread(() -> deliverBitmap(callback, bitmap));
                 } catch (Throwable e) {
                     // Failures are also delivered on the main thread, matching the success path.
@@ -356,7 +369,8 @@ public class ImageLoader {
             @Override
             public void onRequestFailure(ImageRequest request, String requestId, Throwable throwable, boolean isPrefetch) {
                 if (showAvatar != null && showAvatar.first && !StringUtils.isEmpty(showAvatar.second)) {
-                    simpleDraweeView.setImageDrawable(createAvatarDrawable(showAvatar.second.substring(0, 1), width / 2));
+                    ThreadUtils.runOnMainThread(() -> simpleDraweeView.setImageDrawable(
+                            createAvatarDrawable(showAvatar.second.substring(0, 1), width / 2)));
                 }
             }
         });
@@ -434,7 +448,7 @@ public class ImageLoader {
     public static void loadUrlWithPlaceholderAndSize(ImageView imageView, String imageUrl, int placeholder, int size) {
         Transformation<Bitmap> transformation = new CenterInside();
         Glide.with(imageView.getContext()).load(imageUrl).placeholder(placeholder).error(placeholder)
-                .transform(transformation).transform(new RoundedCorners(DensityUtils.dpToPx(size)))
+                .transform(transformation, new RoundedCorners(DensityUtils.dpToPx(size)))
                 .optionalTransform(WebpDrawable.class, new WebpDrawableTransformation(transformation))
                 .into(imageView);
     }
@@ -443,7 +457,7 @@ public class ImageLoader {
         Transformation<Bitmap> transformation = new CenterCrop();
         Glide.with(imageView.getContext()).load(url).transform(transformation).placeholder(R.color.d)
                 .optionalTransform(WebpDrawable.class, new WebpDrawableTransformation(transformation))
-                .transform(new RoundedCorners(size)).listener(requestListener).into(imageView);
+                .transform(transformation, new RoundedCorners(size)).listener(requestListener).into(imageView);
 
     }
 
