@@ -20,6 +20,7 @@ import events.MessageEvent;
 import solreren.SolreRenConverter;
 import tasks.Task3;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.util.Objects;
 
@@ -120,9 +121,13 @@ public class PhotoPicker {
         UCrop.setAnimCropHandler((is, state, type, params) -> {
 
             try {
-                int lens = is.available();
-                byte[] buffer = new byte[lens];
-                is.read(buffer);
+                ByteArrayOutputStream out = new ByteArrayOutputStream();
+                byte[] chunk = new byte[8192];
+                int n;
+                while ((n = is.read(chunk)) != -1) {
+                    out.write(chunk, 0, n);
+                }
+                byte[] buffer = out.toByteArray();
 
                 if (Objects.equals(type, "webp")) {
                     return AnimWebpScaler.INSTANCE.scaleAnimWebp(buffer, state, params);
@@ -156,7 +161,7 @@ public class PhotoPicker {
 
         try {
             Intent intent = new Intent(Intent.ACTION_PICK, null);
-            intent.setDataAndType(MediaStore.Images.Media.INTERNAL_CONTENT_URI, "image/*");
+            intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
             if (context instanceof Fragment) {
                 ((Fragment) context).startActivityForResult(intent, 10001);
             } else if (context instanceof Activity) {
@@ -219,12 +224,12 @@ public class PhotoPicker {
             public void run() {
                 switch (requestCode) {
                     case 10001:
-                        if (crop) {
+                        if (crop && data != null) {
                             ThreadUtils.runOnUi(() -> {
                                 cropFromGallery(context, data);
                             });
                         } else {
-                            deliverResult(data.getData(), callback);
+                            deliverResult(data == null ? null : data.getData(), callback);
                         }
                         break;
                     case 20001:
@@ -238,12 +243,12 @@ public class PhotoPicker {
                                 cropFromCamera(context, cameraUri);
                             });
                         } else {
-                            deliverResult(resultUri, callback);
+                            deliverResult(cameraUri, callback);
                         }
                         break;
                     case 69:
                         // Result of the crop screen started by startCrop.
-                        deliverResult(UCrop.getOutput(data), callback);
+                        deliverResult(data == null ? null : UCrop.getOutput(data), callback);
                         break;
                     case 30001:
                         // Revocation runs as a separate task, so it is not guaranteed to finish
