@@ -61,7 +61,7 @@ object SafHelper {
     fun getPersistedUris(): List<Uri>? {
         Logger.d("SAFHelper", "permissionUri: ${AppContext.getContext().contentResolver.persistedUriPermissions}")
 
-        val permissionUri = AppContext.getContext().contentResolver.persistedUriPermissions.takeWhile {
+        val permissionUri = AppContext.getContext().contentResolver.persistedUriPermissions.filter {
             it.isReadPermission && it.isWritePermission
         }
         // Returns null, not an empty list, when there are no matching grants.
