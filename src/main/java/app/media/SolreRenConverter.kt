@@ -30,6 +30,7 @@ object SolreRenConverter {
         srcBytes: ByteArray,
         callback: libwebp.Callback?,
     ): ByteArray? {
+        var frameDir: File? = null
         // Every failure, including the EncodeException below, is logged and returns null.
         try {
             val gifImg = GifImage.createFromByteArray(srcBytes)
@@ -57,7 +58,7 @@ object SolreRenConverter {
             // Each call gets a fresh UUID directory, so concurrent conversions never share frame
             // files.
             val frameFile =
-                File(AppContext.get().cacheDir.toString() + "/frame/" + UuidUtils.randomUuid())
+                File(AppContext.get().cacheDir.toString() + "/frame/" + UuidUtils.randomUuid()).also { frameDir = it }
 
             if (!frameFile.exists()) {
                 frameFile.mkdirs()
@@ -202,6 +203,8 @@ object SolreRenConverter {
             return webpAnimeBytes1
         } catch (e: Throwable) {
             Logger.e("GifUtil", "effectGifToWebpByteArray", e)
+        } finally {
+            frameDir?.deleteRecursively()
         }
         return null
     }
@@ -212,7 +215,7 @@ object SolreRenConverter {
             ByteArrayInputStream(data).use { bs ->
                 InputStreamReader(bs).use { isr ->
                     BufferedReader(isr).use { br ->
-                        val firstLine = br.readLine()
+                        val firstLine = CharArray(6).let { String(it, 0, max(br.read(it), 0)) }
                         // Only the GIF89a header matches. Null data throws inside runCatching and
                         // yields false.
                         if (StringUtils.isEqual(firstLine, "GIF89a")) {
