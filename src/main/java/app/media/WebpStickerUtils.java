@@ -138,8 +138,11 @@ public class WebpStickerUtils {
                                        Bitmap sticker, Bitmap background, int width, int height,
                                        libwebp.Callback callback) throws EncodeException {
         FileOutputStream tmpWebpFos = null;
+        AnimatedImage webpDecoder = null;
+        File path = null;
+        File webpFile = null;
         try {
-            AnimatedImage webpDecoder = WebPImage.createFromByteArray(data, null);
+            webpDecoder = WebPImage.createFromByteArray(data, null);
             boolean needModified = true;
             for (int i = 0; i < webpDecoder.getFrameCount(); i++) {
                 if (webpDecoder.getFrame(i).getDurationMs() < 8) {
@@ -179,15 +182,16 @@ public class WebpStickerUtils {
                     }
                 }
                 webpDecoder.dispose();
+                webpDecoder = null;
 
                 // A random folder per call keeps the dumped frames of separate runs apart.
-                File path = new File(tmpPath + "/frame" + "/" + UuidUtils.randomUuid());
+                path = new File(tmpPath + "/frame" + "/" + UuidUtils.randomUuid());
 
                 if (!path.exists()) {
                     path.mkdirs();
                 }
 
-                File webpFile = File
+                webpFile = File
                         .createTempFile(UuidUtils.randomUuidNoDash(), ".webp");
                 tmpWebpFos = new FileOutputStream(webpFile);
                 tmpWebpFos.write(data);
@@ -369,6 +373,11 @@ public class WebpStickerUtils {
             return null;
         } finally {
             DensityUtils.closeQuietly(tmpWebpFos);
+            if (webpDecoder != null) {
+                webpDecoder.dispose();
+            }
+            deleteRecursively(path);
+            deleteRecursively(webpFile);
         }
         // Reached only when no re-encode was needed. This is the caller's own array.
         return data;
@@ -386,8 +395,10 @@ public class WebpStickerUtils {
         Bitmap backgroundBitmap = null;
         Bitmap temp = null;
         int format = 512;
+        File webpFile = null;
+        File staticFile = null;
         try {
-            File webpFile = File
+            webpFile = File
                     .createTempFile(UuidUtils.randomUuidNoDash(), ".webp");
             tmpWebpFos = new FileOutputStream(webpFile);
             tmpWebpFos.write(data);
@@ -395,7 +406,7 @@ public class WebpStickerUtils {
             String[] strArray = new String[2];
             strArray[0] = webpFile.getAbsolutePath();
 
-            File staticFile = File.createTempFile(UuidUtils.randomUuidNoDash(), ".webp");
+            staticFile = File.createTempFile(UuidUtils.randomUuidNoDash(), ".webp");
             // The bitmap is drawn at its own size at the origin, so a larger image is cropped to
             // 512x512 and a smaller one leaves a transparent area.
             Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
@@ -426,6 +437,8 @@ public class WebpStickerUtils {
             DensityUtils.closeQuietly(staticWebpFos);
             DensityUtils.closeQuietly(byteArrayOutputStream);
             BitmapUtils.recycleBitmaps(backgroundBitmap, temp);
+            deleteRecursively(webpFile);
+            deleteRecursively(staticFile);
         }
 
         return null;
@@ -489,6 +502,19 @@ public class WebpStickerUtils {
     private static int compareByName(File file1, File file2) {
 
         return file1.getName().compareTo(file2.getName());
+    }
+
+    private static void deleteRecursively(File file) {
+        if (file == null) {
+            return;
+        }
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteRecursively(child);
+            }
+        }
+        file.delete();
     }
 
     private static void reportEncodeError() {
