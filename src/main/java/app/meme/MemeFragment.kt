@@ -86,7 +86,7 @@ class MemeFragment : BaseFragment() {
         setupViews()
         binding?.let { binding ->
             // 监听 PagingData 并提交给适配器
-            lifecycleScope.launch {
+            viewLifecycleOwner.lifecycleScope.launch {
                 viewModel.pagingData.collectLatest { pagingData ->
                     Logger.d("MEMEFragment", "request complete")
                     // collectLatest drops a submitData still in progress when new paging data
@@ -96,7 +96,7 @@ class MemeFragment : BaseFragment() {
             }
 
             // 监听加载状态并更新 UI
-            lifecycleScope.launch {
+            viewLifecycleOwner.lifecycleScope.launch {
                 // INVISIBLE keeps the indicator's space in the layout, so the list does not shift
                 // when it hides.
                 adapter.loadStateFlow.collectLatest { loadStates ->
