@@ -57,7 +57,6 @@ class MineFragment : BaseFragment() {
 
     // 計算原始高度（dp 減去狀態列）
     private val headerHeight by lazy { ViewUtils.dp(140f) - ScreenUtils.getStatusBarHeight(context) }
-    private val activityResultHandler = TalnoVanFragment()
     private val loginListener = LoginResultListener(this)
     private val clickListener = View.OnClickListener { v -> handleClick(v) }
 
@@ -86,12 +85,13 @@ class MineFragment : BaseFragment() {
     }
 
     /**
-     * Results are forwarded only to the sticker page instance held in activityResultHandler, the
-     * same object the pager shows at position 0; the other two pages never receive them.
+     * Results are forwarded only to the sticker page instance the pager currently holds as a
+     * child fragment; the other two pages never receive them.
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        activityResultHandler.onActivityResult(requestCode, resultCode, data)
+        childFragmentManager.fragments.filterIsInstance<TalnoVanFragment>()
+            .forEach { it.onActivityResult(requestCode, resultCode, data) }
     }
 
     private fun setupViews() {
@@ -102,10 +102,10 @@ class MineFragment : BaseFragment() {
                 override fun getItemCount() = 3
                 override fun createFragment(position: Int): Fragment {
                     return when (position) {
-                        0 -> activityResultHandler    // 貼圖頁
+                        0 -> TalnoVanFragment()       // 貼圖頁
                         1 -> MinePacksFragment()      // 收藏貼圖包
                         2 -> MineCollectionFragment() // WhatsApp 收藏
-                        else -> activityResultHandler
+                        else -> TalnoVanFragment()
                     }
                 }
             }
