@@ -93,8 +93,8 @@ class EditUserInfoDialogFragment: BaseDialogFragment() {
 
     private fun loadUserInfo() {
         lifecycleScope.launch {
-            // Every emission, including those caused by fetchUserInfo in onResume, rewrites all
-            // three inputs with the loaded values.
+            // Every emission, including those caused by fetchUserInfo in onResume, rewrites each
+            // of the three inputs that the user has not edited.
             viewModel.userInfo.collect { userInfo ->
                 loadAvatar(userInfo.user.photoUrl)
                 loadBackground(userInfo.user.pgcBackground)
@@ -151,6 +151,7 @@ class EditUserInfoDialogFragment: BaseDialogFragment() {
 
     private fun setBioText(text: String?){
         text?.let {
+            if (binding?.bioInput?.text?.toString().orEmpty() != originalBio.orEmpty()) return
             setOriginalBioIfEmpty(text)
             binding?.bioInput?.setText(text, TextView.BufferType.EDITABLE)
         }
@@ -158,6 +159,7 @@ class EditUserInfoDialogFragment: BaseDialogFragment() {
 
     private fun setWebsiteText(text: String?){
         text?.let {
+            if (binding?.websiteInput?.text?.toString().orEmpty() != originalWebsite.orEmpty()) return
             setOriginalWebsiteIfEmpty(text)
             binding?.websiteInput?.setText(text, TextView.BufferType.EDITABLE)
         }
@@ -165,6 +167,7 @@ class EditUserInfoDialogFragment: BaseDialogFragment() {
 
     private fun setNameText(text: String?){
         text?.let {
+            if (binding?.nameInput?.text?.toString().orEmpty() != originalName.orEmpty()) return
             setOriginalNameIfEmpty(text)
             binding?.nameInput?.setText(text, TextView.BufferType.EDITABLE)
         }
