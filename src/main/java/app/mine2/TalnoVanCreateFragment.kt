@@ -290,7 +290,7 @@ class TalnoVanCreateFragment : BaseFragment(), MineDataSource.ChangeListener {
                         override fun onSuccess(result: Result?) {
                             // The held item is updated in place and redrawn, so no reload is
                             // needed to reflect the new state.
-                            it.item.onlineSticker?.state = 300
+                            it.item.onlineSticker?.allowSearch = 0
                             adapter.notifyDataChanged()
                             ToastUtils.showLongRes(
                                 AppContext.getContext(),
@@ -426,6 +426,8 @@ class TalnoVanCreateFragment : BaseFragment(), MineDataSource.ChangeListener {
             OnlineStickerApi.showInSearch(onlineSticker.id, object :
                 ResultCallback<Result> {
                 override fun onSuccess(result: Result?) {
+                    onlineSticker.allowSearch = 1
+                    adapter.notifyDataChanged()
                     ToastUtils.showLongRes(
                         AppContext.getContext(),
                         R.string.mine_sticker_or_pack_turn_success

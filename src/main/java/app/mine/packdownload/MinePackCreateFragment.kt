@@ -177,7 +177,7 @@ class MinePackCreateFragment : BaseFragment(), MineDataSource.ChangeListener {
                                     // Marks the pack private locally so the list redraws without a
                                     // reload. onFailure changes nothing, so the pack keeps its
                                     // previous state.
-                                    item.data.onlinePack?.state = 300
+                                    item.data.onlinePack?.allowSearch = 0
                                     adapter.notifyDataChanged()
                                     ToastUtils.showLongRes(AppContext.get(), R.string.mine_sticker_or_pack_turn_success)
                                 }
@@ -277,12 +277,15 @@ class MinePackCreateFragment : BaseFragment(), MineDataSource.ChangeListener {
                 }
                 val packs = ret.second
                 // An empty list goes to showLoadFailure even when hasNextPage is false. That
-                // replaces the footer status 5 set above with 0 or 3.
+                // replaces the footer status 5 set above with 0 or 3. A refresh clears old items first.
                 if (packs.isEmpty()) {
+                    if (refresh) {
+                        adapter.clearItems()
+                        adapter.notifyDataChanged()
+                    }
                     showLoadFailure()
                 } else {
-                    // Old items are cleared only once a non-empty page has arrived. A refresh that
-                    // returns nothing leaves the current list on screen.
+                    // A refresh clears old items before the new page is shown.
                     if (refresh) {
                         adapter.clearItems()
                     }
@@ -351,6 +354,8 @@ class MinePackCreateFragment : BaseFragment(), MineDataSource.ChangeListener {
             OnlinePackApi.showPackInSearch(pack.identifier,
                     object : ResultCallback<Result> {
                         override fun onSuccess(result: Result?) {
+                            pack.allowSearch = 1
+                            adapter.notifyDataChanged()
                             ToastUtils.showLongRes(AppContext.get(),R.string.mine_sticker_or_pack_turn_success)
                         }
                         override fun onFailure(result: Result?) {
