@@ -24,7 +24,8 @@ import java.io.File
  */
 class MinePackPagingAdapter : PagingDataAdapter<StickerPack, RecyclerView.ViewHolder>(
     object : DiffUtil.ItemCallback<StickerPack>() {
-        override fun areItemsTheSame(oldItem: StickerPack, newItem: StickerPack): Boolean = true
+        override fun areItemsTheSame(oldItem: StickerPack, newItem: StickerPack): Boolean =
+            oldItem.identifier == newItem.identifier
 
         override fun areContentsTheSame(oldItem: StickerPack, newItem: StickerPack): Boolean =
             oldItem == newItem
