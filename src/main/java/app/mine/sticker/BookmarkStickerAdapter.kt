@@ -15,7 +15,7 @@ internal class BookmarkStickerAdapter(private val stickerClickListener: ((Online
     PagingDataAdapter<OnlineSticker, StickerImageViewHolder>(object :
         DiffUtil.ItemCallback<OnlineSticker>() {
         override fun areItemsTheSame(oldItem: OnlineSticker, newItem: OnlineSticker): Boolean {
-            return true
+            return oldItem.id == newItem.id
         }
 
         override fun areContentsTheSame(oldItem: OnlineSticker, newItem: OnlineSticker): Boolean {
