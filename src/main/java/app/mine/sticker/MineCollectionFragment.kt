@@ -44,6 +44,7 @@ class MineCollectionFragment : BaseFragment() {
         // Cleared so the destroyed view is not held; code that runs later reaches the view only
         // through binding?.
         binding = null
+        adapter = null
     }
 
     override fun onResume() {
@@ -89,7 +90,7 @@ class MineCollectionFragment : BaseFragment() {
                             callback?.run { this.invoke() }
                         }
                         adapter.appendItems(buildItemsFromMap(data))
-                        binding?.recyclerView?.adapter = ConcatAdapter(adapter)
+                        binding?.recyclerView?.adapter = ConcatAdapter(adapter, footerAdapter)
                     }
                 } else {
                     adapter?.run {
