@@ -217,9 +217,13 @@ class TalnoVanCreateFragment : BaseFragment(), MineDataSource.ChangeListener {
                         adapter.setFooterStatus(5)
                     }
                     val list = result.second
-                    // An empty result returns before clearItems. A refresh that yields nothing
-                    // keeps the old items and only changes the footer.
+                    // An empty result returns early. A refresh that yields nothing clears the old
+                    // items first, so the empty state can appear.
                     if (list.isEmpty()) {
+                        if (refresh) {
+                            adapter.clearItems()
+                            adapter.notifyDataChanged()
+                        }
                         handleLoadFailure()
                         return@withContext
                     }
@@ -387,11 +391,11 @@ class TalnoVanCreateFragment : BaseFragment(), MineDataSource.ChangeListener {
                     "download",
                     "Mine"
                 )
-                EventTracker.logEventWithParams(
-                    "EditorSave_Upload_Succ",
-                    mapOf("portal" to "TalnoVan")
-                )
                 if (onlineSticker != null) {
+                    EventTracker.logEventWithParams(
+                        "EditorSave_Upload_Succ",
+                        mapOf("portal" to "TalnoVan")
+                    )
                     ToastUtils.showLongRes(
                         AppContext.getContext(),
                         R.string.mine_sticker_or_pack_turn_success
