@@ -199,13 +199,13 @@ class TalnoVanWAFragment : Fragment() {
             }
         }
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.stickers.collect {
                 Logger.info(TAG, "onViewCreated: $it")
                 stickerAdapter.notifyDataSetChanged()
             }
         }
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.uiState.collectLatest {
                 binding?.apply {
                     Logger.info(TAG, "onViewCreated: uiState $it")
