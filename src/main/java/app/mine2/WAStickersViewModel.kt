@@ -92,9 +92,18 @@ class WAStickersViewModel : ViewModel() {
                                 WAStickerEntity(
                                     isAboveQ = isScopedStorage(),
                                     uri = it,
-                                    isAnim = uriCheckCache[it.toString()]?: BitmapUtils.isAnimUri(it).also { res->
-                                        uriCheckCache[it.toString()] = res
+                                    isAnim = synchronized(uriCheckCache) { uriCheckCache[it.toString()] }?: BitmapUtils.isAnimUri(it).also { res->
+                                        synchronized(uriCheckCache) { uriCheckCache[it.toString()] = res }
                                     }
+                                )
+                            )
+                        }
+                        listUri.subList(sublist.size, listUri.size).forEach {
+                            items.add(
+                                WAStickerEntity(
+                                    isAboveQ = isScopedStorage(),
+                                    uri = it,
+                                    isAnim = false
                                 )
                             )
                         }
@@ -134,6 +143,7 @@ class WAStickersViewModel : ViewModel() {
             } catch (e: Throwable) {
                 Logger.error(TAG, "fetchDatas: ${e.stackTraceToString()}")
                 Logger.debug(TAG, "getData catch : emit")
+                loading = false
                 // hasFailed holds the last checkPermission result, so a load error keeps the
                 // permission state reported there, and stopPaging ends further paging.
                 uiState.emit(
@@ -170,7 +180,7 @@ class WAStickersViewModel : ViewModel() {
                         )
                     }
                     // Each page is appended to the stickers already shown.
-                    val listC = stickers.value + items
+                    val listC = (if (firstTime) emptyList<WAStickerEntity>() else stickers.value) + items
                     uiState.emit(
                         UiState(
                             isPermissionGranted = true,
