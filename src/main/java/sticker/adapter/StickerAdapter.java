@@ -54,7 +54,7 @@ public class StickerAdapter<T extends StickerItem2> extends FeedAdapter {
     private int columnCount = 0;
 
     /**
-     * Ad callbacks act only while this is true, which is between resumeAds and pauseAds.
+     * Ads are shown only while this is true, which is between resumeAds and pauseAds.
      */
     private final AtomicBoolean resumed = new AtomicBoolean(false);
     /**
@@ -66,6 +66,7 @@ public class StickerAdapter<T extends StickerItem2> extends FeedAdapter {
      * slot again.
      */
     private final List<String> reportedSlots = new ArrayList<>();
+    private final List<AdFeedItem> pausedAdItems = new ArrayList<>();
     protected ItemClickListener<T> itemClickListener;
     private UriActionListener uriListener;
     private View headerView;
@@ -109,12 +110,13 @@ public class StickerAdapter<T extends StickerItem2> extends FeedAdapter {
 
     @Override
     public void clearItems() {
-        // Order: drop items, reset the load-event log, release pending loads, then release ad
-        // wrappers. destroyAds walks getItems() after super.clearItems().
+        // Order: release ad wrappers while getItems() still holds them, drop items, reset the
+        // load-event log, then release pending loads.
+        destroyAds();
         super.clearItems();
         reportedSlots.clear();
+        pausedAdItems.clear();
         releaseAds();
-        destroyAds();
     }
 
     @Override
@@ -176,7 +178,20 @@ public class StickerAdapter<T extends StickerItem2> extends FeedAdapter {
 
             @Override
             public void onAdDismissed(AdInfo adInfo, AdWrapper data, boolean active) {
-                if (!isCurrent(adInfo)) return;
+                if (!isCurrent(adInfo)) {
+                    if (StringUtils.isEqual(slotId, adInfo.getPid())) {
+                        // Loaded while paused: kept on the item and shown after resumeAds.
+                        ThreadUtils.runOnUi(() -> {
+                            if (resumed.get()) {
+                                attachAd(adItem, data);
+                            } else {
+                                adItem.setAdWrapper(data);
+                                pausedAdItems.add(adItem);
+                            }
+                        });
+                    }
+                    return;
+                }
                 Logger.d("StickerBaseAdapter", "onAdLoadSucc: " + adInfo.getPid() + " <---> " + data.toString() + "; " + data.getData().toString());
                 // The wrapper is attached on the UI thread because refreshItem updates the list.
                 ThreadUtils.runOnUi(() -> attachAd(adItem, data));
@@ -307,12 +322,18 @@ public class StickerAdapter<T extends StickerItem2> extends FeedAdapter {
     }
 
     public void pauseAds() {
-        // Ad callbacks that arrive while paused are dropped.
+        // An ad that arrives while paused is kept on its item and shown after resumeAds.
         resumed.set(false);
     }
 
     public void resumeAds() {
         resumed.set(true);
+        ThreadUtils.runOnUi(() -> {
+            for (AdFeedItem item : pausedAdItems) {
+                refreshItem(item);
+            }
+            pausedAdItems.clear();
+        });
     }
 
     public void setColumnCount(int column) {

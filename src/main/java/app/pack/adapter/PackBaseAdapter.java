@@ -91,6 +91,15 @@ public abstract class PackBaseAdapter extends FeedAdapter {
                 refreshItem(item);
             }
 
+            private void keepAd(final AdFeedItem item, AdWrapper adModel) {
+                if (adsActive.get()) {
+                    bindAd(item, adModel);
+                    return;
+                }
+                item.setAd(adModel);
+                pausedAdItems.add(item);
+            }
+
             @Override
             public void onAdLoaded(AdWrapper adModel) {
                 if (!isCurrent(adModel.getAdInfo())) {
@@ -120,6 +129,10 @@ public abstract class PackBaseAdapter extends FeedAdapter {
             @Override
             public void onAdDismissed(AdInfo adInfo, AdWrapper adModel, boolean isActionExecute) {
                 if (!isCurrent(adInfo)) {
+                    if (StringUtils.isEqual(placement, adInfo.getPid())) {
+                        // Loaded while paused: kept on the item and shown after resumeAds.
+                        ThreadUtils.postOnMainThread(() -> keepAd(item, adModel));
+                    }
                     return;
                 }
                 Logger.debug("PackBaseAdapter", "onAdLoadSucc: " + adInfo.getPid() + " <---> " + adModel.toString() + "; " + adModel.getData().toString());
@@ -148,11 +161,12 @@ public abstract class PackBaseAdapter extends FeedAdapter {
 
     @Override
     public void clearItems() {
+        destroyAds();
         super.clearItems();
         // Cleared so the load event is logged again for placements in the new items.
         loadedPlacements.clear();
+        pausedAdItems.clear();
         releaseAds();
-        destroyAds();
     }
 
     @Override
@@ -201,8 +215,10 @@ public abstract class PackBaseAdapter extends FeedAdapter {
     }
 
     private final List<String> loadedPlacements = new ArrayList<>();
+    private final List<AdFeedItem> pausedAdItems = new ArrayList<>();
     /**
-     * Starts false, so every ad callback is ignored until resumeAds is called.
+     * Starts false, so ad callbacks are ignored until resumeAds is called; an ad loaded meanwhile
+     * is kept and shown on resume.
      */
     private final AtomicBoolean adsActive = new AtomicBoolean(false);
 
@@ -212,6 +228,12 @@ public abstract class PackBaseAdapter extends FeedAdapter {
 
     public void resumeAds() {
         adsActive.set(true);
+        ThreadUtils.postOnMainThread(() -> {
+            for (AdFeedItem item : pausedAdItems) {
+                refreshItem(item);
+            }
+            pausedAdItems.clear();
+        });
     }
 
     /**
