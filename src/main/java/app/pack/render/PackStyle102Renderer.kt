@@ -160,6 +160,7 @@ class PackStyle102Renderer : FeedAction {
      * Hides from img4 backward. hideCount must not exceed 4, the size of the slot list.
      */
     private fun hideUnusedThumbs(hideCount: Int, binding: PackCardBinding) {
+        listOf(binding.img1, binding.img2, binding.img3, binding.img4).forEach { it.visibility = View.VISIBLE }
         if (hideCount > 0) {
             val thumbs = listOf(binding.img4, binding.img3, binding.img2, binding.img1)
             for (i in 0 until hideCount) {
