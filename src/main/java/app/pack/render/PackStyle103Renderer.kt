@@ -88,6 +88,9 @@ class PackStyle103Renderer : FeedAction {
             // Shows the full sticker total, not the number of thumbnails drawn.
             binding?.stickerCount?.text = "${pack.stickers.size.toString().toKString()} Stickers"
             val sizePx = ViewUtils.dpToPx(58f)
+            listOf(binding?.img1, binding?.img2, binding?.img3, binding?.img4).forEachIndexed { i, slot ->
+                slot?.visibility = if (i < stickerCount) View.VISIBLE else View.INVISIBLE
+            }
             for (j in 0 until stickerCount) {
                 // An exception on one thumbnail skips only that slot.
                 try {
