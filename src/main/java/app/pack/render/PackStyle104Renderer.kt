@@ -76,6 +76,10 @@ class PackStyle104Renderer : FeedAction {
                 minOf(maxThumbCount, pack.getThumbWithSize(OnlineStickerPack.ThumbSize.MEDIUM).size)
             binding.stickerCount.text = "${pack.stickers.size.toString().toKString()} Stickers"
             val sizePx = ViewUtils.dpToPx(58f)
+            // Slots past the thumb count are hidden so a reused row shows no earlier images.
+            listOf(binding.img1, binding.img2, binding.img3, binding.img4).forEachIndexed { i, v ->
+                v.visibility = if (i < stickerCount) View.VISIBLE else View.INVISIBLE
+            }
             for (j in 0 until stickerCount) {
                 // An exception on one thumbnail skips only that slot.
                 try {
