@@ -34,8 +34,8 @@ private class AlbumHeaderItemBuilder(
     @Composable
     override fun invoke(p1: LazyItemScope) {
         // The title comes from the first photo's album. With an empty list or a null album,
-        // toString() shows the text "null".
-        val albumText = getPackList(itemsState).firstOrNull()?.album.toString()
+        // the title is empty.
+        val albumText = getPackList(itemsState).firstOrNull()?.album?.toString() ?: ""
         // Read before the login check. The owner row needs both a logged-in state and a non-null
         // user.
         val user = UserManager.instance.getUserOrFake()
