@@ -67,9 +67,9 @@ class AlbumPagingSource : PagingSource<Int, MediaAlbum>() {
                         MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME,
                         MediaStore.Images.ImageColumns.BUCKET_ID
                     ),
-                    "group by ${MediaStore.Images.ImageColumns.BUCKET_ID} " +
+                    "1) group by ${MediaStore.Images.ImageColumns.BUCKET_ID} " +
                             // count having需要加到这里边。
-                            "HAVING COUNT(*) >= ${minCategorySize} AND COUNT(*) <= ${maxCategorySize}",
+                            "HAVING (COUNT(*) >= ${minCategorySize} AND COUNT(*) <= ${maxCategorySize}",
                     null,
                     // sort by 需要加到这里边。
                     "${MediaStore.Images.ImageColumns.DATE_MODIFIED} desc"
