@@ -1,12 +1,14 @@
 package app.pack.ui
 
 import androidx.compose.material.ModalBottomSheetState
+import kotlin.coroutines.cancellation.CancellationException
 
 // Any failure of the call is ignored.
 internal suspend fun albumSync(source: ModalBottomSheetState) {
-    // Catching Throwable also swallows cancellation of the calling coroutine.
+    // Cancellation of the calling coroutine is passed on to the caller.
     try {
         source.hide()
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
     }
 }
