@@ -129,9 +129,9 @@ class PackItemViewHolder(private var rootView: View, private val isEditMode: Boo
         // Runs after the earlier normalMode changes, so edit mode decides the final visibility of
         // the avatar, normalMode and operateLayout.
         updateModeVisibility(isEditMode)
-        // Add button handlers are wired only when the pack has been added and forcePackItems is
-        // false.
-        if (!(!hasAdded || forcePackItems)) {
+        // Add button handlers are wired only when the pack has been added or exported and
+        // forcePackItems is false.
+        if (!(!(hasAdded || isExported) || forcePackItems)) {
             showAddButton(binding.addButtonOnList, item, callback)
         }
     }
