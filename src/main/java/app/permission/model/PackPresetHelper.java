@@ -10,6 +10,7 @@ import helper.PresetAssetsHelper;
 import logging.Logger;
 
 import java.io.File;
+import java.io.InputStream;
 
 import files.FileBytesReader;
 
@@ -96,9 +97,12 @@ public class PackPresetHelper {
             FileBytesReader packFolders = FileBytesReader.fromPath(getPackPresetDir());
             for (FileBytesReader packFolder : packFolders.listFiles(FileBytesReader::isDirectory)) {
                 for (FileBytesReader sticker : packFolder.listFiles(item -> isImageSticker(item))) {
-                    FileUtils.writeStream(dayOneStickerCache + File.separator + sticker.getName(), sticker.openStream());
-                    // Each reader is released right after its stream is written.
-                    sticker.release();
+                    try (InputStream in = sticker.openStream()) {
+                        FileUtils.writeStream(dayOneStickerCache + File.separator + sticker.getName(), in);
+                    } finally {
+                        // Each reader and its stream are released right after the stream is written, even when the write fails.
+                        sticker.release();
+                    }
                 }
             }
 
