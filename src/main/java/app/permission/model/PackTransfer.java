@@ -51,6 +51,7 @@ public class PackTransfer {
             return;
         }
         File dest = new File(AppContext.get().getCacheDir(), "pack_download" + ref.getPath());
+        dest.getParentFile().mkdirs();
         ref.getFile(dest)
                 .addOnSuccessListener(ignored -> callback.onSuccess(dest.getAbsolutePath()))
                 .addOnFailureListener(e -> {
