@@ -338,7 +338,9 @@ public class UGCPackHelper {
     public static synchronized void refreshInstalledPacks() {
         for (String packId : downloadPackIds) {
             if (WhatsAppPackageCheck.isStickerPackWhitelisted(AppContext.getContext(), packId)) {
-                installedPackIds.add(packId);
+                if (!installedPackIds.contains(packId)) {
+                    installedPackIds.add(packId);
+                }
             } else {
                 installedPackIds.remove(packId);
             }
@@ -366,10 +368,9 @@ public class UGCPackHelper {
                 destFile.delete();
             }
             if (sourceFile.exists() && !destFile.exists()) {
-                try {
-                    InputStream is = new FileInputStream(sourceFile);
-                    BufferedInputStream bis = new BufferedInputStream(is);
-                    FileOutputStream fos = new FileOutputStream(destFile);
+                try (InputStream is = new FileInputStream(sourceFile);
+                     BufferedInputStream bis = new BufferedInputStream(is);
+                     FileOutputStream fos = new FileOutputStream(destFile)) {
                     byte[] buf = new byte[1024];
                     int len;
                     while ((len = bis.read(buf)) != -1) {
@@ -433,7 +434,9 @@ public class UGCPackHelper {
                 if (!TextUtils.isEmpty(removePack.getIdentifier())) {
                     Prefs.get().removeFromSet("download_packs", removePack.getIdentifier());
                     Prefs.get().remove("online_pack_user_" + removePack.getIdentifier());
-                    downloadPackIds.remove(removePack.getIdentifier());
+                    synchronized (UGCPackHelper.class) {
+                        downloadPackIds.remove(removePack.getIdentifier());
+                    }
                 }
             }
             return true;
@@ -573,7 +576,9 @@ public class UGCPackHelper {
      */
     public static Triple<Boolean, Boolean, Boolean> getPackStatus(String packId) {
         reloadPackIds(false);
-        return new Triple<>(uploadPackIds.contains(packId), downloadPackIds.contains(packId), uploadPrivatePackIds.contains(packId));
+        synchronized (UGCPackHelper.class) {
+            return new Triple<>(uploadPackIds.contains(packId), downloadPackIds.contains(packId), uploadPrivatePackIds.contains(packId));
+        }
     }
 
     /**
@@ -688,8 +693,14 @@ public class UGCPackHelper {
      */
     private static void copyRawSticker(FileBytesReader file) {
         try {
-            byte[] bytes = new byte[file.openStream().available()];
-            file.openStream().read(bytes);
+            InputStream in = file.openStream();
+            byte[] bytes;
+            try {
+                bytes = new byte[in.available()];
+                in.read(bytes);
+            } finally {
+                DensityUtils.closeQuietly(in);
+            }
             byte[] converted = WebpStickerUtils.encodeAnimDefault(AppContext.getContext().getCacheDir().getAbsolutePath(), bytes);
             if (converted != null) {
                 FileUtils.writeStream(file.getName(), new ByteArrayInputStream(converted));
@@ -705,21 +716,24 @@ public class UGCPackHelper {
     private static void convertAndCopySticker(FileBytesReader file) {
         Bitmap bitmapStatic = null;
         ByteArrayOutputStream out = null;
+        InputStream in = null;
         try {
-            bitmapStatic = BitmapFactory.decodeStream(file.openStream());
+            in = file.openStream();
+            bitmapStatic = BitmapFactory.decodeStream(in);
             bitmapStatic = BitmapUtils.convertToStatic(bitmapStatic);
             out = new ByteArrayOutputStream();
             BitmapUtils.compressWebp(bitmapStatic, out, 100.0f);
             FileUtils.writeAppFile(file.getName(), out.toByteArray());
             Logger.i("UGCPackHelper", "copy sticker=" + file.getName());
         } catch (Throwable e) {
-            try {
-                FileUtils.writeStream(file.getName(), file.openStream());
+            try (InputStream fallbackIn = file.openStream()) {
+                FileUtils.writeStream(file.getName(), fallbackIn);
                 Logger.e("UGCPackHelper", "copy sticker: " + file.getName(), e);
             } catch (Throwable ignored) {
             }
         } finally {
             DensityUtils.closeQuietly(out);
+            DensityUtils.closeQuietly(in);
             BitmapUtils.recycle(bitmapStatic);
         }
     }
@@ -948,7 +962,9 @@ public class UGCPackHelper {
      * Returns a copy, so callers can't change the shared list.
      */
     public static List<String> getInstalledPackIds() {
-        return new ArrayList<>(installedPackIds);
+        synchronized (UGCPackHelper.class) {
+            return new ArrayList<>(installedPackIds);
+        }
     }
 
     public static OnlineUserInfo getPackUser(String packId) {
