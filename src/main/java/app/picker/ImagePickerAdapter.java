@@ -193,9 +193,10 @@ public class ImagePickerAdapter extends FeedAdapter {
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position, @NonNull List<Object> payloads) {
         // With a payload, only the badge is redrawn and the image is not loaded again.
+        final int index = headerItem != null ? position - 1 : position;
         if (holder instanceof PictureViewHolder && !CollectionUtils.isEmpty(payloads)
-                && getItems().get(position) instanceof PictureStickerItem) {
-            var data = (PictureStickerItem) getItems().get(position);
+                && getItems().get(index) instanceof PictureStickerItem) {
+            var data = (PictureStickerItem) getItems().get(index);
             var hodler = (PictureViewHolder) holder;
             hodler.bindBadge(data, singleMode, selectedOrder, position, listener);
         } else {
