@@ -164,7 +164,10 @@ public class ImagePickerFragment extends PageVisibilityAware {
                                 f.getName(),
                                 representImage,
                                 f.getPath());
-                        folders.add(folderItem);
+                        ThreadUtils.runOnMain(() -> {
+                            folders.add(folderItem);
+                            folderAdapter.notifyDataSetChanged();
+                        });
                         pictureFolders.add(folderItem);
                     }
                     // This recursion runs even for folders with no images of their own, so deeper
@@ -696,7 +699,7 @@ public class ImagePickerFragment extends PageVisibilityAware {
                             if (pickType == 8) {
                                 files.addAll(defaultStickers);
                             } else {
-                                noStickersView.setVisibility(View.VISIBLE);
+                                ThreadUtils.runOnMain(() -> noStickersView.setVisibility(View.VISIBLE));
                             }
                         }
                     } else {
