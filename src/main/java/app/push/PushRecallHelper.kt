@@ -138,7 +138,7 @@ object PushRecallHelper {
             // Stops once today's count for the current active day reaches the remote dailyLimit.
             if (dayCount >= config.dailyLimit) return
 
-            GlobalScope.launch { doWork() }
+            GlobalScope.launch { doWork(exposureDay) }
         }
     }
 
@@ -283,6 +283,8 @@ object PushRecallHelper {
                                 if (list.size > 1) {
                                     app.session.Prefs.store.put("push_recall_cache_day" + exposureDay + "_next", 1)
                                     app.session.Prefs.store.put("push_recall_cache", json)
+                                } else {
+                                    app.session.Prefs.store.remove("push_recall_cache")
                                 }
 
                                 returnItem
