@@ -40,10 +40,10 @@ class EmojiMemeSheet : BottomSheetDialogFragment() {
     private fun buildTabs(): List<PagerItem> {
         val items = mutableListOf<PagerItem>()
         tabs.forEachIndexed { index, it ->
-            if (it.isSelect) {
-                // Indexes the full remote list, counting entries that are not "MEME" as well. If
+            if (it.isSelect && StringUtils.isEqual(it.tab, "MEME")) {
+                // Indexes the filtered list of MEME items, matching the pager positions. If
                 // several entries are marked selected, the last one wins.
-                selectedTab = index
+                selectedTab = items.size
             }
             if (StringUtils.isEqual(it.tab, "MEME")) {
                 val item = PagerItem(
@@ -130,6 +130,19 @@ class EmojiMemeSheet : BottomSheetDialogFragment() {
 
             tab.customView?.setPadding(0, 0, 0, 0)
         }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        childFragmentManager.addFragmentOnAttachListener { _, child ->
+            if (child is RalmeLixStickerChildFragment) {
+                child.itemClickListener = {
+                    EventTracker.logEvent("DIYMaker_Sticker_Item_Click")
+                    viewModel.memeEntities.update(it)
+                    dismissAllowingStateLoss()
+                }
+            }
+        }
+        super.onCreate(savedInstanceState)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
