@@ -41,7 +41,6 @@ class ExitConfirmDialog : BaseDialogFragment() {
         savedInstanceState: Bundle?
     ): View? {
         binding = RalmeLixExitBinding.inflate(inflater, container, false)
-        EventTracker.trackEvent("UnlockTip_Dlg_Show")
         return binding?.root
     }
 
