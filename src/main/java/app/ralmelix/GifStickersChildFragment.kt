@@ -116,7 +116,7 @@ class GifStickersChildFragment : Fragment() {
         if (adapter.isEmpty()) {
             binding.loading.visibility = View.VISIBLE
         }
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             adapter.setFooterStatus(2)
             // The search call runs on Dispatchers.IO through flowOn. Collection stays on the
             // lifecycleScope dispatcher, so the adapter and views are updated there.
