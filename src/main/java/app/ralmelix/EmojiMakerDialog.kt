@@ -24,6 +24,7 @@ class EmojiMakerDialog : BottomSheetDialogFragment() {
 
     private val binding by fragmentViewBinding(DialogRalmeLixEmojiBinding::bind)
     private val viewModel by activityViewModels<MakerViewModel>()
+    private var layoutListener: View.OnLayoutChangeListener? = null
 
     /**
      * A pick goes to the activity-scoped view model, so it outlives this sheet, which closes right
@@ -58,11 +59,14 @@ class EmojiMakerDialog : BottomSheetDialogFragment() {
 
         // Runs on every layout pass, so the height follows container resizes. For example, a
         // 2000px container at density 3 gives 2000 - 240 = 1760px.
-        rootView.addOnLayoutChangeListener { _, _, top, _, bottom, _, _, _, _ ->
+        layoutListener?.let { rootView.removeOnLayoutChangeListener(it) }
+        val listener = View.OnLayoutChangeListener { _, _, top, _, bottom, _, _, _, _ ->
             // Sheet fills the container height minus an 80dp gap
             bottomSheetView.setHeight(bottom - top - dpToPx(80))
             dialog.behavior.applyHeight(dpToPx(360))
         }
+        layoutListener = listener
+        rootView.addOnLayoutChangeListener(listener)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

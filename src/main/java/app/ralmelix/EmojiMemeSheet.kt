@@ -34,6 +34,7 @@ class EmojiMemeSheet : BottomSheetDialogFragment() {
     private val tabs by lazy { RemoteConfigManager.getInstance().makerEmojiMemeList }
     private var binding: RalmeLixEmojiDialogBinding? = null
     private var selectedTab = 0
+    private var layoutListener: View.OnLayoutChangeListener? = null
 
     private data class PagerItem(val title: String, val preview: String, val fragment: Fragment)
 
@@ -166,12 +167,15 @@ class EmojiMemeSheet : BottomSheetDialogFragment() {
 
         // Runs on every coordinator layout pass. On a 2000px coordinator at 3x density, the sheet
         // gets 2000 - 240 = 1760px, and the peek height is 360dp.
-        coordinatorLayout.addOnLayoutChangeListener { _, _, top, _, bottom, _, _, _, _ ->
+        layoutListener?.let { coordinatorLayout.removeOnLayoutChangeListener(it) }
+        val listener = View.OnLayoutChangeListener { _, _, top, _, bottom, _, _, _, _ ->
             val height = bottom - top
             ViewUtils.setHeight(bottomSheetView, height - ViewUtils.dpToPx(80))
             val behavior: BottomSheetBehavior<FrameLayout> = dialog.behavior
             ViewUtils.setBehaviorHeight(behavior, ViewUtils.dpToPx(360))
         }
+        layoutListener = listener
+        coordinatorLayout.addOnLayoutChangeListener(listener)
     }
 
 

@@ -29,6 +29,8 @@ class RalmeLixGifStickersDialogFragment : BottomSheetDialogFragment() {
 
     private val binding: RalmeLixGiftStickersBinding by fragmentViewBinding(RalmeLixGiftStickersBinding::bind)
 
+    private var layoutListener: View.OnLayoutChangeListener? = null
+
     override fun getTheme(): Int {
         return R.style.AppBottomSheetDialogTheme
     }
@@ -60,7 +62,8 @@ class RalmeLixGifStickersDialogFragment : BottomSheetDialogFragment() {
 
         // Each layout pass of the coordinator resizes the sheet, so it follows window size changes
         // such as rotation.
-        coordinator.addOnLayoutChangeListener { view: View?, left: Int, top: Int, right: Int, bottom: Int, oldLeft: Int, oldTop: Int, oldRight: Int, oldBottom: Int ->
+        layoutListener?.let { coordinator.removeOnLayoutChangeListener(it) }
+        val listener = View.OnLayoutChangeListener { view: View?, left: Int, top: Int, right: Int, bottom: Int, oldLeft: Int, oldTop: Int, oldRight: Int, oldBottom: Int ->
             adjustBottomSheetHeight(
                 bottomSheet,
                 dialog,
@@ -75,6 +78,8 @@ class RalmeLixGifStickersDialogFragment : BottomSheetDialogFragment() {
                 oldBottom
             )
         }
+        layoutListener = listener
+        coordinator.addOnLayoutChangeListener(listener)
     }
 
     private fun adjustBottomSheetHeight(
