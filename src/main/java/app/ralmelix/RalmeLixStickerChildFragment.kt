@@ -67,7 +67,7 @@ class RalmeLixStickerChildFragment : BaseFragment() {
         val queryTag = arguments?.getString("meme_tag")
         viewModel.query = queryTag
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.pagedMemes
                 .collectLatest {
                     adapter.submitData(it)
