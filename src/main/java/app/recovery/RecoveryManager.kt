@@ -130,7 +130,7 @@ object RecoveryManager {
         val preShowCount = Prefs.getInstance().getInt("lib_recovery_v${recovery.version}_cold_show_count", 0)
         if (!coldShown && preShowCount < recovery.maxColdShowCount) {
             coldShown = true
-            Prefs.getInstance().remove("lib_recovery_v${recovery.version}_cold_show_count")
+            Prefs.getInstance().putInt("lib_recovery_v${recovery.version}_cold_show_count", preShowCount + 1)
             // Dismisses a still-showing earlier dialog, so only one instance is tracked. The
             // state-loss variant also works after state is saved.
             val isShow = dialog?.dialog?.isShowing == true
