@@ -29,8 +29,10 @@ class OnlinePackSaver(onlineStickerPack: OnlineStickerPack) : StickerWrapper<Onl
         }
         // only saves when every sticker of the pack is already cached
         if (allCached) {
-            // When any sticker is uncached, the callback is never invoked.
+            // When any sticker is uncached, the callback reports failure.
             saveFiles(!isUnlocked(), callback)
+        } else {
+            callback?.invoke(false, emptyList())
         }
     }
 

@@ -15,6 +15,7 @@ import android.os.Environment;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.bratelio.sticker.pojo.OnlineSticker;
+import com.bratelio.sticker.pojo.OnlineStickerPack;
 
 import org.junit.After;
 import org.junit.Test;
@@ -27,6 +28,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
+import app.sticker.api.OnlinePackApi;
 import app.sticker.api.OnlineStickerApi;
 import kotlin.Unit;
 import packs.OnStandIn;
@@ -69,5 +71,21 @@ public class StickerSaveTest {
         assertFalse(cached.sameAs(marked));
         Intent scan = shadowOf(app).getBroadcastIntents().get(shadowOf(app).getBroadcastIntents().size() - 1);
         assertEquals(Uri.fromFile(file), scan.getData());
+    }
+
+    @Test
+    public void packWithUncachedStickersReportsFailure() throws Exception {
+        backend = OnStandIn.start();
+        OnlineStickerPack pack = OnlinePackApi.loadPackInfo("p-cats", false, 5000);
+        assertFalse(pack.getStickers().isEmpty());
+        CountDownLatch done = new CountDownLatch(1);
+        AtomicReference<Boolean> result = new AtomicReference<>();
+        StickerWrapper.wrap(pack).save((ok, files) -> {
+            result.set(ok);
+            done.countDown();
+            return Unit.INSTANCE;
+        });
+        assertTrue("no answer", done.await(5, TimeUnit.SECONDS));
+        assertFalse(result.get());
     }
 }
