@@ -122,7 +122,9 @@ class SearchSuggestFragment : Fragment() {
         val layoutManager = SafeStaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
         recyclerView.setLayoutManager(layoutManager)
         recyclerView.visibility = View.VISIBLE
-        if (RemoteConfigManager.getInstance().isSearchTagEnabled()) {
+        if (RemoteConfigManager.getInstance().isSearchTagEnabled() &&
+            childFragmentManager.findFragmentById(R.id.tag_container) == null
+        ) {
             val transaction = childFragmentManager.beginTransaction()
             transaction.add(R.id.tag_container, SearchTagsFragment())
             // commitNow attaches the tags fragment before this method returns.
