@@ -86,6 +86,12 @@ class SearchHistoryFragment : Fragment() {
         setupHistoryList()
     }
 
+    override fun onDestroyView() {
+        binding?.recyclerView?.adapter = null
+        binding = null
+        super.onDestroyView()
+    }
+
     class HistoryAdapter(
         var items: MutableList<String>
     ) : RecyclerView.Adapter<HistoryViewHolder>() {
