@@ -116,18 +116,18 @@ class StyleSearchContainerFragment : BaseFragment() {
 
     /**
      * Reuses a child the FragmentManager already holds under the class-name tag, and creates one
-     * only when none is found. Listeners are attached only inside apply on a newly created
-     * instance.
+     * only when none is found. Listeners are attached inside apply on both reused and newly
+     * created instances.
      */
     private fun initFragments() {
         searchCombineFragment = childFragmentManager
             .findFragmentByTag(SearchCombineFragment::class.java.name)
                 as SearchCombineFragment? ?: SearchCombineFragment()
 
-        styleSearchSuggestFragment = childFragmentManager
+        styleSearchSuggestFragment = (childFragmentManager
             .findFragmentByTag(StyleSearchSuggestFragment::class.java.name)
                 as StyleSearchSuggestFragment?
-            ?: StyleSearchSuggestFragment().apply {
+            ?: StyleSearchSuggestFragment()).apply {
                 this.setOnSuggestClickListener { word, trackPortal ->
                     binding.fakeSearchBar.visibility = View.GONE
                     binding.searchBar.visibility = View.VISIBLE
@@ -144,10 +144,10 @@ class StyleSearchContainerFragment : BaseFragment() {
             .findFragmentByTag(GaltaToFragment::class.java.name)
                 as GaltaToFragment? ?: GaltaToFragment()
 
-        searchInputCombineFragment = childFragmentManager
+        searchInputCombineFragment = (childFragmentManager
             .findFragmentByTag(SearchFragment::class.java.name)
                 as SearchFragment?
-            ?: SearchFragment().apply {
+            ?: SearchFragment()).apply {
                 this.queryListener = { word, trackPortal ->
                     binding.searchInput.apply {
                         setText(word)
@@ -165,9 +165,9 @@ class StyleSearchContainerFragment : BaseFragment() {
         // searchInputCombineFragment is visible at start. commitNow makes isAdded true before the
         // collectors in initData check it.
         childFragmentManager.beginTransaction().apply {
-            add(R.id.container, searchInputCombineFragment)
-            add(R.id.container, styleSearchSuggestFragment)
-            add(R.id.container, searchCombineFragment)
+            if (!searchInputCombineFragment.isAdded) add(R.id.container, searchInputCombineFragment, SearchFragment::class.java.name)
+            if (!styleSearchSuggestFragment.isAdded) add(R.id.container, styleSearchSuggestFragment, StyleSearchSuggestFragment::class.java.name)
+            if (!searchCombineFragment.isAdded) add(R.id.container, searchCombineFragment, SearchCombineFragment::class.java.name)
             hide(styleSearchSuggestFragment)
             hide(searchCombineFragment)
             show(searchInputCombineFragment)
@@ -177,7 +177,7 @@ class StyleSearchContainerFragment : BaseFragment() {
         // false and onTextChanged returns at once.
         if (SuggestFeature.enabled) {
             childFragmentManager.beginTransaction().run {
-                add(binding.container.id, galtaToFragment, "javaClass")
+                if (!galtaToFragment.isAdded) add(binding.container.id, galtaToFragment, GaltaToFragment::class.java.name)
                 hide(galtaToFragment)
                 commitNowAllowingStateLoss()
             }
@@ -306,9 +306,9 @@ class StyleSearchContainerFragment : BaseFragment() {
     private fun initData() {
 
         //历史
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // Every non-empty keyword is recorded as a "search" tag and in the search history. This
-            // runs on lifecycleScope without repeatOnLifecycle, so it is not tied to RESUMED.
+            // runs on the view's lifecycleScope without repeatOnLifecycle, so it is not tied to RESUMED.
             searchViewModel.keyWordState.collectLatest {
                 if (it.isNotEmpty()) {
                     RequestTagRecorder.addStickerTags(requireContext(), "search", listOf(it))
@@ -319,7 +319,7 @@ class StyleSearchContainerFragment : BaseFragment() {
         }
 
         //监听联想列表的显示和隐藏
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // Overlay visibility is applied only while RESUMED. With collectLatest, a newer value
             // replaces one still being applied.
             repeatOnLifecycle(Lifecycle.State.RESUMED) {
@@ -335,7 +335,7 @@ class StyleSearchContainerFragment : BaseFragment() {
                 }
             }
         }
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             searchViewModel.actionState.collectLatest { action ->
                 when (action) {
                     is SearchAction.SearchActionAllTab -> {
