@@ -77,10 +77,12 @@ class TopWordsFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         bindClickListeners( )
+        adapter = null
+        suggestAdapter = null
 
         // Collecting the StateFlow delivers its current value right away. The initial empty list
         // is then dropped by updateTopWords.
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.firstLoad = false
             viewModel.suggestFlow.collect {
                 Logger.log("TopWordsFragment", "it size = " + it.size)
