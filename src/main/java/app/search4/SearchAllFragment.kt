@@ -116,7 +116,10 @@ class SearchAllFragment : BaseFragment() {
                     textStyle.styleTextShadow
                 )
                 // With no screenshot the callback is skipped and nothing is cached.
-                val screenShot = editor.getScrollScreenShot() ?: return@postDelayed
+                val screenShot = editor.getScrollScreenShot() ?: run {
+                    removeEditor(editor)
+                    return@postDelayed
+                }
                 try {
                     val newShot = Bitmap.createScaledBitmap(
                         screenShot,
@@ -140,7 +143,10 @@ class SearchAllFragment : BaseFragment() {
                     }
                     onSuccess.invoke(material, bitmap)
                 } catch (e: Exception) {
-                    // rendering failures are ignored
+                    // rendering failures release the editor and are otherwise ignored
+                    if (editor.parent?.parent?.parent != null) {
+                        removeEditor(editor)
+                    }
                 }
             }, 50)
         }
@@ -301,7 +307,7 @@ class SearchAllFragment : BaseFragment() {
             }
         }
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             getSearchViewModel().actionState.collectLatest { searchAction ->
                 // search actions are not handled on this tab
                 when (searchAction) {
