@@ -139,7 +139,7 @@ class SearchPackFragment : BaseFragment(){
                 }
             }
         }
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // collectLatest cancels the handling of an action still running when a newer one
             // arrives. Every load here passes allTab = true, which skips the filter-only shortcut
             // and always sends a request.
