@@ -127,6 +127,7 @@ class SearchStickerFragment : BaseFragment() {
                 )
                 val bitmap = styleEditText.getScrollScreenShot()
                 if (bitmap == null) {
+                    removeEditorView(styleEditText)
                     return@postDelayed
                 }
                 try {
@@ -147,15 +148,17 @@ class SearchStickerFragment : BaseFragment() {
                     val matrix = Matrix()
                     StyleEditText.fitMatrix(matrix, scaledBitmap, 512f, region, true)
                     canvas.drawBitmap(scaledBitmap, matrix, null)
-                    // The editor view is removed only on this path. If no screenshot is returned,
-                    // or scaling or drawing throws, the inflated view stays in
-                    // textCreatorContainer, nothing is cached and render is not called.
+                    // The editor view is also removed when no screenshot is returned or when
+                    // scaling or drawing throws; in those cases nothing is cached and render is
+                    // not called.
                     removeEditorView(styleEditText)
                     synchronized(stickerViewModel.cache) {
                         stickerViewModel.cache[material] = Pair(key, canvasBitmap)
                     }
                     render(material, canvasBitmap)
                 } catch (e: Exception) {
+                    Logger.log("SearchStickerFragment", "getMaterialBitmap: $e")
+                    (styleEditText.parent.parent as View).let { (it.parent as? ViewGroup)?.removeView(it) }
                 }
             }, 50)
         }
@@ -233,9 +236,9 @@ class SearchStickerFragment : BaseFragment() {
                 EventTracker.logEventWithParams("Search_Sticker_Request_Result_Failed")
                 stickerAdapter?.let { adapter ->
                     if (adapter.isItemsEmpty()) {
-                        adapter.setFooterStatus(3)
-                    } else {
                         binding.emptyContainer.visibility = View.VISIBLE
+                    } else {
+                        adapter.setFooterStatus(3)
                     }
                 }
             }
@@ -244,7 +247,7 @@ class SearchStickerFragment : BaseFragment() {
 
         // Every action that targets the sticker tab forces a refresh, which bypasses the in-place
         // filtering path in loadData. SearchActionInit does nothing.
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             searchViewModel.actionState.collectLatest {
                 when (it) {
                     is SearchAction.SearchActionAllTab -> {
