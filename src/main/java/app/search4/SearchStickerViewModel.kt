@@ -61,7 +61,7 @@ class SearchStickerViewModel : ViewModel() {
         Logger.d(tag, "search :isRefresh = $isRefresh, keyword = $keyword ")
         // A refresh restarts paging and goes back to keyword search first.
         if (isRefresh) {
-            loading = true
+            if (!searchTemplateStickers) loading = true
             lastId = ""
             page = 1
         }
