@@ -43,6 +43,7 @@ import helper.ShareHelper;
 import logging.Logger;
 
 import java.io.File;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import task.Task2;
@@ -61,6 +62,7 @@ import com.facebook.drawee.generic.GenericDraweeHierarchy;
 public class StatusDetailFragment extends BaseFragment {
     private VideoView videoView;
     private MediaPlayer player;
+    private final ExecutorService prepareExecutor = Executors.newSingleThreadExecutor();
     private Status status;
     private View progressBar;
     private View playButton;
@@ -206,7 +208,7 @@ public class StatusDetailFragment extends BaseFragment {
                 videoView.setPlayer(player);
             }
             player.setRepeatMode(2);
-            player.prepare().addListener(this::onPlaybackCompleted, Executors.newSingleThreadExecutor());
+            player.prepare().addListener(this::onPlaybackCompleted, prepareExecutor);
         } catch (Exception e) {
             EventTracker.logEvent("StatusDetail_Video_Play_Failed");
             Logger.error("StatusDetailFragment", "loadStatusMedia: ", e);
@@ -247,6 +249,7 @@ public class StatusDetailFragment extends BaseFragment {
         AdPopupRenderer.destroy(adModel);
         super.onDestroy();
         releasePlayer();
+        prepareExecutor.shutdown();
         AdManager.getInstance().removeListener(adListener);
     }
 
