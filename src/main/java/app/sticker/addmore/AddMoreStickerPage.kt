@@ -165,7 +165,13 @@ fun AddMoreStickerPage(
                         LoadMoreFooterContent(
                             appendState = stickerLazyItems.loadState.append,
                             refreshState = stickerLazyItems.loadState.refresh,
-                            onRetry = stickerLazyItems::retry
+                            onRetry = {
+                                stickerLazyItems.retry()
+                                // Reading the last item asks Paging to load the next page.
+                                if (stickerLazyItems.itemCount > 0) {
+                                    stickerLazyItems[stickerLazyItems.itemCount - 1]
+                                }
+                            }
                         )
                     }
                 }
