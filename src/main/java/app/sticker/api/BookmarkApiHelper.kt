@@ -94,9 +94,11 @@ object BookmarkApiHelper {
             val json = PresetAssetsHelper.withAssetPrefix("default_collections.json")
             val `is` =
                 AppContext.getContext().getAssets().open(json)
-            val buffer = ByteArray(`is`.available())
-            `is`.read(buffer)
-            collections.addAll(parseBookmarks(String(buffer)))
+            `is`.use {
+                val buffer = ByteArray(`is`.available())
+                `is`.read(buffer)
+                collections.addAll(parseBookmarks(String(buffer)))
+            }
         } catch (ignored: Throwable) {
         }
         return collections
