@@ -536,8 +536,8 @@ public class OnlinePackApi {
 
 
     /**
-     * Called only from the delayed post in deferEmptyResult. The listener is used without a null
-     * check. It reports loadable=true, yet the cursor is set to "end", so a following non-reset
+     * Called only from the delayed post in deferEmptyResult. A null listener is skipped. It
+     * reports loadable=true, yet the cursor is set to "end", so a following non-reset
      * load returns an empty list at once.
      */
     private static void finishDeferredEmpty(String key, ListLoadCallback<OnlineStickerPack> listenerWithError, boolean reset) {
@@ -545,10 +545,14 @@ public class OnlinePackApi {
             return;
         }
         try {
-            listenerWithError.onLoaded(reset, true, loadDefaultPacks(null));
+            if (listenerWithError != null) {
+                listenerWithError.onLoaded(reset, true, loadDefaultPacks(null));
+            }
             pagingCursors.put(key, "end");
         } catch (Throwable th) {
-            listenerWithError.onError(Collections.emptyList(), th.getMessage());
+            if (listenerWithError != null) {
+                listenerWithError.onError(Collections.emptyList(), th.getMessage());
+            }
         }
     }
 
@@ -577,8 +581,13 @@ public class OnlinePackApi {
                 Logger.d(TAG, "function loadDefaultPacks filename = " + assetName);
                 openStream = AppContext.getContext().getAssets().open(assetName);
             }
-            byte[] buffer = new byte[openStream.available()];
-            openStream.read(buffer);
+            byte[] buffer;
+            try {
+                buffer = new byte[openStream.available()];
+                openStream.read(buffer);
+            } finally {
+                openStream.close();
+            }
             List<OnlineStickerPack> parsedPacks = parsePacks(new String(buffer));
             // Internal users get PRESET_PACK_KEY set on every default pack.
             if (UserTypeChecker.isInternalUser()) {
@@ -733,9 +742,13 @@ public class OnlinePackApi {
         OnlineStickerPack onlineStickerPack = null;
         try {
             InputStream open = AppContext.getContext().getAssets().open("preset_pack.json");
-            byte[] buffer = new byte[open.available()];
-            open.read(buffer);
-            onlineStickerPack = parsePack(new String(buffer));
+            try {
+                byte[] buffer = new byte[open.available()];
+                open.read(buffer);
+                onlineStickerPack = parsePack(new String(buffer));
+            } finally {
+                open.close();
+            }
         } catch (Throwable ignored) {
         }
         return onlineStickerPack;
@@ -758,7 +771,7 @@ public class OnlinePackApi {
         final BlockingWaiter.Holder<OnlineStickerPack> pack = new BlockingWaiter.Holder<>();
         Map<String, Object> map = new LinkedHashMap<>();
         map.put("client_ver", ((AdSession) ServiceLocator.get(AdSession.class)).getCreateTime());
-        HttpApiHelper.getAsync("/r/p/packs/{packId}", map, Collections.singletonMap("packId", packId), true, 0L, new ResultCallback<Result>() {
+        HttpApiHelper.getAsync("/r/p/packs/{packId}", map, Collections.singletonMap("packId", packId), useCache, 0L, new ResultCallback<Result>() {
             @Override
             public void onSuccess(Result result) {
                 // parsePack may yield null, which is then returned as-is.
