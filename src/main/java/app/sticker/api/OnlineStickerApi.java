@@ -106,7 +106,10 @@ public class OnlineStickerApi {
         }
 
         // An empty endpoint returns before any request and without calling the callback.
-        if (TextUtils.isEmpty(endpoint)) return;
+        if (TextUtils.isEmpty(endpoint)) {
+            inFlightKeys.remove(loadKey);
+            return;
+        }
 
         Map<String, Object> queryParams = buildListParams(categoryOrGroupId, keyword, pageCursor, sortOrder, isAnimated, extraTags);
         Logger.info("Api.Http.Sticker", "loadOnlineStickerList: " + endpoint + "; param=" + queryParams);
@@ -212,7 +215,7 @@ public class OnlineStickerApi {
 
         Pair<String, Integer> pageCursor = getPageCursor(loadKey, forceReload);
         if (!forceReload && StringUtils.isEqual((String) pageCursor.first, "end")) {
-            if (callback != null) callback.onLoaded(true, false, Collections.emptyList());
+            if (callback != null) callback.onLoaded(forceReload, false, Collections.emptyList());
             inFlightKeys.remove(loadKey);
             return;
         }
@@ -827,10 +830,10 @@ public class OnlineStickerApi {
         try {
             // Reports hasMore true but then marks the cursor "end", so the next non-forced call
             // returns an empty page without a request.
-            callback.onLoaded(forceReload, true, loadDefaultStickers(false, false));
+            if (callback != null) callback.onLoaded(forceReload, true, loadDefaultStickers(false, false));
             pageCursors.put(loadKey, "end");
         } catch (Throwable t) {
-            callback.onFailed(Collections.emptyList(), t.getMessage());
+            if (callback != null) callback.onFailed(Collections.emptyList(), t.getMessage());
         }
     }
 
@@ -853,8 +856,13 @@ public class OnlineStickerApi {
             String assetName = isImg ? "default_show_stickers.json"
                     : (isVideo ? "default_anim_stickers.json" : PresetAssetsHelper.withAssetPrefix("default_stickers.json"));
             InputStream stream = AppContext.get().getAssets().open(assetName);
-            byte[] bytes = new byte[stream.available()];
-            stream.read(bytes);
+            byte[] bytes;
+            try {
+                bytes = new byte[stream.available()];
+                stream.read(bytes);
+            } finally {
+                stream.close();
+            }
             String json = new String(bytes);
             defaultStickers.addAll(parseStickerList(json));
         } catch (Throwable ignored) {

@@ -42,10 +42,12 @@ public class OnlineListApiTest {
     /** What a list load handed over: the page, or the failure message. */
     static class Answer<T> implements ListLoadCallback<T> {
         List<T> page;
+        boolean reset;
         String failure;
 
         @Override
         public void onSuccess(boolean reset, boolean hasMore, List<T> list) {
+            this.reset = reset;
             page = list;
         }
 
@@ -82,5 +84,17 @@ public class OnlineListApiTest {
         Answer<OnlineSticker> noSticker = new Answer<>();
         OnlineStickerApi.loadStickersByIdSimple("related", "onPull", 4, "no-such-sticker", false, true, noSticker);
         assertEquals("Not Found", noSticker.await().failure);
+    }
+
+    @Test
+    public void aLoadPastTheLastPageKeepsTheShownStickers() throws Exception {
+        Answer<OnlineSticker> first = new Answer<>();
+        OnlineStickerApi.loadStickersByIdSimple("mine", "onPull", 6, "u-ana", true, true, first);
+        assertEquals(5, first.await().page.size());
+
+        Answer<OnlineSticker> more = new Answer<>();
+        OnlineStickerApi.loadStickersByIdSimple("mine", "onMoreShow", 6, "u-ana", false, true, more);
+        assertEquals(0, more.await().page.size());
+        assertFalse("an empty next page must not replace the list", more.reset);
     }
 }
