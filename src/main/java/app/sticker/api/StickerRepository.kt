@@ -108,6 +108,7 @@ object StickerRepository {
                 0L,
                 object : ResultCallback<Result> {
                     override fun onSuccess(data: Result) {
+                        try {
                         EventTracker.logEventNoParams("Api_Sticker_Request_Succ")
                         stickers.set(parseStickers(data.content))
 
@@ -115,7 +116,9 @@ object StickerRepository {
                     // For example, after a reset to 1, the next call sends page 2.
                     val currentPage = pageIndexes[portal] ?: 1
                     pageIndexes[portal] = currentPage + 1
+                        } finally {
                     latch.countDown()
+                        }
                 }
 
                     override fun onFailure(data: Result) {
