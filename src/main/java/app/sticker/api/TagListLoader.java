@@ -82,8 +82,7 @@ public class TagListLoader {
 
     private static List<OnlineTag> readBundledTags() {
         List<OnlineTag> arrayList = new ArrayList();
-        try {
-            InputStream open = AppContext.get().getAssets().open("default_hd_tag.json");
+        try (InputStream open = AppContext.get().getAssets().open("default_hd_tag.json")) {
             byte[] bArr = new byte[open.available()];
             open.read(bArr);
             arrayList.addAll(parseTags(new String(bArr)));
