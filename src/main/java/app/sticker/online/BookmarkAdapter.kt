@@ -26,7 +26,7 @@ class BookmarkAdapter(
                 oldItem: OnlineBookmark,
                 newItem: OnlineBookmark,
             ): Boolean {
-                return true
+                return oldItem.id == newItem.id
             }
 
             override fun areContentsTheSame(
@@ -57,22 +57,25 @@ class BookmarkAdapter(
     override fun onBindViewHolder(holder: BookmarkViewHolder, position: Int) {
         val style = getItem(position) ?: return
         val previews = style.previews
-        // Rows with no previews return before any field or click listener is set, because
-        // previews[0] below needs at least one entry.
-        if (previews.isNullOrEmpty()) return
         holder.itemView.setOnClickListener {
             openBookmark(style, it)
         }
         val binding = holder.binding
 
-        ViewUtils.setGone(binding.avatar, false)
         ViewUtils.setGone(binding.ivAnimTag, true)
 
         binding.tvName.text = style.name
         // The count is the number of previews, for example 5 previews formats "5" into
         // style_sticker_count.
         binding.tvStickers.text = AppContext.getContext()
-            .getString(R.string.style_sticker_count, style.previews.size.toString())
+            .getString(R.string.style_sticker_count, (previews?.size ?: 0).toString())
+        // Rows with no previews hide the avatar and return, because
+        // previews[0] below needs at least one entry.
+        if (previews.isNullOrEmpty()) {
+            ViewUtils.setGone(binding.avatar, true)
+            return
+        }
+        ViewUtils.setGone(binding.avatar, false)
         // The first preview supplies the avatar thumbnail. The cast throws if it is not an
         // OnlineBookmarkSticker.
         ImageLoader.setImageUrl(binding.avatar, (style.previews[0] as OnlineBookmarkSticker).thumbnail)
