@@ -57,6 +57,7 @@ class OnlinePackItemViewHolder(
       ImageLoader.loadAvatar(binding.userAvatar, authorInfo.avartar, authorInfo.name)
 
     } else {
+      binding.publisher.text = ""
       Logger.d(TAG, "no author info")}
     binding.downloadCount.text = onlineStickerPack.getdCount().toString()
     binding.shareCount.text = onlineStickerPack.getsCount().toString()
