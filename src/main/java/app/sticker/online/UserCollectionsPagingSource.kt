@@ -34,11 +34,11 @@ class UserCollectionsPagingSource(
             // The flag is emitted after filtering, so a page whose bookmarks all lack previews
             // still counts as empty.
             viewModel.getLoading().emit(bookmarks.isEmpty())
-            val nextKey = bookmarks.lastOrNull()?.id
+            val nextKey = response.lastOrNull()?.id
             LoadResult.Page(
                 data = bookmarks,
                 prevKey = null,
-                nextKey = null,
+                nextKey = nextKey,
             )
         } catch (e: Throwable) {
             // A failed request, empty flow or null body ends up here as an error page.

@@ -1,0 +1,45 @@
+package app.sticker.online
+
+import androidx.paging.PagingSource
+import com.google.gson.JsonParser
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import packs.OnStandIn
+import standin.backend.BackendStandIn
+
+/** A profile's bookmarks tab: a user's bookmarks beyond the first page of 18 load too. */
+@RunWith(RobolectricTestRunner::class)
+class UserCollectionsPagingSourceTest {
+    private lateinit var backend: BackendStandIn
+
+    @Before
+    fun setUp() {
+        backend = OnStandIn.start()
+    }
+
+    @After
+    fun tearDown() = backend.stop()
+
+    @Test
+    fun theBookmarksAfterTheFirstPageLoad() = runBlocking<Unit> {
+        val bookmarks = (1..19).joinToString(",") {
+            """{"id":"b-ben-$it","name":"Ben $it","authorId":"u-ben","updateTime":${1700000100000L + it},"stickerIds":["s-cat-hi"]}"""
+        }
+        backend.seed(JsonParser.parseString("""{"bookmarks":[$bookmarks]}""").asJsonObject)
+        val source = UserCollectionsPagingSource("u-ben", UserCollectionsRepository(), UserCollectionsViewModel())
+        val first = withTimeout(20_000) {
+            source.load(PagingSource.LoadParams.Refresh(null, 18, false))
+        } as PagingSource.LoadResult.Page
+        assertEquals(18, first.data.size)
+        val second = withTimeout(20_000) {
+            source.load(PagingSource.LoadParams.Append(first.nextKey ?: "", 18, false))
+        } as PagingSource.LoadResult.Page
+        assertEquals(listOf("b-ben-1"), second.data.map { it.id })
+    }
+}
