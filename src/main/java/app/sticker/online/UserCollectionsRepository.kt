@@ -7,6 +7,7 @@ import com.bratelio.sticker.http.HttpApiHelper
 import com.bratelio.sticker.http.Result
 import com.bratelio.sticker.http.ResultCallback
 import com.bratelio.sticker.pojo.OnlineBookmark
+import com.bratelio.sticker.pojo.OnlineBookmarkJsonAdapter
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.callbackFlow
@@ -36,7 +37,7 @@ class UserCollectionsRepository {
                 // Malformed JSON gives null instead of throwing, and that null is still sent to
                 // the collector.
                 val list = kotlin.runCatching {
-                    Moshi.Builder().build()
+                    Moshi.Builder().add(OnlineBookmark::class.java, OnlineBookmarkJsonAdapter(Moshi.Builder().build())).build()
                         .adapter<List<OnlineBookmark>>(
                             Types.newParameterizedType(
                                 List::class.java,
@@ -64,11 +65,16 @@ class UserCollectionsRepository {
                 set("after", after)
             }
         }
-        HttpApiHelper.getAsync(
-            "/r/b/tabs/user/$useId",
-            params,
-            callback = callback!!,
-        )
+        if (useId == null) {
+            trySend(emptyList())
+            channel.close()
+        } else {
+            HttpApiHelper.getAsync(
+                "/r/b/tabs/user/$useId",
+                params,
+                callback = callback!!,
+            )
+        }
         // Drop the callback reference once the flow is closed
         awaitClose {
             callback = null
