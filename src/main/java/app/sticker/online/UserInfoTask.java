@@ -29,13 +29,18 @@ import task.UiTask;
 
 import com.amulyakhare.textdrawable.TextDrawable;
 
+import java.lang.ref.WeakReference;
 import java.util.HashMap;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
  * Fills the header from fragment.user and wires its click handlers. It runs again after every
  * follow toggle or login.
  */
 class UserInfoTask extends UiTask {
+    private static final Map<Object, WeakReference<OffsetListener>> OFFSET_LISTENERS = new WeakHashMap<>();
+
     final UserDetailFragment fragment;
 
     private void onFollowRequested(View view) {
@@ -158,7 +163,14 @@ class UserInfoTask extends UiTask {
         fragment.followersView.setText(String.valueOf(Math.max(0, fragment.user.getFollowers() + (UserFollowHelper.isFollowing(fragment.user) ? 1 : 0))));
         fragment.followingView.setText(String.valueOf(fragment.user.getFollowings()));
 
-        fragment.appBarLayout.addOnOffsetChangedListener(new OffsetListener(this));
+        WeakReference<OffsetListener> previousRef = OFFSET_LISTENERS.get(fragment.appBarLayout);
+        OffsetListener previous = previousRef != null ? previousRef.get() : null;
+        if (previous != null) {
+            fragment.appBarLayout.removeOnOffsetChangedListener(previous);
+        }
+        OffsetListener offsetListener = new OffsetListener(this);
+        fragment.appBarLayout.addOnOffsetChangedListener(offsetListener);
+        OFFSET_LISTENERS.put(fragment.appBarLayout, new WeakReference<>(offsetListener));
 
         fragment.actionBarView.setBackgroundColor(fragment.getResources().getColor(android.R.color.transparent));
 
