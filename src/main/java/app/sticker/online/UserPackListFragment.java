@@ -372,6 +372,13 @@ public class UserPackListFragment extends BaseFragment {
                             @Override
                             public void run() {
                                 Logger.log("User.Pack.ListFragment", error);
+                                loading.set(false);
+                                ThreadUtils.postToUi(new UiTask() {
+                                    @Override
+                                    public void execute() {
+                                        refreshLayout.setRefreshing(false);
+                                    }
+                                }, 0L, 0L);
                             }
                         }, 0L);
                     }
@@ -502,12 +509,18 @@ public class UserPackListFragment extends BaseFragment {
 
                 }
 
-                adapter.removeItems(needRemove);
+                ThreadUtils.postToUi(new UiTask() {
+                    @Override
+                    public void execute() {
+                        adapter.removeItems(needRemove);
+                    }
+                }, 0L, 0L);
 
-                List<FeedItem> finalPacks = packList;
+                List<FeedItem> finalPacks = new ArrayList<>(packList);
+                finalPacks.removeAll(needRemove);
                 ThreadUtils.runInBackground(() -> {
                     if (adapter != null) {
-                        adapter.notifyDataSetChanged();
+                        notifyAdapterChanged();
                     }
                     List<OnlineStickerPack> onlinePacks = new ArrayList<>();
                     for (FeedItem item : finalPacks) {
