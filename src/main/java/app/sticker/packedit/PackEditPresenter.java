@@ -84,6 +84,7 @@ public class PackEditPresenter extends BasePresenter<PackEditView> {
     private void insertSticker(String sticker) {
         model.appendSticker(sticker);
         stickerAdapter.notifyDataSetChanged();
+        headerAdapter.notifyDataSetChanged();
         getView().scrollToPosition(0);
         getView().updateCounts(editMode, model.getStickers().size());
         refreshPackName();
@@ -117,11 +118,12 @@ public class PackEditPresenter extends BasePresenter<PackEditView> {
 
     public void loadStickers() {
         ThreadUtils.runAsync(new ThreadUtils.Task2() {
+            String[] loaded;
+
             @Override
             public void execute() {
-                // The model is cleared in both modes. In edit mode nothing is preloaded, because
-                // the stickers come from initPack.
-                model.reset();
+                // The model is cleared in both modes, on the main thread in callback. In edit mode
+                // nothing is preloaded, because the stickers come from initPack.
                 if (editMode) {
                     return;
                 }
@@ -143,7 +145,7 @@ public class PackEditPresenter extends BasePresenter<PackEditView> {
                         }
                     }
                 }
-                model.appendStickers(filterStickers.toArray(new String[0]));
+                loaded = filterStickers.toArray(new String[0]);
                 // The new-sticker flags are cleared once the recent stickers have been read, so
                 // the same stickers are not offered again.
                 LocalStickerHelper.clearNewStickerFlags();
@@ -151,6 +153,10 @@ public class PackEditPresenter extends BasePresenter<PackEditView> {
 
             @Override
             public void callback(Exception exception) {
+                model.reset();
+                if (loaded != null) {
+                    model.appendStickers(loaded);
+                }
                 headerAdapter.notifyDataSetChanged();
                 stickerAdapter.notifyDataSetChanged();
                 runOnView(PackEditPresenter.this::updateView);
@@ -611,8 +617,8 @@ public class PackEditPresenter extends BasePresenter<PackEditView> {
             @Override
             public void execute() {
                 try {
-                    // If saving fails, stickerKey stays null and nothing is added. The success
-                    // event is still logged in the callback.
+                    // If saving fails, stickerKey stays null and nothing is added. The callback
+                    // then tells the user and logs no success event.
                     stickerKey = model.saveStickerImage(AppContext.get().getContentResolver().openInputStream(uri));
                 } catch (Exception exception) {
                     Logger.e("PackEditPtr", "saveSticker->", exception);
@@ -624,8 +630,10 @@ public class PackEditPresenter extends BasePresenter<PackEditView> {
                 if (!TextUtils.isEmpty(stickerKey)) {
                     headerAdapter.notifyDataSetChanged();
                     addSticker(stickerKey);
+                    EventTracker.logEvent("PackEdit_Gallery_Succ");
+                } else {
+                    runOnView(PackEditPresenter::showGenFailed);
                 }
-                EventTracker.logEvent("PackEdit_Gallery_Succ");
             }
         });
     }
