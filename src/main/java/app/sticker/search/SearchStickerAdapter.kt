@@ -294,7 +294,8 @@ class SearchStickerAdapter(
                                     path = saveBitmapToLocal(holder.getBinding().root.context, newFilePath, srcBitmap)
                                 }
                                 // path starts as "". The save helpers return null if creating the
-                                // folder throws, and in both cases the callback is skipped.
+                                // folder or writing the file throws, and in both cases the
+                                // callback is skipped.
                                 if (!StringUtils.isEmpty(path)) {
                                     withContext(Dispatchers.Main) {
                                         onMixStickerClick?.invoke(sticker, MixSticker().also {
@@ -361,13 +362,15 @@ class SearchStickerAdapter(
             container.setBackgroundResource(R.color.transparent)
 
             val filePath = "${FileUtils.rootDir}/meme/"
+            container.isDrawingCacheEnabled = true
+            container.buildDrawingCache()
+            // The bitmap is copied out because the drawing cache is destroyed right after.
+            val snapshot = Bitmap.createBitmap(container.drawingCache, 0, 0, container.width, container.height)
+            container.isDrawingCacheEnabled = false
+            container.destroyDrawingCache()
+            val textColor = editText.currentTextColor
             val fileName = withContext(Dispatchers.IO) {
-                container.isDrawingCacheEnabled = true
-                container.buildDrawingCache()
-                // The bitmap is copied out because the drawing cache is destroyed right after.
-                var bitmap = Bitmap.createBitmap(container.drawingCache, 0, 0, container.width, container.height)
-                container.isDrawingCacheEnabled = false
-                container.destroyDrawingCache()
+                var bitmap = snapshot
 
                 try {
                     bitmap = BitmapUtils.scaleToSticker(bitmap)
@@ -376,7 +379,7 @@ class SearchStickerAdapter(
                         // The name is a hash of sticker id, keyword and text colour. The same
                         // combination maps to the same file, which is deleted first and then
                         // rewritten.
-                        val fileName = "sticker_meme_${DensityUtils.hash(stickerId + keyword + editText.currentTextColor)}.webp"
+                        val fileName = "sticker_meme_${DensityUtils.hash(stickerId + keyword + textColor)}.webp"
                         val dirFile = File(filePath)
                         if (!dirFile.exists()) {
                             dirFile.mkdirs()
@@ -409,7 +412,10 @@ class SearchStickerAdapter(
             } else {
                 EventTracker.logEventWithParams("Search_Sticker_Diy_Save_Succ", EventBuilder.instance().add("text", keyword).build())
                 // If the saved file cannot be read back, the coroutine ends here.
-                val sticker = StickerFileManager.readSticker("$filePath$fileName") ?: return@launch
+                val sticker = StickerFileManager.readSticker("$filePath$fileName") ?: run {
+                    container.tag = false
+                    return@launch
+                }
                 BeldeTro.openStickerDetail(context, sticker.path, stickerId, null, false, "search_local", null, -1, -1, null)
             }
             container.tag = false
@@ -463,9 +469,8 @@ class SearchStickerAdapter(
 
     
     /**
-     * Writes the bitmap as WebP to filesDir/MixTool/<filePath>.webp. A write failure is swallowed
-     * by the inner catch, so the path is still returned. The debug log records whether the file
-     * exists.
+     * Writes the bitmap as WebP to filesDir/MixTool/<filePath>.webp. A write failure returns
+     * null. The debug log records whether the file exists.
      */
     private fun saveBitmapToLocal(context: Context, filePath: String, watermarkBitmap: Bitmap): String ? {
         return try {
@@ -481,6 +486,7 @@ class SearchStickerAdapter(
                     fos.write(animBytes.toByteArray())
                 }
             } catch (ignored: Throwable) {
+                return null
             }
             Logger.d("SearchStickerAdapt", "save path = ${file.absolutePath} exist = ${file.exists()}")
             return file.absolutePath
@@ -492,8 +498,8 @@ class SearchStickerAdapter(
 
     
     /**
-     * Same layout as saveBitmapToLocal, but it writes already-encoded bytes. Write failures are
-     * likewise swallowed, and the path is still returned.
+     * Same layout as saveBitmapToLocal, but it writes already-encoded bytes. Write failures
+     * likewise return null.
      */
     private fun saveBytesToLocal(context: Context, filePath: String, animBytes: ByteArray): String ? {
         return try {
@@ -508,6 +514,7 @@ class SearchStickerAdapter(
                     fos.flush()
                 }
             } catch (ignored: Throwable) {
+                return null
             }
             Logger.d("SearchStickerAdapt", "save path = ${file.absolutePath} exist = ${file.exists()}")
             return file.absolutePath
