@@ -139,7 +139,7 @@ class LocalStickerSelectFragment : Fragment() {
             )
         }
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.localStickersState.collectLatest { stickers ->
                 adapter?.addStickers(stickers)
                 adapter?.apply {
@@ -170,7 +170,7 @@ class LocalStickerSelectFragment : Fragment() {
                 }
             }
         }
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.onlineStickersState.collect {
                 Logger.log(
                     "LocalStickerSelectFragm", "onViewCreated: recommends${it}"
@@ -188,7 +188,7 @@ class LocalStickerSelectFragment : Fragment() {
                 }
             }
         }
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.loadingState.collect {
                 Logger.log("LocalStickerSelectFragm", "onViewCreated: loadingRecommendFlow $it")
                 Logger.log(
@@ -204,14 +204,15 @@ class LocalStickerSelectFragment : Fragment() {
                 }
             }
         }
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.stickerTagsState.collect {
                 Logger.log("LocalStickerSelectFragm", "onViewCreated: downloadsSucc: $it")
                 adapter?.let { adapter ->
-                    val updatePosition = adapter.entities.indexOfFirst { entity ->
+                    val updatePositions = adapter.entities.indices.filter { i ->
+                        val entity = adapter.entities[i]
                         (entity is LocalDownLoadingStickerEntity) && it.contains(entity.id)
                     }
-                    if (updatePosition != -1) {
+                    for (updatePosition in updatePositions) {
                         val updateEntity =
                             adapter.entities[updatePosition] as LocalDownLoadingStickerEntity
                         // The finished file is expected in filesDir as "<id>.webp"; the
