@@ -186,11 +186,13 @@ class WAStickerSelectFragment : Fragment() {
         // request code.
         if (requestCode == 2333 && isScopedStorageEnabled()) {
             SafHelper.handlePermissionResult(resultCode, data)
-            EventTracker.logEventWithParams(
-                "Stickers_ConnectWA_Success", mapOf(
-                    "portal" to "MakePack"
+            if (resultCode == Activity.RESULT_OK) {
+                EventTracker.logEventWithParams(
+                    "Stickers_ConnectWA_Success", mapOf(
+                        "portal" to "MakePack"
+                    )
                 )
-            )
+            }
 
             // parentFragmentManager throws when the fragment is not attached, so the refetch runs
             // only while attached.
@@ -242,10 +244,10 @@ class WAStickerSelectFragment : Fragment() {
             connectWhatsApp()
         }
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             mStickerViewModel.stickers.collect {
                 // Every emission rebinds all visible items against the latest list.
-                rvAdapter.notifyItemRangeChanged(0, rvAdapter.itemCount)
+                rvAdapter.notifyDataSetChanged()
             }
         }
 
@@ -270,7 +272,7 @@ class WAStickerSelectFragment : Fragment() {
             }
         }
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             mStickerViewModel.uiState.collectLatest {
                 mBinding.let { binding ->
                     Logger.debug("WAStickerSelectFragment", "onViewCreated: uiState $it")
