@@ -130,8 +130,10 @@ class WAStickersSelectViewModel : ViewModel() {
                         // never shown.
                         uris.subList(0, min(900, uris.size)).map {
                             var hd =
-                                sizeCheckCache.getOrPut(it.toString()) {
-                                    BitmapUtils.isAnimatedSticker(it)
+                                synchronized(sizeCheckCache) {
+                                    sizeCheckCache.getOrPut(it.toString()) {
+                                        BitmapUtils.isAnimatedSticker(it)
+                                    }
                                 }
                             WAStickerEntity(isScopedStorage, it, isAnim = hd)
                         }.filter {
@@ -171,6 +173,7 @@ class WAStickersSelectViewModel : ViewModel() {
                     stickers.emit(stickerItems)
                 }
             } catch (e: Throwable) {
+                isLoading = false
                 // Any failure keeps content visibility at the last value computed by
                 // checkPermission. hasSelectable starts false if that was never called.
                 uiState.emit(
@@ -212,7 +215,7 @@ class WAStickersSelectViewModel : ViewModel() {
                 else it.waSticker != null && it.waSticker!!.size / 1024 < 100
             }.also {
                 // New page is appended after the stickers already loaded
-                val current = stickers.value
+                val current = if (isRefresh) emptyList<WAStickerEntity>() else stickers.value
                 uiState.emit(
                     PageState(
                         showContent = true,
@@ -220,7 +223,7 @@ class WAStickersSelectViewModel : ViewModel() {
                         error = (current + it).isEmpty(),
                     )
                 )
-                // Each page is appended to the list already emitted, including after a refresh.
+                // Each page is appended to the list already emitted; a refresh starts a new list.
                 stickers.emit(current + it)
             }
         }
