@@ -132,8 +132,8 @@ public class StickerFileManager {
         }
 
         List<WASticker> outputs = new LinkedList<>();
-        // The cursor becomes the name of the last sticker added. If no sticker is added, it stays
-        // "end".
+        // The cursor becomes the name of the last sticker added. If no sticker is added, it is the
+        // last name scanned, or "end" when the scan reached the end of the list.
         String lastName = "end";
         for (String fileName : requestNames) {
             try {
@@ -164,6 +164,9 @@ public class StickerFileManager {
                 lastName = fileName;
             } catch (Throwable ignored) {
             }
+        }
+        if (outputs.isEmpty() && toIndex < stickerNames.size()) {
+            lastName = requestNames.get(requestNames.size() - 1);
         }
 
         return new Pair<>(lastName, outputs);
