@@ -160,12 +160,12 @@ public class WaStickerDbHelper extends SQLiteOpenHelper {
             String sql = "SELECT * FROM WAPACK WHERE count>=? AND id != ? ORDER BY RANDOM() LIMIT ?";
             // Every argument is bound as a string. A null excludeId makes the bind throw, which is
             // caught below and yields an empty list.
-            cursor = db.rawQuery(sql, new String[]{String.valueOf(minCount), excludeId, String.valueOf(num + 1)});
-            if (cursor == null || !cursor.moveToFirst()) {
+            cursor = db.rawQuery(sql, new String[]{String.valueOf(minCount), excludeId, String.valueOf(num)});
+            if (cursor == null) {
                 return allPacks;
             }
 
-            // the first row is skipped; one row more than requested is queried
+            // rows are read from the first; at most the requested number is queried
             while (cursor.moveToNext()) {
                 LocalPack pack = new LocalPack();
                 pack.setId(cursor.getString(0));
