@@ -34,7 +34,7 @@ public class WaStickerImporter {
      */
     private static final String storagePath = ContextCompat.getExternalFilesDirs(AppContext.getContext(), null)[0].getAbsolutePath()
             + File.separator + "dratetia" + File.separator + ".r0";
-    private static WaStickerDbHelper dbHelper;
+    private static volatile WaStickerDbHelper dbHelper;
 
     public static void releaseDatabase() {
         SQLiteDatabase db = getDbHelper().readDatabase();
