@@ -507,6 +507,16 @@ public class StickerChooseFragment extends BaseFragment {
             return;
         }
 
+        // The view is captured here on the UI thread; cropping and processing run in the task.
+        photoView.setDrawingCacheEnabled(true);
+        photoView.buildDrawingCache();
+        Bitmap cache = photoView.getDrawingCache();
+        final Bitmap captured = cache == null ? null : cache.copy(cache.getConfig(), false);
+        final int captureWidth = photoView.getWidth();
+        final int captureHeight = photoView.getHeight();
+        photoView.setDrawingCacheEnabled(false);
+        photoView.destroyDrawingCache();
+
         ThreadUtils.execute(new ThreadUtils.BackgroundTask() {
             private Bitmap bitmap;
 
@@ -548,13 +558,9 @@ public class StickerChooseFragment extends BaseFragment {
 
             @Override
             public void execute() throws Exception {
-                photoView.setDrawingCacheEnabled(true);
-                photoView.buildDrawingCache();
                 // The picture sent on is exactly what the square photo view shows, so the current
                 // zoom and pan decide the crop.
-                bitmap = Bitmap.createBitmap(photoView.getDrawingCache(), 0, 0, photoView.getWidth(), photoView.getHeight());
-                photoView.setDrawingCacheEnabled(false);
-                photoView.destroyDrawingCache();
+                bitmap = Bitmap.createBitmap(captured, 0, 0, captureWidth, captureHeight);
                 bitmap = BitmapUtils.processBitmap(bitmap);
             }
         });
