@@ -370,19 +370,30 @@ public class SubjectMakerFragment extends BaseFragment {
         textArea.setCursorVisible(false);
         textArea.setBackgroundResource(R.color.transparent);
 
+        // The panel is captured on the main thread at its current width and height through the
+        // drawing cache, which is released right after.
+        Bitmap shot = null;
+        try {
+            sp.setDrawingCacheEnabled(true);
+            sp.buildDrawingCache();
+            shot = Bitmap.createBitmap(sp.getDrawingCache(),
+                    0, 0, sp.getWidth(), sp.getHeight());
+            //Close the cache
+            sp.setDrawingCacheEnabled(false);
+            sp.destroyDrawingCache();
+        } catch (Exception ex) {
+            Logger.error("SubjectFragment", ex);
+        }
+        final Bitmap captured = shot;
+
         ThreadUtils.executeBackground(new ThreadUtils.BackgroundTask() {
             String stickerName;
             @Override
             public void execute() throws Exception {
-                // The panel is captured at its current width and height through the drawing cache,
-                // which is released right after.
-                sp.setDrawingCacheEnabled(true);
-                sp.buildDrawingCache();
-                Bitmap bitmap = Bitmap.createBitmap(sp.getDrawingCache(),
-                        0, 0, sp.getWidth(), sp.getHeight());
-                //Close the cache
-                sp.setDrawingCacheEnabled(false);
-                sp.destroyDrawingCache();
+                if (captured == null) {
+                    throw new IllegalStateException("Panel capture failed");
+                }
+                Bitmap bitmap = captured;
 
                 try {
                     // Any failure from here on is logged and leaves stickerName null, which the
@@ -473,14 +484,17 @@ public class SubjectMakerFragment extends BaseFragment {
             @Override
             public void run() {
                 try{
-                    // Clears the list the adapter also holds, then refills it from
-                    // assets/templates/subject.
-                    templates.clear();
-                    templates.addAll(Arrays.asList(getResources().getAssets().list("templates/subject")));
-                    // The adapter refresh and the first selection happen on the main thread.
-                    ThreadUtils.runOnMain(() -> refreshTemplates());
+                    // Reads the names from assets/templates/subject; the list the adapter also
+                    // holds is cleared and refilled on the main thread.
+                    List<String> names = Arrays.asList(getResources().getAssets().list("templates/subject"));
+                    // The list update, adapter refresh and first selection happen on the main thread.
+                    ThreadUtils.runOnMain(() -> {
+                        templates.clear();
+                        templates.addAll(names);
+                        refreshTemplates();
+                    });
                 }catch (Exception ex) {
-
+                    Logger.error("SubjectFragment", ex);
                 }
             }
 
