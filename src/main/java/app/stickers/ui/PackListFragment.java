@@ -717,7 +717,7 @@ public class PackListFragment extends PageVisibilityAware implements Navigable {
 
                 if (!showRefreshing) {
                     adapter.addItems(items);
-                    adapter.setItems(items);
+                    adapter.notifyDataSetChanged();
                 } else {
                     adapter.clear();
                     adapter.addItems(items);
