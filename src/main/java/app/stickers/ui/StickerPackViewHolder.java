@@ -181,7 +181,7 @@ public class StickerPackViewHolder extends BaseViewHolder {
             if (next != null) {
                 next.setOnClickListener(view -> onItemClick(callback, item, view));
             }
-            if (applied) {
+            if (applied && next != null) {
                 this.contentView.removeAllViews();
                 this.contentView.addView(next);
             }
