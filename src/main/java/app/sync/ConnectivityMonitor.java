@@ -40,6 +40,7 @@ public class ConnectivityMonitor {
     public static void registerReceivers(Context context) {
         try {
             IntentFilter filter = new IntentFilter();
+            IntentFilter dataFilter = new IntentFilter();
             // Below API 26 only ACTION_USER_PRESENT is registered.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 filter.addAction(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION);
@@ -50,17 +51,21 @@ public class ConnectivityMonitor {
 
                 // Data schemes apply to the whole filter, not just to the actions that follow
                 // them.
-                filter.addDataScheme("file");
-                filter.addAction(Intent.ACTION_MEDIA_UNMOUNTED);
+                dataFilter.addDataScheme("file");
+                dataFilter.addAction(Intent.ACTION_MEDIA_UNMOUNTED);
 
-                filter.addDataScheme("package");
-                filter.addAction(Intent.ACTION_PACKAGE_ADDED);
-                filter.addAction(Intent.ACTION_PACKAGE_REMOVED);
+                dataFilter.addDataScheme("package");
+                dataFilter.addAction(Intent.ACTION_PACKAGE_ADDED);
+                dataFilter.addAction(Intent.ACTION_PACKAGE_REMOVED);
             }
             filter.addAction(Intent.ACTION_USER_PRESENT);
 
             // Exported, so broadcasts sent by other apps also reach the receiver.
-            ContextCompat.registerReceiver(context, new GlobalReceiver(), filter, ContextCompat.RECEIVER_EXPORTED);
+            GlobalReceiver receiver = new GlobalReceiver();
+            ContextCompat.registerReceiver(context, receiver, filter, ContextCompat.RECEIVER_EXPORTED);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                ContextCompat.registerReceiver(context, receiver, dataFilter, ContextCompat.RECEIVER_EXPORTED);
+            }
         } catch (Exception ignored) {
         }
     }
