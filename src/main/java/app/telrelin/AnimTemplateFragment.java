@@ -87,6 +87,7 @@ public class AnimTemplateFragment extends PageVisibilityAware {
         templateView.setAdapter(adapter);
 
         // Names are added after the adapter is built, so the adapter must be refreshed below.
+        animNames.clear();
         animNames.addAll(loadAnimAssets());
         adapter.notifyDataSetChanged();
 
