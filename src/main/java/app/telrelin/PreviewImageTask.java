@@ -34,8 +34,10 @@ class PreviewImageTask extends SimpleTask {
                 "RalmeLixFragment", "previewImage: path=" + path);
         fragment.binding.previewLoading.setVisibility(View.VISIBLE);
         fragment.setSaveEnabled(false);
-        // With an empty path it returns here, leaving the loader visible and save disabled.
+        // With an empty path it hides the loader and returns here; save stays disabled, as on a
+        // load failure.
         if (StringUtils.isEmpty(path)) {
+            fragment.binding.previewLoading.setVisibility(View.GONE);
             return;
         }
         ImageRequestBuilder requestBuilder =
