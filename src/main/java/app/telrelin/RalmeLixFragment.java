@@ -120,6 +120,8 @@ import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
 import java.util.concurrent.atomic.AtomicReference;
 
 import kotlin.Unit;
@@ -260,10 +262,12 @@ public class RalmeLixFragment extends BaseFragment {
 
                             @Override
                             public void onError(@NonNull Throwable e) {
-                                // Errors are only logged; the callback is not called.
+                                // Errors are logged and the loading dialog dismissed; the callback
+                                // is not called.
                                 if (ViewUtils.isActivityDead(getActivity())) {
                                     return;
                                 }
+                                LoadingWithTitleFragment.dismissLoading(getChildFragmentManager());
                                 Logger.logThrowable(TAG, e);
                             }
 
@@ -305,6 +309,7 @@ public class RalmeLixFragment extends BaseFragment {
         }
 
         editId = requireArguments().getString("edit_id");
+        bgId = requireArguments().getString("bg_id");
         portal = requireArguments().getString("portal");
         classification = requireArguments().getString("classification");
         textMaterial = (Material) requireArguments().getSerializable("anim_maker_text");
@@ -853,20 +858,8 @@ public class RalmeLixFragment extends BaseFragment {
     private void renderAndEncode(AtomicReference reference, ObservableEmitter<Pair<Integer, Integer>> emitter)
             throws Exception {
         try {
-            // The drawing cache is disabled and destroyed right after the copy, so the cache
-            // bitmap is not kept.
-            binding.drawView.setDrawingCacheEnabled(true);
-            binding.drawView.buildDrawingCache();
-            binding.drawView.setDrawingCacheQuality(1 << 20);
-            Bitmap overlay =
-                    Bitmap.createBitmap(
-                            binding.drawView.getDrawingCache(),
-                            0,
-                            0,
-                            binding.drawView.getWidth(),
-                            binding.drawView.getHeight());
-            binding.drawView.setDrawingCacheEnabled(false);
-            binding.drawView.destroyDrawingCache();
+            // The draw view is captured on the main thread while this thread waits for it.
+            Bitmap overlay = drawOnMain(this::captureOverlay);
 
             String tempDir = FileUtils.rootDir + File.separator + "temp";
             FileUtils.createDir(tempDir);
@@ -883,7 +876,7 @@ public class RalmeLixFragment extends BaseFragment {
 
             // Null when the background view model is not active; every compose path treats null as
             // no background.
-            Bitmap background = captureBackground();
+            Bitmap background = drawOnMain(this::captureBackground);
 
             Log.w(
                     TAG,
@@ -913,11 +906,16 @@ public class RalmeLixFragment extends BaseFragment {
                 inputStream = new FileInputStream(tempFile);
             }
 
-            int length = inputStream.available();
-            byte[] data = new byte[length];
-            inputStream.read(data);
+            byte[] data;
+            try {
+                int length = inputStream.available();
+                data = new byte[length];
+                inputStream.read(data);
 
-            Log.i(TAG, "length = " + length);
+                Log.i(TAG, "length = " + length);
+            } finally {
+                DensityUtils.closeQuietly(inputStream);
+            }
 
             // Gif is checked before webp. Gif data is re-encoded with the overlay and background.
             if (SolreRenConverter.isGifData(data)) {
@@ -1004,6 +1002,35 @@ public class RalmeLixFragment extends BaseFragment {
                 emitter.onError(t);
             }
         }
+    }
+
+    /**
+     * Runs draw on the main thread and waits for its result.
+     */
+    private static Bitmap drawOnMain(Callable<Bitmap> draw) throws Exception {
+        FutureTask<Bitmap> task = new FutureTask<>(draw);
+        ThreadUtils.runOnMain(task);
+        return task.get();
+    }
+
+    /**
+     * Must run on the main thread. The drawing cache is disabled and destroyed right after the
+     * copy, so the cache bitmap is not kept.
+     */
+    private Bitmap captureOverlay() {
+        binding.drawView.setDrawingCacheEnabled(true);
+        binding.drawView.buildDrawingCache();
+        binding.drawView.setDrawingCacheQuality(1 << 20);
+        Bitmap overlay =
+                Bitmap.createBitmap(
+                        binding.drawView.getDrawingCache(),
+                        0,
+                        0,
+                        binding.drawView.getWidth(),
+                        binding.drawView.getHeight());
+        binding.drawView.setDrawingCacheEnabled(false);
+        binding.drawView.destroyDrawingCache();
+        return overlay;
     }
 
     /**
@@ -1710,11 +1737,11 @@ public class RalmeLixFragment extends BaseFragment {
      * errors are swallowed.
      */
     private void composeStaticImage(
-            Bitmap overlay, @Nullable Bitmap background, String path) {
+            Bitmap overlay, @Nullable Bitmap background, String path) throws Exception {
         Bitmap output = Bitmap.createBitmap(512, 512, Bitmap.Config.ARGB_8888);
         Bitmap drawView =
                 BitmapUtils.scaleBitmap(
-                        Bitmap.createBitmap(ViewKt.drawToBitmap(binding.preview, Bitmap.Config.ARGB_8888)),
+                        Bitmap.createBitmap(drawOnMain(() -> ViewKt.drawToBitmap(binding.preview, Bitmap.Config.ARGB_8888))),
                         512,
                         512);
         Canvas canvas = new Canvas(output);
