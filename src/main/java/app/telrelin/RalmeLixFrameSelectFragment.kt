@@ -66,7 +66,7 @@ class RalmeLixFrameSelectFragment : BaseFragment() {
                 return@setTouchSeekListener
             }
             // maps the seek progress to a 1-based frame position
-            val nextPosition = (100 * progress / (100.0f / frameCount) + 0.5f).toInt()
+            val nextPosition = (100 * progress / (100.0f / frameCount) + 0.5f).toInt().coerceAtLeast(1)
             Log.d("RalmeLix", "touchSeekListener progress = $progress nextPosition = $nextPosition totalFrameSize = $frameCount")
 
             // Snaps the bar to the exact position of the chosen frame, rather than leaving it
@@ -128,10 +128,11 @@ class RalmeLixFrameSelectFragment : BaseFragment() {
                     }
                 }
                 drawable.start()
-                awaitClose()
+                awaitClose { drawable.stop() }
             }.flowOn(Dispatchers.IO)
                 .catch {
                     it.printStackTrace()
+                    ToastUtils.showShort(AppContext.get(), "oops something went wrong")
                     binding.loadingView.isVisible = false
                 }
                 .collect {
@@ -186,7 +187,7 @@ class RalmeLixFrameSelectFragment : BaseFragment() {
         binding.progressBar.isVisible = hasMoreFrame
         // Starts on the middle frame. With 10 frames, showIndex is 5 and getOrNull(4) picks the
         // fifth frame, which sets the progress to 5 / 10 = 0.5.
-        val showIndex = if (frames.size > 1) frames.size / 2 else 0
+        val showIndex = if (frames.size > 1) frames.size / 2 else 1
         applyBitmap(frames.getOrNull(showIndex - 1))
         val progress = showIndex * 1.0f / frameCount
         Log.w("RalmeLix", "showIndex = $showIndex progress = $progress")
@@ -200,12 +201,13 @@ class RalmeLixFrameSelectFragment : BaseFragment() {
     }
 
     /**
-     * Frees every captured frame, including the selected one, once the view is gone.
+     * Frees every captured frame except the selected one, which a save may still be reading,
+     * once the view is gone.
      */
     override fun onDestroyView() {
         super.onDestroyView()
         frames.forEach {
-            if (!it.isRecycled) {
+            if (!it.isRecycled && it !== selectedFrame) {
                 it.recycle()
             }
         }
