@@ -47,6 +47,7 @@ class RalmeLixStyleFragment : Fragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         // Drops the view references so they are not held after the view is destroyed.
+        binding?.recyclerView?.layoutManager = null
         binding = null
     }
 
@@ -61,7 +62,7 @@ class RalmeLixStyleFragment : Fragment() {
             viewModels<MakerStyleViewModel>().value
         }
         setupRecyclerView()
-        lifecycleScope.launch(Dispatchers.Main) {
+        viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Main) {
             // collectLatest cancels a pending submitData when newer paging data arrives.
             styleViewModel.stylesFlow.collectLatest { pagingData ->
                 styleAdapter.submitData(pagingData)
