@@ -654,6 +654,13 @@ public class TextMakerFragment extends BaseFragment {
         // The mask stays visible until the next text change, which blocks saving this card twice.
         mask.setVisibility(View.VISIBLE);
         animateToPreview((ViewGroup) root.getParent(), stickerView, null);
+        stickerView.setDrawingCacheEnabled(true);
+        stickerView.buildDrawingCache();
+        // Captures the view's drawing cache at its laid-out width and height before the
+        // cache is disabled and destroyed.
+        final Bitmap captured = Bitmap.createBitmap(stickerView.getDrawingCache(), 0, 0, stickerView.getWidth(), stickerView.getHeight());
+        stickerView.setDrawingCacheEnabled(false);
+        stickerView.destroyDrawingCache();
         ThreadUtils.runInBackground(new ThreadUtils.BackgroundJob() {
             String name;
 
@@ -662,13 +669,7 @@ public class TextMakerFragment extends BaseFragment {
                 // This local shadows the field. The field is set only after every write succeeds,
                 // so callback sees an empty name on failure.
                 String name = "sticker_text_" + UuidUtils.randomUuidNoDash() + ".webp";
-                stickerView.setDrawingCacheEnabled(true);
-                stickerView.buildDrawingCache();
-                // Captures the view's drawing cache at its laid-out width and height before the
-                // cache is disabled and destroyed.
-                Bitmap bitmap = Bitmap.createBitmap(stickerView.getDrawingCache(), 0, 0, stickerView.getWidth(), stickerView.getHeight());
-                stickerView.setDrawingCacheEnabled(false);
-                stickerView.destroyDrawingCache();
+                Bitmap bitmap = captured;
                 try {
                     bitmap = BitmapUtils.normalize(bitmap);
                     ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -695,7 +696,12 @@ public class TextMakerFragment extends BaseFragment {
                     if (TextMakerFragment.this.isDetached() || ViewUtils.isActivityDead(TextMakerFragment.this.getContext())) {
                         return;
                     }
-                    showPreview(name);
+                    ThreadUtils.runOnUiThread(new UiTask() {
+                        @Override
+                        public void run() {
+                            showPreview(name);
+                        }
+                    }, 0L, 0L);
                 } catch (Throwable e) {
                     Logger.error("TextFragment", e);
                 }
@@ -709,6 +715,8 @@ public class TextMakerFragment extends BaseFragment {
             @Override
             public void callback(Exception e) {
                 if (TextUtils.isEmpty(name)) {
+                    mask.setVisibility(View.INVISIBLE);
+                    root.setEnabled(true);
                 }
             }
         });
@@ -830,6 +838,7 @@ public class TextMakerFragment extends BaseFragment {
         removeLayoutListener();
         if (adUnit.isValid()) {
             releaseAd();
+            refreshPending = true;
         }
     }
 
@@ -840,6 +849,7 @@ public class TextMakerFragment extends BaseFragment {
         restorePreview();
         if (refreshPending) {
             refreshPending = false;
+            loadAd();
         }
 
     }
