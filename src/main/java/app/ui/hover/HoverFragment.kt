@@ -63,8 +63,8 @@ class HoverFragment : Fragment() {
             val fragment = this
             val name = item.name
 
-            // Each row is attached to honorActions as it is inflated.
-            val binding = HoverActionItemBinding.inflate(layoutInflater, v.honorActions, true)
+            // Each row is attached to honorActions once its icon pair is known.
+            val binding = HoverActionItemBinding.inflate(layoutInflater, v.honorActions, false)
             val iconRes: Int
             val shadowIconRes: Int
             if (TextUtils.equals("AD", name)) {
@@ -78,6 +78,7 @@ class HoverFragment : Fragment() {
                 iconRes = icon.first
                 shadowIconRes = icon.second
             }
+            v.honorActions.addView(binding.root)
             binding.icon.setImageResource(iconRes)
             binding.shadow.setImageResource(shadowIconRes)
             binding.shadow.tag = name + "_shadow"
