@@ -15,6 +15,7 @@ import com.google.android.play.core.appupdate.AppUpdateManagerFactory
 import com.google.android.play.core.appupdate.AppUpdateOptions
 import com.google.android.play.core.appupdate.testing.FakeAppUpdateManager
 import com.google.android.play.core.install.InstallState
+import com.google.android.play.core.install.InstallStateUpdatedListener
 import com.google.android.play.core.install.model.AppUpdateType
 import com.google.android.play.core.install.model.InstallStatus
 import com.google.android.play.core.install.model.UpdateAvailability
@@ -138,9 +139,18 @@ class AppUpdateHelper(private val caller: ActivityResultCaller) {
             logEventWithParams("AppUpdate_Flexible_Show")
             Logger.d(tag, "FLEXIBLE : ${appUpdateInfo.availableVersionCode()}")
             // This listener installs the update once the flexible download reaches DOWNLOADED.
-            appUpdateManager.registerListener { state: InstallState ->
-                onFlexibleInstallState(appUpdateManager, state)
+            val listener = object : InstallStateUpdatedListener {
+                override fun onStateUpdate(state: InstallState) {
+                    onFlexibleInstallState(appUpdateManager, state)
+                    if (state.installStatus() == InstallStatus.INSTALLED
+                        || state.installStatus() == InstallStatus.FAILED
+                        || state.installStatus() == InstallStatus.CANCELED
+                    ) {
+                        appUpdateManager.unregisterListener(this)
+                    }
+                }
             }
+            appUpdateManager.registerListener(listener)
             try {
                 appUpdateManager.startUpdateFlowForResult(
                     appUpdateInfo,
@@ -149,7 +159,7 @@ class AppUpdateHelper(private val caller: ActivityResultCaller) {
                 )
                 return true
             } catch (e: Exception) {
-                // ignore
+                appUpdateManager.unregisterListener(listener)
             }
         }
         return false
