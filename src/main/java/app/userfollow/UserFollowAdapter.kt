@@ -18,7 +18,7 @@ class UserFollowAdapter : PagingDataAdapter<UserFollow, RecyclerView.ViewHolder>
             oldItem: UserFollow,
             newItem: UserFollow
         ): Boolean {
-            return true
+            return oldItem == newItem
         }
 
         override fun areContentsTheSame(
