@@ -113,8 +113,8 @@ public class MineLocalPacksFragment extends BaseFragment {
 
     /**
      * Runs on a background thread from refresh. It removes "empty_sticker" entries from each kept
-     * pack's own sticker list, then replaces all adapter items and posts the end of the refresh to
-     * the main thread.
+     * pack's own sticker list, then posts the replacement of all adapter items and the end of the
+     * refresh to the main thread.
      */
     private void loadPacks() {
         List<StickerPack> allPacks =
@@ -139,9 +139,14 @@ public class MineLocalPacksFragment extends BaseFragment {
                 packItems.add(new StickerPackItem(pack));
             }
         }
-        adapter.clearItems();
-        adapter.appendItems(packItems);
-        notifyRefreshDone();
+        ThreadUtils.runOnMain(new Task() {
+            @Override
+            public void execute() {
+                adapter.clearItems();
+                adapter.appendItems(packItems);
+                notifyRefreshDone();
+            }
+        }, 0, 0);
     }
 
     private void refresh() {
@@ -303,7 +308,8 @@ public class MineLocalPacksFragment extends BaseFragment {
 
     /**
      * Status values from the listener: 1 start, 2 progress, 3 success, 4 cancelled, rejected or
-     * failed. The extra is put on the pack passed in, and every item matching it is redrawn. Both
+     * failed. The extra is put on the pack passed in and on every item matching it, and each such
+     * item is redrawn. Both
      * run on the main thread.
      */
     private void updateUploadStatus(StickerPack pack, int status) {
@@ -316,6 +322,8 @@ public class MineLocalPacksFragment extends BaseFragment {
                         continue;
                     }
                     if (PojoUtils.isEquals(((StickerPackItem)item).getData(), pack)) {
+                        ((StickerPackItem)item).getData().getExtras()
+                                .putExtra("upload_status", status);
                         adapter.refreshItem(item);
                     }
                 }
