@@ -253,8 +253,12 @@ public class BeldeTro {
                 try{
                     ProgressHelper.show(context);
 
-                    OnlineBookmark bookmark=BookmarkApiHelper.INSTANCE.loadOnlineBookmarkInfoBlocking(bookmarkId);
-                    ProgressHelper.dismiss();
+                    OnlineBookmark bookmark;
+                    try {
+                        bookmark=BookmarkApiHelper.INSTANCE.loadOnlineBookmarkInfoBlocking(bookmarkId);
+                    } finally {
+                        ProgressHelper.dismiss();
+                    }
                     // When the bookmark cannot be loaded, the id-only screen opens instead.
                     if (bookmark == null ) {
                         BookmarkDetailActivity.start(context,bookmarkId, portal);
