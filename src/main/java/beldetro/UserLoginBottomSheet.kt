@@ -98,6 +98,7 @@ class UserLoginBottomSheet : BottomSheetDialogFragment() {
     private var currentPage = 0
     private lateinit var autoPlayWork: Job
     private val signingIn = AtomicBoolean(false)
+    private val signInFinished = AtomicBoolean(false)
     private var paused = AtomicBoolean(false)
     private var active = AtomicBoolean(true)
 
@@ -668,7 +669,7 @@ class UserLoginBottomSheet : BottomSheetDialogFragment() {
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
         Logger.i("UserLoginDialog", "onDismiss: ")
-        if (!TextUtils.isEmpty(selectedProvider) && TextUtils.equals(selectedProvider, "none")) {
+        if (!TextUtils.isEmpty(selectedProvider) && TextUtils.equals(selectedProvider, "none") && !signInFinished.get()) {
             finishSignIn("none")
         }
         UserCenterPublisher.publishIfLoggedIn()
@@ -836,6 +837,7 @@ class UserLoginBottomSheet : BottomSheetDialogFragment() {
                     }
                     notifyLoginState(true)
                     LoginNotifier.onLogin()
+                    signInFinished.set(true)
                     selectedProvider = providerId
                 }
                 hideProgress()
