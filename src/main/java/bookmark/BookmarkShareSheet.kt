@@ -148,10 +148,10 @@ private fun ShareArea(
 
         Spacer(modifier = Modifier.height(4.dp))
 
-        // With userName "x" and count 12 this renders "x 12Stickers", with no space before the
+        // With userName "x" and count 12 this renders "x 12 Stickers", with a space before the
         // word.
         Text(
-            text = "$userName $count" + "Stickers",
+            text = "$userName $count" + " Stickers",
             color = Color(0xFF333333),
             fontSize = 12.5.sp,
         )
