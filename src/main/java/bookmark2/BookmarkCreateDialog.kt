@@ -9,6 +9,7 @@ import android.view.KeyEvent
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
 import android.widget.Toast
 import androidx.fragment.app.FragmentManager
 import app.analytics.EventParams
@@ -56,10 +57,11 @@ class BookmarkCreateDialog : BindingDialogFragment<BookmarkCreateBinding>() {
 
             bidding.newEdt.addTextChangedListener(CreateTextWatcher(bidding))
 
-            // The action is consumed only when actionId equals KEYCODE_ENTER; otherwise default
-            // handling runs.
+            // Done saves as the Done button does, only while it is enabled, and is consumed;
+            // otherwise default handling runs.
             bidding.newEdt.setOnEditorActionListener { v, actionId, event ->
-                actionId == KeyEvent.KEYCODE_ENTER
+                if (actionId == EditorInfo.IME_ACTION_DONE && bidding.doneBtn.isEnabled) saveBookmark(bidding)
+                actionId == EditorInfo.IME_ACTION_DONE
             }
 
             bidding.doneBtn.setOnClickListener {
