@@ -9,6 +9,7 @@ import android.view.KeyEvent
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
 import android.widget.TextView
 import android.widget.Toast
 import androidx.fragment.app.FragmentManager
@@ -113,8 +114,12 @@ class BookmarkRenameDialog : BindingDialogFragment<BookmarkRenameBinding>() {
     } // end onRenameClick()
 
     private fun isDoneKey(v: TextView, actionId: Int, event: KeyEvent?): Boolean {
-        // The action is consumed only when actionId equals KEYCODE_ENTER.
-        return actionId == KeyEvent.KEYCODE_ENTER
+        // The done action submits the rename and is consumed.
+        if (actionId == EditorInfo.IME_ACTION_DONE) {
+            binding?.let { bidding -> onRenameClick(this, bidding, v) }
+            return true
+        }
+        return false
     }
 
     private fun onCancelClick(dialog: BookmarkRenameDialog, v: View) {
