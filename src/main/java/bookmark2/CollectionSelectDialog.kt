@@ -133,8 +133,10 @@ class CollectionSelectDialog : BindingDialogFragment<CollectionSelectBinding>() 
             // 创建list备份
             val oldBag = items.filter { it.select }.toMutableList()
             if (!byPass) {
-                // After a create, the first entry of the refreshed list is also marked selected.
+                // After a create, the first entry of the refreshed list is also marked selected; in
+                // single-select mode it replaces the earlier choice.
                 newSet.firstOrNull()?.let {
+                    if (!multiSelect) oldBag.clear()
                     oldBag.add(it)
                 }
             }
@@ -160,9 +162,19 @@ class CollectionSelectDialog : BindingDialogFragment<CollectionSelectBinding>() 
                     it.tvCount.text = getString(R.string.collection_sticker_count, item.stickers.size)
                     setSelectIcon(item, it.ivSelect)
                     it.ivAnimTag.isVisible = item.anim == 1
-                    // This changes only this row's flag; onCompleteClick reads the final state
-                    // from items.
+                    // In single-select mode other rows are cleared first; onCompleteClick reads
+                    // the final state from items.
                     it.root.setOnClickListener { _ ->
+                        if (!multiSelect && !item.select) {
+                            items.forEachIndexed { index, other ->
+                                if (other.select) {
+                                    other.select = false
+                                    binding?.llContainer?.getChildAt(index)?.let { row ->
+                                        setSelectIcon(other, CollectionItemBinding.bind(row).ivSelect)
+                                    }
+                                }
+                            }
+                        }
                         // 多选逻辑
                         item.select = !item.select
                         setSelectIcon(item, it.ivSelect)

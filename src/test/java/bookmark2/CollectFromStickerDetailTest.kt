@@ -2,8 +2,13 @@ package bookmark2
 
 import android.content.Intent
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.FrameLayout
+import android.widget.TextView
+import app.collection.CollectionManager
 import app.collection.CollectionManager2
+import app.convert.StickerConverter
 import beldetro.BeldeTro
 import com.bratelio.sticker.moudle.stickers.detail.StickerDetailFragment
 import com.bratelio.sticker.moudle.stickers.detail.StickerDetailStyle1Activity
@@ -32,6 +37,7 @@ class CollectFromStickerDetailTest {
     fun tearDown() {
         backend?.stop()
         CollectionManager2.removeCollection("Cute cats")
+        CollectionManager2.removeCollection("Pets")
     }
 
     private fun openCatSticker(): Pair<StickerDetailFragment, View> {
@@ -81,5 +87,30 @@ class CollectFromStickerDetailTest {
         OnStandIn.waitFor { collect.isActivated }
 
         assertEquals(listOf("s-cat-hi"), CollectionManager2.findCollectionByName("Cute cats")!!.stickers.map { it.id })
+    }
+
+    /** The sheet that a collect shows puts the sticker in one collection; its Change, a finger on another row and Done move it there. */
+    @Test
+    fun changingTheCollectionOnTheSheetMovesTheSticker() {
+        CollectionManager2.createCollection("Cute cats", false, true, 2)
+        CollectionManager2.createCollection("Pets", false, true, 2)
+        val (fragment, _) = openCatSticker()
+        val container = fragment.requireView().findViewById<FrameLayout>(R.id.bookmark_success_container)
+        CollectionManager.instance.showCalteTo(fragment.childFragmentManager, container,
+            StickerConverter.toCollectionItem(fragment.presenter.onlineSticker!!), null)
+        fun holders() = listOf("Cute cats", "Pets").filter { name -> CollectionManager2.findCollectionByName(name)!!.stickers.any { it.id == "s-cat-hi" } }
+        val first = holders().single()
+        OnStandIn.waitFor { container.findViewById<View>(R.id.btn_change) != null }
+        container.findViewById<View>(R.id.btn_change).performClick()
+        var rows: ViewGroup? = null
+        OnStandIn.waitFor {
+            rows = fragment.childFragmentManager.fragments.filterIsInstance<CollectionSelectDialog>().firstOrNull()?.view?.findViewById(R.id.ll_container)
+            (rows?.childCount ?: 0) == 2
+        }
+        val other = (0 until 2).map { rows!!.getChildAt(it) }.first { it.findViewById<TextView>(R.id.tv_name).text != first }
+        OnStandIn.tap(other)
+        OnStandIn.tap(fragment.childFragmentManager.fragments.filterIsInstance<CollectionSelectDialog>().single().requireView().findViewById(R.id.btn_complete))
+
+        assertEquals(listOf(other.findViewById<TextView>(R.id.tv_name).text.toString()), holders())
     }
 }
