@@ -411,9 +411,6 @@ public class SuperManActivity extends BaseActivity {
             long forceVersionCode = Long.parseLong(inputStr);
             AppConfig.setForceVersionCode(forceVersionCode);
             ToastUtils.showShort(this, "ok");
-
-            // The same input text is then passed on as a pack id.
-            BeldeTro.openPackById(this, inputStr, "online");
         } catch (Throwable ignore) {
         }
     }
