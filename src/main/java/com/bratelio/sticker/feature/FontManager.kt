@@ -9,6 +9,7 @@ import core.AppContext
 import com.google.android.play.core.splitcompat.SplitCompat
 import com.google.android.play.core.splitinstall.SplitInstallManagerFactory
 import com.google.android.play.core.splitinstall.SplitInstallRequest
+import com.google.android.play.core.splitinstall.SplitInstallStateUpdatedListener
 import com.google.android.play.core.splitinstall.model.SplitInstallSessionStatus
 import com.bratelio.sticker.moudle.maker.TextStyle
 import logging.Logger
@@ -19,8 +20,9 @@ import kotlin.reflect.full.createInstance
 object FontManager {
     private const val TAG = "FontFeatureDelivery"
     /**
-     * Guards against overlapping loads. It is cleared when no config matches, and on FAILED,
-     * CANCELED or INSTALLED for this session.
+     * Guards against overlapping loads. It is cleared when no config matches, when startInstall
+     * fails or reports the modules already installed, and on FAILED, CANCELED or INSTALLED for
+     * this session.
      */
     private var loadingFont: Boolean = false
 
@@ -73,7 +75,8 @@ object FontManager {
         // Stays 0 until startInstall reports its session id. Until then, and for other sessions,
         // the listener ignores state updates.
         var mySessionId = 0
-        manager.registerListener { state ->
+        lateinit var listener: SplitInstallStateUpdatedListener
+        listener = SplitInstallStateUpdatedListener { state ->
             if (state.sessionId() == mySessionId) {
                 when (state.status()) {
                     // Download failed.
@@ -82,11 +85,13 @@ object FontManager {
                         if (firstInstall) {
                             EventTracker.logEvent("Text_Load_Fail")
                         }
+                        manager.unregisterListener(listener)
                         loadingFont = false
                     }
                     // Download canceled.
                     SplitInstallSessionStatus.CANCELED -> {
                         Logger.debug(TAG, "Update : CANCELED")
+                        manager.unregisterListener(listener)
                         loadingFont = false
                     }
                     // Download requires user confirmation
@@ -116,6 +121,7 @@ object FontManager {
                         // Registers the fonts only after the modules are installed, because their
                         // classes and resources are not reachable before that.
                         logAssets(filterLanguage)
+                        manager.unregisterListener(listener)
                         loadingFont = false
                     }
                     SplitInstallSessionStatus.CANCELING -> {
@@ -127,20 +133,28 @@ object FontManager {
                 }
             }
         }
+        manager.registerListener(listener)
 
         if (firstInstall) {
             EventTracker.logEvent("Text_Load_Start")
         }
 
-        // Runs asynchronously. Success here only means a session was created, and progress arrives
-        // through the listener above.
+        // Runs asynchronously. Success here means a session was created, or session 0 when the
+        // modules are already installed; progress arrives through the listener above.
         manager.startInstall(request.build())
             .addOnSuccessListener { sessionId ->
                 mySessionId = sessionId
                 Logger.debug(TAG, "startInstall onSuccess : $sessionId")
+                if (sessionId == 0) {
+                    manager.unregisterListener(listener)
+                    logAssets(filterLanguage)
+                    loadingFont = false
+                }
             }
             .addOnFailureListener { e ->
                 Logger.debug(TAG, "startInstall OnFailure : ${e.message}")
+                manager.unregisterListener(listener)
+                loadingFont = false
             }
     }
 
