@@ -92,7 +92,9 @@ public class CommonFooterView extends FrameLayout {
     }
 
     public void hideLoadingShowLoadMore() {
+        int loadingVisibility = loadingView.getVisibility();
         resetViews();
+        loadingView.setVisibility(loadingVisibility);
         loadingView.smoothToHide();
         // The runnable is stored as it is posted so a later resetViews can cancel it.
         postDelayed(
@@ -110,7 +112,9 @@ public class CommonFooterView extends FrameLayout {
     }
 
     public void hideLoadingAndRefresh() {
+        int loadingVisibility = loadingView.getVisibility();
         resetViews();
+        loadingView.setVisibility(loadingVisibility);
         loadingView.smoothToHide();
         postDelayed(
                 pendingRunnable = this::updateState,
