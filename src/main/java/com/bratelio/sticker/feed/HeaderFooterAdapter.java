@@ -289,13 +289,13 @@ public abstract class HeaderFooterAdapter<T, HF> extends RecyclerView.Adapter<Re
     }
 
     /**
-     * Shows exactly this list: replaces the items unless they already hold all of it (a page
-     * just appended), then redraws.
+     * Shows exactly this list: replaces the items unless it is the adapter's own list, then
+     * redraws.
      */
     public void setItems(List<T> list) {
         if (list == null) {
             items.clear();
-        } else if (list != items && !items.containsAll(list)) {
+        } else if (list != items) {
             items.clear();
             items.addAll(list);
         }
