@@ -84,22 +84,28 @@ object HttpApiHelper {
     }
 
 
+    @Volatile
     private var client: OkHttpClient? = null
+
+    private val httpCache: Cache by lazy {
+        Cache(File(AppContext.getContext().cacheDir, "HttpCache"), 52428800L)
+    }
 
     private fun getClient(timeout: Long): OkHttpClient? {
         // The timeout matters only on the first build. Later calls return the shared client
         // unchanged until resetClient clears it. If getCacheSize or clearCache call first, their
         // 20000 ms applies to every later request.
-        if (client != null) {
-            return client
+        val current = client
+        if (current != null) {
+            return current
         } else {
             synchronized(HttpApiHelper::class.java) {
                 if (client == null) {
                     client = buildClient(timeout).build()
                 }
+                return client
             }
         }
-        return client
     }
 
     private fun putCache(url: String, contents: String) {
@@ -440,7 +446,7 @@ object HttpApiHelper {
             .addInterceptor(SignInterceptor())
             .addInterceptor(logging)
             .cookieJar(cookieJar)
-            .cache(Cache(File(AppContext.getContext().cacheDir, "HttpCache"), 52428800L))
+            .cache(httpCache)
             .connectTimeout(timeout, TimeUnit.MILLISECONDS)
     }
 
@@ -695,7 +701,7 @@ object HttpApiHelper {
             }
             builder.header("OS", "android")
             // The Retry header carries the remaining count, so the server sees 2, 1, 0 across
-            // token retries and 3 after a 401 round.
+            // token and 401 retries.
             builder.header("Retry", retry.toString())
             builder.header("x-sticker-app", ServiceLocator.get<HttpApisConfType>(HttpApisConfType::class.java).getFlavor())
 
@@ -734,8 +740,11 @@ object HttpApiHelper {
             HttpTimeRecorder.bind(requestCall, hrm)
             // If execute throws, control goes to execute2's handlers, and an IOException there
             // resets the client.
-            val response: Response = requestCall.execute()
-            requestCounter.decrementAndGet()
+            val response: Response = try {
+                requestCall.execute()
+            } finally {
+                requestCounter.decrementAndGet()
+            }
 
             if (response.isSuccessful) {
                 // Response success
@@ -760,13 +769,14 @@ object HttpApiHelper {
                 // Response NOT success
                 Logger.debug("Cloud.HttpApiHelper", "request failed: code=" + response.code)
                 // Do not care response content
+                response.close()
                 if (response.code == 401 && retry > 0) {
                     hrm.incrementAttempts()
                     // Expire user & retry
                     ServiceLocator.get<HttpApisConfType>(HttpApisConfType::class.java).clearApiAuthorization()
-                    // After expiring the user the count restarts at 3, not retry − 1.
+                    // After expiring the user the count goes on with retry − 1.
                     // incrementAttempts records each such round in the metrics.
-                    return requestImmediateRetry(hrm, realUrl, result, 3)
+                    return requestImmediateRetry(hrm, realUrl, result, retry - 1)
                 } else {
                     // Error
                     result.setCode(-response.code)
@@ -856,6 +866,7 @@ object HttpApiHelper {
             // Create a call with response
             val client = getClient(connectTimeout)!!
             val requestCall = client.newCall(httpReq)
+            HttpTimeRecorder.bind(requestCall, hrm)
             val response: Response = requestCall.execute()
 
             if (response.isSuccessful) {
@@ -879,12 +890,13 @@ object HttpApiHelper {
                 // Response NOT success
                 Logger.debug("Cloud.HttpApiHelper", "request failed: code=" + response.code)
                 // Do not care response content
+                response.close()
                 if (response.code == 401 && retry > 0) {
                     // Expire user & retry
                     ServiceLocator.get<HttpApisConfType>(HttpApisConfType::class.java).clearApiAuthorization()
-                    // Goes back through dispatchRequest with 3, so the next round may take either
-                    // path, depending on UserTypeChecker at that moment.
-                    return dispatchRequest(hrm, realUrl, result, 3)
+                    // Goes back through dispatchRequest with retry − 1, so the next round may take
+                    // either path, depending on UserTypeChecker at that moment.
+                    return dispatchRequest(hrm, realUrl, result, retry - 1)
                 } else {
                     // Error
                     result.setCode(-response.code)

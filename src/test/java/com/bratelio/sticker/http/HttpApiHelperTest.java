@@ -30,8 +30,10 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 import app.session.Prefs;
+import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
 import packs.OnStandIn;
 import standin.backend.BackendStandIn;
 
@@ -101,6 +103,25 @@ public class HttpApiHelperTest {
             Prefs.getInstance().putString("api_host", web.url("").toString());
             HttpApiHelper.getAsync("/r/p/tabs/tops", null, null, false, 0L, callback);
             assertEquals("{\"tag_choose\":[\"cat\"]}", URLDecoder.decode(web.takeRequest(10, TimeUnit.SECONDS).getHeader("x-tags"), "UTF-8"));
+        }
+    }
+
+    /** A server that keeps answering 401 gets the request again with a new token, twice, and then onFailure. */
+    @Test
+    public void aLasting401EndsInOnFailure() throws Exception {
+        try (MockWebServer web = new MockWebServer()) {
+            web.setDispatcher(new Dispatcher() {
+                @Override
+                public MockResponse dispatch(RecordedRequest request) {
+                    return new MockResponse().setResponseCode(401);
+                }
+            });
+            Prefs.getInstance().putString("api_host", web.url("").toString());
+            HttpApiHelper.getAsync("/r/p/tabs/tops", null, null, false, 0L, callback);
+            // the new token is handed over on the main thread
+            OnStandIn.waitFor(() -> !answers.isEmpty());
+            assertEquals(-401, next().getCode());
+            assertEquals(3, web.getRequestCount());
         }
     }
 
