@@ -318,7 +318,7 @@ public class PackDetailModelImpl implements PackDetailModel {
      */
     @Override
     public boolean canEditPack() {
-        if (onlinePack != null && onlinePack.getState() != 300 && !StringUtils.isEqual(UserManager.getInstance().getUserOrFake().getId(), onlinePack.getAuthorInfo().getId())) {
+        if (onlinePack != null && onlinePack.getState() != 300 && (onlinePack.getAuthorInfo() == null || !StringUtils.isEqual(UserManager.getInstance().getUserOrFake().getId(), onlinePack.getAuthorInfo().getId()))) {
             return true;
         } else {
             if (localPack != null) {
@@ -336,7 +336,7 @@ public class PackDetailModelImpl implements PackDetailModel {
      */
     @Override
     public boolean canUpload() {
-        if (onlinePack != null && onlinePack.getState() != 300 && !StringUtils.isEqual(UserManager.getInstance().getUserOrFake().getId(), onlinePack.getAuthorInfo().getId())) {
+        if (onlinePack != null && onlinePack.getState() != 300 && (onlinePack.getAuthorInfo() == null || !StringUtils.isEqual(UserManager.getInstance().getUserOrFake().getId(), onlinePack.getAuthorInfo().getId()))) {
             return true;
         } else {
             if (localPack != null) {

@@ -79,10 +79,11 @@ public class PackDetailHolder extends BaseViewHolder {
             userCard.setVisibility(View.VISIBLE);
             OnlineStickerPack onlineStickerPack = item.getOnlinePack();
             packName.setText(onlineStickerPack.getName());
-            publish.setText(onlineStickerPack.getAuthorInfo().getName());
+            OnlineStickerPack.AuthorInfo packAuthor = onlineStickerPack.getAuthorInfo();
+            publish.setText(packAuthor != null ? packAuthor.getName() : "");
             View.OnClickListener clickListener = v -> dispatchItemClick(listener, item, v);
             publish.setOnClickListener(clickListener);
-            PgcHelper.INSTANCE.addPgcUserFlag(publish, onlineStickerPack.getAuthorInfo().isArtist());
+            PgcHelper.INSTANCE.addPgcUserFlag(publish, packAuthor != null && packAuthor.isArtist());
             userAvatar.setOnClickListener(clickListener);
             attachGesture(addContainer, item, true);
         } else if (item.getLocalPack() != null) {

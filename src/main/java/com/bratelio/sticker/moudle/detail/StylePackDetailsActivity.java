@@ -612,8 +612,8 @@ public class StylePackDetailsActivity extends BaseMvpActivity<PackDetailPresente
                     previewSticker(uri);
                 }
                 // An avatar or author click is treated as a click on the pack header item.
-                if (view.getId() == R.id.user_avatar
-                        || view.getId() == R.id.author) {
+                if ((view.getId() == R.id.user_avatar
+                        || view.getId() == R.id.author) && ((PackDetailItem) item).getPack().getAuthorInfo() != null) {
                     final OnlineStickerPack pack = ((PackDetailItem) item).getPack();
                     final User user = pack.getAuthorInfo().buildUser();
                     BeldeTro.openUser(StylePackDetailsActivity.this, user, "PackDetail");
