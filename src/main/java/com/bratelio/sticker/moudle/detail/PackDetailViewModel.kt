@@ -159,8 +159,8 @@ class PackDetailViewModel : ViewModel() {
                 targetPack.shortId
             )
         }
-        onlinePack?.shareLink = shareLink
         shareLink = dynamicLinkResult.second
+        onlinePack?.shareLink = shareLink
         // The new link is emitted on the main thread after being built on IO.
         withContext(Dispatchers.Main) {
             getShareLinkEvents().emit(getShareLink())
@@ -189,6 +189,7 @@ class PackDetailViewModel : ViewModel() {
             Logger.d(TAG, "portal is ${getPortal()}")
             if (StringUtils.equals(getPortal(), "editor")) {
                 Logger.d(TAG, "load related cancel  reason: portal is editor")
+                channel.close()
                 return@callbackFlow
             }
             var waPacks: List<LocalPack> = emptyList()
@@ -204,6 +205,7 @@ class PackDetailViewModel : ViewModel() {
                 ) && waPacks.size >= waRemoteCount) {
                 trySend(PacksState.WaPacksState(waPacks))
                 Logger.d(TAG, "internalPackRelated: waCount = ${waPacks.size}")
+                channel.close()
                 return@callbackFlow
             }
             // waCount is passed to the online request and decides whether the local packs are also
