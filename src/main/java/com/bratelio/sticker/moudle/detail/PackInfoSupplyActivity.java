@@ -314,13 +314,9 @@ public class PackInfoSupplyActivity extends BaseActivity {
         }
 
         ActivityHelper.showLoading(this, getString(R.string.loading), false);
-        if(!CollectionUtils.isEmpty(tags)) {
-            // Tags are appended to the pack's own list. A new list is made when the pack has none.
-            if (pack.getTags() == null){
-                pack.setTags(new ArrayList<>(tags));
-            } else {
-                pack.getTags().addAll(tags);
-            }
+        if(!CollectionUtils.isEmpty(tags) || !CollectionUtils.isEmpty(pack.getTags())) {
+            // The local list starts with the pack's tags, so a copy of it replaces the pack's list.
+            pack.setTags(new ArrayList<>(tags));
         }
         User.SNSInfo info = new User.SNSInfo(UserManager.getInstance().getSnsInfo());
         info.setFbName(fbInput.getText().toString());
