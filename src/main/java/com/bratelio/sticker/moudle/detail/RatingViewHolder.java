@@ -164,8 +164,12 @@ public class RatingViewHolder extends BaseViewHolder {
         progress.setVisibility(View.GONE);
         submitLayout.setVisibility(View.GONE);
 
-        submitBtn.setEnabled(starView.getRating() > 0);
+        submitBtn.setVisibility(View.VISIBLE);
+        starView.setIsIndicator(false);
+
+        starView.setOnRatingChangeListener(null);
         starView.setRating(RatingStore.getRating(item.getPack().getIdentifier()));
+        submitBtn.setEnabled(starView.getRating() > 0);
         starView.setOnRatingChangeListener((ratingView, rating) -> onRatingChanged(submitBtn, listener, item, ratingView, rating));
         submitBtn.setOnClickListener(v -> onSubmitRating(listener, starView, submitBtn, progress, item, contentLayout, v));
     }
@@ -177,7 +181,9 @@ public class RatingViewHolder extends BaseViewHolder {
     private void hideStarInfo(ViewGroup contentLayout, PackDetailItem item) {
         final Transition transition = new AutoTransition();
         transition.setDuration(400);
-        TransitionManager.beginDelayedTransition((ViewGroup) itemView.getParent(), transition);
+        if (itemView.getParent() instanceof ViewGroup) {
+            TransitionManager.beginDelayedTransition((ViewGroup) itemView.getParent(), transition);
+        }
         contentLayout.setVisibility(View.GONE);
         bindStarInfo(item);
     }
