@@ -172,10 +172,10 @@ class SimulateDownloadDialog : BottomSheetDialogFragment() {
 
         val currentState = b?.closeBtn?.tag
 
-        // The success area is hidden unless the tag marks prepare, connect, fail or cancel. A null
-        // or non-Int tag also hides it. The activated argument does not affect this.
+        // Unless the tag marks prepare, connect, fail or cancel, the success area is shown only in
+        // the success step. The activated argument does not affect this.
         if (currentState != 3 && currentState != 0 && currentState != 1 && currentState != 4 && b != null) {
-            ViewUtils.setVisible(b.successArea, false)
+            ViewUtils.setVisible(b.successArea, currentState == 2)
         }
 
     }
@@ -360,8 +360,9 @@ class SimulateDownloadDialog : BottomSheetDialogFragment() {
                 dialog.initButtons()
                 dialog.setConfirmListener { onCloseConfirmClick(dialog, it) }
                 try {
-                    // If the warning cannot be shown, the failure is ignored.
+                    // If the warning cannot be shown, the sheet closes as usual.
                     dialog.show()
+                    return
                 } catch (e: Exception) {
                 }
             }
