@@ -537,7 +537,8 @@ public class StylePackDetailsActivity extends BaseMvpActivity<PackDetailPresente
         if (ConfigCache.INSTANCE.isEnabled() && getPresenter().getOnlinePack() != null) {
             final OnlineStickerPack pack = getPresenter().getOnlinePack();
             // The user's own pack never shows the collect button.
-            if (Objects.equals(pack.getAuthorInfo().getId(), UserManager.getInstance().getUserId())) {
+            if (pack.getAuthorInfo() != null
+                    && Objects.equals(pack.getAuthorInfo().getId(), UserManager.getInstance().getUserId())) {
                 collectItem.getView().setVisibility(View.GONE);
                 return;
             }
@@ -1407,7 +1408,9 @@ public class StylePackDetailsActivity extends BaseMvpActivity<PackDetailPresente
                 Logger.d(TAG, "updata: sticker:" + tempData.toString());
 
                 tempData.size();
-                StringUtils.startsWith(tempData.get(0).toString(), "res:/");
+                if (!tempData.isEmpty()) {
+                    StringUtils.startsWith(tempData.get(0).toString(), "res:/");
+                }
                 // A remainder above zero means the last row is only partly filled, so columnCount
                 // gains one extra row. For example, 10 items with spanCount 3 give 3 full rows
                 // plus 1, so columnCount is 4.
