@@ -265,7 +265,8 @@ class PackDetailTopicActivity : BaseActivity() {
                     isFirstResource: Boolean
                 ): Boolean {
                     Logger.debug("PDTopic", "onResourceReady")
-                    // Only setImageDrawable runs on Main. If that throws, the image is loaded
+                    // setImageDrawable and the background color run on Main. If setImageDrawable
+                    // throws, the image is loaded
                     // again through ImageLoader.
                     lifecycleScope.launch(Dispatchers.IO) {
                         try {
@@ -281,7 +282,7 @@ class PackDetailTopicActivity : BaseActivity() {
                             // Color.parseColor throws on an unknown format, and the catch below
                             // absorbs it.
                             if (!bgColor.isNullOrEmpty()) {
-                                binding.root.setBackgroundColor(Color.parseColor(bgColor))
+                                withContext(Dispatchers.Main) { binding.root.setBackgroundColor(Color.parseColor(bgColor)) }
                             }
                         } catch (e: Throwable) {
                             // an unparsable color leaves the background unchanged
