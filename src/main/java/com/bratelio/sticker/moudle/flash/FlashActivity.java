@@ -69,6 +69,7 @@ public class FlashActivity extends BaseActivity {
     public static AtomicBoolean sessionStarted = new AtomicBoolean(false);
 
     private final AtomicBoolean permissionPending = new AtomicBoolean(false);
+    private final AtomicBoolean nextStepScheduled = new AtomicBoolean(false);
 
     private FlashHandler handler;
     private FlashIntentHelper startupHelper;
@@ -186,9 +187,9 @@ public class FlashActivity extends BaseActivity {
 
     /** Continues only once both initialization tasks (config + app init) are complete. */
     private void onInitReady(ElapsedTimer timer) {
-        // Both init paths call this, and only a call that finds both flags set goes on. It may run
-        // on a background or main thread, so the work is moved to the UI thread.
-        if (!initDone || !configDone) return;
+        // Both init paths call this, and only the first call that finds both flags set goes on. It
+        // may run on a background or main thread, so the work is moved to the UI thread.
+        if (!initDone || !configDone || !nextStepScheduled.compareAndSet(false, true)) return;
         runOnUiThread(() -> scheduleNextStep(timer));
     }
 
