@@ -217,9 +217,13 @@ class TalnoVanCreateFragment : BaseFragment(), MineDataSource.ChangeListener {
                         adapter.setFooterStatus(5)
                     }
                     val list = result.second
-                    // An empty result returns before clearItems. A refresh that yields nothing
-                    // keeps the old items and only changes the footer.
+                    // An empty result returns early. A refresh that yields nothing clears the old
+                    // items first, so the empty state can appear.
                     if (list.isEmpty()) {
+                        if (refresh) {
+                            adapter.clearItems()
+                            adapter.notifyDataChanged()
+                        }
                         handleLoadFailure()
                         return@withContext
                     }
@@ -290,7 +294,7 @@ class TalnoVanCreateFragment : BaseFragment(), MineDataSource.ChangeListener {
                         override fun onSuccess(result: Result?) {
                             // The held item is updated in place and redrawn, so no reload is
                             // needed to reflect the new state.
-                            it.item.onlineSticker?.state = 300
+                            it.item.onlineSticker?.allowSearch = 0
                             adapter.notifyDataChanged()
                             ToastUtils.showLongRes(
                                 AppContext.getContext(),
@@ -387,11 +391,11 @@ class TalnoVanCreateFragment : BaseFragment(), MineDataSource.ChangeListener {
                     "download",
                     "Mine"
                 )
-                EventTracker.logEventWithParams(
-                    "EditorSave_Upload_Succ",
-                    mapOf("portal" to "TalnoVan")
-                )
                 if (onlineSticker != null) {
+                    EventTracker.logEventWithParams(
+                        "EditorSave_Upload_Succ",
+                        mapOf("portal" to "TalnoVan")
+                    )
                     ToastUtils.showLongRes(
                         AppContext.getContext(),
                         R.string.mine_sticker_or_pack_turn_success
@@ -426,6 +430,8 @@ class TalnoVanCreateFragment : BaseFragment(), MineDataSource.ChangeListener {
             OnlineStickerApi.showInSearch(onlineSticker.id, object :
                 ResultCallback<Result> {
                 override fun onSuccess(result: Result?) {
+                    onlineSticker.allowSearch = 1
+                    adapter.notifyDataChanged()
                     ToastUtils.showLongRes(
                         AppContext.getContext(),
                         R.string.mine_sticker_or_pack_turn_success

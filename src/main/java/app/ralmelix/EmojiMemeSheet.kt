@@ -34,16 +34,17 @@ class EmojiMemeSheet : BottomSheetDialogFragment() {
     private val tabs by lazy { RemoteConfigManager.getInstance().makerEmojiMemeList }
     private var binding: RalmeLixEmojiDialogBinding? = null
     private var selectedTab = 0
+    private var layoutListener: View.OnLayoutChangeListener? = null
 
     private data class PagerItem(val title: String, val preview: String, val fragment: Fragment)
 
     private fun buildTabs(): List<PagerItem> {
         val items = mutableListOf<PagerItem>()
         tabs.forEachIndexed { index, it ->
-            if (it.isSelect) {
-                // Indexes the full remote list, counting entries that are not "MEME" as well. If
+            if (it.isSelect && StringUtils.isEqual(it.tab, "MEME")) {
+                // Indexes the filtered list of MEME items, matching the pager positions. If
                 // several entries are marked selected, the last one wins.
-                selectedTab = index
+                selectedTab = items.size
             }
             if (StringUtils.isEqual(it.tab, "MEME")) {
                 val item = PagerItem(
@@ -132,6 +133,19 @@ class EmojiMemeSheet : BottomSheetDialogFragment() {
         }
     }
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        childFragmentManager.addFragmentOnAttachListener { _, child ->
+            if (child is RalmeLixStickerChildFragment) {
+                child.itemClickListener = {
+                    EventTracker.logEvent("DIYMaker_Sticker_Item_Click")
+                    viewModel.memeEntities.update(it)
+                    dismissAllowingStateLoss()
+                }
+            }
+        }
+        super.onCreate(savedInstanceState)
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         binding = RalmeLixEmojiDialogBinding.inflate(inflater, container, false)
         return binding?.root
@@ -153,12 +167,15 @@ class EmojiMemeSheet : BottomSheetDialogFragment() {
 
         // Runs on every coordinator layout pass. On a 2000px coordinator at 3x density, the sheet
         // gets 2000 - 240 = 1760px, and the peek height is 360dp.
-        coordinatorLayout.addOnLayoutChangeListener { _, _, top, _, bottom, _, _, _, _ ->
+        layoutListener?.let { coordinatorLayout.removeOnLayoutChangeListener(it) }
+        val listener = View.OnLayoutChangeListener { _, _, top, _, bottom, _, _, _, _ ->
             val height = bottom - top
             ViewUtils.setHeight(bottomSheetView, height - ViewUtils.dpToPx(80))
             val behavior: BottomSheetBehavior<FrameLayout> = dialog.behavior
             ViewUtils.setBehaviorHeight(behavior, ViewUtils.dpToPx(360))
         }
+        layoutListener = listener
+        coordinatorLayout.addOnLayoutChangeListener(listener)
     }
 
 

@@ -537,7 +537,8 @@ public class StylePackDetailsActivity extends BaseMvpActivity<PackDetailPresente
         if (ConfigCache.INSTANCE.isEnabled() && getPresenter().getOnlinePack() != null) {
             final OnlineStickerPack pack = getPresenter().getOnlinePack();
             // The user's own pack never shows the collect button.
-            if (Objects.equals(pack.getAuthorInfo().getId(), UserManager.getInstance().getUserId())) {
+            if (pack.getAuthorInfo() != null
+                    && Objects.equals(pack.getAuthorInfo().getId(), UserManager.getInstance().getUserId())) {
                 collectItem.getView().setVisibility(View.GONE);
                 return;
             }
@@ -612,8 +613,8 @@ public class StylePackDetailsActivity extends BaseMvpActivity<PackDetailPresente
                     previewSticker(uri);
                 }
                 // An avatar or author click is treated as a click on the pack header item.
-                if (view.getId() == R.id.user_avatar
-                        || view.getId() == R.id.author) {
+                if ((view.getId() == R.id.user_avatar
+                        || view.getId() == R.id.author) && ((PackDetailItem) item).getPack().getAuthorInfo() != null) {
                     final OnlineStickerPack pack = ((PackDetailItem) item).getPack();
                     final User user = pack.getAuthorInfo().buildUser();
                     BeldeTro.openUser(StylePackDetailsActivity.this, user, "PackDetail");
@@ -1407,7 +1408,9 @@ public class StylePackDetailsActivity extends BaseMvpActivity<PackDetailPresente
                 Logger.d(TAG, "updata: sticker:" + tempData.toString());
 
                 tempData.size();
-                StringUtils.startsWith(tempData.get(0).toString(), "res:/");
+                if (!tempData.isEmpty()) {
+                    StringUtils.startsWith(tempData.get(0).toString(), "res:/");
+                }
                 // A remainder above zero means the last row is only partly filled, so columnCount
                 // gains one extra row. For example, 10 items with spanCount 3 give 3 full rows
                 // plus 1, so columnCount is 4.
