@@ -373,6 +373,9 @@ class FlashAdHelper {
         ThreadUtils.runDelayed(new Task3() {
             @Override
             public void run() {
+                if (destroyed) {
+                    return;
+                }
                 Logger.d("FlashAdHelper", "realShowSciAd : " + adConfig);
                 if (TextUtils.equals(adConfig.getPid(), "csi1")) {
                     AdManager.getInstance().show(adConfig, extraEventListener);
