@@ -93,12 +93,12 @@ class FlashIntentHelper {
         if (data != null) {
             Uri deepLink = data.getLink();
             List<String> pathSegments = deepLink.getPathSegments();
-            if (TextUtils.equals("p", pathSegments.get(0)) && !TextUtils.isEmpty(pathSegments.get(1))) {
+            if (pathSegments.size() > 1 && TextUtils.equals("p", pathSegments.get(0)) && !TextUtils.isEmpty(pathSegments.get(1))) {
                 CurrentActivityProvider.openPack(pathSegments.get(1));
             }
             launchIntent.putExtra("external_source", "link");
             launchIntent.putExtra("deep_link", deepLink);
-            launchIntent.putExtra("link_type", "dynamic_" + pathSegments.get(0));
+            launchIntent.putExtra("link_type", "dynamic_" + (pathSegments.isEmpty() ? "" : pathSegments.get(0)));
             Logger.d("FlashHelper", "parseDynamicLink: " + deepLink);
             result.set(true);
         } else {
@@ -170,7 +170,7 @@ class FlashIntentHelper {
         } else if (StringUtils.equals(action, Intent.ACTION_VIEW)) {
             String from = intent.getData() != null ? intent.getData().toString() : "unknown";
             if (StringUtils.startsWith(from, "https://links.example")
-                    || StringUtils.startsWith(from, "http://share.example") || StringUtils.startsWith(from, "http://share.example")) {
+                    || StringUtils.startsWith(from, "http://share.example") || StringUtils.startsWith(from, "https://share.example")) {
                 portal = "http";
 
             } else if (StringUtils.startsWith(from, "meme://share.example")) {
@@ -235,7 +235,7 @@ class FlashIntentHelper {
                 AppContext.setFlag("pack_active_opening", false);
             }
             if (legacyIntent.getExtras().containsKey("from_recall")) {
-                legacyIntent.getExtras().remove("from_recall");
+                legacyIntent.removeExtra("from_recall");
                 EventTracker.logEvent("Noti_Recall_Open");
                 launchIntent.putExtra("external_source", "push_recall");
             }
