@@ -12,7 +12,7 @@ class ShrinkCardOnScrollBehavior<V : View> : HideBottomViewOnScrollBehavior<V> {
         attrs
     )
 
-    private lateinit var callback: (Boolean) -> Unit
+    private var callback: (Boolean) -> Unit = {}
 
     override fun slideDown(child: V) {
         callback.invoke(false)
