@@ -143,10 +143,8 @@ class SettingsActivity : BaseActivity() {
 
         binding?.clear?.setRightText(settingsViewModel.getCacheSizeText())
 
-        // Any stored false is set back to true each time the screen is created.
-        if (!UserMessageStore.isMessageFlagEnabled()) {
-            UserMessageStore.setMessageFlagEnabled(true)
-        }
+        // The switch shows the stored value before its listener is attached.
+        binding?.switchNoti?.isChecked = UserMessageStore.isMessageFlagEnabled()
 
         binding?.switchNoti?.setOnCheckedChangeListener { buttonView, isChecked ->
             onNotificationToggled(buttonView, isChecked)

@@ -71,6 +71,15 @@ class SettingsActivityTest {
     }
 
     @Test
+    fun notificationsTurnedOffStayOffWhenSettingsOpenAgain() {
+        val settings = Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
+        settings.findViewById<androidx.appcompat.widget.SwitchCompat>(R.id.switch_noti).isChecked = false
+        val again = Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
+        assertFalse(UserMessageStore.isMessageFlagEnabled())
+        assertFalse(again.findViewById<androidx.appcompat.widget.SwitchCompat>(R.id.switch_noti).isChecked)
+    }
+
+    @Test
     fun eraseDeletesTheAccountAndTheLocalPacks() {
         PackFileUris.savePack(AppContext.get(), StickerPack("Mine", "tray.png", null).apply { identifier = "p-own" })
         val settings = openFromMe()
