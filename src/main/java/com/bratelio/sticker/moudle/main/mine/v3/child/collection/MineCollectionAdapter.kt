@@ -64,7 +64,7 @@ class MineCollectionAdapter(layoutInflater: LayoutInflater) : FeedAdapter(layout
                             avatarEmpty.visibility = View.GONE
                             ImageLoader.setImageUrl(avatar, imgUrl)
                         }
-                        tvStickers.text = String.format(AppContext.get().getString(R.string.style_sticker_count), words?.size.toString())
+                        tvStickers.text = String.format(AppContext.get().getString(R.string.style_sticker_count), (words?.size ?: 0).toString())
                         // The animated tag needs both a matching collection and anim == 1.
                         ivAnimTag.visibility = if (collection != null && collection.anim == 1) View.VISIBLE else View.GONE
                     }
