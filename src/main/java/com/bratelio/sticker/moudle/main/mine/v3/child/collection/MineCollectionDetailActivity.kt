@@ -70,6 +70,7 @@ import app.media.StringUtils
 import app.media.ToastUtils
 import app.binding.ActivityBookmarkMineDetailBinding
 import java.io.File
+import java.io.IOException
 
 class MineCollectionDetailActivity : BaseActivity() {
     private lateinit var binding: ActivityBookmarkMineDetailBinding
@@ -275,15 +276,21 @@ class MineCollectionDetailActivity : BaseActivity() {
                     if (cache != null) {
                         cache.copyTo(file, true)
                     } else {
+                        val tmp = File(file.path + ".tmp")
                         val res = runCatching {
                             val request = Request.Builder().url(url).get().build()
-                            httpClient.newCall(request).execute().body!!.use {
-                                val source = it.source()
-                                file.sink().buffer().use { s -> s.writeAll(source) }
+                            httpClient.newCall(request).execute().use { response ->
+                                if (!response.isSuccessful) throw IOException("HTTP ${response.code}")
+                                val source = response.body!!.source()
+                                tmp.sink().buffer().use { s -> s.writeAll(source) }
                             }
+                            if (!tmp.renameTo(file)) throw IOException("rename failed")
                             true
                         }
-                        if (res.isFailure) continue
+                        if (res.isFailure) {
+                            tmp.delete()
+                            continue
+                        }
                     }
                 }
                 // The tray icon is built from the first sticker file that was actually kept, not

@@ -109,6 +109,38 @@ class MineCollectionDetailActivityTest {
         assertEquals("s-cat-hi.png", pack.trayImageFile)
     }
 
+    /** J38: a sticker whose image the server does not send is left out of the pack, not stored as a broken file. */
+    @Test
+    fun aStickerTheServerDoesNotSendIsLeftOutOfThePack() {
+        backend = OnStandIn.start()
+        app.media.ImageLoader.initFrescoDefault(AppContext.get())
+        OnStandIn.signIn("u-ana", "Ana")
+        // a sticker whose image is gone from the server
+        (java.net.URL(backend!!.baseUrl() + "/v1/r/s/stickers").openConnection() as java.net.HttpURLConnection).run {
+            requestMethod = "POST"
+            doOutput = true
+            setRequestProperty("Authorization", "Bearer t")
+            setRequestProperty("Content-Type", "application/json")
+            outputStream.use { it.write("""{"id":"s-gone","original":"${backend!!.baseUrl()}/media/gone.webp"}""".toByteArray()) }
+            assertEquals(200, responseCode)
+        }
+        val ids = listOf("s-cat-hi", "s-cat-love", "s-dog-hi", "s-gone")
+        CollectionManager2.createCollection("Faves", false, true, 2)
+        for (id in ids) CollectionManager2.addStickerToCollections(CollectionSticker(id, 0, "thumb"), false, listOf("Faves"))
+        MineCollectionDetailActivity.start(AppContext.get(), ids, "Faves")
+        val detail = Robolectric.buildActivity(MineCollectionDetailActivity::class.java,
+            shadowOf(AppContext.getApp()).nextStartedActivity).setup().get()
+        OnStandIn.waitFor {
+            detail.adapter.getItems().filterIsInstance<OnlineStickerItem>().count { it.sticker?.original != null } == 4
+        }
+
+        OnStandIn.tap(detail.findViewById(R.id.add_btn))
+        OnStandIn.waitFor { PackFileUris.getAllPacks(AppContext.get()).any { it.name == "Faves" && it.trayImageFile != "empty_sticker" } }
+        val pack = PackFileUris.getAllPacks(AppContext.get()).single { it.name == "Faves" }
+        assertEquals(listOf("s-cat-hi.webp", "s-cat-love.webp", "s-dog-hi.webp"), pack.stickers.map { it.imageFileName })
+        assertFalse(java.io.File(AppContext.get().filesDir, "s-gone.webp").exists())
+    }
+
     @Test
     fun aCollectionIsRenamedThenDeletedFromItsPage() {
         backend = OnStandIn.start()
