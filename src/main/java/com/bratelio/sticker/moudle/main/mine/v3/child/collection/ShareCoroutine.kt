@@ -26,6 +26,7 @@ suspend fun ShareCoroutine(activity: MineCollectionDetailActivity) {
     if (collection != null && !collection.updateId) {
         ToastUtils.showShort(AppContext.getContext(), "Failed to share")
         LoadingWithTitleFragment.dismissLoading(activity.getSupportFragmentManager())
+        return
     }
 
 
