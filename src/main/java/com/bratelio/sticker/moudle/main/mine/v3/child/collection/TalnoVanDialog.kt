@@ -24,10 +24,12 @@ import app.sticker.items.OnlineStickerItem
 import app.media.GridSpacingDecoration
 
 /**
- * The private constructor leaves showDialog as the only way to create it, so the arguments are
- * always set.
+ * The private constructor leaves showDialog as the only way to create it in code, so the
+ * arguments are always set; the no-arg constructor is for the system restoring it with them.
  */
 class TalnoVanDialog private constructor(val onItemSelect: (OnlineStickerItem) -> Unit) : BaseBottomSheetDialogFragment() {
+    constructor() : this({})
+
     private val binding by lazy { DlgTalnoVanBinding.inflate(layoutInflater) }
     private val viewModel: StickerPagingViewModel by viewModels()
     private val tag = "TalnoVanDialog"

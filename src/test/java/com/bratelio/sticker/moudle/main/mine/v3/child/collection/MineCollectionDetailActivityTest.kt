@@ -173,6 +173,25 @@ class MineCollectionDetailActivityTest {
         assertTrue(detail.isFinishing)
     }
 
+    /** J38: the "Add stickers" picker is still there when its page is recreated, as on a rotation. */
+    @Test
+    fun thePickerIsKeptWhenItsPageIsRecreated() {
+        backend = OnStandIn.start()
+        app.media.ImageLoader.initFrescoDefault(AppContext.get())
+        OnStandIn.signIn("u-ana", "Ana")
+        CollectionManager2.createCollection("Faves", false, true, 2)
+        CollectionManager2.addStickerToCollections(CollectionSticker("s-cat-hi", 0, "thumb"), false, listOf("Faves"))
+        MineCollectionDetailActivity.start(AppContext.get(), listOf("s-cat-hi"), "Faves")
+        val page = Robolectric.buildActivity(MineCollectionDetailActivity::class.java,
+            shadowOf(AppContext.getApp()).nextStartedActivity).setup()
+        OnStandIn.waitFor { page.get().adapter.getItems().filterIsInstance<OnlineStickerItem>().count { it.sticker?.original != null } == 1 }
+        OnStandIn.tap(page.get().findViewById<RecyclerView>(R.id.recycler_view).findViewHolderForAdapterPosition(0)!!.itemView)
+        OnStandIn.waitFor { page.get().supportFragmentManager.fragments.any { it is TalnoVanDialog } }
+
+        page.recreate()
+        assertTrue(page.get().supportFragmentManager.fragments.any { it is TalnoVanDialog })
+    }
+
     /** J38: a sticker picked in "Add stickers" from the add tile joins the collection and is there when it is reopened. */
     @Test
     fun aStickerPickedThroughTheAddTileStaysInTheCollection() {
