@@ -90,6 +90,7 @@ public class PackListFragment extends BaseFragment implements Navigable, Lifecyc
     private int bannerCount = 0;
     private final List<TabBaseFragment> tabs = new LinkedList<>();
     private CompositeDisposable eventBinder = new CompositeDisposable();
+    private final CompositeDisposable bannerBinder = new CompositeDisposable();
     private StickerPagerAdapter pagerAdapter;
     private TabLayout tabLayout;
     private ViewPager viewPager;
@@ -453,6 +454,7 @@ public class PackListFragment extends BaseFragment implements Navigable, Lifecyc
                 // These three keys get custom layouts, and their text is cleared so only the
                 // custom view shows a label. Other tabs keep the adapter title.
                 if (StringUtils.equals(tabFragment.getKey(), "sdcard")) {
+                    tab.setTag("WA");
                     tab.setText("");
                     tab.setCustomView(R.layout.style_tab_sticker_wa);
                     setTabTitle(mt, tab);
@@ -554,6 +556,7 @@ public class PackListFragment extends BaseFragment implements Navigable, Lifecyc
     public void onDestroy() {
         super.onDestroy();
         releaseEventBinder();
+        bannerBinder.clear();
     }
 
     @Override
@@ -605,9 +608,11 @@ public class PackListFragment extends BaseFragment implements Navigable, Lifecyc
 
         // A subscription is made on every rebuild. The latest player reported by the adapter is
         // what the app bar listener pauses and starts.
+        bannerBinder.clear();
         EventBus.getDefault().observe(TopBannerAdapter.MediaPlayerEvent.class).subscribe(new RxObserver<TopBannerAdapter.MediaPlayerEvent>() {
             @Override
             public void onSubscribe(@androidx.annotation.NonNull Cancellable cancellable) {
+                bannerBinder.add(cancellable);
             }
 
             @Override
@@ -694,6 +699,8 @@ public class PackListFragment extends BaseFragment implements Navigable, Lifecyc
                         try{
                             pagerAdapter.getFragments().remove(findValue);
                             pagerAdapter.notifyDataSetChanged();
+                            updateTabViews();
+                            refreshWaBadge();
                         }catch (Exception eee){
                             Logger.error(TAG," remove PgcArti error ",eee);
                         }
