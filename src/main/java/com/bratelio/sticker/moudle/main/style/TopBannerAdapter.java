@@ -99,7 +99,7 @@ public class TopBannerAdapter extends BannerAdapter<TopBanner, RecyclerView.View
             VideoViewHolder viewHolder = VideoViewHolder.create(parent);
             // once the video length is known, the banner loops again after that time
             viewHolder.setDurationListener(duration -> {
-                restartLoopForHolder(viewHolder, duration);
+                restartLoopForHolder(viewHolder, duration > 0 ? duration : (int) loopTime);
             });
             return viewHolder;
         }
@@ -128,6 +128,7 @@ public class TopBannerAdapter extends BannerAdapter<TopBanner, RecyclerView.View
          */
         private boolean muted = true;
         private DurationListener durationListener;
+        private String boundUrl;
 
         private VideoViewHolder(@NonNull View itemView) {
             super(itemView);
@@ -156,10 +157,15 @@ public class TopBannerAdapter extends BannerAdapter<TopBanner, RecyclerView.View
             // A cached path plays at once; otherwise playback starts when the download callback
             // delivers a path. Each bind uses a new MediaDownloader.
             String url = item.mediaUrl;
+            boundUrl = url;
             MediaDownloader downloader = new MediaDownloader();
             String path = downloader.getCachedMediaPath(url);
             if (path == null) {
-                downloader.downloadMedia(url, this::playVideo);
+                downloader.downloadMedia(url, downloadedPath -> {
+                    if (TextUtils.equals(url, boundUrl)) {
+                        playVideo(downloadedPath);
+                    }
+                });
             } else {
                 playVideo(path);
             }
@@ -196,7 +202,12 @@ public class TopBannerAdapter extends BannerAdapter<TopBanner, RecyclerView.View
         private void playVideo(String url) {
             videoView.setVideoURI(Uri.parse(url));
             videoView.setOnPreparedListener(this::onVideoPrepared);
-            videoView.setOnErrorListener(VideoViewHolder::onVideoError);
+            videoView.setOnErrorListener((mp, what, extra) -> {
+                if (durationListener != null) {
+                    durationListener.onDurationKnown(0);
+                }
+                return VideoViewHolder.onVideoError(mp, what, extra);
+            });
             videoView.setOnVisibilityChangedListener(this::showCoverIfNotStarted);
         }
 
