@@ -28,10 +28,10 @@ import logging.Logger
 import app.sticker.mine.ValleVoPageViewModel
 
 /**
- * The constructor is private, so instances come only from show(), which always sets the isAnim,
+ * The framework recreates instances with the public constructor; show() always sets the isAnim,
  * name and portal arguments.
  */
-class TalnoVanDialog private constructor() : BaseBottomSheetDialogFragment() {
+class TalnoVanDialog : BaseBottomSheetDialogFragment() {
 
     private val binding by lazy { DlgTalnoVanBinding.inflate(layoutInflater) }
 
