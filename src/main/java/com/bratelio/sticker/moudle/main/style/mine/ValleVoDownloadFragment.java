@@ -227,9 +227,14 @@ public class ValleVoDownloadFragment extends BaseFragment {
             items.add(new StickerPackItem(pack));
         }
 
-        adapter.releaseAds();
-        adapter.setItems(items);
-        notifyRefreshDone();
+        ThreadUtils.postTask(new Task() {
+            @Override
+            public void run() {
+                adapter.releaseAds();
+                adapter.setItems(items);
+                notifyRefreshDone();
+            }
+        }, 0, 0);
     }
 
     @Override
