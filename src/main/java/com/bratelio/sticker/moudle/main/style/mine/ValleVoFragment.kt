@@ -33,6 +33,8 @@ class ValleVoFragment : BaseFragment() {
 
   private var downloadFragment: ValleVoDownloadFragment? = null
 
+  private val tabAnimators = mutableMapOf<ImageView, ValueAnimator>()
+
   override fun onCreateView(
     inflater: LayoutInflater,
     container: ViewGroup?,
@@ -44,6 +46,8 @@ class ValleVoFragment : BaseFragment() {
 
   override fun onDestroyView() {
     super.onDestroyView()
+    tabAnimators.values.forEach { it.cancel() }
+    tabAnimators.clear()
     binding = null
   }
 
@@ -141,10 +145,11 @@ class ValleVoFragment : BaseFragment() {
     shadowIcon.hide(!isSelect)
     // Resetting first puts a deselected icon back at rest, since only the selected icon is
     // animated.
+    tabAnimators.remove(tabIcon)?.cancel()
     tabIcon.translationY = 0f
     if (isSelect) {
       // Bounce the selected tab icon upwards
-      ValueAnimator.ofFloat(0f, 1.4f, 0.4f, 1f).apply {
+      tabAnimators[tabIcon] = ValueAnimator.ofFloat(0f, 1.4f, 0.4f, 1f).apply {
         addUpdateListener {
           // Animated values run 0 → 1.4 → 0.4 → 1, so with 6dp the icon rises 8.4dp, drops back to
           // 2.4dp, and settles 6dp above its rest position.
