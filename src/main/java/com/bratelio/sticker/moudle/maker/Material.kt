@@ -1,5 +1,9 @@
 package com.bratelio.sticker.moudle.maker
 
+import java.io.ByteArrayInputStream
+import java.io.ByteArrayOutputStream
+import java.io.ObjectInputStream
+import java.io.ObjectOutputStream
 import java.io.Serializable
 
 /**
@@ -15,7 +19,13 @@ data class Material(
     var uri: String?,
 ) : Serializable {
 
-    fun clone(): Material = copy()
+    fun clone(): Material = deepCopy()
+
+    private fun deepCopy(): Material {
+        val buffer = ByteArrayOutputStream()
+        ObjectOutputStream(buffer).use { it.writeObject(this) }
+        return ObjectInputStream(ByteArrayInputStream(buffer.toByteArray())).use { it.readObject() as Material }
+    }
 
     companion object {
         /** An empty text in the middle, white with a thin black outline. */
