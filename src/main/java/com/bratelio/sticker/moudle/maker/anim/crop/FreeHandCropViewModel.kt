@@ -43,7 +43,10 @@ class FreeHandCropViewModel : ViewModel() {
             viewModelScope.launch {
                 repository.observeSubjectMasks()
                     .flowOn(Dispatchers.IO)
-                    .catch { it.printStackTrace() }
+                    .catch {
+                        it.printStackTrace()
+                        emitState(CropState.ErrorState(true))
+                    }
                     .collect { emitState(CropState.NormalState) }
             }
         } else {

@@ -156,7 +156,8 @@ class FreeHandCroppingActivity : BaseActivity() {
                     }
                 }
                 is CropState.ErrorState -> {
-                    // finish is true when the intent arguments are missing or lack the media uri.
+                    // finish is true when the intent arguments are missing or lack the media uri,
+                    // or when loading the masks failed.
                     if (scene.finish) {
                         finish()
                     } else {

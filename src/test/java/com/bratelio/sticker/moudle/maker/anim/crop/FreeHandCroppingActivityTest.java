@@ -24,8 +24,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Map;
 
 import core.AppContext;
 import packs.OnStandIn;
@@ -58,6 +61,27 @@ public class FreeHandCroppingActivityTest {
         Bitmap cut = next(crop);
         assertEquals(0, cut.getPixel(160, 150) >>> 24);
         assertTrue((cut.getPixel(160, 230) >>> 24) > 0);
+    }
+
+    /** With the AI cut-out switched on, a photo that can't be read closes the screen instead of loading forever. */
+    @Test
+    public void unreadablePhotoClosesTheScreen() throws Exception {
+        OnStandIn.start();
+        FirebaseRemoteConfig.setRemoteValues(Map.of("ngallery_aicrop_switch", 1));
+        FirebaseRemoteConfig.getInstance().fetchAndActivate();
+        try {
+            File photo = new File(AppContext.get().getCacheDir(), "deleted.png");
+            photo.delete();
+            FragmentActivity gallery = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+            ToolsMakerProcess.create().openFreeHandCrop(gallery, Uri.fromFile(photo), "ngallery", "NGallery");
+            Intent intent = shadowOf(gallery).getNextStartedActivity();
+            FreeHandCroppingActivity crop = Robolectric.buildActivity(FreeHandCroppingActivity.class, intent).setup().get();
+            OnStandIn.waitFor(crop::isFinishing);
+            assertTrue("closed", crop.isFinishing());
+        } finally {
+            FirebaseRemoteConfig.setRemoteValues(Map.of());
+            FirebaseRemoteConfig.getInstance().fetchAndActivate();
+        }
     }
 
     private static FreeHandCroppingActivity openCrop() throws Exception {
