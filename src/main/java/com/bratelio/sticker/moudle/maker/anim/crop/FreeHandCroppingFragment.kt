@@ -142,6 +142,7 @@ class FreeHandCroppingFragment : BaseFragment() {
                     // and throws if the flow completes without emitting.
                     repository.observeSubjectMasks().first()
                 }.let { mask ->
+                    if (destroyed.get()) return@let
                     binding.loadingLayout.visibility = View.GONE
                     ToastUtils.showShortRes(AppContext.getContext(), R.string.free_hand_ai_crop_applied)
                     // A null mask falls back to the whole image, the same state as the full
@@ -200,6 +201,7 @@ class FreeHandCroppingFragment : BaseFragment() {
                     null
                 }
             }
+            if (destroyed.get()) return@launch
             binding.loadingLayout.visibility = View.GONE
             // The sticker flow opens only when the bitmap was written; otherwise the container is
             // reset.
