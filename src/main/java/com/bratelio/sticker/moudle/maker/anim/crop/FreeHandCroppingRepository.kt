@@ -159,7 +159,7 @@ class FreeHandCroppingRepository(bundle: Bundle) {
                 channel.close()
             }
             // callbackFlow requires this; the flow stays open until a listener closes the channel.
-            awaitClose()
+            awaitClose { segmenter.close() }
         }
     }
 
