@@ -45,7 +45,11 @@ class EmotionEditorActivity : BaseActivity() {
     }
 
     private fun setupFragments() {
-        addMainFragment()
+        // After a recreation the fragment manager has already restored the list and back stack.
+        listFragment = supportFragmentManager.fragments.filterIsInstance<EmotionEditorFragment>().firstOrNull()
+        if (listFragment == null) {
+            addMainFragment()
+        }
     }
 
     fun startEdit(
@@ -68,8 +72,8 @@ class EmotionEditorActivity : BaseActivity() {
                 if (!textEditFragment.isAdded) {
                     add(R.id.main_container, textEditFragment)
                 }
-                // Set by addMainFragment in onCreate, so startEdit must only be called after
-                // onCreate.
+                // Set in onCreate, found after a recreation or made by addMainFragment, so
+                // startEdit must only be called after onCreate.
                 hide(listFragment!!)
                 addSharedElement(simpleDraweeView, simpleDraweeView.transitionName)
                 show(textEditFragment)

@@ -2,6 +2,7 @@ package com.bratelio.sticker.moudle.maker.emotion;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -24,6 +25,7 @@ import helper.LocalStickerHelper;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -81,6 +83,44 @@ public class EmotionEditorActivityTest {
         OnStandIn.waitFor(() -> (save[0] = shadowOf(maker).getNextStartedActivity()) != null);
         assertEquals("com.bratelio.sticker.moudle.maker.result.EditorSaveActivity", save[0].getComponent().getClassName());
         assertEquals(List.of(name), save[0].getStringArrayListExtra("data"));
+    }
+
+    /** J31: a caption opened for editing is still being edited after the screen is recreated, and Back returns to the faces. */
+    @Test
+    public void captionEditSurvivesRecreation() throws Exception {
+        OnStandIn.start();
+        ImageLoader.initFrescoDefault(AppContext.get());
+        FragmentActivity main = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ToolsMakerProcess.create().openEmotion(main, "Hover");
+        ActivityController<EmotionEditorActivity> controller = Robolectric.buildActivity(EmotionEditorActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        Fragment editor = controller.get().getSupportFragmentManager().getFragments().get(0);
+        DialogFragment[] sheet = new DialogFragment[1];
+        OnStandIn.waitFor(() -> (sheet[0] = (DialogFragment) editor.getChildFragmentManager().findFragmentByTag("emotion_dialog")) != null
+                && sheet[0].getView() != null);
+        RecyclerView templates = sheet[0].requireView().findViewById(R.id.sticker_rv);
+        OnStandIn.waitFor(() -> templates.getAdapter() != null && templates.getAdapter().getItemCount() > 1);
+        templates.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.preview).performClick();
+        StyleEditText caption = editor.requireView().findViewById(R.id.text1);
+        OnStandIn.waitFor(() -> caption.getText() != null && caption.getText().length() > 0);
+        editor.requireView().findViewById(R.id.edit1).performClick();
+        OnStandIn.waitFor(() -> textEditor(controller.get()) != null);
+
+        controller.recreate();
+        EmotionEditorActivity maker = controller.get();
+        OnStandIn.waitFor(() -> textEditor(maker) != null && textEditor(maker).isVisible());
+        assertNotNull("still editing", textEditor(maker));
+        assertTrue("still editing", textEditor(maker).isVisible());
+        maker.onBackPressed();
+        OnStandIn.waitFor(() -> textEditor(maker) == null);
+        Fragment faces = maker.getSupportFragmentManager().findFragmentById(R.id.main_container);
+        assertTrue("back on the faces", faces instanceof EmotionEditorFragment && faces.isVisible());
+    }
+
+    private static Fragment textEditor(EmotionEditorActivity maker) {
+        for (Fragment f : maker.getSupportFragmentManager().getFragments()) {
+            if (f instanceof EmotionTextEditFragment) return f;
+        }
+        return null;
     }
 
     /** J31: a saved emotion sticker, long-pressed in the "next" sheet, is deleted from its preview's Delete. */
