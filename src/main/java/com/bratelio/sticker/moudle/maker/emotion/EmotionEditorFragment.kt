@@ -40,6 +40,7 @@ import app.emotion.CurrentEmotionData
 import app.emotion.EmotionStickerChooseDialog
 import app.emotion.EmotionTemplateDialogFragment
 import java.io.File
+import java.util.Collections
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
@@ -83,7 +84,8 @@ class EmotionEditorFragment : Fragment() {
 
     // Cache for meme texts and word lists
     private val memeTextCache = mutableListOf<String>()
-    private val pickEmotionCache = mutableMapOf<String, List<String>>()
+    private val pickEmotionCache: MutableMap<String, List<String>> =
+        Collections.synchronizedMap(mutableMapOf<String, List<String>>())
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -407,6 +409,7 @@ class EmotionEditorFragment : Fragment() {
 
     private fun initItems() {
         val binds = binding
+        items.clear()
         // The list order defines the positions 0 to 3 used for the view model's text and
         // visibility. Position 0 also drives the hint bubble.
         items.add(Item(binds.preview1, binds.text1, binds.edit1, binds.mask1, binds.memeContainer1, binds.memeBtn1, binds.memeShadow1, "sad"))
