@@ -73,12 +73,13 @@ class MEMEAdapter(
             val filePath = context.filesDir.toString() + "/MEMETool/${fixName}.webp"
             val saveFile = File(filePath)
             kotlin.runCatching {
-                val fileOutputStream = FileOutputStream(saveFile)
-                val bs = ByteArrayOutputStream()
-                BitmapUtils.compressWebp(bitmap, bs, 100f, true)
-                fileOutputStream.write(bs.toByteArray())
+                FileOutputStream(saveFile).use { fileOutputStream ->
+                    val bs = ByteArrayOutputStream()
+                    BitmapUtils.compressWebp(bitmap, bs, 100f, true)
+                    fileOutputStream.write(bs.toByteArray())
+                }
 
-            }
+            }.getOrThrow()
 
             Logger.info(TAG, "save path = ${saveFile.absolutePath} exist = ${saveFile.exists()}")
             return saveFile.absolutePath
@@ -99,10 +100,11 @@ class MEMEAdapter(
             val filePath = context.filesDir.toString() + "/MEMETool/${fixName}.webp"
             val saveFile = File(filePath)
             kotlin.runCatching {
-                val fileOutputStream = FileOutputStream(saveFile)
-                fileOutputStream.write(bytes)
-                fileOutputStream.flush()
-            }
+                FileOutputStream(saveFile).use { fileOutputStream ->
+                    fileOutputStream.write(bytes)
+                    fileOutputStream.flush()
+                }
+            }.getOrThrow()
 
             Logger.info(TAG, "save path = ${saveFile.absolutePath} exist = ${saveFile.exists()}")
             return saveFile.absolutePath
@@ -121,6 +123,7 @@ class MEMEAdapter(
         val original = memeListEntity.sticker.original
         // Items without an original URL get a no-op click and keep the overlay hidden.
         if (TextUtils.isEmpty(original)) {
+            container.tag = null
             clickView.setOnClickListener {
                 ignoreClick(it)
             }
