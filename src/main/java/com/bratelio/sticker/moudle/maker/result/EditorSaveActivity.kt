@@ -110,9 +110,14 @@ class EditorSaveActivity : BaseActivity() {
             styleTid = this.intent.getStringExtra("style_tid"),
             process = intent.getParcelableExtra<Parcelable>("process") as ToolsMakerProcess?
         )
-        supportFragmentManager.beginTransaction().apply {
-            replace(R.id.container, resultFragment!!)
-            commit()
+        val restored = supportFragmentManager.findFragmentByTag("result") as? EditorSaveFragment
+        if (savedInstanceState != null && restored != null) {
+            resultFragment = restored
+        } else {
+            supportFragmentManager.beginTransaction().apply {
+                replace(R.id.container, resultFragment!!, "result")
+                commit()
+            }
         }
     }
 
