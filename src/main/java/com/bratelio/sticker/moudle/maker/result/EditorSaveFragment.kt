@@ -524,18 +524,19 @@ class EditorSaveFragment : Fragment() {
                 DldHelper.OperateType.DOWNLOAD else DldHelper.OperateType.ADD_WA
         )
         // showNow can throw once the fragment state is saved. The exception is swallowed so the
-        // save below still runs; its dialog calls are then made on a dialog that isn't showing.
+        // save below still runs; the field is cleared so a later save can show the dialog again.
         try {
             calteTo?.showNow(childFragmentManager, "sticker_add_wa")
         } catch (e: Exception) {
+            calteTo = null
         }
         saveSticker(WhatsAppHelper.canDownloadFromWhatsApp(true) || downLdWa)
         EventTracker.logEventWithParams("StickerEditor_Dlg_Show_Download")
     }
 
     private fun trySave(downLdWa: Boolean) {
-        // A public save needs a logged-in user. Every retry from the login dialog passes false, so
-        // a download requested from the send view is not carried through login.
+        // A public save needs a logged-in user. Every retry from the login dialog keeps a download
+        // requested from the send view.
         if (binding.publicSwitch.isChecked && UserManager.getInstance().loginType == UserManager.LoginType.NOT_LOGIN) {
             EventTracker.logEventWithParams("EditorSave_LoginDlg_Show")
             UserManager.showLoginDialog(
@@ -548,7 +549,7 @@ class EditorSaveFragment : Fragment() {
                             2 -> {
                                 _binding?.let {
                                     it.saveBtn.post {
-                                        trySave(false)
+                                        trySave(downLdWa)
                                     }
                                 }
                             }
@@ -558,7 +559,7 @@ class EditorSaveFragment : Fragment() {
                             3 -> {
                                 EventTracker.logEventWithParams("EditorSave_PrivateUse_Click")
                                 binding.publicSwitch.isChecked = false
-                                trySave(false)
+                                trySave(downLdWa)
                             }
 
                             else -> {}
@@ -571,9 +572,9 @@ class EditorSaveFragment : Fragment() {
                     override fun onLoginResult(success: Boolean) {
                         if (success) {
                             // Going through the button reuses its click throttle before trySave
-                            // runs.
+                            // runs; a download from the send view is retried as a download.
                             binding.saveBtn.post {
-                                binding.saveBtn.performClick()
+                                if (downLdWa) trySave(true) else binding.saveBtn.performClick()
                             }
                         }
                     }
@@ -592,7 +593,7 @@ class EditorSaveFragment : Fragment() {
     private fun toPublish(templateId: String?, path: String, isAutoPublish: Boolean) {
         val id = path.replace(".webp", "")
 
-        val tag = if (portal == "emotion") "emotion_upload" else portal
+        val tag = if (portal.equals("emotion", ignoreCase = true)) "emotion_upload" else portal
 
         // This scope is not tied to the fragment, so an upload keeps running after the screen
         // closes.
@@ -722,18 +723,22 @@ class EditorSaveFragment : Fragment() {
                 // included. The random wait tops the step up to 1–2 s in total: with 300 ms
                 // elapsed, it waits 700–1700 ms.
                 val elapsed = System.currentTimeMillis() - it
-                BlockingWaiter.waitFor(
-                    RandomUtils.between(
-                        (1000 - elapsed).toInt(),
-                        (2000 - elapsed).toInt()
+                withContext(Dispatchers.IO) {
+                    BlockingWaiter.waitFor(
+                        RandomUtils.between(
+                            (1000 - elapsed).toInt(),
+                            (2000 - elapsed).toInt()
+                        )
                     )
-                )
+                }
 
                 Logger.d(TAG, "downloadPack: RC控制PDD、SDD延时 A方案")
 
                 calteTo?.onConnect()
-                BlockingWaiter.waitFor(RandomUtils.between(500, 1000))
-                PackBoxHelper.buildBoxPacks(*stickerPaths.toTypedArray())
+                withContext(Dispatchers.IO) {
+                    BlockingWaiter.waitFor(RandomUtils.between(500, 1000))
+                    PackBoxHelper.buildBoxPacks(*stickerPaths.toTypedArray())
+                }
                 pack
             }
 
