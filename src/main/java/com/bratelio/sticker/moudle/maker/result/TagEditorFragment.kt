@@ -68,18 +68,23 @@ class TagEditorFragment : Fragment() {
     }
 
     private fun setupChildFragment() {
-        val selectFragment = TagSelectFragment()
-        val args = Bundle()
-        args.putString("photo_url", url)
-        args.putStringArrayList("photo_tags", tags)
-        selectFragment.arguments = args
-        tagSelectFragment = selectFragment
+        val restored = childFragmentManager.findFragmentById(R.id.container) as? TagSelectFragment
+        if (restored != null) {
+            tagSelectFragment = restored
+        } else {
+            val selectFragment = TagSelectFragment()
+            val args = Bundle()
+            args.putString("photo_url", url)
+            args.putStringArrayList("photo_tags", tags)
+            selectFragment.arguments = args
+            tagSelectFragment = selectFragment
 
-        // The child manager resolves R.id.container inside this fragment's own layout, not the
-        // activity's container with the same id.
-        childFragmentManager.beginTransaction().run {
-            replace(R.id.container, selectFragment)
-            commit()
+            // The child manager resolves R.id.container inside this fragment's own layout, not the
+            // activity's container with the same id.
+            childFragmentManager.beginTransaction().run {
+                replace(R.id.container, selectFragment)
+                commit()
+            }
         }
 
         binding!!.doneBtn.setOnClickListener {
