@@ -152,6 +152,7 @@ class TelraTorBottomSheetDialogFragment : BottomSheetDialogFragment() {
                     withContext(Dispatchers.Main) {
                         if (it.isEmpty()) {
                             binding.empty.visibility = View.VISIBLE
+                            adapter.notifyDataSetChanged()
                         } else {
                             binding.empty.visibility = View.GONE
 
