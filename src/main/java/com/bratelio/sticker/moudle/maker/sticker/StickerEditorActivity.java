@@ -525,23 +525,31 @@ public class StickerEditorActivity extends BaseActivity {
         } else if (process != null) {
             process.reportFinish("Mask");
         }
+        final Bitmap bitmap;
+        try {
+            stickerCanvas.setDrawingCacheEnabled(true);
+            stickerCanvas.buildDrawingCache();
+
+            // Copies the canvas out of the drawing cache before the cache is disabled and
+            // destroyed below.
+            bitmap = Bitmap.createBitmap(stickerCanvas.getDrawingCache(), 0, 0,
+                    stickerCanvas.getWidth(), stickerCanvas.getHeight());
+            stickerCanvas.setDrawingCacheEnabled(false);
+            stickerCanvas.destroyDrawingCache();
+        } catch (Throwable e) {
+            Logger.error("StickerMakerEditor", "submitPhoto: ", e);
+            ToastUtils.showShortRes(getActivityContext(), R.string.choose_failed);
+            return;
+        }
+        final String title = titleInput.getText().toString();
+        final String subTitle = subTitleInput.getText().toString();
         ThreadUtils.runAsync(new ThreadUtils.Task() {
             @Override
             public void execute() throws Exception {
-                Bitmap bitmap = null;
                 Bitmap copyBitmap = null;
                 ByteArrayOutputStream bos = null;
 
                 try {
-                    stickerCanvas.setDrawingCacheEnabled(true);
-                    stickerCanvas.buildDrawingCache();
-
-                    // Copies the canvas out of the drawing cache before the cache is disabled and
-                    // destroyed below.
-                    bitmap = Bitmap.createBitmap(stickerCanvas.getDrawingCache(), 0, 0,
-                            stickerCanvas.getWidth(), stickerCanvas.getHeight());
-                    stickerCanvas.setDrawingCacheEnabled(false);
-                    stickerCanvas.destroyDrawingCache();
                     copyBitmap = BitmapUtils.copy(bitmap);
 
                     bos = new ByteArrayOutputStream();
@@ -565,8 +573,8 @@ public class StickerEditorActivity extends BaseActivity {
                     // in use.
                     if (mode == 0) {
                         LocalStickerHelper.saveDualTextInfo(fileName,
-                                titleInput.getText().toString(),
-                                subTitleInput.getText().toString());
+                                title,
+                                subTitle);
                     }
                     ArrayList<String> list = new ArrayList<>();
                     list.add(fileName);
@@ -588,6 +596,7 @@ public class StickerEditorActivity extends BaseActivity {
 
                 } catch (Throwable e) {
                     Logger.error("StickerMakerEditor", "submitPhoto: ", e);
+                    throw e instanceof Exception ? (Exception) e : new Exception(e);
                 } finally {
                     DensityUtils.closeQuietly(bos);
                     BitmapUtils.recycle(copyBitmap);
