@@ -23,6 +23,8 @@ class ReportPageActivity : BaseActivity() {
      */
     private lateinit var mReportData: ReportData
 
+    private var mContainerId = View.NO_ID
+
     override fun onCreate(savedInstanceState: Bundle?) {
         // Configures the base activity before super.onCreate runs.
         setFullScreenMode(true)
@@ -31,14 +33,22 @@ class ReportPageActivity : BaseActivity() {
         layout.layoutParams = FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         // The generated id lets the fragment transaction target this container, which is built in
         // code rather than from a layout resource.
-        layout.id = View.generateViewId()
+        layout.id = savedInstanceState?.getInt("container_id", View.NO_ID)?.takeIf { it != View.NO_ID } ?: View.generateViewId()
+        mContainerId = layout.id
         setContentView(layout)
         // Throws if the activity is started without a "report_data" extra. The create*Intent
         // helpers below always add it.
         mReportData = intent.getParcelableExtra<ReportData>("report_data")!!
-        supportFragmentManager.beginTransaction().replace(layout.id, ReportPageFragment.newInstance(mReportData)).commit()
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction().replace(layout.id, ReportPageFragment.newInstance(mReportData)).commit()
+        }
         // typeName is "Unknown" for any reportType outside the mapped codes.
         EventTracker.logEventWithParams("Report_Page_Open", mapOf("type" to mReportData.typeName))
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt("container_id", mContainerId)
     }
 
     companion object {

@@ -74,4 +74,20 @@ public class ReportPageActivityTest {
         }
         assertEquals("report", report.get("kind").getAsString());
     }
+
+    /** A report page recreated (turned, say) shows its one report form again. */
+    @Test
+    public void recreatedPageKeepsOneReportForm() {
+        Intent intent = ReportPageActivity.Companion.createTenorIntent(AppContext.get(), "tenor-1");
+        ActivityController<ReportPageActivity> page = Robolectric.buildActivity(ReportPageActivity.class, intent).setup();
+        page.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        ReportPageActivity activity = page.get();
+        int forms = 0;
+        for (androidx.fragment.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ReportPageFragment) forms++;
+        }
+        assertEquals(1, forms);
+        assertTrue(activity.findViewById(R.id.option_container).isShown());
+    }
 }
