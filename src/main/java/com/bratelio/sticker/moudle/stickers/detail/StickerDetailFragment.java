@@ -1305,8 +1305,10 @@ public class StickerDetailFragment extends BaseMvpFragment<StickerController> im
         if (downloadDialog == null) {
             showDownloadDialog();
         }
-        downloadDialog.setSourceText("FwDown_succDlg");
-        downloadDialog.setOperate(DldHelper.OperateType.DOWNLOAD);
+        if (downloadDialog != null) {
+            downloadDialog.setSourceText("FwDown_succDlg");
+            downloadDialog.setOperate(DldHelper.OperateType.DOWNLOAD);
+        }
         DownloadConfirm params = new DownloadConfirm(DldHelper.OperateType.DOWNLOAD, true);
         getPresenter().requestConfirm(false, params);
     }
@@ -1361,7 +1363,7 @@ public class StickerDetailFragment extends BaseMvpFragment<StickerController> im
         int isAnim = -1;
         Bundle args = getArguments();
         if (args != null) {
-            isAnim = args.getInt("isAnim");
+            isAnim = args.getInt("isAnim", -1);
         }
         if (args != null) {
             args.getInt("isHd");
@@ -2434,11 +2436,13 @@ public class StickerDetailFragment extends BaseMvpFragment<StickerController> im
                 switch (state) {
                     case CONNECT:
                         downloadDialog.onConnect();
+                        break;
                     case PREPARE:
                         downloadDialog.onPrepare();
                         break;
                     case OOPS:
                         downloadDialog.onOops();
+                        break;
                     case CANCEL:
                         downloadDialog.onCancel();
                         break;

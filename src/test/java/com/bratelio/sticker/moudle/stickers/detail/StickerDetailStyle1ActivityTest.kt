@@ -151,6 +151,22 @@ class StickerDetailStyle1ActivityTest {
         assertTrue(saved())
     }
 
+    /** J26: with the download sheet switched off remotely, the share sheet's Download still saves the sticker. */
+    @Test
+    fun shareSheetDownloadWithoutTheDownloadSheetSavesTheSticker() {
+        remote(mapOf("share_action_sheet_enabled" to "true", "wa_to_download" to "true",
+            "ad_conf" to "{\"download_dialog\":[false]}"))
+        val (activity, _) = openDetail("s-meme-ok")
+        OnStandIn.tap(OnStandIn.findByIcon(activity.window.decorView, com.lokiai.facetoon.R.drawable.icon_detail_share))
+        var sheet: sharesheet.ShareSheetDialogFragment? = null
+        OnStandIn.waitFor { sheet = activity.supportFragmentManager.findFragmentByTag("share_dlg") as? sharesheet.ShareSheetDialogFragment; sheet?.view != null }
+        OnStandIn.tap(sheet!!.requireView().findViewById(com.lokiai.facetoon.R.id.download_btn))
+        val pictures = android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_PICTURES)
+        val saved = { pictures.walk().any { it.name == "s-meme-ok.webp" && it.length() > 0 } }
+        OnStandIn.waitFor(saved)
+        assertTrue(saved())
+    }
+
     /** J23: the page's heart favourites the sticker, which the backend counts on it. */
     @Test
     fun heartFavouritesTheStickerOnTheBackend() {
