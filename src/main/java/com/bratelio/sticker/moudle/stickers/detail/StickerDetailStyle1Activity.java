@@ -260,8 +260,11 @@ public class StickerDetailStyle1Activity extends BasePageActivity implements Sti
             return;
         }
         FragmentManager manager = getSupportFragmentManager();
+        if (manager.isDestroyed()) {
+            return;
+        }
         FragmentTransaction fragmentTransaction = manager.beginTransaction();
-        fragmentTransaction.remove(this.detailFragment).commit();
+        fragmentTransaction.remove(this.detailFragment).commitAllowingStateLoss();
         this.detailFragment = null;
     }
 

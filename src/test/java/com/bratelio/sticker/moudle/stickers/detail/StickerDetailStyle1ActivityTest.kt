@@ -167,6 +167,19 @@ class StickerDetailStyle1ActivityTest {
         assertTrue(saved())
     }
 
+    /** J25: a page finished and destroyed before its fragment's delayed removal does not crash. */
+    @Test
+    fun aPageDestroyedRightAfterFinishingDoesNotCrash() {
+        BeldeTro.openStickerDetail(AppContext.get(), "s-cat-hi", null, null, true, "test", null, -1, -1, null)
+        var opened: Intent? = null
+        OnStandIn.waitFor { opened = shadowOf(AppContext.getApp()).nextStartedActivity; opened != null }
+        val page = Robolectric.buildActivity(StickerDetailStyle1Activity::class.java, opened).setup()
+        page.get().finish()
+        page.pause().stop().destroy()
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        assertTrue(page.get().isDestroyed)
+    }
+
     /** J23: the page's heart favourites the sticker, which the backend counts on it. */
     @Test
     fun heartFavouritesTheStickerOnTheBackend() {
