@@ -7,6 +7,8 @@ import androidx.appcompat.app.AppCompatActivity
 import sticker.pack.ui.TagPackFragment
 
 class TagPackActivity : AppCompatActivity() {
+    private var containerId = View.NO_ID
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Both extras are required; launching without either throws NullPointerException here.
@@ -14,11 +16,14 @@ class TagPackActivity : AppCompatActivity() {
         val text = intent.getStringExtra("text")!!
         val container = FrameLayout(this).apply {
             layoutParams = FrameLayout.LayoutParams(-1, -1)
-            // A generated id gives the fragment transaction a container to place TagPackFragment
-            // into.
-            id = View.generateViewId()
+            // A generated id, kept across recreation, gives the fragment transaction a container
+            // to place TagPackFragment into.
+            id = savedInstanceState?.getInt(KEY_CONTAINER_ID, View.NO_ID)
+                ?.takeIf { it != View.NO_ID } ?: View.generateViewId()
         }
+        containerId = container.id
         setContentView(container)
+        if (savedInstanceState != null) return
         supportFragmentManager.beginTransaction().replace(container.id, TagPackFragment().apply {
             arguments = Bundle().apply {
                 putString("tag", tag)
@@ -27,7 +32,12 @@ class TagPackActivity : AppCompatActivity() {
         }).commit()
     }
 
-    companion object {
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt(KEY_CONTAINER_ID, containerId)
+    }
 
+    companion object {
+        private const val KEY_CONTAINER_ID = "container_id"
     }
 }
