@@ -81,9 +81,9 @@ public class TagStickerActivity extends BaseActivity {
             finish();
             return;
         }
-        // This reads "where", which start() never sets, so TagStickers_Open is logged only for
+        // This reads "portal", the key start() sets, so TagStickers_Open is logged for
         // intents that put "list_header" under that key.
-        String from = intent.getStringExtra("where");
+        String from = intent.getStringExtra("portal");
         String channelTag = intent.getStringExtra("tag");
         showTagFragment(intent.getStringExtra("title"));
         EventTracker.logEvent("STag_Open");
