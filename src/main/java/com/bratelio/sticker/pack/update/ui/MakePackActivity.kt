@@ -72,7 +72,9 @@ class MakePackActivity : BaseActivity() {
                 .commitNow()
         }
         lifecycleScope.launch {
-            supportFragmentManager.beginTransaction()
+            val transaction = supportFragmentManager.beginTransaction()
+            supportFragmentManager.findFragmentByTag("StickerSelectDialogFragment")?.let { transaction.remove(it) }
+            transaction
                 .add(stickerSelectDialog!!, "StickerSelectDialogFragment")
                 .commitNow()
         }
