@@ -67,8 +67,8 @@ class StickerSelectSheet : BottomSheetDialogFragment() {
     private val binding get() = _binding!!
 
     /**
-     * This single instance serves as the third page and also receives the activity results
-     * forwarded from onActivityResult.
+     * This instance serves as the third page when the pager creates it, and receives the activity
+     * results forwarded from onActivityResult when no attached third page is found.
      */
     private val resultDispatcher = WAStickerSelectFragment()
 
@@ -257,7 +257,8 @@ class StickerSelectSheet : BottomSheetDialogFragment() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // Results reaching the sheet are passed on to the third page after the default handling.
-        resultDispatcher.onActivityResult(requestCode, resultCode, data)
+        (childFragmentManager.fragments.firstOrNull { it is WAStickerSelectFragment } ?: resultDispatcher)
+            .onActivityResult(requestCode, resultCode, data)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
