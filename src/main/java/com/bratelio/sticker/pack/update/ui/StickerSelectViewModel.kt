@@ -220,15 +220,15 @@ class StickerSelectViewModel : ViewModel() {
                         EncodeCallback()
                     )
                 if (!outputFile.exists()) {
-                    FileOutputStream(outputFile).apply {
-                        write(webpData)
-                        flush()
+                    FileOutputStream(outputFile).use {
+                        it.write(webpData)
+                        it.flush()
                     }
                 } else if (outputFile.length() != bytes.size.toLong()) {
                     outputFile.delete()
-                    FileOutputStream(outputFile).apply {
-                        write(webpData)
-                        flush()
+                    FileOutputStream(outputFile).use {
+                        it.write(webpData)
+                        it.flush()
                     }
                 }
             } else {
