@@ -167,6 +167,7 @@ public class BubbleLayout extends FrameLayout {
         // arrowPoint stays at (0, 0) until the first onSizeChanged, so nothing is drawn before the
         // view has a size.
         if (arrowPoint.x > 0 && arrowPoint.y > 0) {
+            path.reset();
             switch (arrowPosition) {
                 case 1: //Left
                     drawLeftArrow(canvas);
