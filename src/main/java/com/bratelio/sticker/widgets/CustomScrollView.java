@@ -29,6 +29,7 @@ public class CustomScrollView extends ScrollView {
         if (a.hasValue(R.styleable.MaxHeightViewGroup_max_height)) {
             maxHeight = a.getDimensionPixelOffset(R.styleable.MaxHeightViewGroup_max_height, -1);
         }
+        a.recycle();
     }
 
     @Override
@@ -36,9 +37,13 @@ public class CustomScrollView extends ScrollView {
         int newHeightMeasureSpec = heightMeasuredSpec;
 
         if (maxHeight > 0) {
-            // Replaces the parent's spec completely, so the height is at most maxHeight whatever
-            // the parent asked for. With a 300 px limit, taller content scrolls inside 300 px.
-            newHeightMeasureSpec = MeasureSpec.makeMeasureSpec(maxHeight, MeasureSpec.AT_MOST);
+            // Caps the height at maxHeight, or at the parent's size when that is smaller.
+            // With a 300 px limit, taller content scrolls inside 300 px.
+            int size = maxHeight;
+            if (MeasureSpec.getMode(heightMeasuredSpec) != MeasureSpec.UNSPECIFIED) {
+                size = Math.min(size, MeasureSpec.getSize(heightMeasuredSpec));
+            }
+            newHeightMeasureSpec = MeasureSpec.makeMeasureSpec(size, MeasureSpec.AT_MOST);
         }
 
         super.onMeasure(widthMeasuredSpec, newHeightMeasureSpec);
