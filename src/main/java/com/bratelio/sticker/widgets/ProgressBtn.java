@@ -61,6 +61,7 @@ public class ProgressBtn extends MaterialCardView {
                 // time.
                 text.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
             }
+            typedArray.recycle();
         }
     }
 
