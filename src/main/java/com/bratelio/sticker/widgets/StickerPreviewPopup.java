@@ -220,8 +220,8 @@ public class StickerPreviewPopup {
                 ws.setFingerPrint(FingerprintUtils.getFingerprint(ws.getPath()));
                 ws.setMd5(md5);
                 ws.setInternalFileName("sticker_wa_" + ws.obtainStickerKey() + ".webp");
-                String fileName = FileBytesReader.open(ws.getInternalFileName()).readString();
-                // The sticker id is the string read from the internal file, with ".webp" removed.
+                String fileName = ws.getInternalFileName();
+                // The sticker id is the internal file name, with ".webp" removed.
                 String id = fileName.replace(".webp", "");
                 Logger.log("StickerPopWindow", "uploadAsWA: path=" + ws.getPath() + "; stickerId=" + id);
                 StickerHelper.createSticker(ws.getPath(), "", id, null, null, null, true, "download", "whatsapp");
