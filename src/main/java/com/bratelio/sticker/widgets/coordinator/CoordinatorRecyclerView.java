@@ -2,6 +2,7 @@ package com.bratelio.sticker.widgets.coordinator;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
@@ -12,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
  */
 public class CoordinatorRecyclerView extends RecyclerView {
     private CoordinatorLinearLayout coordinator;
+    private float lastTouchY;
 
     public CoordinatorRecyclerView(@NonNull Context context) {
         super(context);
@@ -31,5 +33,22 @@ public class CoordinatorRecyclerView extends RecyclerView {
         if (coordinator != null) {
             coordinator.onListScrolled(dy, !canScrollVertically(-1));
         }
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent e) {
+        int action = e.getActionMasked();
+        if (action == MotionEvent.ACTION_DOWN) {
+            lastTouchY = e.getRawY();
+        } else if (action == MotionEvent.ACTION_MOVE) {
+            int dy = (int) (lastTouchY - e.getRawY());
+            if (dy != 0) {
+                lastTouchY -= dy;
+                if (coordinator != null && dy < 0 && !canScrollVertically(-1)) {
+                    coordinator.onListScrolled(dy, true);
+                }
+            }
+        }
+        return super.dispatchTouchEvent(e);
     }
 }
