@@ -202,9 +202,9 @@ class FreeHandImageContainer @JvmOverloads constructor(
         if (ev.action == MotionEvent.ACTION_DOWN) {
             multiTouch = false
         }
-        // Recomputed on every event, so this overrides the reset above; a stroke stays flagged
-        // once a second finger lands, and ACTION_POINTER_UP still reports two pointers.
-        multiTouch = ev.actionMasked == MotionEvent.ACTION_POINTER_DOWN || ev.getPointerCount() > 1
+        // Once a second finger lands the stroke stays flagged until the next ACTION_DOWN, even
+        // after fingers are lifted.
+        multiTouch = multiTouch || ev.actionMasked == MotionEvent.ACTION_POINTER_DOWN || ev.getPointerCount() > 1
         // Multi-finger gestures go straight to the image view instead of the drawing views
         return if (multiTouch) {
             binding.imageView.dispatchTouchEvent(ev)

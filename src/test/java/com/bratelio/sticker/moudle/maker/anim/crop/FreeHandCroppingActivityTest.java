@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.SystemClock;
+import android.view.InputDevice;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -84,6 +85,23 @@ public class FreeHandCroppingActivityTest {
         }
     }
 
+    /** A lasso stroke that a second finger turns into a pinch cuts nothing when the fingers lift. */
+    @Test
+    public void lassoInterruptedByASecondFingerCutsNothing() throws Exception {
+        FreeHandCroppingActivity crop = openCrop();
+        crop.findViewById(R.id.lasso_crop_layout).performClick();
+        View container = crop.findViewById(R.id.image_container_layout);
+        ShadowLooper.idleMainLooper();
+        long t = SystemClock.uptimeMillis();
+        container.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, 20, 0));
+        container.dispatchTouchEvent(square(t, 20, 20, 100));
+        container.dispatchTouchEvent(twoFingers(t, MotionEvent.ACTION_POINTER_DOWN));
+        container.dispatchTouchEvent(twoFingers(t, MotionEvent.ACTION_POINTER_UP));
+        container.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, 20, 20, 0));
+        Bitmap cut = next(crop);
+        assertTrue((cut.getPixel(200, 200) >>> 24) > 0);
+    }
+
     private static FreeHandCroppingActivity openCrop() throws Exception {
         OnStandIn.start();
         File photo = new File(AppContext.get().getCacheDir(), "photo.png");
@@ -108,6 +126,40 @@ public class FreeHandCroppingActivityTest {
             container.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * i / 10, y0 + (y1 - y0) * i / 10, 0));
         }
         container.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x1, y1, 0));
+    }
+
+    /** One move through the corners of a square, 5 px apart, back to where it started. */
+    private static MotionEvent square(long t, float x, float y, float side) {
+        MotionEvent move = MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x + 5, y, 0);
+        float[][] corners = {{x, y}, {x + side, y}, {x + side, y + side}, {x, y + side}, {x, y}};
+        int n = 1;
+        for (int c = 0; c < 4; c++) {
+            for (float s = 0; s < side; s += 5) {
+                float f = s / side;
+                move.addBatch(t + 10 + n++, corners[c][0] + (corners[c + 1][0] - corners[c][0]) * f,
+                        corners[c][1] + (corners[c + 1][1] - corners[c][1]) * f, 1f, 1f, 0);
+            }
+        }
+        move.addBatch(t + 10 + n, x, y, 1f, 1f, 0);
+        return move;
+    }
+
+    /** The first finger at (20, 20) with a second one landing or lifting at (250, 250). */
+    private static MotionEvent twoFingers(long t, int action) {
+        MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[2];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[2];
+        for (int i = 0; i < 2; i++) {
+            props[i] = new MotionEvent.PointerProperties();
+            props[i].id = i;
+            props[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = i == 0 ? 20 : 250;
+            coords[i].y = i == 0 ? 20 : 250;
+            coords[i].pressure = 1f;
+            coords[i].size = 1f;
+        }
+        return MotionEvent.obtain(t, t + 200, action | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2, props, coords,
+                0, 0, 1f, 1f, 0, 0, InputDevice.SOURCE_TOUCHSCREEN, 0);
     }
 
     private static Bitmap next(FreeHandCroppingActivity crop) throws Exception {
