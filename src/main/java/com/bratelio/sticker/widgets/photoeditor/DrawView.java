@@ -88,6 +88,7 @@ public class DrawView extends View {
     private float lastAngle;
     private boolean moved;
     private int downHit = -1;
+    private boolean downWasFocused;
 
     public DrawView(Context context) {
         super(context);
@@ -276,6 +277,7 @@ public class DrawView extends View {
                 downY = lastY = event.getY();
                 moved = false;
                 downHit = hitTest(event.getX(), event.getY());
+                downWasFocused = downHit >= 0 && downHit == focused;
                 if (downHit >= 0 && downHit != focused) {
                     setFocused(downHit);
                 }
@@ -285,6 +287,11 @@ public class DrawView extends View {
                     lastSpan = span(event);
                     lastAngle = angle(event);
                 }
+                return true;
+            case MotionEvent.ACTION_POINTER_UP:
+                int left = event.getActionIndex() == 0 ? 1 : 0;
+                lastX = event.getX(left);
+                lastY = event.getY(left);
                 return true;
             case MotionEvent.ACTION_MOVE:
                 StickerItem item = items.get(focused);
@@ -329,9 +336,14 @@ public class DrawView extends View {
             return;
         }
         TextInfo info = texts.get(hit);
-        if (info != null && textListener != null && hit == focused) {
-            textListener.onTextStickerSelected(hit, info.text, info.colors, info.stroke, info.bg, info.shadow,
-                    info.size, info.fontResId, info.align, info.bubbleId);
+        if (info != null && textListener != null) {
+            if (downWasFocused) {
+                textListener.onTextStickerEdit(hit, info.text, info.colors, info.stroke, info.bg, info.shadow,
+                        info.size, info.fontResId, info.align, info.bubbleId);
+            } else {
+                textListener.onTextStickerSelected(hit, info.text, info.colors, info.stroke, info.bg, info.shadow,
+                        info.size, info.fontResId, info.align, info.bubbleId);
+            }
         }
     }
 
