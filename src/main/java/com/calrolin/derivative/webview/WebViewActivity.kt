@@ -70,7 +70,7 @@ class WebViewActivity : AppCompatActivity() {
                     }
 
                     else -> {
-                        binding.progressBar.visibility = View.GONE
+                        binding.progressBar.visibility = View.VISIBLE
                         binding.progressBar.progress = newProgress
                     }
                 }
