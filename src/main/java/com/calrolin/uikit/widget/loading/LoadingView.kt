@@ -158,6 +158,7 @@ class LoadingView @JvmOverloads constructor(
         mStartTime = -1
         mDismissed = false
         removeCallbacks(mDelayedHide)
+        mPostedHide = false
         if (!mPostedShow) {
             // Waits MIN_DELAY, 500 ms, before showing; a hide() in that window means nothing
             // appears. Repeated calls post only once.
@@ -174,6 +175,7 @@ class LoadingView @JvmOverloads constructor(
     fun hide() {
         mDismissed = true
         removeCallbacks(mDelayedShow)
+        mPostedShow = false
         // Shown at t and hidden at t+200 posts the hide for 300 ms; if never shown, it hides at
         // once.
         val diff = System.currentTimeMillis() - mStartTime
