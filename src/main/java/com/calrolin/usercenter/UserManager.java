@@ -389,7 +389,7 @@ public class UserManager {
     }
 
     public void updateSnsInfo(User.SNSInfo snsInfo) {
-        if (snsInfo == null) return;
+        if (snsInfo == null || user == null) return;
         // The stored SNS info is replaced in any case. A sync is only forced when the Facebook or
         // Instagram name differs, or there was no previous info.
         boolean sameSnsInfo = user != null && user.getSnsInfo() != null
@@ -403,7 +403,7 @@ public class UserManager {
     }
 
     public void updateGroup(Group group) {
-        if (group == null) return;
+        if (group == null || user == null) return;
         user.setGroupId(group.getId());
         user.setGroup(group);
         Prefs.getInstance().put("user_info", JsonModels.model2Json(user));
@@ -413,8 +413,10 @@ public class UserManager {
         FirebaseAuth mAuth = FirebaseAuth.getInstance();
         mAuth.signOut();
         user = null;
-        // Only the local-info flag is removed here. The stored user_info entry is left in place.
+        // The local-info flag and the cached API token are removed here. The stored user_info
+        // entry is left in place.
         Prefs.getInstance().remove("user:need_use_local_info");
+        clearApiAuthorization();
         ServiceLocator.get(AdSession.class).reset();
         ServiceLocator.get(AdSession.class).pause();
         UserStateHolder.notifier.notifyChanged();
@@ -448,8 +450,8 @@ public class UserManager {
 
     public void updateFixLang(long lang) {
         try {
-            user.setFixLang(lang);
             Prefs.getInstance().put("user_fix_lang", lang);
+            user.setFixLang(lang);
             // The fixed language always goes to its own key so getUserOrFake can apply it before a
             // real user exists. Failures, including a null user, are swallowed.
             if (!StringUtils.equals(user.getId(), "fake_id")) {
