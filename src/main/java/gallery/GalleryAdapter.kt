@@ -58,6 +58,7 @@ class GalleryAdapter(private val fragment: GalleryEditorFragment):
                     } else {
                         // Holders are recycled, so a former camera cell must be reset here.
                         binding.camera.visibility = View.GONE
+                        binding.preview.visibility = View.VISIBLE
                         binding.background.setCardBackgroundColor(
                             binding.background.context.resources.getColor(
                                 R.color.sticker_bg
