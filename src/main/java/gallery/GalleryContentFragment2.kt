@@ -72,9 +72,11 @@ class GalleryContentFragment2 : PageVisibilityAware() {
                 this@GalleryContentFragment2.activity?.onBackPressed()
             }
             updatePermissionState()
-            val trans = childFragmentManager.beginTransaction()
-            trans.add(R.id.content_layout, contentFragment)
-            trans.commit()
+            if (!contentFragment.isAdded) {
+                val trans = childFragmentManager.beginTransaction()
+                trans.add(R.id.content_layout, contentFragment)
+                trans.commit()
+            }
         }
     }
 
