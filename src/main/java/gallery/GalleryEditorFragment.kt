@@ -403,7 +403,7 @@ class GalleryEditorFragment : BaseFragment() {
         val sourceFile = File(sourceUri.path!!)
         val fileName = sourceFile.name
         val destDir = context.filesDir
-        val destFile = File(destDir, "$destDir/ngallery/$fileName")
+        val destFile = File(destDir, "ngallery/$fileName")
         sourceFile.copyTo(destFile, true)
         Uri.fromFile(destFile).also {
             Logger.d("TAG", "stableFilePath = $it exist = ${destFile.exists()}")
