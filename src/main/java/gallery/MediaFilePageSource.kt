@@ -141,8 +141,8 @@ class MediaFilePageSource(
             val pair = withContext(Dispatchers.IO) {
                 runCatching {
                     queryMediaFiles(pageSize, position, startPosition)
-                }.getOrNull()
-            }!!
+                }.getOrThrow()
+            }
             val list = pair.first
             val hasMore = pair.second
             first?.let {
