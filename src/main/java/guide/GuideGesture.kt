@@ -288,11 +288,15 @@ object GuideGesture {
                     Logger.log("GuideGesture", "show tooltip")
                     EventTracker.sendEvent("Guide_ClickRelated_Show")
                     targetView.context.launchInLifecycle {
-                        // Runs 2.5s after start, checking whether the activity has died before it
-                        // stops the animation and hides the view. The view stays attached.
-                        delay(2500)
+                        // Runs 2.5s after start and stops the animation, even if the wait is
+                        // cancelled. The view is hidden only while the activity is alive. The view
+                        // stays attached.
+                        try {
+                            delay(2500)
+                        } finally {
+                            animator.cancel()
+                        }
                         if (ActivityUtils.isActivityDead(targetView.context)) return@launchInLifecycle
-                        animator.cancel()
                         view.isVisible = false
                         Logger.log("GuideGesture", "动画结束")
                     }
