@@ -65,6 +65,7 @@ object BrandHelper {
         return false
     }
 
+    @Synchronized
     private fun createPresetFile(brand: String): File? {
         val dir = AppContext.get().filesDir.toString() + "/brand"
         val target = File(AppContext.get().filesDir, "brand_preset_${brand}.webp")
