@@ -1,6 +1,7 @@
 package helper;
 
 import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
 import android.app.Activity;
 import android.view.Gravity;
@@ -26,6 +27,7 @@ public class FloatViewHelper {
             return;
         }
         floatView.cancelHide();
+        floatView.setVisibility(View.INVISIBLE);
     }
 
     /**
@@ -59,11 +61,16 @@ public class FloatViewHelper {
         if (floatView == null) {
             return;
         }
-        floatView.setVisibility(View.INVISIBLE);
         // Slides from the current offset to the view's width plus 15 dp, past the end edge the
         // view is pinned to. For a 200 px wide view at 3x density it ends at 245 px.
         Animator translationAnim = ObjectAnimator.ofFloat(floatView, "translationX", floatView.getTranslationX(), floatView.getWidth() + DensityUtils.dpToPx(15.0F));
         translationAnim.setDuration(300);
+        translationAnim.addListener(new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                floatView.setVisibility(View.INVISIBLE);
+            }
+        });
         translationAnim.start();
     }
 
