@@ -74,6 +74,7 @@ public class InstallReferrerHelper {
                         break;
                     default:
                         Logger.warn("InstallReferrerHelper", "onReferrerClientError. error: " + responseCode);
+                        client.endConnection();
                         break;
                 }
             }
