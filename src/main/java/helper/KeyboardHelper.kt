@@ -11,8 +11,8 @@ object KeyboardHelper {
     @JvmStatic
     fun addPackToKeyboard(context: FragmentActivity?, pack: StickerPack?, source: String?): Boolean {
         Logger.info("KeyboardCP", "addStickerPackToKeyboard: $pack")
-        context ?: return true
-        pack ?: return true
+        context ?: return false
+        pack ?: return false
         val uri = Uri.Builder()
             .scheme("content")
             .authority(context.packageName + ".LStickerContentProvider")
