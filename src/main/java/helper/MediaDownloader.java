@@ -17,6 +17,7 @@ import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.Response;
 import okhttp3.ResponseBody;
 
 import java.io.File;
@@ -48,7 +49,11 @@ public class MediaDownloader {
         final OkHttpClient.Builder clientBuilder = HttpApiHelper.INSTANCE.buildClient(10_000L);
         OkHttpClient okHttpClient = clientBuilder.connectTimeout(8L, TimeUnit.SECONDS).readTimeout(8L, TimeUnit.SECONDS).build();
         final Request request = new Request.Builder().url(mediaUrl).build();
-        final ResponseBody respBody = okHttpClient.newCall(request).execute().body();
+        final Response response = okHttpClient.newCall(request).execute();
+        if (!response.isSuccessful()) {
+            response.close();
+        }
+        final ResponseBody respBody = response.isSuccessful() ? response.body() : null;
         // A missing body and a failed write both reach the emitter as a plain IOException.
         if (respBody != null) {
             String filePath = saveMediaBytes(mediaUrl, respBody.bytes());
