@@ -120,7 +120,7 @@ object PackNotiHelper {
         // Request code 1 here and 0 for stickers keep the two PendingIntents apart; both intents
         // have the same component and action, and the extras alone do not tell them apart.
         val pendingIntent = PendingIntent.getActivity(
-            context, 1, intent, PendingIntent.FLAG_CANCEL_CURRENT
+            context, 1, intent, PendingIntent.FLAG_CANCEL_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
 
         val builder = NotificationCompat.Builder(AppContext.getContext(), "pack_active_noti")
@@ -164,7 +164,7 @@ object PackNotiHelper {
             putExtra("pack_active", "Sticker")
         }
         val pendingIntent = PendingIntent.getActivity(
-            context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT
+            context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
 
         val builder = NotificationCompat.Builder(AppContext.getContext(), "sticker_activie_noti")

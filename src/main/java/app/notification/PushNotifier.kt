@@ -72,7 +72,7 @@ class PushNotifier {
             intent.putExtra("bean", bean)
             // Every notification uses request code 1, so they share one PendingIntent.
             // FLAG_CANCEL_CURRENT replaces it, so the "bean" extra is always the newest message.
-            val pendingIntent = PendingIntent.getActivity(context, 1, intent, PendingIntent.FLAG_CANCEL_CURRENT)
+            val pendingIntent = PendingIntent.getActivity(context, 1, intent, PendingIntent.FLAG_CANCEL_CURRENT or PendingIntent.FLAG_IMMUTABLE)
 
             // setChannelId below overrides the "firebase" id passed here, so posting goes to
             // CHANNEL_ID.
