@@ -192,6 +192,8 @@ public class ShareHelper {
 
         } catch (Exception e) {
             Logger.error("ShareHelper", "genPackImg: ", e);
+            target.delete();
+            return null;
         }
 
         target.deleteOnExit();
