@@ -216,6 +216,7 @@ public class WhatsAppHelper {
         intent.putExtra(ServiceLocator.get(AdSession.class).getSource(), identifier);
         intent.putExtra(ServiceLocator.get(AdSession.class).getTitle(), ServiceLocator.get(AdSession.class).getCategory());
         intent.putExtra(ServiceLocator.get(AdSession.class).getButtonText(), category);
+        intent.setPackage(pkg);
         try {
             AppContext.put("activing_pack_id", identifier);
             EventTracker.logEventWithParams("Install_Start", EventBuilder.create().put("portal", portal).build());
