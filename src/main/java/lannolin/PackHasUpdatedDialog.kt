@@ -196,24 +196,24 @@ internal fun PackHasUpdated(
 
         )
         Button(
-            onClick = {}, Modifier
+            onClick = {
+                if (checked) {
+                    // Dismissal is recorded only while the box is ticked, but onDismiss always
+                    // runs, so unticking closes the dialog this time without suppressing it
+                    // later.
+                    PackHasUpdatedDialog.disableAutoShow()
+                }
+                onDismiss()
+            }, Modifier
                 .padding(start = 24.dp, top = 24.dp, end = 24.dp)
                 .fillMaxWidth()
-                .wrapContentHeight()
-                .clickable(onClick = {
-                    if (checked) {
-                        // Dismissal is recorded only while the box is ticked, but onDismiss always
-                        // runs, so unticking closes the dialog this time without suppressing it
-                        // later.
-                        PackHasUpdatedDialog.disableAutoShow()
-                    }
-                    onDismiss()
-                }),
+                .wrapContentHeight(),
             shape = RoundedCornerShape(50.dp),
             colors = ButtonDefaults.buttonColors(
                 backgroundColor = Color(0xFFFF5024),
             )
         ) {
+            Column(content = PackHasUpdatedComposables.okButtonContent)
         }
         Row(
             Modifier
