@@ -27,7 +27,7 @@ object LoadingDialog {
         if (manager.isStateSaved || manager.findFragmentByTag(TAG) != null) {
             return
         }
-        SpinnerFragment().apply { isCancelable = cancelable }.show(manager, TAG)
+        SpinnerFragment().apply { isCancelable = cancelable }.showNow(manager, TAG)
     }
 
     @JvmStatic
