@@ -49,7 +49,7 @@ class PgcArtistListFragment : TabBaseFragment() {
     /**
      * A pull reloads from the first page; refreshData reuses this listener.
      */
-    private val refreshListener by lazy { SwipeRefreshLayout.OnRefreshListener { viewModel.load(true) } }
+    private val refreshListener by lazy { SwipeRefreshLayout.OnRefreshListener { setLoadingMore(false); viewModel.load(true) } }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = PgcArtistListBinding.inflate(inflater)
@@ -196,6 +196,7 @@ class PgcArtistListFragment : TabBaseFragment() {
                 setLoadingMore(false)
             }
         }
+        compositeDisposable = DisposableHolder()
         subscribeToEvents()
     }
 
@@ -206,6 +207,7 @@ class PgcArtistListFragment : TabBaseFragment() {
                 public override fun onNext(messageEvent: MessageEvent) {
                     // Only events with code 200 cause a reload; all others are ignored.
                     if (messageEvent.code == 200) {
+                        setLoadingMore(false)
                         viewModel.load(true)
                     }
                 }
