@@ -109,7 +109,7 @@ fun MineFavoritesDetailPage(
         scrollState = scrollState,
         urls = urlCache.value,
         ids = list,
-        isLoading = isLoading.value,
+        isLoading = isLoading.value && list.isEmpty() && !isBlank.value,
         editable = true,
         onChanged = {
             fetchData(scope, list, selectedList, name, isBlank)
@@ -178,10 +178,10 @@ fun MineFavoritesDetailPage(
         }
     }
 
-    // Keyed on the lifecycle owner only. Adding the observer replays events up to the current
-    // state, so an already resumed screen gets ON_RESUME at once, and that fetch is the first
-    // load.
-    DisposableEffect(lifecycleOwner) {
+    // Keyed on the lifecycle owner and the collection name. Adding the observer replays events up
+    // to the current state, so an already resumed screen gets ON_RESUME at once, and that fetch is
+    // the first load.
+    DisposableEffect(lifecycleOwner, name) {
         val observer = LifecycleEventObserver { _, event ->
             if (event == Lifecycle.Event.ON_RESUME) {
                 fetchData(scope, list, selectedList, name, isBlank)
@@ -254,8 +254,12 @@ private fun createAndAddSticker(
 ) {
     scope.launch {
 
-        // An empty list ends here with no toast, and the sheet is left as it is.
-        if (urls.isEmpty()) return@launch
+        // An empty list ends here too: the sheet is hidden and a toast is shown.
+        if (urls.isEmpty()) {
+            sheetState.hide()
+            ToastUtils.showLong(AppContext.get(), "Failed to share")
+            return@launch
+        }
 
         val data = CollectionManager.instance.findCollectionByName(name)
         val bookmarkId: String? = data?.id
