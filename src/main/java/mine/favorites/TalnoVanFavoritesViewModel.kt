@@ -44,7 +44,7 @@ class TalnoVanFavoritesViewModel : ViewModel() {
             val map: HashMap<String, List<String>> = withContext(Dispatchers.IO) {
                 // A name with no collection maps to an empty list. Duplicate names keep the last
                 // value.
-                names.associateWithTo(HashMap<String, List<String>>()) { name -> CollectionManager.instance.findCollectionByName(name)?.stickers?.map { it.id } ?: emptyList<String>() }
+                names.associateWithTo(LinkedHashMap<String, List<String>>()) { name -> CollectionManager.instance.findCollectionByName(name)?.stickers?.map { it.id } ?: emptyList<String>() }
             }
             // The whole map is replaced, so names added only through addDone disappear unless the
             // manager also lists them.
