@@ -41,6 +41,10 @@ class TagStickerAdapter() :
         // The click listener is set again on each bind, so a recycled holder reports its current
         // sticker.
         binding.root.setOnClickListener { onItemClicked(sticker, it) }
+        binding.root.setOnLongClickListener {
+            onStickerClick?.invoke(sticker, it)
+            true
+        }
 
         ImageLoader.loadUrlWithPlaceholderAndSize(
             binding.stickerView,
@@ -61,7 +65,7 @@ class TagStickerAdapter() :
         return StickerViewHolder(view)
     }
 
-    // Only the selected listener is called; the view argument is not passed on.
+    // A tap calls only the selected listener; a long press calls the click listener with the view.
     private fun onItemClicked(
         sticker: OnlineSticker,
         v: View,

@@ -20,6 +20,7 @@ import com.lokiai.facetoon.R
 import multitag.TagStickerAdapter
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -94,5 +95,17 @@ class TagStickerNewActivityTest {
         var opened: Intent? = null
         OnStandIn.waitFor { opened = shadowOf(ApplicationProvider.getApplicationContext<Application>()).nextStartedActivity; opened != null }
         assertEquals(StickerDetailStyle1Activity::class.java.name, opened!!.component!!.className)
+    }
+
+    /** A long-pressed sticker on the tag page opens its menu (with Report). */
+    @Test
+    fun aLongPressedStickerOpensItsMenu() {
+        val (page, _) = openDogTagPage()
+        val list = page.findViewById<RecyclerView>(R.id.recycler_view)
+        list.measure(0, 0)
+        list.layout(0, 0, 1080, 1920)
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performLongClick()
+        val menu = shadowOf(ApplicationProvider.getApplicationContext<Application>()).latestPopupWindow
+        assertTrue(menu != null && menu.isShowing)
     }
 }
