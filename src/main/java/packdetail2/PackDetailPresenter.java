@@ -309,7 +309,9 @@ public class PackDetailPresenter extends BasePresenter<PackDetailView> {
         @Override
         public void onAdDisplayed(AdInfo adInfo, boolean success, AdLoadException e) {
             runOnView(PackDetailView::refreshTabs);
-            ToastUtils.showShort(AppContext.getContext(), "Load Reward Video failed, Please try again!");
+            if (!success) {
+                ToastUtils.showShort(AppContext.getContext(), "Load Reward Video failed, Please try again!");
+            }
         }
 
         // 广告成功、失败的回调
@@ -619,6 +621,7 @@ public class PackDetailPresenter extends BasePresenter<PackDetailView> {
         // attached to it.
         AdManager.getInstance().cancelAd(rewardIns);
         AdManager.getInstance().setListener(rewardIns, rewardAdListener);
+        AdManager.getInstance().loadAd(rewardIns);
     }
 
     public void loadInterstitialAd() {
@@ -688,7 +691,7 @@ public class PackDetailPresenter extends BasePresenter<PackDetailView> {
             }
             // A whitelisted pack only gets the install tip. addPack also returns early on its own
             // once isWhitelisted is true.
-            if (WhatsAppPackageCheck.isStickerPackWhitelisted(AppContext.getContext(), packModel.getId())) {
+            else if (WhatsAppPackageCheck.isStickerPackWhitelisted(AppContext.getContext(), packModel.getId())) {
                 view.showInstallTip();
             } else {
                 addPack();
