@@ -197,7 +197,7 @@ class PackDetailAdapter(layoutInflater: LayoutInflater) : FeedAdapter(layoutInfl
         // Only the first three packs keep the fire flag
         r2.fireFlag.hideIf(indexAmongPacks(item) !in 0..2)
         r2.title.text = pack.name
-        r2.author.text = pack.authorInfo.name
+        r2.author.text = pack.authorInfo?.name
         r2.stickerCount.text = "${pack.stickers.size} stickers"
 
         // With style 1 the first sticker's thumbnail is shown, falling back to the tray image when
@@ -269,6 +269,9 @@ class PackDetailAdapter(layoutInflater: LayoutInflater) : FeedAdapter(layoutInfl
         }
 
         // Only the first three stickers are drawn; any beyond index 2 are ignored.
+        r2.image1.setImageDrawable(null)
+        r2.image2.setImageDrawable(null)
+        r2.image3.setImageDrawable(null)
         pack.stickers.forEachIndexed { index, sticker ->
             when (index) {
                 0 -> r2.image1.setImageUrl(sticker.original)
@@ -300,6 +303,9 @@ class PackDetailAdapter(layoutInflater: LayoutInflater) : FeedAdapter(layoutInfl
 
         bindGroupStickerCount(pack.stickers.size, r2)
 
+        r2.image1.setImageDrawable(null)
+        r2.image2.setImageDrawable(null)
+        r2.image3.setImageDrawable(null)
         if (pack.stickers.isNullOrEmpty().not() && pack.stickers.first() != null) {
             pack.stickers.forEachIndexed { index, file ->
                 when (index) {

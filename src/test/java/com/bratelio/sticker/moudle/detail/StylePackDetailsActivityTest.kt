@@ -1,12 +1,17 @@
 package com.bratelio.sticker.moudle.detail
 
 import android.content.Intent
+import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.TextView
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.sticker.items.StickerItem2
 import detail.view.StickerRecommendView
 import beldetro.BeldeTro
+import com.bratelio.sticker.pojo.OnlineStickerPack
 import com.lokiai.facetoon.R
 import core.AppContext
 import org.junit.After
@@ -18,6 +23,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import packdetail3.PackDetailAdapter
 import packs.OnStandIn
 import standin.backend.BackendStandIn
 
@@ -65,5 +71,21 @@ class StylePackDetailsActivityTest {
         val preview = Robolectric.buildActivity(StickerPreviewStyle1Activity::class.java,
             shadowOf(activity).nextStartedActivity).setup().get()
         assertEquals(1, OnStandIn.count(preview.window.decorView, StickerRecommendView::class.java))
+    }
+
+    /** A related pack that came without author info is still listed under the pack. */
+    @Test
+    fun aRelatedPackWithoutAuthorIsListed() {
+        val adapter = PackDetailAdapter(LayoutInflater.from(AppContext.get()))
+        adapter.setOnlineHeaderView(FrameLayout(AppContext.get()))
+        adapter.setLocalHeaderView(FrameLayout(AppContext.get()))
+        adapter.setOnlinePacks(listOf(OnlineStickerPack().apply { name = "Cats 2"; stickers = listOf() }))
+        val list = RecyclerView(AppContext.get()).apply {
+            layoutManager = LinearLayoutManager(AppContext.get())
+            this.adapter = adapter
+        }
+        list.measure(0, 0)
+        list.layout(0, 0, 1080, 1920)
+        assertEquals("Cats 2", list.findViewById<TextView>(R.id.title).text.toString())
     }
 }
