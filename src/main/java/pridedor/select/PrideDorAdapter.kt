@@ -15,6 +15,7 @@ import app.extensions.toValuePx
 import app.media.ImageLoader
 import app.tag.PrideDorConfig
 import app.tag.PrideDorStyle
+import com.bumptech.glide.Glide
 import com.lokiai.facetoon.R
 import com.bratelio.sticker.moudle.tag.data.PrideDor
 
@@ -83,10 +84,11 @@ class PrideDorAdapter(val viewModel: PrideDorSelectViewModel) :
             )
 
             // imageUrls must be non-null here. zip stops at the shorter list, so with fewer than
-            // five URLs the extra image views are not loaded.
+            // five URLs the extra image views are cleared instead of loaded.
             tag.imageUrls!!.zip(imageViews).forEach { (url, imageView) ->
                 ImageLoader.loadUrlPlain(imageView, url)
             }
+            imageViews.drop(tag.imageUrls!!.size).forEach { Glide.with(it.context).clear(it) }
         }
     }
 
