@@ -288,7 +288,7 @@ class SearchStickerAdapter(
                                 } else {
                                     // Non-WebP sources are decoded at 512x512, and the overlay is
                                     // drawn at the origin without scaling.
-                                    val srcBitmap = Glide.with(view.context).asBitmap().load(original).submit(512, 512).get()
+                                    val srcBitmap = Glide.with(view.context).asBitmap().load(original).submit(512, 512).get().copy(Bitmap.Config.ARGB_8888, true)
 
                                     Canvas(srcBitmap).drawBitmap(loadingStatus.getBitmap()!!, 0.0f, 0.0f, Paint())
                                     path = saveBitmapToLocal(holder.getBinding().root.context, newFilePath, srcBitmap)

@@ -203,6 +203,7 @@ class SearchAiGeneratedAdapter(
                         .load(original)
                         .submit(512, 512)
                         .get()
+                        .copy(Bitmap.Config.ARGB_8888, true)
                     Canvas(bitmap)
                         .drawBitmap(loadingStatus.bitmap!!, 0f, 0f, Paint())
                     adapter.saveBitmapToLocal(holder.binding.root.context, uuid, bitmap)
@@ -245,11 +246,12 @@ class SearchAiGeneratedAdapter(
             // does not exist.
             val file = File(context.filesDir.toString() + mixDir + fileName + ".webp")
             kotlin.runCatching {
-                val fileOutputStream = FileOutputStream(file)
-                val byteArrayOutputStream = ByteArrayOutputStream()
-                BitmapUtils.compressBitmap(bitmap, byteArrayOutputStream, 100.0f, true)
-                fileOutputStream.write(byteArrayOutputStream.toByteArray())
-            }
+                FileOutputStream(file).use { fileOutputStream ->
+                    val byteArrayOutputStream = ByteArrayOutputStream()
+                    BitmapUtils.compressBitmap(bitmap, byteArrayOutputStream, 100.0f, true)
+                    fileOutputStream.write(byteArrayOutputStream.toByteArray())
+                }
+            }.getOrThrow()
             Logger.d("SearchAiGeneratedAdapte", "save path = ${file.absolutePath} exist = ${file.exists()}")
             return file.absolutePath
         } catch (e: Throwable) {
@@ -266,10 +268,11 @@ class SearchAiGeneratedAdapter(
             }
             val file = File(context.filesDir.toString() + mixDir + fileName + ".webp")
             kotlin.runCatching {
-                val fileOutputStream = FileOutputStream(file)
-                fileOutputStream.write(bytes)
-                fileOutputStream.flush()
-            }
+                FileOutputStream(file).use { fileOutputStream ->
+                    fileOutputStream.write(bytes)
+                    fileOutputStream.flush()
+                }
+            }.getOrThrow()
             Logger.d("SearchAiGeneratedAdapte", "save path = ${file.absolutePath} exist = ${file.exists()}")
             return file.absolutePath
         } catch (e: Throwable) {

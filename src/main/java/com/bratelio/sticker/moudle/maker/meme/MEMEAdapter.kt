@@ -260,7 +260,7 @@ class MEMEAdapter(
                     localPath = saveBytesToLocal(container.context, fixName, destWebpBytes)
 
                 } else {
-                    val bitmap = Glide.with(it.context).asBitmap().load(original).submit(512, 512).get()
+                    val bitmap = Glide.with(it.context).asBitmap().load(original).submit(512, 512).get().copy(Bitmap.Config.ARGB_8888, true)
                     val bitmap2 = memeListEntity.bitmap!!
                     val canvas = Canvas(bitmap)
                     canvas.drawBitmap(bitmap2, 0f, 0f, Paint())
