@@ -97,9 +97,10 @@ class SearchAiGeneratedFragment : BaseFragment() {
                     styleTextBgColor,
                     styleTextShadow
                 )
-                // Without a screenshot the callback never fires and the editor stays in the
-                // container.
-                val previewBitmap = editText.getScrollScreenShot() ?: return@postDelayed
+                // Without a screenshot the callback never fires and the editor is removed from
+                // the container.
+                val previewBitmap = editText.getScrollScreenShot()
+                    ?: run { removeEditTextFrom(editText); return@postDelayed }
                 // Any exception here is swallowed, so the callback simply never fires for that
                 // request.
                 try {
@@ -229,7 +230,7 @@ class SearchAiGeneratedFragment : BaseFragment() {
         // Loads once with the current keyword. Later search actions reload only when they target
         // all tabs or include AIGenerated.
         generatedViewModel.loadData(searchViewModel.keyWordState.value)
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             searchViewModel.actionState.collectLatest {
                 when (it) {
                     is SearchAction.SearchActionAllTab -> {
