@@ -10,6 +10,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import searchmodel.ExpandWords
 import search.SearchAiGeneratedRepository
@@ -48,11 +49,14 @@ class SearchAiGeneratedViewModel(
     // 弱引用缓存 Material → Pair<String, Bitmap>
     val bitmapCache = WeakHashMap<Material, Pair<String, Bitmap>>()
 
+    private var loadJob: Job? = null
+
     /**
      * 拉取 AI 合成数据，并将拓展词注入到返回的每个 [OnlineStickerMix#mixText]。
      */
     fun loadData(keyword: String) {
-        viewModelScope.launch {
+        loadJob?.cancel()
+        loadJob = viewModelScope.launch {
             // An empty keyword starts no request and leaves the current state unchanged.
             if (keyword.isEmpty()) return@launch
 
