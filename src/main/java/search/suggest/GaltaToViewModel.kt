@@ -38,6 +38,7 @@ class GaltaToViewModel(
     }
 
     fun resetWords() {
+        keyword = ""
         viewModelScope.launch {
             // Cancelled before clearing so a running collection cannot refill the list.
             wordsJob?.cancel()
