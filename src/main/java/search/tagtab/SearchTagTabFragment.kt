@@ -48,7 +48,7 @@ class SearchTagTabFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // A newer action cancels handling of the previous one.
             searchViewModel.actionState.collectLatest {
                 // The tag search runs for an all-tab search, or when the Tag tab is among the
