@@ -55,7 +55,7 @@ class SearchTemplateFragment :  BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // collectLatest drops the handling of an older action when a newer one arrives.
             searchViewModel.actionState.collectLatest {
                 when(it) {
