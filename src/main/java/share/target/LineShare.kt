@@ -47,7 +47,7 @@ class LineShare : UserHub {
                     // Opens Line's public share URL with the prompt and description as the text
                     // query, so it goes through a browser or the Line app.
                     val uri =
-                        Uri.parse("https://line.me/R/share?text=Tap to download stickers $desc")
+                        Uri.parse("https://line.me/R/share?text=" + Uri.encode("Tap to download stickers $desc"))
                     val intent = Intent(Intent.ACTION_VIEW, uri).apply {
                         addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                     }
