@@ -40,7 +40,7 @@ class SmsShare : UserHub {
                     // Decodes the file and inserts a copy into the MediaStore images collection,
                     // titled "IMG" plus the current time, to obtain a content URI.
                     val fis: FileInputStream = FileInputStream(file)
-                    val previewBitmap = BitmapFactory.decodeStream(fis)
+                    val previewBitmap = fis.use { BitmapFactory.decodeStream(it) }
                     val contentPath = MediaStore.Images.Media.insertImage(
                         AppContext.getContext().contentResolver,
                         previewBitmap,
