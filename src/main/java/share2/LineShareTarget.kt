@@ -47,7 +47,7 @@ class LineShareTarget : UserHub {
             if (shareText != null) {
                 try {
                     val shareLineLink =
-                        "https://line.me/R/share?text=Tap to download stickers $shareText"
+                        "https://line.me/R/share?text=" + Uri.encode("Tap to download stickers $shareText")
                     val lineIntent =
                         Intent(Intent.ACTION_VIEW, Uri.parse(shareLineLink))
                     // Needed because the view intent is started from the application context.
