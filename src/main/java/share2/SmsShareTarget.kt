@@ -35,7 +35,7 @@ class SmsShareTarget : UserHub {
         try {
             shareData.imageData?.let { imageData ->
                 imageData.shareImgFile?.let { file ->
-                    val bitmap = BitmapFactory.decodeStream(FileInputStream(file))
+                    val bitmap = FileInputStream(file).use { BitmapFactory.decodeStream(it) }
                     val bitmapPath = MediaStore.Images.Media.insertImage(
                         AppContext.getContext()
                             .contentResolver, bitmap, "IMG" + Calendar.getInstance().time, null
