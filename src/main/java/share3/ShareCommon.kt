@@ -74,7 +74,7 @@ object ShareCommon {
 	private
 	fun createTextIntent(link: String?, pkgName: String, clzName: String): Intent {
 		val shareText = "Tap to download stickers\n$link"
-		val intent = Intent()
+		val intent = Intent(Intent.ACTION_SEND)
 		intent.type = "text/plain"
 		intent.setClassName(pkgName, clzName)
 		intent.putExtra(Intent.EXTRA_TEXT, shareText)
@@ -139,6 +139,7 @@ object ShareCommon {
 	fun startImageShare(targetPkgName: String, imgFile: File, context: Context? = null) {
 		try {
 			GlobalScope.launch {
+				try {
 				val shareIntent = Intent(Intent.ACTION_SEND)
 				shareIntent.type = "image/"
 				val resolveInfoList = AppContext.get().packageManager.queryIntentActivities(shareIntent, PackageManager.MATCH_DEFAULT_ONLY)
@@ -171,7 +172,11 @@ object ShareCommon {
 							}
 							ctx?.startActivity(imageShareIntent)
 						}
+						break
 					}
+				}
+				} catch (e: Exception) {
+					Logger.e("ShareCommon", "pkgName = $targetPkgName ", e)
 				}
 			}
 		} catch (e: Exception) {
@@ -203,7 +208,7 @@ object ShareCommon {
 				}!!
 				val shareIntent = Intent()
 				shareIntent.action = Intent.ACTION_SEND
-				imgFile.inputStream().use {
+				withContext(Dispatchers.IO) { imgFile.inputStream().use {
 					val bitmap = BitmapFactory.decodeStream(it)
 					val updatedBitmap = withWhiteBackground(bitmap)
 
@@ -215,7 +220,7 @@ object ShareCommon {
 					// the same second write to the same file.
 					val path = File(folder, "IMG" + Calendar.getInstance().time + ".webp")
 					val imgFile = path
-					updatedBitmap.compress(Bitmap.CompressFormat.WEBP, 100, FileOutputStream(imgFile))
+					FileOutputStream(imgFile).use { os -> updatedBitmap.compress(Bitmap.CompressFormat.WEBP, 100, os) }
 					val uri: Uri = FileProvider.getUriForFile(
 						AppContext.get(), AppContext.get().packageName + ".fileProvider", imgFile
 					)
@@ -229,9 +234,10 @@ object ShareCommon {
 					}
 					shareIntent.putExtra(Intent.EXTRA_STREAM, uri)
 					shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-					AppContext.get().startActivity(shareIntent)
-				}
+					withContext(Dispatchers.Main) { AppContext.get().startActivity(shareIntent) }
+				} }
 			} catch (e: Throwable) {
+				Logger.e("ShareCommon", "startImageShareByBmp", e)
 			}
 		}
 	}

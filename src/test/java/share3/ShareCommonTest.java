@@ -56,4 +56,29 @@ public class ShareCommonTest {
         Uri uri = sent.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("com.lokiai.facetoon.fileProvider", uri.getAuthority());
     }
+
+    @Test
+    public void sharesTextToTargetApp() throws Exception {
+        Application app = ApplicationProvider.getApplicationContext();
+        core.AppContext.init(app);
+        ComponentName target = new ComponentName("com.twitter.android", "com.twitter.composer.ComposerActivity");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(target);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_SEND);
+        filter.addDataType("text/plain");
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(target, filter);
+
+        ShareCommon.INSTANCE.getInstance().findIntentAndShare(app, target.getPackageName(), null, "https://example.com/s/1");
+
+        Intent sent = null;
+        for (long end = System.currentTimeMillis() + 5000; sent == null && System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idle();
+            sent = shadowOf(app).getNextStartedActivity();
+            Thread.sleep(20);
+        }
+        assertNotNull("nothing was shared", sent);
+        assertEquals(Intent.ACTION_SEND, sent.getAction());
+        assertEquals(target, sent.getComponent());
+        assertEquals("Tap to download stickers\nhttps://example.com/s/1", sent.getStringExtra(Intent.EXTRA_TEXT));
+    }
 }
