@@ -76,7 +76,7 @@ fun velroDexScreen(
             LazyColumn {
                 items(
                     count = pagingItems.itemCount,
-                    key = pagingItems.itemKey { it.hashCode() },
+                    key = { index -> index },
                     contentType = pagingItems.itemContentType { "" },
                 ) { index ->
                     pagingItems[index]?.let { pack ->
@@ -90,7 +90,7 @@ fun velroDexScreen(
                 }
                 // Footer loading indicator
                 if (pagingItems.loadState.append is LoadState.Loading) {
-                    // The String keys "footer" and "empty" cannot equal the Int hashCode keys used
+                    // The String keys "footer" and "empty" cannot equal the Int index keys used
                     // for packs.
                     item(key = "footer", contentType = "footer") {
                         Box(
