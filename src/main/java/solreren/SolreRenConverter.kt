@@ -30,8 +30,9 @@ object SolreRenConverter {
         imageState: ImageState,
         cropParameters: CropParameters
     ): ByteArray? {
+        var gifImage: GifImage? = null
         try {
-            val gifImage = GifImage.createFromByteArray(srcBytes)
+            gifImage = GifImage.createFromByteArray(srcBytes)
             val frameRes = FrameSource(
                 Renderer(), FrameDecoder.decode(gifImage),
                 Rect(0, 0, gifImage.width, gifImage.height), false
@@ -70,6 +71,7 @@ object SolreRenConverter {
                 val bitmapFrameTemp =
                     Bitmap.createBitmap(frame.width, frame.height, Bitmap.Config.ARGB_8888)
                 frame.renderFrame(frame.width, frame.height, bitmapFrameTemp)
+                frame.dispose()
 
                 val originBitmapFile = File(frameDirectory, "$index.png")
                 originBitmapFile.outputStream()
@@ -115,6 +117,8 @@ object SolreRenConverter {
             // Any Throwable is logged and becomes null instead of propagating to the caller.
             Logger.error(TAG, "effectGifToWebpByteArray", e)
             return null
+        } finally {
+            gifImage?.dispose()
         }
     }
 }

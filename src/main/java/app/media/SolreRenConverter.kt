@@ -31,9 +31,10 @@ object SolreRenConverter {
         callback: libwebp.Callback?,
     ): ByteArray? {
         var frameDir: File? = null
+        var gifImage: GifImage? = null
         // Every failure, including the EncodeException below, is logged and returns null.
         try {
-            val gifImg = GifImage.createFromByteArray(srcBytes)
+            val gifImg = GifImage.createFromByteArray(srcBytes).also { gifImage = it }
             Logger.i("GifUtil", "effectGifToWebpSticker: ${gifImg.sizeInBytes}")
             // The total duration is capped at 10000 ms.
             val duration = Math.min(gifImg.duration, 10000)
@@ -94,6 +95,7 @@ object SolreRenConverter {
                         Bitmap.Config.ARGB_8888
                     )
                 gifFrame.renderFrame(gifFrame.width, gifFrame.height, bit)
+                gifFrame.dispose()
                 val temWebpFrame = BitmapUtils.scaleBitmap(bit, 512, 512)
                 canvas.drawBitmap(temWebpFrame, 0f, 0f, paint)
                 BitmapUtils.recycleBitmap(bit)
@@ -205,6 +207,7 @@ object SolreRenConverter {
             Logger.e("GifUtil", "effectGifToWebpByteArray", e)
         } finally {
             frameDir?.deleteRecursively()
+            gifImage?.dispose()
         }
         return null
     }
