@@ -44,6 +44,7 @@ class Spotlight private constructor(
         val spotlightView = view ?: return
         view = null
         spotlightView.animate().cancel()
+        spotlightView.removeAllViews()
         container.removeView(spotlightView)
         listener?.onSpotlightDismiss()
     }
