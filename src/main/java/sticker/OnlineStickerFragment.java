@@ -739,8 +739,8 @@ public class OnlineStickerFragment extends PageVisibilityAware {
                 // insertAdsIntoList re-runs removeDownloaded over the adapter list, which filters
                 // by the reported sticker id set.
                 LocalStickerHelper.reportSticker(sticker.getStickerId());
-                adapter.addItem(sticker);
                 insertAdsIntoList(adapter.getItems());
+                adapter.notifyDataChanged();
                 EventTracker.logEvent("StickerList_Online_Report_Submit");
             }
 
