@@ -114,11 +114,15 @@ public class StickerViewHolder2<T extends StickerItem2> extends BaseViewHolder {
             OnlineSticker sticker = ((OnlineStickerItem) item).getSticker();
 
             downloadCountView.setText(AppContext.getContext().getResources().getString(R.string.style_sticker_downloads, String.valueOf(sticker.getdCount())));
+        } else {
+            downloadCountView.setText("");
         }
         authorView.setText(item.getAuthor());
 
         if (item instanceof WaStickerItem) {
             authorView.setVisibility(View.GONE);
+        } else {
+            authorView.setVisibility(View.VISIBLE);
         }
 
         styleHelper.reset();
