@@ -43,10 +43,10 @@ public class AdViewHolder extends BaseViewHolder{
             return;
         }
 
-        // The old ad view is cleared before the checks below. A missing AdInfo or renderer
-        // therefore leaves the container empty and the remembered hash unchanged, so the next bind
-        // tries again.
+        // The old ad view and its remembered hash are cleared before the checks below. A missing
+        // AdInfo or renderer therefore leaves the container empty, and the next bind tries again.
         adContainer.removeAllViews();
+        boundAdHash = 0;
         AdInfo adInfo = adWrapper.getAdInfo();
         if (adInfo == null) {
             return;

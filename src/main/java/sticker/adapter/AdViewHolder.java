@@ -45,6 +45,7 @@ public class AdViewHolder extends BaseViewHolder {
         // The container is cleared before the adInfo and holder checks, so when either is missing
         // the slot stays empty.
         adContainer.removeAllViews();
+        boundAdHash = 0;
         AdInfo adInfo = ad.getAdInfo();
         if (adInfo == null) {
             return;
