@@ -102,7 +102,7 @@ class StickerViewHolder<T : StickerItem2<*>>(itemView: View, private val positio
                 listener?.onItemLongClick(it, stickerItem as T)
             }
 
-            b.authorView.visible(stickerItem.getAuthor().isNullOrBlank() && stickerItem !is OnlineStickerItem)
+            b.authorView.visible(!stickerItem.getAuthor().isNullOrBlank() && stickerItem !is OnlineStickerItem)
             if (stickerItem.getAuthor()?.isBlank() == false) {
                 b.authorView.text = stickerItem.getAuthor()
             }
