@@ -34,8 +34,9 @@ class UriViewHolder<T : UriItem>(itemView: View) : BaseViewHolder(itemView) {
             if (it.isFastClick()) return@setOnClickListener
             listener?.onUriSelected(uri)
         }
-        // Any failure here, including a null MediaInfo hitting !!, is swallowed. timeView then
-        // keeps its previous text, which on a recycled view may belong to another item.
+        // Any failure here, including a null MediaInfo hitting !!, is swallowed. timeView is
+        // cleared first, so on failure it stays empty rather than showing another item's date.
+        binding.timeView.text = ""
         kotlin.runCatching {
             val mediaInfo = MediaInfo.fromSingleUri(AppContext.get(), uri)
             binding.timeView.text = DateFormatter.format(Date(mediaInfo!!.lastModified()))
