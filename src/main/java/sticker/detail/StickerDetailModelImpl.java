@@ -631,8 +631,8 @@ public class StickerDetailModelImpl implements StickerDataSource {
             EventTracker.logEventWithParams("Base_Download_Succ", EventBuilder.create()
                     .param("time_used", EventBuilder.formatTimeUsed(System.currentTimeMillis() - start))
                     .param("source", "tenor")
-                    .param("type", "TenorSticker")
-                    .param("anim", "1")
+                    .param("type", "Mine")
+                    .param("anim", "0")
                     .param("firstIn", String.valueOf(StickerPrefs.isFirstIn()))
                     .param("firstDay", String.valueOf(StickerPrefs.isFirstDay()))
                     .build());
@@ -798,17 +798,17 @@ public class StickerDetailModelImpl implements StickerDataSource {
                         Canvas canvas = new Canvas(canvasBitmap);
                         Paint paint = new Paint();
                         canvas.drawBitmap(bitmap, 0, 0, paint);
-                        InputStream is = AppContext.getContext().getAssets().open("share_watermark.png");
-                        bitmap = BitmapFactory.decodeStream(is);
+                        try (InputStream is = AppContext.getContext().getAssets().open("share_watermark.png")) {
+                            bitmap = BitmapFactory.decodeStream(is);
+                        }
                         canvas.drawBitmap(bitmap, 10, 20, paint);
                         File resultFile = File.createTempFile(UuidUtils.randomUuidNoDash(), ".png");
                         ByteArrayOutputStream os = new ByteArrayOutputStream();
                         canvasBitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
-                        FileOutputStream fos = new FileOutputStream(resultFile);
-                        fos.write(os.toByteArray());
-                        fos.close();
+                        try (FileOutputStream fos = new FileOutputStream(resultFile)) {
+                            fos.write(os.toByteArray());
+                        }
                         os.close();
-                        is.close();
                         holder.set(resultFile);
                     } catch (Throwable ignore) {
                     }
