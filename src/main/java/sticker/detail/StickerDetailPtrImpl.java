@@ -388,13 +388,15 @@ public class StickerDetailPtrImpl extends BasePresenter<StickerListView> impleme
                 // does nothing.
                 if (SafHelper.isScopedStorageRequired()) {
                     List<Uri> uries = model.getUris();
-                    getView().showUris(uries, model.isPublished());
+                    boolean published = model.isPublished();
+                    runOnView(view -> view.showUris(uries, published));
                 } else {
                     if (!NotifSettingsOpener.hasStoragePermission()) {
                         return;
                     }
                     List<StickerItem2> stickers = model.getStickers();
-                    getView().showStickers(stickers, true, model.isEmpty());
+                    boolean empty = model.isEmpty();
+                    runOnView(view -> view.showStickers(stickers, true, empty));
                 }
             }
         }, 0);
