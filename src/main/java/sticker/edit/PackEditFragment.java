@@ -69,8 +69,7 @@ public class PackEditFragment extends BasePresenterFragment<PackEditPresenter> i
             if(TextUtils.equals("gallery_choose", sticker)){
                 //图库选择
                 getPresenter().openGallery();
-            }
-            if(TextUtils.equals("text", sticker)){
+            }else if(TextUtils.equals("text", sticker)){
                 //文字贴纸
                 getPresenter().openTextEditor();
 
