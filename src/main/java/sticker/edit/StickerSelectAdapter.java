@@ -109,8 +109,8 @@ public class StickerSelectAdapter extends SectionAdapter<StickerViewHolder> impl
         // between positions.
         holder.cover.setSelected(selectedStickers.contains(sticker));
         holder.cover.setVisibility(holder.cover.isSelected() ? View.VISIBLE : View.INVISIBLE);
-        holder.preview.setOnClickListener(view -> onItemClick(galleryFlag, searchFlag, holder, sticker, view));
-        holder.preview.setOnLongClickListener(v -> onItemLongClick(galleryFlag, searchFlag, sticker, v));
+        holder.preview.setOnClickListener(view -> onItemClick(searchFlag, textFlag, holder, sticker, view));
+        holder.preview.setOnLongClickListener(v -> onItemLongClick(searchFlag, textFlag, sticker, v));
     }
 
 
