@@ -8,6 +8,8 @@ import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalContext
@@ -55,6 +57,7 @@ fun StickerImage(
     }
   }
   val context = LocalContext.current
+  val latestOnLoaded = rememberUpdatedState(onLoaded)
   val hierarchy = GenericDraweeHierarchyInflater.inflateBuilder(context, null).build().apply {
     // roundAsCircle defaults to false rather than null, so rounding params are applied unless the
     // caller passes null.
@@ -77,15 +80,21 @@ fun StickerImage(
     // onLoaded fires only once the final image is set, never on failure.
     if (onLoaded != null) setControllerListener(object : BaseControllerListener<ImageInfo>() {
       override fun onFinalImageSet(id: String, imageInfo: ImageInfo?, animatable: Animatable?) {
-        onLoaded.invoke()
+        latestOnLoaded.value?.invoke()
       }
     })
     // The fallback is loaded as a low-resolution image shown until the main request completes.
     if (fallbackUri != null) setLowResImageRequest(ImageRequest.fromUri(fallbackUri))
   }
-  val draweeHolder = DraweeHolder.create(hierarchy, context)
-  drawController.setOldController(draweeHolder.controller)
-  draweeHolder.controller = drawController.build()
+  val draweeHolder = remember(
+    uri, context, skipMemoryCache, skipDiskCache, cornerRadius, roundAsCircle,
+    fallbackUri, fallbackDrawable, autoPlayAnimations
+  ) {
+    DraweeHolder.create(hierarchy, context).also { holder ->
+      drawController.setOldController(holder.controller)
+      holder.controller = drawController.build()
+    }
+  }
   DisposableEffect(draweeHolder) {
     draweeHolder.onAttach()
     onDispose { draweeHolder.onDetach() }
