@@ -28,7 +28,7 @@ class OnlineStickerPackAdapter :
                 newItem: OnlineStickerPack
             ): Boolean =
 
-                true
+                oldItem.identifier == newItem.identifier
 
             override fun areContentsTheSame(
                 oldItem: OnlineStickerPack,
