@@ -21,6 +21,7 @@ class StickerSaveAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     class ItemViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         val binding: PreviewFrameBinding = PreviewFrameBinding.bind(itemView)
+        val defaultHeight: Int = binding.frame.layoutParams.height
     }
 
     fun setItems(data: List<String>) {
@@ -60,9 +61,11 @@ class StickerSaveAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
         // With more than six items each cell is 15 dp narrower; exactly six keeps the full third.
         layoutParams.width = if (items.size > 6) dimensionPixelSize - ViewUtils.dpToPx(15f) else dimensionPixelSize
-        // The height is set equal to the width only when there are fewer than six items.
+        // The height is set equal to the width only when there are fewer than six items; otherwise the layout's own height is used.
         if (items.size < 6) {
             layoutParams.height = dimensionPixelSize
+        } else {
+            layoutParams.height = holder.defaultHeight
         }
         frame.layoutParams = layoutParams
 
