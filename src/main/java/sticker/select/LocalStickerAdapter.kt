@@ -198,6 +198,7 @@ class LocalStickerAdapter(
                     }
                 }
                 holder.bindSelection(selectedEntity, stickerSelectViewModel.selectedItems.value)
+                holder.itemView.setOnClickListener { dispatchSelect(selectedEntity, it) }
             }
         }
     }
