@@ -392,7 +392,7 @@ class SendShareDialog : BaseDialogFragment() {
                 // A blank shortId, which newInstance stores for a null one, means no link is
                 // generated.
                 if (!shortId.isNullOrBlank()) {
-                    shareLink = DynamicLinkUtils.createShareLink(
+                    val link = DynamicLinkUtils.createShareLink(
                         DynamicLinkUtils.LinkType.STICKER,
                         it,
                         shortId
@@ -401,7 +401,12 @@ class SendShareDialog : BaseDialogFragment() {
                     // This reaches the share data only once onViewCreated has set it. Otherwise
                     // onViewCreated reads the shareLink field, and only when no shareLink argument
                     // was given.
-                    sendAdapter.getShareData()?.setShareLink(shareLink)
+                    lifecycleScope.launch(Dispatchers.Main) {
+                        shareLink = link
+                        if (arguments?.getString("shareLink") == null) {
+                            sendAdapter.getShareData()?.setShareLink(link)
+                        }
+                    }
                 }
             }
         }
