@@ -115,7 +115,7 @@ class WAStickerDocListFragment : PageVisibilityAware() {
             wrapper.swipeRefreshLayout.setOnRefreshListener { viewModel.fetch(byUser = true) }
             // The tip shows until the user closes it. Closing disables the pref, so it stays
             // hidden on later visits.
-            val showTip = !StickerPrefs.isStickerLocalTipEnabled()
+            val showTip = StickerPrefs.isStickerLocalTipEnabled()
             ViewUtils.setVisible(wrapper.waStickerTip, showTip)
             if (showTip) {
                 EventTracker.logEvent("StickerList_WA_Tip_Show")
