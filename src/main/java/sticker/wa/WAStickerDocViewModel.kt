@@ -1,6 +1,7 @@
 package sticker.wa
 
 import android.net.Uri
+import android.util.Log
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import core.AppContext
@@ -10,6 +11,7 @@ import app.media.ToastUtils
 import app.session.Prefs
 import priviza.PriviZaHelper
 import helper.LocalStickerHelper
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -74,7 +76,10 @@ class WAStickerDocViewModel : ViewModel() {
                     }
                     docUris.emit(uris)
                 }
-            } catch (ignore: Throwable) {
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Throwable) {
+                Log.e("WAStickerDocViewModel", "fetch failed", e)
             } finally {
                 loadingState.emit(false)
             }
