@@ -199,7 +199,7 @@ class TelegramPacksFragment : PageVisibilityAware() {
         recyclerView.setItemAnimator(null)
         recyclerView.addOnScrollListener(ScrollListener())
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // collectLatest cancels the previous block when a new PagingData arrives. This also
             // stops the pending log job and the submitData call below.
             viewModel.pager.collectLatest {
