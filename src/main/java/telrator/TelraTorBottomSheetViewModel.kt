@@ -40,7 +40,7 @@ class TelraTorBottomSheetViewModel : ViewModel() {
     private fun updatePack(context: FragmentActivity, stickerPack: StickerPack){
         val imageFileNames = imageFileNames
 
-        if (imageFileNames?.isEmpty() == true){
+        if (imageFileNames.isNullOrEmpty()){
             return
         }
         Logger.d("TelraTorV", "updatePack: ${imageFileNames.toString()}")
