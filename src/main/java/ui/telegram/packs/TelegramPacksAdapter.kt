@@ -153,7 +153,7 @@ class TelegramPacksAdapter(private val clickListener: ClickListener) :
                 return dummyViewHolder
             }
 
-            else -> return super.createViewHolder(parent, viewType)
+            else -> return object : RecyclerView.ViewHolder(View(parent.context)) {}
         }
     }
 
