@@ -192,7 +192,7 @@ class TextStickerChooseDialogFragment : BottomSheetDialogFragment() {
             // sticker_text_ prefix. Missing or malformed info leaves tags empty.
             selectedStickers.firstOrNull()?.apply {
                 if (name.startsWith("sticker_text_")) {
-                    val stickerTextInfoString = Prefs.get().getString("text_info_$this")
+                    val stickerTextInfoString = Prefs.get().getString("text_info_$name")
                     kotlin.runCatching {
                         val tagStringList = JSONObject(stickerTextInfoString).getJSONArray("tags")
                         if (tagStringList.length() > 0) {
@@ -306,8 +306,7 @@ class TextStickerChooseDialogFragment : BottomSheetDialogFragment() {
 
     private fun loadData() {
         viewLifecycleOwner.lifecycleScope.launch {
-            allStickers.clear()
-            allStickers.addAll(withContext(Dispatchers.IO) {
+            val loadedStickers = withContext(Dispatchers.IO) {
                 val stickerList = ArrayList<MineLocalSticker>()
                 // A null array throws here, inside the IO block.
                 val txtStickerSet = Prefs.get().getStringArray("TextStickerKey")!!
@@ -329,7 +328,9 @@ class TextStickerChooseDialogFragment : BottomSheetDialogFragment() {
                 }
                 stickerList.reverse()
                 stickerList
-            })
+            }
+            allStickers.clear()
+            allStickers.addAll(loadedStickers)
             // Selections that no longer appear in the reloaded list, such as deleted stickers, are
             // dropped.
             selectedStickers.removeAll { !allStickers.contains(it) }
