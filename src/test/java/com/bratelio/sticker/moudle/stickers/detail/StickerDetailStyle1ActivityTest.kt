@@ -151,6 +151,35 @@ class StickerDetailStyle1ActivityTest {
         assertTrue(saved())
     }
 
+    /** J26: with the download sheet switched off remotely, the share sheet's Download still saves the sticker. */
+    @Test
+    fun shareSheetDownloadWithoutTheDownloadSheetSavesTheSticker() {
+        remote(mapOf("share_action_sheet_enabled" to "true", "wa_to_download" to "true",
+            "ad_conf" to "{\"download_dialog\":[false]}"))
+        val (activity, _) = openDetail("s-meme-ok")
+        OnStandIn.tap(OnStandIn.findByIcon(activity.window.decorView, com.lokiai.facetoon.R.drawable.icon_detail_share))
+        var sheet: sharesheet.ShareSheetDialogFragment? = null
+        OnStandIn.waitFor { sheet = activity.supportFragmentManager.findFragmentByTag("share_dlg") as? sharesheet.ShareSheetDialogFragment; sheet?.view != null }
+        OnStandIn.tap(sheet!!.requireView().findViewById(com.lokiai.facetoon.R.id.download_btn))
+        val pictures = android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_PICTURES)
+        val saved = { pictures.walk().any { it.name == "s-meme-ok.webp" && it.length() > 0 } }
+        OnStandIn.waitFor(saved)
+        assertTrue(saved())
+    }
+
+    /** J25: a page finished and destroyed before its fragment's delayed removal does not crash. */
+    @Test
+    fun aPageDestroyedRightAfterFinishingDoesNotCrash() {
+        BeldeTro.openStickerDetail(AppContext.get(), "s-cat-hi", null, null, true, "test", null, -1, -1, null)
+        var opened: Intent? = null
+        OnStandIn.waitFor { opened = shadowOf(AppContext.getApp()).nextStartedActivity; opened != null }
+        val page = Robolectric.buildActivity(StickerDetailStyle1Activity::class.java, opened).setup()
+        page.get().finish()
+        page.pause().stop().destroy()
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        assertTrue(page.get().isDestroyed)
+    }
+
     /** J23: the page's heart favourites the sticker, which the backend counts on it. */
     @Test
     fun heartFavouritesTheStickerOnTheBackend() {
