@@ -582,11 +582,9 @@ public class OnlinePackApi {
                 openStream = AppContext.getContext().getAssets().open(assetName);
             }
             byte[] buffer;
-            try {
+            try (openStream) {
                 buffer = new byte[openStream.available()];
                 openStream.read(buffer);
-            } finally {
-                openStream.close();
             }
             List<OnlineStickerPack> parsedPacks = parsePacks(new String(buffer));
             // Internal users get PRESET_PACK_KEY set on every default pack.
@@ -742,12 +740,10 @@ public class OnlinePackApi {
         OnlineStickerPack onlineStickerPack = null;
         try {
             InputStream open = AppContext.getContext().getAssets().open("preset_pack.json");
-            try {
+            try (open) {
                 byte[] buffer = new byte[open.available()];
                 open.read(buffer);
                 onlineStickerPack = parsePack(new String(buffer));
-            } finally {
-                open.close();
             }
         } catch (Throwable ignored) {
         }

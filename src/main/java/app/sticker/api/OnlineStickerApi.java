@@ -857,11 +857,9 @@ public class OnlineStickerApi {
                     : (isVideo ? "default_anim_stickers.json" : PresetAssetsHelper.withAssetPrefix("default_stickers.json"));
             InputStream stream = AppContext.get().getAssets().open(assetName);
             byte[] bytes;
-            try {
+            try (stream) {
                 bytes = new byte[stream.available()];
                 stream.read(bytes);
-            } finally {
-                stream.close();
             }
             String json = new String(bytes);
             defaultStickers.addAll(parseStickerList(json));

@@ -47,22 +47,11 @@ public class EmotionEditorActivityTest {
 
     @Test
     public void pickedTemplateIsSavedAndGoesToTheSaveScreen() throws Exception {
-        OnStandIn.start();
-        ImageLoader.initFrescoDefault(AppContext.get());
-        FragmentActivity main = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        ToolsMakerProcess.create().openEmotion(main, "Hover");
-        EmotionEditorActivity maker = Robolectric.buildActivity(EmotionEditorActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        EmotionEditorActivity maker = openWithTemplatePicked().get();
         Fragment editor = maker.getSupportFragmentManager().getFragments().get(0);
         DialogFragment[] sheet = new DialogFragment[1];
-        OnStandIn.waitFor(() -> (sheet[0] = (DialogFragment) editor.getChildFragmentManager().findFragmentByTag("emotion_dialog")) != null
-                && sheet[0].getView() != null);
-        RecyclerView templates = sheet[0].requireView().findViewById(R.id.sticker_rv);
-        OnStandIn.waitFor(() -> templates.getAdapter() != null && templates.getAdapter().getItemCount() > 1);
-        templates.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.preview).performClick();
 
         View face = editor.requireView().findViewById(R.id.preview1);
-        StyleEditText caption = editor.requireView().findViewById(R.id.text1);
-        OnStandIn.waitFor(() -> caption.getText() != null && caption.getText().length() > 0);
         // Fresco's native image pipeline does not load under Robolectric: the test marks the face
         // as loaded, as the app's onFinalImageSet does once the template image is shown.
         face.setTag(Uri.EMPTY);
@@ -88,6 +77,24 @@ public class EmotionEditorActivityTest {
     /** J31: a caption opened for editing is still being edited after the screen is recreated, and Back returns to the faces. */
     @Test
     public void captionEditSurvivesRecreation() throws Exception {
+        ActivityController<EmotionEditorActivity> controller = openWithTemplatePicked();
+        Fragment editor = controller.get().getSupportFragmentManager().getFragments().get(0);
+        editor.requireView().findViewById(R.id.edit1).performClick();
+        OnStandIn.waitFor(() -> textEditor(controller.get()) != null);
+
+        controller.recreate();
+        EmotionEditorActivity maker = controller.get();
+        OnStandIn.waitFor(() -> textEditor(maker) != null && textEditor(maker).isVisible());
+        assertNotNull("still editing", textEditor(maker));
+        assertTrue("still editing", textEditor(maker).isVisible());
+        maker.onBackPressed();
+        OnStandIn.waitFor(() -> textEditor(maker) == null);
+        Fragment faces = maker.getSupportFragmentManager().findFragmentById(R.id.main_container);
+        assertTrue("back on the faces", faces instanceof EmotionEditorFragment && faces.isVisible());
+    }
+
+    /** Opens the maker from the hover and picks the second template of its sheet, which captions the faces. */
+    private static ActivityController<EmotionEditorActivity> openWithTemplatePicked() throws Exception {
         OnStandIn.start();
         ImageLoader.initFrescoDefault(AppContext.get());
         FragmentActivity main = Robolectric.buildActivity(FragmentActivity.class).setup().get();
@@ -102,18 +109,7 @@ public class EmotionEditorActivityTest {
         templates.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.preview).performClick();
         StyleEditText caption = editor.requireView().findViewById(R.id.text1);
         OnStandIn.waitFor(() -> caption.getText() != null && caption.getText().length() > 0);
-        editor.requireView().findViewById(R.id.edit1).performClick();
-        OnStandIn.waitFor(() -> textEditor(controller.get()) != null);
-
-        controller.recreate();
-        EmotionEditorActivity maker = controller.get();
-        OnStandIn.waitFor(() -> textEditor(maker) != null && textEditor(maker).isVisible());
-        assertNotNull("still editing", textEditor(maker));
-        assertTrue("still editing", textEditor(maker).isVisible());
-        maker.onBackPressed();
-        OnStandIn.waitFor(() -> textEditor(maker) == null);
-        Fragment faces = maker.getSupportFragmentManager().findFragmentById(R.id.main_container);
-        assertTrue("back on the faces", faces instanceof EmotionEditorFragment && faces.isVisible());
+        return controller;
     }
 
     private static Fragment textEditor(EmotionEditorActivity maker) {

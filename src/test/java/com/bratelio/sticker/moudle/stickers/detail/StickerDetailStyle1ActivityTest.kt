@@ -63,6 +63,14 @@ class StickerDetailStyle1ActivityTest {
         return activity to fragment
     }
 
+    /** Waits for a non-empty file of that name under Pictures. */
+    private fun assertSavedToPictures(name: String) {
+        val pictures = android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_PICTURES)
+        val saved = { pictures.walk().any { it.name == name && it.length() > 0 } }
+        OnStandIn.waitFor(saved)
+        assertTrue(saved())
+    }
+
     @Test
     fun aStickerOpenedByIdShowsItAndItsRelatedStickers() {
         val (activity, fragment) = openDetail("s-cat-hi")
@@ -145,10 +153,7 @@ class StickerDetailStyle1ActivityTest {
         com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance().fetchAndActivate()
         val (activity, _) = openDetail("s-cat-nap") // not HD, and a sticker no other test keeps
         OnStandIn.tap(activity.findViewById(com.lokiai.facetoon.R.id.download_btn))
-        val pictures = android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_PICTURES)
-        val saved = { pictures.walk().any { it.name == "s-cat-nap.webp" && it.length() > 0 } }
-        OnStandIn.waitFor(saved)
-        assertTrue(saved())
+        assertSavedToPictures("s-cat-nap.webp")
     }
 
     /** J26: with the download sheet switched off remotely, the share sheet's Download still saves the sticker. */
@@ -161,10 +166,7 @@ class StickerDetailStyle1ActivityTest {
         var sheet: sharesheet.ShareSheetDialogFragment? = null
         OnStandIn.waitFor { sheet = activity.supportFragmentManager.findFragmentByTag("share_dlg") as? sharesheet.ShareSheetDialogFragment; sheet?.view != null }
         OnStandIn.tap(sheet!!.requireView().findViewById(com.lokiai.facetoon.R.id.download_btn))
-        val pictures = android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_PICTURES)
-        val saved = { pictures.walk().any { it.name == "s-meme-ok.webp" && it.length() > 0 } }
-        OnStandIn.waitFor(saved)
-        assertTrue(saved())
+        assertSavedToPictures("s-meme-ok.webp")
     }
 
     /** J25: a page finished and destroyed before its fragment's delayed removal does not crash. */
