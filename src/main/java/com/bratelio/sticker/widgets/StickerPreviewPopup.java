@@ -27,7 +27,6 @@ import app.config.RemoteConfigManager;
 import app.permission.model.StickerHelper;
 import app.image.DraweeControllers;
 import tracking.EventBuilder;
-import files.FileBytesReader;
 import com.facebook.imagepipeline.common.ResizeOptions;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
