@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config
 import packs.OnStandIn
 import standin.tenor.TenorStandIn
 
-/** J15: the main screen's GIF tab lists Tenor's categories and featured GIFs; a GIF opens its detail. */
+/** The main screen's GIF tab lists Tenor's categories and featured GIFs; a GIF opens its detail. */
 @RunWith(RobolectricTestRunner::class)
 class GifTabTest {
     private var tenor: TenorStandIn? = null
@@ -53,7 +53,7 @@ class GifTabTest {
         return main to main.findViewById<android.view.View>(R.id.group_content).findViewById(R.id.trending_rv)
     }
 
-    /** J15: scrolled to its end again and again, the list pages (20 a page) through to the last GIF; so does a search's. */
+    /** Scrolled to its end again and again, the list pages (20 a page) through to the last GIF; so does a search's. */
     @Test
     @Config(instrumentedPackages = ["app.sticker.api"]) // its own sandbox: TenorClient keeps the first Tenor host it used
     fun scrollingPagesToTheLastGif() {

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import standin.tenor.TenorStandIn
 
-/** J15: the GIF search panel lists the keyword history, then Tenor's trending terms; a tapped history entry leaves it. */
+/** The GIF search panel lists the keyword history, then Tenor's trending terms; a tapped history entry leaves it. */
 @RunWith(RobolectricTestRunner::class)
 class TenorSearchSuggestionTest {
     private var tenor: TenorStandIn? = null

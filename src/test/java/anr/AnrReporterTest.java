@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import kc.AnrReport;
 import kc.AnrUtils;
 
-/** J56: a saved ANR report stays on disk until an upload succeeds (the Graph stand-in fails). */
+/** A saved ANR report stays on disk until an upload succeeds (the Graph stand-in fails). */
 @RunWith(RobolectricTestRunner.class)
 public class AnrReporterTest {
 

@@ -54,7 +54,7 @@ public class BaseActivityTest {
         assertEquals(3, page.calls.size());
     }
 
-    /** J3, J53: a link opened while the main screen is in the background ends it after its state was saved; it still releases. */
+    /** A link opened while the main screen is in the background ends it after its state was saved; it still releases. */
     @Test
     public void mainScreenEndedAfterItsStateWasSavedReleases() {
         AppContext.init(ApplicationProvider.getApplicationContext());

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import standin.backend.BackendStandIn
 
-/** J40: log in from the Me tab's login sheet with Google (through the sign-in stand-ins); the user is synced to the backend. */
+/** Log in from the Me tab's login sheet with Google (through the sign-in stand-ins); the user is synced to the backend. */
 @RunWith(RobolectricTestRunner::class)
 class UserLoginBottomSheetTest {
     private lateinit var backend: BackendStandIn

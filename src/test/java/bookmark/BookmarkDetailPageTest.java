@@ -49,7 +49,7 @@ import packs.OnStandIn;
 import standin.backend.BackendStandIn;
 
 /**
- * J13: a public collection's page shows its stickers; three selected go to WhatsApp as a pack of
+ * A public collection's page shows its stickers; three selected go to WhatsApp as a pack of
  * the collection's name, "Share with a friend" opens the share sheet with its link and code, and an
  * empty collection says so.
  */
@@ -110,7 +110,7 @@ public class BookmarkDetailPageTest {
         }
     }
 
-    /** J13: a tapped sticker's sheet downloads it, and then its WhatsApp box button puts it in the box. */
+    /** A tapped sticker's sheet downloads it, and then its WhatsApp box button puts it in the box. */
     @Test
     public void stickerSheetPutsTheStickerInTheWhatsAppBox() throws Exception {
         Application app = ApplicationProvider.getApplicationContext();

@@ -26,7 +26,7 @@ import packs.OnStandIn
 import standin.backend.BackendStandIn
 
 /**
- * J36: on a sticker's page the collect button, with no collection yet, asks for a name; Done
+ * On a sticker's page the collect button, with no collection yet, asks for a name; Done
  * creates that collection holding the sticker and marks the button collected.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J52: the keyboard receives a pack and the smart pack through LStickerContentProvider. */
+/** The keyboard receives a pack and the smart pack through LStickerContentProvider. */
 @RunWith(RobolectricTestRunner.class)
 public class KeyboardHelperTest {
 

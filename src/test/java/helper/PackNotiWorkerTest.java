@@ -30,7 +30,7 @@ import java.time.Duration;
 import core.AppContext;
 
 /**
- * J54: when the app goes to the background with a pack not added to WhatsApp, WorkManager runs
+ * When the app goes to the background with a pack not added to WhatsApp, WorkManager runs
  * the "pack_notify" check, which posts the reminder whose tap opens the Mine page's packs.
  */
 @RunWith(RobolectricTestRunner.class)

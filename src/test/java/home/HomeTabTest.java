@@ -56,7 +56,7 @@ import standin.backend.BackendStandIn;
 import tabs.TabBaseFragment;
 import ui.telegram.packs.TelegramPacksViewHolder;
 
-/** J7-J14: the sub-tabs and header of the main screen's Home tab, on the backend stand-in. */
+/** The sub-tabs and header of the main screen's Home tab, on the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabTest {
     private BackendStandIn backend;
@@ -69,7 +69,7 @@ public class HomeTabTest {
         FirebaseRemoteConfig.setRemoteValues(null);
     }
 
-    /** J7: the Packs tab lists the server's packs with their stickers; tapping one opens its page. */
+    /** The Packs tab lists the server's packs with their stickers; tapping one opens its page. */
     @Test
     public void packsTabListsServerPacksAndOpensOne() throws Exception {
         startHome(Collections.emptyMap(), null);
@@ -85,7 +85,7 @@ public class HomeTabTest {
     }
 
     /**
-     * J8: the Stickers tab lists the server's stickers under its labelled sub-tabs; a remote tag
+     * The Stickers tab lists the server's stickers under its labelled sub-tabs; a remote tag
      * tab lists that tag's only.
      */
     @Test
@@ -105,7 +105,7 @@ public class HomeTabTest {
         assertTrue(rows(dogs.requireView(), StickerViewHolder2.class).get(0).findViewById(R.id.sticker_preview).getHeight() > 0);
     }
 
-    /** J9: the Artist tab lists the featured artists; tapping one opens the profile. */
+    /** The Artist tab lists the featured artists; tapping one opens the profile. */
     @Test
     public void artistTabListsArtistsAndOpensOne() throws Exception {
         startHome(Collections.emptyMap(), null);
@@ -118,7 +118,7 @@ public class HomeTabTest {
         assertEquals("UserDetailActivity", nextScreen());
     }
 
-    /** J10: From artist lists the packs of the artists the user follows. */
+    /** From artist lists the packs of the artists the user follows. */
     @Test
     public void fromArtistTabListsFollowedArtistsPacks() throws Exception {
         startHome(Collections.emptyMap(), "u-ana"); // u-ana follows u-ben
@@ -131,7 +131,7 @@ public class HomeTabTest {
     }
 
     /**
-     * J13: the Collections tab lists the server's public collections that fill the five preview
+     * The Collections tab lists the server's public collections that fill the five preview
      * slots (b-best has three stickers); tapping one opens it.
      */
     @Test
@@ -146,7 +146,7 @@ public class HomeTabTest {
     }
 
     /**
-     * J12: signed in, Home has the phone-stickers tab; its scan button asks for the WhatsApp
+     * Signed in, Home has the phone-stickers tab; its scan button asks for the WhatsApp
      * folder (the system folder picker) and shows the hint screen over it.
      */
     @Test
@@ -158,7 +158,7 @@ public class HomeTabTest {
         assertEquals("SAFHintActivity", nextScreen());
     }
 
-    /** J12: when the folder access given before is gone, the sheet's button asks for the folder again. */
+    /** When the folder access given before is gone, the sheet's button asks for the folder again. */
     @Test
     public void phoneStickersTabAsksAgainWhenTheFolderAccessIsGone() throws Exception {
         app.session.Prefs.getInstance().put("pre_saf_wa_granted", true);
@@ -170,7 +170,7 @@ public class HomeTabTest {
     }
 
     /**
-     * J14: the header shows the remote banners; the globe picks the content area, which the user
+     * The header shows the remote banners; the globe picks the content area, which the user
      * keeps; the menu opens the settings.
      */
     @Test
@@ -191,7 +191,7 @@ public class HomeTabTest {
     }
 
     /**
-     * J11: the remote tab list shows the Telegram tab, which lists the server's packs that have a
+     * The remote tab list shows the Telegram tab, which lists the server's packs that have a
      * Telegram set; a pack opens its page, whose Telegram cell adds the set to Telegram.
      */
     @Test

@@ -17,7 +17,7 @@ import org.robolectric.Shadows.shadowOf
 import packs.OnStandIn
 import standin.backend.BackendStandIn
 
-/** J16: the main screen's Notifications tab lists the backend's trending packs; it asks for still ones only (anim=0). */
+/** The main screen's Notifications tab lists the backend's trending packs; it asks for still ones only (anim=0). */
 @RunWith(RobolectricTestRunner::class)
 class NotificationTabFragmentTest {
     private var backend: BackendStandIn? = null
@@ -46,7 +46,7 @@ class NotificationTabFragmentTest {
         assertTrue(ids.none { it == "p-love" || it == "p-party" })
     }
 
-    /** J16: scrolled to its end again and again, the list brings each next page, each pack once. */
+    /** Scrolled to its end again and again, the list brings each next page, each pack once. */
     @Test
     fun loadMoreBringsTheNextPage() {
         backend = OnStandIn.start()

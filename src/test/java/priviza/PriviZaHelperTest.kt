@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 
-/** J55: woken by a package broadcast, the background WhatsApp sync copies the stickers of the granted WhatsApp folder into the app's cache. */
+/** Woken by a package broadcast, the background WhatsApp sync copies the stickers of the granted WhatsApp folder into the app's cache. */
 @RunWith(RobolectricTestRunner::class)
 class PriviZaHelperTest {
     @get:Rule

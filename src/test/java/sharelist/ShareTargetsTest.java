@@ -23,7 +23,7 @@ import core.AppContext;
 import share.target.DiscordShare;
 import user.hub.UserHub;
 
-/** J22: the send row offers only installed target apps, in the remote queue's order. */
+/** The send row offers only installed target apps, in the remote queue's order. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareTargetsTest {
     @After

@@ -22,7 +22,7 @@ import java.util.concurrent.TimeUnit;
 import packs.OnStandIn;
 
 /**
- * J5: a user in Germany is asked consent at the start; the answer reaches the app, which goes on
+ * A user in Germany is asked consent at the start; the answer reaches the app, which goes on
  * to the main screen, and Settings' consent row asks it again (a refusal turns ad cookies off).
  */
 public class ConsentStartTest extends StartApp {

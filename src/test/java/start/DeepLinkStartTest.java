@@ -22,7 +22,7 @@ import kotlin.collections.ArraysKt;
 import tabs.TabBaseFragment;
 
 /**
- * J3: a pack link tapped outside the app (VIEW https://links.example/p/<id>) goes through the
+ * A pack link tapped outside the app (VIEW https://links.example/p/<id>) goes through the
  * splash and the main screen to that pack's page; a main-tab link (/m/search?text=...) opens the
  * Search tab with its text; a collection link (/b/<id>) opens that collection's page.
  */

@@ -25,7 +25,7 @@ import app.tag.PrideDorConfig;
 import core.AppContext;
 
 /**
- * J6: with the interest picker enabled, the first start shows it after the splash and it goes on
+ * With the interest picker enabled, the first start shows it after the splash and it goes on
  * to the main screen; the next start goes straight to the main screen.
  */
 public class InterestPickerStartTest extends StartApp {

@@ -27,7 +27,7 @@ import java.util.Map;
 import core.AppContext;
 
 /**
- * J6: the interest picker records the four tags chosen and goes on to the main screen with the
+ * The interest picker records the four tags chosen and goes on to the main screen with the
  * intent it was opened with.
  */
 @RunWith(RobolectricTestRunner.class)

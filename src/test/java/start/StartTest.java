@@ -21,7 +21,7 @@ import java.util.List;
 import base.TabConfig;
 
 /**
- * J1/J2: the launcher intent, through the real Application, the splash (consent, permission,
+ * The launcher intent, through the real Application, the splash (consent, permission,
  * splash ad without fill), reaches the main screen with one indicator a tab and the home tab
  * shown; after leaving with Back, the launcher opens it again.
  */

@@ -21,7 +21,7 @@ import packs.OnStandIn;
 import standin.backend.BackendStandIn;
 
 /**
- * J56: a usage event goes to Analytics, and the one the remote config names with matching
+ * A usage event goes to Analytics, and the one the remote config names with matching
  * parameters is posted to the backend as the user's behaviour.
  */
 @RunWith(RobolectricTestRunner.class)

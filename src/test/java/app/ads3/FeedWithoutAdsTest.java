@@ -33,7 +33,7 @@ import sticker.adapter.StickerWrapperAdapter;
 import start.StartApp;
 
 /**
- * J57: with feed ad slots served by the remote config and no ad to fill them (the SDK stand-ins
+ * With feed ad slots served by the remote config and no ad to fill them (the SDK stand-ins
  * answer "no fill"), the Home pack feed still shows its packs, and the ad slots show no ad.
  */
 public class FeedWithoutAdsTest extends StartApp {

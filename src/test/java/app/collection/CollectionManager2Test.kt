@@ -19,7 +19,7 @@ import org.robolectric.Shadows.shadowOf
 import standin.backend.BackendStandIn
 
 /**
- * J36: a signed-in user collects a sticker into a collection; through the app's collection proxy
+ * A signed-in user collects a sticker into a collection; through the app's collection proxy
  * (services.CollectionProxy) the collection becomes an online bookmark holding the sticker, and
  * uncollecting takes it off again.
  */

@@ -24,7 +24,7 @@ import java.util.Map;
 
 import core.AppContext;
 
-/** J5: consent is asked in the EEA only once the remote "cmp" config's enable_time has passed. */
+/** Consent is asked in the EEA only once the remote "cmp" config's enable_time has passed. */
 @RunWith(RobolectricTestRunner.class)
 public class CMPHelperTest {
     private final Locale locale = Locale.getDefault();

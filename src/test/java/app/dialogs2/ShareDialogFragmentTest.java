@@ -30,7 +30,7 @@ import app.sticker.api.OnlineStickerApi;
 import packs.OnStandIn;
 import standin.backend.BackendStandIn;
 
-/** J22: a stand-in sticker's share link goes to the clipboard and to the system share sheet. */
+/** A stand-in sticker's share link goes to the clipboard and to the system share sheet. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareDialogFragmentTest {
     private BackendStandIn backend;

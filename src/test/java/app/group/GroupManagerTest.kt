@@ -36,7 +36,7 @@ import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
 
-/** J46: the Me page's group banner asks the backend for the group's invite link and opens it in WhatsApp. */
+/** The Me page's group banner asks the backend for the group's invite link and opens it in WhatsApp. */
 @RunWith(RobolectricTestRunner::class)
 class GroupManagerTest {
     private lateinit var backend: BackendStandIn
@@ -82,7 +82,7 @@ class GroupManagerTest {
         assertEquals(opened.dataString, Prefs.getInstance().getString("WAGROUP_JOIN_LINK"))
     }
 
-    /** J46: while the server has not answered the sheet says it is joining; refused, it offers "Try again", which asks again, and a close button that closes it. */
+    /** While the server has not answered the sheet says it is joining; refused, it offers "Try again", which asks again, and a close button that closes it. */
     @Test
     fun refusedJoinOffersTryAgainAndClose() {
         val activity = openMe()

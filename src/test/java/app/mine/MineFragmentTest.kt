@@ -21,7 +21,7 @@ import packs.OnStandIn
 import standin.backend.BackendStandIn
 
 /**
- * J37: the Me tab of the main screen shows a signed-in user's own stickers from the backend under
+ * The Me tab of the main screen shows a signed-in user's own stickers from the backend under
  * Stickers › Created, and tapping one opens it.
  */
 @RunWith(RobolectricTestRunner::class)

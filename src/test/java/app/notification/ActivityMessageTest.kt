@@ -20,7 +20,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J17: an activity push ("pushType") becomes the user's message with the count that grew; in the background it is a notification whose tap opens the sticker, in the foreground a dot on the Notifications tab. */
+/** An activity push ("pushType") becomes the user's message with the count that grew; in the background it is a notification whose tap opens the sticker, in the foreground a dot on the Notifications tab. */
 @RunWith(RobolectricTestRunner::class)
 class ActivityMessageTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
@@ -53,7 +53,7 @@ class ActivityMessageTest {
         return opened
     }
 
-    /** J17: tapped from a cold start, before the app has signed in, the message opens its sticker too. */
+    /** Tapped from a cold start, before the app has signed in, the message opens its sticker too. */
     @Test
     @org.robolectric.annotation.Config(instrumentedPackages = ["app.sticker.api"]) // its own sandbox: a process just started
     fun stickerMessageFromAColdStartOpensTheSticker() {

@@ -31,7 +31,7 @@ import app.permission.dialog.PrePermissionDialog;
 import core.AppContext;
 import packs.OnStandIn;
 
-/** J4: a feature asks for the photo permissions; the system grants them; the feature is told. */
+/** A feature asks for the photo permissions; the system grants them; the feature is told. */
 @RunWith(RobolectricTestRunner.class)
 public class PermissionRequestTest {
 

@@ -28,7 +28,7 @@ import packs.OnStandIn
 import standin.tenor.TenorStandIn
 
 /**
- * J33/J49: the DIY maker's GIF tab lists Tenor's sticker GIFs for its term; a tapped GIF's full URL goes to the
+ * The DIY maker's GIF tab lists Tenor's sticker GIFs for its term; a tapped GIF's full URL goes to the
  * maker, whose frame picker lists the GIF's frames and hands the one picked on its seek bar back.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -35,7 +35,7 @@ import packs.OnStandIn;
 import standin.backend.BackendStandIn;
 import zenletor.StickerWrapper;
 
-/** J26: a stand-in sticker being saved is fetched, cached, watermarked and written to Pictures, with a media scan. */
+/** A stand-in sticker being saved is fetched, cached, watermarked and written to Pictures, with a media scan. */
 @RunWith(RobolectricTestRunner.class)
 public class StickerSaveTest {
     private BackendStandIn backend;

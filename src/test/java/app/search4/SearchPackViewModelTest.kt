@@ -15,7 +15,7 @@ import search.SearchAiGeneratedRepository
 import standin.backend.BackendStandIn
 
 /**
- * J18: the hot tags and the AI search's widened words come back in the shapes the app parses.
+ * The hot tags and the AI search's widened words come back in the shapes the app parses.
  */
 @RunWith(RobolectricTestRunner::class)
 class SearchPackViewModelTest {

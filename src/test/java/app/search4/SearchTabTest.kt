@@ -32,7 +32,7 @@ import packs.OnStandIn
 import standin.backend.BackendStandIn
 
 /**
- * J18: in the main screen's Search tab, an empty search starts nothing; a typed word shows the
+ * In the main screen's Search tab, an empty search starts nothing; a typed word shows the
  * results, whose pack tab lists the backend stand-in's searchable packs that match it.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -94,7 +94,7 @@ class SearchTabTest {
         assertEquals(listOf("p-cats"), shown())
     }
 
-    /** J18: the Stickers tab lists the word's stickers (their author ids kept), each with its author's name. */
+    /** The Stickers tab lists the word's stickers (their author ids kept), each with its author's name. */
     @Test
     fun theStickerTabListsTheWordsStickersWithTheirAuthors() {
         val results = search(openSearchTab(), "cat")
@@ -106,7 +106,7 @@ class SearchTabTest {
         assertTrue(shown().all { it.authorId == "u-ana" && it.authorName == "Ana" })
     }
 
-    /** J18: two searches, then Cancel back to the search page: its history row shows both words, newest first. */
+    /** Two searches, then Cancel back to the search page: its history row shows both words, newest first. */
     @Test
     fun twoSearchesShowInTheHistory() {
         val tab = openSearchTab()

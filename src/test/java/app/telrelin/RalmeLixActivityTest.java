@@ -39,7 +39,7 @@ import core.AppContext;
 import packs.OnStandIn;
 
 /**
- * J33: a gallery photo picked for DIY (openVirtualSticker, as the picker does) opens the DIY
+ * A gallery photo picked for DIY (openVirtualSticker, as the picker does) opens the DIY
  * editor; Done exports the sticker, the photo under its layer of captions (where the editor shows
  * them), and hands it to the save screen.
  */
@@ -111,7 +111,7 @@ public class RalmeLixActivityTest {
         assertEquals("Gallery", save.getStringExtra("portal"));
     }
 
-    /** J49: the editor's GIF sheet lays itself out once when asked and then rests (it went on laying itself out). */
+    /** The editor's GIF sheet lays itself out once when asked and then rests (it went on laying itself out). */
     @Test
     public void gifSheetComesToRest() throws Exception {
         RalmeLixActivity editor = openEditor(start());
@@ -130,7 +130,7 @@ public class RalmeLixActivityTest {
         assertTrue(String.valueOf(layouts[0]), layouts[0] <= 3);
     }
 
-    /** J27: a finger on a photo of the maker's picker (its first tab) opens the DIY editor with it. */
+    /** A finger on a photo of the maker's picker (its first tab) opens the DIY editor with it. */
     @Test
     public void photoTappedInTheMakersPickerOpensTheEditor() throws Exception {
         Application app = start();

@@ -33,7 +33,7 @@ import packs.OnStandIn
 import standin.backend.BackendStandIn
 import java.io.File
 
-/** J42: from the Me tab, a new name and a camera avatar (cropped) are saved to the backend. */
+/** From the Me tab, a new name and a camera avatar (cropped) are saved to the backend. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class EditUserInfoDialogFragmentTest {

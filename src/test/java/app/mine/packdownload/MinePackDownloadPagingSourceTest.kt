@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import packs.OnStandIn
 
 /**
- * J37: Me › Packs › Download lists the packs stored on the device, leaving out the box packs, each
+ * Me › Packs › Download lists the packs stored on the device, leaving out the box packs, each
  * row's previews below its name and count.
  */
 @RunWith(RobolectricTestRunner::class)

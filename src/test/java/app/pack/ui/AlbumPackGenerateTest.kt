@@ -21,7 +21,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * J35 (album pack): the album's photos become a stored pack named after the album; fully
+ * Album pack: the album's photos become a stored pack named after the album; fully
  * transparent photos make no sticker, and fewer than 3 stickers make no pack.
  */
 @RunWith(RobolectricTestRunner::class)

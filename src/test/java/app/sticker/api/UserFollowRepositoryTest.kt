@@ -14,7 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import standin.backend.BackendStandIn
 
-/** J41: a creator's follower list, read through the app's repository from the backend stand-in. */
+/** A creator's follower list, read through the app's repository from the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class UserFollowRepositoryTest {
     private lateinit var backend: BackendStandIn

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J51: a sibling app reads remote config, notification state and cached settings. */
+/** A sibling app reads remote config, notification state and cached settings. */
 @RunWith(RobolectricTestRunner.class)
 public class AppFamilyContentProviderTest {
 

@@ -18,7 +18,7 @@ import standin.backend.BackendStandIn
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 
-/** J40 sign-in and sync, J41 follow: through the sign-in stand-in and the backend stand-in. */
+/** Sign-in and sync, and follow: through the sign-in stand-in and the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class AccountJobsTest {
     private lateinit var backend: BackendStandIn

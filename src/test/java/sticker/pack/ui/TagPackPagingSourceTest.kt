@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner
 import packs.OnStandIn
 import standin.backend.BackendStandIn
 
-/** J19: the tag pack page's pages come from the backend stand-in's packs with that tag. */
+/** The tag pack page's pages come from the backend stand-in's packs with that tag. */
 @RunWith(RobolectricTestRunner::class)
 class TagPackPagingSourceTest {
     private lateinit var backend: BackendStandIn

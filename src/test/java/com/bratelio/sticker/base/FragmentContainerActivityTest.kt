@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import widget.ScrollWebView
 
-/** J49: any fragment by class name, and an in-app web page. */
+/** Any fragment by class name, and an in-app web page. */
 @RunWith(RobolectricTestRunner::class)
 class FragmentContainerActivityTest {
 

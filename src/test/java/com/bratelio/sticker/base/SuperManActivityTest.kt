@@ -16,7 +16,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J48: in a debug build the old Me page's SuperMan button opens the panel, which switches the API host. */
+/** In a debug build the old Me page's SuperMan button opens the panel, which switches the API host. */
 @RunWith(RobolectricTestRunner::class)
 class SuperManActivityTest {
 

@@ -93,7 +93,7 @@ public class HttpApiHelperTest {
         assertEquals(-404, next().getCode());
     }
 
-    /** J6: the interests chosen before a restart (kept in the preferences) go with the requests. */
+    /** The interests chosen before a restart (kept in the preferences) go with the requests. */
     @Test
     public void storedInterestsGoWithRequests() throws Exception {
         ApplicationProvider.getApplicationContext().getSharedPreferences("request_tags", Context.MODE_PRIVATE)

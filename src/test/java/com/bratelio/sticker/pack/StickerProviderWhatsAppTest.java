@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J50: WhatsApp's part, reading a pack the app added through the provider the manifest declares. */
+/** WhatsApp's part, reading a pack the app added through the provider the manifest declares. */
 @RunWith(RobolectricTestRunner.class)
 public class StickerProviderWhatsAppTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import packs.OnStandIn
 
-/** J53: a notification message handed to the messaging service is shown, and its tap opens the splash with the message's link. */
+/** A notification message handed to the messaging service is shown, and its tap opens the splash with the message's link. */
 @RunWith(RobolectricTestRunner::class)
 class PushMessagingServiceTest {
     @Test
@@ -44,7 +44,7 @@ class PushMessagingServiceTest {
         assertEquals("meme://sticker.style/p/p-cats", open.getStringExtra("deep_link"))
     }
 
-    /** J54 (c): the WhatsApp-session push shows the backend's suggested message and opens its pack. */
+    /** The WhatsApp-session push shows the backend's suggested message and opens its pack. */
     @Test
     fun whatsAppSessionPushShowsTheSuggestedMessage() {
         val backend = OnStandIn.start()
@@ -62,7 +62,7 @@ class PushMessagingServiceTest {
         }
     }
 
-    /** J54 (a): the daily reminder's short link (made in the Dynamic Links console) opens the pack it stands for. */
+    /** The daily reminder's short link (made in the Dynamic Links console) opens the pack it stands for. */
     @Test
     fun dailyReminderTapResolvesItsShortLink() {
         val app = ApplicationProvider.getApplicationContext<Application>()

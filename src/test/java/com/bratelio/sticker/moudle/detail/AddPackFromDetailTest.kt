@@ -23,7 +23,7 @@ import packs.OnStandIn
 import standin.backend.BackendStandIn
 
 /**
- * J21/J50: "Add to WhatsApp" on the pack page downloads the pack's zip from the Storage stand-in
+ * "Add to WhatsApp" on the pack page downloads the pack's zip from the Storage stand-in
  * into the pack store and sends WhatsApp the enable intent; WhatsApp's part is played by reading
  * the pack and its tray through the sticker provider named in the intent.
  */

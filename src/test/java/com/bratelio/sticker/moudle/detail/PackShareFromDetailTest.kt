@@ -18,7 +18,7 @@ import packs.OnStandIn
 import standin.backend.BackendStandIn
 
 /**
- * J22: the pack page's share icon makes the pack's short link, counts the share on the server and
+ * The pack page's share icon makes the pack's short link, counts the share on the server and
  * offers the link in the share dialog, whose "more" button hands it to the system share sheet.
  */
 @RunWith(RobolectricTestRunner::class)

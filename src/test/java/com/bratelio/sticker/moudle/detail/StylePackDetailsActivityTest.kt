@@ -28,7 +28,7 @@ import packs.OnStandIn
 import standin.backend.BackendStandIn
 
 /**
- * J20: a pack opened by id (BeldeTro.openPackById, as the deep link p/<id> does) opens the pack
+ * A pack opened by id (BeldeTro.openPackById, as the deep link p/<id> does) opens the pack
  * detail page, which shows the pack's stickers from the backend stand-in; a sticker opens the previewer.
  */
 @RunWith(RobolectricTestRunner::class)

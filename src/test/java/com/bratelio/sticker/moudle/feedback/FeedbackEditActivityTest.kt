@@ -20,7 +20,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J45: feedback of 5 to 600 characters goes out as an email to the remote-config address (J43: by default a mailbox, and Settings › Share a link). */
+/** Feedback of 5 to 600 characters goes out as an email to the remote-config address (by default a mailbox, and Settings › Share a link). */
 @RunWith(RobolectricTestRunner::class)
 class FeedbackEditActivityTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.Shadows.shadowOf
 import packs.OnStandIn
 import standin.backend.BackendStandIn
 
-/** J45 designer: the form's social names are kept on the user (synced) and mailed to the office. */
+/** Designer: the form's social names are kept on the user (synced) and mailed to the office. */
 @RunWith(RobolectricTestRunner::class)
 class PresetActivityTest {
     private var backend: BackendStandIn? = null

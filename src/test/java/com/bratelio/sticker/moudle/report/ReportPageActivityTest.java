@@ -29,7 +29,7 @@ import core.AppContext;
 import packs.OnStandIn;
 import standin.backend.BackendStandIn;
 
-/** J23: a pack reported from its page's menu reaches the server with its reason and is hidden here. */
+/** A pack reported from its page's menu reaches the server with its reason and is hidden here. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportPageActivityTest {
     private BackendStandIn backend;

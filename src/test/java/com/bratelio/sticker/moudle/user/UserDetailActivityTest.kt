@@ -27,7 +27,7 @@ import org.robolectric.Shadows.shadowOf
 import packs.OnStandIn
 import standin.backend.BackendStandIn
 
-/** J41: share and follow a creator from their profile; the Me page's following list then shows them. */
+/** Share and follow a creator from their profile; the Me page's following list then shows them. */
 @RunWith(RobolectricTestRunner::class)
 class UserDetailActivityTest {
     private var backend: BackendStandIn? = null
@@ -70,7 +70,7 @@ class UserDetailActivityTest {
         assertEquals(listOf("Ana", "Cleo"), adapter.snapshot().items.mapNotNull { it.name }.sorted())
     }
 
-    /** J41: the profile's menu blocks the creator after the confirm sheet; the page closes. */
+    /** The profile's menu blocks the creator after the confirm sheet; the page closes. */
     @Test
     fun blockFromTheProfileMenu() {
         backend = OnStandIn.start()

@@ -28,7 +28,7 @@ import standin.backend.BackendStandIn
 import tabs.TabBaseFragment
 
 /**
- * J24: a pack with topic tags, tapped in the Home tab's pack list, opens its topic page, which
+ * A pack with topic tags, tapped in the Home tab's pack list, opens its topic page, which
  * lists the stand-in's packs sharing those tags; "add" on one of them downloads it and offers it
  * to WhatsApp.
  */
@@ -57,7 +57,7 @@ class PackDetailTopicActivityTest {
         assertEquals("p-zip", enable.getStringExtra("sticker_pack_id"))
     }
 
-    /** J23: a signed-in user's report sheet from the topic page's share sheet closes with its close button. */
+    /** A signed-in user's report sheet from the topic page's share sheet closes with its close button. */
     @Test
     fun reportSheetClosesWithItsButton() {
         OnStandIn.signIn("u-rep", "Rep")

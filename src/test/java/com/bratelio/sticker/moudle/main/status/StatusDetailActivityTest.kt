@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import packs.OnStandIn
 import java.io.File
 
-/** J47: a WhatsApp Status image is saved into the app's status/Images folder and marked saved. */
+/** A WhatsApp Status image is saved into the app's status/Images folder and marked saved. */
 @RunWith(RobolectricTestRunner::class)
 class StatusDetailActivityTest {
 

@@ -37,7 +37,7 @@ import core.AppContext;
 import packs.OnStandIn;
 
 /**
- * J31: the hover's "Emotion" opens the emotion maker with the template sheet; a template of the
+ * The hover's "Emotion" opens the emotion maker with the template sheet; a template of the
  * stand-in is picked, the four faces get captions; a tap on the first face saves it as an emotion
  * sticker; "next" lists it and confirm takes it to the save screen.
  */
@@ -74,7 +74,7 @@ public class EmotionEditorActivityTest {
         assertEquals(List.of(name), save[0].getStringArrayListExtra("data"));
     }
 
-    /** J31: a caption opened for editing is still being edited after the screen is recreated, and Back returns to the faces. */
+    /** A caption opened for editing is still being edited after the screen is recreated, and Back returns to the faces. */
     @Test
     public void captionEditSurvivesRecreation() throws Exception {
         ActivityController<EmotionEditorActivity> controller = openWithTemplatePicked();
@@ -119,7 +119,7 @@ public class EmotionEditorActivityTest {
         return null;
     }
 
-    /** J31: a saved emotion sticker, long-pressed in the "next" sheet, is deleted from its preview's Delete. */
+    /** A saved emotion sticker, long-pressed in the "next" sheet, is deleted from its preview's Delete. */
     @Test
     public void savedStickerIsDeletedFromItsPreview() throws Exception {
         OnStandIn.start();

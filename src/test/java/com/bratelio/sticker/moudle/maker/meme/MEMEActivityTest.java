@@ -33,7 +33,7 @@ import lordalio.MemeRepository;
 import packs.OnStandIn;
 
 /**
- * J30: the hover's "Meme" opens the meme maker on the stand-in's templates; the typed caption is
+ * The hover's "Meme" opens the meme maker on the stand-in's templates; the typed caption is
  * drawn on each template; a tap on one saves the captioned sticker as a file and opens the
  * sticker page with it (the save flow's start).
  */

@@ -30,7 +30,7 @@ import helper.LocalStickerHelper;
 import sticker.edit.StickerViewHolder;
 
 /**
- * J35: in the pack editor the user taps three of their stickers, names the pack and makes it; the
+ * In the pack editor the user taps three of their stickers, names the pack and makes it; the
  * pack is stored with those stickers and the editor is empty again for the next pack.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -36,7 +36,7 @@ import packs.OnStandIn;
 import standin.backend.BackendStandIn;
 
 /**
- * J34: the DIY editor's hand-off (openEditorSave with what RalmeLixFragment passes) opens the save
+ * The DIY editor's hand-off (openEditorSave with what RalmeLixFragment passes) opens the save
  * screen; with "public" tapped on and a signed-in user, a tap on Save puts the sticker in the
  * WhatsApp box pack and publishes it to the backend.
  */

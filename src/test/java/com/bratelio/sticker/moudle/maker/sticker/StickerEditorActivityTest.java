@@ -40,7 +40,7 @@ import helper.LocalStickerHelper;
 import packs.OnStandIn;
 
 /**
- * J32: the "Cut" tool (openMask) opens the chooser with the user's sticker picked; Next takes it
+ * The "Cut" tool (openMask) opens the chooser with the user's sticker picked; Next takes it
  * into the mask editor, where a mask is picked, and Done writes the sticker cut to that mask and
  * hands it to the save screen.
  */

@@ -30,7 +30,7 @@ import core.AppContext;
 import packs.OnStandIn;
 
 /**
- * J29: the hover's "Text" opens the text maker with the text; a tap on each of the four styled
+ * The hover's "Text" opens the text maker with the text; a tap on each of the four styled
  * cards renders it to a sticker file kept as a text sticker; "next" lists them and confirm takes
  * them to the save screen.
  */

@@ -23,7 +23,7 @@ import standin.backend.BackendStandIn
 import sticker.adapter.StickerAdapter
 
 /**
- * J25: a sticker opened by id (BeldeTro.openStickerDetail, as the grids and the deep link s/<id>
+ * A sticker opened by id (BeldeTro.openStickerDetail, as the grids and the deep link s/<id>
  * do) opens the sticker detail page, which loads the sticker and its related stickers (those
  * sharing a tag) from the backend stand-in.
  */
@@ -100,7 +100,7 @@ class StickerDetailStyle1ActivityTest {
         assertTrue(cell.isShown && cell.width * 3 > list.width && cell.height == cell.width)
     }
 
-    /** J25: the page shows the sticker without opening its More menu (or the share sheet) by itself. */
+    /** The page shows the sticker without opening its More menu (or the share sheet) by itself. */
     @Test
     fun aStickerPageOpensWithoutItsMenu() {
         val (activity, _) = openDetail("s-cat-hi")
@@ -113,7 +113,7 @@ class StickerDetailStyle1ActivityTest {
     }
 
     /**
-     * J26: with WhatsApp on the phone, the page's add button boxes the sticker and offers the box
+     * With WhatsApp on the phone, the page's add button boxes the sticker and offers the box
      * pack to WhatsApp; WhatsApp's OK takes the page's sheet from Preparing to its added state.
      */
     @Test
@@ -145,7 +145,7 @@ class StickerDetailStyle1ActivityTest {
         assertTrue(preparing.visibility != android.view.View.VISIBLE)
     }
 
-    /** J26: without WhatsApp, the page's download button saves the sticker to Pictures. */
+    /** Without WhatsApp, the page's download button saves the sticker to Pictures. */
     @Test
     fun downloadSavesTheStickerToPictures() {
         // Where WhatsApp is not to be had, remote config turns downloads into gallery saves.
@@ -156,7 +156,7 @@ class StickerDetailStyle1ActivityTest {
         assertSavedToPictures("s-cat-nap.webp")
     }
 
-    /** J26: with the download sheet switched off remotely, the share sheet's Download still saves the sticker. */
+    /** With the download sheet switched off remotely, the share sheet's Download still saves the sticker. */
     @Test
     fun shareSheetDownloadWithoutTheDownloadSheetSavesTheSticker() {
         remote(mapOf("share_action_sheet_enabled" to "true", "wa_to_download" to "true",
@@ -169,7 +169,7 @@ class StickerDetailStyle1ActivityTest {
         assertSavedToPictures("s-meme-ok.webp")
     }
 
-    /** J25: a page finished and destroyed before its fragment's delayed removal does not crash. */
+    /** A page finished and destroyed before its fragment's delayed removal does not crash. */
     @Test
     fun aPageDestroyedRightAfterFinishingDoesNotCrash() {
         BeldeTro.openStickerDetail(AppContext.get(), "s-cat-hi", null, null, true, "test", null, -1, -1, null)
@@ -182,7 +182,7 @@ class StickerDetailStyle1ActivityTest {
         assertTrue(page.get().isDestroyed)
     }
 
-    /** J23: the page's heart favourites the sticker, which the backend counts on it. */
+    /** The page's heart favourites the sticker, which the backend counts on it. */
     @Test
     fun heartFavouritesTheStickerOnTheBackend() {
         val (activity, _) = openDetail("s-dog-hi")
@@ -196,7 +196,7 @@ class StickerDetailStyle1ActivityTest {
         assertTrue(sticker, sticker.contains("\"bCount\":1"))
     }
 
-    /** J22: with the page's button sending to friends, the send sheet's More shares the app's text and link. */
+    /** With the page's button sending to friends, the send sheet's More shares the app's text and link. */
     @Test
     fun sendSheetsMoreSharesTheAppsLink() {
         remote(mapOf("send_to_friends_config" to "{}", "sd_send_queue" to "MORE"))
@@ -213,7 +213,7 @@ class StickerDetailStyle1ActivityTest {
         assertEquals("Tap to download stickers " + app.config.RemoteConfigManager.getInstance().shareLink, sent.getStringExtra(Intent.EXTRA_TEXT))
     }
 
-    /** J26, J36: the page's share sheet (share_action_sheet_enabled) offers Download, and its Collect collects the sticker. */
+    /** The page's share sheet (share_action_sheet_enabled) offers Download, and its Collect collects the sticker. */
     @Test
     fun shareSheetOffersDownloadAndCollects() {
         remote(mapOf("share_action_sheet_enabled" to "true"))

@@ -34,7 +34,7 @@ import helper.LocalStickerHelper;
 import packs.OnStandIn;
 
 /**
- * J35: "new pack" (MakePackActivity.launch, as Me › Packs › Created does) opens the sticker
+ * "New pack" (MakePackActivity.launch, as Me › Packs › Created does) opens the sticker
  * picker; a finger on three of the user's stickers and on Done, then a name, make a pack stored with those stickers.
  */
 @RunWith(RobolectricTestRunner.class)

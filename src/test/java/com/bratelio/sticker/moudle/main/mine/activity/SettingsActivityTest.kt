@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog
 import packs.OnStandIn
 import standin.backend.BackendStandIn
 
-/** J43 settings opened from the Me tab, J44 account deletion from Settings. */
+/** Settings opened from the Me tab, and account deletion from Settings. */
 @RunWith(RobolectricTestRunner::class)
 class SettingsActivityTest {
     private var backend: BackendStandIn? = null

@@ -33,7 +33,7 @@ import packs.OnStandIn
 import standin.backend.BackendStandIn
 
 /**
- * J38: my collection's Share (Me › Favorites › a collection) shows the collection's code, copies
+ * My collection's Share (Me › Favorites › a collection) shows the collection's code, copies
  * its link and sends its image to Instagram typed as what it is. (A class of its own: Fresco is
  * started once a JVM.)
  */

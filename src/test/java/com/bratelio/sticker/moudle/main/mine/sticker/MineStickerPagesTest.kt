@@ -38,7 +38,7 @@ import packs.OnStandIn
 import standin.backend.BackendStandIn
 
 /**
- * J39: the favorites page lists the user's collections and opens one to its stickers; the liked
+ * The favorites page lists the user's collections and opens one to its stickers; the liked
  * and commented pages list the user's stickers and open the tapped one's detail.
  */
 @RunWith(RobolectricTestRunner::class)

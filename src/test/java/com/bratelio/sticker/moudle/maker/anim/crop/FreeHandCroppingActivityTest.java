@@ -35,7 +35,7 @@ import core.AppContext;
 import packs.OnStandIn;
 
 /**
- * J28: a photo picked in the gallery opens the cut-out screen; the user draws a rectangle with the
+ * A photo picked in the gallery opens the cut-out screen; the user draws a rectangle with the
  * rectangle tool and taps next; the cut-out (transparent outside the rectangle) is written as a
  * file and handed to the sticker editor (RalmeLixActivity).
  */

@@ -31,7 +31,7 @@ import packs.OnStandIn
 import standin.backend.BackendStandIn
 
 /**
- * J19: a tag found by the Search tab's Tag results opens its tag page, which lists the backend
+ * A tag found by the Search tab's Tag results opens its tag page, which lists the backend
  * stand-in's stickers with that tag.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -82,7 +82,7 @@ class TagStickerNewActivityTest {
         assertEquals(listOf("s-diy-2", "s-dog-food", "s-dog-hi", "s-dog-run", "s-tpl-dog"), adapter.snapshot().items.map { it.id }.sorted())
     }
 
-    /** J19 › J25: tapping a sticker on the tag page opens its sticker page. */
+    /** Tapping a sticker on the tag page opens its sticker page. */
     @Test
     fun aTappedStickerOpensItsPage() {
         val (page, _) = openDogTagPage()

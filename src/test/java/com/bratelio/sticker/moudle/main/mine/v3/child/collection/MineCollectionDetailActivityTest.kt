@@ -36,7 +36,7 @@ import packs.OnStandIn
 import standin.backend.BackendStandIn
 
 /**
- * J38: Me › Collections lists the user's collection; tapping it opens the collection's page with
+ * Me › Collections lists the user's collection; tapping it opens the collection's page with
  * its stickers loaded from the backend; Share makes it an online bookmark holding them and offers
  * its link, and Add makes a sticker pack of them. Its More menu renames or deletes it.
  */
@@ -109,7 +109,7 @@ class MineCollectionDetailActivityTest {
         assertEquals("s-cat-hi.png", pack.trayImageFile)
     }
 
-    /** J38: a sticker whose image the server does not send is left out of the pack, not stored as a broken file. */
+    /** A sticker whose image the server does not send is left out of the pack, not stored as a broken file. */
     @Test
     fun aStickerTheServerDoesNotSendIsLeftOutOfThePack() {
         backend = OnStandIn.start()
@@ -173,7 +173,7 @@ class MineCollectionDetailActivityTest {
         assertTrue(detail.isFinishing)
     }
 
-    /** J38: the "Add stickers" picker is still there when its page is recreated, as on a rotation. */
+    /** The "Add stickers" picker is still there when its page is recreated, as on a rotation. */
     @Test
     fun thePickerIsKeptWhenItsPageIsRecreated() {
         backend = OnStandIn.start()
@@ -192,7 +192,7 @@ class MineCollectionDetailActivityTest {
         assertTrue(page.get().supportFragmentManager.fragments.any { it is TalnoVanDialog })
     }
 
-    /** J38: a sticker picked in "Add stickers" from the add tile joins the collection and is there when it is reopened. */
+    /** A sticker picked in "Add stickers" from the add tile joins the collection and is there when it is reopened. */
     @Test
     fun aStickerPickedThroughTheAddTileStaysInTheCollection() {
         backend = OnStandIn.start()

@@ -39,7 +39,7 @@ import core.AppContext;
 import packs.OnStandIn;
 
 /**
- * J34 "save to pack": the editor's save screen opens TelraTorActivity with the made sticker; with
+ * "Save to pack": the editor's save screen opens TelraTorActivity with the made sticker; with
  * no pack of the user's yet it asks for a new pack's name, and the answer creates that pack with
  * the sticker in it, written to the local pack store. The next sticker's Save to pack offers that
  * pack and goes into it, and Me › Packs › Created lists it.
