@@ -20,7 +20,7 @@ import java.util.concurrent.TimeUnit
 
 /** Sign-in and sync, and follow: through the sign-in stand-in and the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
-class AccountJobsTest {
+class AccountTest {
     private lateinit var backend: BackendStandIn
 
 
