@@ -30,8 +30,8 @@ class CollectionManager2Test {
 
     @Before
     fun setUp() {
-        backend = packs.OnStandIn.start()
-        val fbUser = OnStandIn.signIn("u-ana", "Ana")
+        backend = OnStandIn.start()
+        OnStandIn.signIn("u-ana", "Ana")
     }
 
     @After

@@ -46,12 +46,12 @@ class GroupManagerTest {
     fun setUp() {
         val app = ApplicationProvider.getApplicationContext<Application>()
         core.AppContext.init(app)
-        backend = packs.OnStandIn.start()
+        backend = OnStandIn.start()
         shadowOf(app.packageManager).installPackage(PackageInfo().apply {
             packageName = "com.whatsapp"
             applicationInfo = ApplicationInfo().apply { packageName = "com.whatsapp"; enabled = true }
         })
-        val fbUser = OnStandIn.signIn("u-ana", "Ana")
+        OnStandIn.signIn("u-ana", "Ana")
     }
 
     @After

@@ -38,7 +38,7 @@ class MineFragmentTest {
     fun meListsTheUsersOwnStickersAndOpensOne() {
         backend = OnStandIn.start()
         app.media.ImageLoader.initFrescoDefault(AppContext.get())
-        val fbUser = OnStandIn.signIn("u-ben", "Ben")
+        OnStandIn.signIn("u-ben", "Ben")
 
         val main = Robolectric.buildActivity(StyleActivity::class.java).setup().get()
         val tabs = main.findViewById<MainPagerIndicator>(R.id.main_pager_indicator)

@@ -49,7 +49,7 @@ class EditUserInfoDialogFragmentTest {
     fun nameAndCameraAvatarAreSavedFromTheMeTab() {
         backend = OnStandIn.start()
         app.media.ImageLoader.initFrescoDefault(AppContext.get())
-        val user = OnStandIn.signIn("u-ana", "Ana")
+        OnStandIn.signIn("u-ana", "Ana")
         val app = shadowOf(AppContext.get() as android.app.Application)
         app.grantPermissions(android.Manifest.permission.CAMERA)
         shadowOf(AppContext.get().packageManager).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true)

@@ -26,7 +26,7 @@ class AccountTest {
 
     @Before
     fun setUp() {
-        backend = packs.OnStandIn.start()
+        backend = OnStandIn.start()
     }
 
     @After
@@ -36,7 +36,7 @@ class AccountTest {
     }
 
     private fun signIn(uid: String, name: String) {
-        val fbUser = OnStandIn.signIn(uid, name)
+        OnStandIn.signIn(uid, name)
     }
 
     @Test
@@ -57,8 +57,8 @@ class AccountTest {
         val followers = { runBlocking { UserFollowRepository().userFollowers("u-cleo", null, 20).first()!!.map { it.id } } }
         val before = followers()
         UserFollowHelper.toggleFollow("u-cleo", "test")
-        packs.OnStandIn.awaitOrFail { followers().contains("u-ana") }
+        OnStandIn.awaitOrFail { followers().contains("u-ana") }
         UserFollowHelper.toggleFollow("u-cleo", "test")
-        packs.OnStandIn.awaitOrFail { followers() == before }
+        OnStandIn.awaitOrFail { followers() == before }
     }
 }

@@ -34,7 +34,7 @@ class PresetActivityTest {
     @Test
     fun designerApplicationIsMailedWithTheSocialNames() {
         backend = OnStandIn.start()
-        val user = OnStandIn.signIn("u-ben", "Ben")
+        OnStandIn.signIn("u-ben", "Ben")
         val activity = Robolectric.buildActivity(PresetActivity::class.java).setup().get()
         activity.findViewById<EditText>(R.id.fb_input).setText("ben.fb")
         activity.findViewById<EditText>(R.id.ins_input).setText("ben.ig")

@@ -42,7 +42,7 @@ class UserDetailActivityTest {
     fun followFromTheProfileShowsInMyFollowingList() {
         backend = OnStandIn.start()
         app.media.ImageLoader.initFrescoDefault(AppContext.get())
-        val user = OnStandIn.signIn("u-dan", "Dan")
+        OnStandIn.signIn("u-dan", "Dan")
         val mine = Intent(AppContext.get(), FragmentContainerActivity::class.java)
             .putExtra(FragmentContainerActivity.INTENT_EXTRAS_FRAGMENT_CLASS_NAME, MineFragment::class.java.name)
         val me = Robolectric.buildActivity(FragmentContainerActivity::class.java, mine).setup().get()

@@ -34,7 +34,7 @@ class SettingsActivityTest {
     fun setUp() {
         backend = OnStandIn.start()
         app.media.ImageLoader.initFrescoDefault(AppContext.get())
-        val user = OnStandIn.signIn("u-ana", "Ana")
+        OnStandIn.signIn("u-ana", "Ana")
     }
 
     @After

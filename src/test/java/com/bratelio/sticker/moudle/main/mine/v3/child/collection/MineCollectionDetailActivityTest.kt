@@ -55,7 +55,7 @@ class MineCollectionDetailActivityTest {
     fun aCollectionOpenedFromMeIsSharedAndMadeIntoAPack() {
         backend = OnStandIn.start()
         app.media.ImageLoader.initFrescoDefault(AppContext.get())
-        val fbUser = OnStandIn.signIn("u-ana", "Ana")
+        OnStandIn.signIn("u-ana", "Ana")
         val collection = CollectionManager2.createCollection("Faves", false, true, 2)!!
         for (id in listOf("s-cat-hi", "s-cat-love", "s-dog-hi")) {
             CollectionManager2.addStickerToCollections(CollectionSticker(id, 0, "thumb"), false, listOf("Faves"))
