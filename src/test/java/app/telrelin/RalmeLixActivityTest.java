@@ -157,7 +157,7 @@ public class RalmeLixActivityTest {
 
     private static Intent started(Class<?> type) throws InterruptedException {
         Intent[] intent = new Intent[1];
-        OnStandIn.waitFor(() -> (intent[0] = shadowOf((Application) AppContext.get()).getNextStartedActivity()) != null);
+        OnStandIn.waitFor(() -> (intent[0] = shadowOf(AppContext.get()).getNextStartedActivity()) != null);
         assertNotNull(type.getSimpleName() + " not started", intent[0]);
         assertEquals(type.getName(), intent[0].getComponent().getClassName());
         return intent[0];

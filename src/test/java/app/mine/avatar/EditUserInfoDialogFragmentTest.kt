@@ -50,7 +50,7 @@ class EditUserInfoDialogFragmentTest {
         backend = OnStandIn.start()
         app.media.ImageLoader.initFrescoDefault(AppContext.get())
         OnStandIn.signIn("u-ana", "Ana")
-        val app = shadowOf(AppContext.get() as android.app.Application)
+        val app = shadowOf(AppContext.get())
         app.grantPermissions(android.Manifest.permission.CAMERA)
         shadowOf(AppContext.get().packageManager).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true)
         shadowOf(AppContext.get().packageManager).addResolveInfoForIntent(Intent(MediaStore.ACTION_IMAGE_CAPTURE),

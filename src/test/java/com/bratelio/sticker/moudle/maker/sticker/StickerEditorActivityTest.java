@@ -131,7 +131,7 @@ public class StickerEditorActivityTest {
         // Skips the system's permission request, which names no component.
         Intent[] intent = new Intent[1];
         OnStandIn.waitFor(() -> {
-            intent[0] = shadowOf((Application) AppContext.get()).getNextStartedActivity();
+            intent[0] = shadowOf(AppContext.get()).getNextStartedActivity();
             return intent[0] != null && intent[0].getComponent() != null;
         });
         assertNotNull(type.getSimpleName() + " not started", intent[0]);
