@@ -111,7 +111,7 @@ public class RalmeLixActivityTest {
         assertEquals("Gallery", save.getStringExtra("portal"));
     }
 
-    /** The editor's GIF sheet lays itself out once when asked and then rests (it went on laying itself out). */
+    /** The editor's GIF sheet lays itself out once when asked and then rests. */
     @Test
     public void gifSheetComesToRest() throws Exception {
         RalmeLixActivity editor = openEditor(start());
