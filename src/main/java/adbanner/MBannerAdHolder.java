@@ -27,8 +27,8 @@ public class MBannerAdHolder extends AdViewHolder {
 
     public MBannerAdHolder(ViewGroup container, String source) {
         super(container, source);
-        rootView = (FrameLayout) adView.findViewById(R.id.root);
-        contentView = (RelativeLayout) adView.findViewById(R.id.content_view);
+        rootView = adView.findViewById(R.id.root);
+        contentView = adView.findViewById(R.id.content_view);
     }
     @Override
     public View createView(ViewGroup rootView) {
@@ -58,8 +58,8 @@ public class MBannerAdHolder extends AdViewHolder {
 
         // The badge's alignment rules find the banner by this id, so the id has to be set.
         adView.setId(R.id.ad_real_view);
-        ImageView bage_iv = new ImageView(context);
-        bage_iv.setImageResource(R.drawable.ads_badge_grey);
+        ImageView badge = new ImageView(context);
+        badge.setImageResource(R.drawable.ads_badge_grey);
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);//注意这里的LayoutParams
         lp.addRule(RelativeLayout.ALIGN_START, R.id.ad_real_view);
         lp.addRule(RelativeLayout.ALIGN_TOP, R.id.ad_real_view);
@@ -68,6 +68,6 @@ public class MBannerAdHolder extends AdViewHolder {
         int padding = ViewUtils.getDimenPixelSize(R.dimen.common_5);
         contentView.setPadding(0, padding, 0, padding);
         contentView.addView(adView, layoutParams);
-        contentView.addView(bage_iv, lp);
+        contentView.addView(badge, lp);
     }
 }

@@ -26,8 +26,8 @@ public class NativeAdHolder extends AdViewHolder {
 
     public NativeAdHolder(ViewGroup container, String source) {
         super(container, source);
-        rootView = (FrameLayout) adView.findViewById(R.id.root);
-        contentView = (RelativeLayout) adView.findViewById(R.id.content_view);
+        rootView = adView.findViewById(R.id.root);
+        contentView = adView.findViewById(R.id.content_view);
 
     }
     @Override
@@ -59,8 +59,8 @@ public class NativeAdHolder extends AdViewHolder {
 
         // The badge's alignment rules find the ad by this id, so the id has to be set.
         adViewGroup.setId(R.id.ad_real_view);
-        ImageView bage_iv = new ImageView(context);
-        bage_iv.setImageResource(R.drawable.ads_badge_grey);
+        ImageView badge = new ImageView(context);
+        badge.setImageResource(R.drawable.ads_badge_grey);
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);//注意这里的LayoutParams
         lp.addRule(RelativeLayout.ALIGN_START, R.id.ad_real_view);
         lp.addRule(RelativeLayout.ALIGN_TOP, R.id.ad_real_view);
@@ -72,7 +72,7 @@ public class NativeAdHolder extends AdViewHolder {
         // Added without explicit params, so the view keeps its own params or gets contentView's
         // defaults.
         contentView.addView(adViewGroup);
-        contentView.addView(bage_iv, lp);
+        contentView.addView(badge, lp);
 
         // Read after addView, so these are the params contentView holds for the ad; each known
         // type gets its own way of centering.

@@ -34,7 +34,7 @@ public class ProgressDialog extends BaseDialog {
         // A transparent background leaves only the spinner visible.
         container.setBackgroundColor(ContextCompat.getColor(container.getContext(), R.color.transparent));
 
-        AVLoadingIndicatorView loading = (AVLoadingIndicatorView) container.findViewById(R.id.loading);
+        AVLoadingIndicatorView loading = container.findViewById(R.id.loading);
         loading.setIndicator(new BallClipRotatePulseIndicator());
         loading.setIndicatorColor(getContext().getResources().getColor(R.color.white));
         loading.show();
@@ -95,7 +95,7 @@ public class ProgressDialog extends BaseDialog {
                                             return;
                                         }
                                         instanceRef.get().closeButton.setVisibility(View.VISIBLE);
-                                    } catch (Exception e1) {
+                                    } catch (Exception ignored) {
                                     }
                                 }
                             }, 0L, 0L);
