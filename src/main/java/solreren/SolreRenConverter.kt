@@ -59,7 +59,7 @@ object SolreRenConverter {
             var temp: Bitmap
             // Each frame index produces three files in order: the full PNG, the cropped PNG, then
             // the WebP that is passed to the encoder.
-            for (index in 0 until gifImage.frameCount step 1) {
+            for (index in 0 until gifImage.frameCount) {
                 //本帧
                 val frame = gifImage.getFrame(index)
 

@@ -64,7 +64,7 @@ class RalmeLixBackgroundComponent() {
 
       else -> {
         if (background is Background.GifSticker) {
-          processGiftSticker(background.gifUrl)
+          processGifSticker(background.gifUrl)
         } else if (background is Background.LocalFile) {
           processLocalFile(background.uri)
         }
@@ -75,9 +75,8 @@ class RalmeLixBackgroundComponent() {
     backgroundView.visibility = if (visible) View.VISIBLE else View.GONE
   }
 
-  private fun processGiftSticker(url: String) {
-    val dialog = LoadingWithTitleFragment.newInstance(LoadingWithTitleStyle.STYLE_WHILE)
-    dialog.showLoading(childFragmentManager)
+  private fun processGifSticker(url: String) {
+    LoadingWithTitleFragment.newInstance(LoadingWithTitleStyle.STYLE_WHILE).showLoading(childFragmentManager)
     // The view's lifecycleScope cancels the load when the view is destroyed, so the view is not
     // touched afterwards.
     viewLifecycleOwner.lifecycleScope.launch {
@@ -103,12 +102,11 @@ class RalmeLixBackgroundComponent() {
   }
 
   private fun processLocalFile(uri: Uri) {
-    val dialog = LoadingWithTitleFragment.newInstance(LoadingWithTitleStyle.STYLE_WHILE)
-    dialog.showLoading(childFragmentManager)
+    LoadingWithTitleFragment.newInstance(LoadingWithTitleStyle.STYLE_WHILE).showLoading(childFragmentManager)
     viewLifecycleOwner.lifecycleScope.launch {
       flow {
         // ImageDecoder exists only from API 28, so older devices fall back to MediaStore.
-        val bitmap = if (Build.VERSION.SDK_INT >= 28) {
+        val bitmap = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
           val source = ImageDecoder.createSource(AppContext.getContext().contentResolver, uri)
           // decodeBitmap returns an immutable bitmap that may be hardware-backed, so it is copied
           // into a mutable ARGB_8888 bitmap before scaling.
