@@ -21,12 +21,12 @@ class UserFollowPagingSource(
     override suspend fun load(params: LoadParams<String>): LoadResult<String, UserFollow> {
         try {
             // Null on the first load.
-            val nextPageNumber = params.key
+            val after = params.key
             val result = if (isFollowers) {
                 // Requests its own 30 items per page and ignores params.loadSize.
-                repository.userFollowing(userId, nextPageNumber, pageSize).first()!!
+                repository.userFollowing(userId, after, pageSize).first()!!
             } else {
-                repository.userFollowers(userId, nextPageNumber, pageSize).first()!!
+                repository.userFollowers(userId, after, pageSize).first()!!
             }
             val lastItem = result.lastOrNull()
             // a short page means there is nothing more to load

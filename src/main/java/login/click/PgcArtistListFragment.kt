@@ -91,11 +91,11 @@ class PgcArtistListFragment : TabBaseFragment() {
                 override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                     super.onScrolled(recyclerView, dx, dy)
                     if (_loadingMore) return
-                    val findLastVisibleItemIndex = linearLayoutManager.findLastVisibleItemPosition()
-                    val lastItemIndex = this@PgcArtistListFragment.adapter.itemCount
+                    val lastVisibleIndex = linearLayoutManager.findLastVisibleItemPosition()
+                    val itemCount = this@PgcArtistListFragment.adapter.itemCount
                     // Fires when the last adapter position is visible; with 20 items, a last
                     // visible index of 19 triggers a load.
-                    if (findLastVisibleItemIndex + 1 == lastItemIndex) {
+                    if (lastVisibleIndex + 1 == itemCount) {
                         setLoadingMore(true)
                     }
                 }
@@ -119,8 +119,8 @@ class PgcArtistListFragment : TabBaseFragment() {
                 binding.titleView.setTextColor(resources.getColor(R.color.text_design_yellow))
                 val layoutParams = binding.titleView.layoutParams as ConstraintLayout.LayoutParams
                 layoutParams.setMarginStart(0)
-                layoutParams.startToStart = 0
-                layoutParams.endToEnd = 0
+                layoutParams.startToStart = ConstraintLayout.LayoutParams.PARENT_ID
+                layoutParams.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID
                 // Reassigning the params makes the view lay out again with the changed margins and
                 // constraints.
                 binding.titleView.layoutParams = layoutParams
@@ -131,24 +131,24 @@ class PgcArtistListFragment : TabBaseFragment() {
                 binding.titleView.setTextColor(resources.getColor(R.color.white))
                 val layoutParams = binding.titleView.layoutParams as ConstraintLayout.LayoutParams
                 layoutParams.setMarginStart(0)
-                layoutParams.startToStart = 0
-                layoutParams.endToEnd = 0
+                layoutParams.startToStart = ConstraintLayout.LayoutParams.PARENT_ID
+                layoutParams.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID
                 binding.titleView.layoutParams = layoutParams
             }
 
             "pgc_invite_artist_banner_style_c" -> {
                 binding.banner.setImageResource(R.drawable.bg_artists_banner_c)
-                val layoutParams1 = binding.titleView.layoutParams as ConstraintLayout.LayoutParams
-                layoutParams1.startToStart = 0
-                layoutParams1.setMarginStart(ViewUtils.dp(30f))
-                binding.titleView.layoutParams = layoutParams1
+                val titleParams = binding.titleView.layoutParams as ConstraintLayout.LayoutParams
+                titleParams.startToStart = ConstraintLayout.LayoutParams.PARENT_ID
+                titleParams.setMarginStart(ViewUtils.dp(30f))
+                binding.titleView.layoutParams = titleParams
 
                 // Style c anchors registerView's start to titleView's start and unsets its end
                 // constraint.
-                val layoutParams2 = binding.registerView.layoutParams as ConstraintLayout.LayoutParams
-                layoutParams2.startToStart = binding.titleView.id
-                layoutParams2.endToEnd = ConstraintLayout.LayoutParams.UNSET
-                binding.registerView.layoutParams = layoutParams2
+                val registerParams = binding.registerView.layoutParams as ConstraintLayout.LayoutParams
+                registerParams.startToStart = binding.titleView.id
+                registerParams.endToEnd = ConstraintLayout.LayoutParams.UNSET
+                binding.registerView.layoutParams = registerParams
 
 
                 binding.titleView.setTextColor(resources.getColor(R.color.white))
@@ -176,11 +176,11 @@ class PgcArtistListFragment : TabBaseFragment() {
 
         // Runs on Main because the handler updates the adapter and views.
         lifeSafeLaunch(Dispatchers.Main) {
-            viewModel.pages.collect { sttable ->
-                if (binding.swipeRefresh.isRefreshing && !sttable.first) {
+            viewModel.pages.collect { page ->
+                if (binding.swipeRefresh.isRefreshing && !page.first) {
                     binding.swipeRefresh.isRefreshing = false
                 }
-                val list = sttable.second
+                val list = page.second
                 if (!CollectionUtils.isEmpty(list)) {
                     // A page that arrives during load-more is appended to the current items;
                     // otherwise it replaces them, as after a refresh.

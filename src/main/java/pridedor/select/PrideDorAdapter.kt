@@ -146,10 +146,10 @@ class PrideDorAdapter(val viewModel: PrideDorSelectViewModel) :
         return tags.size
     }
 
-    fun addTags(tag: List<PrideDor>) {
+    fun addTags(newTags: List<PrideDor>) {
         // Inserting at index 1 keeps the header first and the footer last. Each later batch lands
         // before earlier ones.
-        tags.addAll(1, tag)
+        tags.addAll(1, newTags)
         // Every position after the header shifts, so the whole list is refreshed.
         notifyDataSetChanged()
     }
@@ -162,7 +162,7 @@ class PrideDorAdapter(val viewModel: PrideDorSelectViewModel) :
             binding.tagText.setTextColor("#6E64FF".toColorInt())
             binding.tagText.typeface = semiBoldTypeface
             binding.card.strokeWidth = 0
-            binding.card.strokeColor = 0
+            binding.card.strokeColor = Color.TRANSPARENT
             binding.card.setCardBackgroundColor("#196E64FF".toColorInt())
         } else {
             binding.tagText.setTextColor("#666666".toColorInt())
