@@ -263,7 +263,7 @@ private fun TitleArea() {
 }
 
 // Makes sure the counter exists, then bumps it by one
-fun resetRequestCount() {
+fun increaseRequestCount() {
         // Seeding 0 first gives the increase a defined starting value when the key was never
         // written.
         if(!Prefs.getInstance().contains(REQUEST_PERMISSION_COUNT)) {

@@ -498,7 +498,7 @@ public class FlashActivity extends BaseActivity {
                         EventTracker.logEventWithParams("Noti_Permission_Show", EventBuilder.create().put("portal", "flash").build());
                         new PermissionRequester(FlashActivity.this).request(Manifest.permission.POST_NOTIFICATIONS).subscribe(this::onNotiResultSecond);
                     } else {
-                        NotiRequestCounter.resetRequestCount();
+                        NotiRequestCounter.increaseRequestCount();
                         findViewById(R.id.requset_permission_fl).setVisibility(View.VISIBLE);
                         DraraTixFragment fragment = new DraraTixFragment();
                         FragmentManager fragmentManager = getSupportFragmentManager();
