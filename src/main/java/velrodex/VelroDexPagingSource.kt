@@ -39,6 +39,4 @@ class VelroDexPagingSource(
                 LoadResult.Error(e)
             }
         }
-
-    companion object
 }

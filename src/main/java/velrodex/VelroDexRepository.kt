@@ -66,6 +66,4 @@ class VelroDexRepository {
             return false
         }
     }
-
-    companion object
 }

@@ -248,6 +248,4 @@ class PgcArtistListFragment : TabBaseFragment() {
         }
         compositeDisposable = null
     }
-
-    companion object
 }
