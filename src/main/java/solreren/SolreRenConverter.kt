@@ -52,11 +52,11 @@ object SolreRenConverter {
             if (!frameDirectory.exists()) {
                 frameDirectory.mkdirs()
             }
-            val allBitmapTemp = mutableListOf<File>()
+            val webpFrameFiles = mutableListOf<File>()
 
             var gifWidth = gifImage.width
             var gifHeight = gifImage.height
-            var temp: Bitmap
+            var canvasFrame: Bitmap
             // Each frame index produces three files in order: the full PNG, the cropped PNG, then
             // the WebP that is passed to the encoder.
             for (index in 0 until gifImage.frameCount) {
@@ -64,9 +64,9 @@ object SolreRenConverter {
                 val frame = gifImage.getFrame(index)
 
                 //gif帧
-                temp = Bitmap.createBitmap(gifImage.width, gifImage.height, Bitmap.Config.ARGB_8888)
+                canvasFrame = Bitmap.createBitmap(gifImage.width, gifImage.height, Bitmap.Config.ARGB_8888)
                 // This full-canvas bitmap from frameWriter is the one that gets saved and cropped.
-                frameWriter.write(index, temp)
+                frameWriter.write(index, canvasFrame)
                 //编辑帧
                 val bitmapFrameTemp =
                     Bitmap.createBitmap(frame.width, frame.height, Bitmap.Config.ARGB_8888)
@@ -75,12 +75,12 @@ object SolreRenConverter {
 
                 val originBitmapFile = File(frameDirectory, "$index.png")
                 originBitmapFile.outputStream()
-                    .use { temp.compress(Bitmap.CompressFormat.PNG, 100, it) }
+                    .use { canvasFrame.compress(Bitmap.CompressFormat.PNG, 100, it) }
                 val cropBitmapFile = File(frameDirectory, "after_$index.png")
                 // A null crop result throws here. The catch below then turns it into a null return
                 // for the whole conversion.
                 FrameCropper(
-                    temp, originBitmapFile.absolutePath, cropBitmapFile.absolutePath,
+                    canvasFrame, originBitmapFile.absolutePath, cropBitmapFile.absolutePath,
                     imageState, cropParameters
                 ).crop()!!
 
@@ -93,10 +93,10 @@ object SolreRenConverter {
                 convertWebpFile.outputStream()
                     .use { cropBitmap.compress(Bitmap.CompressFormat.WEBP, 100, it) }
 
-                allBitmapTemp.add(convertWebpFile)
+                webpFrameFiles.add(convertWebpFile)
             }
             App.prepare()
-            val array = allBitmapTemp.map { it.absolutePath }.toTypedArray()
+            val array = webpFrameFiles.map { it.absolutePath }.toTypedArray()
             Log.d(TAG, "scaleAnimWebp: $gifWidth $gifHeight")
             // Frames are encoded in index order at quality 100. The callback ignores every event,
             // so only the returned bytes report the outcome.
