@@ -15,23 +15,23 @@ import logging.Logger
 object LoginClickHelper {
 
     fun createActivityClickListener(
-        context: AppCompatActivity,
+        activity: AppCompatActivity,
         loginPortal: String,
         operate: () -> Unit,
     ): View.OnClickListener {
         return View.OnClickListener { view ->
-            handleActivityClick(context, operate, loginPortal, view)
+            handleActivityClick(activity, operate, loginPortal, view)
         }
     }
 
     fun createFragmentClickListener(
-        context: Fragment,
+        fragment: Fragment,
         loginPortal: String,
         collect: () -> Unit,
         operate: () -> Unit,
     ): View.OnClickListener {
         return View.OnClickListener { view ->
-            handleFragmentClick(collect, context, operate, loginPortal, view)
+            handleFragmentClick(collect, fragment, operate, loginPortal, view)
         }
     }
 
@@ -40,7 +40,7 @@ object LoginClickHelper {
      */
     private fun handleFragmentClick(
         collect: () -> Unit,
-        context: Fragment,
+        fragment: Fragment,
         operate: () -> Unit,
         loginPortal: String,
         view: View,
@@ -48,7 +48,7 @@ object LoginClickHelper {
         collect.invoke()
         // viewLifecycleOwner throws if the fragment has no view. The wait for a login result is
         // cancelled when the view is destroyed.
-        val lifecycleOwner = context.viewLifecycleOwner
+        val lifecycleOwner = fragment.viewLifecycleOwner
         lifecycleOwner.lifecycleScope.launch {
             if (UserManager.getInstance().isLoggedIn()) {
                 operate.invoke()
@@ -58,9 +58,9 @@ object LoginClickHelper {
                 callbackFlow<Boolean> {
                     // With no attached activity, no dialog is shown and the flow waits until the
                     // scope is cancelled.
-                    context.activity?.let { activity ->
+                    fragment.activity?.let { activity ->
                         UserManager.showLoginDialog(
-                            context.childFragmentManager,
+                            fragment.childFragmentManager,
                             0,
                             loginPortal,
                             object : LoginResultCallback() {
@@ -88,20 +88,20 @@ object LoginClickHelper {
     }
 
     private fun handleActivityClick(
-        context: AppCompatActivity,
+        activity: AppCompatActivity,
         operate: () -> Unit,
         loginPortal: String,
         view: View,
     ) {
         // Same steps as the fragment version, but scoped to the activity lifecycle and with no
         // collect callback.
-        context.lifecycleScope.launch {
+        activity.lifecycleScope.launch {
             if (UserManager.getInstance().isLoggedIn()) {
                 operate.invoke()
             } else {
                 callbackFlow<Boolean> {
                     UserManager.showLoginDialog(
-                        context.supportFragmentManager,
+                        activity.supportFragmentManager,
                         0,
                         loginPortal,
                         object : LoginResultCallback() {
