@@ -174,8 +174,8 @@ public class OnlinePackApi {
                 if (!StringUtils.isEmpty(tag)) {
                     params.put("tag", tag);
                 }
-                params.put("client_ver", ((AdSession) ServiceLocator.get(AdSession.class)).getCreateTime());
-                params.put("day", ((AdSession) ServiceLocator.get(AdSession.class)).getType());
+                params.put("client_ver", ServiceLocator.get(AdSession.class).getCreateTime());
+                params.put("day", ServiceLocator.get(AdSession.class).getType());
                 Logger.d(TAG, "loadOnlinePackList: " + PATH_TAB_PACKS + "; param=" + params);
                 try {
                     EventTracker.logEvent("Api_Pack_Request");
@@ -219,7 +219,7 @@ public class OnlinePackApi {
                                     // The next page is derived from the page sent with this
                                     // request, not from the stored one. A request for page 3
                                     // stores 4, and after a reset page 1 stores 2.
-                                    OnlinePackApi.pagingPages.put(key, Integer.valueOf(((Integer) paging.second).intValue() + 1));
+                                    OnlinePackApi.pagingPages.put(key, paging.second + 1);
                                 } catch (Throwable th) {
                                     Logger.e(OnlinePackApi.TAG, "loadOnlinePackList 0: ", th);
                                     if (listenerWithError != null) {
@@ -309,7 +309,7 @@ public class OnlinePackApi {
                                     }
 
                                     pagingCursors.put(key, cursor);
-                                    pagingPages.put(key, Integer.valueOf(((Integer) paging.second).intValue() + 1));
+                                    pagingPages.put(key, paging.second + 1);
                                 } catch (Throwable th) {
                                     Logger.e(TAG, "loadOnlinePackList 0: ", th);
                                     if (listener != null) {
@@ -363,7 +363,7 @@ public class OnlinePackApi {
      * same list instance is returned.
      */
     private static List<OnlineStickerPack> filterIpPacks(List<OnlineStickerPack> list) {
-        if (!((AdSession) ServiceLocator.get(AdSession.class)).isAutoPlay()) {
+        if (!ServiceLocator.get(AdSession.class).isAutoPlay()) {
             return list;
         }
         List<OnlineStickerPack> filtered = new ArrayList<>(list);
@@ -434,7 +434,7 @@ public class OnlinePackApi {
                                         // delivered without filterIpPacks.
                                         listenerWithError.onLoaded(reset, loadable, packs);
                                     }
-                                    OnlinePackApi.pagingPages.put(key, Integer.valueOf(((Integer) paging.second).intValue() + 1));
+                                    OnlinePackApi.pagingPages.put(key, paging.second + 1);
                                 } catch (Throwable th) {
                                     Logger.e(OnlinePackApi.TAG, "loadUserOnlinePackList 0: ", th);
                                     if (listenerWithError != null) {
@@ -522,7 +522,7 @@ public class OnlinePackApi {
      * network request.
      */
     private static boolean deferEmptyResult(final String key, final boolean reset, final ListLoadCallback<OnlineStickerPack> listenerWithError) {
-        if (!((AdSession) ServiceLocator.get(AdSession.class)).isMuted()) {
+        if (!ServiceLocator.get(AdSession.class).isMuted()) {
             return false;
         }
         ThreadUtils.postDelayed(new Runnable() {
@@ -627,7 +627,7 @@ public class OnlinePackApi {
      */
     private static Map<String, Object> buildListParams(boolean withWaCount, Pair<String, Integer> pair, String keyword, boolean anim, long waCount) {
         Map<String, Object> params = new LinkedHashMap<>();
-        params.put("limit", 12);
+        params.put("limit", Integer.valueOf(12));
         params.put("anim", Integer.valueOf(anim ? 1 : 0));
         if (!StringUtils.isEmpty(pair.first)) {
             params.put("after", pair.first);
@@ -641,8 +641,8 @@ public class OnlinePackApi {
         if (!StringUtils.isEmpty(keyword)) {
             params.put("keyword", keyword);
         }
-        params.put("client_ver", ((AdSession) ServiceLocator.get(AdSession.class)).getCreateTime());
-        params.put("day", ((AdSession) ServiceLocator.get(AdSession.class)).getType());
+        params.put("client_ver", ServiceLocator.get(AdSession.class).getCreateTime());
+        params.put("day", ServiceLocator.get(AdSession.class).getType());
         return params;
     }
 
@@ -766,7 +766,7 @@ public class OnlinePackApi {
         final BlockingWaiter.Latch latch = BlockingWaiter.createLatch(1);
         final BlockingWaiter.Holder<OnlineStickerPack> pack = new BlockingWaiter.Holder<>();
         Map<String, Object> map = new LinkedHashMap<>();
-        map.put("client_ver", ((AdSession) ServiceLocator.get(AdSession.class)).getCreateTime());
+        map.put("client_ver", ServiceLocator.get(AdSession.class).getCreateTime());
         HttpApiHelper.getAsync("/r/p/packs/{packId}", map, Collections.singletonMap("packId", packId), useCache, 0L, new ResultCallback<Result>() {
             @Override
             public void onSuccess(Result result) {
@@ -846,7 +846,7 @@ public class OnlinePackApi {
         }
         Logger.d(TAG, "operateOnlinePack: id=" + packId + " operate=" + operateType.getValue() + " bodyParams=" + bodyParams);
         Map<String, Object> map = new LinkedHashMap<>();
-        map.put("client_ver", ((AdSession) ServiceLocator.get(AdSession.class)).getCreateTime());
+        map.put("client_ver", ServiceLocator.get(AdSession.class).getCreateTime());
         HttpApiHelper.postAsync("/r/p/packs/{resourceId}/operation", map, bodyParams, Collections.singletonMap("resourceId", packId), false, 0L, new ResultCallback<Result>() {
             @Override
             public void onSuccess(Result result) {
@@ -882,7 +882,7 @@ public class OnlinePackApi {
      */
     public static void patchPack(String packId, Map<String, Object> params, final ResultCallback callback) {
         Map<String, Object> query = new LinkedHashMap<>();
-        query.put("client_ver", ((AdSession) ServiceLocator.get(AdSession.class)).getCreateTime());
+        query.put("client_ver", ServiceLocator.get(AdSession.class).getCreateTime());
         HttpApiHelper.putAsync("/r/p/packs/{packId}", query, params, Collections.singletonMap("packId", packId), false, 0L, new ResultCallback<Result>() {
             @Override
             public void onSuccess(Result result) {
@@ -963,7 +963,7 @@ public class OnlinePackApi {
     public static void deletePack(final String packId, final ResultCallback resultCallback) {
         Logger.d(TAG, "deleteSticker: id=" + packId);
         Map<String, Object> map = new LinkedHashMap<>();
-        map.put("client_ver", ((AdSession) ServiceLocator.get(AdSession.class)).getCreateTime());
+        map.put("client_ver", ServiceLocator.get(AdSession.class).getCreateTime());
         HttpApiHelper.deleteWithPlaceholders("/r/p/packs/{packId}", map, Collections.singletonMap("packId", packId), new ResultCallback<Result>() {
             @Override
             public void onSuccess(Result result) {
@@ -990,12 +990,12 @@ public class OnlinePackApi {
     public static void uploadPackResource(File file, String packId, final ResultCallback<Result> resultCallback) {
         try {
             Map<String, Object> headers = new LinkedHashMap<>();
-            headers.put("client_ver", ((AdSession) ServiceLocator.get(AdSession.class)).getCreateTime());
+            headers.put("client_ver", ServiceLocator.get(AdSession.class).getCreateTime());
             HttpApiHelper.putWithBody("/r/p/packs/{resourceId}/resource", headers,
                     new MultipartBody.Builder().setType(MultipartBody.FORM).
                             addFormDataPart("zipFile", file.getName(), FileBodyFactory.fromFile(file)).
                             addFormDataPart("id", packId).
-                            addFormDataPart("contentLang", String.valueOf(((AdSession) ServiceLocator.get(AdSession.class)).getDuration())).
+                            addFormDataPart("contentLang", String.valueOf(ServiceLocator.get(AdSession.class).getDuration())).
                             addFormDataPart("author", UserManager.getInstance().getUserId()).build(),
                     Collections.singletonMap("resourceId", packId),
                     10000L, new ResultCallback<Result>() {
@@ -1028,11 +1028,11 @@ public class OnlinePackApi {
     public static void createPackFromZip(File file, String packId, long timeout, final ResultCallback<Result> resultCallback) {
         try {
             Map<String, Object> query = new LinkedHashMap<>();
-            query.put("client_ver", ((AdSession) ServiceLocator.get(AdSession.class)).getCreateTime());
+            query.put("client_ver", ServiceLocator.get(AdSession.class).getCreateTime());
             MultipartBody body = new MultipartBody.Builder().setType(MultipartBody.FORM).
                     addFormDataPart("zipFile", file.getName(), RequestBody.create(MediaType.get("application/octet-stream"), file)).
                     addFormDataPart("id", packId).
-                    addFormDataPart("contentLang", String.valueOf(((AdSession) ServiceLocator.get(AdSession.class)).getDuration())).
+                    addFormDataPart("contentLang", String.valueOf(ServiceLocator.get(AdSession.class).getDuration())).
                     addFormDataPart("author", UserManager.getInstance().getUserId()).build();
             HttpApiHelper.postWithBody("/r/p/packs/create/fromFile", query, body, null, false, 0L, timeout, new ResultCallback<Result>() {
                 @Override
@@ -1076,7 +1076,7 @@ public class OnlinePackApi {
         params.put("totalSize", stickerPack.getTotalSize());
         // The media URL format receives, in order, the user id, the pack id and the tray file
         // name.
-        params.put("trayImageFile", String.format(((AdSession) ServiceLocator.get(AdSession.class)).getMediaUrl(), UserManager.getInstance().getUserOrFake().getId(), stickerPack.getIdentifier(), stickerPack.getTrayImageFile()));
+        params.put("trayImageFile", String.format(ServiceLocator.get(AdSession.class).getMediaUrl(), UserManager.getInstance().getUserOrFake().getId(), stickerPack.getIdentifier(), stickerPack.getTrayImageFile()));
         try {
             JSONObject preview = new JSONObject();
             preview.put("authorId", UserManager.getInstance().getUserId());
@@ -1087,10 +1087,10 @@ public class OnlinePackApi {
         }
         params.put("groupId", UserManager.getInstance().getRemoteUserGroupId());
         params.put("downloadUrl", downloadUrl);
-        params.put("contentLang", ((AdSession) ServiceLocator.get(AdSession.class)).getDuration());
+        params.put("contentLang", ServiceLocator.get(AdSession.class).getDuration());
         params.put("zipMd5", zipMd5);
-        params.put("clientVer", ((AdSession) ServiceLocator.get(AdSession.class)).getCreateTime());
-        params.put("bucket", ((AdSession) ServiceLocator.get(AdSession.class)).getTag());
+        params.put("clientVer", ServiceLocator.get(AdSession.class).getCreateTime());
+        params.put("bucket", ServiceLocator.get(AdSession.class).getTag());
         params.put("allowSearch", Integer.valueOf(isPrivate ? 0 : 1));
         // Ids starting with "wa_" are tagged portal "wa", and all others "ugc".
         params.put("portal", StringUtils.startsWith(stickerPack.getIdentifier(), "wa_") ? "wa" : "ugc");
@@ -1106,7 +1106,7 @@ public class OnlinePackApi {
         final boolean markPrivate = isPrivate;
 
         Map<String, Object> headers = new LinkedHashMap<>();
-        headers.put("client_ver", ((AdSession) ServiceLocator.get(AdSession.class)).getCreateTime());
+        headers.put("client_ver", ServiceLocator.get(AdSession.class).getCreateTime());
         HttpApiHelper.postAsync("/r/p/packs", headers, params, null, false, 0L, new ResultCallback<Result>() {
             @Override
             public void onSuccess(Result result) {

@@ -99,7 +99,7 @@ public class OnlineStickerApi {
         Pair<String, Integer> pageCursor = getPageCursor(loadKey, forceReload);
         // "end" is stored after a short page, a failed forced reload or default-sticker delivery.
         // Later non-forced calls then get an empty, no-more result without a request.
-        if (!forceReload && StringUtils.isEqual((String) pageCursor.first, "end")) {
+        if (!forceReload && StringUtils.isEqual(pageCursor.first, "end")) {
             if (callback != null) callback.onLoaded(forceReload, false, Collections.emptyList());
             inFlightKeys.remove(loadKey);
             return;
@@ -164,7 +164,7 @@ public class OnlineStickerApi {
                         if (callback != null) callback.onLoaded(forceReload, hasMore, stickers);
                         // The next page is the requested page plus one: a request for page 1
                         // stores 2.
-                        int nextPage = (Integer) pageCursor.second + 1;
+                        int nextPage = pageCursor.second + 1;
                         pageNumbers.put(loadKey, nextPage);
                     } catch (Throwable t) {
                         Logger.error("Api.Http.Sticker", "loadOnlineStickerList 0: ", t);
@@ -214,7 +214,7 @@ public class OnlineStickerApi {
         if (!inFlightKeys.add(loadKey)) return;
 
         Pair<String, Integer> pageCursor = getPageCursor(loadKey, forceReload);
-        if (!forceReload && StringUtils.isEqual((String) pageCursor.first, "end")) {
+        if (!forceReload && StringUtils.isEqual(pageCursor.first, "end")) {
             if (callback != null) callback.onLoaded(forceReload, false, Collections.emptyList());
             inFlightKeys.remove(loadKey);
             return;
@@ -256,7 +256,7 @@ public class OnlineStickerApi {
                         // items store that id, fewer store "end".
                         pageCursors.put(loadKey, hasMore ? stickers.get(CollectionUtils.size(stickers) - 1).getId() : "end");
                         if (callback != null) callback.onLoaded(forceReload, hasMore, stickers);
-                        int nextPage = (Integer) pageCursor.second + 1;
+                        int nextPage = pageCursor.second + 1;
                         pageNumbers.put(loadKey, nextPage);
                     } catch (Throwable t) {
                         Logger.error("Api.Http.Sticker", "loadOnlineStickerListById 0: ", t);
@@ -426,10 +426,10 @@ public class OnlineStickerApi {
             Map<String, Object> urlParams = new LinkedHashMap<>();
             urlParams.put("client_ver", ServiceLocator.get(AdSession.class).getCreateTime());
 
-            MultipartBody.Builder bodyBuilder2 = new MultipartBody.Builder().setType(MultipartBody.FORM);
+            MultipartBody.Builder bodyBuilder = new MultipartBody.Builder().setType(MultipartBody.FORM);
             // contentLang comes from the session's getDuration, the same value uploadSticker and
             // uploadStickerFile send.
-            bodyBuilder2.addFormDataPart("contentLang", String.valueOf(ServiceLocator.get(AdSession.class).getDuration()));
+            bodyBuilder.addFormDataPart("contentLang", String.valueOf(ServiceLocator.get(AdSession.class).getDuration()));
 
             int textMaterialCount = 0;
             try {
@@ -441,26 +441,26 @@ public class OnlineStickerApi {
                 Logger.info("Api.Http.Sticker", " upload bg params no text styleTemplate = " + scaledTemplate);
                 if (scaledTemplate != null) {
                     String scaledJson = new Gson().toJson(scaledTemplate);
-                    bodyBuilder2.addFormDataPart("styleContent", scaledJson);
+                    bodyBuilder.addFormDataPart("styleContent", scaledJson);
                 }
             } catch (Throwable ignored) {
             }
             // styleCount is always present, 0 when no template was read.
-            bodyBuilder2.addFormDataPart("styleCount", String.valueOf(textMaterialCount));
+            bodyBuilder.addFormDataPart("styleCount", String.valueOf(textMaterialCount));
 
             // The sticker id comes from getButtonText. An empty value is still sent as "", so the
             // part is always present.
             String stickerId = textSpec.getButtonText();
             if (TextUtils.isEmpty(stickerId)) {
-                bodyBuilder2.addFormDataPart("stickerId", "");
+                bodyBuilder.addFormDataPart("stickerId", "");
             } else {
-                bodyBuilder2.addFormDataPart("stickerId", stickerId);
+                bodyBuilder.addFormDataPart("stickerId", stickerId);
             }
 
             // A remote url from getMessage takes precedence over the local source in getTitle.
             // When neither is set, the request carries no image at all.
             if (!StringUtils.isEmpty(textSpec.getMessage())) {
-                bodyBuilder2.addFormDataPart("url", textSpec.getMessage());
+                bodyBuilder.addFormDataPart("url", textSpec.getMessage());
             } else if (textSpec.getTitle() != null) {
                 String bgUri = textSpec.getTitle();
                 // A missing file adds no photoFile part, but the request is still sent.
@@ -470,7 +470,7 @@ public class OnlineStickerApi {
                     Logger.info("Api.Http.Sticker", "uploadBg localPath = file exist =" + bgFile.exists());
                     if (bgFile.exists()) {
                         RequestBody fileBody = RequestBody.create(MediaType.get("application/octet-stream"), bgFile);
-                        bodyBuilder2.addFormDataPart("photoFile", bgFile.getName(), fileBody);
+                        bodyBuilder.addFormDataPart("photoFile", bgFile.getName(), fileBody);
                     }
                 } else if (!StringUtils.startsWith(bgUri, "asset:///")) {
                     File avatarDir = ImageLoader.getAvatarFile(AppContext.get(), bgUri);
@@ -479,7 +479,7 @@ public class OnlineStickerApi {
                         Logger.info("Api.Http.Sticker", "uploadBg localPath = cacheFile exist " + avatarDir.exists());
                         if (avatarDir.exists()) {
                             RequestBody bodyBg = RequestBody.create(MediaType.get("application/octet-stream"), avatarDir);
-                            bodyBuilder2.addFormDataPart("photoFile", avatarDir.getName(), bodyBg);
+                            bodyBuilder.addFormDataPart("photoFile", avatarDir.getName(), bodyBg);
                         }
                     }
                 } else {
@@ -499,7 +499,7 @@ public class OnlineStickerApi {
                         Logger.info("Api.Http.Sticker", "targetPath file exist = " + targetFile.exists());
                         if (targetFile.exists()) {
                             RequestBody fileBody = RequestBody.create(MediaType.get("application/octet-stream"), targetFile);
-                            bodyBuilder2.addFormDataPart("photoFile", targetFile.getName(), fileBody);
+                            bodyBuilder.addFormDataPart("photoFile", targetFile.getName(), fileBody);
                         }
                     }
                 }
@@ -510,7 +510,7 @@ public class OnlineStickerApi {
 
             // Any exception while building the request is caught below and only logged, so the
             // callback is then never called.
-            HttpApiHelper.postWithBody("/r/s/stickers/create/background", urlParams, bodyBuilder2.build(), null, false, 0L, timestampMs, new ResultCallback<Result>() {
+            HttpApiHelper.postWithBody("/r/s/stickers/create/background", urlParams, bodyBuilder.build(), null, false, 0L, timestampMs, new ResultCallback<Result>() {
                 @Override
                 public void onFailure(Result result) {
                     if (callback != null) callback.onFailure(result);
@@ -654,7 +654,7 @@ public class OnlineStickerApi {
         params.put("limit", 18);
         params.put("anim", videoOnly ? 1 : 0);
         // An empty cursor, as on the first page, sends no "after".
-        if (!StringUtils.isEmpty((String) pageCursor.first)) {
+        if (!StringUtils.isEmpty(pageCursor.first)) {
             params.put("after", pageCursor.first);
         }
         // page is omitted when no page number was stored for the key.
@@ -684,7 +684,7 @@ public class OnlineStickerApi {
         Map<String, Object> params = new LinkedHashMap<>();
         params.put("limit", 18);
         params.put("anim", isAnimated ? 1 : 0);
-        if (!StringUtils.isEmpty((String) pageCursor.first)) {
+        if (!StringUtils.isEmpty(pageCursor.first)) {
             params.put("after", pageCursor.first);
         }
         if (pageCursor.second != null) {

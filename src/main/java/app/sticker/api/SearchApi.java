@@ -35,31 +35,30 @@ public class SearchApi {
     private static List<SearchSuggest> buildResults(String response, boolean withHistory) {
         SearchSuggest historySuggest;
         Logger.debug("Api.Search", "buildResults:OnlineTag " + response);
-        List<OnlineTag> arrayList = new LinkedList<>(JsonModels.createModels(response, OnlineTag.class));
-        List<SearchSuggest> arrayList2 = new ArrayList<>();
-        for (OnlineTag onlineTag : arrayList) {
+        List<OnlineTag> tags = new LinkedList<>(JsonModels.createModels(response, OnlineTag.class));
+        List<SearchSuggest> suggests = new ArrayList<>();
+        for (OnlineTag onlineTag : tags) {
             SearchSuggest searchSuggest = new SearchSuggest();
             searchSuggest.setFlag(0);
             searchSuggest.setKey(onlineTag.getName());
-            arrayList2.add(searchSuggest);
+            suggests.add(searchSuggest);
             if (!StringUtils.isEmpty(onlineTag.getImageUrl())) {
                 searchSuggest.setImageUrl(onlineTag.getImageUrl());
             }
         }
         if (withHistory) {
-            if (CollectionUtils.isEmpty(arrayList2)) {
+            if (CollectionUtils.isEmpty(suggests)) {
                 historySuggest = buildHistorySuggest(3);
             } else {
                 historySuggest = buildHistorySuggest(2);
             }
-            arrayList2.add(0, historySuggest);
+            suggests.add(0, historySuggest);
         }
-        return arrayList2;
+        return suggests;
     }
 
     public static List<String> getSearchHistory() {
-        List<String> arrayList = new ArrayList(Arrays.asList(Prefs.getInstance().getStringArray("SearchHistory")));
-        return arrayList;
+        return new ArrayList<>(Arrays.asList(Prefs.getInstance().getStringArray("SearchHistory")));
     }
 
     private static SearchSuggest buildHistorySuggest(int flag) {
@@ -72,29 +71,29 @@ public class SearchApi {
     public static void recordSearchKeyword(String keyword) {
         try {
             // Most recent keyword first, at most 10 entries kept.
-            List<String> arrayList = new ArrayList(Arrays.asList(Prefs.getInstance().getStringArray("SearchHistory")));
-            arrayList.remove(keyword);
-            arrayList.add(0, keyword);
-            if (CollectionUtils.size(arrayList) > 10) {
-                arrayList = arrayList.subList(0, 10);
+            List<String> history = new ArrayList<>(Arrays.asList(Prefs.getInstance().getStringArray("SearchHistory")));
+            history.remove(keyword);
+            history.add(0, keyword);
+            if (CollectionUtils.size(history) > 10) {
+                history = history.subList(0, 10);
             }
-            Prefs.getInstance().putArray("SearchHistory", arrayList.toArray());
-        } catch (Throwable th) {
+            Prefs.getInstance().putArray("SearchHistory", history.toArray());
+        } catch (Throwable ignored) {
         }
         String trimmed = StringUtils.trim(keyword);
         if (!StringUtils.isEmpty(trimmed)) {
             String id = DensityUtils.hash(trimmed.toLowerCase());
             Logger.debug("Api.Search", "recordSearchKeywords: keywords=" + trimmed + "; id=" + id);
-            Map<String, Object> hashMap = new HashMap();
-            hashMap.put("id", id);
-            hashMap.put("flag", Integer.valueOf(3));
-            hashMap.put("group", Integer.valueOf(97));
-            hashMap.put("name", trimmed);
-            Map<String, String> hashMap2 = new HashMap();
-            hashMap2.put("id", id);
-            Map<String, Object> linkedHashMap = new LinkedHashMap();
-            linkedHashMap.put("client_ver", ServiceLocator.get(AdSession.class).getCreateTime());
-            HttpApiHelper.postAsync("/r/t/tag/{id}/searchLog", linkedHashMap, hashMap, hashMap2, false, 0, new ResultCallback<Result>() {
+            Map<String, Object> body = new HashMap<>();
+            body.put("id", id);
+            body.put("flag", 3);
+            body.put("group", 97);
+            body.put("name", trimmed);
+            Map<String, String> pathParams = new HashMap<>();
+            pathParams.put("id", id);
+            Map<String, Object> params = new LinkedHashMap<>();
+            params.put("client_ver", ServiceLocator.get(AdSession.class).getCreateTime());
+            HttpApiHelper.postAsync("/r/t/tag/{id}/searchLog", params, body, pathParams, false, 0, new ResultCallback<Result>() {
                 @Override
                 public void onFailure(Result result) {
                     Logger.debug("Api.Search", "fail:" + result.getMsg());
@@ -113,13 +112,13 @@ public class SearchApi {
             callback.onSuccess(true, true, Collections.singletonList(buildHistorySuggest(1)));
         }
         try {
-            Map<String, Object> linkedHashMap = new LinkedHashMap();
-            linkedHashMap.put("page", Integer.valueOf(0));
-            linkedHashMap.put("client_ver", ServiceLocator.get(AdSession.class).getCreateTime());
-            HttpApiHelper.getAsync("/r/t/tags/searchSuggest", linkedHashMap, null, true, 0, new ResultCallback<Result>() {
+            Map<String, Object> params = new LinkedHashMap<>();
+            params.put("page", 0);
+            params.put("client_ver", ServiceLocator.get(AdSession.class).getCreateTime());
+            HttpApiHelper.getAsync("/r/t/tags/searchSuggest", params, null, true, 0, new ResultCallback<Result>() {
                 @Override
                 public void onSuccess(Result result) {
-                    List suggests = SearchApi.buildResults(result.getContent(), withHistory);
+                    List<SearchSuggest> suggests = SearchApi.buildResults(result.getContent(), withHistory);
                     if (callback != null) {
                         callback.onSuccess(true, false, suggests);
                     }
@@ -129,26 +128,24 @@ public class SearchApi {
                 public void onFailure(Result result) {
                     Logger.info("Api.Search", "suggest 0: " + result.getMsg());
                     if (callback != null) {
-                        ListLoadCallback listener = callback;
-                        List singletonList = withHistory ? Collections.singletonList(SearchApi.buildHistorySuggest(3)) : Collections.emptyList();
-                        listener.onFailure(singletonList, result.getMsg());
+                        List<SearchSuggest> fallback = withHistory ? Collections.singletonList(SearchApi.buildHistorySuggest(3)) : Collections.emptyList();
+                        callback.onFailure(fallback, result.getMsg());
                     }
                 }
             });
         } catch (Throwable th) {
             if (callback != null) {
-                ListLoadCallback listener = callback;
-                List singletonList = withHistory ? Collections.singletonList(buildHistorySuggest(3)) : Collections.emptyList();
-                listener.onFailure(singletonList, th.getMessage());
+                List<SearchSuggest> fallback = withHistory ? Collections.singletonList(buildHistorySuggest(3)) : Collections.emptyList();
+                callback.onFailure(fallback, th.getMessage());
             }
         }
     }
 
     public static void loadSuggestedUsers(final ArtistSearchListener artistSearchListener) {
-        Map<String, Object> linkedHashMap = new LinkedHashMap();
-        linkedHashMap.put("limit", Integer.valueOf(6));
-        linkedHashMap.put("client_ver", ServiceLocator.get(AdSession.class).getCreateTime());
-        HttpApiHelper.getAsync("/r/u/users/suggest/vusers", linkedHashMap, null, false, 0, new ResultCallback<Result>() {
+        Map<String, Object> params = new LinkedHashMap<>();
+        params.put("limit", 6);
+        params.put("client_ver", ServiceLocator.get(AdSession.class).getCreateTime());
+        HttpApiHelper.getAsync("/r/u/users/suggest/vusers", params, null, false, 0, new ResultCallback<Result>() {
             @Override
             public void onFailure(Result result) {
                 Logger.debug("Api.Search", result.getError());
@@ -158,15 +155,15 @@ public class SearchApi {
             @Override
             public void onSuccess(Result result) {
                 Logger.debug("Api.Search", result.getContent());
-                List artists = SearchApi.parseArtists(result.getContent());
+                List<SearchArtistEntity> artists = SearchApi.parseArtists(result.getContent());
                 Logger.debug("Api.Search", artists.toString());
                 artistSearchListener.onMoreResultsLoaded(artists);
             }
         });
     }
 
-    private static List<SearchArtistEntity> parseArtists(String str) {
-        return JsonModels.createModels(str, SearchArtistEntity.class);
+    private static List<SearchArtistEntity> parseArtists(String json) {
+        return JsonModels.createModels(json, SearchArtistEntity.class);
     }
 
     public static void clearSearchHistory() {

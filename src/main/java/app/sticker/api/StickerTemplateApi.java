@@ -19,8 +19,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class StickerTemplateApi {
-    public static OnlineStickerTemplate parseTemplate(String str) {
-        return JsonModels.createModel(str, OnlineStickerTemplate.class, new GsonBuilder().setExclusionStrategies(new ExclusionStrategy() {
+    public static OnlineStickerTemplate parseTemplate(String json) {
+        return JsonModels.createModel(json, OnlineStickerTemplate.class, new GsonBuilder().setExclusionStrategies(new ExclusionStrategy() {
             @Override
             public boolean shouldSkipField(FieldAttributes att) {
                 return false;
@@ -34,17 +34,16 @@ public class StickerTemplateApi {
     }
 
     // Blocks the calling thread for up to 10 seconds waiting for the response.
-    public static OnlineStickerTemplate fetchTemplate(String str) {
+    public static OnlineStickerTemplate fetchTemplate(String stickerId) {
         final BlockingWaiter.Latch latch = BlockingWaiter.newLatch(1);
-        final BlockingWaiter.Holder holder = new BlockingWaiter.Holder();
-        Map<String, Object> hashMap = new HashMap();
-        hashMap.put("client_ver", ServiceLocator.get(AdSession.class).getCreateTime());
-        HttpApiHelper.getAsync("/r/s/stickerStyles/{stickerId}/editor", hashMap, Collections.singletonMap("stickerId", str), false, 0, new ResultCallback<Result>() {
+        final BlockingWaiter.Holder<OnlineStickerTemplate> holder = new BlockingWaiter.Holder<>();
+        Map<String, Object> params = new HashMap<>();
+        params.put("client_ver", ServiceLocator.get(AdSession.class).getCreateTime());
+        HttpApiHelper.getAsync("/r/s/stickerStyles/{stickerId}/editor", params, Collections.singletonMap("stickerId", stickerId), false, 0, new ResultCallback<Result>() {
             @Override
             public void onSuccess(Result result) {
                 try {
-                    OnlineStickerTemplate template = StickerTemplateApi.parseTemplate(result.getContent());
-                    holder.set(template);
+                    holder.set(StickerTemplateApi.parseTemplate(result.getContent()));
                     latch.countDown();
                 } catch (Throwable th) {
                     latch.countDown();
@@ -58,6 +57,6 @@ public class StickerTemplateApi {
             }
         });
         latch.await(10000L);
-        return (OnlineStickerTemplate) holder.get();
+        return holder.get();
     }
 }

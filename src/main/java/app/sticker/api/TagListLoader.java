@@ -36,13 +36,13 @@ public class TagListLoader {
     private static Set<String> loadingKeys = Collections.synchronizedSet(new HashSet());
 
     private static Map<String, Object> getTagParams(String after) {
-        Map<String, Object> hashMap = new LinkedHashMap();
-        hashMap.put("limit", Integer.valueOf(30));
+        Map<String, Object> params = new LinkedHashMap<>();
+        params.put("limit", 30);
         if (!StringUtils.isEmpty(after)) {
-            hashMap.put("after", after);
+            params.put("after", after);
         }
-        hashMap.put("client_ver", ServiceLocator.get(AdSession.class).getCreateTime());
-        return hashMap;
+        params.put("client_ver", ServiceLocator.get(AdSession.class).getCreateTime());
+        return params;
     }
 
     // When muted, the bundled tags are delivered instead of a network request.
@@ -60,9 +60,9 @@ public class TagListLoader {
 
     private static Pair<String, Integer> loadMoreParam(String key, boolean refresh) {
         if (nextCursors.get(key) == null || refresh || pageIndexes.get(key) == null) {
-            return new Pair("", Integer.valueOf(1));
+            return new Pair<>("", 1);
         }
-        return new Pair(nextCursors.get(key), (Integer) pageIndexes.get(key));
+        return new Pair<>(nextCursors.get(key), pageIndexes.get(key));
     }
 
     private static void deliverLocalTags(String key, ListLoadCallback<OnlineTag> cb, boolean refresh) {
@@ -81,43 +81,41 @@ public class TagListLoader {
     }
 
     private static List<OnlineTag> readBundledTags() {
-        List<OnlineTag> arrayList = new ArrayList();
-        try (InputStream open = AppContext.get().getAssets().open("default_hd_tag.json")) {
-            byte[] bArr = new byte[open.available()];
-            open.read(bArr);
-            arrayList.addAll(parseTags(new String(bArr)));
-        } catch (Throwable th) {
+        List<OnlineTag> tags = new ArrayList<>();
+        try (InputStream stream = AppContext.get().getAssets().open("default_hd_tag.json")) {
+            byte[] bytes = new byte[stream.available()];
+            stream.read(bytes);
+            tags.addAll(parseTags(new String(bytes)));
+        } catch (Throwable ignored) {
         }
-        return arrayList;
+        return tags;
     }
 
     public static void loadTags(final String key, final boolean refresh, boolean useCache, final ListLoadCallback<OnlineTag> cb) {
         if (loadingKeys.add(key)) {
-            Pair cursorParam = loadMoreParam(key, refresh);
-            if (refresh || !StringUtils.equals((String) cursorParam.first, "end")) {
-                Map params = getTagParams((String) cursorParam.first);
+            Pair<String, Integer> cursorParam = loadMoreParam(key, refresh);
+            if (refresh || !StringUtils.equals(cursorParam.first, "end")) {
+                Map<String, Object> params = getTagParams(cursorParam.first);
                 Logger.debug("Api.Http.Tag", "loadTagList: /r/t/tags; param=" + params);
                 try {
                     EventTracker.logEvent("Api_Tag_Request");
                     if (!loadLocalIfMuted(key, refresh, cb)) {
-                        final ListLoadCallback listLoadCallback = cb;
-                        final Pair pair = cursorParam;
                         HttpApiHelper.getAsync("/r/t/tags", params, null, true, 0, new ResultCallback<Result>() {
                             @Override
                             public void onSuccess(Result result) {
                                 if (TagListLoader.loadingKeys.remove(key)) {
                                     try {
-                                        List tags = TagListLoader.parseTags(result.getContent());
+                                        List<OnlineTag> tags = TagListLoader.parseTags(result.getContent());
                                         boolean hasMore = CollectionUtils.size(tags) >= 30;
-                                        if (listLoadCallback != null) {
-                                            listLoadCallback.onSuccess(refresh, hasMore, tags);
+                                        if (cb != null) {
+                                            cb.onSuccess(refresh, hasMore, tags);
                                         }
-                                        TagListLoader.nextCursors.put(key, hasMore ? String.valueOf(((OnlineTag) tags.get(CollectionUtils.size(tags) - 1)).getId()) : "end");
-                                        TagListLoader.pageIndexes.put(key, Integer.valueOf(((Integer) pair.second).intValue() + 1));
+                                        TagListLoader.nextCursors.put(key, hasMore ? String.valueOf(tags.get(CollectionUtils.size(tags) - 1).getId()) : "end");
+                                        TagListLoader.pageIndexes.put(key, cursorParam.second + 1);
                                     } catch (Throwable th) {
                                         Logger.error("Api.Http.Tag", "loadTagList 0: ", th);
-                                        if (listLoadCallback != null) {
-                                            listLoadCallback.onFailure(Collections.emptyList(), result.getMsg());
+                                        if (cb != null) {
+                                            cb.onFailure(Collections.emptyList(), result.getMsg());
                                         }
                                     }
                                 }
@@ -128,16 +126,15 @@ public class TagListLoader {
                                 if (TagListLoader.loadingKeys.remove(key)) {
                                     if (refresh) {
                                         TagListLoader.nextCursors.put(key, "end");
-                                        ListLoadCallback listener = listLoadCallback;
-                                        if (listener != null) {
-                                            listener.onSuccess(true, false, TagListLoader.readBundledTags());
+                                        if (cb != null) {
+                                            cb.onSuccess(true, false, TagListLoader.readBundledTags());
                                             return;
                                         }
                                         return;
                                     }
                                     Logger.debug("Api.Http.Tag", "loadTagList 0: " + result.getMsg());
-                                    if (listLoadCallback != null) {
-                                        listLoadCallback.onFailure(Collections.emptyList(), result.getMsg());
+                                    if (cb != null) {
+                                        cb.onFailure(Collections.emptyList(), result.getMsg());
                                     }
                                 }
                             }

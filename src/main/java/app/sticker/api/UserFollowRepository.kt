@@ -26,10 +26,10 @@ class UserFollowRepository {
                 val list = try {
                     // The plain instance is handed to the generated adapter. The second instance
                     // registers that adapter for UserFollow.
-                    val m0 = Moshi.Builder().build()
-                    val m1 = Moshi.Builder().add(UserFollow::class.java, UserFollowJsonAdapter(m0)).build()
+                    val plainMoshi = Moshi.Builder().build()
+                    val moshi = Moshi.Builder().add(UserFollow::class.java, UserFollowJsonAdapter(plainMoshi)).build()
                     // A parse error or a JSON null gives null, which is still emitted.
-                    m1.adapter<List<UserFollow>>(Types.newParameterizedType(List::class.java, UserFollow::class.java)).fromJson(json)
+                    moshi.adapter<List<UserFollow>>(Types.newParameterizedType(List::class.java, UserFollow::class.java)).fromJson(json)
                 } catch (e: Throwable) { null }
                 // trySend does not suspend on the callback thread. The value is dropped if the
                 // channel has already closed.
@@ -44,9 +44,9 @@ class UserFollowRepository {
         val params = linkedMapOf<String, Any>(clientVersionKey to ServiceLocator.get(AdSession::class.java).createTime)
         params["limit"] = limit
         if (after != null) params["after"] = after
-        val headers = hashMapOf("userId" to userId)
+        val pathParams = hashMapOf("userId" to userId)
         // cb is still non-null here. Only awaitClose clears it, and that runs after this line.
-        HttpApiHelper.getAsync("/r/u/users/{userId}/followers", params, headers, false, 0L, cb!!)
+        HttpApiHelper.getAsync("/r/u/users/{userId}/followers", params, pathParams, false, 0L, cb!!)
         // Drop the callback reference once the flow is closed
         awaitClose { cb = null }
     }
@@ -56,9 +56,9 @@ class UserFollowRepository {
             override fun onSuccess(result: Result) {
                 val json = result.content
                 val list = try {
-                    val m0 = Moshi.Builder().build()
-                    val m1 = Moshi.Builder().add(UserFollow::class.java, UserFollowJsonAdapter(m0)).build()
-                    m1.adapter<List<UserFollow>>(Types.newParameterizedType(List::class.java, UserFollow::class.java)).fromJson(json)
+                    val plainMoshi = Moshi.Builder().build()
+                    val moshi = Moshi.Builder().add(UserFollow::class.java, UserFollowJsonAdapter(plainMoshi)).build()
+                    moshi.adapter<List<UserFollow>>(Types.newParameterizedType(List::class.java, UserFollow::class.java)).fromJson(json)
                 } catch (e: Throwable) { null }
                 trySend(list)
                 channel.close()
@@ -68,8 +68,8 @@ class UserFollowRepository {
         val params = linkedMapOf<String, Any>(clientVersionKey to ServiceLocator.get(AdSession::class.java).createTime)
         params["limit"] = limit
         if (after != null) params["after"] = after
-        val headers = hashMapOf("userId" to userId)
-        HttpApiHelper.getAsync("/r/u/users/{userId}/following", params, headers, false, 0L, cb!!)
+        val pathParams = hashMapOf("userId" to userId)
+        HttpApiHelper.getAsync("/r/u/users/{userId}/following", params, pathParams, false, 0L, cb!!)
         // Drop the callback reference once the flow is closed
         awaitClose { cb = null }
     }
