@@ -153,60 +153,60 @@ public class StickerPreviewFragment extends BaseFragment {
     private static final String ARG_PD_SOURCE = "portal";
 
 
-    private CardView c;
-    private TextView d;
-    private LoadingView f;
-    private View g;
-    private View h;
+    private CardView downloadButton;
+    private TextView downloadText;
+    private LoadingView downloadingView;
+    private View downloadTips;
+    private View addedTips;
 
-    private ViewGroup i;
-    private LoadingView j;
-    private ViewGroup k;
-    private FrameLayout l;
-    private ScrollView m;
-    private RectFrameLayout n;
+    private ViewGroup adFrame;
+    private LoadingView adLoading;
+    private ViewGroup adPlaceholder;
+    private FrameLayout adContainer;
+    private ScrollView scrollView;
+    private RectFrameLayout previewLayout;
 
-    private ViewGroup o;
-    private CoordinatorLayout p;
+    private ViewGroup galleryParent;
+    private CoordinatorLayout coordinatorLayout;
 
-    private RecyclerView r;
-    private RecyclerView s;
-    private View t;
-    private FrameLayout u;
+    private RecyclerView stickerPager;
+    private RecyclerView stickerGallery;
+    private View adLogo;
+    private FrameLayout bookmarkContainer;
 
-    private SimpleSticker v;
-    private OnlineSticker w;
+    private SimpleSticker currentSticker;
+    private OnlineSticker onlineSticker;
 
-    private boolean x;
-    private boolean y;
-    private final List<SimpleSticker> z = new ArrayList<>();
-    private boolean A;
-    private boolean B = false;
-    private String C = null;
-    private RalreLinBtnDelegate D;
-    private boolean E = false;
-    private MutableLiveData<Boolean> F = new MutableLiveData<>();
-    private MutableLiveData<Boolean> G = new MutableLiveData<>();
-    private String H;
-    private String I;
-    private StickerOperationBarView q;
-    private StickerRecommendView J;
-    private final boolean K = RemoteConfigManager.getInstance().isShowRelated();
+    private boolean isOnline;
+    private boolean isAnim;
+    private final List<SimpleSticker> shownStickers = new ArrayList<>();
+    private boolean leftClicked;
+    private boolean withCollection = false;
+    private String ralreLinArg = null;
+    private RalreLinBtnDelegate ralreLinDelegate;
+    private boolean isFromMine = false;
+    private MutableLiveData<Boolean> collectionState = new MutableLiveData<>();
+    private MutableLiveData<Boolean> favorState = new MutableLiveData<>();
+    private String downloadSource;
+    private String portal;
+    private StickerOperationBarView operationBar;
+    private StickerRecommendView recommendView;
+    private final boolean showRelated = RemoteConfigManager.getInstance().isShowRelated();
 
-    private final Map<Integer, Integer> L = new HashMap<>();
-    private final int M = -1;
-    private final int N = 1;
-    private final int O = 2;
-    private final boolean P = !StringUtils.isEmpty(RemoteConfigManager.getInstance().getSpdSendQueueV2());
-    private final Map<String, File> Q = new HashMap<>();
+    private final Map<Integer, Integer> diyStatusCache = new HashMap<>();
+    private final int diyUndecided = -1;
+    private final int diyHidden = 1;
+    private final int diyShown = 2;
+    private final boolean hasSendQueue = !StringUtils.isEmpty(RemoteConfigManager.getInstance().getSpdSendQueueV2());
+    private final Map<String, File> cacheFiles = new HashMap<>();
 
 
     private final View.OnClickListener sendClick = this::onSendClick;
 
-    private final AdLoadCallback S = new AdLoadCallback() {
+    private final AdLoadCallback addFlowAdCallback = new AdLoadCallback() {
         @Override
         public void onAdEvent(AdWrapper info, int eventId, Map<String, Object> extras) {
-            // S reacts only to event 9 from spac1: it dismisses that ad and runs the add flow that
+            // addFlowAdCallback reacts only to event 9 from spac1: it dismisses that ad and runs the add flow that
             // tryShowReward interrupted.
             if (eventId == 9) {
                 AdManager.getInstance().dismissAd(AdConfig.createAdInfo("spac1"));
@@ -216,7 +216,7 @@ public class StickerPreviewFragment extends BaseFragment {
     };
 
 
-    private final AdLoadCallback T = new AdLoadCallback() {
+    private final AdLoadCallback bannerAdCallback = new AdLoadCallback() {
         @Override
         public void onAdLoaded(AdWrapper adWrapper) {
             AdManager.getInstance().dismissAd(AdConfig.createAdInfo("spb1"));
@@ -244,18 +244,18 @@ public class StickerPreviewFragment extends BaseFragment {
             if (getActivity() == null) {
                 return;
             }
-            // Old banner views are cleared before the new one is rendered into i, and the
+            // Old banner views are cleared before the new one is rendered into adFrame, and the
             // placeholder and loading views are hidden.
-            AdViewCleaner.clear(i);
-            i.setVisibility(View.VISIBLE);
-            k.setVisibility(View.GONE);
-            j.setVisibility(View.GONE);
+            AdViewCleaner.clear(adFrame);
+            adFrame.setVisibility(View.VISIBLE);
+            adPlaceholder.setVisibility(View.GONE);
+            adLoading.setVisibility(View.GONE);
             View adView = View.inflate(getActivity(), R.layout.ads_banner_content, null);
-            AdPopupRenderer.renderInto(getActivity(), i, adView, adWrapper, "spb1");
+            AdPopupRenderer.renderInto(getActivity(), adFrame, adView, adWrapper, "spb1");
         }
     };
 
-    private final OnCacheFileListener U = (path, file) -> onCacheFileReady(path, file);
+    private final OnCacheFileListener cacheFileListener = (path, file) -> onCacheFileReady(path, file);
 
     private void onGalleryItemSelected(
             LinearLayoutManager pagerManager,
@@ -269,9 +269,9 @@ public class StickerPreviewFragment extends BaseFragment {
         if (firstPosition == position) {
             return;
         }
-        v = z.get(position);
+        currentSticker = shownStickers.get(position);
         galleryAdapter.selectPosition(position);
-        setCurrentSticker(v);
+        setCurrentSticker(currentSticker);
 
         // An instant jump of more than three items does not go through a scroll state change, so
         // the idle listener in initGalleries does not fire and the DIY status is refreshed here. A
@@ -279,17 +279,17 @@ public class StickerPreviewFragment extends BaseFragment {
         // pager shows item 2; tapping thumbnail 7 (distance 5) jumps, while tapping thumbnail 4
         // (distance 2) scrolls smoothly.
         if (Math.abs(firstPosition - position) > 3) {
-            r.scrollToPosition(position);
+            stickerPager.scrollToPosition(position);
             refreshDiyStatus();
             updateOperationBar();
         } else {
-            r.smoothScrollToPosition(position);
+            stickerPager.smoothScrollToPosition(position);
         }
     }
 
     private void onCacheFileReady(String cover, File source) {
         Logger.log(TAG, "on get cache file url = " + cover + " cache file = " + source.getAbsolutePath());
-        Q.put(cover, source);
+        cacheFiles.put(cover, source);
     }
 
     private final Map<String, Boolean> V = new HashMap<>();
@@ -343,7 +343,7 @@ public class StickerPreviewFragment extends BaseFragment {
         }
     };
 
-    private final View.OnClickListener X = this::onAddClick;
+    private final View.OnClickListener addClick = this::onAddClick;
 
     private void onAddClick(View view) {
         Logger.log(TAG, "addClick");
@@ -351,16 +351,16 @@ public class StickerPreviewFragment extends BaseFragment {
             return;
         }
         Logger.log(TAG, "click in initView");
-        if (StringUtils.isSameAs(I, "TopicDetail")) {
-            EventTracker.sendEvent("StickerPreview_Download_Click", EventParams.ofPortal(I));
+        if (StringUtils.isSameAs(portal, "TopicDetail")) {
+            EventTracker.sendEvent("StickerPreview_Download_Click", EventParams.ofPortal(portal));
         } else {
             EventTracker.logEventWithParams(
                     "StickerPreview_Download_Click",
                     new EventExtras().setAction("AddWA").add("isbox", "true")
             );
         }
-        // When the interstitial is shown, this click ends here. The add flow is resumed later by S
-        // when the ad reports event 9.
+        // When the interstitial is shown, this click ends here. The add flow is resumed later by
+        // addFlowAdCallback when the ad reports event 9.
         if (tryShowReward()) {
             return;
         }
@@ -368,20 +368,20 @@ public class StickerPreviewFragment extends BaseFragment {
             ToastUtils.showShortRes(requireActivity(), R.string.added_successfully);
             return;
         }
-        A = "LeftClick".equals(view.getTag());
+        leftClicked = "LeftClick".equals(view.getTag());
         doDownload(null);
     }
 
-    private final View.OnClickListener Y = this::onNoWatermarkClick;
+    private final View.OnClickListener noWatermarkClick = this::onNoWatermarkClick;
 
     private void onNoWatermarkClick(View view) {
         if (ViewUtils.isClickThrottled(view)) {
             return;
         }
         Logger.log(TAG, "noWaterClick");
-        A = "LeftClick".equals(view.getTag());
-        if (StringUtils.isSameAs(I, "TopicDetail")) {
-            EventTracker.sendEvent("StickerPreview_Fwdown_Click", EventParams.ofPortal(I));
+        leftClicked = "LeftClick".equals(view.getTag());
+        if (StringUtils.isSameAs(portal, "TopicDetail")) {
+            EventTracker.sendEvent("StickerPreview_Fwdown_Click", EventParams.ofPortal(portal));
         } else {
             EventTracker.logEvent("StickerPreview_Fwdown_Click");
         }
@@ -397,16 +397,16 @@ public class StickerPreviewFragment extends BaseFragment {
         }
     }
 
-    private final View.OnClickListener Z = this::onWatermarkClick;
+    private final View.OnClickListener watermarkClick = this::onWatermarkClick;
 
     private void onWatermarkClick(View view) {
         if (ViewUtils.isClickThrottled(view)) {
             return;
         }
         Logger.log(TAG, "waterClick");
-        A = "LeftClick".equals(view.getTag());
-        if (StringUtils.isSameAs(I, "TopicDetail")) {
-            EventTracker.sendEvent("StickerPreview_Download_Click", EventParams.ofPortal(I));
+        leftClicked = "LeftClick".equals(view.getTag());
+        if (StringUtils.isSameAs(portal, "TopicDetail")) {
+            EventTracker.sendEvent("StickerPreview_Download_Click", EventParams.ofPortal(portal));
         } else {
             EventTracker.logEventWithParams(
                     "StickerPreview_Download_Click",
@@ -422,15 +422,15 @@ public class StickerPreviewFragment extends BaseFragment {
         }
     }
 
-    private final View.OnClickListener a0 = this::onDownloadClick;
+    private final View.OnClickListener downloadClick = this::onDownloadClick;
 
     private void onDownloadClick(View view) {
         if (ViewUtils.isClickThrottled(view)) {
             return;
         }
         Logger.log(TAG, "waterClick");
-        if (StringUtils.isSameAs(I, "TopicDetail")) {
-            EventTracker.sendEvent("StickerPreview_Download_Click", EventParams.ofPortal(I));
+        if (StringUtils.isSameAs(portal, "TopicDetail")) {
+            EventTracker.sendEvent("StickerPreview_Download_Click", EventParams.ofPortal(portal));
         } else {
             EventTracker.logEventWithParams(
                     "StickerPreview_Download_Click",
@@ -445,52 +445,52 @@ public class StickerPreviewFragment extends BaseFragment {
             return;
         }
         EventTracker.logEvent("StickerPreview_Send_Click");
-        // The share is recorded for w on a background task; a null w is skipped there.
-        sendToQueue(w);
+        // The share is recorded for onlineSticker on a background task; a null one is skipped there.
+        sendToQueue(onlineSticker);
         SendCalteToFragment dialogFragment = new SendCalteToFragment();
         dialogFragment.show(getChildFragmentManager(), "spd_send_queue");
-        // Q maps a cover URL to the disk-cache file reported by that gallery thumbnail. If the
+        // cacheFiles maps a cover URL to the disk-cache file reported by that gallery thumbnail. If the
         // thumbnail has not reported yet, the dialog gets null.
-        dialogFragment.setShareFile(Q.get(v.getUri().toString()));
+        dialogFragment.setShareFile(cacheFiles.get(currentSticker.getUri().toString()));
     }
 
     private void initGalleries() {
-        int selectPosition = z.indexOf(v);
+        int selectPosition = shownStickers.indexOf(currentSticker);
         LinearLayoutManager pagerLayoutManager =
                 new WrapContentLinearLayoutManager(getContext());
         pagerLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
-        r.setLayoutManager(pagerLayoutManager);
-        // Pager and gallery receive the same list z, so a position means the same sticker in both.
-        PagerAdapter pagerAdapter = new PagerAdapter(getContext(), z);
+        stickerPager.setLayoutManager(pagerLayoutManager);
+        // Pager and gallery receive the same list shownStickers, so a position means the same sticker in both.
+        PagerAdapter pagerAdapter = new PagerAdapter(getContext(), shownStickers);
         PagerSnapHelper pagerHelper = new PagerSnapHelper();
-        pagerHelper.attachToRecyclerView(r);
-        r.setAdapter(pagerAdapter);
-        r.scrollToPosition(selectPosition);
+        pagerHelper.attachToRecyclerView(stickerPager);
+        stickerPager.setAdapter(pagerAdapter);
+        stickerPager.scrollToPosition(selectPosition);
         LinearLayoutManager galleryLayoutManager =
                 new WrapContentLinearLayoutManager(getContext());
         galleryLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
-        s.setLayoutManager(galleryLayoutManager);
-        s.addItemDecoration(
+        stickerGallery.setLayoutManager(galleryLayoutManager);
+        stickerGallery.addItemDecoration(
                 new GridSpacingDecoration(
                         getResources().getDimensionPixelSize(R.dimen.common_4),
                         1
                 )
         );
-        GalleryAdapter galleryAdapter = new GalleryAdapter(getContext(), z);
-        galleryAdapter.setCacheListener(U);
+        GalleryAdapter galleryAdapter = new GalleryAdapter(getContext(), shownStickers);
+        galleryAdapter.setCacheListener(cacheFileListener);
         galleryAdapter.setClickListener((position, cover) ->
                 onGalleryItemSelected(pagerLayoutManager, galleryAdapter, position, cover));
         LinearSnapHelper galleryHelper = new LinearSnapHelper();
-        galleryHelper.attachToRecyclerView(s);
-        s.setAdapter(galleryAdapter);
-        s.scrollToPosition(selectPosition);
+        galleryHelper.attachToRecyclerView(stickerGallery);
+        stickerGallery.setAdapter(galleryAdapter);
+        stickerGallery.scrollToPosition(selectPosition);
         galleryAdapter.selectPosition(selectPosition);
         ThreadUtils.executeAfter(galleryAdapter::notifyDataSetChanged, 300L);
         refreshDiyStatus();
 
-        r.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        stickerPager.addOnScrollListener(new RecyclerView.OnScrollListener() {
             private void scrollGallery(int position) {
-                s.smoothScrollToPosition(position);
+                stickerGallery.smoothScrollToPosition(position);
             }
 
             @Override
@@ -502,29 +502,29 @@ public class StickerPreviewFragment extends BaseFragment {
                 }
                 int pagePosition = pagerLayoutManager.findFirstCompletelyVisibleItemPosition();
                 boolean isInBoundary =
-                        pagePosition >= 0 && pagePosition <= z.size();
+                        pagePosition >= 0 && pagePosition <= shownStickers.size();
                 if (!isInBoundary) {
                     return;
                 }
                 galleryAdapter.selectPosition(pagePosition);
-                v = z.get(pagePosition);
-                setCurrentSticker(v);
+                currentSticker = shownStickers.get(pagePosition);
+                setCurrentSticker(currentSticker);
                 refreshDiyStatus();
                 updateOperationBar();
                 // The thumbnail strip scrolls only when the selected thumbnail lies outside its
-                // fully visible range. That scroll is posted on s 32 ms later.
+                // fully visible range. That scroll is posted on stickerGallery 32 ms later.
                 if (pagePosition >= galleryLayoutManager.findFirstCompletelyVisibleItemPosition()
                         && pagePosition <= galleryLayoutManager.findLastCompletelyVisibleItemPosition()) {
                     return;
                 }
-                s.postDelayed(() -> scrollGallery(pagePosition), 32);
+                stickerGallery.postDelayed(() -> scrollGallery(pagePosition), 32);
             }
         });
         initRalreLin();
     }
 
     /**
-     * Three modes. When P is set (send queue config present), the left button sends to friends and
+     * Three modes. When hasSendQueue is set (send queue config present), the left button sends to friends and
      * keeps its current icon. Otherwise, if canDownloadFromWhatsApp returns false, the button adds
      * to WhatsApp; else it offers the no-watermark download.
      */
@@ -533,10 +533,10 @@ public class StickerPreviewFragment extends BaseFragment {
             boolean hasWhatsAppAbsent = !WhatsAppHelper.canDownloadFromWhatsApp(Boolean.FALSE);
             int downloadIcon = 0;
             int stringRes;
-            View.OnClickListener stickerMode = this.Y;
-            if (!P) {
+            View.OnClickListener stickerMode = this.noWatermarkClick;
+            if (!hasSendQueue) {
                 if (hasWhatsAppAbsent) {
-                    stickerMode = this.X;
+                    stickerMode = this.addClick;
                     downloadIcon = R.drawable.wa_icon;
                     stringRes = R.string.add_to_whatsapp;
                 } else {
@@ -547,19 +547,19 @@ public class StickerPreviewFragment extends BaseFragment {
                 stickerMode = this.sendClick;
                 stringRes = R.string.send_to_friends;
             }
-            this.c.setOnClickListener(stickerMode);
-            // The "LeftClick" tag is what makes the click handlers set A, and A lets
+            this.downloadButton.setOnClickListener(stickerMode);
+            // The "LeftClick" tag is what makes the click handlers set leftClicked, which lets
             // showLoadingBar swap the label for the spinner.
-            this.c.setTag("LeftClick");
+            this.downloadButton.setTag("LeftClick");
             if (downloadIcon != 0) {
-                this.d.setCompoundDrawablesWithIntrinsicBounds(
+                this.downloadText.setCompoundDrawablesWithIntrinsicBounds(
                         ContextCompat.getDrawable(getContext(), downloadIcon), null, null, null);
             }
-            this.d.setText(stringRes);
+            this.downloadText.setText(stringRes);
 
             // The ad logo appears only in no-watermark mode; INVISIBLE keeps its space in the
             // layout.
-            this.t.setVisibility(stickerMode == this.Y ? View.VISIBLE : View.INVISIBLE);
+            this.adLogo.setVisibility(stickerMode == this.noWatermarkClick ? View.VISIBLE : View.INVISIBLE);
         } catch (Throwable e) {
             Logger.error(TAG, "setPageStyle error", e);
         }
@@ -570,28 +570,28 @@ public class StickerPreviewFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
         try {
             // Missing keys fall back to false or null. Any exception here, including a null
-            // "stickers" list, is swallowed, leaving z partly or fully empty and v null.
-            x = requireArguments().getBoolean("online", false);
-            y = requireArguments().getBoolean("anim", false);
-            B = requireArguments().getBoolean("withCollection", false);
-            E = requireArguments().getBoolean(ARG_IS_FROM_MINE, false);
-            I = requireArguments().getString(ARG_PD_SOURCE);
+            // "stickers" list, is swallowed, leaving shownStickers partly or fully empty and currentSticker null.
+            isOnline = requireArguments().getBoolean("online", false);
+            isAnim = requireArguments().getBoolean("anim", false);
+            withCollection = requireArguments().getBoolean("withCollection", false);
+            isFromMine = requireArguments().getBoolean(ARG_IS_FROM_MINE, false);
+            portal = requireArguments().getString(ARG_PD_SOURCE);
             ArrayList<SimpleSticker> stickers = requireArguments().getParcelableArrayList("stickers");
             Objects.requireNonNull(stickers);
             int showPosition = requireArguments().getInt("pos", 0);
             for (SimpleSticker sticker : stickers) {
-                // "empty_sticker" entries are dropped, so indexes into z and both adapters refer
+                // "empty_sticker" entries are dropped, so indexes into shownStickers and both adapters refer
                 // to the filtered list.
                 if (StringUtils.isEqual(sticker.getUri().toString(), "empty_sticker")) {
                     continue;
                 }
-                z.add(sticker);
+                shownStickers.add(sticker);
             }
             // Clamps a too-large "pos" to the last kept sticker. If every entry was dropped, the
-            // index becomes -1, get throws, and the catch leaves v null.
-            showPosition = Math.min(showPosition, z.size() - 1);
-            v = z.get(showPosition);
-            setCurrentSticker(v);
+            // index becomes -1, get throws, and the catch leaves currentSticker null.
+            showPosition = Math.min(showPosition, shownStickers.size() - 1);
+            currentSticker = shownStickers.get(showPosition);
+            setCurrentSticker(currentSticker);
         } catch (Exception e) {
         }
     }
@@ -622,30 +622,30 @@ public class StickerPreviewFragment extends BaseFragment {
     private void initRelatedView() {
         // Runs only when remote config enables related stickers and the current sticker has an id,
         // because the id is the request key.
-        if (!K) return;
-        if (v == null) return;
-        String id = v.getId();
+        if (!showRelated) return;
+        if (currentSticker == null) return;
+        String id = currentSticker.getId();
         if (StringUtils.isEmpty(id)) return;
         try {
             // A ScrollView holds a single child, which is moved directly into the
             // CoordinatorLayout. The recommend view added below then scrolls with the AppBarLayout
-            // through ScrollingViewBehavior. The gallery strip o is hidden in this layout.
-            View layoutScroll = m.getChildAt(0);
-            m.removeView(layoutScroll);
-            p.removeView(m);
-            p.addView(layoutScroll);
-            AppBarLayout.LayoutParams params = (AppBarLayout.LayoutParams) n.getLayoutParams();
+            // through ScrollingViewBehavior. The gallery strip galleryParent is hidden in this layout.
+            View layoutScroll = scrollView.getChildAt(0);
+            scrollView.removeView(layoutScroll);
+            coordinatorLayout.removeView(scrollView);
+            coordinatorLayout.addView(layoutScroll);
+            AppBarLayout.LayoutParams params = (AppBarLayout.LayoutParams) previewLayout.getLayoutParams();
             params.setScrollFlags(1);
-            n.setLayoutParams(params);
-            o.setVisibility(View.GONE);
+            previewLayout.setLayoutParams(params);
+            galleryParent.setVisibility(View.GONE);
 
             // Zero is passed when local stickers are disabled.
             int newStickers = StickerPrefs.isStickerLocalEnabled() ? StickerFileManager.countNewStickers() : 0;
             RecommendViewModel vm = new ViewModelProvider(this).get(RecommendViewModel.class);
-            vm.setSticker(v);
+            vm.setSticker(currentSticker);
             vm.setStickerId("StickerPreview");
             vm.setRelatedSource(new StickerRelatedRequest(
-                    String.valueOf(v.hashCode()),
+                    String.valueOf(currentSticker.hashCode()),
                     "onLoadMore",
                     4,
                     id,
@@ -656,13 +656,13 @@ public class StickerPreviewFragment extends BaseFragment {
                     false
             ));
 
-            J = new StickerRecommendView(getContext());
-            CoordinatorLayout.LayoutParams params2 =
+            recommendView = new StickerRecommendView(getContext());
+            CoordinatorLayout.LayoutParams recommendParams =
                     new CoordinatorLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-            params2.setBehavior(new AppBarLayout.ScrollingViewBehavior());
-            J.setViewModel(vm);
-            if (p != null) {
-                p.addView(J, params2);
+            recommendParams.setBehavior(new AppBarLayout.ScrollingViewBehavior());
+            recommendView.setViewModel(vm);
+            if (coordinatorLayout != null) {
+                coordinatorLayout.addView(recommendView, recommendParams);
             }
         } catch (Exception e) {
             // Failures are logged and not rethrown; views already moved stay where they are.
@@ -675,12 +675,12 @@ public class StickerPreviewFragment extends BaseFragment {
     private void initRalreLin() {
         // Returns when there is no "ralreLin" argument. The delegate and its click hook are created
         // once and reused on later calls.
-        if (StringUtils.isEmpty(C)) return;
-        if (D == null) {
-            D = new RalreLinBtnDelegate();
+        if (StringUtils.isEmpty(ralreLinArg)) return;
+        if (ralreLinDelegate == null) {
+            ralreLinDelegate = new RalreLinBtnDelegate();
         }
-        if (D.getAfterRalreLinClick() == null) {
-            D.setAfterRalreLinClick(new Function0<Unit>() {
+        if (ralreLinDelegate.getAfterRalreLinClick() == null) {
+            ralreLinDelegate.setAfterRalreLinClick(new Function0<Unit>() {
                 @Override
                 public Unit invoke() {
                     EventTracker.logEvent("StickerPreview_SinglePack_Click");
@@ -688,30 +688,30 @@ public class StickerPreviewFragment extends BaseFragment {
                 }
             });
         }
-        D.updateRalreLin(getContext(), c, C);
+        ralreLinDelegate.updateRalreLin(getContext(), downloadButton, ralreLinArg);
     }
     //endregion
 
     @Override
     public void onDestroy() {
-        AdViewCleaner.clear(i);
+        AdViewCleaner.clear(adFrame);
         super.onDestroy();
     }
 
     /**
-     * S is added in onViewCreated and removed here, matching the view lifecycle.
+     * addFlowAdCallback is added in onViewCreated and removed here, matching the view lifecycle.
      */
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        AdManager.getInstance().removeAdListener(S);
+        AdManager.getInstance().removeAdListener(addFlowAdCallback);
         AdManager.getInstance().removeAdListener(W);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        // T is attached on every resume and removed in onPause, so banner callbacks arrive only
+        // bannerAdCallback is attached on every resume and removed in onPause, so banner callbacks arrive only
         // while the page is resumed.
         registerAdListener();
     }
@@ -720,13 +720,13 @@ public class StickerPreviewFragment extends BaseFragment {
         AdInfo adInfo = AdConfig.createAdInfo("spb1");
         // Any stored spb1 ad is dropped first, so each resume loads a new banner.
         AdManager.getInstance().removeAd(adInfo);
-        AdManager.getInstance().loadAdWithListener(adInfo, T);
+        AdManager.getInstance().loadAdWithListener(adInfo, bannerAdCallback);
         AdManager.getInstance()
                 .loadAdWithTimeout(adInfo, 0L, AdConfig.defaultConfig());
     }
 
     private void unregisterAdListener() {
-        AdManager.getInstance().removeAdListener(T);
+        AdManager.getInstance().removeAdListener(bannerAdCallback);
         AdManager.getInstance().unregisterAd(AdConfig.createAdInfo("spb1"));
     }
 
@@ -753,23 +753,23 @@ public class StickerPreviewFragment extends BaseFragment {
             @Nullable Bundle savedInstanceState
     ) {
         super.onViewCreated(view, savedInstanceState);
-        u = requireActivity().findViewById(R.id.bookmark_container);
+        bookmarkContainer = requireActivity().findViewById(R.id.bookmark_container);
         if (view instanceof ViewGroup) {
-            // bindViews must run before updateOperationBar and the galleries, which read q, r, s
-            // and c. If the root is not a ViewGroup, those fields stay null.
+            // bindViews must run before updateOperationBar and the galleries, which read operationBar,
+            // stickerPager, stickerGallery and downloadButton. If the root is not a ViewGroup, those fields stay null.
             bindViews((ViewGroup) view);
         }
-        // C must be read before initGalleriesSafe, because initGalleries ends in initRalreLin, which
-        // returns early on an empty C.
-        C = requireArguments().getString("ralreLin", null);
+        // ralreLinArg must be read before initGalleriesSafe, because initGalleries ends in initRalreLin, which
+        // returns early on an empty ralreLinArg.
+        ralreLinArg = requireArguments().getString("ralreLin", null);
         updateOperationBar();
-        AdManager.getInstance().addAdListener(AdConfig.createAdInfo("spac1"), S);
+        AdManager.getInstance().addAdListener(AdConfig.createAdInfo("spac1"), addFlowAdCallback);
         initGalleriesSafe();
         AdInfo lockAdInfo = AdConfig.createAdInfo(PlacementIds.getSpdhrPlacement());
         AdManager.getInstance().preloadAd(lockAdInfo);
 
-        F.observe(getViewLifecycleOwner(), this::updateCollectionState);
-        G.observe(getViewLifecycleOwner(), this::updateBookmarkState);
+        collectionState.observe(getViewLifecycleOwner(), this::updateCollectionState);
+        favorState.observe(getViewLifecycleOwner(), this::updateBookmarkState);
         initRelatedView();
         readPortal();
     }
@@ -782,14 +782,14 @@ public class StickerPreviewFragment extends BaseFragment {
     }
 
     private void updateCollectionState(Boolean status) {
-        if (q != null) {
-            q.setCollectionActivated(status);
+        if (operationBar != null) {
+            operationBar.setCollectionActivated(status);
         }
     }
 
     private void updateBookmarkState(Boolean status) {
-        if (q != null) {
-            q.setFavorActivated(status);
+        if (operationBar != null) {
+            operationBar.setFavorActivated(status);
         }
     }
 
@@ -798,8 +798,8 @@ public class StickerPreviewFragment extends BaseFragment {
      * decision is made once.
      */
     private void addDiyStatus(int position, int value) {
-        if (!L.containsKey(position)) {
-            L.put(position, value);
+        if (!diyStatusCache.containsKey(position)) {
+            diyStatusCache.put(position, value);
         }
     }
 
@@ -827,10 +827,10 @@ public class StickerPreviewFragment extends BaseFragment {
                             // Only network URLs are cached first; a failed cache aborts with the
                             // failure toast. Other URIs are registered as local keys without a
                             // copy.
-                            if (URLUtil.isNetworkUrl(v.getUri().toString())
+                            if (URLUtil.isNetworkUrl(currentSticker.getUri().toString())
                                     && CloudStorageManager.cacheSticker(
                                     stickerId,
-                                    v.getUri().toString()
+                                    currentSticker.getUri().toString()
                             ) == null) {
                                 showDownloadFailed();
                                 return;
@@ -863,33 +863,33 @@ public class StickerPreviewFragment extends BaseFragment {
                             }
                         }
 
-                        if (runnable != null && w != null) {
+                        if (runnable != null && onlineSticker != null) {
                             Function2<Boolean, List, Unit> callback = (result, file) ->
                                     onCallback(result, file);
                             // The keepLocal flag of OperateConfig chooses which StickerWrapper
                             // chain saves the file.
                             if (runnable.getKeepLocal()) {
-                                StickerWrapper.wrap(w)
+                                StickerWrapper.wrap(onlineSticker)
                                         .unlock()
                                         .save(callback);
                             } else {
-                                StickerWrapper.wrapWithUnlock(w, Boolean.TRUE)
+                                StickerWrapper.wrapWithUnlock(onlineSticker, Boolean.TRUE)
                                         .save(callback);
                             }
                         }
 
-                        if (w != null) {
-                            StickerHelper.markDownloaded(w);
+                        if (onlineSticker != null) {
+                            StickerHelper.markDownloaded(onlineSticker);
                         }
-                        // Besides w, a fresh OnlineSticker is marked downloaded so the record
-                        // carries the portal source H. Its id falls back to the one parsed from
+                        // Besides onlineSticker, a fresh OnlineSticker is marked downloaded so the record
+                        // carries the portal source downloadSource. Its id falls back to the one parsed from
                         // the cover URL, as in currentStickerId.
                         OnlineSticker olSticker = new OnlineSticker();
-                        String cover = v.getUri().toString();
-                        String id = StringUtils.isEmpty(v.getId()) ? LocalStickerHelper.getStickerIdFromUrl(cover) : v.getId();
+                        String cover = currentSticker.getUri().toString();
+                        String id = StringUtils.isEmpty(currentSticker.getId()) ? LocalStickerHelper.getStickerIdFromUrl(cover) : currentSticker.getId();
                         olSticker.setCover(cover);
                         olSticker.setId(id);
-                        olSticker.getExtras().putExtra("source", H);
+                        olSticker.getExtras().putExtra("source", downloadSource);
                         StickerHelper.markDownloaded(olSticker);
                         EventBus.getDefault().post(new MessageEvent(400001, "new online pack sticker"));
                         onDownloadSuccess();
@@ -930,15 +930,15 @@ public class StickerPreviewFragment extends BaseFragment {
     }
 
     private void markRewarded() {
-        V.put(v.getUri().toString(), true);
+        V.put(currentSticker.getUri().toString(), true);
     }
 
     private void showDownloadFailed() {
         ThreadUtils.executeDelayed(new UiTask() {
             @Override
             public void execute() {
-                f.hide();
-                d.setVisibility(View.VISIBLE);
+                downloadingView.hide();
+                downloadText.setVisibility(View.VISIBLE);
                 ToastUtils.showShortRes(
                         getActivity(),
                         R.string.download_failed
@@ -951,8 +951,8 @@ public class StickerPreviewFragment extends BaseFragment {
         ThreadUtils.executeDelayed(new UiTask() {
             @Override
             public void execute() {
-                f.hide();
-                d.setVisibility(View.VISIBLE);
+                downloadingView.hide();
+                downloadText.setVisibility(View.VISIBLE);
                 refreshDiyStatus();
                 FloatViewHelper.showFloat(getActivity(), true);
             }
@@ -963,9 +963,9 @@ public class StickerPreviewFragment extends BaseFragment {
         ThreadUtils.executeDelayed( new UiTask() {
             @Override
             public void execute() {
-                if (A) {
-                    f.smoothToShow();
-                    d.setVisibility(View.INVISIBLE);
+                if (leftClicked) {
+                    downloadingView.smoothToShow();
+                    downloadText.setVisibility(View.INVISIBLE);
                 }
             }
         }, 0L, 0L);
@@ -989,7 +989,7 @@ public class StickerPreviewFragment extends BaseFragment {
      * fragment's life.
      */
     private boolean isDownloaded() {
-        Boolean downloaded = V.get(v.getUri().toString());
+        Boolean downloaded = V.get(currentSticker.getUri().toString());
         return downloaded != null ? downloaded : false;
     }
 
@@ -997,8 +997,8 @@ public class StickerPreviewFragment extends BaseFragment {
      * Uses the same "<id>.webp" key that doDownload boxes.
      */
     private boolean isAddedToWhatsApp() {
-        if (w != null) {
-            return PackBoxHelper.isStickerBoxed(w.getId() + ".webp");
+        if (onlineSticker != null) {
+            return PackBoxHelper.isStickerBoxed(onlineSticker.getId() + ".webp");
         }
         return false;
     }
@@ -1010,7 +1010,7 @@ public class StickerPreviewFragment extends BaseFragment {
         ThreadUtils.executeDelayed(new UiTask() {
             @Override
             public void execute() {
-                c.setEnabled(true);
+                downloadButton.setEnabled(true);
                 applyPageStyle();
                 notifyDiy();
             }
@@ -1018,49 +1018,49 @@ public class StickerPreviewFragment extends BaseFragment {
     }
 
     /**
-     * Values per position: M (-1) is undecided, N (1) hides the DIY button, O (2) shows it.
-     * Decided values are cached in L by index of v in z.
+     * Values per position: diyUndecided (-1), diyHidden (1) hides the DIY button, diyShown (2)
+     * shows it. Decided values are cached in diyStatusCache by index of currentSticker in shownStickers.
      */
     private void notifyDiy() {
         ThreadUtils.executeDelayed(new UiTask() {
             @Override
             public void execute() {
-                int index = z.indexOf(v);
-                int value = M;
-                if (L.containsKey(index)) {
-                    Integer diyValue = L.get(index);
+                int index = shownStickers.indexOf(currentSticker);
+                int value = diyUndecided;
+                if (diyStatusCache.containsKey(index)) {
+                    Integer diyValue = diyStatusCache.get(index);
                     if (diyValue != null) {
                         Logger.log(TAG, "notifyDiy 缓存取到value  = " + diyValue + " position = " + index);
                         value = diyValue;
                     }
                 }
 
-                // A cached O shows the button without asking SdSpreadHelper again.
-                if (value == O) {
-                    q.binding.editBtn.setVisibility(View.VISIBLE);
+                // A cached diyShown shows the button without asking SdSpreadHelper again.
+                if (value == diyShown) {
+                    operationBar.binding.editBtn.setVisibility(View.VISIBLE);
                     return;
                 }
                 // Undecided positions ask SdSpreadHelper. With no spread config, the value stays
-                // M, the button is hidden and nothing is cached, so the check repeats on the next
+                // diyUndecided, the button is hidden and nothing is cached, so the check repeats on the next
                 // refresh.
-                if (value == M) {
+                if (value == diyUndecided) {
                     SdSpreadHelper.SpreadDiy diy = SdSpreadHelper.INSTANCE.getSpreadDiy();
                     if (diy != null) {
-                        value = SdSpreadHelper.shouldSpreadDiy(diy) ? O : N;
+                        value = SdSpreadHelper.shouldSpreadDiy(diy) ? diyShown : diyHidden;
                     }
                 }
-                if (value == M) {
-                    q.binding.editBtn.setVisibility(View.GONE);
+                if (value == diyUndecided) {
+                    operationBar.binding.editBtn.setVisibility(View.GONE);
                     return;
                 }
-                if (value == N) {
-                    addDiyStatus(index, N);
-                    Logger.log(TAG, "notifyDiy 存入缓存value  = " + N + " position = " + index);
-                    q.binding.editBtn.setVisibility(View.GONE);
-                } else if (value == O) {
-                    addDiyStatus(index, O);
-                    Logger.log(TAG, "notifyDiy 存入缓存value  = " + O + " position = " + index);
-                    q.binding.editBtn.setVisibility(View.VISIBLE);
+                if (value == diyHidden) {
+                    addDiyStatus(index, diyHidden);
+                    Logger.log(TAG, "notifyDiy 存入缓存value  = " + diyHidden + " position = " + index);
+                    operationBar.binding.editBtn.setVisibility(View.GONE);
+                } else if (value == diyShown) {
+                    addDiyStatus(index, diyShown);
+                    Logger.log(TAG, "notifyDiy 存入缓存value  = " + diyShown + " position = " + index);
+                    operationBar.binding.editBtn.setVisibility(View.VISIBLE);
                 }
             }
         }, 0L, 0L);
@@ -1069,28 +1069,28 @@ public class StickerPreviewFragment extends BaseFragment {
     private String currentStickerId() {
         // Falls back to the id parsed from the cover URL when the sticker has none; returns null
         // only when no sticker is shown.
-        if (v == null) return null;
-        return StringUtils.isEmpty(v.getId()) ?
-                LocalStickerHelper.getStickerIdFromUrl(v.getUri().toString()) : v.getId();
+        if (currentSticker == null) return null;
+        return StringUtils.isEmpty(currentSticker.getId()) ?
+                LocalStickerHelper.getStickerIdFromUrl(currentSticker.getUri().toString()) : currentSticker.getId();
     }
 
     private void updateOperationBar() {
-        if (q == null) {
+        if (operationBar == null) {
             return;
         }
-        q.setVisibility(View.VISIBLE);
-        q.setOnEditTap(this::onEditTap);
-        q.setOnDownloadTap(this::onDownloadTap);
+        operationBar.setVisibility(View.VISIBLE);
+        operationBar.setOnEditTap(this::onEditTap);
+        operationBar.setOnDownloadTap(this::onDownloadTap);
         // Without an id, collect and bookmark are hidden, since both are keyed by the id.
-        if (v == null || StringUtils.isEmpty(v.getId())) {
-            q.binding.collectionBtn.setVisibility(View.GONE);
-            q.binding.favorBtn.setVisibility(View.GONE);
+        if (currentSticker == null || StringUtils.isEmpty(currentSticker.getId())) {
+            operationBar.binding.collectionBtn.setVisibility(View.GONE);
+            operationBar.binding.favorBtn.setVisibility(View.GONE);
             return;
         }
         OnlineSticker sticker = new OnlineSticker();
-        sticker.setId(v.getId());
-        sticker.setThumbnail(v.getUri().toString());
-        if (y) {
+        sticker.setId(currentSticker.getId());
+        sticker.setThumbnail(currentSticker.getUri().toString());
+        if (isAnim) {
             sticker.setAnim(1);
         } else {
             sticker.setAnim(0);
@@ -1100,21 +1100,21 @@ public class StickerPreviewFragment extends BaseFragment {
         // role for bookmarks in onFavorTap.
         boolean collected = CollectionManager.getInstance()
                 .hasStickerInSource(sticker.getId(), 2147483646);
-        F.postValue(collected);
+        collectionState.postValue(collected);
         boolean favored = CollectionManager.getInstance()
                 .hasStickerInSource(sticker.getId(), 1);
-        G.postValue(favored);
-        q.setCollectionActivated(collected);
-        q.setFavorActivated(favored);
-        q.setOnCollectionTap(() -> this.onCollectionTap(sticker));
-        q.setOnFavorTap(() -> this.onFavorTap(sticker));
+        favorState.postValue(favored);
+        operationBar.setCollectionActivated(collected);
+        operationBar.setFavorActivated(favored);
+        operationBar.setOnCollectionTap(() -> this.onCollectionTap(sticker));
+        operationBar.setOnFavorTap(() -> this.onFavorTap(sticker));
     }
 
     private Unit onEditTap() {
         EventTracker.logEvent("StickerPreview_Edit_Click");
-        if (v != null) {
-            String sid = v.getId();
-            Uri uri = v.getUri();
+        if (currentSticker != null) {
+            String sid = currentSticker.getId();
+            Uri uri = currentSticker.getUri();
             ToolsMakerProcess.create()
                     .openVirtualSticker(
                             getContext(),
@@ -1130,7 +1130,7 @@ public class StickerPreviewFragment extends BaseFragment {
 
     private Unit onDownloadTap() {
         // The DIY button view is passed only as the throttling target for onDownloadClick.
-        a0.onClick(q.binding.editBtn);
+        downloadClick.onClick(operationBar.binding.editBtn);
         return Unit.INSTANCE;
     }
 
@@ -1139,7 +1139,7 @@ public class StickerPreviewFragment extends BaseFragment {
         CollectionManager.getInstance()
                 .showCollectionDialog(
                         getChildFragmentManager(),
-                        u,
+                        bookmarkContainer,
                         1,
                         StickerConverter.convert(sticker),
                         2147483646,
@@ -1149,64 +1149,64 @@ public class StickerPreviewFragment extends BaseFragment {
     }
 
     /**
-     * The changed flag becomes the new collected state in F.
+     * The changed flag becomes the new collected state in collectionState.
      */
     private Unit onSaveToResult(Boolean changed, List groups) {
-        F.postValue(changed);
+        collectionState.postValue(changed);
         return Unit.INSTANCE;
     }
 
     private Unit onFavorTap(OnlineSticker sticker) {
-        // Toggles based on the stored bookmark state; G is updated right after the
+        // Toggles based on the stored bookmark state; favorState is updated right after the
         // CollectionManager call.
         if (CollectionManager.getInstance()
                 .hasStickerInSource(sticker.getId(), 1)) {
             EventTracker.logEvent("StickerPreview_unBookmark_Click");
             CollectionManager.getInstance()
                     .queryCollections(sticker.getId(), null, 1);
-            G.postValue(Boolean.FALSE);
+            favorState.postValue(Boolean.FALSE);
         } else {
             EventTracker.logEvent("StickerPreview_Bookmark_Click");
             CollectionManager.getInstance()
                     .createCollection(null, 1, StickerConverter.convert(sticker));
-            G.postValue(Boolean.TRUE);
+            favorState.postValue(Boolean.TRUE);
             ToastUtils.showShortRes(AppContext.getContext(), R.string.collection_success);
         }
         return Unit.INSTANCE;
     }
 
     private void readPortal() {
-        // H becomes the "source" extra on the download record in doDownload.
+        // downloadSource becomes the "source" extra on the download record in doDownload.
         Object temp = AppContext.getObject("preview_pd_portal");
         if (temp instanceof String) {
-            H = (String) temp;
+            downloadSource = (String) temp;
         }
         AppContext.remove("preview_pd_portal");
-        Logger.log(TAG, "source = " + H);
+        Logger.log(TAG, "source = " + downloadSource);
     }
 
     private void bindViews(ViewGroup root) {
-        i = root.findViewById(R.id.adView);
-        j = root.findViewById(R.id.ad_loading);
-        k = root.findViewById(R.id.ad_placeholder);
-        c = root.findViewById(R.id.download_btn);
-        d = root.findViewById(R.id.download_txt);
-        f = root.findViewById(R.id.downloading);
-        l = root.findViewById(R.id.ad_container);
-        m = root.findViewById(R.id.sv);
-        p = root.findViewById(R.id.coordinator_layout);
-        n = root.findViewById(R.id.preview_layout);
+        adFrame = root.findViewById(R.id.adView);
+        adLoading = root.findViewById(R.id.ad_loading);
+        adPlaceholder = root.findViewById(R.id.ad_placeholder);
+        downloadButton = root.findViewById(R.id.download_btn);
+        downloadText = root.findViewById(R.id.download_txt);
+        downloadingView = root.findViewById(R.id.downloading);
+        adContainer = root.findViewById(R.id.ad_container);
+        scrollView = root.findViewById(R.id.sv);
+        coordinatorLayout = root.findViewById(R.id.coordinator_layout);
+        previewLayout = root.findViewById(R.id.preview_layout);
         // The downloading spinner starts hidden; showLoadingBar reveals it.
-        f.hide();
-        h = root.findViewById(R.id.added_tips);
-        r = root.findViewById(R.id.sticker_pager_group);
-        s = root.findViewById(R.id.sticker_gallery);
-        o = root.findViewById(R.id.sticker_gallery_parent);
+        downloadingView.hide();
+        addedTips = root.findViewById(R.id.added_tips);
+        stickerPager = root.findViewById(R.id.sticker_pager_group);
+        stickerGallery = root.findViewById(R.id.sticker_gallery);
+        galleryParent = root.findViewById(R.id.sticker_gallery_parent);
         // Default label until applyPageStyle runs.
-        d.setText(R.string.add_to_whatsapp);
-        g = root.findViewById(R.id.download_tips);
-        t = root.findViewById(R.id.ad_logo);
-        q = root.findViewById(R.id.operation_bar);
+        downloadText.setText(R.string.add_to_whatsapp);
+        downloadTips = root.findViewById(R.id.download_tips);
+        adLogo = root.findViewById(R.id.ad_logo);
+        operationBar = root.findViewById(R.id.operation_bar);
     }
 
     private void setCurrentSticker(SimpleSticker sticker) {
@@ -1217,16 +1217,16 @@ public class StickerPreviewFragment extends BaseFragment {
         if (StringUtils.isEmpty(cover)) {
             return;
         }
-        if (w == null) {
-            w = new OnlineSticker();
+        if (onlineSticker == null) {
+            onlineSticker = new OnlineSticker();
         }
-        // w is reused rather than recreated, so only its cover and id follow the new sticker. An
-        // empty cover returns above and leaves w describing the previous sticker.
-        w.setCover(cover);
+        // onlineSticker is reused rather than recreated, so only its cover and id follow the new sticker. An
+        // empty cover returns above and leaves onlineSticker describing the previous sticker.
+        onlineSticker.setCover(cover);
         String tid = StringUtils.isEmpty(sticker.getId()) ?
                 LocalStickerHelper.getStickerIdFromUrl(cover) : sticker.getId();
         Logger.log(TAG, "id = " + tid);
-        w.setId(tid);
+        onlineSticker.setId(tid);
     }
 
     interface OnItemClickListener {
@@ -1287,7 +1287,7 @@ public class StickerPreviewFragment extends BaseFragment {
         @Override
         public void onBindViewHolder(@androidx.annotation.NonNull StickerViewHolder holder, int position) {
             String cover = stickers.get(position).getUri().toString();
-            // The handler captures the position and cover from bind time. z is filled only in
+            // The handler captures the position and cover from bind time. shownStickers is filled only in
             // onCreate, so both stay valid.
             holder.cardContainer.setOnClickListener(v -> onItemClick(position, cover, v));
             holder.bindSticker(cacheListener, cover, selectedPosition == position);
