@@ -12,7 +12,7 @@ class BookmarkNameChangeHandler(
     private val name: String,
     private val state: MutableState<Boolean>,
 ) : (String) -> Unit {
-    override fun invoke(p1: String) {
+    override fun invoke(text: String) {
         scope.launch { name.toggleStateUpdateContinuation(state) }
     }
 }

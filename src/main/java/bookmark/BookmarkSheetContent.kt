@@ -29,23 +29,23 @@ class BookmarkSheetContent(
     private val toolbarState: ModalBottomSheetState,
     private val banner: BannerAdViewModel,
     private val title: String,
-    private val flagA: Boolean,
-    private val flagB: Boolean,
+    private val showBookmark: Boolean,
+    private val showBox: Boolean,
     private val lazyState: LazyListState,
     private val items: List<String>,
     private val listState: PagerState,
     private val names: Map<String, String>,
     private val onSelect: ((String) -> Unit)?,
-    private val flagState1: MutableState<Boolean>,
-    private val flagState2: MutableState<Boolean>,
-    private val flagC: Boolean,
+    private val bookmarked: MutableState<Boolean>,
+    private val boxed: MutableState<Boolean>,
+    private val isBook: Boolean,
     private val onNameChange: (String) -> Unit,
-    private val toolbarState2: ModalBottomSheetState,
+    private val moreOptionsSheet: ModalBottomSheetState,
     private val activity: FragmentActivity,
     private val alpha: Float,
 ) {
     @Composable
-    operator fun invoke(p1: ColumnScope) {
+    operator fun invoke(columnScope: ColumnScope) {
         // The 1.dp minimum keeps the box above zero height. The 0.9 fraction leaves the top tenth
         // of the available height empty.
         Box(
@@ -84,27 +84,27 @@ class BookmarkSheetContent(
                 )
                 Spacer(modifier = Modifier.height(15.dp))
 
-                // flagState1 goes both to checkPackAdded and to the toggle handler. flagState2
+                // bookmarked goes both to checkPackAdded and to the toggle handler. boxed
                 // goes both to checkSheetShown and to the name-change handler.
                 BottomButton(
                     title,
-                    checkPackAdded(flagState1),
-                    flagA,
-                    checkSheetShown(flagState2),
-                    flagB,
+                    checkPackAdded(bookmarked),
+                    showBookmark,
+                    checkSheetShown(boxed),
+                    showBox,
                     BookmarkBookToggleHandler(
                         title,
-                        flagC,
+                        isBook,
                         scope,
-                        flagState1,
+                        bookmarked,
                         items,
                         toolbarState,
                         onNameChange,
                         listState,
-                        toolbarState2
+                        moreOptionsSheet
                     ),
                     SourceSelectHandler(activity, title, names),
-                    BookmarkNameChangeHandler(scope, title, flagState2)
+                    BookmarkNameChangeHandler(scope, title, boxed)
                 )
                 Spacer(modifier = Modifier.height(20.dp))
 

@@ -21,20 +21,20 @@ class ItemContentRenderer(
     private val selectedAlpha: Float,
 ) {
     @Composable
-    operator fun invoke(p1: LazyItemScope, p2: Int) {
-        // p2 is the item's index; p1, the item scope, goes unused.
-        val name = items[p2]
+    operator fun invoke(itemScope: LazyItemScope, index: Int) {
+        // itemScope goes unused.
+        val name = items[index]
         Box(
             modifier = Modifier
                 .size(100.dp)
                 .padding(4.dp)
-                .clickable(onClick = SelectItemAction(scope, listState, p2))
+                .clickable(onClick = SelectItemAction(scope, listState, index))
         ) {
             // Reports the item once it is composed with this name.
             LaunchedEffect(name) { onSelect?.invoke(name) }
             // names may lack this item, so a null can reach PreviewItem. The flag is true only
             // when listState.currentPage equals this index.
-            PreviewItem(names[name], listState.currentPage == p2, selectedAlpha)
+            PreviewItem(names[name], listState.currentPage == index, selectedAlpha)
         }
     }
 }

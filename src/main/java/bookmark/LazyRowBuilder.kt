@@ -15,8 +15,8 @@ class LazyRowBuilder(
     /**
      * Builds one row entry per item, each rendered by ItemContentRenderer.
      */
-    override fun invoke(p1: LazyListScope) {
-        with(p1) {
+    override fun invoke(listScope: LazyListScope) {
+        with(listScope) {
             // A null key makes the row key entries by position. ItemKeyProvider goes in as the
             // content-type lambda.
             items(

@@ -71,8 +71,8 @@ internal class PreviewGridContent(
  * type.
  */
 class PreviewKeyFunction(private val list: List<OnlineBookmarkSticker>) : Function1<Int, Any?> {
-    override fun invoke(p1: Int): Any? {
-        val itemData = list[p1]
+    override fun invoke(index: Int): Any? {
+        list[index]
         return null
     }
 }

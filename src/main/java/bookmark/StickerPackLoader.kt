@@ -13,7 +13,7 @@ internal class StickerPackLoader(
     /**
      * Passes the shared selection list itself to PackHelper.loadPack, along with packId.
      */
-    override suspend fun invoke(p1: CoroutineScope): StickerPack? {
+    override suspend fun invoke(scope: CoroutineScope): StickerPack? {
         return PackHelper.loadPack(packId, selectedIds)
     }
 }
