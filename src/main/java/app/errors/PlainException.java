@@ -5,6 +5,5 @@ package app.errors;
  */
 public class PlainException extends Exception {
     public PlainException() {
-        super();
     }
 }

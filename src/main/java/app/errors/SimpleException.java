@@ -5,6 +5,5 @@ package app.errors;
  */
 public class SimpleException extends Exception {
     public SimpleException() {
-        super();
     }
 }

@@ -63,7 +63,7 @@ object NotificationPermissions {
         channel: String, id: Int, intent: Intent, source: String,
     ) {
         val manager = NotificationManagerCompat.from(context)
-        if (Build.VERSION.SDK_INT >= 26 && manager.getNotificationChannel(channel) == null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && manager.getNotificationChannel(channel) == null) {
             manager.createNotificationChannel(NotificationChannel(channel, channel, NotificationManager.IMPORTANCE_DEFAULT))
         }
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)

@@ -286,7 +286,7 @@ object WANotificationHelper {
 
         val channelId = "WA"
         // NotificationChannel is new for API 26 (O) and above.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val channel =
                 NotificationChannel(channelId, channelId, NotificationManager.IMPORTANCE_HIGH)
             notificationManager.createNotificationChannel(channel)

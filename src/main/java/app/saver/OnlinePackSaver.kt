@@ -121,14 +121,13 @@ class OnlinePackSaver(onlineStickerPack: OnlineStickerPack) : StickerWrapper<Onl
                         } else {
                             // Matches a trailing "(n)", e.g. "Cats (1)" becomes "Cats (2)" and is
                             // tried again.
-                            val regex = "\\(([0-9]+)\\)$"
-                            val regule1 = regex.toRegex()
-                            val matchEntire = regule1.find(packName)
+                            val packNameRegex = "\\(([0-9]+)\\)$".toRegex()
+                            val matchEntire = packNameRegex.find(packName)
                             if (matchEntire != null) {
                                 val sequence = matchEntire.groupValues[1].toInt()
                                 val nextSeq = sequence + 1
-                                val newPackNameReg1 = regule1.replace(packName, "($nextSeq)")
-                                val findFreeDir = findFreeDir(parentDir, newPackNameReg1, identifier, false)
+                                val newPackName = packNameRegex.replace(packName, "($nextSeq)")
+                                val findFreeDir = findFreeDir(parentDir, newPackName, identifier, false)
                                 if (findFreeDir != null) {
                                     return findFreeDir
                                 }

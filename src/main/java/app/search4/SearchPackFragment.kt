@@ -22,7 +22,6 @@ import com.bratelio.sticker.moudle.search.SearchViewModel
 import com.bratelio.sticker.moudle.search.model.SearchTab
 import com.bratelio.sticker.pojo.OnlineStickerPack
 import beldetro.BeldeTro
-import feed.FeedItem
 import helper.UserFollowHelper
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
@@ -108,7 +107,7 @@ class SearchPackFragment : BaseFragment(){
                         adapter!!.clearItems()
                         if (!data.isNullOrEmpty()) {
                             EventTracker.logEvent("Search_Pack_Request_Result_Succ")
-                            adapter!!.appendItems(data as List<FeedItem<*>>?)
+                            adapter!!.appendItems(data)
                             binding.emptyContainer.visibility = View.GONE
                             binding.swipeRefreshLayout.visibility = View.VISIBLE
                         }else{
@@ -119,8 +118,8 @@ class SearchPackFragment : BaseFragment(){
                         adapter!!.notifyDataSetChanged()
                     }else{
                         EventTracker.logEvent("Search_Pack_Request_Result_Succ")
-                        adapter!!.appendItems(data as List<FeedItem<*>>?)
-                        adapter!!.addItemsNotify(data as List<FeedItem<*>>?)
+                        adapter!!.appendItems(data)
+                        adapter!!.addItemsNotify(data)
                     }
                 }
             }else if (state is SearchPackViewModel.SearchState.Error){

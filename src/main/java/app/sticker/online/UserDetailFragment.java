@@ -170,17 +170,17 @@ public class UserDetailFragment extends BaseFragment {
         List<BaseFragment> fragments = new LinkedList<>();
         // A null user yields an empty uid for every child tab.
         uid = user == null ? "" : user.getId();
-        OnlineStickerFragment shareFrag = new OnlineStickerFragment();
-        shareFrag.setArguments(buildUserArgs(uid, "download"));
-        shareFrag.setTitle(getString(R.string.user_download_sticker));
-        shareFrag.setTabKey("stickers");
-        fragments.add(shareFrag);
+        OnlineStickerFragment downloadsFragment = new OnlineStickerFragment();
+        downloadsFragment.setArguments(buildUserArgs(uid, "download"));
+        downloadsFragment.setTitle(getString(R.string.user_download_sticker));
+        downloadsFragment.setTabKey("stickers");
+        fragments.add(downloadsFragment);
 
-        UserPackListFragment author2InfoList = new UserPackListFragment();
-        author2InfoList.setArguments(buildUserArgs(uid, "upload"));
-        author2InfoList.setTitle(getString(R.string.user_public_pack));
-        author2InfoList.setTabKey("public");
-        fragments.add(author2InfoList);
+        UserPackListFragment publicPacksFragment = new UserPackListFragment();
+        publicPacksFragment.setArguments(buildUserArgs(uid, "upload"));
+        publicPacksFragment.setTitle(getString(R.string.user_public_pack));
+        publicPacksFragment.setTabKey("public");
+        fragments.add(publicPacksFragment);
 
         BaseFragment collectionList = new UserCollectionsFragment(uid);
         collectionList.setTitle(getString(R.string.main_collections));
@@ -243,7 +243,7 @@ public class UserDetailFragment extends BaseFragment {
         actionBarView = requireActivity().findViewById(R.id.action_bar);
         // Collapsed header height equals the measured action bar height, so the header never
         // shrinks below it.
-        collapsingToolbar.setMinimumHeight((Integer) ViewUtils.measureView(actionBarView).second);
+        collapsingToolbar.setMinimumHeight(ViewUtils.measureView(actionBarView).second);
 
         userContainer = view.findViewById(R.id.user_container);
         avatarWidget = view.findViewById(R.id.avatar);

@@ -495,14 +495,14 @@ public class UserPackListFragment extends BaseFragment {
                         if (!(item.getData() instanceof OnlineStickerPack)) {
                             continue;
                         }
-                        OnlineStickerPack pack1 = (OnlineStickerPack) item.getData();
-                        if (pack1.getAuthorInfo() != null && !StringUtils.isEmpty(pack1.getAuthorInfo().getId())) {
-                            if (reportUsers.contains(pack1.getAuthorInfo().getId())) {
+                        OnlineStickerPack pack = (OnlineStickerPack) item.getData();
+                        if (pack.getAuthorInfo() != null && !StringUtils.isEmpty(pack.getAuthorInfo().getId())) {
+                            if (reportUsers.contains(pack.getAuthorInfo().getId())) {
                                 needRemove.add(item);
                                 continue;
                             }
                         }
-                        if (reportPacks.contains(pack1.getIdentifier())) {
+                        if (reportPacks.contains(pack.getIdentifier())) {
                             needRemove.add(item);
                         }
                     }

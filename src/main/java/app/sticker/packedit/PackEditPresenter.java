@@ -377,7 +377,7 @@ public class PackEditPresenter extends BasePresenter<PackEditView> {
                     }
 
                     @Override
-                    public void onError(int i, String str) {
+                    public void onError(int code, String message) {
                         runOnActivity(fragmentActivity -> openOnError(stickerPack, fragmentActivity));
                     }
 
@@ -463,7 +463,7 @@ public class PackEditPresenter extends BasePresenter<PackEditView> {
                         }
 
                         @Override
-                        public void onError(int i, String str) {
+                        public void onError(int code, String message) {
                             ThreadUtils.postDelayed(new TaskRunnable() {
                                 @Override
                                 public void run() {
@@ -499,8 +499,7 @@ public class PackEditPresenter extends BasePresenter<PackEditView> {
                 // with N read from "ugc_pack_count" (falling back to "1"). The check below then
                 // returns for that same case.
                 if (!nameEdited && !editMode && model.getStickers().size() < 1) {
-                    String str = "Pack " + Prefs.get().getString("ugc_pack_count", "1");
-                    getView().setPackName(str);
+                    getView().setPackName("Pack " + Prefs.get().getString("ugc_pack_count", "1"));
                 }
                 if (nameEdited || editMode || model.getStickers().size() < 1) {
                     return;
@@ -531,8 +530,7 @@ public class PackEditPresenter extends BasePresenter<PackEditView> {
                 }
                 // No sticker gave a usable name, so this falls back to the same "Pack N" default.
                 if (TextUtils.isEmpty(text)) {
-                    String str2 = "Pack " + Prefs.get().getString("ugc_pack_count", "1");
-                    getView().setPackName(str2);
+                    getView().setPackName("Pack " + Prefs.get().getString("ugc_pack_count", "1"));
                     return;
                 }
                 getView().setPackName(text);
@@ -587,14 +585,14 @@ public class PackEditPresenter extends BasePresenter<PackEditView> {
 
                 @Override
                 public void callback(Exception exception) {
-                    runOnView(l -> showLabel(l));
+                    runOnView(view -> showLabel(view));
                 }
 
-                private void showLabel(PackEditView l) {
+                private void showLabel(PackEditView view) {
                     if (TextUtils.isEmpty(label)) {
-                        l.showDefaultName();
+                        view.showDefaultName();
                     } else {
-                        l.showName(label);
+                        view.showName(label);
                     }
                 }
 
