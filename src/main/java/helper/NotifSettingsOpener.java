@@ -45,7 +45,7 @@ public final class NotifSettingsOpener {
     public static void openNotifSettings(Context context) {
         Context ctx = context != null ? context : AppContext.getContext();
         Intent intent;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             intent = new Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS)
                     .putExtra(Settings.EXTRA_APP_PACKAGE, ctx.getPackageName());
         } else {

@@ -145,7 +145,7 @@ public class WhatsAppHelper {
             Intent goToIntent = new Intent("android.intent.action.VIEW", UriUtils.parse(link));
             // Required by the platform when starting an activity from a context that may not be an
             // Activity. The value is Intent.FLAG_ACTIVITY_NEW_TASK.
-            goToIntent.addFlags(268435456);
+            goToIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(goToIntent);
         } catch (Exception e) {
             Logger.exception("WAHelper", e);
@@ -351,7 +351,7 @@ public class WhatsAppHelper {
             Intent shareIntent = Intent.createChooser(intent, "Share with");
             // Needed because the chooser is started from the application context, not from an
             // Activity.
-            shareIntent.addFlags(268435456);
+            shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.getApplicationContext().startActivity(shareIntent);
             HashMap<String, String> params = new HashMap<>();
             if (product != null) {

@@ -59,7 +59,7 @@ object CloudStorageManager {
                 // The content branch is used only on API 29 and up, and only for content URIs
                 // whose authority matches the AdSession category. Any other URL is opened as a
                 // network stream.
-                url!!.startsWith("content://${ServiceLocator.get(AdSession::class.java).getCategory()}") && Build.VERSION.SDK_INT >= 29 -> {
+                url!!.startsWith("content://${ServiceLocator.get(AdSession::class.java).getCategory()}") && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q -> {
                     val resolver = AppContext.getContext().contentResolver
                     resolver.openAssetFile(Uri.parse(url), "r", CancellationSignal())
                         ?.createInputStream()

@@ -173,7 +173,7 @@ public class MainApplication extends BaseApplication implements Configuration.Pr
 
         // API 28+ decodes animated images through ImageDecoder; older versions fall back to
         // GifDecoder.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             final ComponentRegistry.Builder componentBuilder = new ComponentRegistry().newBuilder();
             componentBuilder.add(new ImageDecoderDecoder.Factory());
 
