@@ -59,13 +59,13 @@ class PackDetailAdapter(layoutInflater: LayoutInflater) : FeedAdapter(layoutInfl
         allOnlineItems.forEach {
             val pack = it.pack
             // Null or blank ids never count as reported.
-            if (pack.identifier?.let { it1 ->
-                    it1.isNotBlank() && reportIds.contains(it1)
+            if (pack.identifier?.let { id ->
+                    id.isNotBlank() && reportIds.contains(id)
                 } == true
             ) {
                 waitToRemoved.add(it)
-            } else if (pack.authorInfo != null && pack.authorInfo.id?.let { it1 ->
-                    it1.isNotBlank() && reportedPackIds.contains(it1)
+            } else if (pack.authorInfo != null && pack.authorInfo.id?.let { id ->
+                    id.isNotBlank() && reportedPackIds.contains(id)
                 } == true
             ) {
                 waitToRemoved.add(it)
@@ -192,20 +192,20 @@ class PackDetailAdapter(layoutInflater: LayoutInflater) : FeedAdapter(layoutInfl
         }
 
         val pack = item.pack
-        val r2 = holder.binding as PackRelatedItemBinding
+        val binding = holder.binding as PackRelatedItemBinding
 
         // Only the first three packs keep the fire flag
-        r2.fireFlag.hideIf(indexAmongPacks(item) !in 0..2)
-        r2.title.text = pack.name
-        r2.author.text = pack.authorInfo?.name
-        r2.stickerCount.text = "${pack.stickers.size} stickers"
+        binding.fireFlag.hideIf(indexAmongPacks(item) !in 0..2)
+        binding.title.text = pack.name
+        binding.author.text = pack.authorInfo?.name
+        binding.stickerCount.text = "${pack.stickers.size} stickers"
 
         // With style 1 the first sticker's thumbnail is shown, falling back to the tray image when
         // the pack has no stickers or the thumbnail is null.
         if (layoutStyle == 1) {
-            r2.trayIcon.setImageUrl(pack.stickers.firstOrNull()?.thumbnail ?: pack.trayImageFile)
+            binding.trayIcon.setImageUrl(pack.stickers.firstOrNull()?.thumbnail ?: pack.trayImageFile)
         } else {
-            r2.trayIcon.setImageUrl(pack.trayImageFile)
+            binding.trayIcon.setImageUrl(pack.trayImageFile)
         }
 
         // Rapid repeat taps are dropped by isFastClick before the listener is called.
@@ -223,7 +223,7 @@ class PackDetailAdapter(layoutInflater: LayoutInflater) : FeedAdapter(layoutInfl
         }
 
         val pack = item.pack
-        val r2 = holder.binding as PackRelatedItemBinding
+        val binding = holder.binding as PackRelatedItemBinding
 
         holder.itemView.setOnClickListener {
             if (it.isFastClick()) {
@@ -232,14 +232,14 @@ class PackDetailAdapter(layoutInflater: LayoutInflater) : FeedAdapter(layoutInfl
             localPackClickListener?.invoke(pack)
         }
 
-        r2.fireFlag.hideIf(indexAmongPacks(item) !in 0..2)
-        r2.title.text = pack.name
-        r2.author.text = pack.author
-        r2.stickerCount.text = "${pack.stickers.size} stickers"
+        binding.fireFlag.hideIf(indexAmongPacks(item) !in 0..2)
+        binding.title.text = pack.name
+        binding.author.text = pack.author
+        binding.stickerCount.text = "${pack.stickers.size} stickers"
 
         val trayImageFile = pack.stickers
         if (trayImageFile.isNullOrEmpty().not() && trayImageFile.first() != null) {
-            r2.trayIcon.setImageUrl("file://${trayImageFile.first().path}")
+            binding.trayIcon.setImageUrl("file://${trayImageFile.first().path}")
         }
     }
 
@@ -249,17 +249,17 @@ class PackDetailAdapter(layoutInflater: LayoutInflater) : FeedAdapter(layoutInfl
         }
 
         val pack = item.pack
-        val r2 = holder.binding as ItemStickerPackBinding
+        val binding = holder.binding as ItemStickerPackBinding
 
-        r2.title.text = pack.name
+        binding.title.text = pack.name
 
-        bindGroupStickerCount(pack.stickers.size, r2)
+        bindGroupStickerCount(pack.stickers.size, binding)
 
         // Both views are set explicitly because holders are shared with local packs, which make
         // them invisible.
-        r2.downloadCount.visibility = View.VISIBLE
-        r2.downloadIcon.visibility = View.VISIBLE
-        r2.downloadCount.text = pack.getdCount().toString().toKString()
+        binding.downloadCount.visibility = View.VISIBLE
+        binding.downloadIcon.visibility = View.VISIBLE
+        binding.downloadCount.text = pack.getdCount().toString().toKString()
 
         holder.itemView.setOnClickListener {
             if (it.isFastClick()) {
@@ -269,14 +269,14 @@ class PackDetailAdapter(layoutInflater: LayoutInflater) : FeedAdapter(layoutInfl
         }
 
         // Only the first three stickers are drawn; any beyond index 2 are ignored.
-        r2.image1.setImageDrawable(null)
-        r2.image2.setImageDrawable(null)
-        r2.image3.setImageDrawable(null)
+        binding.image1.setImageDrawable(null)
+        binding.image2.setImageDrawable(null)
+        binding.image3.setImageDrawable(null)
         pack.stickers.forEachIndexed { index, sticker ->
             when (index) {
-                0 -> r2.image1.setImageUrl(sticker.original)
-                1 -> r2.image2.setImageUrl(sticker.original)
-                2 -> r2.image3.setImageUrl(sticker.original)
+                0 -> binding.image1.setImageUrl(sticker.original)
+                1 -> binding.image2.setImageUrl(sticker.original)
+                2 -> binding.image3.setImageUrl(sticker.original)
             }
         }
     }
@@ -287,10 +287,10 @@ class PackDetailAdapter(layoutInflater: LayoutInflater) : FeedAdapter(layoutInfl
         }
 
         val pack = item.pack
-        val r2 = holder.binding as ItemStickerPackBinding
+        val binding = holder.binding as ItemStickerPackBinding
 
-        r2.downloadCount.visibility = View.INVISIBLE
-        r2.downloadIcon.visibility = View.INVISIBLE
+        binding.downloadCount.visibility = View.INVISIBLE
+        binding.downloadIcon.visibility = View.INVISIBLE
 
         holder.itemView.setOnClickListener {
             if (it.isFastClick()) {
@@ -299,30 +299,30 @@ class PackDetailAdapter(layoutInflater: LayoutInflater) : FeedAdapter(layoutInfl
             localPackClickListener?.invoke(pack)
         }
 
-        r2.title.text = pack.name
+        binding.title.text = pack.name
 
-        bindGroupStickerCount(pack.stickers.size, r2)
+        bindGroupStickerCount(pack.stickers.size, binding)
 
-        r2.image1.setImageDrawable(null)
-        r2.image2.setImageDrawable(null)
-        r2.image3.setImageDrawable(null)
+        binding.image1.setImageDrawable(null)
+        binding.image2.setImageDrawable(null)
+        binding.image3.setImageDrawable(null)
         if (pack.stickers.isNullOrEmpty().not() && pack.stickers.first() != null) {
             pack.stickers.forEachIndexed { index, file ->
                 when (index) {
-                    0 -> r2.image1.setImageUrl("file://${file.path}")
-                    1 -> r2.image2.setImageUrl("file://${file.path}")
-                    2 -> r2.image3.setImageUrl("file://${file.path}")
+                    0 -> binding.image1.setImageUrl("file://${file.path}")
+                    1 -> binding.image2.setImageUrl("file://${file.path}")
+                    2 -> binding.image3.setImageUrl("file://${file.path}")
                 }
             }
         }
     }
 
-    private fun bindGroupStickerCount(size: Int, r2: ItemStickerPackBinding) {
+    private fun bindGroupStickerCount(size: Int, binding: ItemStickerPackBinding) {
         // Example: 7 stickers give "3+" and the group is shown; 4 or fewer hide the group, though
         // the text is still set.
         val count = size - 4
-        r2.stickerCountGroup.visibility = if (count <= 0) View.GONE else View.VISIBLE
-        r2.stickerCount.text = "$count+"
+        binding.stickerCountGroup.visibility = if (count <= 0) View.GONE else View.VISIBLE
+        binding.stickerCount.text = "$count+"
     }
 
 

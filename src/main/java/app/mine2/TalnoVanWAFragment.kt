@@ -281,13 +281,13 @@ class TalnoVanWAFragment : Fragment() {
             )
             // parentFragmentManager throws when the fragment is not attached, so the refresh below
             // runs only while it is attached.
-            val cl = runCatching {
+            val attached = runCatching {
                 parentFragmentManager
             }.onFailure {
                 it.printStackTrace()
             }
 
-            if (cl.isSuccess) {
+            if (attached.isSuccess) {
                 viewModel.checkPermission()
                 viewModel.fetch()
             }

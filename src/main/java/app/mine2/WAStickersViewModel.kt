@@ -68,12 +68,12 @@ class WAStickersViewModel : ViewModel() {
                 Logger.debug(TAG, "getData: listChildUris begin")
                 val listUri = withContext(Dispatchers.IO) {
                     Logger.debug(TAG, "getData: begin SAF ")
-                    val a = SafHelper.getWaUris(useSAF)
+                    val waUris = SafHelper.getWaUris(useSAF)
                     Logger.debug(TAG, "getData: end SAF ")
                     // Reported IDs are matched against the URI's string form, so a URI is hidden
                     // only when that exact string was reported.
                     val reported=LocalStickerHelper.getReportedStickerIds()
-                    a.filter {
+                    waUris.filter {
                         !reported.contains(it.toString())
                     }
                 }

@@ -65,8 +65,8 @@ object PermissionPrompter {
         permissionType: PermissionType,
         listener: PermissionResultListener?
     ) {
-        val p = permissionType.getPermissionState(context)
-        Logger.d("PermissionRequester", "go setting return $p")
-        listener?.onResult(p)
+        val state = permissionType.getPermissionState(context)
+        Logger.d("PermissionRequester", "go setting return $state")
+        listener?.onResult(state)
     }
 }

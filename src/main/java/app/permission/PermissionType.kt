@@ -79,35 +79,35 @@ enum class PermissionType(val key: String) {
         // Event codes: 0 prompt shown, 1 pre-request, 2 prompt cancelled, 3 system request, 4
         // result. Other codes, and code 4 with a null result, send nothing.
         override fun trackRequestEvent(event: Int, result: PermissionResult?, portal: String) {
-            val p = EventParams.putPortal(portal)
+            val params = EventParams.putPortal(portal)
             when (event) {
                 1 -> {
-                    EventTracker.sendEvent("Gallery_Permission_Pre_Request", p)
+                    EventTracker.sendEvent("Gallery_Permission_Pre_Request", params)
                 }
 
                 0 -> {
-                    EventTracker.sendEvent("Gallery_Permission_Pre_Show", p)
+                    EventTracker.sendEvent("Gallery_Permission_Pre_Show", params)
                 }
 
                 2 -> {
-                    EventTracker.sendEvent("Gallery_Permission_Pre_Cancel", p)
+                    EventTracker.sendEvent("Gallery_Permission_Pre_Cancel", params)
                 }
 
                 3 -> {
-                    EventTracker.sendEvent("Gallery_Permission_Request", p)
+                    EventTracker.sendEvent("Gallery_Permission_Request", params)
                 }
 
                 4 -> {
                     result?.let {
                         if (result.isGrantedAll) {
-                            EventTracker.sendEvent("Gallery_Permission_Granted", p)
+                            EventTracker.sendEvent("Gallery_Permission_Granted", params)
                         } else if (result.isGrantedPart) {
                             EventTracker.sendEvent(
                                 "Gallery_Permission_Granted",
-                                p.put("part", "true")
+                                params.put("part", "true")
                             )
                         } else {
-                            EventTracker.sendEvent("Gallery_Permission_Denied", p)
+                            EventTracker.sendEvent("Gallery_Permission_Denied", params)
                         }
                     }
                 }
@@ -135,32 +135,32 @@ enum class PermissionType(val key: String) {
         override val primaryPermission = "android.permission.WRITE_EXTERNAL_STORAGE"
 
         override fun trackRequestEvent(event: Int, result: PermissionResult?, portal: String) {
-            val p = EventParams.putPortal(portal)
+            val params = EventParams.putPortal(portal)
             when (event) {
                 1 -> {
-                    EventTracker.sendEvent("Storage_Permission_Pre_Request", p)
+                    EventTracker.sendEvent("Storage_Permission_Pre_Request", params)
                 }
 
                 0 -> {
-                    EventTracker.sendEvent("Storage_Permission_Pre_Show", p)
+                    EventTracker.sendEvent("Storage_Permission_Pre_Show", params)
                 }
 
                 2 -> {
-                    EventTracker.sendEvent("Storage_Permission_Pre_Cancel", p)
+                    EventTracker.sendEvent("Storage_Permission_Pre_Cancel", params)
                 }
 
                 3 -> {
-                    EventTracker.sendEvent("Storage_Permission_Request", p)
+                    EventTracker.sendEvent("Storage_Permission_Request", params)
                 }
 
                 4 -> {
                     result?.let {
                         if (result.isGrantedAll) {
-                            EventTracker.sendEvent("Storage_Permission_Granted", p)
+                            EventTracker.sendEvent("Storage_Permission_Granted", params)
                         } else if (result.isGrantedPart) {
-                            EventTracker.sendEvent("Storage_Permission_Granted", p.put("part", "true"))
+                            EventTracker.sendEvent("Storage_Permission_Granted", params.put("part", "true"))
                         } else {
-                            EventTracker.sendEvent("Storage_Permission_Denied", p)
+                            EventTracker.sendEvent("Storage_Permission_Denied", params)
                         }
                     }
 

@@ -30,7 +30,7 @@ class HoverFragment : Fragment() {
     /**
      * Throws if used before onCreateView or after onDestroyView, where binding is cleared.
      */
-    private val v get() = binding!!
+    private val requireBinding get() = binding!!
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         binding = MainHoverCardFragmentBinding.inflate(inflater, container, false)
@@ -64,7 +64,7 @@ class HoverFragment : Fragment() {
             val name = item.name
 
             // Each row is attached to honorActions once its icon pair is known.
-            val binding = HoverActionItemBinding.inflate(layoutInflater, v.honorActions, false)
+            val binding = HoverActionItemBinding.inflate(layoutInflater, requireBinding.honorActions, false)
             val iconRes: Int
             val shadowIconRes: Int
             if (TextUtils.equals("AD", name)) {
@@ -78,7 +78,7 @@ class HoverFragment : Fragment() {
                 iconRes = icon.first
                 shadowIconRes = icon.second
             }
-            v.honorActions.addView(binding.root)
+            requireBinding.honorActions.addView(binding.root)
             binding.icon.setImageResource(iconRes)
             binding.shadow.setImageResource(shadowIconRes)
             binding.shadow.tag = name + "_shadow"
@@ -89,10 +89,10 @@ class HoverFragment : Fragment() {
         val onGroupClickListener = View.OnClickListener {
             onGroupHoverClick(this, it)
         }
-        v.hoverWagroupStyle1.setOnClickListener(onGroupClickListener)
-        v.hoverWagroupStyle2.setOnClickListener(onGroupClickListener)
-        v.btnJoinNow1.setOnClickListener(onGroupClickListener)
-        v.btnJoinNow2.setOnClickListener(onGroupClickListener)
+        requireBinding.hoverWagroupStyle1.setOnClickListener(onGroupClickListener)
+        requireBinding.hoverWagroupStyle2.setOnClickListener(onGroupClickListener)
+        requireBinding.btnJoinNow1.setOnClickListener(onGroupClickListener)
+        requireBinding.btnJoinNow2.setOnClickListener(onGroupClickListener)
         updateHoverVisibility()
     }
 
@@ -166,18 +166,18 @@ class HoverFragment : Fragment() {
         if (GroupManager.isGroupEnabled() && style > 0) {
             // Logged on each call, so it fires on both bind and resume.
             EventTracker.logEvent("Group_Hover_Show")
-            v.honorActions.visibility = View.GONE
+            requireBinding.honorActions.visibility = View.GONE
             if (style.toInt() == 1) {
-                v.hoverWagroupStyle1.visibility = View.VISIBLE
-                v.hoverWagroupStyle2.visibility = View.GONE
+                requireBinding.hoverWagroupStyle1.visibility = View.VISIBLE
+                requireBinding.hoverWagroupStyle2.visibility = View.GONE
             } else if (style.toInt() == 2) {
-                v.hoverWagroupStyle1.visibility = View.GONE
-                v.hoverWagroupStyle2.visibility = View.VISIBLE
+                requireBinding.hoverWagroupStyle1.visibility = View.GONE
+                requireBinding.hoverWagroupStyle2.visibility = View.VISIBLE
             }
         } else {
-            v.honorActions.visibility = View.VISIBLE
-            v.hoverWagroupStyle1.visibility = View.GONE
-            v.hoverWagroupStyle2.visibility = View.GONE
+            requireBinding.honorActions.visibility = View.VISIBLE
+            requireBinding.hoverWagroupStyle1.visibility = View.GONE
+            requireBinding.hoverWagroupStyle2.visibility = View.GONE
         }
     }
 
