@@ -78,7 +78,7 @@ public class WhatsAppPackageCheck {
         // For example, com.whatsapp gives com.whatsapp.provider.sticker_whitelist_check. If no
         // provider resolves to this authority, the pack is treated as not whitelisted.
         String authority = targetPackage + WHITELIST_PROVIDER_SUFFIX;
-        if (packageManager.resolveContentProvider(authority, 128) == null) {
+        if (packageManager.resolveContentProvider(authority, PackageManager.GET_META_DATA) == null) {
             return false;
         }
         Uri uri2 = new Uri.Builder()

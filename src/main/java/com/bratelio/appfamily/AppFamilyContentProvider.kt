@@ -23,7 +23,7 @@ class AppFamilyContentProvider : ContentProvider() {
         const val defaultLimit = 8
 
         // Use an `UriMatcher` to handle matching between `Uri` and data type code
-        private val uriMatcher = UriMatcher(-1)
+        private val uriMatcher = UriMatcher(UriMatcher.NO_MATCH)
     }
 
     /**

@@ -2,6 +2,7 @@ package com.bratelio.sticker.pack;
 
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.UriMatcher;
 import android.database.Cursor;
@@ -29,7 +30,7 @@ public class LStickerContentProvider extends ContentProvider {
         matcher = new UriMatcher(UriMatcher.NO_MATCH);
         matcher.addURI(authority, "pack", PACK);
         matcher.addURI(authority, SMART_KEY, SMART_PACK);
-        store = getContext().getSharedPreferences("keyboard_packs", 0);
+        store = getContext().getSharedPreferences("keyboard_packs", Context.MODE_PRIVATE);
         return true;
     }
 
