@@ -81,7 +81,7 @@ public class WhatsAppPackageCheck {
         if (packageManager.resolveContentProvider(authority, PackageManager.GET_META_DATA) == null) {
             return false;
         }
-        Uri uri2 = new Uri.Builder()
+        Uri uri = new Uri.Builder()
                 .scheme("content")
                 .authority(authority)
                 .appendPath(WHITELIST_QUERY_PATH)
@@ -90,9 +90,9 @@ public class WhatsAppPackageCheck {
                 .build();
         // The cursor is closed by try-with-resources. A null or empty cursor, a missing "result"
         // column, or any value other than 1 all count as not whitelisted.
-        try (Cursor query = context.getContentResolver().query(uri2, null, null, null, null)) {
-            if (query != null && query.moveToFirst()) {
-                return query.getInt(query.getColumnIndexOrThrow(WHITELIST_RESULT_COLUMN)) == 1;
+        try (Cursor cursor = context.getContentResolver().query(uri, null, null, null, null)) {
+            if (cursor != null && cursor.moveToFirst()) {
+                return cursor.getInt(cursor.getColumnIndexOrThrow(WHITELIST_RESULT_COLUMN)) == 1;
             }
         } catch (Exception e) {
             Logger.exception("WhitelistCheck", e);
