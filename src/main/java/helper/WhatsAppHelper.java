@@ -235,9 +235,9 @@ public class WhatsAppHelper {
     public static void handleInstallResult(FragmentActivity activity, int requestCode, int resultCode, Intent data) {
         if (requestCode == 200) {
             ServiceLocator.get(AdSession.class).destroy();
-            // 0 is Activity.RESULT_CANCELED. When data is present, the result is reported as 3002.
+            // When data is present, the result is reported as 3002.
             // When there is no data, it is a plain cancel and is reported as 3001.
-            if (resultCode == 0) {
+            if (resultCode == Activity.RESULT_CANCELED) {
                 if (data != null) {
                     String err = data.getStringExtra("validation_error");
                     String status = "Cancel";
@@ -296,7 +296,7 @@ public class WhatsAppHelper {
                     }
                 }
                 PackInstaller.reportResult(3001);
-            } else if (resultCode == -1) {
+            } else if (resultCode == Activity.RESULT_OK) {
                 PackInstaller.reportResult(3000);
                 if (AppContext.get("activing_pack_id") instanceof String) {
                     String pack_id2 = String.valueOf(AppContext.get("activing_pack_id"));
