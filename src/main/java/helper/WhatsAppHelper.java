@@ -157,14 +157,14 @@ public class WhatsAppHelper {
      * failure while reading them caches false.
      */
     public static boolean isAnimationSupported(boolean force) {
-        if (!(force || !(AppContext.get("support_anim") instanceof Boolean))) {
-            return ((Boolean) AppContext.get("support_anim")).booleanValue();
+        if (!force && AppContext.get("support_anim") instanceof Boolean) {
+            return (Boolean) AppContext.get("support_anim");
         }
         try {
             for (String pack : packageNames) {
                 Integer version = PackageChecker.getVersionCode(AppContext.getContext(), pack);
                 // installed WhatsApp builds from this version code on support animated stickers
-                if (!StringUtils.isNull(version) && version.intValue() >= 210319000) {
+                if (!StringUtils.isNull(version) && version >= 210319000) {
                     AppContext.put("support_anim", true);
                     return true;
                 }
@@ -321,7 +321,7 @@ public class WhatsAppHelper {
      */
     public static boolean hasWhatsAppStickerDir(boolean force) {
         if (!force && (AppContext.get("private_storage_way") instanceof Boolean)) {
-            return ((Boolean) AppContext.get("private_storage_way")).booleanValue();
+            return (Boolean) AppContext.get("private_storage_way");
         }
         try {
             String stickerDir = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + ("Android" + File.separator + "media" + File.separator + WhatsAppPackageCheck.WHATSAPP_PACKAGE + File.separator + "WhatsApp" + File.separator + "Media" + File.separator + "WhatsApp Stickers");
@@ -394,13 +394,13 @@ public class WhatsAppHelper {
         if (AppBuildConfig.config.isDebugMode()) {
             Boolean debug = AppBuildConfig.getDebugValue("debug_wa_to_download");
             if (debug != null) {
-                return debug.booleanValue();
+                return debug;
             }
         }
         Object val = AppContext.get("wa_to_download_enable");
-        if (!refresh.booleanValue()) {
+        if (!refresh) {
             if (val instanceof Boolean) {
-                return ((Boolean) val).booleanValue();
+                return (Boolean) val;
             }
             ThreadUtils.execute(() -> computeWaToDownloadEnabled());
             return false;
@@ -496,7 +496,7 @@ public class WhatsAppHelper {
                 // failed size read all leave needSync true.
                 if (trayIconFile.exists() && trayIconFile.length() <= 51200) {
                     Pair<Integer, Integer> size = BitmapUtils.getImageSize(trayIconFile.getAbsolutePath());
-                    if (size.first.intValue() == 96 && size.second.intValue() == 96) {
+                    if (size.first == 96 && size.second == 96) {
                         needSync = false;
                     }
                 }

@@ -127,8 +127,7 @@ object MineDataSource {
                     })
             }
             allPack.addAll(onlinePacks)
-            val localPacks2 = mineLocalPacks.map { MinePack(localPack = it) }
-            allPack.addAll(localPacks2)
+            allPack.addAll(mineLocalPacks.map { MinePack(localPack = it) })
             // Online entries come first in allPack, and a local pack that matched one appears
             // twice. Grouping by id and preferring the entry with an online pack drops the
             // duplicate, and local-only packs stay.
@@ -201,8 +200,7 @@ object MineDataSource {
                 )
             }
             allPack.addAll(onlineStickers)
-            val localStickers2 = localStickers.map { TalnoVan(localSticker = it) }
-            allPack.addAll(localStickers2)
+            allPack.addAll(localStickers.map { TalnoVan(localSticker = it) })
             // Same merge as for packs. Local stickers are not filtered first, so every local
             // sticker is kept unless an online sticker with the same id replaces it.
             val localAndNetStickers = allPack.filter { it.onlineSticker != null || it.localSticker != null }

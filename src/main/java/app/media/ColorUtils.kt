@@ -5,10 +5,9 @@ import java.util.Locale
 
 object ColorUtils {
     fun colorWithAlpha(alpha: Int, color: String): Int {
-        val alpha255: Int = alpha
-        val alpha2 = Integer.toHexString(alpha255).uppercase(Locale.getDefault())
+        val alphaHex = Integer.toHexString(alpha).uppercase(Locale.getDefault())
         // Example: alpha 10 with "FF0000" gives "#0AFF0000". An alpha outside 0..255 makes
         // parseColor throw.
-        return Color.parseColor("#" + (if (alpha2.length == 1) "0$alpha2" else alpha2) + color)
+        return Color.parseColor("#" + (if (alphaHex.length == 1) "0$alphaHex" else alphaHex) + color)
     }
 }

@@ -53,12 +53,9 @@ suspend fun ShareCoroutine(activity: MineCollectionDetailActivity) {
     // Loading is dismissed before the dialog opens, on every path that reaches it.
     LoadingWithTitleFragment.dismissLoading(activity.getSupportFragmentManager())
 
-    val bookmark1 = bookmark
-
-
     // The first preview gives the thumbnail, and no previews means an empty thumbnail.
     val thumb =
-        if (bookmark1.previews.iterator().hasNext()) bookmark1.previews
+        if (bookmark.previews.iterator().hasNext()) bookmark.previews
             .get(0).thumbnail else ""
 
     ShareDialogFragment.newInstance(link, shortId.toString(), thumb)
