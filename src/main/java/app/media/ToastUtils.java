@@ -52,7 +52,7 @@ public class ToastUtils {
      * @param message the message
      */
     public static void showLong(Context context, String message) {
-        show2(context, message, Toast.LENGTH_LONG);
+        showWithDuration(context, message, Toast.LENGTH_LONG);
     }
 
     /**
@@ -72,7 +72,7 @@ public class ToastUtils {
      * @param message the message
      */
     public static void showShort(Context context, String message) {
-        show2(context, message, Toast.LENGTH_SHORT);
+        showWithDuration(context, message, Toast.LENGTH_SHORT);
     }
 
     /**
@@ -82,7 +82,7 @@ public class ToastUtils {
      * @param message  the message
      * @param duration toast display duration, valid range: {@link Toast#LENGTH_LONG} and {@link Toast#LENGTH_SHORT}
      */
-    public static void show2(Context context, String message, int duration) {
+    public static void showWithDuration(Context context, String message, int duration) {
         showInternal(context, message, duration, false);
     }
 
@@ -148,7 +148,7 @@ public class ToastUtils {
     }
 
     public static void show(Context context, String message, int duration) {
-        show2(context, message, duration);
+        showWithDuration(context, message, duration);
     }
 
     public static void show(Context context, @StringRes int resId) {

@@ -407,7 +407,7 @@ class SettingsActivity : BaseActivity() {
                 ProgressHelper.dismiss()
             }
         } else {
-            ToastUtils.show2(this, getString(R.string.user_erase_error_hint), 0)
+            ToastUtils.showWithDuration(this, getString(R.string.user_erase_error_hint), 0)
             ProgressHelper.dismiss()
         }
     }
