@@ -57,7 +57,7 @@ public class FileUtils {
         if (!file.exists())
             return false;
         if (file.isFile())
-            return deleteFile2(path);
+            return deleteIfFile(path);
         isDel = deleteDir(path);
         return isDel;
     }
@@ -213,7 +213,7 @@ public class FileUtils {
         for (int i = 0; i < files.length; i++) {
             // 删除子文件
             if (files[i].isFile()) {
-                flag = deleteFile2(files[i].getAbsolutePath());
+                flag = deleteIfFile(files[i].getAbsolutePath());
                 if (!flag)
                     break;
             }
@@ -231,7 +231,7 @@ public class FileUtils {
         return dirFile.delete();
     }
 
-    public static boolean deleteFile2(String path) {
+    public static boolean deleteIfFile(String path) {
         boolean flag = false;
         File file = new File(path);
         // 路径为文件且存在则进行删除
