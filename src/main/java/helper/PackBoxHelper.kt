@@ -181,9 +181,9 @@ object PackBoxHelper {
             else
                 buildBoxPacks(*DEFAULT_BOX_STATIC_STICKERS)
 
-            val allBoxPacks1 = Prefs.get().getArray("BoxPackKey")
+            val builtBoxPacks = Prefs.get().getArray("BoxPackKey")
             boxPacks = ArrayList<String>()
-            for (pack in allBoxPacks1) {
+            for (pack in builtBoxPacks) {
                 if (StringUtils.startsWith(pack, getBoxPackId(isAnimated))) {
                     boxPacks.add(pack)
                 }

@@ -103,15 +103,15 @@ public class WhatsAppHelper {
      */
     private static void reportInstallEvent(Activity activity, String identifier, String result) {
         String type;
-        String type2;
+        String kind;
         if (StringUtils.startsWith(identifier, "box_separate")) {
-            type2 = "Box";
+            kind = "Box";
         } else {
-            type2 = "Pack";
+            kind = "Pack";
         }
-        EventTracker.logEvent("Install_" + type2 + "_" + result);
+        EventTracker.logEvent("Install_" + kind + "_" + result);
         if (result.equals("Succ")) {
-            if (type2.equals("Box")) {
+            if (kind.equals("Box")) {
                 type = "sticker";
             } else {
                 type = "pack";
@@ -249,25 +249,25 @@ public class WhatsAppHelper {
                         }
                         Logger.warn("WAHelper", "Validation failed:" + err);
                         if (AppContext.get("activing_pack_id") instanceof String) {
-                            String pack_id = (String) AppContext.get("activing_pack_id");
+                            String packId = (String) AppContext.get("activing_pack_id");
                             // An empty pack id returns here, before any event or installer result
                             // is reported.
-                            if (StringUtils.isEmpty(pack_id)) {
+                            if (StringUtils.isEmpty(packId)) {
                                 return;
                             }
-                            StickerRepairTracker.record(activity, pack_id, err);
-                            if (!StringUtils.startsWith(pack_id, "box_separate")) {
+                            StickerRepairTracker.record(activity, packId, err);
+                            if (!StringUtils.startsWith(packId, "box_separate")) {
                                 // Keeps "pack_add_damage_ids" free of duplicates. Box-separate
                                 // packs are never added to it.
-                                if (!Arrays.asList(Prefs.getInstance().getStringArray("pack_add_damage_ids")).contains(pack_id)) {
-                                    Prefs.getInstance().addToStringArray("pack_add_damage_ids", pack_id);
+                                if (!Arrays.asList(Prefs.getInstance().getStringArray("pack_add_damage_ids")).contains(packId)) {
+                                    Prefs.getInstance().addToStringArray("pack_add_damage_ids", packId);
                                 }
                             }
                             // Removes at most one stored string per result: the first one that
                             // appears in the error text.
-                            for (String str : Prefs.getInstance().getStringArray(pack_id)) {
+                            for (String str : Prefs.getInstance().getStringArray(packId)) {
                                 if (StringUtils.contains(err, str)) {
-                                    Prefs.getInstance().removeFromStringArray(pack_id, str);
+                                    Prefs.getInstance().removeFromStringArray(packId, str);
                                     break;
                                 }
                             }
@@ -299,16 +299,16 @@ public class WhatsAppHelper {
             } else if (resultCode == Activity.RESULT_OK) {
                 PackInstaller.reportResult(3000);
                 if (AppContext.get("activing_pack_id") instanceof String) {
-                    String pack_id2 = String.valueOf(AppContext.get("activing_pack_id"));
-                    if (StringUtils.startsWith(pack_id2, "box")) {
+                    String packId = String.valueOf(AppContext.get("activing_pack_id"));
+                    if (StringUtils.startsWith(packId, "box")) {
                         EventBus.getDefault().post(new MessageEvent(ServiceLocator.get(AdSession.class).getLayoutId(), "Ok"));
                     }
-                    PackActivator.markActive(pack_id2);
-                    ServiceLocator.get(AdSession.class).show(activity, activity.getSupportFragmentManager(), pack_id2);
+                    PackActivator.markActive(packId);
+                    ServiceLocator.get(AdSession.class).show(activity, activity.getSupportFragmentManager(), packId);
                     Prefs.getInstance().putBoolean("pack_activated_once", true);
-                    ThreadUtils.execute(() -> OnlinePackApi.operatePack(pack_id2, OnlinePackApi.OperationType.ACTIVE));
-                    reportInstallEvent(activity, pack_id2, "Succ");
-                    StickerRepairTracker.record(activity, pack_id2, null);
+                    ThreadUtils.execute(() -> OnlinePackApi.operatePack(packId, OnlinePackApi.OperationType.ACTIVE));
+                    reportInstallEvent(activity, packId, "Succ");
+                    StickerRepairTracker.record(activity, packId, null);
                 }
             }
         }
@@ -456,18 +456,18 @@ public class WhatsAppHelper {
                 // The tray icon must be ready before the enable intent is sent, because the
                 // receiving app reads the pack as saved.
                 prepareTrayImage(stickerPack);
-                String identifier3 = stickerPack.getIdentifier();
-                AppContext.put("activing_pack_id", identifier3);
-                boolean isWhitelistedWA = WhatsAppPackageCheck.isWhitelistedInWhatsApp(activity, identifier3);
-                boolean isWhitelistedW4B = WhatsAppPackageCheck.isWhitelistedInWaBusiness(activity, identifier3);
-                boolean isWhitelistedGB = WhatsAppPackageCheck.isWhitelistedInGbWhatsApp(activity, identifier3);
+                String packId = stickerPack.getIdentifier();
+                AppContext.put("activing_pack_id", packId);
+                boolean isWhitelistedWA = WhatsAppPackageCheck.isWhitelistedInWhatsApp(activity, packId);
+                boolean isWhitelistedW4B = WhatsAppPackageCheck.isWhitelistedInWaBusiness(activity, packId);
+                boolean isWhitelistedGB = WhatsAppPackageCheck.isWhitelistedInGbWhatsApp(activity, packId);
                 if (isWhitelistedWA || isWhitelistedW4B) {
                     if (!isWhitelistedWA) {
-                        return startEnableIntent(activity, identifier3, stickerPack.getName(), WhatsAppPackageCheck.WHATSAPP_PACKAGE, portal);
+                        return startEnableIntent(activity, packId, stickerPack.getName(), WhatsAppPackageCheck.WHATSAPP_PACKAGE, portal);
                     } else if (!isWhitelistedW4B) {
-                        return startEnableIntent(activity, identifier3, stickerPack.getName(), WhatsAppPackageCheck.WA_BUSINESS_PACKAGE, portal);
+                        return startEnableIntent(activity, packId, stickerPack.getName(), WhatsAppPackageCheck.WA_BUSINESS_PACKAGE, portal);
                     } else if (!isWhitelistedGB) {
-                        return startEnableIntent(activity, identifier3, stickerPack.getName(), WhatsAppPackageCheck.GB_WHATSAPP_PACKAGE, portal);
+                        return startEnableIntent(activity, packId, stickerPack.getName(), WhatsAppPackageCheck.GB_WHATSAPP_PACKAGE, portal);
                     } else {
                         ToastUtils.showLongRes(activity, R.string.g);
                         return false;
@@ -475,7 +475,7 @@ public class WhatsAppHelper {
                 } else {
                     // Reached when the pack is whitelisted in neither WhatsApp nor WhatsApp
                     // Business.
-                    return startInstallChooser(activity, identifier3, stickerPack.getName(), portal);
+                    return startInstallChooser(activity, packId, stickerPack.getName(), portal);
                 }
             }
         } catch (Exception e) {

@@ -54,7 +54,7 @@ object SolreRenConverter {
                 }
             } else 1
             // skip more frames for large GIFs
-            val step2 = max(step, gifImg.sizeInBytes / 4096000 + 1)
+            val frameStep = max(step, gifImg.sizeInBytes / 4096000 + 1)
 
             // Each call gets a fresh UUID directory, so concurrent conversions never share frame
             // files.
@@ -68,7 +68,7 @@ object SolreRenConverter {
             var totalFrameFileSize = 0L
             val paint = Paint()
             // Files are named by source index, so with a step above 1 the names skip numbers.
-            for (i in 0 until gifImg.frameCount step step2) {
+            for (i in 0 until gifImg.frameCount step frameStep) {
                 val gifFrame = gifImg.getFrame(i)
                 val frameBitmap = Bitmap.createBitmap(
                     512,
@@ -112,13 +112,13 @@ object SolreRenConverter {
 
                 // a frame that cannot be written is logged and skipped
                 try {
-                    val frameFile1 = File(frameFile.absoluteFile, i.let { "$i.webp" })
-                    FileOutputStream(frameFile1).use { fileOutputStream ->
+                    val webpFrameFile = File(frameFile.absoluteFile, "$i.webp")
+                    FileOutputStream(webpFrameFile).use { fileOutputStream ->
                         ByteArrayOutputStream().use { outputStream ->
                             BitmapUtils.compressBitmap(frameBitmap, outputStream, 100f)
                             fileOutputStream.write(outputStream.toByteArray()) //把图片存起来
-                            totalFrameFileSize += frameFile1.length()
-                            totalFrameFiles.add(frameFile1.absolutePath)
+                            totalFrameFileSize += webpFrameFile.length()
+                            totalFrameFiles.add(webpFrameFile.absolutePath)
                         }
                     }
                 } catch (e: Throwable) {
@@ -141,7 +141,7 @@ object SolreRenConverter {
             quality = min(100, quality)
             Logger.i(
                 "GifUtil",
-                "quality:$quality totalFrameFileSize:$totalFrameFileSize step:$step2"
+                "quality:$quality totalFrameFileSize:$totalFrameFileSize step:$frameStep"
             )
 
             BitmapUtils.releaseBitmaps()
@@ -176,17 +176,17 @@ object SolreRenConverter {
             )
             Logger.i("GifUtil", "total WebPEncodeAnim size:${webpAnimeBytes.size}")
 
-            var webpAnimeBytes1 = webpAnimeBytes
+            var resultBytes = webpAnimeBytes
             // There are at most three re-encodes, each 5 lower in quality. If the result is still
             // over 512000 bytes after that, it is verified and returned as is.
-            while (webpAnimeBytes1.size > 512000 && loopCount < 3) {
+            while (resultBytes.size > 512000 && loopCount < 3) {
                 quality -= 5
                 Logger.i("GifUtil", "next quality:$quality")
                 if (quality <= 0) {
                     Logger.w("GifUtil", "failed to adjust quality num")
                     return null
                 }
-                webpAnimeBytes1 = com.google.webp.libwebp.WebPEncodeAnim(
+                resultBytes = com.google.webp.libwebp.WebPEncodeAnim(
                     frameFiles,
                     duration,
                     512,
@@ -196,13 +196,13 @@ object SolreRenConverter {
                 )
                 Logger.i(
                     "GifUtil",
-                    "total WebPEncodeAnim size:${webpAnimeBytes1.size}; loopCount:$loopCount"
+                    "total WebPEncodeAnim size:${resultBytes.size}; loopCount:$loopCount"
                 )
                 loopCount++
             }
 
-            WebpStickerUtils.verifyAnimWebp(webpAnimeBytes1)
-            return webpAnimeBytes1
+            WebpStickerUtils.verifyAnimWebp(resultBytes)
+            return resultBytes
         } catch (e: Throwable) {
             Logger.e("GifUtil", "effectGifToWebpByteArray", e)
         } finally {

@@ -241,7 +241,7 @@ public class WebpStickerUtils {
 
                 Arrays.sort(files, (o1, o2) -> compareByName(o1, o2));
 
-                List<String> dataList1 = new ArrayList<>();
+                List<String> framePaths = new ArrayList<>();
 
                 Paint paint = new Paint();
 
@@ -287,7 +287,7 @@ public class WebpStickerUtils {
                         byteArrayOutputStream = new ByteArrayOutputStream();
                         BitmapUtils.compressBitmap(temp, byteArrayOutputStream, 100);
                         frameFos.write(byteArrayOutputStream.toByteArray());
-                        dataList1.add(frame.getAbsolutePath());
+                        framePaths.add(frame.getAbsolutePath());
                         totalFrameFileSize = totalFrameFileSize + frame.length();
                         BitmapUtils.recycleBitmaps(temp);
                     } catch (Throwable t) {
@@ -315,7 +315,7 @@ public class WebpStickerUtils {
                 // Each retry lowers quality by 5, for at most three retries, e.g. 100, then 95,
                 // 90, 85. Output still over 500 KB is rejected by verifyAnimWebp.
                 final int FAiLED_LOOP_COUNT = 3;
-                libwebp.Callback callback1 = new libwebp.Callback() {
+                libwebp.Callback encodeCallback = new libwebp.Callback() {
                     @Override
                     public void onStart() {
                     }
@@ -342,8 +342,8 @@ public class WebpStickerUtils {
                 };
 
                 byte[] webpData = null;
-                webpData = libwebp.WebPEncodeAnim(dataList1.toArray(new String[dataList1.size()]),
-                        targetDuration, width, height, quality, callback1);
+                webpData = libwebp.WebPEncodeAnim(framePaths.toArray(new String[framePaths.size()]),
+                        targetDuration, width, height, quality, encodeCallback);
                 Logger.i(TAG, "total WebPEncodeAnim size:" + webpData.length);
                 int loopCount = 0;
                 while (webpData.length > 500 * 1024 && loopCount < FAiLED_LOOP_COUNT) {
@@ -354,8 +354,8 @@ public class WebpStickerUtils {
                         return null;
                     }
                     webpData = libwebp.WebPEncodeAnim(
-                            dataList1.toArray(new String[dataList1.size()]),
-                            targetDuration, width, height, quality, callback1);
+                            framePaths.toArray(new String[framePaths.size()]),
+                            targetDuration, width, height, quality, encodeCallback);
                     Logger.i(TAG, "total WebPEncodeAnim size:" + webpData.length
                             + "; loopCount:" + loopCount);
                     loopCount++;

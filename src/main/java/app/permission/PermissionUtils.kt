@@ -17,10 +17,10 @@ fun PermissionType.fetchResumeConfig(): PermissionResumeRequestConfig? {
         val remoteConfig = FirebaseRemoteConfig.getInstance()
         val gsonString = remoteConfig.getGsonString("permission_resume_request_config")
         val json = JSONObject(gsonString)
-        val json1 = json.getString(key)
+        val typeConfigJson = json.getString(key)
         val moshi = Moshi.Builder().build()
         val adapter = PermissionResumeRequestConfigJsonAdapter(moshi)
-        return adapter.fromJson(json1)
+        return adapter.fromJson(typeConfigJson)
     } catch (e: Throwable) {
         return null
     }

@@ -463,13 +463,13 @@ public class UGCPackHelper {
                 JSONArray newArray = new JSONArray();
 
                 for (int i = 0; i < oldArray.length(); i++) {
-                    JSONObject array2 = oldArray.getJSONObject(i);
-                    if (!array2.toString().contains(imagePath)) {
-                        newArray.put(array2);
+                    JSONObject oldPack = oldArray.getJSONObject(i);
+                    if (!oldPack.toString().contains(imagePath)) {
+                        newArray.put(oldPack);
                     } else {
                         try {
                             JSONObject newPack = new JSONObject();
-                            Iterator<String> keys = array2.keys();
+                            Iterator<String> keys = oldPack.keys();
                             while (keys.hasNext()) {
                                 String key = keys.next();
                                 // "stickers" is copied here too, but it is overwritten by the put
@@ -477,10 +477,10 @@ public class UGCPackHelper {
                                 if (TextUtils.equals("sticker", key)) {
                                     continue;
                                 }
-                                newPack.put(key, array2.get(key));
+                                newPack.put(key, oldPack.get(key));
                             }
 
-                            JSONArray stickers = array2.getJSONArray("stickers");
+                            JSONArray stickers = oldPack.getJSONArray("stickers");
                             // A sticker is removed only from packs holding more than 3. For
                             // example, 4 stickers leave 3, while a pack of 3 keeps all of them.
                             if (stickers.length() > 3) {
@@ -886,15 +886,15 @@ public class UGCPackHelper {
                 // Classification is best effort. A failure for one sticker is printed and the
                 // export continues.
                 try {
-                    String identifier2 = FileIdUtils.getFileId(new File(path));
-                    String classification = app.sticker4.LocalStickerHelper.getStickerClassification(identifier2, Boolean.FALSE);
+                    String fileId = FileIdUtils.getFileId(new File(path));
+                    String classification = app.sticker4.LocalStickerHelper.getStickerClassification(fileId, Boolean.FALSE);
                     if (!TextUtils.isEmpty(classification)) {
                         com.google.gson.JsonObject obj = new com.google.gson.JsonObject();
-                        obj.addProperty("id", identifier2);
+                        obj.addProperty("id", fileId);
                         obj.addProperty("classification", classification);
                         classifications.add(obj);
                     }
-                    Logger.i("UGCPackHelper", "id = " + identifier2 + " classification = " + classification);
+                    Logger.i("UGCPackHelper", "id = " + fileId + " classification = " + classification);
                 } catch (Throwable th) {
                     th.printStackTrace();
                 }

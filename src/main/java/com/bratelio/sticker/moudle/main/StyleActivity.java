@@ -132,8 +132,8 @@ public class StyleActivity extends BaseActivity implements DeepLinkManager.DeepL
         WhatsAppHelper.reportInstalledPacks();
     }
 
-    private DeepLinkHandler launchHelper;
-    private AppUpdateHelper startupHelper = new AppUpdateHelper(this);
+    private DeepLinkHandler deepLinkHandler;
+    private AppUpdateHelper appUpdateHelper = new AppUpdateHelper(this);
 
     private final DiversionDialogListener diversionDialogListener = new DiversionDialogListener() {
         @Override
@@ -208,7 +208,7 @@ public class StyleActivity extends BaseActivity implements DeepLinkManager.DeepL
 
         setBaseFeatureEnabled(false);
 
-        launchHelper = new DeepLinkHandler(this, this);
+        deepLinkHandler = new DeepLinkHandler(this, this);
         AppContext.markState("main_actived");
 
         adHelper = new MainAdHelper(this);
@@ -217,7 +217,7 @@ public class StyleActivity extends BaseActivity implements DeepLinkManager.DeepL
 
         initEventBus();
 
-        launchHelper.resume();
+        deepLinkHandler.resume();
 
         String linkType = DeepLinkManager.getLinkType(getIntent(), "launch");
         // Launch reporting runs off the main thread; the link type is read first because the
@@ -225,7 +225,7 @@ public class StyleActivity extends BaseActivity implements DeepLinkManager.DeepL
         ThreadUtils.runAsync(() -> reportLaunch(linkType));
         initContainers();
         AdShowLimiter.clearCounts();
-        startupHelper.checkForUpdate();
+        appUpdateHelper.checkForUpdate();
     }
 
     private void initContainers() {
@@ -253,7 +253,7 @@ public class StyleActivity extends BaseActivity implements DeepLinkManager.DeepL
     protected void onDestroy() {
         // Helpers are dropped after super.onDestroy; no callback may use them after this.
         super.onDestroy();
-        launchHelper = null;
+        deepLinkHandler = null;
         adHelper = null;
     }
 
@@ -280,7 +280,7 @@ public class StyleActivity extends BaseActivity implements DeepLinkManager.DeepL
 
         scheduleMineTipUpdate();
 
-        launchHelper.onReady();
+        deepLinkHandler.onReady();
 
         Intent intent = getIntent();
         // This handles any deep link carried by the current intent, including one delivered
@@ -347,11 +347,11 @@ public class StyleActivity extends BaseActivity implements DeepLinkManager.DeepL
     protected void onRelease() {
         super.onRelease();
 
-        launchHelper.onMainActivated();
+        deepLinkHandler.onMainActivated();
 
         adHelper.release();
 
-        releaseDisplayHelper();
+        releaseEventSubscription();
 
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         // All tab fragments are removed in one synchronous commit; the set is cleared afterwards
@@ -363,7 +363,7 @@ public class StyleActivity extends BaseActivity implements DeepLinkManager.DeepL
         tabFragments.clear();
     }
 
-    private void releaseDisplayHelper() {
+    private void releaseEventSubscription() {
         if (eventSubscription == null) {
             return;
         }
@@ -379,12 +379,12 @@ public class StyleActivity extends BaseActivity implements DeepLinkManager.DeepL
         eventSubscription = new CompositeDisposable();
         EventBus.getDefault().toObservable(MessageEvent.class).subscribe(new BusSubscriber<MessageEvent>() {
             @Override
-            public void onNext(MessageEvent o) {
-                switch (o.getType()) {
+            public void onNext(MessageEvent event) {
+                switch (event.getType()) {
                     // Type 610000 carries a deep link URI string in its data; type 400001 only
                     // refreshes the new-sticker hint.
                     case 610000:
-                        handleUriString(o.getData());
+                        handleUriString(event.getData());
                         break;
 
                     // A new activity message (PushNotificationRouter) dots the Notifications tab.
@@ -400,7 +400,7 @@ public class StyleActivity extends BaseActivity implements DeepLinkManager.DeepL
 
             @Override
             public void onSubscribe(Cancellable s) {
-                // Each subscription is collected into eventSubscription so releaseDisplayHelper
+                // Each subscription is collected into eventSubscription so releaseEventSubscription
                 // can drop it.
                 eventSubscription.add(s);
             }
@@ -441,7 +441,7 @@ public class StyleActivity extends BaseActivity implements DeepLinkManager.DeepL
         if (intent == null) {
             return;
         }
-        launchHelper.onNewIntent(intent);
+        deepLinkHandler.onNewIntent(intent);
         handleDeepLinkIntent(intent);
         // The extra is removed so the same deep link is not replayed on a later resume.
         intent.removeExtra("deep_link");
@@ -500,7 +500,7 @@ public class StyleActivity extends BaseActivity implements DeepLinkManager.DeepL
             @Override
             public void execute() {
                 try {
-                    final String pa = TextUtils.isEmpty(portal) ? "Main" : portal;
+                    final String tabPortal = TextUtils.isEmpty(portal) ? "Main" : portal;
 
                     int tabIndex = 0;
                     for (; tabIndex < tabIds.length; ++tabIndex) {
@@ -522,7 +522,7 @@ public class StyleActivity extends BaseActivity implements DeepLinkManager.DeepL
                     if (tabIndex == currentTabIndex) {
                         Fragment f = fm.findFragmentById(tabId);
                         if (f instanceof LifecycleHost) {
-                            ((LifecycleHost) f).setPortal(pa);
+                            ((LifecycleHost) f).setPortal(tabPortal);
                         }
                         if (f instanceof Navigable) {
                             ((Navigable) f).navigate(param);
@@ -554,7 +554,7 @@ public class StyleActivity extends BaseActivity implements DeepLinkManager.DeepL
                     // currentTabIndex is updated before the indicator and the fragments change, so
                     // a re-entrant selectTab for the same id takes the early-return path.
                     currentTabIndex = tabIndex;
-                    EventTracker.sendEvent("Main_" + tabNameOf(tabId), EventParams.ofPortal(pa));
+                    EventTracker.sendEvent("Main_" + tabNameOf(tabId), EventParams.ofPortal(tabPortal));
                     // notificationTabShown is static, so the notification hint is cleared at most
                     // once per process, across activity instances.
                     if (tabId == R.id.notification_content && !notificationTabShown) {
@@ -590,7 +590,7 @@ public class StyleActivity extends BaseActivity implements DeepLinkManager.DeepL
                             ft.show(f);
                             ft.setMaxLifecycle(f, Lifecycle.State.RESUMED);
                             if (f instanceof LifecycleHost) {
-                                ((LifecycleHost) f).setPortal(pa);
+                                ((LifecycleHost) f).setPortal(tabPortal);
                             }
                             if (f instanceof Navigable) {
                                 ((Navigable) f).navigate(param);

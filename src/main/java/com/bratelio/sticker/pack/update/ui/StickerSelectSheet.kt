@@ -279,7 +279,7 @@ class StickerSelectSheet : BottomSheetDialogFragment() {
         val dialog = super.onCreateDialog(savedInstanceState) as BottomSheetDialog
         // The design_bottom_sheet container exists only once the dialog is shown, so sizing
         // happens in the show listener.
-        dialog.setOnShowListener { whenStart2 -> initBottomSheet(whenStart2) }
+        dialog.setOnShowListener { shownDialog -> initBottomSheet(shownDialog) }
         return dialog
     }
 
@@ -298,8 +298,8 @@ class StickerSelectSheet : BottomSheetDialogFragment() {
 
     override fun onStart() {
         super.onStart()
-        dialog?.let { whenStart ->
-            val sheet = (whenStart.findViewById<View>(R.id.design_bottom_sheet))
+        dialog?.let { sheetDialog ->
+            val sheet = (sheetDialog.findViewById<View>(R.id.design_bottom_sheet))
             val peekHeight = getPeekHeight()
             sheet.layoutParams.height = peekHeight
             BottomSheetBehavior.from(sheet).apply {
@@ -308,7 +308,7 @@ class StickerSelectSheet : BottomSheetDialogFragment() {
                     this.isHideable = false
                     this@StickerSelectSheet.isCancelable = false
                     //拦截返回键
-                    whenStart.setOnKeyListener { dialog, keyCode, event ->
+                    sheetDialog.setOnKeyListener { dialog, keyCode, event ->
                         this@StickerSelectSheet.interceptBackKey(
                             dialog,
                             keyCode,
