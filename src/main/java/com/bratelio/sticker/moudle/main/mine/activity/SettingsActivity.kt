@@ -9,6 +9,7 @@ import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import android.widget.CompoundButton
+import android.widget.Toast
 import androidx.activity.viewModels
 import androidx.lifecycle.lifecycleScope
 import app.binding.SettingsBinding
@@ -407,7 +408,7 @@ class SettingsActivity : BaseActivity() {
                 ProgressHelper.dismiss()
             }
         } else {
-            ToastUtils.showWithDuration(this, getString(R.string.user_erase_error_hint), 0)
+            ToastUtils.showWithDuration(this, getString(R.string.user_erase_error_hint), Toast.LENGTH_SHORT)
             ProgressHelper.dismiss()
         }
     }
