@@ -82,13 +82,13 @@ public class ShareHelper {
             // skipped rather than failing the whole image.
             if (URLUtil.isNetworkUrl(uri.toString())) {
                 // is full url
-                Uri uri1 = ImageLoader.transformImageUri(uri);
+                Uri imageUri = ImageLoader.transformImageUri(uri);
 
                 File file;
-                if (StringUtils.isEqual(uri1.getScheme().toLowerCase(), "file")) {
-                    file = new File(uri1.getPath());
+                if (StringUtils.isEqual(imageUri.getScheme().toLowerCase(), "file")) {
+                    file = new File(imageUri.getPath());
                 } else {
-                    file = ImageLoader.getDiskCacheFile(AppContext.getContext(), uri1.getPath());
+                    file = ImageLoader.getDiskCacheFile(AppContext.getContext(), imageUri.getPath());
                 }
 
                 if (file != null) {
@@ -169,7 +169,7 @@ public class ShareHelper {
                 // Each sticker is scaled to 150px wide whatever its source size; a 512px sticker
                 // scales by about 0.293. A file that cannot be decoded gives null here, and the
                 // resulting exception lands in the catch below.
-                float scale = 150f / (float) (sticker.getWidth());
+                float scale = 150f / sticker.getWidth();
                 Matrix matrix = new Matrix();
                 matrix.postScale(scale, scale);
                 // Slot i sits at column i % 3 and row i / 3 on a 170px pitch, so i = 4 goes to
