@@ -589,7 +589,7 @@ public class PackDetailPresenter extends BasePresenter<PackDetailView> {
 
                 // The share link is created once and stored on the pack, so later shares reuse it
                 // through the branch above.
-                pack.setShareLink((String) DynamicLinkUtils.createShareLink(DynamicLinkUtils.LinkType.PACK, pack.getIdentifier(), pack.getShortId()).second);
+                pack.setShareLink(DynamicLinkUtils.createShareLink(DynamicLinkUtils.LinkType.PACK, pack.getIdentifier(), pack.getShortId()).second);
                 ShareHelper.sendPack(getActivity(), channel, stickerIamge, pack.getShareLink(), pack.getShortId());
                 UGCPackHelper.updatePackIdList(pack.getIdentifier(), 4);
                 runOnView(PackDetailView::refreshTabs);
@@ -1013,7 +1013,7 @@ public class PackDetailPresenter extends BasePresenter<PackDetailView> {
             return pack.getShareLink();
         }
 
-        pack.setShareLink((String) DynamicLinkUtils.createShareLink(DynamicLinkUtils.LinkType.PACK, pack.getIdentifier(), pack.getShortId()).second);
+        pack.setShareLink(DynamicLinkUtils.createShareLink(DynamicLinkUtils.LinkType.PACK, pack.getIdentifier(), pack.getShortId()).second);
         return pack.getShareLink();
     }
 

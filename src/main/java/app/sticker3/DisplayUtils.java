@@ -29,7 +29,7 @@ public class DisplayUtils {
     public static double distance(double x1, double y1, double x2, double y2) {
         double deltaX = x1 - x2;
         double deltaY = y1 - y2;
-        return (double)Math.sqrt(deltaX * deltaX + deltaY * deltaY);
+        return Math.sqrt(deltaX * deltaX + deltaY * deltaY);
     }
 
     public static int dpToPx(float dp) {

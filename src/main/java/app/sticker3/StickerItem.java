@@ -75,8 +75,8 @@ public class StickerItem {
         this.matrix.postTranslate(dx, dy);
 
         // From here on, width and height hold the bitmap size, not the area size passed in.
-        float bitmapWidth = (float) bitmap.getWidth();
-        float bitmapHeight = (float) bitmap.getHeight();
+        float bitmapWidth = bitmap.getWidth();
+        float bitmapHeight = bitmap.getHeight();
         this.width = bitmapWidth;
         this.height = bitmapHeight;
         this.layerIndex = layerIndex;
@@ -99,8 +99,8 @@ public class StickerItem {
      * unrotated layer keeps its center: going from 200 to 100 wide shifts 50 to the right.
      */
     public void updateSize() {
-        float nw = (float) this.bitmap.getWidth();
-        float nh = (float) this.bitmap.getHeight();
+        float nw = this.bitmap.getWidth();
+        float nh = this.bitmap.getHeight();
         // The old size must still be in width and height here, which is why they are overwritten
         // only after the shift.
         float tranX = (this.width - nw) / 2;

@@ -78,7 +78,7 @@ class ImageButtonStyler(
         // Both entries hold the same color.
         val rippleBase = readColorAttr(attributes, R.styleable.CalrolinStateImageView_btn_fillColorPressed, 0) ?: 0
         val states = arrayOf(intArrayOf(android.R.attr.state_pressed), StateSet.NOTHING)
-        val alpha = minOf(Color.alpha(rippleBase) * 2, 255).toInt()
+        val alpha = minOf(Color.alpha(rippleBase) * 2, 255)
         val rippleColor = ColorUtils.setAlphaComponent(rippleBase, alpha)
         setRippleColor(ColorStateList(states, intArrayOf(rippleColor, rippleColor)))
     }

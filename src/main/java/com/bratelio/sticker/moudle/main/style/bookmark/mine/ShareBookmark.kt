@@ -3,7 +3,6 @@ package com.bratelio.sticker.moudle.main.style.bookmark.mine
 import com.bratelio.sticker.moudle.main.mine.v3.child.collection.MineCollectionDetailActivity
 import android.text.TextUtils
 import app.collection.CollectionManager
-import com.bratelio.sticker.pojo.OnlineBookmarkSticker
 import core.AppContext
 import dialog.ActivityHelper
 import app.dialogs2.ShareDialogFragment
@@ -52,7 +51,7 @@ internal suspend fun shareBookmark(activity: MineCollectionDetailActivity) {
     ShareDialogFragment.createWithSecondButton(
         link,
         shortId,
-        if (!info.previews.isEmpty()) (info.previews[0] as OnlineBookmarkSticker).thumbnail else "",
+        if (!info.previews.isEmpty()) info.previews[0].thumbnail else "",
         "Code"
     )
         .show(activity.supportFragmentManager, "Bookmark")
