@@ -374,7 +374,7 @@ class MemeFragment : BaseFragment() {
             R.layout.fragment_mix_tool_editor_creator,
             binding.textCreatorContainer, false
         )
-        binding.textCreatorContainer.addView(editorView, ViewGroup.LayoutParams(-1, -1))
+        binding.textCreatorContainer.addView(editorView, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
 
         val styleEditText = editorView.findViewById<StyleEditText>(R.id.text)
         styleEditText.requestLayout()

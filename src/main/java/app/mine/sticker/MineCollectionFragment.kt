@@ -87,7 +87,7 @@ class MineCollectionFragment : BaseFragment() {
                     adapter = MineCollectionAdapter(layoutInflater).also { adapter ->
                         adapter.setClickListener {
                             // The callback is optional; with none set, adapter events do nothing.
-                            callback?.run { this.invoke() }
+                            callback?.invoke()
                         }
                         adapter.appendItems(buildItemsFromMap(data))
                         binding?.recyclerView?.adapter = ConcatAdapter(adapter, footerAdapter)
