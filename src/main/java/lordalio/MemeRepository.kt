@@ -56,10 +56,10 @@ class MemeRepository {
                     channel.close()
                 }
 
-                override fun onSuccess(r: Result) {
+                override fun onSuccess(result: Result) {
                     Logger.d("EmojiRepository", "load onSuccess")
                     val data = kotlin.runCatching {
-                        parseMemeList(r.content)
+                        parseMemeList(result.content)
                     }.getOrDefault(arrayListOf())
                     Logger.d("EmojiRepository", "return emoji data = ${data.size}")
                     trySend(data)

@@ -29,26 +29,26 @@ public enum AdProvider {
      * including "U", maps to UNKNOWN. Only ADMOB, PANGLE, MAX, VUNGLE and MINTEGRAL get a
      * provider-specific AdInfo.
      */
-    public static AdProvider fromCode(String str) {
-        if (StringUtils.equals(ADMOB.code, str)) {
+    public static AdProvider fromCode(String code) {
+        if (StringUtils.equals(ADMOB.code, code)) {
             return ADMOB;
         }
-        if (StringUtils.equals(FACEBOOK.code, str)) {
+        if (StringUtils.equals(FACEBOOK.code, code)) {
             return FACEBOOK;
         }
-        if (StringUtils.equals(MOPUB.code, str)) {
+        if (StringUtils.equals(MOPUB.code, code)) {
             return MOPUB;
         }
-        if (StringUtils.equals(PANGLE.code, str)) {
+        if (StringUtils.equals(PANGLE.code, code)) {
             return PANGLE;
         }
-        if (StringUtils.equals(MAX.code, str)) {
+        if (StringUtils.equals(MAX.code, code)) {
             return MAX;
         }
-        if (StringUtils.equals(VUNGLE.code, str)) {
+        if (StringUtils.equals(VUNGLE.code, code)) {
             return VUNGLE;
         }
-        if (StringUtils.equals(MINTEGRAL.code, str)) {
+        if (StringUtils.equals(MINTEGRAL.code, code)) {
             return MINTEGRAL;
         }
         return UNKNOWN;

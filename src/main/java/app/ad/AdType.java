@@ -27,23 +27,23 @@ public enum AdType {
      * Exact matching keeps "RI" apart from INTERSTITIAL's "I". "U" and unknown values both yield
      * UNKNOWN. Changing the codes for BANNER or NATIVE breaks the render type AdInfo builds.
      */
-    public static AdType fromCode(String str) {
-        if (StringUtils.equals(BANNER.code, str)) {
+    public static AdType fromCode(String code) {
+        if (StringUtils.equals(BANNER.code, code)) {
             return BANNER;
         }
-        if (StringUtils.equals(INTERSTITIAL.code, str)) {
+        if (StringUtils.equals(INTERSTITIAL.code, code)) {
             return INTERSTITIAL;
         }
-        if (StringUtils.equals(NATIVE.code, str)) {
+        if (StringUtils.equals(NATIVE.code, code)) {
             return NATIVE;
         }
-        if (StringUtils.equals(REWARD.code, str)) {
+        if (StringUtils.equals(REWARD.code, code)) {
             return REWARD;
         }
-        if (StringUtils.equals(OPENAPP.code, str)) {
+        if (StringUtils.equals(OPENAPP.code, code)) {
             return OPENAPP;
         }
-        if (StringUtils.equals(REWARD_INTERSTITIAL.code, str)) {
+        if (StringUtils.equals(REWARD_INTERSTITIAL.code, code)) {
             return REWARD_INTERSTITIAL;
         }
         return UNKNOWN;

@@ -113,8 +113,8 @@ public class StickerItem {
         this.points = new float[]{0.0f, 0.0f, nw, 0.0f, nw, nh, 0.0f, nh, nw / 2, nh / 2};
     }
 
-    public void setLocked(boolean v) {
-        this.locked = v;
+    public void setLocked(boolean locked) {
+        this.locked = locked;
     }
 
     public void setScale(float scale) {

@@ -293,16 +293,16 @@ public class PackListFragment extends BaseFragment implements Navigable, Lifecyc
         EventTracker.logEvent("Main_Menu_Drawer_Click");
     }
 
-    private Unit selectTabAt(int i) {
-        TabBaseFragment stickerTabFragment = tabs.get(i);
+    private Unit selectTabAt(int position) {
+        TabBaseFragment stickerTabFragment = tabs.get(position);
         Tab mt = stickerTabFragment != null ? stickerTabFragment.getTab() : null;
         if (mt != null) {
             mt.onSelected();
         }
-        hideTabBadge(mt, tabLayout.getTabAt(i));
+        hideTabBadge(mt, tabLayout.getTabAt(position));
         // onSelected and badge hiding have already run even if the pager is gone.
         if (viewPager == null) return Unit.INSTANCE;
-        viewPager.setCurrentItem(i, false);
+        viewPager.setCurrentItem(position, false);
         return Unit.INSTANCE;
     }
 
@@ -474,11 +474,11 @@ public class PackListFragment extends BaseFragment implements Navigable, Lifecyc
         }
     }
     @Override
-    public void applyFilterKey(String str) {
+    public void applyFilterKey(String key) {
         // The title is kept for the next tab-click event and also pushed into every tab.
-        pageTracker.setTitle(str);
+        pageTracker.setTitle(key);
         for (int i=0;i<tabs.size();i++){
-            tabs.get(i).setPortalTitle(str);
+            tabs.get(i).setPortalTitle(key);
         }
     }
 

@@ -7,7 +7,7 @@ import com.bratelio.sticker.pojo.OnlineStickerPack
  * Export listener that ignores both progress updates and the finished pack.
  */
 internal class EmptyPackListener : UGCPackHelper.ExportListener {
-    override fun onError(i: Int) {
+    override fun onError(code: Int) {
     }
 
     override fun onExported(onlineStickerPack: OnlineStickerPack) {
