@@ -210,8 +210,7 @@ class MineFragment : BaseFragment() {
                 intent.putExtra("portal", "Mine")
                 startActivity(intent)
                 // 點擊 Settings 上報 Analytics
-                val m = hashMapOf("portal" to "Mine")
-                EventTracker.logEventWithParams("Main_Settings_Action_Click", m)
+                EventTracker.logEventWithParams("Main_Settings_Action_Click", hashMapOf("portal" to "Mine"))
             }
         }
     }

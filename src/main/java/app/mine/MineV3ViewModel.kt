@@ -37,9 +37,7 @@ class MineV3ViewModel : ViewModel() {
      * Login state is read synchronously, so collectors get a value before fetchUserInfo finishes.
      */
     init {
-        val l = UserManager.getInstance().isLoggedIn()
-        val u = UserManager.getInstance().user
-        userInfo = MutableStateFlow(MineUserInfo(login =l , user = u))
+        userInfo = MutableStateFlow(MineUserInfo(login = UserManager.getInstance().isLoggedIn(), user = UserManager.getInstance().user))
     }
 
     private val loading = MutableStateFlow(false)
