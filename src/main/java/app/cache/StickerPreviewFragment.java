@@ -1359,8 +1359,8 @@ public class StickerPreviewFragment extends BaseFragment {
             // request the resized image and report its disk cache file once it is shown
             ImageRequest request = ImageRequestBuilder.newBuilderWithSource(UriUtils.parse(cover))
                     .setResizeOptions(new ResizeOptions(
-                            DensityUtils.dpToPixels(stickerImage.getContext()),
-                            DensityUtils.dpToPixels(stickerImage.getContext())
+                            DensityUtils.thumbnailSizePx(stickerImage.getContext()),
+                            DensityUtils.thumbnailSizePx(stickerImage.getContext())
                     ))
                     .build();
             DraweeController controller = Fresco.newDraweeControllerBuilder()

@@ -47,7 +47,7 @@ public final class DensityUtils {
     /**
      * The side of a sticker thumbnail in pixels.
      */
-    public static int dpToPixels(Context context) {
+    public static int thumbnailSizePx(Context context) {
         return Math.round(THUMBNAIL_DP * context.getResources().getDisplayMetrics().density);
     }
 
