@@ -174,7 +174,7 @@ class PackItemViewHolder(private var rootView: View, private val isEditMode: Boo
     }
 
     private fun onAddClick(callback: PackBaseAdapter.ItemCallback<OnlinePackItem>, item: OnlinePackItem, v: View) {
-        callback.onItemRemoved(item)
+        callback.onItemAddClick(item)
     }
 
     private fun onDownloadClick(callback: PackBaseAdapter.ItemCallback<OnlinePackItem>, item: OnlinePackItem, v: View) {

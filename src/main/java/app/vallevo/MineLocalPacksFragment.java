@@ -73,7 +73,7 @@ public class MineLocalPacksFragment extends BaseFragment {
         }
 
         @Override
-        public void onItemRemoved(StickerPackItem item) {
+        public void onItemAddClick(StickerPackItem item) {
             StickerPack stickerPack = item.getData();
             HashMap<String, String> params = EventBuilder.create()
                     .put("index",

@@ -361,7 +361,7 @@ public class OnlinePackListFragment extends PageVisibilityAware {
         }
 
         @Override
-        public void onItemRemoved(OnlinePackItem item) {
+        public void onItemAddClick(OnlinePackItem item) {
         }
 
         @Override

@@ -211,7 +211,7 @@ public abstract class PackBaseAdapter extends FeedAdapter {
 
         void onItemUpdated(int position, T item);
 
-        void onItemRemoved(T item);
+        void onItemAddClick(T item);
     }
 
     private final List<String> loadedPlacements = new ArrayList<>();

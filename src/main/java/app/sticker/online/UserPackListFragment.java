@@ -96,7 +96,7 @@ public class UserPackListFragment extends BaseFragment {
         }
 
         @Override
-        public void onItemRemoved(OnlinePackItem onlinePackItem) {
+        public void onItemAddClick(OnlinePackItem onlinePackItem) {
 
         }
 

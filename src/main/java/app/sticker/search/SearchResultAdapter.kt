@@ -33,7 +33,7 @@ class SearchResultAdapter(val keyword: String, inflater: LayoutInflater) : PackB
 
         override fun onItemUpdated(position: Int, item: OnlinePackItem) {}
 
-        override fun onItemRemoved(item: OnlinePackItem) {}
+        override fun onItemAddClick(item: OnlinePackItem) {}
     }
 
     fun setOnPackClickListener(listener: (OnlineStickerPack) -> Unit) {

@@ -438,7 +438,7 @@ public class PackListFragment extends PageVisibilityAware implements Navigable {
         }
 
         @Override
-        public void onItemRemoved(OnlinePackItem item) {
+        public void onItemAddClick(OnlinePackItem item) {
 
         }
 

@@ -26,7 +26,7 @@ class PackStyleRendererTest {
     private val callback = object : PackBaseAdapter.ItemCallback<OnlinePackItem> {
         override fun onItemSelected(item: OnlinePackItem) {}
         override fun onItemUpdated(position: Int, item: OnlinePackItem) {}
-        override fun onItemRemoved(item: OnlinePackItem) {}
+        override fun onItemAddClick(item: OnlinePackItem) {}
     }
 
     private fun rebindWithOneThumb(renderer: FeedAction) {

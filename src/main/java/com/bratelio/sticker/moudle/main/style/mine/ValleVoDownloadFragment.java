@@ -66,12 +66,12 @@ public class ValleVoDownloadFragment extends BaseFragment {
     private FragmentActivity activity;
 
     /**
-     * onItemRemoved adds the pack to WhatsApp and logs both an add and a click. onItemSelected
+     * onItemAddClick adds the pack to WhatsApp and logs both an add and a click. onItemSelected
      * opens the pack detail.
      */
     private final PackBaseAdapter.ItemCallback<StickerPackItem> itemListener = new PackBaseAdapter.ItemCallback<StickerPackItem>() {
         @Override
-        public void onItemRemoved(StickerPackItem item) {
+        public void onItemAddClick(StickerPackItem item) {
             StickerPack pack = item.getData();
             // The index is read before anything changes, so it reflects the item's position at
             // click time.
