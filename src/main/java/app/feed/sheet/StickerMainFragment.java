@@ -457,7 +457,7 @@ public class StickerMainFragment extends BaseFragment implements Navigable, Life
                     ToastThrottle.recordToastShown(0, 1);
                     popToast.dismiss(true);
                     WhatsAppHelper.openWhatsAppGroup(AppContext.get(),
-                        UserManager.getInstance().getWaLink2());
+                        UserManager.getInstance().getWaLink());
                     EventTracker.logEvent("StickerList_Pop_Join_Click");
                 } else {
                     // Returns early because requireActivity throws once the fragment has no live

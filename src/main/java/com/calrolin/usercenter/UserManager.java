@@ -379,7 +379,7 @@ public class UserManager {
         sheet.show(fragmentManager, "user_login");
     }
 
-    public String getWaLink2() {
+    public String getWaLink() {
         // The group's link is only used when the group has a non-empty id. Otherwise the session's
         // CTA text is returned.
         if (user != null && user.getGroup() != null && !TextUtils.isEmpty(user.getGroup().getId())) {
