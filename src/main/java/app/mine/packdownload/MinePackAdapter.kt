@@ -33,7 +33,7 @@ class MinePackAdapter(layoutInflater: LayoutInflater) : FeedAdapter(layoutInflat
     if (holder is MinePackViewHolder) {
       // The holder type implies the item holds a MinePack. The callbacks are passed by value at
       // bind time, so a setter call reaches only rows bound after it.
-      holder.bind10(data as FeedItem<MinePack>, onPackClick, onAddClick)
+      holder.bind(data as FeedItem<MinePack>, onPackClick, onAddClick)
     }
   }
 

@@ -19,7 +19,7 @@ import java.io.File
 
 class MinePackViewHolder(view: View) : BaseViewHolder(view) {
 
-  fun bind10(
+  fun bind(
     feedItem: FeedItem<MinePack>,
     onPackClick: ((FeedItem<MinePack>) -> Unit)?,
     onAddClick: ((FeedItem<MinePack>) -> Unit)?,

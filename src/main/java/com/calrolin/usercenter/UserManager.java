@@ -654,7 +654,7 @@ public class UserManager {
         BlockingWaiter.Latch canCreateNew = BlockingWaiter.newLatch(1);
         BlockingWaiter.Holder<String> holder = new BlockingWaiter.Holder<>();
         Logger.debug("UserCenter", "getApiAuthorization: " + (System.currentTimeMillis() - lastApiAuthTime > 30 * 60 * 1000L));
-        long st = System.currentTimeMillis();
+        long start = System.currentTimeMillis();
         // A forced refresh is only requested when the check fails and at least 30 min (30 * 60 *
         // 1000 = 1,800,000 ms) have passed since the last request.
         firebaseUser.getIdToken(!UserTypeChecker.check() && System.currentTimeMillis() - lastApiAuthTime > 30 * 60 * 1000L).addOnCompleteListener(task -> {
@@ -673,7 +673,7 @@ public class UserManager {
         lastApiAuthTime = System.currentTimeMillis();
         canCreateNew.await(15000L);
         long end = System.currentTimeMillis();
-        if (metrics != null) metrics.recordWrite((end - st));
+        if (metrics != null) metrics.recordWrite((end - start));
         if (!StringUtils.isEmpty(holder.get())) {
             Prefs.getInstance().putWithExpiry("api_authorization", 30 * 60 * 1000L, holder.get());
         }
