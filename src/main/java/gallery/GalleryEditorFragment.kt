@@ -199,8 +199,7 @@ class GalleryEditorFragment : BaseFragment() {
     private fun initView() {
         val binding = binding ?: return
         binding.container.setOnClickListener(null)
-        // Three spans; orientation 1 is VERTICAL.
-        binding.contentList.layoutManager = StaggeredGridLayoutManager(3, 1)
+        binding.contentList.layoutManager = StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL)
         binding.contentList.adapter = adapter
         binding.contentList.itemAnimator = null
 
@@ -313,8 +312,8 @@ class GalleryEditorFragment : BaseFragment() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         Logger.d("TAG", "NGallery onActivityResult")
-        // 69: result of the crop screen
-        if (resultCode == Activity.RESULT_OK && requestCode == 69) {
+        // Result of the crop screen
+        if (resultCode == Activity.RESULT_OK && requestCode == UCrop.REQUEST_CROP) {
             val portalStr = data?.getStringExtra("com.yalantis.ucrop.Portal") ?: "Other"
             EventTracker.logEventWithParams("NGallery_Cut_Complate", mapOf(
                 "portal" to portalStr

@@ -136,8 +136,8 @@ class LoadingWithTitleFragment : DialogFragment() {
 
                 LoadingWithTitleStyle.STYLE_BLACK -> {
                     root.setCardBackgroundColor(0xB8000000.toInt())
-                    loadingView.setIndicatorColor(0xFFFFFFFF.toInt())
-                    titleView.setTextColor(0xFFFFFFFF.toInt())
+                    loadingView.setIndicatorColor(Color.WHITE)
+                    titleView.setTextColor(Color.WHITE)
                 }
             }
 
