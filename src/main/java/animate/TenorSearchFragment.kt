@@ -11,7 +11,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
-import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentTransaction
 import androidx.fragment.app.createViewModelLazy
 import androidx.lifecycle.lifecycleScope
@@ -57,10 +56,9 @@ class TenorSearchFragment : PageVisibilityAware() {
     private fun initView() {
         val trending: DraleLinCategoriesFragment = DraleLinCategoriesFragment.newInstance()
         trendingFragment = trending
-        var fragmentManager: FragmentManager = childFragmentManager
         // commitNow attaches trending before any later transaction hides or shows it, because the
         // panel switches dereference trendingFragment with !!.
-        fragmentManager.beginTransaction().replace(R.id.content_container, trendingFragment!!)
+        childFragmentManager.beginTransaction().replace(R.id.content_container, trendingFragment!!)
             .commitNow()
         val editText: EditText = binding.editText
         editText.addTextChangedListener(object : TextWatcher {

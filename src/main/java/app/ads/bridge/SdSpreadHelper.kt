@@ -191,12 +191,12 @@ object SdSpreadHelper {
             val builder = uri.buildUpon()
             // UTM parameters are appended only when absent or blank. Existing values are kept, and
             // a blank one stays beside the appended one.
-            var temp = uri.getQueryParameter("utm_source")
-            if (temp == null || temp.isBlank()) {
+            var utmValue = uri.getQueryParameter("utm_source")
+            if (utmValue == null || utmValue.isBlank()) {
                 builder.appendQueryParameter("utm_source", AppContext.getContext().resources.getString(R.string.utm_source))
             }
-            temp = uri.getQueryParameter("utm_medium")
-            if (temp == null || temp.isBlank()) {
+            utmValue = uri.getQueryParameter("utm_medium")
+            if (utmValue == null || utmValue.isBlank()) {
                 builder.appendQueryParameter("utm_medium", "SD2nd")
             }
             val finalUri = builder.build()
