@@ -13,10 +13,12 @@ import android.text.method.LinkMovementMethod
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManager
 import android.widget.FrameLayout
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.view.children
+import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
@@ -156,11 +158,10 @@ class UserLoginBottomSheet : BottomSheetDialogFragment() {
                 val authResult: AuthResult? = taskResult.result
                 val user = authResult?.user
                 if (user != null) {
-                    val fUser = user
                     val displayName: String? = user.displayName
                     if (displayName == null || displayName.isBlank()) {
                         val userInfoIterator =
-                            fUser.providerData.iterator()
+                            user.providerData.iterator()
                         while (true) {
                             if (!userInfoIterator.hasNext()) {
                                 break
@@ -169,7 +170,7 @@ class UserLoginBottomSheet : BottomSheetDialogFragment() {
                             if (info.providerId.contains(providerId)) {
                                 val infoName = info.displayName
                                 if (infoName != null && !infoName.isBlank()) {
-                                    fUser.updateProfile(
+                                    user.updateProfile(
                                         UserProfileChangeRequest.Builder()
                                             .setDisplayName(info.displayName)
                                             .setPhotoUri(info.photoUrl)
@@ -219,18 +220,18 @@ class UserLoginBottomSheet : BottomSheetDialogFragment() {
                         AppContext.get(),
                         this.getString(R.string.agree_privacy_tip)
                     )
-                    val va = ValueAnimator.ofFloat(*floatArrayOf(1.0f, 1.8f, 1.0f))
-                    va.setDuration(250)
-                    va.setRepeatCount(5)
-                    va.addUpdateListener(object : ValueAnimator.AnimatorUpdateListener {
+                    val animator = ValueAnimator.ofFloat(1.0f, 1.8f, 1.0f)
+                    animator.setDuration(250)
+                    animator.setRepeatCount(5)
+                    animator.addUpdateListener(object : ValueAnimator.AnimatorUpdateListener {
                         override fun onAnimationUpdate(animation: ValueAnimator) {
-                            val `val` = animation.animatedValue as Float
-                            binding.agreeCheck.setScaleX(`val`)
-                            binding.agreeCheck.setScaleY(`val`)
-                            binding.agreeCheck.setAlpha(`val`)
+                            val scale = animation.animatedValue as Float
+                            binding.agreeCheck.setScaleX(scale)
+                            binding.agreeCheck.setScaleY(scale)
+                            binding.agreeCheck.setAlpha(scale)
                         }
                     })
-                    va.start()
+                    animator.start()
                 }
                 isChecked = binding.agreeCheck.isSelected
             }
@@ -375,7 +376,7 @@ class UserLoginBottomSheet : BottomSheetDialogFragment() {
                 binding.viewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
                     override fun onPageScrollStateChanged(state: Int) {
                         super.onPageScrollStateChanged(state)
-                        paused.set(state == 1 || state == 2)
+                        paused.set(state == ViewPager2.SCROLL_STATE_DRAGGING || state == ViewPager2.SCROLL_STATE_SETTLING)
                     }
 
                     override fun onPageSelected(position: Int) {
@@ -499,11 +500,10 @@ class UserLoginBottomSheet : BottomSheetDialogFragment() {
             logModeClick("GG")
             try {
                 startTime = System.currentTimeMillis()
-                val loader = this.getString(R.string.login_loading)
-                showProgress(loader)
-                val calId = this.getString(R.string.google_web_client_id)
+                showProgress(this.getString(R.string.login_loading))
+                val clientId = this.getString(R.string.google_web_client_id)
                 val gso = GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
-                    .requestIdToken(calId)
+                    .requestIdToken(clientId)
                     .requestEmail()
                     .requestProfile()
                     .build()
@@ -539,7 +539,7 @@ class UserLoginBottomSheet : BottomSheetDialogFragment() {
                 UserManager.getInstance().setUser(
                     true,
                     UserManager.getInstance()
-                        .buildUser(UserManager.getInstance().getUserId(), "Tester", "Test", null as String?)
+                        .buildUser(UserManager.getInstance().getUserId(), "Tester", "Test", null)
                 )
                 ToastUtils.showShortRes(
                     AppContext.get(),
@@ -562,7 +562,7 @@ class UserLoginBottomSheet : BottomSheetDialogFragment() {
             UserManager.getInstance().setUser(
                 true,
                 UserManager.getInstance()
-                    .buildUser(UserManager.getInstance().getUserId(), "Tester", "Test", null as String?)
+                    .buildUser(UserManager.getInstance().getUserId(), "Tester", "Test", null)
             )
             ToastUtils.showShortRes(
                 AppContext.get(),
@@ -613,7 +613,7 @@ class UserLoginBottomSheet : BottomSheetDialogFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         if (UserTypeChecker.isNewUser() || UserTypeChecker.isReturningUser() || UserTypeChecker.isGuestUser()) {
-            this.setStyle(0, R.style.UserLoginSheetStyle)
+            this.setStyle(DialogFragment.STYLE_NORMAL, R.style.UserLoginSheetStyle)
         }
     }
 
@@ -622,19 +622,17 @@ class UserLoginBottomSheet : BottomSheetDialogFragment() {
         if (UserTypeChecker.isNewUser() || UserTypeChecker.isReturningUser() || UserTypeChecker.isGuestUser()) {
             val dialogWindow = dialog.window
             if (dialogWindow != null) {
-                dialogWindow.setSoftInputMode(16)
+                dialogWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
             }
             dialog.setOnShowListener(object : DialogInterface.OnShowListener {
-                override fun onShow(dialog1: DialogInterface?) {
-                    val localDialog = dialog
+                override fun onShow(shownDialog: DialogInterface?) {
                     Handler(Looper.getMainLooper()).post(object : Runnable {
                         override fun run() {
                             val bottomSheet =
-                                (localDialog as? BottomSheetDialog)
+                                (dialog as? BottomSheetDialog)
                                     ?.findViewById<View>(R.id.bottom_sheet) as? FrameLayout
                             if (bottomSheet != null) {
-                                // 3 expands the sheet fully
-                                BottomSheetBehavior.from(bottomSheet).setState(3)
+                                BottomSheetBehavior.from(bottomSheet).setState(BottomSheetBehavior.STATE_EXPANDED)
                             }
                         }
                     })
@@ -692,7 +690,7 @@ class UserLoginBottomSheet : BottomSheetDialogFragment() {
             if (!active.get()) {
                 return@launch
             }
-            delay(1500.toLong())
+            delay(1500L)
             while (true) {
                 if (!paused.get()) {
                     withContext(Dispatchers.Main) {
@@ -712,7 +710,7 @@ class UserLoginBottomSheet : BottomSheetDialogFragment() {
                 if (!active.get()) {
                     return@launch
                 }
-                delay(1500.toLong())
+                delay(1500L)
             }
         }
         EventTracker.trackWithParams(
@@ -752,9 +750,8 @@ class UserLoginBottomSheet : BottomSheetDialogFragment() {
         if (b != null) {
             var i = 0
             for (child in b.dotContainer.children) {
-                var i1 = i + 1
                 child.setSelected(position == i)
-                i = i1
+                i++
             }
         }
     }
