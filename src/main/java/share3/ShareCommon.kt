@@ -218,8 +218,7 @@ object ShareCommon {
 					}
 					// The name includes the date string down to the second, so two shares within
 					// the same second write to the same file.
-					val path = File(folder, "IMG" + Calendar.getInstance().time + ".webp")
-					val imgFile = path
+					val imgFile = File(folder, "IMG" + Calendar.getInstance().time + ".webp")
 					FileOutputStream(imgFile).use { os -> updatedBitmap.compress(Bitmap.CompressFormat.WEBP, 100, os) }
 					val uri: Uri = FileProvider.getUriForFile(
 						AppContext.get(), AppContext.get().packageName + ".fileProvider", imgFile

@@ -85,8 +85,7 @@ class MediaStoreQuery {
                         it.getColumnIndexOrThrow(MediaStore.Files.FileColumns.MIME_TYPE)
                     val id = it.getLong(idColumn)
                     val displayName = it.getString(displayNameColumn)
-                    val contentUri = ContentUris.withAppendedId(collection, id)
-                    val uri = contentUri
+                    val uri = ContentUris.withAppendedId(collection, id)
                     val data = it.getString(dataColumn)
                     val w = it.getInt(wColumn)
                     val h = it.getInt(hColumn)

@@ -226,8 +226,7 @@ class LocalStickerAdapter(
             }
             else -> {
                 val binding = ItemLocalStickersPicBinding.inflate(LayoutInflater.from(parent.context), parent, false)
-                val root = binding.root
-                SelectionViewHolder(root)
+                SelectionViewHolder(binding.root)
             }
         }
     }

@@ -15,7 +15,7 @@ class TagPackActivity : AppCompatActivity() {
         val tag = intent.getStringExtra("tag")!!
         val text = intent.getStringExtra("text")!!
         val container = FrameLayout(this).apply {
-            layoutParams = FrameLayout.LayoutParams(-1, -1)
+            layoutParams = FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT)
             // A generated id, kept across recreation, gives the fragment transaction a container
             // to place TagPackFragment into.
             id = savedInstanceState?.getInt(KEY_CONTAINER_ID, View.NO_ID)
