@@ -23,7 +23,7 @@ public interface StickerController extends StickerBaseView {
 
 
 
-    boolean isShowing();
+    boolean hasTemplate();
 
     void applySimpleSticker(SimpleSticker stickerInfo);
 
@@ -47,9 +47,9 @@ public interface StickerController extends StickerBaseView {
 
     String getStatus();
 
-    boolean isBusy();
+    boolean isFromPush();
 
-    void finish();
+    void openMaker();
 
     File getOutputFile();
 
@@ -67,7 +67,7 @@ public interface StickerController extends StickerBaseView {
      */
     void requestConfirm(boolean publish, DownloadConfirm listener);
 
-    String getLabel();
+    String getShareLink();
 
     OnlineSticker getOnlineSticker();
 
@@ -75,7 +75,7 @@ public interface StickerController extends StickerBaseView {
 
     void notifyChanged();
 
-    void setCaption(String caption);
+    void setSource(String source);
 
     Pair<String, String> getPairInfo();
 
@@ -83,7 +83,7 @@ public interface StickerController extends StickerBaseView {
 
     boolean isEnabled();
 
-    void dismiss();
+    void shareSticker();
 
     boolean isSaving();
 

@@ -32,7 +32,7 @@ public interface StickerDataSource {
 
     List<Uri> getUris();
 
-    String getPublisher();
+    String getShareLink();
 
     void addCallback(Callback<StickerItem2> callback);
 
@@ -76,7 +76,7 @@ public interface StickerDataSource {
 
     void addMixSticker(MixSticker sticker);
 
-    void setName(String name);
+    void setSource(String source);
 
     void setCollection(StickerCollection collection);
 
@@ -102,7 +102,7 @@ public interface StickerDataSource {
 
     String getThumbnailUrl();
 
-    boolean isInstalled();
+    boolean isFromPush();
 
     WASticker getWaSticker();
 

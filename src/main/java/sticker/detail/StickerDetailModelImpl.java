@@ -720,13 +720,13 @@ public class StickerDetailModelImpl implements StickerDataSource {
     }
 
     /**
-     * The name is stored as source, which isInstalled compares with "push" ignoring case. That
+     * isFromPush compares the source with "push" ignoring case. That
      * case is logged when the detail is shown.
      */
     @Override
-    public void setName(String name) {
-        this.source = name;
-        if (isInstalled()) {
+    public void setSource(String source) {
+        this.source = source;
+        if (isFromPush()) {
             EventTracker.logEvent("Noti_Sticker_Detail_Show");
         }
     }
@@ -854,7 +854,7 @@ public class StickerDetailModelImpl implements StickerDataSource {
      * imported online copy.
      */
     @Override
-    public String getPublisher() {
+    public String getShareLink() {
         if (!StringUtils.isEmpty(shareLink)) {
             return shareLink;
         }
@@ -1150,7 +1150,7 @@ public class StickerDetailModelImpl implements StickerDataSource {
     }
 
     @Override
-    public boolean isInstalled() {
+    public boolean isFromPush() {
         return StringUtils.equalsIgnoreCase(source, "push");
     }
 

@@ -234,12 +234,12 @@ public class StickerDetailPtrImpl extends BasePresenter<StickerListView> impleme
     }
 
     @Override
-    public String getLabel() {
-        return model.getPublisher();
+    public String getShareLink() {
+        return model.getShareLink();
     }
 
     @Override
-    public void dismiss() {
+    public void shareSticker() {
         ThreadUtils.post(new Task2() {
             @Override
             public void run() {
@@ -252,7 +252,7 @@ public class StickerDetailPtrImpl extends BasePresenter<StickerListView> impleme
                 long start = System.currentTimeMillis();
                 runOnView(view -> showMakingLink(view));
 
-                String shareLink = model.getPublisher();
+                String shareLink = model.getShareLink();
                 Logger.d("StickerDetailPtrImpl", "shareSticker: " + shareLink);
                 long elapsed = System.currentTimeMillis() - start;
                 runOnView(view -> showPackDelay(elapsed, view));
@@ -337,7 +337,7 @@ public class StickerDetailPtrImpl extends BasePresenter<StickerListView> impleme
     }
 
     @Override
-    public void finish() {
+    public void openMaker() {
         ThreadUtils.post(new Task2() {
             @Override
             public void run() {
@@ -375,8 +375,8 @@ public class StickerDetailPtrImpl extends BasePresenter<StickerListView> impleme
     }
 
     @Override
-    public boolean isBusy() {
-        return model.isInstalled();
+    public boolean isFromPush() {
+        return model.isFromPush();
     }
 
     @Override
@@ -501,8 +501,8 @@ public class StickerDetailPtrImpl extends BasePresenter<StickerListView> impleme
     }
 
     @Override
-    public void setCaption(String name) {
-        model.setName(name);
+    public void setSource(String source) {
+        model.setSource(source);
     }
 
     @Override
@@ -537,7 +537,7 @@ public class StickerDetailPtrImpl extends BasePresenter<StickerListView> impleme
 
     /** Whether the sticker opens in the maker with its template (the page's Edit); shows nothing. */
     @Override
-    public boolean isShowing() {
+    public boolean hasTemplate() {
         return model.getTag() instanceof OnlineSticker && ((OnlineSticker) model.getTag()).getStickerTemplate() != null;
     }
 
@@ -560,7 +560,7 @@ public class StickerDetailPtrImpl extends BasePresenter<StickerListView> impleme
                     if (fr instanceof ShareSheetDialogFragment.Host) {
                         ShareSheetDialogFragment sheet = ShareSheetDialogFragment.FACTORY.create(ShareSheetDialogFragment.ShareType.STICKER);
                         sheet.setAdLoader(() -> showAdOnShare(sheet));
-                        sheet.setOnShareListener((sid) -> requireShareable(sticker, sid));
+                        sheet.setOnShareListener((sid) -> recordShare(sticker));
                         sheet.setHost((ShareSheetDialogFragment.Host) fr);
                         sheet.show(activity.getSupportFragmentManager(), "share_dlg");
                     }
@@ -570,11 +570,11 @@ public class StickerDetailPtrImpl extends BasePresenter<StickerListView> impleme
                     return true;
                 } else {
                     MoreActionsDialog dialog = MoreActionsDialog.Factory.newInstance(false, false, true, true);
-                    // Report hands the sticker to the host activity's shareSticker. Block records
+                    // Report hands the sticker to the host activity's reportSticker. Block records
                     // the id and closes the screen.
-                    dialog.setOnReportClick(() -> shareStickerInActivity((OnlineSticker) tag));
+                    dialog.setOnReportClick(() -> reportToHost(sticker));
                     dialog.setOnShareClick(this::onShareClick);
-                    dialog.setOnBlockClick(() -> reportSticker((OnlineSticker) tag));
+                    dialog.setOnBlockClick(() -> blockSticker(sticker));
                     dialog.show(activity.getSupportFragmentManager(), "sticker_menu");
                 }
                 EventTracker.logEvent("StickerDetail_Report_Clicked");
@@ -586,7 +586,7 @@ public class StickerDetailPtrImpl extends BasePresenter<StickerListView> impleme
                 if (activity instanceof StickerDetailStyle1Activity) {
                     MoreActionsDialog dialog = MoreActionsDialog.Factory.newInstance(false, false, true, true);
                     dialog.setOnReportClick(() -> reportWithTenor(activity, originUrl));
-                    dialog.setOnBlockClick(() -> reportTenorSticker(originUrl));
+                    dialog.setOnBlockClick(() -> blockTenorSticker(originUrl));
                     dialog.show(activity.getSupportFragmentManager(), "sticker_menu");
                     return true;
                 }
@@ -764,7 +764,7 @@ public class StickerDetailPtrImpl extends BasePresenter<StickerListView> impleme
      * The activity must implement StickerDetailHost. showMoreMenu only offers this path after
      * checking that.
      */
-    private static void shareToActivity(OnlineSticker sticker, FragmentActivity activity) {
+    private static void passToHost(OnlineSticker sticker, FragmentActivity activity) {
         ((StickerDetailHost) activity).reportSticker(sticker);
     }
 
@@ -781,7 +781,7 @@ public class StickerDetailPtrImpl extends BasePresenter<StickerListView> impleme
     }
 
     private Unit onShareClick() {
-        dismiss();
+        shareSticker();
         EventTracker.logEventWithParams("StickerDetail_Share_Click", EventBuilder.create()
                 .put("lang", String.valueOf(RemoteConfigManager.getInstance().getContentLang2()))
                 .put("author", getOnlineSticker() == null ? "" : getOnlineSticker().getAuthorTypeName())
@@ -789,19 +789,19 @@ public class StickerDetailPtrImpl extends BasePresenter<StickerListView> impleme
         return Unit.INSTANCE;
     }
 
-    private Unit shareStickerInActivity(OnlineSticker sticker) {
-        runOnActivity(activity -> shareToActivity(sticker, activity));
+    private Unit reportToHost(OnlineSticker sticker) {
+        runOnActivity(activity -> passToHost(sticker, activity));
         return Unit.INSTANCE;
     }
 
-    private Unit reportSticker(OnlineSticker sticker) {
+    private Unit blockSticker(OnlineSticker sticker) {
         // Records the id and closes the detail screen.
         Prefs.getInstance().appendValue("report_sticker_ids", sticker.getId());
         runOnActivity(Activity::finish);
         return Unit.INSTANCE;
     }
 
-    private static Unit requireShareable(OnlineSticker sticker, String s) {
+    private static Unit recordShare(OnlineSticker sticker) {
         StickerHelper.recordStickerAction(sticker, "share");
         return Unit.INSTANCE;
     }
@@ -811,7 +811,7 @@ public class StickerDetailPtrImpl extends BasePresenter<StickerListView> impleme
         return Unit.INSTANCE;
     }
 
-    private Unit reportTenorSticker(String originUrl) {
+    private Unit blockTenorSticker(String originUrl) {
         // Strips the "sticker_tenor_" prefix so only the remaining id is stored.
         ReportIdStore.INSTANCE.addReportId(originUrl.replace("sticker_tenor_", ""));
         runOnActivity(Activity::finish);

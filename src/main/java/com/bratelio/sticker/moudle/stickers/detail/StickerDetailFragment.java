@@ -890,7 +890,7 @@ public class StickerDetailFragment extends BaseMvpFragment<StickerController> im
 
         trackToolFinish();
 
-        boolean isNoti = getPresenter().isBusy();
+        boolean isNoti = getPresenter().isFromPush();
         if (isNoti) {
             EventTracker.log("Noti_Sticker_Detail_Dld");
         }
@@ -941,7 +941,7 @@ public class StickerDetailFragment extends BaseMvpFragment<StickerController> im
 
         trackToolFinish();
 
-        boolean isNoti = getPresenter().isBusy();
+        boolean isNoti = getPresenter().isFromPush();
         if (isNoti) {
             EventTracker.log("Noti_Sticker_Detail_Dld");
         }
@@ -986,7 +986,7 @@ public class StickerDetailFragment extends BaseMvpFragment<StickerController> im
         }
 
         trackToolFinish();
-        boolean isNoti = getPresenter().isBusy();
+        boolean isNoti = getPresenter().isFromPush();
         if (isNoti) {
             EventTracker.log("Noti_Sticker_Detail_Dld");
         }
@@ -1021,7 +1021,7 @@ public class StickerDetailFragment extends BaseMvpFragment<StickerController> im
 
         trackToolFinish();
 
-        boolean isNoti = getPresenter().isBusy();
+        boolean isNoti = getPresenter().isFromPush();
         if (isNoti) {
             EventTracker.log("Noti_Sticker_Detail_Dld");
         }
@@ -1058,7 +1058,7 @@ public class StickerDetailFragment extends BaseMvpFragment<StickerController> im
 
     private void onEditOnlyClick(View v) {
         EventTracker.logWithParams("StickerDetail_Edit_Click", EventBuilder.fromActivity(getActivity()).put("portal", getClassificationName()).build());
-        getPresenter().finish();
+        getPresenter().openMaker();
     }
 
     /**
@@ -1071,7 +1071,7 @@ public class StickerDetailFragment extends BaseMvpFragment<StickerController> im
             return;
         }
 
-        boolean isNoti = getPresenter().isBusy();
+        boolean isNoti = getPresenter().isFromPush();
         if (isNoti) {
             EventTracker.log("Noti_Sticker_Detail_Dld");
         }
@@ -1105,7 +1105,7 @@ public class StickerDetailFragment extends BaseMvpFragment<StickerController> im
                 return;
             }
 
-            boolean isNoti = getPresenter().isBusy();
+            boolean isNoti = getPresenter().isFromPush();
             if (isNoti) {
                 EventTracker.log("Noti_Sticker_Detail_Dld");
             }
@@ -1165,7 +1165,7 @@ public class StickerDetailFragment extends BaseMvpFragment<StickerController> im
 
         if (ViewUtils.isDoubleClick(view)) return;
 
-        getPresenter().dismiss();
+        getPresenter().shareSticker();
         EventTracker.logWithParams("StickerDetail_Share_Click", EventBuilder.create().put("author", getCurrentSticker() != null ? getCurrentSticker().getAuthorTypeName() : "").build());
     }
 
@@ -1603,7 +1603,7 @@ public class StickerDetailFragment extends BaseMvpFragment<StickerController> im
                 isMemeSource = true;
             }
 
-            getPresenter().setCaption(arguments.getString("source"));
+            getPresenter().setSource(arguments.getString("source"));
             getPresenter().removeItem(arguments.getString("templateId"));
             getPresenter().showError(arguments.getString("docName"));
 
@@ -2297,7 +2297,7 @@ public class StickerDetailFragment extends BaseMvpFragment<StickerController> im
                 }
                 // Edit is shown when any of these holds: template sticker, virtual, mix tool, the
                 // user's own local sticker, white-listed, or the presenter says it is editable.
-                boolean isTemplateMode = isTemplate || isVirtual || isMixTool || isLocalMine || whiteListed || getPresenter().isShowing();
+                boolean isTemplateMode = isTemplate || isVirtual || isMixTool || isLocalMine || whiteListed || getPresenter().hasTemplate();
                 operationBar.binding.editBtn.setVisibility(isTemplateMode ? View.VISIBLE : View.GONE);
 
                 if (isTemplateMode) {
@@ -2398,7 +2398,7 @@ public class StickerDetailFragment extends BaseMvpFragment<StickerController> im
     @Nullable
     @Override
     public String getLabel() {
-        return getPresenter().getLabel();
+        return getPresenter().getShareLink();
     }
 
     @Override
