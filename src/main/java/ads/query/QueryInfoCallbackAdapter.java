@@ -25,8 +25,8 @@ public class QueryInfoCallbackAdapter extends QueryInfoGenerationCallback {
     }
 
     @Override
-    public void onFailure(String s) {
+    public void onFailure(String errorMessage) {
         // The failure text is passed on as is, without the ad unit id.
-        listener.onFailure(s);
+        listener.onFailure(errorMessage);
     }
 }

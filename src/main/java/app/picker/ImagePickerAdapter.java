@@ -143,8 +143,8 @@ public class ImagePickerAdapter extends FeedAdapter {
                     }
                 }
                 Logger.debug(tag, "setItemSelect: needHides " + hiddenPositions.toString());
-                for (var tar : hiddenPositions) {
-                    notifyItemChanged(tar + 1);
+                for (var hiddenIndex : hiddenPositions) {
+                    notifyItemChanged(hiddenIndex + 1);
                 }
             }
             selectedCount += 1;
@@ -197,8 +197,8 @@ public class ImagePickerAdapter extends FeedAdapter {
         if (holder instanceof PictureViewHolder && !CollectionUtils.isEmpty(payloads)
                 && getItems().get(index) instanceof PictureStickerItem) {
             var data = (PictureStickerItem) getItems().get(index);
-            var hodler = (PictureViewHolder) holder;
-            hodler.bindBadge(data, singleMode, selectedOrder, position, listener);
+            var pictureHolder = (PictureViewHolder) holder;
+            pictureHolder.bindBadge(data, singleMode, selectedOrder, position, listener);
         } else {
             super.onBindViewHolder(holder, position, payloads);
         }

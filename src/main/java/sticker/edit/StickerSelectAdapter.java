@@ -182,7 +182,7 @@ public class StickerSelectAdapter extends SectionAdapter<StickerViewHolder> impl
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 }

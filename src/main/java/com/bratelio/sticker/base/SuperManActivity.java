@@ -271,7 +271,7 @@ public class SuperManActivity extends BaseActivity {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Converts back from tenths, so progress 7 stores a rate of 0.7.
-                float boyRate = (float)progress / 10f;
+                float boyRate = progress / 10f;
                 AppConfig.setLittleBoyRate(boyRate);
                 // Reads the rate back from AppConfig, so the label shows the stored value rather
                 // than the local one.
@@ -481,24 +481,24 @@ public class SuperManActivity extends BaseActivity {
         MobileAds.openAdInspector(this, SuperManActivity::logAdInspectorClosed);
     }
 
-    private static void onWaChanged(CompoundButton compoundButton, boolean b) {
-        AppConfig.setWaEnabled(b);
+    private static void onWaChanged(CompoundButton compoundButton, boolean isChecked) {
+        AppConfig.setWaEnabled(isChecked);
     }
 
-    private static void onDiyChanged(CompoundButton compoundButton, boolean b) {
-        AppConfig.setDiyEnabled(b);
+    private static void onDiyChanged(CompoundButton compoundButton, boolean isChecked) {
+        AppConfig.setDiyEnabled(isChecked);
     }
 
-    private static void onSuperModeChanged(CompoundButton compoundButton, boolean b) {
-        AppConfig.setSuperMode(b);
+    private static void onSuperModeChanged(CompoundButton compoundButton, boolean isChecked) {
+        AppConfig.setSuperMode(isChecked);
     }
 
-    private static void onDefaultDataChanged(CompoundButton compoundButton, boolean b) {
-        AppConfig.setDefaultData(b);
+    private static void onDefaultDataChanged(CompoundButton compoundButton, boolean isChecked) {
+        AppConfig.setDefaultData(isChecked);
     }
 
-    private static void onAnimSupportChanged(CompoundButton compoundButton, boolean b) {
-        AppConfig.setAnimSupport(b);
+    private static void onAnimSupportChanged(CompoundButton compoundButton, boolean isChecked) {
+        AppConfig.setAnimSupport(isChecked);
     }
 
     /**
@@ -508,20 +508,20 @@ public class SuperManActivity extends BaseActivity {
         handleBackExit();
     }
 
-    private static void onLittleBoyChanged(CompoundButton compoundButton, boolean b) {
-        AppConfig.setForceLittleBoy(b);
+    private static void onLittleBoyChanged(CompoundButton compoundButton, boolean isChecked) {
+        AppConfig.setForceLittleBoy(isChecked);
     }
 
     /**
      * Saved as the int 1 or 0, matching the read in initDebugInfo.
      */
-    private static void onForceDownloadChanged(CompoundButton compoundButton, boolean b) {
-        int status = b ? 1 : 0;
+    private static void onForceDownloadChanged(CompoundButton compoundButton, boolean isChecked) {
+        int status = isChecked ? 1 : 0;
         Prefs.getInstance().put("super_man:wa_to_download_enable_status", status);
     }
 
-    private static void onPushDefaultChanged(CompoundButton compoundButton, boolean b) {
-        int status = b ? 1 : 0;
+    private static void onPushDefaultChanged(CompoundButton compoundButton, boolean isChecked) {
+        int status = isChecked ? 1 : 0;
         Prefs.getInstance().put("super_man:push_default_enable_status", status);
     }
 
@@ -558,7 +558,7 @@ public class SuperManActivity extends BaseActivity {
         AppConfig.setProEnabled(b);
     }
 
-    private static void onSkipChatLimitChanged(CompoundButton compoundButton, boolean b) {
-        AppConfig.setSkipChatLimit(b);
+    private static void onSkipChatLimitChanged(CompoundButton compoundButton, boolean isChecked) {
+        AppConfig.setSkipChatLimit(isChecked);
     }
 }
