@@ -14,7 +14,7 @@ import com.bratelio.sticker.pojo.OnlineStickerPack
  */
 data class ReportData(private val id: String, private val shortId: String?, private var shareLink: String?, private val valid: Boolean, private val reportType: Int) : Parcelable {
 
-    val id2: String
+    val itemId: String
         get() = id
 
     val typeName: String

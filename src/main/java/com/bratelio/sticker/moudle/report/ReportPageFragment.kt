@@ -188,10 +188,10 @@ internal class ReportPageFragment : Fragment() {
                 1 -> {
                     val pref = Prefs.instance
                     val ids = pref.getArray("report_sticker_ids")
-                    if (!ids.contains(mReportData.id2)) {
+                    if (!ids.contains(mReportData.itemId)) {
                         if (!mReportData.isValid || copyrightReport) {
                             val s = OnlineSticker()
-                            s.id = mReportData.id2
+                            s.id = mReportData.itemId
                             OnlineStickerApi.recordOperationWithTags(
                                 s,
                                 if (copyrightReport) OnlineStickerApi.StickerOperation.REPORT_COPYRIGHT else OnlineStickerApi.StickerOperation.REPORT,
@@ -199,34 +199,34 @@ internal class ReportPageFragment : Fragment() {
                                 null
                             )
                         }
-                        LocalStickerHelper.reportSticker(mReportData.id2)
+                        LocalStickerHelper.reportSticker(mReportData.itemId)
                     }
                 }
                 2 -> {
                     val pref = Prefs.instance
                     val ids = pref.getArray("report_pack_ids")
-                    if (!ids.contains(mReportData.id2)) {
+                    if (!ids.contains(mReportData.itemId)) {
                         if (!mReportData.isValid || copyrightReport) {
                             OnlinePackApi.operatePackWithTags(
-                                mReportData.id2,
+                                mReportData.itemId,
                                 if (copyrightReport) OnlinePackApi.OperationType.REPORT_COPYRIGHT else OnlinePackApi.OperationType.REPORT,
                                 mutableListOf(opt.tag),
                                 null, 0
                             )
                         }
-                        UGCPackHelper.updatePackIdList(mReportData.id2, 3)
+                        UGCPackHelper.updatePackIdList(mReportData.itemId, 3)
                     }
                 }
                 4 -> {
-                    BookmarkApiHelper.operateOnlineBookmark(mReportData.id2, BookmarkApiHelper.BookmarkAction.REPORT)
+                    BookmarkApiHelper.operateOnlineBookmark(mReportData.itemId, BookmarkApiHelper.BookmarkAction.REPORT)
                 }
                 5 -> {
-                    UserFollowHelper.reportUser(mReportData.id2)
+                    UserFollowHelper.reportUser(mReportData.itemId)
                 }
                 6 -> {
                     // The prefix is stripped before storing, so "sticker_tenor_abc" is stored as
                     // "abc".
-                    ReportIdStore.addReportId(mReportData.id2.replace("sticker_tenor_",""))
+                    ReportIdStore.addReportId(mReportData.itemId.replace("sticker_tenor_",""))
                 }
             }
             // Set before either branch, so the caller gets this result for every report type.
