@@ -38,7 +38,7 @@ object PackHasUpdatedComposables {
                     .padding(vertical = 9.dp)
                     .wrapContentWidth()
                     .wrapContentHeight(),
-                color = Color(0xFFFFFFFF),
+                color = Color.White,
                 fontSize = 14.sp,
                 textAlign = TextAlign.Center
             )

@@ -157,7 +157,7 @@ internal fun PackHasUpdated(
             .fillMaxWidth()
             .padding(horizontal = 30.dp)
             .wrapContentHeight()
-            .background(Color(0xFFFFFFFF), shape = RoundedCornerShape(16.dp)),
+            .background(Color.White, shape = RoundedCornerShape(16.dp)),
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
         // Tinted with the same orange as the button background.

@@ -125,7 +125,7 @@ fun MenuItem(
             textAlign = TextAlign.Center,
             style = TextStyle(
                 color = Color(0xFF322F37),
-                fontWeight = FontWeight(600),
+                fontWeight = FontWeight.SemiBold,
                 fontFamily = FontFamily(
                     Font(resId = R.font.opensans_semibold, FontWeight.W400)
                 ),

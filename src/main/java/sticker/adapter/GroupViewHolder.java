@@ -9,7 +9,6 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.android.material.internal.FlowLayout;
 import com.lokiai.facetoon.R;
 import com.bratelio.sticker.moudle.tag.ui.sticker.TagStickerActivity;
-import com.bratelio.sticker.pojo.OnlineSticker;
 
 import app.analytics.EventTracker;
 import logging.Logger;
@@ -143,8 +142,7 @@ public class GroupViewHolder<T extends GroupItem> extends BaseViewHolder {
             onShareClick(listener, item, v);
         });
         ImageLoader.setImageUrl(previewView, item.getPreviewUrl());
-        // Requires getSticker() to be an OnlineSticker; the cast fails for any other type.
-        bindTags(tagContainer, ((OnlineSticker) item.getSticker()).getTags());
+        bindTags(tagContainer, item.getSticker().getTags());
     }
 
 }
