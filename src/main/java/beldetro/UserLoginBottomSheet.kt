@@ -160,13 +160,7 @@ class UserLoginBottomSheet : BottomSheetDialogFragment() {
                 if (user != null) {
                     val displayName: String? = user.displayName
                     if (displayName == null || displayName.isBlank()) {
-                        val userInfoIterator =
-                            user.providerData.iterator()
-                        while (true) {
-                            if (!userInfoIterator.hasNext()) {
-                                break
-                            }
-                            val info = userInfoIterator.next()
+                        for (info in user.providerData) {
                             if (info.providerId.contains(providerId)) {
                                 val infoName = info.displayName
                                 if (infoName != null && !infoName.isBlank()) {
@@ -791,11 +785,7 @@ class UserLoginBottomSheet : BottomSheetDialogFragment() {
                     var name: String? = fbUser.displayName
                     var photoUrl: String? = if (fbUser.photoUrl != null) fbUser.photoUrl.toString() else null
                     if (name == null || name.isBlank()) {
-                        val userProfile = fbUser.providerData
-                        val userProfileIterator =
-                            userProfile.iterator()
-                        while (userProfileIterator.hasNext()) {
-                            val userInfo = userProfileIterator.next()
+                        for (userInfo in fbUser.providerData) {
                             if (userInfo.providerId.contains(providerId) &&
                                 !userInfo.displayName.isNullOrEmpty()
                             ) {

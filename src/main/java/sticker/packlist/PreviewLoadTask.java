@@ -35,14 +35,11 @@ class PreviewLoadTask extends UiTask {
             // Items is a raw list, so any element that isn't an OnlineStickerPack throws
             // ClassCastException here.
             OnlineStickerPack pack = (OnlineStickerPack) iterator.next();
-            {
-                if (RemoteConfigManager.getInstance().isAuditMode()) {
-                    pack.setUpdateTime(new Date(System.currentTimeMillis()));
-                }
+            if (RemoteConfigManager.getInstance().isAuditMode()) {
+                pack.setUpdateTime(new Date(System.currentTimeMillis()));
             }
 
-            FeedItem item = new OnlinePackItem(pack);
-            feeds.add(item);
+            feeds.add(new OnlinePackItem(pack));
         }
         callback.task.fragment.filterReportedPacks(feeds);
         callback.task.fragment.onPreviewLoaded(feeds);
