@@ -125,17 +125,17 @@ public class AdmobUnifiedAdRender extends AdRenderer {
                     RectFrameLayout container = (RectFrameLayout) frameLayout;
                     // The ratio is 1 / aspect ratio. For example, 16:9 media (1.78) gives 0.5625.
                     // Media narrower than square is clamped to 1.
-                    float radio = 1.0f / ad.getMediaContent().getAspectRatio();
-                    container.setRatio(ad.getMediaContent().getAspectRatio() < 1 ? 1 : radio);
+                    float ratio = 1.0f / ad.getMediaContent().getAspectRatio();
+                    container.setRatio(ad.getMediaContent().getAspectRatio() < 1 ? 1 : ratio);
 
 
 
-                    FrameLayout frameLayout1 = preRenderView.findViewById(R.id.cover_parent_layout);
+                    FrameLayout coverParent = preRenderView.findViewById(R.id.cover_parent_layout);
 
 
                     // Landscape media gets 20dp of top padding on the cover's parent.
                     if (ad.getMediaContent().getAspectRatio() > 1.0F) {
-                        frameLayout1.setPadding(0, DensityUtils.dpToPx(20.0F), 0, 0);
+                        coverParent.setPadding(0, DensityUtils.dpToPx(20.0F), 0, 0);
                     }
 
 

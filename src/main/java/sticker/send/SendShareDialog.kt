@@ -156,8 +156,7 @@ class SendShareDialog : BaseDialogFragment() {
     override fun onStart() {
         super.onStart()
         //加载popup广告
-        val adUnitId = AdConfig.getAdInfo(adId)
-        AdManager.getInstance().loadAd(adUnitId, adListener)
+        AdManager.getInstance().loadAd(AdConfig.getAdInfo(adId), adListener)
     }
 
     override fun onStop() {
@@ -249,7 +248,7 @@ class SendShareDialog : BaseDialogFragment() {
 
         val defaultShareLink = arguments?.getString("defaultShareLink")
         // A non-null shareLink argument wins over the link built by loadSticker.
-        val shareLink2 = arguments?.getString("shareLink") ?: shareLink
+        val resolvedShareLink = arguments?.getString("shareLink") ?: shareLink
         val shortId = arguments?.getString("shortId")
 
         // Held weakly so the share data does not keep the activity alive.
@@ -257,7 +256,7 @@ class SendShareDialog : BaseDialogFragment() {
 
         val shareDataNew = ShareData(
             shareImageData,
-            shareLink2,
+            resolvedShareLink,
             defaultShareLink,
             shortId,
             weakRefActivity
@@ -292,7 +291,7 @@ class SendShareDialog : BaseDialogFragment() {
             AdManager.getInstance().requestAd(AdConfig.getAdInfo(adId))
         }
 
-        override fun onAdDismissed(adInfo: AdInfo, wrapper: AdWrapper, b: Boolean) {
+        override fun onAdDismissed(adInfo: AdInfo, wrapper: AdWrapper, preLoad: Boolean) {
             showAd(wrapper)
         }
     }
@@ -300,18 +299,18 @@ class SendShareDialog : BaseDialogFragment() {
     private fun showAd(wrapper: AdWrapper?) {
         lifeSafeLaunch(context = Dispatchers.Main) {
             binding?.let {
-                val adView1 = LayoutInflater.from(context)
+                val adView = LayoutInflater.from(context)
                     .inflate(R.layout.ads_popup_native_view1, null)
                 //进入动画取消
                 val animatorTag = it.adRoot.tag
                 if (animatorTag is Animator) {
-                    (animatorTag).cancel()
+                    animatorTag.cancel()
                 }
                 it.adRoot.removeAllViews()
                 AdPopupRenderer.render(
                     context,
                     it.adRoot,
-                    adView1,
+                    adView,
                     wrapper,
                     adId
                 )

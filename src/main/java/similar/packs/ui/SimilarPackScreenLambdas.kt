@@ -19,7 +19,7 @@ import com.calrolin.uikit.widget.loading.LoadingView
 
 internal object SimilarPackScreenLambdas {
     // Pull-to-refresh indicator tinted with the accent color.
-    var lambda1: @Composable (SwipeRefreshState, Dp) -> Unit = { state, refreshTriggerDistance ->
+    var refreshIndicator: @Composable (SwipeRefreshState, Dp) -> Unit = { state, refreshTriggerDistance ->
         SwipeRefreshIndicator(
             state = state,
             refreshTriggerDistance = refreshTriggerDistance,
@@ -28,7 +28,7 @@ internal object SimilarPackScreenLambdas {
     }
 
     // List footer showing a loading spinner while more packs are fetched.
-    var lambda2: @Composable LazyItemScope.() -> Unit = {
+    var loadingFooter: @Composable LazyItemScope.() -> Unit = {
         Box(modifier = Modifier
             .fillMaxWidth().height(64.dp), contentAlignment = Alignment.Center) {
             // LoadingView is an Android View, so it is hosted through AndroidView. Because update
@@ -51,7 +51,7 @@ internal object SimilarPackScreenLambdas {
      * Fills the list's viewport instead of wrapping its content, so this loading item covers the
      * whole list area.
      */
-    var lambda3: @Composable LazyItemScope.() -> Unit = {
+    var fullListLoading: @Composable LazyItemScope.() -> Unit = {
         SimilarPackLoading(modifier = Modifier.fillParentMaxSize())
     }
 }

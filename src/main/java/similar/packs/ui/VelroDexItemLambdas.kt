@@ -20,7 +20,7 @@ import com.lokiai.facetoon.R
 
 internal object VelroDexItemLambdas {
     // Content of the "Add" card: icon followed by the label.
-    var lambda1: @Composable ColumnScope.() -> Unit = {
+    var addButtonContent: @Composable ColumnScope.() -> Unit = {
         Row(
             Modifier.padding(12.dp, 6.dp),
             verticalAlignment = Alignment.CenterVertically,
