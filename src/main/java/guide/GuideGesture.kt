@@ -274,9 +274,9 @@ object GuideGesture {
                         ConstraintLayout.LayoutParams.WRAP_CONTENT,
                         ConstraintLayout.LayoutParams.WRAP_CONTENT
                     )
-                    // 0 is the parent id, which pins the hint to the parent's bottom-start corner.
-                    param.bottomToBottom = 0
-                    param.startToStart = 0
+                    // Pins the hint to the parent's bottom-start corner.
+                    param.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
+                    param.startToStart = ConstraintLayout.LayoutParams.PARENT_ID
                    targetView.addView(view, param)
                     var distance = ViewUtils.dpToPx(5f).toFloat()
                     // Moves between -5dp and +5dp, repeating in reverse until it is cancelled.

@@ -223,26 +223,26 @@ class WAStickerDocListFragment : PageVisibilityAware() {
             // and re-collect from scratch on the next start.
             viewLifecycleOwner.lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 launch {
-                    viewModel.getDocUris().collect({ uris ->
+                    viewModel.getDocUris().collect { uris ->
                         this@WAStickerDocListFragment.uris.clear()
                         this@WAStickerDocListFragment.uris.addAll(uris)
                         gridAdapter.notifyDataSetChanged()
-                    })
+                    }
                 }
                 launch {
-                    viewModel.getGrantedState().collect({ hasDocPermission ->
+                    viewModel.getGrantedState().collect { hasDocPermission ->
                         binding?.let {
                             // The two containers are mutually exclusive. connectContainer shows
                             // when permission is granted, mainContainer when it is not.
                             ViewUtils.setVisible(it.connectContainer, hasDocPermission)
                             ViewUtils.setVisible(it.mainContainer, !hasDocPermission)
                         }
-                    })
+                    }
                 }
                 launch {
-                    viewModel.getLoadingState().collect({ loading ->
+                    viewModel.getLoadingState().collect { loading ->
                         binding?.swipeRefreshLayout?.isRefreshing = loading
-                    })
+                    }
                 }
             }
         }
