@@ -45,7 +45,7 @@ public interface StickerController extends StickerBaseView {
     void showLoading();
     void hideProgress();
 
-    String getStatus();
+    String getShareShortId();
 
     boolean isFromPush();
 

@@ -82,7 +82,7 @@ public interface StickerDataSource {
 
     List<String> getTags();
 
-    String getId3();
+    String getShareShortId();
 
     void setDirectory(String absolutePath);
 
@@ -98,7 +98,7 @@ public interface StickerDataSource {
 
     String getPackName();
 
-    String getSubtitle();
+    String getShortId();
 
     String getThumbnailUrl();
 

@@ -734,10 +734,10 @@ public class StickerDetailModelImpl implements StickerDataSource {
     /**
      * Only a sticker without online or virtual data is imported here. On success its shortId is
      * cached and returned. Any failure, including a null waSticker when only a mix or simple
-     * sticker is set, falls back to getSubtitle.
+     * sticker is set, falls back to getShortId.
      */
     @Override
-    public String getId3() {
+    public String getShareShortId() {
         if (virtualSticker == null && onlineSticker == null) {
             try {
                 Bitmap bitmap = WebpStickerUtils.loadFirstFrame(waSticker.getPath());
@@ -772,7 +772,7 @@ public class StickerDetailModelImpl implements StickerDataSource {
                 Logger.e("SDMdlImpl", e);
             }
         }
-        return getSubtitle();
+        return getShortId();
     }
 
     /**
@@ -959,7 +959,7 @@ public class StickerDetailModelImpl implements StickerDataSource {
     }
 
     @Override
-    public String getSubtitle() {
+    public String getShortId() {
         if (onlineSticker != null) {
             return onlineSticker.getShortId();
         }

@@ -309,7 +309,7 @@ public class StickerDetailPtrImpl extends BasePresenter<StickerListView> impleme
                         sheet.show(activity.getSupportFragmentManager(), "share_dlg");
                     }
                 } else {
-                    ShareDialogFragment.newInstance(shareLink, model.getSubtitle(), original)
+                    ShareDialogFragment.newInstance(shareLink, model.getShortId(), original)
                             .show(activity.getSupportFragmentManager(), "share_dlg");
                 }
             }
@@ -445,9 +445,9 @@ public class StickerDetailPtrImpl extends BasePresenter<StickerListView> impleme
     }
 
     public void updateHeader() {
-        String subtitle = model.getSubtitle();
+        String shortId = model.getShortId();
         String packName = model.getPackName();
-        getView().showEmptyMessage(subtitle);
+        getView().showEmptyMessage(shortId);
         getView().showName(packName);
     }
 
@@ -485,8 +485,8 @@ public class StickerDetailPtrImpl extends BasePresenter<StickerListView> impleme
     }
 
     @Override
-    public String getStatus() {
-        return model.getId3();
+    public String getShareShortId() {
+        return model.getShareShortId();
     }
 
     @Override

@@ -2229,7 +2229,7 @@ public class StickerDetailFragment extends BaseMvpFragment<StickerController> im
     @NonNull
     @Override
     public String getCode() {
-        return getPresenter().getStatus();
+        return getPresenter().getShareShortId();
     }
 
     @Nullable
