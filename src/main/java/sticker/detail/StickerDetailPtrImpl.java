@@ -535,7 +535,7 @@ public class StickerDetailPtrImpl extends BasePresenter<StickerListView> impleme
         model.removeSticker(condition);
     }
 
-    /** Whether the sticker opens in the maker with its template (the page's Edit); shows nothing. */
+    /** Whether the sticker opens in the maker with its template (the page's Edit). */
     @Override
     public boolean hasTemplate() {
         return model.getTag() instanceof OnlineSticker && ((OnlineSticker) model.getTag()).getStickerTemplate() != null;
