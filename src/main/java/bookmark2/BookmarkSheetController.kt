@@ -18,7 +18,7 @@ import databinding.BookmarkSheetBinding
 class BookmarkSheetController {
 
     /**
-     * These are set only in the success branch of show4. Showing or dismissing before that throws.
+     * These are set only in the success branch of show. Showing or dismissing before that throws.
      */
     private lateinit var mManager: FragmentManager
     private lateinit var mParent: FrameLayout
@@ -90,7 +90,7 @@ class BookmarkSheetController {
         callback?.invoke(newCollections.isNotEmpty(), newCollections)
     }
 
-    fun show4(
+    fun show(
         fm: FragmentManager,
         parent: FrameLayout,
         onlineSticker: CollectionSticker,

@@ -497,7 +497,7 @@ object CollectionManager2: CollectionManager() {
                     addSelectedNames(getCollectionsOfSticker(sticker.id, sourceType).map { it.name })
                 }.showDialog(manager, cb)
             } else {
-                BookmarkSheetController().show4(
+                BookmarkSheetController().show(
                     manager,
                     successParent,
                     sticker,
