@@ -30,14 +30,14 @@ import com.google.accompanist.insets.rememberInsetsPaddingValues
 import com.lokiai.facetoon.R
 
 /**
- * Top bar content for the favorites sticker detail list. emptyState serves as the selection-mode
+ * Top bar content for the favorites sticker detail list. selectMode is the selection-mode
  * flag, and selectedIds holds the stickers picked while in that mode.
  */
 internal class ScaffoldContent(
     private val onBack: (() -> Unit)?,
     private val flags: Int,
     private val selected: SnapshotStateList<String>,
-    private val emptyState: MutableState<Boolean>,
+    private val selectMode: MutableState<Boolean>,
     private val selectedIds: SnapshotStateList<String>,
     private val title: String
 ) : @Composable () -> Unit {
@@ -93,17 +93,17 @@ internal class ScaffoldContent(
                 if (selected.size >= 3) {
                     TextButton(
                         onClick = {
-                            emptyState.value = !emptyState.value
-                            if (!emptyState.value) {
+                            selectMode.value = !selectMode.value
+                            if (!selectMode.value) {
                                 // Leaving selection mode drops the picked stickers, so the next
                                 // session starts empty.
                                 selectedIds.clear()
                             }
-                            EventTracker.logEventWithParams("Bookmark_Sticker_Detail_Select_" + (if (emptyState.value) "Enable" else "Disable"))
+                            EventTracker.logEventWithParams("Bookmark_Sticker_Detail_Select_" + (if (selectMode.value) "Enable" else "Disable"))
                         }
                     ) {
                         // The label names the action the next tap performs.
-                        Text(if (emptyState.value) "Cancel" else "Select")
+                        Text(if (selectMode.value) "Cancel" else "Select")
                     }
                 }
             }

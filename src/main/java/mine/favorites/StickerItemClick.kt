@@ -8,8 +8,8 @@ import kotlinx.coroutines.launch
 
 internal class StickerItemClick(
     private val scope: CoroutineScope,
-    private val selectionController: ModalBottomSheetState,
-    private val loader: PagerState,
+    private val sheetState: ModalBottomSheetState,
+    private val pagerState: PagerState,
     private val index: Int
 ) : () -> Unit {
     /**
@@ -21,9 +21,9 @@ internal class StickerItemClick(
         scope.launch {
             // When isVisible is true, neither show() nor animateScrollToPage(index) runs. Otherwise
             // show() runs first.
-            if (selectionController.isVisible) return@launch
-            selectionController.show()
-            loader.animateScrollToPage(index)
+            if (sheetState.isVisible) return@launch
+            sheetState.show()
+            pagerState.animateScrollToPage(index)
         }
     }
 }

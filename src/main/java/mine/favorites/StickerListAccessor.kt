@@ -13,7 +13,7 @@ class StickerListAccessor(private val list: List<*>) : (Int) -> Any? {
         return null
     }
 
-    override fun invoke(p1: Int): Any? {
-        return getItem(p1)
+    override fun invoke(index: Int): Any? {
+        return getItem(index)
     }
 }

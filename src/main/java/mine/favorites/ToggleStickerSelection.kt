@@ -16,14 +16,14 @@ internal class ToggleStickerSelection(
 ) : () -> Unit {
     override fun invoke() {
         // Taps on stickers that are not cached yet are ignored.
-        val s = cache.get(stickerId)
-        if (s != null) {
+        val sticker = cache.get(stickerId)
+        if (sticker != null) {
             if (!selectedIds.isEmpty()) {
                 // The first pick fixes the kind, animated (anim > 0) or static. If that pick is
                 // missing from the cache, the toggle is refused.
-                val r = cache.get(selectedIds.first())
-                if (r != null) {
-                    if ((r.anim > 0) != (s.anim > 0)) {
+                val firstPick = cache.get(selectedIds.first())
+                if (firstPick != null) {
+                    if ((firstPick.anim > 0) != (sticker.anim > 0)) {
                         ToastUtils.showShort(AppContext.context, "Can not mix anim and static stickers")
                         return
                     }
