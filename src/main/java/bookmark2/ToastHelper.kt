@@ -11,22 +11,20 @@ object ToastHelper { // object 修饰符使其成为单例
 
     // 错误提示
     fun showErrorToast() {
-        val t = Toast.makeText(
+        Toast.makeText(
             AppContext.get(),
             AppContext.get().getString(R.string.bookmark_add_failed),
             Toast.LENGTH_SHORT
-        )
-        t.show()
+        ).show()
     }
 
     // 成功提示
     fun showSuccessToast() {
-        val t = Toast.makeText(
+        Toast.makeText(
             AppContext.get(),
             AppContext.get().getString(R.string.bookmark_add_success),
             Toast.LENGTH_SHORT
-        )
-        t.show()
+        ).show()
     }
 
 }

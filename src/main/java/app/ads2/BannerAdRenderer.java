@@ -65,8 +65,7 @@ public class BannerAdRenderer extends AdRenderer {
                     if (context instanceof Activity) {
                         Activity activity = (Activity) context;
                         // Adaptive banners keep the full width of the container
-                        MaxAdFormat adFormat = MaxAdFormat.BANNER;
-                        height = DensityUtils.toPx(adFormat.getAdaptiveSize(activity).getHeight());
+                        height = DensityUtils.toPx(MaxAdFormat.BANNER.getAdaptiveSize(activity).getHeight());
                         adView.setExtraParameter("adaptive_banner", "true");
                     } else {
                         // Without an Activity both sizes stay 0, so the banner is added but takes
@@ -107,7 +106,6 @@ public class BannerAdRenderer extends AdRenderer {
 
     @Override
     public void destroy(AdWrapper ad) {
-        MaxAdView adView = (MaxAdView) ad.getData();
-        adView.destroy();
+        ((MaxAdView) ad.getData()).destroy();
     }
 }

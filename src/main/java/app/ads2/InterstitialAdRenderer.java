@@ -44,7 +44,6 @@ public class InterstitialAdRenderer extends AdRenderer {
 
     @Override
     public void destroy(AdWrapper ad) {
-        MaxInterstitialAd maxInterstitialAd = (MaxInterstitialAd) ad.getData();
-        maxInterstitialAd.destroy();
+        ((MaxInterstitialAd) ad.getData()).destroy();
     }
 }

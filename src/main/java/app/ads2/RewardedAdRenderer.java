@@ -44,7 +44,6 @@ public class RewardedAdRenderer extends AdRenderer {
 
     @Override
     public void destroy(AdWrapper ad) {
-        MaxRewardedAd maxRewardedAd = (MaxRewardedAd) ad.getData();
-        maxRewardedAd.destroy();
+        ((MaxRewardedAd) ad.getData()).destroy();
     }
 }

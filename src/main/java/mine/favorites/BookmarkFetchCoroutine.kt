@@ -11,6 +11,5 @@ import com.bratelio.sticker.pojo.OnlineBookmark
  */
 suspend fun fetchBookmark(name: String): OnlineBookmark? {
     // This only forwards to the API helper. Nothing is cached or caught here.
-    val onlineBookmark = BookmarkApiHelper.loadOnlineBookmarkInfo(name)
-    return onlineBookmark
+    return BookmarkApiHelper.loadOnlineBookmarkInfo(name)
 }

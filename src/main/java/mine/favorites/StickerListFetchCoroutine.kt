@@ -8,9 +8,6 @@ import app.collection.CollectionManager
  * @param name The name of the collection to load stickers from.
  */
 fun fetchStickerIds(name: String): List<String> {
-    // Retrieve the collection data from the CollectionManager using the provided name.
-    val findCollectionByName = CollectionManager.instance.findCollectionByName(name)
-
-    // Extract sticker IDs from the collection data if available, or return an empty list.
-    return findCollectionByName?.stickers?.map { it.id } ?: emptyList()
+    // Extract the sticker IDs of the named collection if it exists, or return an empty list.
+    return CollectionManager.instance.findCollectionByName(name)?.stickers?.map { it.id } ?: emptyList()
 }
