@@ -7,7 +7,7 @@ import androidx.annotation.RequiresApi
 object SdkExtensionsHelper {
     fun getExtensionVersion(): Int {
         // SdkExtensions exists only from API 30, so older devices report 0.
-        return if (Build.VERSION.SDK_INT >= 30) {
+        return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             SdkExtensionsApi30.getExtensionVersion()
         } else {
             0
@@ -16,10 +16,10 @@ object SdkExtensionsHelper {
     /**
      * Kept in its own object so the SdkExtensions call sits behind the version check.
      */
-    @RequiresApi(30)
+    @RequiresApi(Build.VERSION_CODES.R)
     private object SdkExtensionsApi30 {
         fun getExtensionVersion(): Int {
-            return SdkExtensions.getExtensionVersion(1000000)
+            return SdkExtensions.getExtensionVersion(SdkExtensions.AD_SERVICES)
         }
     }
 }
