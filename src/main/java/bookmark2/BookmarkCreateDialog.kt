@@ -27,7 +27,7 @@ class BookmarkCreateDialog : BindingDialogFragment<BookmarkCreateBinding>() {
      * First argument is success; the collection is passed only when it is true.
      */
     private var callback: ((Boolean, CollectionData ?) -> Unit) ? = null
-    private var biddingAnim: Boolean? = null
+    private var bindAnim: Boolean? = null
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -45,34 +45,34 @@ class BookmarkCreateDialog : BindingDialogFragment<BookmarkCreateBinding>() {
     }
 
     private fun setupViews() {
-        binding?.let { bidding ->
-            bidding.closeBtn.setOnClickListener {
+        binding?.let { binding ->
+            binding.closeBtn.setOnClickListener {
                 callback?.invoke(false, null)
                 dismiss()
             }
 
             // Done stays disabled until the watcher sees at least 3 trimmed characters.
-            bidding.doneBtn.isEnabled = false
-            bidding.doneBtn.setTextColor(Color.parseColor("#999999"))
+            binding.doneBtn.isEnabled = false
+            binding.doneBtn.setTextColor(Color.parseColor("#999999"))
 
-            bidding.newEdt.addTextChangedListener(CreateTextWatcher(bidding))
+            binding.newEdt.addTextChangedListener(CreateTextWatcher(binding))
 
             // Done saves as the Done button does, only while it is enabled, and is consumed;
             // otherwise default handling runs.
-            bidding.newEdt.setOnEditorActionListener { v, actionId, event ->
-                if (actionId == EditorInfo.IME_ACTION_DONE && bidding.doneBtn.isEnabled) saveBookmark(bidding)
+            binding.newEdt.setOnEditorActionListener { v, actionId, event ->
+                if (actionId == EditorInfo.IME_ACTION_DONE && binding.doneBtn.isEnabled) saveBookmark(binding)
                 actionId == EditorInfo.IME_ACTION_DONE
             }
 
-            bidding.doneBtn.setOnClickListener {
-                saveBookmark(bidding)
+            binding.doneBtn.setOnClickListener {
+                saveBookmark(binding)
             }
         }
     }
 
-    private fun saveBookmark(bidding: BookmarkCreateBinding) {
+    private fun saveBookmark(binding: BookmarkCreateBinding) {
         // Trimmed, so a whitespace-only name counts as empty.
-        val bookmarkName = (bidding.newEdt.text?.trim() ?: "").toString()
+        val bookmarkName = (binding.newEdt.text?.trim() ?: "").toString()
         // Failure is reported but the dialog stays open for another try.
         if (bookmarkName.isNullOrEmpty()) {
             callback?.invoke(false, null)
@@ -82,12 +82,12 @@ class BookmarkCreateDialog : BindingDialogFragment<BookmarkCreateBinding>() {
 
         // "On" is logged when the switch is unchecked, the same negated value passed to
         // createNamedCollection below.
-        EventTracker.sendEvent("Bookmark_Done_Click", EventParams.factory.putPortal(if (!bidding.visibilitySwitch.isChecked) "On" else "Off"))
+        EventTracker.sendEvent("Bookmark_Done_Click", EventParams.factory.putPortal(if (!binding.visibilitySwitch.isChecked) "On" else "Off"))
 
         var result = CollectionManager2.createCollection(
             bookmarkName,
-            biddingAnim,
-            !bidding.visibilitySwitch.isChecked,
+            bindAnim,
+            !binding.visibilitySwitch.isChecked,
             2
         )
 
@@ -126,51 +126,47 @@ class BookmarkCreateDialog : BindingDialogFragment<BookmarkCreateBinding>() {
     }
 
     // EditTextWatcher
-    class CreateTextWatcher(private val bidding: BookmarkCreateBinding) : TextWatcher {
+    class CreateTextWatcher(private val binding: BookmarkCreateBinding) : TextWatcher {
         override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
         override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-            val editable = bidding.newEdt.text
-            var trimmed = (editable?.trim() ?: "").toString()
+            var trimmed = (binding.newEdt.text?.trim() ?: "").toString()
             
             // Needs 3 or more trimmed characters: "  ab " trims to "ab" and keeps Done disabled.
             if (TextUtils.isEmpty(trimmed) || trimmed.length < 3) {
-                bidding.doneBtn.isEnabled = false
-                bidding.doneBtn.setTextColor(Color.parseColor("#999999"))
+                binding.doneBtn.isEnabled = false
+                binding.doneBtn.setTextColor(Color.parseColor("#999999"))
             } else {
-                bidding.doneBtn.isEnabled = true
-                bidding.doneBtn.setTextColor(Color.parseColor("#5DA8FF"))
+                binding.doneBtn.isEnabled = true
+                binding.doneBtn.setTextColor(Color.parseColor("#5DA8FF"))
             } // end if
 
             // Uses the untrimmed text, so typing spaces hides the flag while Done stays disabled.
-            bidding.newEdtFlag.visibility = if (TextUtils.isEmpty(s)) View.VISIBLE else View.GONE
+            binding.newEdtFlag.visibility = if (TextUtils.isEmpty(s)) View.VISIBLE else View.GONE
         }
 
         override fun afterTextChanged(s: Editable?) {}
     }
 
-    private fun focusEditText(dialog: BookmarkCreateDialog, bidding: BookmarkCreateBinding) {
-        val editText = bidding.newEdt
-        TextInputUtils.showKeyboard(dialog.context, editText)
+    private fun focusEditText(dialog: BookmarkCreateDialog, binding: BookmarkCreateBinding) {
+        TextInputUtils.showKeyboard(dialog.context, binding.newEdt)
     }
 
     /**
-     * Use this rather than show() so callback and biddingAnim are set before the dialog appears.
+     * Use this rather than show() so callback and bindAnim are set before the dialog appears.
      */
-    fun showDialog(manager: FragmentManager, biddingAnim : Boolean?, callback: ((Boolean, CollectionData ?) -> Unit)?) {
+    fun showDialog(manager: FragmentManager, bindAnim : Boolean?, callback: ((Boolean, CollectionData ?) -> Unit)?) {
         this.callback = callback
-        this.biddingAnim = biddingAnim
+        this.bindAnim = bindAnim
 
         EventTracker.logEventWithParams("Bookmark_NewDlg_Click")
         show(manager, "dialog_bookmark_create")
     }
 
     override fun dismiss() {
-        binding?.let { bidding ->
-            var displayTime = 300L
-            var delayTime = displayTime
+        binding?.let { binding ->
             // The keyboard request is queued with a 300 ms delay before super.dismiss() tears the
             // dialog down.
-            bidding.newEdt.postDelayed({ focusEditText(this, bidding) }, delayTime)
+            binding.newEdt.postDelayed({ focusEditText(this, binding) }, 300L)
         }
         super.dismiss()
     }

@@ -41,9 +41,9 @@ class BookmarkRenameDialog : BindingDialogFragment<BookmarkRenameBinding>() {
         super.onViewCreated(view, savedInstanceState)
         setupViews()
         // binding already exists here because onCreateView ran first.
-        binding?.let { bidding ->
-            bidding.newEdt.addTextChangedListener(RenameTextWatcher(bidding, this))
-            bidding.doneBtn.setOnClickListener { view -> onRenameClick(this, bidding, view) }
+        binding?.let { binding ->
+            binding.newEdt.addTextChangedListener(RenameTextWatcher(binding, this))
+            binding.doneBtn.setOnClickListener { view -> onRenameClick(this, binding, view) }
         }
     } // end onViewCreated()
 
@@ -58,13 +58,13 @@ class BookmarkRenameDialog : BindingDialogFragment<BookmarkRenameBinding>() {
     }
 
     private fun setupViews() {
-        binding?.let { bidding ->
-            bidding.closeBtn.setOnClickListener { view -> onCancelClick(this, view) }
-            bidding.newEdt.setOnEditorActionListener { v, actionId, event -> isDoneKey(v, actionId, event) }
+        binding?.let { binding ->
+            binding.closeBtn.setOnClickListener { view -> onCancelClick(this, view) }
+            binding.newEdt.setOnEditorActionListener { v, actionId, event -> isDoneKey(v, actionId, event) }
         } // end let
     } // end setupViews()
 
-    private fun onRenameClick(dialog: BookmarkRenameDialog, bidding: BookmarkRenameBinding, view: View) {
+    private fun onRenameClick(dialog: BookmarkRenameDialog, binding: BookmarkRenameBinding, view: View) {
         // Ignored when isFastClick reports a repeated tap on this view.
         if (ViewUtils.isFastClick(view)) {
             return
@@ -79,7 +79,7 @@ class BookmarkRenameDialog : BindingDialogFragment<BookmarkRenameBinding>() {
             return
         }
         
-        var newName = (bidding.newEdt.text?.trim() ?: "").toString()
+        var newName = (binding.newEdt.text?.trim() ?: "").toString()
         
         if (newName.isNullOrEmpty()) {
             Toast.makeText(AppContext.context, dialog.getString(R.string.bookmark_name_empty), Toast.LENGTH_SHORT)
@@ -116,7 +116,7 @@ class BookmarkRenameDialog : BindingDialogFragment<BookmarkRenameBinding>() {
     private fun isDoneKey(v: TextView, actionId: Int, event: KeyEvent?): Boolean {
         // The done action submits the rename and is consumed.
         if (actionId == EditorInfo.IME_ACTION_DONE) {
-            binding?.let { bidding -> onRenameClick(this, bidding, v) }
+            binding?.let { binding -> onRenameClick(this, binding, v) }
             return true
         }
         return false
@@ -127,7 +127,7 @@ class BookmarkRenameDialog : BindingDialogFragment<BookmarkRenameBinding>() {
     }
 
     // EditTextWatcher
-    class RenameTextWatcher(private val bidding: BookmarkRenameBinding, private val dialog : BookmarkRenameDialog) : TextWatcher {
+    class RenameTextWatcher(private val binding: BookmarkRenameBinding, private val dialog : BookmarkRenameDialog) : TextWatcher {
 
         override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
         override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
@@ -136,25 +136,23 @@ class BookmarkRenameDialog : BindingDialogFragment<BookmarkRenameBinding>() {
          * Runs after each edit and, unlike the create dialog, judges the flag on trimmed text too.
          */
         override fun afterTextChanged(s: Editable?) {
-            val editable = bidding.newEdt.text
-            var text = (editable?.trim() ?: "").toString()
+            var text = (binding.newEdt.text?.trim() ?: "").toString()
             // Same 3-character minimum that onRenameClick enforces.
             if (TextUtils.isEmpty(text) || text.length < 3) {
-                bidding.doneBtn.isEnabled = false
-                bidding.doneBtn.setTextColor(Color.parseColor("#999999"))
+                binding.doneBtn.isEnabled = false
+                binding.doneBtn.setTextColor(Color.parseColor("#999999"))
             } else {
-                bidding.doneBtn.isEnabled = true
-                bidding.doneBtn.setTextColor(dialog.resources.getColor(R.color.bookmark_done_enabled))
+                binding.doneBtn.isEnabled = true
+                binding.doneBtn.setTextColor(dialog.resources.getColor(R.color.bookmark_done_enabled))
             } // end if
 
             // Whitespace-only input counts as empty, so the flag shows.
-            bidding.newEdtFlag.visibility = if (TextUtils.isEmpty(text)) View.VISIBLE else View.GONE
+            binding.newEdtFlag.visibility = if (TextUtils.isEmpty(text)) View.VISIBLE else View.GONE
         } // end afterTextChanged()
     } // end RenameTextWatcher
 
-    private fun focusEditText(dialog: BookmarkRenameDialog, bidding: BookmarkRenameBinding) {
-        val editText = bidding.newEdt
-        TextInputUtils.showKeyboard(dialog.context, editText)
+    private fun focusEditText(dialog: BookmarkRenameDialog, binding: BookmarkRenameBinding) {
+        TextInputUtils.showKeyboard(dialog.context, binding.newEdt)
     } // end focusEditText()
 
     /**
@@ -167,11 +165,9 @@ class BookmarkRenameDialog : BindingDialogFragment<BookmarkRenameBinding>() {
     }
     
     override fun dismiss() {
-        binding?.let { bidding ->
-            var displayTime = 300L
-            var delayTime = displayTime
+        binding?.let { binding ->
             // The keyboard request is queued with a 300 ms delay before super.dismiss() runs.
-            bidding.newEdt.postDelayed({ focusEditText(this, bidding) }, delayTime)
+            binding.newEdt.postDelayed({ focusEditText(this, binding) }, 300L)
         }
         super.dismiss()
     }
