@@ -76,15 +76,15 @@ class CollectionSelectDialog : BindingDialogFragment<CollectionSelectBinding>() 
         val oldBag = newBag.map { it.name }.toMutableList()
         // Example: selectedNames [A, B] and rows now selected [B, C]: the sticker is removed from
         // A, B is skipped, and oldBag ends as [C], which is then added.
-        val i = getSticker()!!
+        val sticker = getSticker()!!
         selectedNames.forEach {
             if (!oldBag.contains(it)) {
-                CollectionManager2.removeStickerFromCollections(i.id, it, maxCount)
+                CollectionManager2.removeStickerFromCollections(sticker.id, it, maxCount)
             } else {
                 oldBag.remove(it) // 这样最后oldBag剩下的就是 "新增了谁"
             }
         }
-        val newCollections = CollectionManager2.addStickerToCollections(i, multiSelect, oldBag)
+        val newCollections = CollectionManager2.addStickerToCollections(sticker, multiSelect, oldBag)
 
         if (newBag.isNotEmpty()) {
             ToastHelper.showSuccessToast()
@@ -125,10 +125,10 @@ class CollectionSelectDialog : BindingDialogFragment<CollectionSelectBinding>() 
 
     private fun showInfo(byPass: Boolean) {
         // Without a sticker there is nothing to list, so the dialog closes.
-        val d = getSticker() ?: return dismiss()
+        val sticker = getSticker() ?: return dismiss()
         lifecycleScope.launch(Dispatchers.Main) {
             val newSet = withContext(Dispatchers.IO) {
-                CollectionManager2.getCollectionsForSticker(maxCount, d, true)
+                CollectionManager2.getCollectionsForSticker(maxCount, sticker, true)
             }
             // 创建list备份
             val oldBag = items.filter { it.select }.toMutableList()

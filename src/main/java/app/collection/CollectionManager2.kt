@@ -39,14 +39,14 @@ object CollectionManager2: CollectionManager() {
         sourceValue: String = ""
     ): CollectionData? {
         // -1 leaves the collection open to both animated and static stickers
-        val anum = when(bindAnim) {
+        val animMode = when(bindAnim) {
             null -> -1
             true -> 1
             else -> 0
         }
         val collection = EntryCollection(
             UUID.randomUUID().toString(),
-            name, anim =  anum,
+            name, anim =  animMode,
             allowSearch = allowSearch,
             updateId = false,
             sourceType = sourceType, sourceValue = sourceValue
@@ -85,9 +85,8 @@ object CollectionManager2: CollectionManager() {
     fun getCollectionsOfSticker(stickerId: String, sourceType: Int = Int.MAX_VALUE, sourceValue: String? = null): List<CollectionData> {
         // distinct() avoids a second lookup for a name linked twice. Per name, only the first
         // collection matching sourceType is kept, and unmatched names are dropped.
-        val collections = database.getCollectionStickersBySticker(stickerId).map { it.collectionName }.distinct()
+        return database.getCollectionStickersBySticker(stickerId).map { it.collectionName }.distinct()
             .mapNotNull { database.getCollectionsByNameAndSource(it, sourceType).firstOrNull()?.let { c -> c.toCollectionData() } }
-        return collections
     }
 
     @Synchronized
@@ -111,8 +110,8 @@ object CollectionManager2: CollectionManager() {
         // collection is open (-1) or its anim matches the sticker.
         if (database.updateAnim(collectionName, sticker.anim) > 0) {
             val current = database.getStickersByIds(listOf(sticker.id))
-            val anim1 = current.any { it.anim != sticker.anim }
-            if(!anim1) {
+            val animMismatch = current.any { it.anim != sticker.anim }
+            if(!animMismatch) {
                 if (database.updateSticker(sticker.toEntrySticker()) <= 0) {
                     database.insertSticker(sticker.toEntrySticker())
                 }
@@ -222,7 +221,7 @@ object CollectionManager2: CollectionManager() {
             // A default collection is created only when bit 1 is in the mask. It is always stored
             // as type 1, searchable, and bound to the sticker's anim.
             if ((sourceType and 1) == 1) {
-                var c: CollectionData? = createCollection(
+                var created: CollectionData? = createCollection(
                     collectionName,
                     sticker.anim == 1,
                     true,
@@ -232,11 +231,11 @@ object CollectionManager2: CollectionManager() {
                 // total. If all of them return null, the caller gets an empty list.
                 var index = 0
                 while (index < 100) {
-                    if (c != null) {
+                    if (created != null) {
                         break
                     }
                     index++
-                    c = createCollection(
+                    created = createCollection(
                         "$collectionName ($index)",
                         sticker.anim == 1,
                         true,
@@ -244,7 +243,7 @@ object CollectionManager2: CollectionManager() {
                     )
                 }
                 return try {
-                    listOfNotNull(c)
+                    listOfNotNull(created)
                 } catch (e: Exception) {
                     emptyList()
                 }
@@ -275,11 +274,10 @@ object CollectionManager2: CollectionManager() {
         val count = database.countCollectionStickers(collectionName)
         // An existing collection with no stickers also yields null.
         if(count <= 0) return null
-        val collection = database.getCollectionsByName(collectionName).firstOrNull()
+        return database.getCollectionsByName(collectionName).firstOrNull()
             ?.let {
                 it.toCollectionData()
             }
-        return collection
     }
 
     @Synchronized
@@ -290,8 +288,8 @@ object CollectionManager2: CollectionManager() {
     @Synchronized
     fun renameCollection(oldCollectionName: String, newCollectionName: String): CollectionData? {
         // Renaming onto a name that is already taken is refused with null.
-        val c = database.getCollectionsByName(newCollectionName).firstOrNull()
-        if(c != null) {
+        val existing = database.getCollectionsByName(newCollectionName).firstOrNull()
+        if(existing != null) {
             return null
         }
         if(database.renameCollection(oldCollectionName, newCollectionName) > 0) {
@@ -420,14 +418,14 @@ object CollectionManager2: CollectionManager() {
         if(hasCloneCollection(cloneId)) {
             return null
         }
-        var c: CollectionData? = createCollection(collectionName, anim, false, 4, cloneId)
+        var created: CollectionData? = createCollection(collectionName, anim, false, 4, cloneId)
         var index = 0
         while (index < 100) {
-            if (c != null) {
+            if (created != null) {
                 break
             }
             index++
-            c = createCollection(
+            created = createCollection(
                 "$collectionName ($index)",
                 anim,
                 false,
@@ -435,15 +433,15 @@ object CollectionManager2: CollectionManager() {
                 cloneId
             )
         }
-        if(c == null) {
+        if(created == null) {
             return null
         }
         // Stickers whose anim doesn't fit the clone are skipped. Re-reading the collection returns
         // what was actually stored.
         stickers.forEach {
-            addStickerToCollection(c.name, it)
+            addStickerToCollection(created.name, it)
         }
-        return getCollection(c.name)
+        return getCollection(created.name)
     }
 
     override fun createCollection(
@@ -509,7 +507,7 @@ object CollectionManager2: CollectionManager() {
     }
 
     override fun getCollectionsInOrder(order: Int): List<CollectionData> {
-        val s = database.getAllCollections().map {
+        val collections = database.getAllCollections().map {
             it.toCollectionData()
         }
         // 1 reverses the getAllCollections order. 2 follows getAllCollectionNames order, with
@@ -517,21 +515,21 @@ object CollectionManager2: CollectionManager() {
         // order.
         return when (order) {
             1 -> {
-                s.reversed()
+                collections.reversed()
             }
 
             2 -> {
                 val sort = database.getAllCollectionNames()
-                s.sortedBy { sort.indexOf(it.name) }
+                collections.sortedBy { sort.indexOf(it.name) }
             }
 
             3 -> {
                 val sort = database.getAllCollectionNames()
-                s.sortedBy { sort.indexOf(it.name) }.reversed()
+                collections.sortedBy { sort.indexOf(it.name) }.reversed()
             }
 
             else -> {
-                s
+                collections
             }
         }
     }
