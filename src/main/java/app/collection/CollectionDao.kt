@@ -48,7 +48,7 @@ interface CollectionDao {
     fun getAllCollectionNames(): List<String>
 
     /**
-     * sourceValue is non-null here while CollectionManager.getCollectionsBySource accepts null;
+     * sourceValue is non-null here while CollectionManager2.getCollectionsBySource accepts null;
      * getCollectionsByType filters on type alone.
      */
     fun getCollectionsBySource(sourceType: Int, sourceValue: String): List<EntryCollection>

@@ -111,12 +111,12 @@ abstract class CollectionManager {
 
     abstract fun findCollectionByName(collectionName: String): CollectionData?
 
-    abstract fun getCollectionsBySource(sourceType: Int, sourceValue: String?): List<CollectionData>
+    abstract fun removeCollectionsBySource(sourceType: Int, sourceValue: String?): List<CollectionData>
 
-    fun getCloneCollections(cloneId: String): List<CollectionData> {
+    fun removeCloneCollections(cloneId: String): List<CollectionData> {
         // Uses source type 4 like hasCloneCollection, so both agree on which collections are
         // clones.
-        return getCollectionsBySource(4, cloneId)
+        return removeCollectionsBySource(4, cloneId)
     }
 
     fun getCollectionsById(id: String): List<CollectionData> {

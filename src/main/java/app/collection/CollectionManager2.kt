@@ -69,7 +69,7 @@ object CollectionManager2: CollectionManager() {
     }
 
     @Synchronized
-    fun getCollectionsBySource2(sourceType: Int, sourceValue: String?): List<CollectionData> {
+    fun getCollectionsBySource(sourceType: Int, sourceValue: String?): List<CollectionData> {
         // A null sourceValue matches on sourceType alone.
         val collections = if (sourceValue == null) {
             database.getCollectionsByType(sourceType)
@@ -564,8 +564,8 @@ object CollectionManager2: CollectionManager() {
         } ?: cb?.invoke(false, null)
     }
 
-    override fun getCollectionsBySource(sourceType: Int, sourceValue: String?): List<CollectionData> {
-        return getCollectionsBySource2(sourceType, sourceValue).map {
+    override fun removeCollectionsBySource(sourceType: Int, sourceValue: String?): List<CollectionData> {
+        return getCollectionsBySource(sourceType, sourceValue).map {
             removeCollection(it.name)
         }.filterNotNull()
     }

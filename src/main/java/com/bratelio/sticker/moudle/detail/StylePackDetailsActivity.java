@@ -254,7 +254,7 @@ public class StylePackDetailsActivity extends BaseMvpActivity<PackDetailPresente
         // An existing clone collection means the pack is already collected, so this branch takes
         // the uncollect path.
         if (CollectionManager.getInstance().hasCloneCollection(pack.getIdentifier())) {
-            CollectionManager.getInstance().getCloneCollections(pack.getIdentifier());
+            CollectionManager.getInstance().removeCloneCollections(pack.getIdentifier());
 
             // The icon change is posted to run after the current click has been handled.
             collectItem.getView().post(this::onUncollected);
