@@ -1163,7 +1163,7 @@ public class StickerPreviewFragment extends BaseFragment {
                 .hasStickerInSource(sticker.getId(), 1)) {
             EventTracker.logEvent("StickerPreview_unBookmark_Click");
             CollectionManager.getInstance()
-                    .queryCollections(sticker.getId(), null, 1);
+                    .removeSticker(sticker.getId(), null, 1);
             favorState.postValue(Boolean.FALSE);
         } else {
             EventTracker.logEvent("StickerPreview_Bookmark_Click");

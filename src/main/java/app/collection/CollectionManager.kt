@@ -73,7 +73,7 @@ abstract class CollectionManager {
 
     abstract fun createCollection(name: String?, sourceType: Int, sticker: CollectionSticker): CollectionData?
 
-    abstract fun getCollectionByName(name: String): CollectionData?
+    abstract fun removeCollectionByName(name: String): CollectionData?
 
     abstract fun getCollectionsInOrder(order: Int = 0): List<CollectionData>
 
@@ -85,8 +85,8 @@ abstract class CollectionManager {
     abstract fun hasSource(sourceType: Int, sourceValue: String?): Boolean
 
     fun hasSticker(stickerId: String): Boolean {
-        // Int.MAX_VALUE as sourceType is the same value the id lookups below pass to
-        // queryCollections.
+        // Int.MAX_VALUE as sourceType is the same value the sticker removals below pass to
+        // removeSticker.
         return hasStickerInSource(stickerId, Int.MAX_VALUE)
     }
 
@@ -119,15 +119,15 @@ abstract class CollectionManager {
         return removeCollectionsBySource(4, cloneId)
     }
 
-    fun getCollectionsById(id: String): List<CollectionData> {
-        return queryCollections(id, null, Int.MAX_VALUE)
+    fun removeStickerEverywhere(id: String): List<CollectionData> {
+        return removeSticker(id, null, Int.MAX_VALUE)
     }
 
-    fun getCollectionsByIdAndName(id: String, collectionName: String?): List<CollectionData> {
-        return queryCollections(id, collectionName, Int.MAX_VALUE)
+    fun removeStickerFrom(id: String, collectionName: String?): List<CollectionData> {
+        return removeSticker(id, collectionName, Int.MAX_VALUE)
     }
 
-    abstract fun queryCollections(id: String, collectionName: String?, sourceType: Int): List<CollectionData>
+    abstract fun removeSticker(id: String, collectionName: String?, sourceType: Int): List<CollectionData>
 
     abstract fun checkCollectionName(name: String, callback: ((Boolean, CollectionData?) -> Unit)?)
 }

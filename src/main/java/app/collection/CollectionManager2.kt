@@ -579,7 +579,7 @@ object CollectionManager2: CollectionManager() {
         }
     }
 
-    override fun getCollectionByName(name: String): CollectionData? {
+    override fun removeCollectionByName(name: String): CollectionData? {
         return removeCollection(name)
     }
 
@@ -605,7 +605,7 @@ object CollectionManager2: CollectionManager() {
         BookmarkRenameDialog().showDialog(manager, oldName, cb)
     }
 
-    override fun queryCollections(
+    override fun removeSticker(
         id: String,
         collectionName: String?,
         sourceType: Int

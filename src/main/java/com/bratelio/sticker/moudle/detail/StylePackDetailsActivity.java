@@ -638,7 +638,7 @@ public class StylePackDetailsActivity extends BaseMvpActivity<PackDetailPresente
                         });
                         EventTracker.logEvent("PackDetail_Bookmark_Click");
                     } else {
-                        CollectionManager.getInstance().getCollectionsByIdAndName(sticker.getId(), null);
+                        CollectionManager.getInstance().removeStickerFrom(sticker.getId(), null);
                         EventTracker.logEvent("PackDetail_unBookmark_Click");
                         addCallback.invoke();
                     }
