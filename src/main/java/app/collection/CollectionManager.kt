@@ -18,7 +18,7 @@ abstract class CollectionManager {
         fun onStickersRemoved(collection: CollectionData, stickers: List<CollectionSticker>)
     }
 
-    abstract fun showCollection(manager: FragmentManager, params: String, callback: ((Boolean, CollectionData?) -> Unit)?)
+    abstract fun showRenameDialog(manager: FragmentManager, oldName: String, callback: ((Boolean, CollectionData?) -> Unit)?)
 
     abstract fun openCollectionsWith(manager: FragmentManager, callback: ((Boolean, CollectionData?) -> Unit)?)
 

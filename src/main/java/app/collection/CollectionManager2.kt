@@ -597,7 +597,7 @@ object CollectionManager2: CollectionManager() {
         return getCollectionsOfSticker(stickerId, sourceType).isNotEmpty()
     }
 
-    override fun showCollection(
+    override fun showRenameDialog(
         manager: FragmentManager,
         oldName: String,
         cb: ((Boolean, CollectionData?) -> Unit)?

@@ -15,12 +15,12 @@ internal class EditBookmarkAction(
     override fun invoke() {
         EventTracker.logEvent(activity.pageName + "_Edit_Click")
         CollectionManager.instance
-            .showCollection(activity.supportFragmentManager, activity.collectionName ?: ""
+            .showRenameDialog(activity.supportFragmentManager, activity.collectionName ?: ""
             ) { success, collection ->
                 if (!success) {
                     ToastUtils.showShort(AppContext.getContext(),
                         dialog.getString(R.string.bookmark_dialog_create_error))
-                    return@showCollection
+                    return@showRenameDialog
                 }
                 // A null collection or name keeps the old name, but the title is still refreshed.
                 collection?.name?.let { activity.collectionName = it }

@@ -15,7 +15,7 @@ internal class EditClickAction(
         // The click is logged before the name check, so it is counted even when nothing opens.
         EventTracker.logEvent("${activity.pageName}_Edit_Click")
         val oldName = activity.collectionName ?: return
-        CollectionManager.instance.showCollection(
+        CollectionManager.instance.showRenameDialog(
             activity.supportFragmentManager,
             oldName
         ) { result, collection ->
