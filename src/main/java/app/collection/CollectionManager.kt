@@ -20,11 +20,11 @@ abstract class CollectionManager {
 
     abstract fun showRenameDialog(manager: FragmentManager, oldName: String, callback: ((Boolean, CollectionData?) -> Unit)?)
 
-    abstract fun openCollectionsWith(manager: FragmentManager, callback: ((Boolean, CollectionData?) -> Unit)?)
+    abstract fun showCreateDialogWith(manager: FragmentManager, callback: ((Boolean, CollectionData?) -> Unit)?)
 
-    fun openCollections(manager: FragmentManager) {
+    fun showCreateDialog(manager: FragmentManager) {
         // With a null callback the caller gets no result back from the screen.
-        openCollectionsWith(manager, null)
+        showCreateDialogWith(manager, null)
     }
 
     abstract fun showCollectionDialog(

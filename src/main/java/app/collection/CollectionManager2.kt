@@ -570,7 +570,7 @@ object CollectionManager2: CollectionManager() {
         }.filterNotNull()
     }
 
-    override fun openCollectionsWith(
+    override fun showCreateDialogWith(
         manager: FragmentManager,
         cb: ((Boolean, CollectionData?) -> Unit)?
     ) {

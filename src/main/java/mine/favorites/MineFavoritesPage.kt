@@ -145,7 +145,7 @@ private fun FavorContent(
             // non-null. Every other outcome just logs the back event.
             scope.launch {
                 CollectionManager.instance
-                    .openCollectionsWith(fragmentManager) { complete, category ->
+                    .showCreateDialogWith(fragmentManager) { complete, category ->
                         if (complete && category != null) {
                             EventTracker.logEvent("Mine_Favorite_Sticker_Add_Done")
                             viewModel.addDone(category.name)

@@ -113,7 +113,7 @@ class MineCollectionFragment : BaseFragment() {
     }
 
     private fun onAddClick(anchor: View) {
-        CollectionManager.instance.openCollections(parentFragmentManager)
+        CollectionManager.instance.showCreateDialog(parentFragmentManager)
     }
 
     private fun buildItemsFromMap(map: Map<String, List<String>>): List<AddItem> {
