@@ -32,7 +32,7 @@ interface CollectionDao {
 
     fun deleteCollectionSticker(collectionName: String, stickerId: String): Int
 
-    fun countStickers(collectionName: String): Int
+    fun markUpdated(collectionName: String): Int
 
     fun countCollectionStickers(collectionName: String): Int
 

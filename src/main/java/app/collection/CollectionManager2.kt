@@ -174,7 +174,7 @@ object CollectionManager2: CollectionManager() {
                 Logger.log("CollectionManager", "API : request create api : ${it.id}")
                 CollectionProxy.renameCollection(it.id, it.name) {  s ->
                     if(s) {
-                        clearCollectionStickers(it.name)
+                        markCollectionUpdated(it.name)
                     }
                     Logger.log("CollectionManager", "API : request add api : ${it.id} -> ${sticker.id}")
                     CollectionProxy.addStickers(it.id, listOf(sticker.id), null)
@@ -281,8 +281,8 @@ object CollectionManager2: CollectionManager() {
     }
 
     @Synchronized
-    fun clearCollectionStickers(collectionName: String) {
-        database.countStickers(collectionName)
+    fun markCollectionUpdated(collectionName: String) {
+        database.markUpdated(collectionName)
     }
 
     @Synchronized
@@ -549,7 +549,7 @@ object CollectionManager2: CollectionManager() {
             if (!it.updateId) {
                 CollectionProxy.renameCollection(it.id, it.name) { success ->
                     if(success) {
-                        clearCollectionStickers(it.name)
+                        markCollectionUpdated(it.name)
                         Logger.log("CollectionManager", "API : request add api : ${it.id} -> ${it.stickers.map { s -> s.id }}")
                         CollectionProxy.addStickers(it.id, it.stickers.map { s -> s.id }) { _ ->
                             cb?.invoke(true, it)

@@ -178,7 +178,7 @@ public final class EntryDaoImpl implements CollectionDao {
 
     /** Marks the collection as held by the server (updateId), once its create there succeeded. */
     @Override
-    public int countStickers(String collectionName) {
+    public int markUpdated(String collectionName) {
         ContentValues v = new ContentValues();
         v.put("updateId", 1);
         return db().update(COLLECTION, SQLiteDatabase.CONFLICT_ABORT, v, "`name` = ?", new Object[]{collectionName});
