@@ -890,8 +890,7 @@ public class StickerDetailFragment extends BaseMvpFragment<StickerController> im
 
         trackToolFinish();
 
-        boolean isNoti = getPresenter().isFromPush();
-        if (isNoti) {
+        if (getPresenter().isFromPush()) {
             EventTracker.log("Noti_Sticker_Detail_Dld");
         }
 
@@ -923,8 +922,8 @@ public class StickerDetailFragment extends BaseMvpFragment<StickerController> im
 
         EventTracker.logWithParams("StickerDetail_Edit_Click", new StickerEventParams().putPortal("text"));
 
-        String arg = getCurrentSticker() != null ? getCurrentSticker().getTextField() : null;
-        ToolsMakerProcess.create().openText(getContext(), arg, "DIY");
+        String text = getCurrentSticker() != null ? getCurrentSticker().getTextField() : null;
+        ToolsMakerProcess.create().openText(getContext(), text, "DIY");
     }
 
     /**
@@ -941,8 +940,7 @@ public class StickerDetailFragment extends BaseMvpFragment<StickerController> im
 
         trackToolFinish();
 
-        boolean isNoti = getPresenter().isFromPush();
-        if (isNoti) {
+        if (getPresenter().isFromPush()) {
             EventTracker.log("Noti_Sticker_Detail_Dld");
         }
 
@@ -986,8 +984,7 @@ public class StickerDetailFragment extends BaseMvpFragment<StickerController> im
         }
 
         trackToolFinish();
-        boolean isNoti = getPresenter().isFromPush();
-        if (isNoti) {
+        if (getPresenter().isFromPush()) {
             EventTracker.log("Noti_Sticker_Detail_Dld");
         }
 
@@ -1021,8 +1018,7 @@ public class StickerDetailFragment extends BaseMvpFragment<StickerController> im
 
         trackToolFinish();
 
-        boolean isNoti = getPresenter().isFromPush();
-        if (isNoti) {
+        if (getPresenter().isFromPush()) {
             EventTracker.log("Noti_Sticker_Detail_Dld");
         }
 
@@ -1033,12 +1029,12 @@ public class StickerDetailFragment extends BaseMvpFragment<StickerController> im
                         .with("isAnim", String.valueOf(getAnimType())));
 
         if (AdShowLimiter.getInstance().checkCount(true)) {
-            AdInfo ad1 =  AdConfig.getAdInfo("sac1");
+            AdInfo source =  AdConfig.getAdInfo("sac1");
 
-            AdWrapper dayAd = AdManager.getInstance().getCachedAd(ad1, true);
-            if (dayAd != null) {
-                AdManager.getInstance().addListener(ad1, unlockListener);
-                AdPopupRenderer.show(getActivity(), dayAd, "sac1");
+            AdWrapper nativeAd = AdManager.getInstance().getCachedAd(source, true);
+            if (nativeAd != null) {
+                AdManager.getInstance().addListener(source, unlockListener);
+                AdPopupRenderer.show(getActivity(), nativeAd, "sac1");
                 AdShowLimiter.getInstance().markShowAd();
                 return;
             }
@@ -1071,8 +1067,7 @@ public class StickerDetailFragment extends BaseMvpFragment<StickerController> im
             return;
         }
 
-        boolean isNoti = getPresenter().isFromPush();
-        if (isNoti) {
+        if (getPresenter().isFromPush()) {
             EventTracker.log("Noti_Sticker_Detail_Dld");
         }
 
@@ -1105,8 +1100,7 @@ public class StickerDetailFragment extends BaseMvpFragment<StickerController> im
                 return;
             }
 
-            boolean isNoti = getPresenter().isFromPush();
-            if (isNoti) {
+            if (getPresenter().isFromPush()) {
                 EventTracker.log("Noti_Sticker_Detail_Dld");
             }
 
