@@ -159,7 +159,7 @@ class EmotionTextEditFragment : Fragment() {
 
         })
 
-        (viewModel.textStyle.value as EmotionViewModel.Update.TextStyle?)?.let {
+        viewModel.textStyle.value?.let {
             binding.editText.setStyle(it.color, it.strokeColor, it.bgColor, null)
         }
 
