@@ -21,19 +21,19 @@ class RecoveryInfo(
         @JvmStatic
         fun parse(json: String): RecoveryInfo? {
             return try {
-                val o = JSONObject(json)
-                val url = o.optString("url")
+                val root = JSONObject(json)
+                val url = root.optString("url")
                 if (url.isEmpty()) {
                     null
                 } else {
                     RecoveryInfo(
-                        o.optInt("version", 1),
-                        o.optInt("max_cold_show_count", 1),
-                        o.optString("title"),
-                        o.optString("body"),
-                        o.optString("button_text"),
+                        root.optInt("version", 1),
+                        root.optInt("max_cold_show_count", 1),
+                        root.optString("title"),
+                        root.optString("body"),
+                        root.optString("button_text"),
                         url,
-                        o.optBoolean("cancelable", true)
+                        root.optBoolean("cancelable", true)
                     )
                 }
             } catch (e: Exception) {

@@ -22,11 +22,11 @@ class MakeChooseAdapter :
     RecyclerView.Adapter<MakeChooseAdapter.MakeChooseViewHolder>() {
     override fun onCreateViewHolder(
         parent: ViewGroup,
-        i: Int
+        viewType: Int
     ): MakeChooseViewHolder {
-        val v =
+        val view =
             LayoutInflater.from(parent.context).inflate(R.layout.make_choose, parent, false)
-        return MakeChooseViewHolder(v)
+        return MakeChooseViewHolder(view)
     }
 
     override fun getItemCount(): Int {
@@ -35,7 +35,7 @@ class MakeChooseAdapter :
 
     override fun onBindViewHolder(
         holder: MakeChooseViewHolder,
-        i: Int
+        position: Int
     ) {
         // Span, image and click are set only when the view already has layout params.
         if (holder.itemView.layoutParams != null) {

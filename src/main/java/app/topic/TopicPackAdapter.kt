@@ -95,8 +95,8 @@ class TopicPackAdapter(private val pack: OnlineStickerPack?) :
         itemData: PackDetailTopicEntity,
         holder: PackViewHolder
     ) {
-        val p = itemData.stickerPack ?: return
-        holder.packName.text = p.name
+        val pack = itemData.stickerPack ?: return
+        holder.packName.text = pack.name
         // Checked once per bind. The click handler uses this captured value and does not recheck.
         val noInstalled = !hasWhatsAppInstalled()
         holder.addButton.setOnClickListener {
@@ -104,7 +104,7 @@ class TopicPackAdapter(private val pack: OnlineStickerPack?) :
             // Without WhatsApp the click always goes to onPackClick. Otherwise it does so only
             // when the button is selected, and shows a toast when it is not.
             if (it.isSelected || noInstalled) {
-                onPackClick?.invoke(p)
+                onPackClick?.invoke(pack)
             } else {
                 ToastUtils.showShort(
                     holder.itemView.context,
@@ -138,8 +138,8 @@ class TopicPackAdapter(private val pack: OnlineStickerPack?) :
                 )
             }
         }
-        val thumbWithSize = p.getThumbWithSize(OnlineStickerPack.ThumbSize.MEDIUM)
-        val stickers = p.stickers
+        val thumbWithSize = pack.getThumbWithSize(OnlineStickerPack.ThumbSize.MEDIUM)
+        val stickers = pack.stickers
         if (thumbWithSize != null) {
             // Only indices 0 to 3 map to image views. Any further thumbs are ignored.
             for ((index, string) in thumbWithSize.withIndex()) {
@@ -168,20 +168,20 @@ class TopicPackAdapter(private val pack: OnlineStickerPack?) :
             if (stickers.isNullOrEmpty()) {
                 return@setOnClickListener
             }
-            openPreview(it.context, 0, p)
+            openPreview(it.context, 0, pack)
         }
         holder.img2.setOnClickListener {
-            openPreview(it.context, 1, p)
+            openPreview(it.context, 1, pack)
         }
         holder.img3.setOnClickListener {
-            openPreview(it.context, 2, p)
+            openPreview(it.context, 2, pack)
         }
         holder.img4.setOnClickListener {
-            openPreview(it.context, 3, p)
+            openPreview(it.context, 3, pack)
         }
         holder.itemView.setOnClickListener {
             EventTracker.logEvent("TopicDetail_SpecialPack_Item_Click")
-            BeldeTro.openStickerPack(it.context, p, "TopicDetail")
+            BeldeTro.openStickerPack(it.context, pack, "TopicDetail")
         }
 
     }

@@ -151,8 +151,8 @@ data class TextStyle(
          */
         private val fontMap = mutableMapOf<Int, Pair<String, String>>().apply {
             putAll(innerFontMap.mapValues {
-                it.value.let { (_, v1, v2) ->
-                    v1 to v2
+                it.value.let { (_, shortName, assetFile) ->
+                    shortName to assetFile
                 }
             })
         }
@@ -267,8 +267,7 @@ data class TextStyle(
         fun getFontNameArray(): Array<String> {
             // Gives the second part of each pair, which is the asset file name for built-in fonts.
             // It iterates the same map as getFontResIdArray, so indices line up between the two.
-            val t = fontMap.values.map { it.second }
-            return t.toTypedArray()
+            return fontMap.values.map { it.second }.toTypedArray()
         }
 
         @JvmStatic
