@@ -18,7 +18,7 @@ import profile.MissingInfoType as QuestionType
 fun FeedUserInfoQuestion(
     questionType: QuestionType?,
     asking: String?,
-    onDismiss: (() -> kotlin.Unit)? = null
+    onDismiss: (() -> Unit)? = null
 ) {
     // Only one caller may show a question at a time. A different stored asking tag hides this one.
     if (AppContext.getString("feed_user_info_asking") != null

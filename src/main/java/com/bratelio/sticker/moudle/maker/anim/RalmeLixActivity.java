@@ -145,7 +145,7 @@ public class RalmeLixActivity extends BaseActivity {
         if (makerFragment != null && makerFragment.onBackPressed()) {
             return;
         }
-        ExitConfirmDialog.show(getSupportFragmentManager()).setOnDismissListener(() -> { superBackPressed(); return kotlin.Unit.INSTANCE; });
+        ExitConfirmDialog.show(getSupportFragmentManager()).setOnDismissListener(() -> { superBackPressed(); return Unit.INSTANCE; });
 
     }
 
