@@ -8,7 +8,7 @@ import androidx.core.view.WindowInsetsCompat
 /**
  * Returns null without installing a listener when view is null.
  */
-fun applyWindowInsets(view: View ? ) = view?.let { it ->
+fun applyWindowInsets(view: View ? ) = view?.let {
     ViewCompat.setOnApplyWindowInsetsListener(it) { v, insets ->
         it.fitsSystemWindows = true
         // 用系统栏底部的 inset 作为输入法的 inset 重新分发
