@@ -395,14 +395,14 @@ public class WaStickerListFragment extends SuggestViewModel<StickerListPresenter
                 dialog.show();
             }
 
-            private void onSubmitReport(ReportDialog dialog, final StickerItem stickerItem, View view1) {
+            private void onSubmitReport(ReportDialog dialog, final StickerItem stickerItem, View view) {
                 dialog.dismiss();
                 LocalStickerHelper.reportSticker(stickerItem.getId());
                 adapter.addItem(stickerItem);
                 EventTracker.logEvent("StickerList_WA_Report_Submit");
             }
 
-            private void onCancelReport(ReportDialog dialog, View view1) {
+            private void onCancelReport(ReportDialog dialog, View view) {
                 dialog.dismiss();
                 EventTracker.logEvent("StickerList_WA_Report_Cancel");
             }

@@ -1143,7 +1143,7 @@ public class StickerDetailFragment extends BaseMvpFragment<StickerController> im
      * Static, so the dialog callbacks do not hold the fragment. A null id pair only closes the
      * dialog.
      */
-    private static void onReportSubmit(ReportDialog dialog, Pair<String, String> local, View view2) {
+    private static void onReportSubmit(ReportDialog dialog, Pair<String, String> local, View view) {
         dialog.dismiss();
 
         if (local == null) {
@@ -1219,8 +1219,8 @@ public class StickerDetailFragment extends BaseMvpFragment<StickerController> im
         return Unit.INSTANCE;
     }
 
-    private Unit onDownloadShare(String str) {
-        getPresenter().showMessage(str);
+    private Unit onDownloadShare(String code) {
+        getPresenter().showMessage(code);
         return Unit.INSTANCE;
     }
 
@@ -1643,7 +1643,7 @@ public class StickerDetailFragment extends BaseMvpFragment<StickerController> im
         dialog.setMessageText(getString(R.string.report_pack_tip));
         dialog.setCancelable(false);
         dialog.setOnCancelClick(view -> onReportCancel(dialog, view));
-        dialog.setOnSubmitClick(view2 -> onReportSubmit(dialog, local, view2));
+        dialog.setOnSubmitClick(view -> onReportSubmit(dialog, local, view));
         dialog.show();
     }
 
