@@ -29,8 +29,7 @@ public class GmaSignalProvider extends AdSignalProvider {
     @Override
     public void requestSignal(Context context, String placementId, AdFormat2 adFormat2, DispatchGroup listener, AdSignalFailureListener failureListener) {
         // A default request with no extras.
-        AdRequest.Builder builder = new AdRequest.Builder();
-        AdRequest adRequests = builder.build();
+        AdRequest adRequests = new AdRequest.Builder().build();
         // The adapter joins the listener, the holder and the failure listener, and SignalCallback
         // adds the placementId.
         AdSignalListener signalCallback = new AdSignalCallbackAdapter<>(listener, queryCallback, failureListener);

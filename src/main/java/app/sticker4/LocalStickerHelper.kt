@@ -1,6 +1,5 @@
 package app.sticker4
 
-import com.bratelio.sticker.moudle.main.mine.v3.data.sticker.MineLocalSticker
 import feature.V3Utils
 import app.localdata.MineLocalRepository
 
@@ -15,7 +14,6 @@ object LocalStickerHelper {
         if (pic.isNullOrEmpty()){
             return null
         }
-        val sticker: MineLocalSticker? = MineLocalRepository.getSticker(pic)
-        return sticker?.classification
+        return MineLocalRepository.getSticker(pic)?.classification
     }
 }

@@ -193,8 +193,7 @@ class EmotionEditorFragment : Fragment() {
         bubbleShown = true
         binding.bubble.post {
             val binds = _binding ?: return@post
-            val count2 = count + 1
-            Prefs.getInstance().putInt("emotion_bubble_show_count", count2)
+            Prefs.getInstance().putInt("emotion_bubble_show_count", count + 1)
             // This centres the bubble on a point 20dp right of preview1's horizontal middle.
             val startX = binds.preview1.width / 2f + ScreenUtils.dpToPx(20f) - binds.bubble.width / 2f
             // The bubble's bottom sits 2dp above the top of text1, measured from an 80dp offset
@@ -666,8 +665,8 @@ class EmotionEditorFragment : Fragment() {
 
     private fun fillRandomTexts() {
         for (item in items) {
-            val s = item.text.text
-            if (!s.isNullOrBlank()) {
+            val currentText = item.text.text
+            if (!currentText.isNullOrBlank()) {
                 continue
             }
             // The remote list is fetched again whenever the cached list is missing or empty.

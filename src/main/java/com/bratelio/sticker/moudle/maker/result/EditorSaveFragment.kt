@@ -301,8 +301,7 @@ class EditorSaveFragment : Fragment() {
         buttonView: CompoundButton?,
         isChecked: Boolean
     ) {
-        val mapOf = mapOf("portal" to if (isChecked) "On" else "Off")
-        EventTracker.logEventWithParams("EditorSave_Public_Switch", mapOf)
+        EventTracker.logEventWithParams("EditorSave_Public_Switch", mapOf("portal" to if (isChecked) "On" else "Off"))
     }
 
     private fun registerLayoutListener() {
