@@ -38,11 +38,11 @@ public class StylePackViewHolder extends BaseViewHolder
                 (R.id.sticker_pack_title);
         publisherView = itemView.findViewById
                 (R.id.sticker_pack_publisher);
-        countView = (TextView) itemView.findViewById
+        countView = itemView.findViewById
                 (R.id.sticker_count);
-        imagesList = (LinearLayout) itemView.findViewById
+        imagesList = itemView.findViewById
                 (R.id.sticker_packs_list_item_image_list);
-        animTagView = (ImageView) itemView.findViewById(R.id.anim_tag);
+        animTagView = itemView.findViewById(R.id.anim_tag);
     }
 
     /**

@@ -595,7 +595,7 @@ public class StickerDetailFragment extends BaseMvpFragment<StickerController> im
      * pushed in by showEmptyMessage, updateStickerId, hideEmptyState and attachDownloadedFile.
      */
     private void showDownloadDialog() {
-        if (!(Boolean) AdConfig.getDownloadDialogSwitch().first) {
+        if (!AdConfig.getDownloadDialogSwitch().first) {
 
             return;
         }
@@ -1636,7 +1636,7 @@ public class StickerDetailFragment extends BaseMvpFragment<StickerController> im
             return;
         }
 
-        Pair<String, String> local = ((StickerController) getPresenter()).getPairInfo();
+        Pair<String, String> local = getPresenter().getPairInfo();
         EventTracker.logWithParams("StickerDetail_Report_Show", EventBuilder.create().put("lang", String.valueOf(RemoteConfigManager.getInstance().getLang())).build());
         ReportDialog dialog = new ReportDialog(getActivity());
         dialog.setTitleText(getString(R.string.warning_tip));
