@@ -6,7 +6,7 @@ class EventParams() {
 
     private val params = hashMapOf<String, String>()
 
-    fun put2(
+    fun putParam(
         key: String?,
         value: String?
     ): EventParams {
@@ -22,33 +22,33 @@ class EventParams() {
         return this
     }
 
-    fun put(key: String?, value: String?): EventParams = put2(key, value)
+    fun put(key: String?, value: String?): EventParams = putParam(key, value)
 
-    fun put(value: String?): EventParams = put2(KEY_VALUE, value)
+    fun put(value: String?): EventParams = putParam(KEY_VALUE, value)
 
-    fun withValue(value: String?): EventParams = put2(KEY_VALUE, value)
+    fun withValue(value: String?): EventParams = putParam(KEY_VALUE, value)
 
     fun setPortal(portal: String?): EventParams = putPortal(portal)
 
     fun withPortal(portal: String?): EventParams = putPortal(portal)
 
-    fun withSource(source: String?): EventParams = put2("source", source)
+    fun withSource(source: String?): EventParams = putParam("source", source)
 
-    fun forType(type: String?): EventParams = put2("type", type)
+    fun forType(type: String?): EventParams = putParam("type", type)
 
-    fun withType(type: String?): EventParams = put2("type", type)
+    fun withType(type: String?): EventParams = putParam("type", type)
 
-    fun withAuthor(author: String?): EventParams = put2("author", author)
+    fun withAuthor(author: String?): EventParams = putParam("author", author)
 
-    fun setAuthor(author: String?): EventParams = put2("author", author)
+    fun setAuthor(author: String?): EventParams = putParam("author", author)
 
     /**
      * The author kind of the pack the event is about.
      */
-    fun withFrom(pack: OnlineStickerPack?): EventParams = put2("author", pack?.authorTypeName)
+    fun withFrom(pack: OnlineStickerPack?): EventParams = putParam("author", pack?.authorTypeName)
 
     /**
-     * Returns the live map, so later put2 or putPortal calls change a map already handed out.
+     * Returns the live map, so later putParam or putPortal calls change a map already handed out.
      */
     fun getParamMap(): HashMap<String, String> {
         return params

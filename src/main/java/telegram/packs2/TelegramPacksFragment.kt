@@ -167,7 +167,7 @@ class TelegramPacksFragment : PageVisibilityAware() {
                         EventParams.factory.create(
                             "click",
                             "download"
-                        ).put2("index", position.toString()).putPortal(portal)
+                        ).putParam("index", position.toString()).putPortal(portal)
                     )
                 }
             }
