@@ -241,7 +241,7 @@ public class RalmeLixFragment extends BaseFragment {
         disposables.clear();
         // Receives the output file path from the worker thread. It stays null when encoding fails,
         // and onComplete then delivers nothing.
-        final AtomicReference reference = new AtomicReference(null);
+        final AtomicReference<String> reference = new AtomicReference<>(null);
         LoadingWithTitleFragment.newInstance(
                         LoadingWithTitleStyle.STYLE_WHILE,
                         false,
@@ -279,10 +279,10 @@ public class RalmeLixFragment extends BaseFragment {
                                 LoadingWithTitleFragment.dismissLoading(getChildFragmentManager());
                                 // An unset or empty path means no output. The loading dialog is
                                 // still dismissed, but the callback is skipped.
-                                if (!StringUtils.isEmpty((String) reference.get())) {
+                                if (!StringUtils.isEmpty(reference.get())) {
                                     if (callback != null) {
                                         callback.onExported(
-                                                UriUtils.parse((String) reference.get()),
+                                                UriUtils.parse(reference.get()),
                                                 binding.drawView.getTextMarks());
                                     }
                                 }
@@ -855,7 +855,7 @@ public class RalmeLixFragment extends BaseFragment {
      * one 512x512 frame. Gif data is re-encoded with the overlay. Webp is scaled to 512x512 with
      * the overlay. reference is set before each onComplete.
      */
-    private void renderAndEncode(AtomicReference reference, ObservableEmitter<Pair<Integer, Integer>> emitter)
+    private void renderAndEncode(AtomicReference<String> reference, ObservableEmitter<Pair<Integer, Integer>> emitter)
             throws Exception {
         try {
             // The draw view is captured on the main thread while this thread waits for it.

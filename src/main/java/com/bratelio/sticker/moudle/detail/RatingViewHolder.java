@@ -134,7 +134,7 @@ public class RatingViewHolder extends BaseViewHolder {
         float r = (Math.round(rating.getAverageScore() * 10)) / 10f;
         tvNumberCount.setText(String.valueOf(r));
         tvNumberDesc.setText(itemView.getContext().getString(R.string.star_desc, rating.getNumRatings() + ""));
-        starView.setRating((float) rating.getAverageScore());
+        starView.setRating(rating.getAverageScore());
     }
 
     /**

@@ -786,8 +786,7 @@ class SimulateDownloadDialog : BottomSheetDialogFragment() {
 
 
         valueAnimator.addUpdateListener {
-            val v = it.animatedValue
-            val startProcess = (v as Float)
+            val startProcess = it.animatedValue as Float
             // The offset goes from the ad height down to 0. With a 600 px ad at value 0.5, dy is
             // 300 px.
             val dy = (height.toFloat() - startProcess * height.toFloat())

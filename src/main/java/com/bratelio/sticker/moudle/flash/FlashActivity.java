@@ -9,7 +9,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.core.view.WindowCompat;
@@ -87,7 +86,7 @@ public class FlashActivity extends BaseActivity {
      * caller below requests a permission only when this returns false.
      */
     private boolean needsNotificationPermission() {
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             return !startupHelper.shouldRequestNotificationPermission();
         }
         // Below 33 the storage permission is asked for instead, unless it is already granted.
@@ -100,7 +99,7 @@ public class FlashActivity extends BaseActivity {
                 .setDuration(3000L)
                 .setText(getString(R.string.slogan))
                 .build()
-                .show((ViewGroup) findViewById(R.id.main_content));
+                .show(findViewById(R.id.main_content));
     }
 
     static class FlashHandler extends Handler {
