@@ -43,7 +43,6 @@ public class MessageDetailFragment extends BaseFragment {
     private Message message;
 
     public MessageDetailFragment() {
-        super();
     }
 
     @Nullable

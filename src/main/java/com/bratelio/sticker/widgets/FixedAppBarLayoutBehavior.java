@@ -15,7 +15,6 @@ public class FixedAppBarLayoutBehavior extends AppBarLayout.Behavior {
     private float downX = 0, downY = 0;
 
     public FixedAppBarLayoutBehavior() {
-        super();
         setDragCallback(new AppBarLayout.Behavior.DragCallback() {
             @Override
             public boolean canDrag(@NonNull AppBarLayout appBarLayout) {
