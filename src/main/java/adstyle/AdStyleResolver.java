@@ -7,37 +7,37 @@ import app.ad.NativeStyle;
  * show as an ad item; a feed's ad view type is the render type's hashCode.
  */
 public final class AdStyleResolver {
-    public static final String STYLE_KEY_1 = "A:B_B";
-    public static final String STYLE_KEY_2 = "A:B_LB";
-    public static final String STYLE_KEY_3 = "A:B_MB";
-    public static final String STYLE_KEY_4 = "A:B_IB";
-    public static final String STYLE_KEY_5 = "A:B_SB";
-    public static final String STYLE_KEY_6 = "A:B_NB";
-    public static final String STYLE_KEY_7 = "A:B_CB";
-    public static final String STYLE_KEY_8 = "A:N_I";
-    public static final String STYLE_KEY_9 = "A:N_LI";
-    public static final String STYLE_KEY_10 = "A:N_SI";
-    public static final String STYLE_KEY_11 = "A:N_P";
-    public static final String STYLE_KEY_12 = "A:N_B";
-    public static final String STYLE_KEY_13 = "V:B_B";
-    public static final String STYLE_KEY_14 = "V:B_LB";
-    public static final String STYLE_KEY_15 = "V:B_MB";
-    public static final String STYLE_KEY_16 = "V:B_IB";
-    public static final String STYLE_KEY_17 = "V:B_SB";
-    public static final String STYLE_KEY_18 = "V:B_NB";
-    public static final String STYLE_KEY_19 = "V:B_CB";
-    public static final String STYLE_KEY_20 = "MG:B_B";
-    public static final String STYLE_KEY_21 = "MG:B_LB";
-    public static final String STYLE_KEY_22 = "MG:B_MB";
-    public static final String STYLE_KEY_23 = "MG:B_IB";
-    public static final String STYLE_KEY_24 = "MG:B_SB";
-    public static final String STYLE_KEY_25 = "MG:B_NB";
-    public static final String STYLE_KEY_26 = "MG:B_CB";
-    public static final String STYLE_KEY_27 = "MG:N_I";
-    public static final String STYLE_KEY_28 = "MG:N_LI";
-    public static final String STYLE_KEY_29 = "MG:N_SI";
-    public static final String STYLE_KEY_30 = "MG:N_P";
-    public static final String STYLE_KEY_31 = "MG:N_B";
+    public static final String ADMOB_BANNER = "A:B_B";
+    public static final String ADMOB_BANNER_LARGE = "A:B_LB";
+    public static final String ADMOB_BANNER_MEDIUM = "A:B_MB";
+    public static final String ADMOB_BANNER_INLINE = "A:B_IB";
+    public static final String ADMOB_BANNER_SMART = "A:B_SB";
+    public static final String ADMOB_BANNER_NATIVE = "A:B_NB";
+    public static final String ADMOB_BANNER_COLLAPSIBLE = "A:B_CB";
+    public static final String ADMOB_NATIVE_ICON = "A:N_I";
+    public static final String ADMOB_NATIVE_LARGE_ICON = "A:N_LI";
+    public static final String ADMOB_NATIVE_SMART_ICON = "A:N_SI";
+    public static final String ADMOB_NATIVE_POSTER = "A:N_P";
+    public static final String ADMOB_NATIVE_BANNER = "A:N_B";
+    public static final String VUNGLE_BANNER = "V:B_B";
+    public static final String VUNGLE_BANNER_LARGE = "V:B_LB";
+    public static final String VUNGLE_BANNER_MEDIUM = "V:B_MB";
+    public static final String VUNGLE_BANNER_INLINE = "V:B_IB";
+    public static final String VUNGLE_BANNER_SMART = "V:B_SB";
+    public static final String VUNGLE_BANNER_NATIVE = "V:B_NB";
+    public static final String VUNGLE_BANNER_COLLAPSIBLE = "V:B_CB";
+    public static final String MINTEGRAL_BANNER = "MG:B_B";
+    public static final String MINTEGRAL_BANNER_LARGE = "MG:B_LB";
+    public static final String MINTEGRAL_BANNER_MEDIUM = "MG:B_MB";
+    public static final String MINTEGRAL_BANNER_INLINE = "MG:B_IB";
+    public static final String MINTEGRAL_BANNER_SMART = "MG:B_SB";
+    public static final String MINTEGRAL_BANNER_NATIVE = "MG:B_NB";
+    public static final String MINTEGRAL_BANNER_COLLAPSIBLE = "MG:B_CB";
+    public static final String MINTEGRAL_NATIVE_ICON = "MG:N_I";
+    public static final String MINTEGRAL_NATIVE_LARGE_ICON = "MG:N_LI";
+    public static final String MINTEGRAL_NATIVE_SMART_ICON = "MG:N_SI";
+    public static final String MINTEGRAL_NATIVE_POSTER = "MG:N_P";
+    public static final String MINTEGRAL_NATIVE_BANNER = "MG:N_B";
 
     private AdStyleResolver() {
     }

@@ -24,17 +24,17 @@ import app.ads.banner.AdViewHolder;
  */
 public final class AdImageBinder {
     private static final String[] RENDER_TYPES = {
-            AdStyleResolver.STYLE_KEY_1, AdStyleResolver.STYLE_KEY_2, AdStyleResolver.STYLE_KEY_3,
-            AdStyleResolver.STYLE_KEY_4, AdStyleResolver.STYLE_KEY_5, AdStyleResolver.STYLE_KEY_6,
-            AdStyleResolver.STYLE_KEY_7, AdStyleResolver.STYLE_KEY_8, AdStyleResolver.STYLE_KEY_9,
-            AdStyleResolver.STYLE_KEY_10, AdStyleResolver.STYLE_KEY_11, AdStyleResolver.STYLE_KEY_12,
-            AdStyleResolver.STYLE_KEY_13, AdStyleResolver.STYLE_KEY_14, AdStyleResolver.STYLE_KEY_15,
-            AdStyleResolver.STYLE_KEY_16, AdStyleResolver.STYLE_KEY_17, AdStyleResolver.STYLE_KEY_18,
-            AdStyleResolver.STYLE_KEY_19, AdStyleResolver.STYLE_KEY_20, AdStyleResolver.STYLE_KEY_21,
-            AdStyleResolver.STYLE_KEY_22, AdStyleResolver.STYLE_KEY_23, AdStyleResolver.STYLE_KEY_24,
-            AdStyleResolver.STYLE_KEY_25, AdStyleResolver.STYLE_KEY_26, AdStyleResolver.STYLE_KEY_27,
-            AdStyleResolver.STYLE_KEY_28, AdStyleResolver.STYLE_KEY_29, AdStyleResolver.STYLE_KEY_30,
-            AdStyleResolver.STYLE_KEY_31,
+            AdStyleResolver.ADMOB_BANNER, AdStyleResolver.ADMOB_BANNER_LARGE, AdStyleResolver.ADMOB_BANNER_MEDIUM,
+            AdStyleResolver.ADMOB_BANNER_INLINE, AdStyleResolver.ADMOB_BANNER_SMART, AdStyleResolver.ADMOB_BANNER_NATIVE,
+            AdStyleResolver.ADMOB_BANNER_COLLAPSIBLE, AdStyleResolver.ADMOB_NATIVE_ICON, AdStyleResolver.ADMOB_NATIVE_LARGE_ICON,
+            AdStyleResolver.ADMOB_NATIVE_SMART_ICON, AdStyleResolver.ADMOB_NATIVE_POSTER, AdStyleResolver.ADMOB_NATIVE_BANNER,
+            AdStyleResolver.VUNGLE_BANNER, AdStyleResolver.VUNGLE_BANNER_LARGE, AdStyleResolver.VUNGLE_BANNER_MEDIUM,
+            AdStyleResolver.VUNGLE_BANNER_INLINE, AdStyleResolver.VUNGLE_BANNER_SMART, AdStyleResolver.VUNGLE_BANNER_NATIVE,
+            AdStyleResolver.VUNGLE_BANNER_COLLAPSIBLE, AdStyleResolver.MINTEGRAL_BANNER, AdStyleResolver.MINTEGRAL_BANNER_LARGE,
+            AdStyleResolver.MINTEGRAL_BANNER_MEDIUM, AdStyleResolver.MINTEGRAL_BANNER_INLINE, AdStyleResolver.MINTEGRAL_BANNER_SMART,
+            AdStyleResolver.MINTEGRAL_BANNER_NATIVE, AdStyleResolver.MINTEGRAL_BANNER_COLLAPSIBLE, AdStyleResolver.MINTEGRAL_NATIVE_ICON,
+            AdStyleResolver.MINTEGRAL_NATIVE_LARGE_ICON, AdStyleResolver.MINTEGRAL_NATIVE_SMART_ICON, AdStyleResolver.MINTEGRAL_NATIVE_POSTER,
+            AdStyleResolver.MINTEGRAL_NATIVE_BANNER,
     };
 
     private AdImageBinder() {

@@ -15,37 +15,37 @@ public class ConfigFilter {
     
     static {
         // 初始化允许的配置键
-        allowedKeys.add(AdStyleResolver.STYLE_KEY_1);
-        allowedKeys.add(AdStyleResolver.STYLE_KEY_2);
-        allowedKeys.add(AdStyleResolver.STYLE_KEY_3);
-        allowedKeys.add(AdStyleResolver.STYLE_KEY_4);
-        allowedKeys.add(AdStyleResolver.STYLE_KEY_5);
-        allowedKeys.add(AdStyleResolver.STYLE_KEY_6);
-        allowedKeys.add(AdStyleResolver.STYLE_KEY_7);
-        allowedKeys.add(AdStyleResolver.STYLE_KEY_8);
-        allowedKeys.add(AdStyleResolver.STYLE_KEY_9);
-        allowedKeys.add(AdStyleResolver.STYLE_KEY_10);
-        allowedKeys.add(AdStyleResolver.STYLE_KEY_11);
-        allowedKeys.add(AdStyleResolver.STYLE_KEY_12);
-        allowedKeys.add(AdStyleResolver.STYLE_KEY_13);
-        allowedKeys.add(AdStyleResolver.STYLE_KEY_14);
-        allowedKeys.add(AdStyleResolver.STYLE_KEY_15);
-        allowedKeys.add(AdStyleResolver.STYLE_KEY_16);
-        allowedKeys.add(AdStyleResolver.STYLE_KEY_17);
-        allowedKeys.add(AdStyleResolver.STYLE_KEY_18);
-        allowedKeys.add(AdStyleResolver.STYLE_KEY_19);
-        allowedKeys.add(AdStyleResolver.STYLE_KEY_20);
-        allowedKeys.add(AdStyleResolver.STYLE_KEY_21);
-        allowedKeys.add(AdStyleResolver.STYLE_KEY_22);
-        allowedKeys.add(AdStyleResolver.STYLE_KEY_23);
-        allowedKeys.add(AdStyleResolver.STYLE_KEY_24);
-        allowedKeys.add(AdStyleResolver.STYLE_KEY_25);
-        allowedKeys.add(AdStyleResolver.STYLE_KEY_26);
-        allowedKeys.add(AdStyleResolver.STYLE_KEY_27);
-        allowedKeys.add(AdStyleResolver.STYLE_KEY_28);
-        allowedKeys.add(AdStyleResolver.STYLE_KEY_29);
-        allowedKeys.add(AdStyleResolver.STYLE_KEY_30);
-        allowedKeys.add(AdStyleResolver.STYLE_KEY_31);
+        allowedKeys.add(AdStyleResolver.ADMOB_BANNER);
+        allowedKeys.add(AdStyleResolver.ADMOB_BANNER_LARGE);
+        allowedKeys.add(AdStyleResolver.ADMOB_BANNER_MEDIUM);
+        allowedKeys.add(AdStyleResolver.ADMOB_BANNER_INLINE);
+        allowedKeys.add(AdStyleResolver.ADMOB_BANNER_SMART);
+        allowedKeys.add(AdStyleResolver.ADMOB_BANNER_NATIVE);
+        allowedKeys.add(AdStyleResolver.ADMOB_BANNER_COLLAPSIBLE);
+        allowedKeys.add(AdStyleResolver.ADMOB_NATIVE_ICON);
+        allowedKeys.add(AdStyleResolver.ADMOB_NATIVE_LARGE_ICON);
+        allowedKeys.add(AdStyleResolver.ADMOB_NATIVE_SMART_ICON);
+        allowedKeys.add(AdStyleResolver.ADMOB_NATIVE_POSTER);
+        allowedKeys.add(AdStyleResolver.ADMOB_NATIVE_BANNER);
+        allowedKeys.add(AdStyleResolver.VUNGLE_BANNER);
+        allowedKeys.add(AdStyleResolver.VUNGLE_BANNER_LARGE);
+        allowedKeys.add(AdStyleResolver.VUNGLE_BANNER_MEDIUM);
+        allowedKeys.add(AdStyleResolver.VUNGLE_BANNER_INLINE);
+        allowedKeys.add(AdStyleResolver.VUNGLE_BANNER_SMART);
+        allowedKeys.add(AdStyleResolver.VUNGLE_BANNER_NATIVE);
+        allowedKeys.add(AdStyleResolver.VUNGLE_BANNER_COLLAPSIBLE);
+        allowedKeys.add(AdStyleResolver.MINTEGRAL_BANNER);
+        allowedKeys.add(AdStyleResolver.MINTEGRAL_BANNER_LARGE);
+        allowedKeys.add(AdStyleResolver.MINTEGRAL_BANNER_MEDIUM);
+        allowedKeys.add(AdStyleResolver.MINTEGRAL_BANNER_INLINE);
+        allowedKeys.add(AdStyleResolver.MINTEGRAL_BANNER_SMART);
+        allowedKeys.add(AdStyleResolver.MINTEGRAL_BANNER_NATIVE);
+        allowedKeys.add(AdStyleResolver.MINTEGRAL_BANNER_COLLAPSIBLE);
+        allowedKeys.add(AdStyleResolver.MINTEGRAL_NATIVE_ICON);
+        allowedKeys.add(AdStyleResolver.MINTEGRAL_NATIVE_LARGE_ICON);
+        allowedKeys.add(AdStyleResolver.MINTEGRAL_NATIVE_SMART_ICON);
+        allowedKeys.add(AdStyleResolver.MINTEGRAL_NATIVE_POSTER);
+        allowedKeys.add(AdStyleResolver.MINTEGRAL_NATIVE_BANNER);
         
         // 预计算哈希值
         for (String key : allowedKeys) {
@@ -53,7 +53,7 @@ public class ConfigFilter {
         }
         
         // 初始化屏蔽的配置键
-        blockedHashes.add(AdStyleResolver.STYLE_KEY_7.hashCode());
+        blockedHashes.add(AdStyleResolver.ADMOB_BANNER_COLLAPSIBLE.hashCode());
     }
     
     // 检查配置键是否允许
