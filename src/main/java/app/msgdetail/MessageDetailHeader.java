@@ -133,7 +133,7 @@ class MessageDetailHeader {
                 TextView title = packView.findViewById(R.id.sticker_pack_title);
                 TextView author = packView.findViewById(R.id.sticker_pack_publisher);
                 TextView size = packView.findViewById(R.id.sticker_pack_filesize);
-                View dot3 = packView.findViewById(R.id.sticker_pack_list_item_dot1);
+                View dot = packView.findViewById(R.id.sticker_pack_list_item_dot1);
                 TextView genTime = packView.findViewById(R.id.sticker_pack_gen_time);
                 SimpleDraweeView avatarView = packView.findViewById(R.id.user_avatar);
                 LinearLayout imageList = packView.findViewById(R.id.sticker_packs_list_item_image_list);
@@ -148,7 +148,7 @@ class MessageDetailHeader {
                 avatarView.setImageResource(R.drawable.default_avatar);
                 ImageLoader.loadAvatar(avatarView, pack.getAuthorInfo().getAvartar(), pack.getAuthorInfo().getName());
                 size.setVisibility(View.GONE);
-                dot3.setVisibility(View.GONE);
+                dot.setVisibility(View.GONE);
                 size.setText(Formatter.formatShortFileSize(context, pack.getTotalSize()));
                 genTime.setText(TimeFormatter.format(pack.getTimestamp()));
                 downloadView.setText(String.valueOf(pack.getdCount()));
@@ -156,13 +156,13 @@ class MessageDetailHeader {
 
                 // The selected state must be set first, because the count fallback below reads it.
                 like.setSelected(UGCPackHelper.isPackInType(pack.getIdentifier(), 2));
-                long l = pack.getlCount();
+                long likeCount = pack.getlCount();
                 // Counts below 1 fall back to the user's own like. A count of 0 becomes 1 when
                 // selected and stays 0 otherwise.
-                if (l < 1) {
-                    l = like.isSelected() ? 1 : 0;
+                if (likeCount < 1) {
+                    likeCount = like.isSelected() ? 1 : 0;
                 }
-                like.setText(String.valueOf(l));
+                like.setText(String.valueOf(likeCount));
                 title.setText(StringUtils.toDisplayName(pack.getName()));
                 packView.setOnClickListener(view -> onItemClick(pack, view));
 

@@ -223,7 +223,7 @@ public class StickerChooseFragment extends BaseFragment {
 
     private ViewPagerIndicator.IndicatorClickListener pageIndicatorListener = new ViewPagerIndicator.IndicatorClickListener() {
         @Override
-        public void onIndicatorClick(View onIndicatorItemClick, int index) {
+        public void onIndicatorClick(View view, int index) {
             try {
                 // The tag mirrors currentPage, and updateTabVisibility also writes it. No tag
                 // counts as page 0. Tapping the page already shown does nothing.
@@ -255,7 +255,7 @@ public class StickerChooseFragment extends BaseFragment {
         }
 
         @Override
-        public void onIndicatorDoubleClick(View onIndicatorItemClick, int index) {
+        public void onIndicatorDoubleClick(View view, int index) {
 
         }
     };

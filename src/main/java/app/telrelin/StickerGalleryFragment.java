@@ -212,9 +212,9 @@ public class StickerGalleryFragment extends BaseFragment implements Navigable {
     private void styleTabText(TabLayout.Tab tab, int style) {
         if (StringUtils.isEmpty(tab.getText())) return;
         String s = tab.getText().toString();
-        SpannableString ss1 = new SpannableString(s);
-        ss1.setSpan(new StyleSpan(style), 0, s.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-        tab.setText(ss1);
+        SpannableString styled = new SpannableString(s);
+        styled.setSpan(new StyleSpan(style), 0, s.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        tab.setText(styled);
     }
 
     /**

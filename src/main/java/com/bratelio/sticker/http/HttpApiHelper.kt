@@ -61,7 +61,7 @@ object HttpApiHelper {
                 }
             }
             val preUrl = buildUrl(function, pathParams)
-            // Built the same way as execute2 builds it (buildUrl, then appendParams), so this key
+            // Built the same way as executeSync builds it (buildUrl, then appendParams), so this key
             // matches the one putCache used after a live GET.
             val url = appendParams(preUrl, jsonParams)
             // Passing 0 selects the configured window, which is checked only when cache is false.
@@ -149,7 +149,7 @@ object HttpApiHelper {
                 }
             }
             val preUrl = buildUrl(function, pathParams)
-            // Same URL construction as getCached and execute2, so a response stored here is found
+            // Same URL construction as getCached and executeSync, so a response stored here is found
             // by getCached with the same arguments.
             val url = appendParams(preUrl, jsonParams)
             putCache(url, content)
@@ -168,22 +168,22 @@ object HttpApiHelper {
     ) {
         try {
             // Parameters
-            val gp = JSONObject()
+            val queryParams = JSONObject()
             if (params != null && params.isNotEmpty()) {
                 for (key in params.keys) {
-                    gp.put(key, params[key])
+                    queryParams.put(key, params[key])
                 }
             }
-            val bp = JSONObject()
+            val bodyParams = JSONObject()
             if (jsonParams != null && jsonParams.isNotEmpty()) {
                 for (key in jsonParams.keys) {
-                    bp.put(key, jsonParams[key])
+                    bodyParams.put(key, jsonParams[key])
                 }
             }
 
             val url = buildUrl(function, pathParams)
 
-            execRequest(function, url, method, 0, 3, gp, bp, null, cache, cacheExpired, listener)
+            execRequest(function, url, method, 0, 3, queryParams, bodyParams, null, cache, cacheExpired, listener)
         } catch (e: Exception) {
             // Failures before the task is queued report -1002 directly on the calling thread, not
             // on the executor.
@@ -208,10 +208,10 @@ object HttpApiHelper {
     ) {
         try {
             // Parameters
-            val gp = JSONObject()
+            val queryParams = JSONObject()
             if (params != null && params.isNotEmpty()) {
                 for (key in params.keys) {
-                    gp.put(key, params[key])
+                    queryParams.put(key, params[key])
                 }
             }
 
@@ -219,7 +219,7 @@ object HttpApiHelper {
 
             // Body requests send an empty JSONObject as jsonParams. requestBody takes precedence
             // over it for POST, PUT and DELETE.
-            execRequest(function, url, method, customTimeout, 3, gp, JSONObject(), body, cache, cacheExpired, listener)
+            execRequest(function, url, method, customTimeout, 3, queryParams, JSONObject(), body, cache, cacheExpired, listener)
         } catch (e: Exception) {
             Logger.error("Cloud.HttpApiHelper", "request: ", e)
             val result = Result()
@@ -266,21 +266,21 @@ object HttpApiHelper {
     ): Result {
         try {
             // Parameters
-            val gp = JSONObject()
+            val queryParams = JSONObject()
             if (params != null && params.isNotEmpty()) {
                 for (key in params.keys) {
-                    gp.put(key, params[key])
+                    queryParams.put(key, params[key])
                 }
             }
-            val p = JSONObject()
+            val bodyParams = JSONObject()
             if (jsonParams != null && jsonParams.isNotEmpty()) {
                 for (key in jsonParams.keys) {
-                    p.put(key, jsonParams[key])
+                    bodyParams.put(key, jsonParams[key])
                 }
             }
 
             val url = buildUrl(function, pathParams)
-            return execSuspend(function, url, method, 0, 3, gp, p, null, cache, cacheExpired)
+            return execSuspend(function, url, method, 0, 3, queryParams, bodyParams, null, cache, cacheExpired)
         } catch (e: java.lang.Exception) {
             Logger.error("Cloud.HttpApiHelper", "requestSuspend: ", e)
             val result = Result()
@@ -301,15 +301,15 @@ object HttpApiHelper {
 
         try {
             // Parameters
-            val gp = JSONObject()
+            val queryParams = JSONObject()
             if (params != null && params.isNotEmpty()) {
                 for (key in params.keys) {
-                    gp.put(key, params[key])
+                    queryParams.put(key, params[key])
                 }
             }
             val url = buildUrl(function, pathParams)
 
-            execRequest(function, url, method, customTimeout, 3, gp, JSONObject(), body, cache, cacheExpired, listener)
+            execRequest(function, url, method, customTimeout, 3, queryParams, JSONObject(), body, cache, cacheExpired, listener)
         } catch (e: Exception) {
             Logger.error("Cloud.HttpApiHelper", "request: ", e)
             val result = Result()
@@ -343,10 +343,10 @@ object HttpApiHelper {
 
         val task = RequestTask(function, url, method, customTimeout, retry, params, jsonParams, body, cache, cacheExpired)
 
-        // The blocking execute2 runs on HttpDispatcherHolder.dispatcher, not in the caller's
+        // The blocking executeSync runs on HttpDispatcherHolder.dispatcher, not in the caller's
         // context.
         return withContext(HttpDispatcherHolder.dispatcher) {
-            task.execute2()
+            task.executeSync()
         }
     }
 
@@ -485,10 +485,10 @@ object HttpApiHelper {
 
         /**
          * Callbacks run on the executor thread. The suspend path leaves listener null and calls
-         * execute2 directly.
+         * executeSync directly.
          */
         override fun run() {
-            val result = execute2()
+            val result = executeSync()
             if (result.isSuccess) {
                 listener?.onSuccess(result)
             } else {
@@ -500,7 +500,7 @@ object HttpApiHelper {
             return true
         }
 
-        fun execute2(): Result {
+        fun executeSync(): Result {
             val beginTime = System.currentTimeMillis()
             recordStart()
 
@@ -738,7 +738,7 @@ object HttpApiHelper {
             val client = getClient(connectTimeout)!!
             val requestCall = client.newCall(httpReq)
             HttpTimeRecorder.bind(requestCall, hrm)
-            // If execute throws, control goes to execute2's handlers, and an IOException there
+            // If execute throws, control goes to executeSync's handlers, and an IOException there
             // resets the client.
             val response: Response = try {
                 requestCall.execute()

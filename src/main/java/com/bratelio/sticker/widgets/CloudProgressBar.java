@@ -235,11 +235,11 @@ public class CloudProgressBar extends FrameLayout {
             this.cornerRadius = cornerRadius;
         }
 
-        void setColors(int p1, int p2, int p3, int p4) {
-            color1 = p1;
-            color2 = p2;
-            color3 = p3;
-            color4 = p4;
+        void setColors(int color1, int color2, int color3, int color4) {
+            this.color1 = color1;
+            this.color2 = color2;
+            this.color3 = color3;
+            this.color4 = color4;
         }
 
         void start() {

@@ -71,7 +71,7 @@ public class ViewPagerIndicator extends LinearLayout {
             lp.weight = 1;
         }
         addView(v, lp);
-        v.setOnClickListener(v1 -> ViewPagerIndicator.this.dispatchClick(dot, pos, v1));
+        v.setOnClickListener(clicked -> ViewPagerIndicator.this.dispatchClick(dot, pos, clicked));
     }
 
     public interface IndicatorClickListener {
@@ -91,8 +91,8 @@ public class ViewPagerIndicator extends LinearLayout {
     public void setCurrentItem(int pos) {
         Logger.log("UI.PagerIndicator", "setCurrentItem(): " + pos);
         currentPos = pos;
-        int chc = getChildCount();
-        for (int i = 0; i < chc; i++) {
+        int childCount = getChildCount();
+        for (int i = 0; i < childCount; i++) {
             View child = getChildAt(i);
             if (child == null) {
                 continue;
