@@ -51,7 +51,7 @@ class PreviewImageTask extends SimpleTask {
         DraweeController controller = builder.setImageRequest(request)
                 .setAutoPlayAnimations(RemoteConfigManager.getInstance().isAlwaysEnabled())
                 .setOldController(fragment.binding.preview.getController())
-                .setControllerListener(new PreviewImageListener(PreviewImageTask.this, request))
+                .setControllerListener(new PreviewImageListener(this, request))
                 .build();
         fragment.binding.preview.setController(controller);
     }

@@ -18,10 +18,10 @@ import app.task.SimpleTask;
  */
 class FailTask extends SimpleTask {
     final PackLoadCallback callback;
-    final List packs;
+    final List<OnlineStickerPack> packs;
     final String error;
 
-    FailTask(PackLoadCallback callback, List packs, String error) {
+    FailTask(PackLoadCallback callback, List<OnlineStickerPack> packs, String error) {
         this.callback = callback;
         this.packs = packs;
         this.error = error;
@@ -31,7 +31,7 @@ class FailTask extends SimpleTask {
     public void run() {
         if (!CollectionUtils.isEmpty(packs)) {
             List<FeedItem> items = new ArrayList<>();
-            for (OnlineStickerPack pack : (List<OnlineStickerPack>) packs) {
+            for (OnlineStickerPack pack : packs) {
                 items.add(new OnlinePackItem(pack));
             }
             callback.task.fragment.onLoadSucceeded(callback.task.action, callback.task.showRefreshing, false, items);

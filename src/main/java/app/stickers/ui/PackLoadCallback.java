@@ -20,16 +20,16 @@ class PackLoadCallback implements ListLoadCallback<OnlineStickerPack> {
 
     @Override
     public void onSuccess(boolean refresh, boolean hasMore, List<OnlineStickerPack> packs) {
-        ThreadUtils.post(new SuccessTask(PackLoadCallback.this, refresh, packs, hasMore), 0, 0);
+        ThreadUtils.post(new SuccessTask(this, refresh, packs, hasMore), 0, 0);
     }
 
     @Override
     public void onFailure(List<OnlineStickerPack> data, String error) {
-        ThreadUtils.post(new FailTask(PackLoadCallback.this, data, error), 0, 0);
+        ThreadUtils.post(new FailTask(this, data, error), 0, 0);
     }
 
     @Override
     public void onPreview(List<OnlineStickerPack> data) {
-        ThreadUtils.post(new PreviewTask(PackLoadCallback.this, data), 0, 0);
+        ThreadUtils.post(new PreviewTask(this, data), 0, 0);
     }
 }

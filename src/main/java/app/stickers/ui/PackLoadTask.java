@@ -30,7 +30,7 @@ class PackLoadTask extends SimpleTask {
             fragment.showRefreshing(showRefreshing);
             // The fragment hashCode is the request key, the same one requestStickers uses.
             OnlinePackApi.loadPackListByType(String.valueOf(fragment.hashCode()), action, showRefreshing, isRefresh, fragment.sourceType, null, fragment.getSourceName(),
-                    fragment.autoRefresh, new PackLoadCallback(PackLoadTask.this));
+                    fragment.autoRefresh, new PackLoadCallback(this));
         } else {
             fragment.filterReportedPacks(fragment.adapter.getItems());
             fragment.adapter.releaseAds();

@@ -9,7 +9,6 @@ import com.bratelio.sticker.pojo.OnlineStickerPack;
 
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.Iterator;
 import java.util.List;
 
 import app.task.SimpleTask;
@@ -20,9 +19,9 @@ import app.task.SimpleTask;
  */
 class PreviewTask extends SimpleTask {
     final PackLoadCallback callback;
-    final List packs;
+    final List<OnlineStickerPack> packs;
 
-    PreviewTask(PackLoadCallback callback, List packs) {
+    PreviewTask(PackLoadCallback callback, List<OnlineStickerPack> packs) {
         this.callback = callback;
         this.packs = packs;
     }
@@ -30,8 +29,7 @@ class PreviewTask extends SimpleTask {
     @Override
     public void run() {
         List<FeedItem> items = new ArrayList<>();
-        for (Iterator it = packs.iterator(); it.hasNext(); ) {
-            OnlineStickerPack pack = (OnlineStickerPack) (it.next());
+        for (OnlineStickerPack pack : packs) {
             if (RemoteConfigManager.getInstance().isAuditMode()) {
                 pack.setUpdateTime(new Date(System.currentTimeMillis()));
             }

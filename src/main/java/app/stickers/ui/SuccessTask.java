@@ -10,7 +10,6 @@ import com.bratelio.sticker.pojo.OnlineStickerPack;
 
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.Iterator;
 import java.util.List;
 
 import app.task.SimpleTask;
@@ -24,10 +23,10 @@ import logging.Logger;
 class SuccessTask extends SimpleTask {
     final PackLoadCallback callback;
     final boolean isRefresh;
-    final List packs;
+    final List<OnlineStickerPack> packs;
     final boolean hasMore;
 
-    SuccessTask(PackLoadCallback callback, boolean isRefresh, List packs, boolean hasMore) {
+    SuccessTask(PackLoadCallback callback, boolean isRefresh, List<OnlineStickerPack> packs, boolean hasMore) {
         this.callback = callback;
         this.isRefresh = isRefresh;
         this.packs = packs;
@@ -37,9 +36,8 @@ class SuccessTask extends SimpleTask {
     @Override
     public void run() {
         Logger.log("Main.Pack.Online", "isRefresh = " + isRefresh);
-        List<FeedItem> items = new ArrayList();
-        for (Iterator it = packs.iterator(); it.hasNext(); ) {
-            OnlineStickerPack pack = (OnlineStickerPack) (it.next());
+        List<FeedItem> items = new ArrayList<>();
+        for (OnlineStickerPack pack : packs) {
             if (RemoteConfigManager.getInstance().isAuditMode()) {
                 pack.setUpdateTime(new Date(System.currentTimeMillis()));
             }
