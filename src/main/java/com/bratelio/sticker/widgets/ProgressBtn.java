@@ -2,7 +2,6 @@ package com.bratelio.sticker.widgets;
 
 import android.animation.ValueAnimator;
 import android.content.Context;
-import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
@@ -37,26 +36,21 @@ public class ProgressBtn extends MaterialCardView {
         text = findViewById(R.id.operate_text);
         progressBar = findViewById(R.id.operate_progress);
         if (attrs != null) {
-            // Index 1 is text color and index 0 is text size; these must match the order of the
-            // styleable's attributes.
             TypedArray typedArray = getContext().obtainStyledAttributes(attrs, com.dratetia.textsticker.R.styleable.ProgressBtn);
-            // index 1: text color, index 0: text size
-            if (typedArray.hasValue(1)) {
+            if (typedArray.hasValue(R.styleable.ProgressBtn_android_textColor)) {
                 // A color state list is tried first, then a plain color. If both fail, the
                 // layout's text color stays.
                 try {
-                    ColorStateList valueOfColor = typedArray.getColorStateList(1);
-                    text.setTextColor(valueOfColor);
+                    text.setTextColor(typedArray.getColorStateList(R.styleable.ProgressBtn_android_textColor));
                 } catch (Exception e) {
                     try {
-                        int textColor = typedArray.getColor(1, R.color.uikit_white);
-                        text.setTextColor(textColor);
-                    } catch (Exception e1) {
+                        text.setTextColor(typedArray.getColor(R.styleable.ProgressBtn_android_textColor, R.color.uikit_white));
+                    } catch (Exception ignored) {
                     }
                 }
             }
-            if (typedArray.hasValue(0)) {
-                int textSize = typedArray.getDimensionPixelSize(0, R.dimen.uikit_text_min_m);
+            if (typedArray.hasValue(R.styleable.ProgressBtn_android_textSize)) {
+                int textSize = typedArray.getDimensionPixelSize(R.styleable.ProgressBtn_android_textSize, R.dimen.uikit_text_min_m);
                 // The value is already in pixels, so the PX unit prevents it being scaled a second
                 // time.
                 text.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
