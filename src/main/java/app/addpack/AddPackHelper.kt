@@ -18,7 +18,6 @@ import com.bratelio.sticker.pojo.OnlineStickerPack
 import com.bratelio.sticker.pojo.PojoUtils
 import com.bratelio.sticker.pojo.StickerPack
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
@@ -223,7 +222,7 @@ object AddPackHelper {
     ): Flow<SaveState.StatusState> {
         // Each collection of the returned flow registers its own listener and starts a new
         // download.
-        val callback: suspend ProducerScope<SaveState.StatusState>.() -> Unit = {
+        return callbackFlow {
             val startTime = System.currentTimeMillis()
             val listener = object : PackDownloadManager.DownloadCallback<OnlineStickerPack> {
                 override fun onSuccess(data: OnlineStickerPack?, stickerPack: StickerPack?) {
@@ -312,6 +311,5 @@ object AddPackHelper {
                 AppSession.getInstance().store.removeListener(listener)
             }
         }
-        return callbackFlow(callback)
     }
 }

@@ -10,7 +10,6 @@ import app.sticker.api.SyncCoordinator;
 import app.sticker.items.DefaultMaterials;
 
 import com.calrolin.common.utils.ThreadUtils;
-import com.calrolin.usercenter.User;
 import com.lokiai.facetoon.R;
 import com.bratelio.sticker.feed.CommonFooterView;
 import com.bratelio.sticker.feed.FeedAdapter;
@@ -105,8 +104,7 @@ public class DetailAdapter extends FeedAdapter {
                 }
                 // Blocking fetch with a 10 000 ms timeout. The item is marked loaded whatever this
                 // returns.
-                User u = SyncCoordinator.fetchUser(m.getUserId(), true, 10 * 1000);
-                m.setUser(u);
+                m.setUser(SyncCoordinator.fetchUser(m.getUserId(), true, 10 * 1000));
                 m.setLoaded(true);
                 refreshItem(m);
             }

@@ -256,8 +256,7 @@ public class SubjectMakerFragment extends BaseFragment {
             @Override
             public void afterTextChanged(Editable s) {
                 // The trimmed text decides, so spaces alone keep save disabled.
-                boolean enbale = !StringUtils.isEmpty(StringUtils.trim(textArea.getText().toString()));
-                saveBtn.setEnabled(enbale);
+                saveBtn.setEnabled(!StringUtils.isEmpty(StringUtils.trim(textArea.getText().toString())));
             }
         });
         saveBtn.setOnClickListener((v) -> onSaveClick(stickerPanel, v));

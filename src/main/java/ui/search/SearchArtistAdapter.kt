@@ -27,8 +27,7 @@ class SearchArtistAdapter : RecyclerView.Adapter<SearchArtistAdapter.ArtistViewH
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ArtistViewHolder {
-        val inflater = LayoutInflater.from(parent.context).inflate(R.layout.item_search_artist, parent, false)
-        return ArtistViewHolder(inflater)
+        return ArtistViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_search_artist, parent, false))
     }
 
     override fun getItemCount(): Int {

@@ -105,8 +105,7 @@ class EmojiPreviewAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             // given that ascent is negative. For example, ascent -120 and descent 30 give 85 + 45
             // = 130.
             val y = ((canvas.height / 2) - (paint.descent() + paint.ascent()) / 2).toInt()
-            val t = String(Character.toChars(emoji))
-            canvas.drawText(t, x.toFloat(), y.toFloat(), paint)
+            canvas.drawText(String(Character.toChars(emoji)), x.toFloat(), y.toFloat(), paint)
             adapter.onEmojiSelected?.invoke(StickerBitmap(1, String(Character.toChars(emoji)), bitmap))
         }
     }

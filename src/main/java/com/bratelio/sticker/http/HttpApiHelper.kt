@@ -390,8 +390,7 @@ object HttpApiHelper {
             // A cacheExpired of 0 means the configured window from HttpApisConfType; getCached
             // always passes 0.
             val expired: Long = if (cacheExpired == 0L) {
-                val conf = ServiceLocator.get<HttpApisConfType>(HttpApisConfType::class.java).getApiExpireTime()
-                conf
+                ServiceLocator.get<HttpApisConfType>(HttpApisConfType::class.java).getApiExpireTime()
             } else {
                 cacheExpired
             }

@@ -124,8 +124,7 @@ public class ContentReportActivity extends BaseActivity {
      * branch is taken, including neither.
      */
     private void submitReport(String more) {
-        Object objectPack = AppContext.get("report_online_pack");
-        if(objectPack instanceof OnlineStickerPack) {
+        if(AppContext.get("report_online_pack") instanceof OnlineStickerPack) {
             reportPack(more);
         } else if (AppContext.get("report_online_sticker") instanceof OnlineSticker) {
             reportSticker(more);
