@@ -646,7 +646,7 @@ public class UserManager {
             if (metrics != null) {
                 long time = end - start;
                 Logger.debug("UserCenter", "addWaitLoginTime : " + time);
-                metrics.recordRead(time);
+                metrics.recordLoginWait(time);
             }
             firebaseUser = FirebaseAuth.getInstance().getCurrentUser();
             if (firebaseUser == null) return null;
@@ -673,7 +673,7 @@ public class UserManager {
         lastApiAuthTime = System.currentTimeMillis();
         canCreateNew.await(15000L);
         long end = System.currentTimeMillis();
-        if (metrics != null) metrics.recordWrite((end - start));
+        if (metrics != null) metrics.recordTokenWait((end - start));
         if (!StringUtils.isEmpty(holder.get())) {
             Prefs.getInstance().putWithExpiry("api_authorization", 30 * 60 * 1000L, holder.get());
         }

@@ -2,8 +2,8 @@ package com.bratelio.sticker.http;
 
 /**
  * Timings of one backend request: the phases HttpTimeRecorder sees on the OkHttp call (in ms),
- * the sign-in wait (recordRead) and the token wait (recordWrite) with their counts, the number
- * of requests in flight when it started and the 401 rounds.
+ * the sign-in wait (recordLoginWait) and the token wait (recordTokenWait) with their counts, the
+ * number of requests in flight when it started and the 401 rounds.
  */
 public class RequestMetrics {
     private final String id;
@@ -11,10 +11,10 @@ public class RequestMetrics {
     private long callStart;
     private int attempts;
 
-    private long readBytes;
-    private int readCount;
-    private long writeBytes;
-    private int writeCount;
+    private long loginWaitTime;
+    private int loginWaitCount;
+    private long tokenWaitTime;
+    private int tokenWaitCount;
 
     long dnsDuration;
     long connectDuration;
@@ -48,30 +48,30 @@ public class RequestMetrics {
         return attempts;
     }
 
-    public void recordRead(long time) {
-        readBytes += time;
-        readCount++;
+    public void recordLoginWait(long time) {
+        loginWaitTime += time;
+        loginWaitCount++;
     }
 
-    public void recordWrite(long time) {
-        writeBytes += time;
-        writeCount++;
+    public void recordTokenWait(long time) {
+        tokenWaitTime += time;
+        tokenWaitCount++;
     }
 
-    public long getReadBytes() {
-        return readBytes;
+    public long getLoginWaitTime() {
+        return loginWaitTime;
     }
 
-    public int getReadCount() {
-        return readCount;
+    public int getLoginWaitCount() {
+        return loginWaitCount;
     }
 
-    public long getWriteBytes() {
-        return writeBytes;
+    public long getTokenWaitTime() {
+        return tokenWaitTime;
     }
 
-    public int getWriteCount() {
-        return writeCount;
+    public int getTokenWaitCount() {
+        return tokenWaitCount;
     }
 
     public long getDnsDuration() {
