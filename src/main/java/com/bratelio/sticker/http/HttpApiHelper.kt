@@ -755,7 +755,7 @@ object HttpApiHelper {
 
                 val result = Result()
                 result.setInfo("$realUrl > $mParams")
-                result.setCode(10000)
+                result.setCode(Result.CODE_SUCCESS)
                 result.setMsg("success online")
                 result.setContent(returnBody)
 
@@ -876,7 +876,7 @@ object HttpApiHelper {
 
                 val result = Result()
                 result.setInfo("$realUrl > $mParams")
-                result.setCode(10000)
+                result.setCode(Result.CODE_SUCCESS)
                 result.setMsg("success online")
                 result.setContent(returnBody)
 

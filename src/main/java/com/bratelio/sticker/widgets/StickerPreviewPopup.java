@@ -159,9 +159,8 @@ public class StickerPreviewPopup {
     }
 
     public static void showPreview(Activity context, View rootView, String portal, View srcView, boolean enableAction, String defaultFilePath, StickerPreviewListener listener) {
-        // Passing -1 for width and height is MATCH_PARENT, so the popup covers the window, and it
-        // is focusable.
-        PopupWindow pw = new PopupWindow(srcView, -1, -1, true);
+        // The popup covers the window and is focusable.
+        PopupWindow pw = new PopupWindow(srcView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         // With clipping off, the popup may extend past the screen edges, such as under system
         // bars.
         pw.setClippingEnabled(false);
