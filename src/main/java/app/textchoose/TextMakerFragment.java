@@ -426,41 +426,41 @@ public class TextMakerFragment extends BaseFragment {
     // Hides the second row of cards when the bottom panel would not fit below them, then centers the panel.
     private void layoutPanels() {
         if(null == textCard2 || null == textCard0 || null == bottomPanel || null == textCard3 || null == makeChooser || null == rootView) return;
-        Rect rect = new Rect();
-        Rect rect1 = new Rect();
-        Rect rect2 = new Rect();
+        Rect card2Rect = new Rect();
+        Rect card0Rect = new Rect();
+        Rect panelRect = new Rect();
 
-        Rect bound = new Rect();
-        textCard2.getGlobalVisibleRect(rect);
-        textCard0.getGlobalVisibleRect(rect1);
-        bottomPanel.getGlobalVisibleRect(rect2);
-        adArea.getGlobalVisibleRect(bound);
-        int rootBottom = bound.bottom;
+        Rect adRect = new Rect();
+        textCard2.getGlobalVisibleRect(card2Rect);
+        textCard0.getGlobalVisibleRect(card0Rect);
+        bottomPanel.getGlobalVisibleRect(panelRect);
+        adArea.getGlobalVisibleRect(adRect);
+        int rootBottom = adRect.bottom;
 
         // Free space below card 2 is rootBottom minus card 2's bottom, the ad height and the
         // chooser height. For example, 2000 - 1500 - 150 - 200 = 150, which is less than a 200px
         // panel, so cards 2 and 3 are hidden.
-        if (rootBottom - rect.bottom - adArea.getHeight() - makeChooser.getHeight() < bottomPanel.getHeight()) {
+        if (rootBottom - card2Rect.bottom - adArea.getHeight() - makeChooser.getHeight() < bottomPanel.getHeight()) {
             textCard2.setVisibility(View.GONE);
             textCard3.setVisibility(View.GONE);
-            ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) bottomPanel.getLayoutParams();
-            ConstraintLayout.LayoutParams layoutParams1 = (ConstraintLayout.LayoutParams) makeChooser.getLayoutParams();
-            layoutParams1.bottomMargin = adArea.getHeight();
+            ConstraintLayout.LayoutParams panelParams = (ConstraintLayout.LayoutParams) bottomPanel.getLayoutParams();
+            ConstraintLayout.LayoutParams chooserParams = (ConstraintLayout.LayoutParams) makeChooser.getLayoutParams();
+            chooserParams.bottomMargin = adArea.getHeight();
             // This centers the panel in the space under card 0. With card 0's bottom at 1000, it
             // gives (2000 - 1000 - 150 - 200 - 200) / 2 + 150 = 375. The ad height is added only
             // while the ad area is visible.
-            layoutParams.bottomMargin = (rootBottom - rect1.bottom - adArea.getHeight() - makeChooser.getHeight() - bottomPanel.getHeight()) / 2 + (adArea.getVisibility() == View.VISIBLE ? adArea.getHeight() : 0);
-            makeChooser.setLayoutParams(layoutParams1);
-            bottomPanel.setLayoutParams(layoutParams);
+            panelParams.bottomMargin = (rootBottom - card0Rect.bottom - adArea.getHeight() - makeChooser.getHeight() - bottomPanel.getHeight()) / 2 + (adArea.getVisibility() == View.VISIBLE ? adArea.getHeight() : 0);
+            makeChooser.setLayoutParams(chooserParams);
+            bottomPanel.setLayoutParams(panelParams);
         } else {
             textCard2.setVisibility(View.VISIBLE);
             textCard3.setVisibility(View.VISIBLE);
-            ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) bottomPanel.getLayoutParams();
-            ConstraintLayout.LayoutParams layoutParams1 = (ConstraintLayout.LayoutParams) makeChooser.getLayoutParams();
-            layoutParams1.bottomMargin = adArea.getHeight();
-            layoutParams.bottomMargin = (rootBottom - rect.bottom - adArea.getHeight() - makeChooser.getHeight() - bottomPanel.getHeight()) / 2 + (adArea.getVisibility() == View.VISIBLE ? adArea.getHeight() : 0);
-            makeChooser.setLayoutParams(layoutParams1);
-            bottomPanel.setLayoutParams(layoutParams);
+            ConstraintLayout.LayoutParams panelParams = (ConstraintLayout.LayoutParams) bottomPanel.getLayoutParams();
+            ConstraintLayout.LayoutParams chooserParams = (ConstraintLayout.LayoutParams) makeChooser.getLayoutParams();
+            chooserParams.bottomMargin = adArea.getHeight();
+            panelParams.bottomMargin = (rootBottom - card2Rect.bottom - adArea.getHeight() - makeChooser.getHeight() - bottomPanel.getHeight()) / 2 + (adArea.getVisibility() == View.VISIBLE ? adArea.getHeight() : 0);
+            makeChooser.setLayoutParams(chooserParams);
+            bottomPanel.setLayoutParams(panelParams);
         }
         // This runs once per resume. Later layout passes do not re-measure until onResume adds the
         // listener again.

@@ -90,10 +90,10 @@ public class PushMessagingService extends PackLoader {
             intent.putExtra("push", true);
             // Every field of "intent" is copied as a String extra, so the receiving activity must
             // parse numbers itself.
-            JSONObject intent2 = new JSONObject(data.get("intent"));
-            for (Iterator<String> iterator = intent2.keys(); iterator.hasNext(); ) {
+            JSONObject intentExtras = new JSONObject(data.get("intent"));
+            for (Iterator<String> iterator = intentExtras.keys(); iterator.hasNext(); ) {
                 String key = iterator.next();
-                intent.putExtra(key, intent2.getString(key));
+                intent.putExtra(key, intentExtras.getString(key));
             }
 
             EventTracker.logEvent("Noti_Recv");
