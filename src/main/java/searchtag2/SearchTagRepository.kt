@@ -56,7 +56,7 @@ class SearchTagRepository {
             "keyword" to keyword,
             "limit" to pageSize,
             "page" to page,
-            "lang" to RemoteConfigManager.instance.contentLang2,
+            "lang" to RemoteConfigManager.instance.contentLang,
         )
         HttpApiHelper.getAsync("/r/s/stickers/list/tags", parameters, callback = listener)
         // callbackFlow requires awaitClose; it holds the flow open until a callback closes the

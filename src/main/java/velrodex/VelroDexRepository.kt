@@ -31,7 +31,7 @@ class VelroDexRepository {
         // 12 packs per page; the page number is passed through unchanged.
         val params = hashMapOf(
             "limit" to 12,
-            "lang" to RemoteConfigManager.getInstance().getContentLang2(),
+            "lang" to RemoteConfigManager.getInstance().getContentLang(),
             "page" to page,
         )
         HttpApiHelper.getAsync(

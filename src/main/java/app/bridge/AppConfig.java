@@ -114,7 +114,7 @@ public class AppConfig implements AdSession {
 
     @Override
     public long getDuration() {
-        return RemoteConfigManager.getInstance().getContentLang2();
+        return RemoteConfigManager.getInstance().getContentLang();
     }
 
     @Override

@@ -54,7 +54,7 @@ public class AppEnvironment implements HttpApisConfType {
     @Nullable
     @Override
     public long getContentLang() {
-        return RemoteConfigManager.getInstance().getContentLang2();
+        return RemoteConfigManager.getInstance().getContentLang();
     }
 
     @Nullable

@@ -198,10 +198,6 @@ public class RemoteConfigManager {
         return lng("content_lang");
     }
 
-    public long getContentLang2() {
-        return getContentLang();
-    }
-
     public long getContentLanguage() {
         return getContentLang();
     }

@@ -45,7 +45,7 @@ class StickerRecommendView @JvmOverloads constructor(
           // If viewModel is null the event key becomes "null_Item_Click".
           val key = "${viewModel?.stickerId}_Item_Click"
           val params = EventBuilder.create()
-            .put("lang", "${RemoteConfigManager.getInstance().contentLang2}")
+            .put("lang", "${RemoteConfigManager.getInstance().contentLang}")
             .build()
           EventTracker.logEventWithParams(key, params)
           // Local stickers are opened by file path and online stickers by id. Other data types are

@@ -783,7 +783,7 @@ public class StickerDetailPtrImpl extends BasePresenter<StickerListView> impleme
     private Unit onShareClick() {
         shareSticker();
         EventTracker.logEventWithParams("StickerDetail_Share_Click", EventBuilder.create()
-                .put("lang", String.valueOf(RemoteConfigManager.getInstance().getContentLang2()))
+                .put("lang", String.valueOf(RemoteConfigManager.getInstance().getContentLang()))
                 .put("author", getOnlineSticker() == null ? "" : getOnlineSticker().getAuthorTypeName())
                 .build());
         return Unit.INSTANCE;

@@ -126,7 +126,7 @@ class MultiTagSticker1Activity : BaseActivity() {
                 EventTracker.track(
                     "STag_Sticker_Item_Menu_Click", EventParams.factory.of(
                         "lang",
-                        RemoteConfigManager.getInstance().getContentLang2().toString()
+                        RemoteConfigManager.getInstance().getContentLang().toString()
                     )
                 )
                 ViewUtils.createPopupMenu(
