@@ -136,7 +136,7 @@ public class PackDetailPresenter extends BasePresenter<PackDetailView> {
                 return;
             }
 
-            runOnView(PackDetailView::showLoading2);
+            runOnView(PackDetailView::showDownloadFailed);
         }
     }
 
@@ -464,12 +464,12 @@ public class PackDetailPresenter extends BasePresenter<PackDetailView> {
         PackInstaller.install(getActivity(), pack, new PackDownloadManager.Listener() {
             @Override
             public void onCancelled() {
-                runOnView(PackDetailView::showLoading2);
+                runOnView(PackDetailView::showDownloadFailed);
             }
 
             @Override
             public void onFailed(int errorCode, String errorMsg) {
-                runOnView(PackDetailView::showLoading2);
+                runOnView(PackDetailView::showDownloadFailed);
             }
 
             @Override
@@ -846,7 +846,7 @@ public class PackDetailPresenter extends BasePresenter<PackDetailView> {
                     return;
                 }
 
-                runOnView(PackDetailView::showLoading2);
+                runOnView(PackDetailView::showDownloadFailed);
             }
 
             @Override
@@ -861,7 +861,7 @@ public class PackDetailPresenter extends BasePresenter<PackDetailView> {
                     return;
                 }
 
-                runOnView(PackDetailView::showLoading2);
+                runOnView(PackDetailView::showDownloadFailed);
             }
 
             @Override
@@ -886,9 +886,9 @@ public class PackDetailPresenter extends BasePresenter<PackDetailView> {
                 runOnView(PackDetailView::showInstallTip);
 
                 // The install tip has already been posted at this point. A null download then
-                // switches the view to showLoading2 and skips the counters and the save.
+                // switches the view to showDownloadFailed and skips the counters and the save.
                 if (download == null) {
-                    runOnView(PackDetailView::showLoading2);
+                    runOnView(PackDetailView::showDownloadFailed);
                     return;
                 }
 
@@ -921,7 +921,7 @@ public class PackDetailPresenter extends BasePresenter<PackDetailView> {
 
                 StickerPack localPack = packModel.getLocalPack();
                 if (localPack == null) {
-                    runOnView(PackDetailView::showLoading2);
+                    runOnView(PackDetailView::showDownloadFailed);
                     return;
                 }
 

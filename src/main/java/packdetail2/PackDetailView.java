@@ -40,7 +40,7 @@ public interface PackDetailView extends BaseView {
 
     void setLoading(boolean isLoading);
 
-    void showLoading2();
+    void showDownloadFailed();
 
     void updateDownloadProgress(long progress, long max);
 

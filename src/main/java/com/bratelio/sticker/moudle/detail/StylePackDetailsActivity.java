@@ -1586,7 +1586,7 @@ public class StylePackDetailsActivity extends BaseMvpActivity<PackDetailPresente
     }
 
     @Override
-    public void showLoading2() {
+    public void showDownloadFailed() {
         ThreadUtils.postTask(new Task3() {
             @Override
             public void execute() {
