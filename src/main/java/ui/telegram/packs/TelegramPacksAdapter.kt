@@ -69,7 +69,7 @@ class TelegramPacksAdapter(private val clickListener: ClickListener) :
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         getItem(position)?.let {
             if (holder is TelegramPacksViewHolder) {
-                holder.bind2(it, clickListener, position)
+                holder.bind(it, clickListener, position)
             } else if (holder is TelegramBannerViewHolder) {
                 //ignore
             }

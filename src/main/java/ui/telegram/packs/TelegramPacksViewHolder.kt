@@ -16,7 +16,7 @@ class TelegramPacksViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView
      * Returns early for banner entries or a null pack and leaves the previously bound views as
      * they were.
      */
-    fun bind2(entity: TelegramPacksEntity, clickListener: TelegramPacksAdapter.ClickListener, position: Int) {
+    fun bind(entity: TelegramPacksEntity, clickListener: TelegramPacksAdapter.ClickListener, position: Int) {
         if (entity.isBanner) return
         val onlineStickerPack = entity.onlineStickerPack ?: return
         arrayListOf(

@@ -64,7 +64,7 @@ public class MainPagerIndicator extends LinearLayout {
      * labelId 0 means the tab has no label; the log names such a tab "Maker". enableText is read
      * only here, so setEnableText must be called before tabs are added.
      */
-    public void addIndicator2(int iconId, int labelId, boolean enable) {
+    public void addIndicator(int iconId, int labelId, boolean enable) {
         Logger.log("UI.PagerIndicator", "addIndicator(): " + (labelId == 0 ? "Maker" : getContext().getString(labelId)));
         View v = inflate(getContext(), R.layout.main_pager_indicator_itemview, null);
         ImageView icon = v.findViewById(R.id.icon);
@@ -148,7 +148,7 @@ public class MainPagerIndicator extends LinearLayout {
     }
 
     public void addDefaultIndicator(int iconId, int labelId) {
-        addIndicator2(iconId, labelId, true);
+        addIndicator(iconId, labelId, true);
     }
 
     public int getCurrentPos() {

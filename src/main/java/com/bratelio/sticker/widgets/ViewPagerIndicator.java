@@ -56,7 +56,7 @@ public class ViewPagerIndicator extends LinearLayout {
         }
     }
 
-    public void addIndicator3(String text, boolean bottomDot) {
+    public void addIndicator(String text, boolean bottomDot) {
         Logger.log("UI.PagerIndicator", "addIndicator(): " + text);
         View v = inflate(getContext(), R.layout.main_pack_indicator_itemview, null);
         ((TextView) v.findViewById(R.id.label)).setText(text);
@@ -117,7 +117,7 @@ public class ViewPagerIndicator extends LinearLayout {
     }
 
     public void addDefaultIndicator(String text) {
-        addIndicator3(text, false);
+        addIndicator(text, false);
     }
 
     public void setIndicatorClickListener(IndicatorClickListener listener) {

@@ -666,7 +666,7 @@ public class StyleActivity extends BaseActivity implements DeepLinkManager.DeepL
                 case R.id.maker_content:
                     // The maker tab gets an indicator but no fragment; the separate maker button
                     // handles taps instead.
-                    tabIndicator.addIndicator2(R.drawable.icon_maker, 0, false);
+                    tabIndicator.addIndicator(R.drawable.icon_maker, 0, false);
                     makerButton.setVisibility(View.VISIBLE);
                     makeBtnIndicator.setVisibility(View.VISIBLE);
                     break;
