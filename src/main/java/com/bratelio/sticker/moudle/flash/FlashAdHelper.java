@@ -95,10 +95,10 @@ class FlashAdHelper {
          */
         private final String tag = "OpenAdCallBack";
 
-        private final AdWrapper adInfo;
+        private final AdWrapper adWrapper;
 
         public OpenAdCallback(AdWrapper adWrapper) {
-            adInfo = adWrapper;
+            this.adWrapper = adWrapper;
             // Logged when the callback is built, which is just before show is called. It therefore
             // counts show attempts, not confirmed impressions.
             AppContext.trackEvent("open_ad_opened");
@@ -115,7 +115,7 @@ class FlashAdHelper {
         }
 
         @Override
-        public void onAdTick(MBridgeIds mBridgeIds, long l) {
+        public void onAdTick(MBridgeIds mBridgeIds, long millisUntilFinished) {
 
         }
 
@@ -135,9 +135,9 @@ class FlashAdHelper {
         private void handleAdShown() {
             // Shared by the AdMob and Pangle show callbacks. The MAX and Mintegral paths call only
             // AdManager.onAdShown and log no Ad_OpenAd_Show event.
-            Logger.d(tag, "onAdShowed: " + adInfo.getAdInfo().getAdId());
+            Logger.d(tag, "onAdShowed: " + adWrapper.getAdInfo().getAdId());
             EventTracker.logEvent("Ad_OpenAd_Show");
-            AdManager.getInstance().onAdShown(adInfo);
+            AdManager.getInstance().onAdShown(adWrapper);
         }
 
         /**
@@ -155,7 +155,7 @@ class FlashAdHelper {
                 EventTracker.logEventWithParams("AD_OpenAd_Close", map);
             }
             handler.sendEmptyMessage(10003);
-            AdPopupRenderer.destroy(adInfo);
+            AdPopupRenderer.destroy(adWrapper);
         }
 
         /**
@@ -195,7 +195,7 @@ class FlashAdHelper {
         @Override
         public void onAdDisplayed(MaxAd maxAd) {
             Logger.d(tag, "MAX Callback : onAdDisplayed");
-            AdManager.getInstance().onAdShown(adInfo);
+            AdManager.getInstance().onAdShown(adWrapper);
         }
 
         @Override
@@ -232,7 +232,7 @@ class FlashAdHelper {
 
         @Override
         public void onShowSuccessed(MBridgeIds ids) {
-            AdManager.getInstance().onAdShown(adInfo);
+            AdManager.getInstance().onAdShown(adWrapper);
         }
 
         @Override
