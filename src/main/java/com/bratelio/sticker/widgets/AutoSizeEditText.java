@@ -98,10 +98,9 @@ public class AutoSizeEditText extends AppCompatEditText {
     public AutoSizeEditText(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
-        // Index 7 is read from this styleable. The view is not draggable unless that attribute is
-        // set.
+        // The view is not draggable unless that attribute is set.
         TypedArray a = context.obtainStyledAttributes(attrs, com.dratetia.textsticker.R.styleable.AutoSizeEditText);
-        draggable = a.getBoolean(7, false);
+        draggable = a.getBoolean(com.dratetia.textsticker.R.styleable.AutoSizeEditText_draggable, false);
         a.recycle();
 
         // Created after super() returns, so nothing the super constructor triggers can reach the

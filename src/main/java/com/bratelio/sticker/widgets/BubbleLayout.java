@@ -127,14 +127,14 @@ public class BubbleLayout extends FrameLayout {
 
     private void readAttributes(Context context, AttributeSet attrs) {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.BubbleLayout);
-        int paintColor = a.getColor(0, Color.WHITE);
-        int shadowColor = a.getColor(4, Color.parseColor("#999999"));
+        int paintColor = a.getColor(R.styleable.BubbleLayout_bubbleColor, Color.WHITE);
+        int shadowColor = a.getColor(R.styleable.BubbleLayout_bubbleShadowColor, Color.parseColor("#999999"));
         // The default is 4 raw pixels. With COMPLEX_UNIT_PX the value is not scaled for density.
-        int shadowRadius = a.getDimensionPixelSize(5, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, 4, getResources().getDisplayMetrics()));
-        cornerRadius = a.getDimensionPixelSize(3, 0);
+        int shadowRadius = a.getDimensionPixelSize(R.styleable.BubbleLayout_bubbleShadowRadius, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, 4, getResources().getDisplayMetrics()));
+        cornerRadius = a.getDimensionPixelSize(R.styleable.BubbleLayout_bubbleCornerRadius, 0);
         // With no attribute set, the arrow goes at the bottom (4).
-        arrowPosition = a.getInt(1, 4);
-        arrowOffset = a.getDimensionPixelOffset(2, 0);
+        arrowPosition = a.getInt(R.styleable.BubbleLayout_bubbleArrowPosition, 4);
+        arrowOffset = a.getDimensionPixelOffset(R.styleable.BubbleLayout_bubbleArrowOffset, 0);
 
         a.recycle();
 

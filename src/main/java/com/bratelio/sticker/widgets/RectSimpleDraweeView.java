@@ -26,8 +26,8 @@ public class RectSimpleDraweeView extends SimpleDraweeView {
             return;
         }
         // The ratio attribute replaces the field default only when it is set in XML.
-        if (typedArray.hasValue(0)) {
-            ratio = typedArray.getFloat(0, (float) 0.4);
+        if (typedArray.hasValue(R.styleable.RectSimpleDraweeView_rectRatio)) {
+            ratio = typedArray.getFloat(R.styleable.RectSimpleDraweeView_rectRatio, 0.4f);
             typedArray.recycle();
         }
     }
