@@ -149,8 +149,7 @@ public class DynamicLinkUtils {
 
 
     private static DynamicLink.Builder buildDynamicLink(LinkType type, Uri longDynamicLink, String link, String appName) {
-        DynamicLink.Builder builder = FirebaseDynamicLinks.getInstance().createDynamicLink();
-        return builder.setDomainUriPrefix("https://app-links.example/l/")
+        return FirebaseDynamicLinks.getInstance().createDynamicLink().setDomainUriPrefix("https://app-links.example/l/")
                 .setAndroidParameters(new DynamicLink.AndroidParameters.Builder(AppContext.get().getPackageName())
                         .build())
                 .setIosParameters(new DynamicLink.IosParameters.Builder(ServiceLocator.get(AdSession.class).getNetwork())
