@@ -123,10 +123,10 @@ public class DynamicLinkUtils {
         doneSignal.countDown();
     }
 
-    private static void onShortLinkComplete(BlockingWaiter.Holder<String> shortenUrl, BlockingWaiter.Latch doneSignal, Task<ShortDynamicLink> t) {
+    private static void onShortLinkComplete(BlockingWaiter.Holder<String> shortenUrl, BlockingWaiter.Latch doneSignal, Task<ShortDynamicLink> task) {
         // The result is read only after the task reports success and gives a non-null value.
-        if (t.isSuccessful() && t.getResult() != null) {
-            Uri shortLink = t.getResult().getShortLink();
+        if (task.isSuccessful() && task.getResult() != null) {
+            Uri shortLink = task.getResult().getShortLink();
             if (shortLink != null) {
                 String shortString = shortLink.toString();
                 shortenUrl.set(shortString);

@@ -302,9 +302,9 @@ public class RalmeLixFragment extends BaseFragment {
     private void readArguments() {
         templateId = requireArguments().getString("template_id");
         if (requireArguments().containsKey("tags")) {
-            List<String> tmp = requireArguments().getStringArrayList("tags");
-            if (tmp != null && !tmp.isEmpty()) {
-                tags.addAll(tmp);
+            List<String> givenTags = requireArguments().getStringArrayList("tags");
+            if (givenTags != null && !givenTags.isEmpty()) {
+                tags.addAll(givenTags);
             }
         }
 

@@ -18,13 +18,13 @@ class HostBinder(private val view: View) {
     }
 
     fun dispose() {
-        val h = host ?: return
-        if (h.view === view) {
-            h.view = null
+        val bound = host ?: return
+        if (bound.view === view) {
+            bound.view = null
         }
-        if (!h.persistent) {
-            h.enabled = true
-            h.persistent = true
+        if (!bound.persistent) {
+            bound.enabled = true
+            bound.persistent = true
         }
         host = null
     }

@@ -86,7 +86,7 @@ public class StickerPreviewAdapter<T extends FeedItem> extends FeedAdapter {
      * Requests an ad at most once per item. The loading mark is set before the request, so a
      * re-bind during loading does not start a second one.
      */
-    private void loadPreview(final AdFeedItem item) {
+    private void loadFeedAd(final AdFeedItem item) {
         if (item.isLoading()) {
             return;
         }
@@ -268,7 +268,7 @@ public class StickerPreviewAdapter<T extends FeedItem> extends FeedAdapter {
                 // The ad is loaded lazily on first bind. The holder is bound with whatever ad the
                 // item has now, and the row is refreshed once the ad arrives.
                 if (!feedItem.isLoaded()) {
-                    loadPreview(feedItem);
+                    loadFeedAd(feedItem);
                 }
                 if (holder instanceof AdViewHolder) {
                     AdViewHolder adViewHolder = (AdViewHolder) holder;
