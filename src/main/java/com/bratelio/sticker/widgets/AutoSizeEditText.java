@@ -98,7 +98,7 @@ public class AutoSizeEditText extends AppCompatEditText {
     public AutoSizeEditText(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
-        // The view is not draggable unless that attribute is set.
+        // The view is not draggable unless the draggable attribute is set.
         TypedArray a = context.obtainStyledAttributes(attrs, com.dratetia.textsticker.R.styleable.AutoSizeEditText);
         draggable = a.getBoolean(com.dratetia.textsticker.R.styleable.AutoSizeEditText_draggable, false);
         a.recycle();
