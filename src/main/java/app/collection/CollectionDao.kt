@@ -32,7 +32,7 @@ interface CollectionDao {
 
     fun deleteCollectionSticker(collectionName: String, stickerId: String): Int
 
-    fun countStickers(collectionName: String): Int
+    fun markUpdated(collectionName: String): Int
 
     fun countCollectionStickers(collectionName: String): Int
 
@@ -48,7 +48,7 @@ interface CollectionDao {
     fun getAllCollectionNames(): List<String>
 
     /**
-     * sourceValue is non-null here while CollectionManager.getCollectionsBySource accepts null;
+     * sourceValue is non-null here while CollectionManager2.getCollectionsBySource accepts null;
      * getCollectionsByType filters on type alone.
      */
     fun getCollectionsBySource(sourceType: Int, sourceValue: String): List<EntryCollection>

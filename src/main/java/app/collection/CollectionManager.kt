@@ -18,13 +18,13 @@ abstract class CollectionManager {
         fun onStickersRemoved(collection: CollectionData, stickers: List<CollectionSticker>)
     }
 
-    abstract fun showCollection(manager: FragmentManager, params: String, callback: ((Boolean, CollectionData?) -> Unit)?)
+    abstract fun showRenameDialog(manager: FragmentManager, oldName: String, callback: ((Boolean, CollectionData?) -> Unit)?)
 
-    abstract fun openCollectionsWith(manager: FragmentManager, callback: ((Boolean, CollectionData?) -> Unit)?)
+    abstract fun showCreateDialogWith(manager: FragmentManager, callback: ((Boolean, CollectionData?) -> Unit)?)
 
-    fun openCollections(manager: FragmentManager) {
+    fun showCreateDialog(manager: FragmentManager) {
         // With a null callback the caller gets no result back from the screen.
-        openCollectionsWith(manager, null)
+        showCreateDialogWith(manager, null)
     }
 
     abstract fun showCollectionDialog(
@@ -73,7 +73,7 @@ abstract class CollectionManager {
 
     abstract fun createCollection(name: String?, sourceType: Int, sticker: CollectionSticker): CollectionData?
 
-    abstract fun getCollectionByName(name: String): CollectionData?
+    abstract fun removeCollectionByName(name: String): CollectionData?
 
     abstract fun getCollectionsInOrder(order: Int = 0): List<CollectionData>
 
@@ -85,8 +85,8 @@ abstract class CollectionManager {
     abstract fun hasSource(sourceType: Int, sourceValue: String?): Boolean
 
     fun hasSticker(stickerId: String): Boolean {
-        // Int.MAX_VALUE as sourceType is the same value the id lookups below pass to
-        // queryCollections.
+        // Int.MAX_VALUE as sourceType is the same value the sticker removals below pass to
+        // removeSticker.
         return hasStickerInSource(stickerId, Int.MAX_VALUE)
     }
 
@@ -111,23 +111,23 @@ abstract class CollectionManager {
 
     abstract fun findCollectionByName(collectionName: String): CollectionData?
 
-    abstract fun getCollectionsBySource(sourceType: Int, sourceValue: String?): List<CollectionData>
+    abstract fun removeCollectionsBySource(sourceType: Int, sourceValue: String?): List<CollectionData>
 
-    fun getCloneCollections(cloneId: String): List<CollectionData> {
+    fun removeCloneCollections(cloneId: String): List<CollectionData> {
         // Uses source type 4 like hasCloneCollection, so both agree on which collections are
         // clones.
-        return getCollectionsBySource(4, cloneId)
+        return removeCollectionsBySource(4, cloneId)
     }
 
-    fun getCollectionsById(id: String): List<CollectionData> {
-        return queryCollections(id, null, Int.MAX_VALUE)
+    fun removeStickerEverywhere(id: String): List<CollectionData> {
+        return removeSticker(id, null, Int.MAX_VALUE)
     }
 
-    fun getCollectionsByIdAndName(id: String, collectionName: String?): List<CollectionData> {
-        return queryCollections(id, collectionName, Int.MAX_VALUE)
+    fun removeStickerFrom(id: String, collectionName: String?): List<CollectionData> {
+        return removeSticker(id, collectionName, Int.MAX_VALUE)
     }
 
-    abstract fun queryCollections(id: String, collectionName: String?, sourceType: Int): List<CollectionData>
+    abstract fun removeSticker(id: String, collectionName: String?, sourceType: Int): List<CollectionData>
 
     abstract fun checkCollectionName(name: String, callback: ((Boolean, CollectionData?) -> Unit)?)
 }

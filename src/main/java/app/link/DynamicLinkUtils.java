@@ -123,10 +123,10 @@ public class DynamicLinkUtils {
         doneSignal.countDown();
     }
 
-    private static void onShortLinkComplete(BlockingWaiter.Holder<String> shortenUrl, BlockingWaiter.Latch doneSignal, Task<ShortDynamicLink> t) {
+    private static void onShortLinkComplete(BlockingWaiter.Holder<String> shortenUrl, BlockingWaiter.Latch doneSignal, Task<ShortDynamicLink> task) {
         // The result is read only after the task reports success and gives a non-null value.
-        if (t.isSuccessful() && t.getResult() != null) {
-            Uri shortLink = t.getResult().getShortLink();
+        if (task.isSuccessful() && task.getResult() != null) {
+            Uri shortLink = task.getResult().getShortLink();
             if (shortLink != null) {
                 String shortString = shortLink.toString();
                 shortenUrl.set(shortString);
@@ -149,8 +149,7 @@ public class DynamicLinkUtils {
 
 
     private static DynamicLink.Builder buildDynamicLink(LinkType type, Uri longDynamicLink, String link, String appName) {
-        DynamicLink.Builder builder = FirebaseDynamicLinks.getInstance().createDynamicLink();
-        return builder.setDomainUriPrefix("https://app-links.example/l/")
+        return FirebaseDynamicLinks.getInstance().createDynamicLink().setDomainUriPrefix("https://app-links.example/l/")
                 .setAndroidParameters(new DynamicLink.AndroidParameters.Builder(AppContext.get().getPackageName())
                         .build())
                 .setIosParameters(new DynamicLink.IosParameters.Builder(ServiceLocator.get(AdSession.class).getNetwork())

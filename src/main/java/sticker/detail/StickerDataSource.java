@@ -32,7 +32,7 @@ public interface StickerDataSource {
 
     List<Uri> getUris();
 
-    String getPublisher();
+    String getShareLink();
 
     void addCallback(Callback<StickerItem2> callback);
 
@@ -76,13 +76,13 @@ public interface StickerDataSource {
 
     void addMixSticker(MixSticker sticker);
 
-    void setName(String name);
+    void setSource(String source);
 
     void setCollection(StickerCollection collection);
 
     List<String> getTags();
 
-    String getId3();
+    String getShareShortId();
 
     void setDirectory(String absolutePath);
 
@@ -98,11 +98,11 @@ public interface StickerDataSource {
 
     String getPackName();
 
-    String getSubtitle();
+    String getShortId();
 
     String getThumbnailUrl();
 
-    boolean isInstalled();
+    boolean isFromPush();
 
     WASticker getWaSticker();
 

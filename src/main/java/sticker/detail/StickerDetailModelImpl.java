@@ -720,13 +720,13 @@ public class StickerDetailModelImpl implements StickerDataSource {
     }
 
     /**
-     * The name is stored as source, which isInstalled compares with "push" ignoring case. That
+     * isFromPush compares the source with "push" ignoring case. That
      * case is logged when the detail is shown.
      */
     @Override
-    public void setName(String name) {
-        this.source = name;
-        if (isInstalled()) {
+    public void setSource(String source) {
+        this.source = source;
+        if (isFromPush()) {
             EventTracker.logEvent("Noti_Sticker_Detail_Show");
         }
     }
@@ -734,10 +734,10 @@ public class StickerDetailModelImpl implements StickerDataSource {
     /**
      * Only a sticker without online or virtual data is imported here. On success its shortId is
      * cached and returned. Any failure, including a null waSticker when only a mix or simple
-     * sticker is set, falls back to getSubtitle.
+     * sticker is set, falls back to getShortId.
      */
     @Override
-    public String getId3() {
+    public String getShareShortId() {
         if (virtualSticker == null && onlineSticker == null) {
             try {
                 Bitmap bitmap = WebpStickerUtils.loadFirstFrame(waSticker.getPath());
@@ -772,7 +772,7 @@ public class StickerDetailModelImpl implements StickerDataSource {
                 Logger.e("SDMdlImpl", e);
             }
         }
-        return getSubtitle();
+        return getShortId();
     }
 
     /**
@@ -854,7 +854,7 @@ public class StickerDetailModelImpl implements StickerDataSource {
      * imported online copy.
      */
     @Override
-    public String getPublisher() {
+    public String getShareLink() {
         if (!StringUtils.isEmpty(shareLink)) {
             return shareLink;
         }
@@ -959,7 +959,7 @@ public class StickerDetailModelImpl implements StickerDataSource {
     }
 
     @Override
-    public String getSubtitle() {
+    public String getShortId() {
         if (onlineSticker != null) {
             return onlineSticker.getShortId();
         }
@@ -1150,7 +1150,7 @@ public class StickerDetailModelImpl implements StickerDataSource {
     }
 
     @Override
-    public boolean isInstalled() {
+    public boolean isFromPush() {
         return StringUtils.equalsIgnoreCase(source, "push");
     }
 

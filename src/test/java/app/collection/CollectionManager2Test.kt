@@ -19,7 +19,7 @@ import org.robolectric.Shadows.shadowOf
 import standin.backend.BackendStandIn
 
 /**
- * J36: a signed-in user collects a sticker into a collection; through the app's collection proxy
+ * A signed-in user collects a sticker into a collection; through the app's collection proxy
  * (services.CollectionProxy) the collection becomes an online bookmark holding the sticker, and
  * uncollecting takes it off again.
  */
@@ -30,8 +30,8 @@ class CollectionManager2Test {
 
     @Before
     fun setUp() {
-        backend = packs.OnStandIn.start()
-        val fbUser = OnStandIn.signIn("u-ana", "Ana")
+        backend = OnStandIn.start()
+        OnStandIn.signIn("u-ana", "Ana")
     }
 
     @After

@@ -21,7 +21,7 @@ import packs.OnStandIn
 import standin.backend.BackendStandIn
 
 /**
- * J37: the Me tab of the main screen shows a signed-in user's own stickers from the backend under
+ * The Me tab of the main screen shows a signed-in user's own stickers from the backend under
  * Stickers › Created, and tapping one opens it.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -38,7 +38,7 @@ class MineFragmentTest {
     fun meListsTheUsersOwnStickersAndOpensOne() {
         backend = OnStandIn.start()
         app.media.ImageLoader.initFrescoDefault(AppContext.get())
-        val fbUser = OnStandIn.signIn("u-ben", "Ben")
+        OnStandIn.signIn("u-ben", "Ben")
 
         val main = Robolectric.buildActivity(StyleActivity::class.java).setup().get()
         val tabs = main.findViewById<MainPagerIndicator>(R.id.main_pager_indicator)

@@ -33,7 +33,7 @@ import packs.OnStandIn
 import standin.backend.BackendStandIn
 import java.io.File
 
-/** J42: from the Me tab, a new name and a camera avatar (cropped) are saved to the backend. */
+/** From the Me tab, a new name and a camera avatar (cropped) are saved to the backend. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class EditUserInfoDialogFragmentTest {
@@ -49,8 +49,8 @@ class EditUserInfoDialogFragmentTest {
     fun nameAndCameraAvatarAreSavedFromTheMeTab() {
         backend = OnStandIn.start()
         app.media.ImageLoader.initFrescoDefault(AppContext.get())
-        val user = OnStandIn.signIn("u-ana", "Ana")
-        val app = shadowOf(AppContext.get() as android.app.Application)
+        OnStandIn.signIn("u-ana", "Ana")
+        val app = shadowOf(AppContext.get())
         app.grantPermissions(android.Manifest.permission.CAMERA)
         shadowOf(AppContext.get().packageManager).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true)
         shadowOf(AppContext.get().packageManager).addResolveInfoForIntent(Intent(MediaStore.ACTION_IMAGE_CAPTURE),

@@ -61,7 +61,7 @@ object HttpApiHelper {
                 }
             }
             val preUrl = buildUrl(function, pathParams)
-            // Built the same way as execute2 builds it (buildUrl, then appendParams), so this key
+            // Built the same way as executeSync builds it (buildUrl, then appendParams), so this key
             // matches the one putCache used after a live GET.
             val url = appendParams(preUrl, jsonParams)
             // Passing 0 selects the configured window, which is checked only when cache is false.
@@ -149,7 +149,7 @@ object HttpApiHelper {
                 }
             }
             val preUrl = buildUrl(function, pathParams)
-            // Same URL construction as getCached and execute2, so a response stored here is found
+            // Same URL construction as getCached and executeSync, so a response stored here is found
             // by getCached with the same arguments.
             val url = appendParams(preUrl, jsonParams)
             putCache(url, content)
@@ -168,22 +168,22 @@ object HttpApiHelper {
     ) {
         try {
             // Parameters
-            val gp = JSONObject()
+            val queryParams = JSONObject()
             if (params != null && params.isNotEmpty()) {
                 for (key in params.keys) {
-                    gp.put(key, params[key])
+                    queryParams.put(key, params[key])
                 }
             }
-            val bp = JSONObject()
+            val bodyParams = JSONObject()
             if (jsonParams != null && jsonParams.isNotEmpty()) {
                 for (key in jsonParams.keys) {
-                    bp.put(key, jsonParams[key])
+                    bodyParams.put(key, jsonParams[key])
                 }
             }
 
             val url = buildUrl(function, pathParams)
 
-            execRequest(function, url, method, 0, 3, gp, bp, null, cache, cacheExpired, listener)
+            execRequest(function, url, method, 0, 3, queryParams, bodyParams, null, cache, cacheExpired, listener)
         } catch (e: Exception) {
             // Failures before the task is queued report -1002 directly on the calling thread, not
             // on the executor.
@@ -208,10 +208,10 @@ object HttpApiHelper {
     ) {
         try {
             // Parameters
-            val gp = JSONObject()
+            val queryParams = JSONObject()
             if (params != null && params.isNotEmpty()) {
                 for (key in params.keys) {
-                    gp.put(key, params[key])
+                    queryParams.put(key, params[key])
                 }
             }
 
@@ -219,7 +219,7 @@ object HttpApiHelper {
 
             // Body requests send an empty JSONObject as jsonParams. requestBody takes precedence
             // over it for POST, PUT and DELETE.
-            execRequest(function, url, method, customTimeout, 3, gp, JSONObject(), body, cache, cacheExpired, listener)
+            execRequest(function, url, method, customTimeout, 3, queryParams, JSONObject(), body, cache, cacheExpired, listener)
         } catch (e: Exception) {
             Logger.error("Cloud.HttpApiHelper", "request: ", e)
             val result = Result()
@@ -266,21 +266,21 @@ object HttpApiHelper {
     ): Result {
         try {
             // Parameters
-            val gp = JSONObject()
+            val queryParams = JSONObject()
             if (params != null && params.isNotEmpty()) {
                 for (key in params.keys) {
-                    gp.put(key, params[key])
+                    queryParams.put(key, params[key])
                 }
             }
-            val p = JSONObject()
+            val bodyParams = JSONObject()
             if (jsonParams != null && jsonParams.isNotEmpty()) {
                 for (key in jsonParams.keys) {
-                    p.put(key, jsonParams[key])
+                    bodyParams.put(key, jsonParams[key])
                 }
             }
 
             val url = buildUrl(function, pathParams)
-            return execSuspend(function, url, method, 0, 3, gp, p, null, cache, cacheExpired)
+            return execSuspend(function, url, method, 0, 3, queryParams, bodyParams, null, cache, cacheExpired)
         } catch (e: java.lang.Exception) {
             Logger.error("Cloud.HttpApiHelper", "requestSuspend: ", e)
             val result = Result()
@@ -301,15 +301,15 @@ object HttpApiHelper {
 
         try {
             // Parameters
-            val gp = JSONObject()
+            val queryParams = JSONObject()
             if (params != null && params.isNotEmpty()) {
                 for (key in params.keys) {
-                    gp.put(key, params[key])
+                    queryParams.put(key, params[key])
                 }
             }
             val url = buildUrl(function, pathParams)
 
-            execRequest(function, url, method, customTimeout, 3, gp, JSONObject(), body, cache, cacheExpired, listener)
+            execRequest(function, url, method, customTimeout, 3, queryParams, JSONObject(), body, cache, cacheExpired, listener)
         } catch (e: Exception) {
             Logger.error("Cloud.HttpApiHelper", "request: ", e)
             val result = Result()
@@ -343,10 +343,10 @@ object HttpApiHelper {
 
         val task = RequestTask(function, url, method, customTimeout, retry, params, jsonParams, body, cache, cacheExpired)
 
-        // The blocking execute2 runs on HttpDispatcherHolder.dispatcher, not in the caller's
+        // The blocking executeSync runs on HttpDispatcherHolder.dispatcher, not in the caller's
         // context.
         return withContext(HttpDispatcherHolder.dispatcher) {
-            task.execute2()
+            task.executeSync()
         }
     }
 
@@ -390,8 +390,7 @@ object HttpApiHelper {
             // A cacheExpired of 0 means the configured window from HttpApisConfType; getCached
             // always passes 0.
             val expired: Long = if (cacheExpired == 0L) {
-                val conf = ServiceLocator.get<HttpApisConfType>(HttpApisConfType::class.java).getApiExpireTime()
-                conf
+                ServiceLocator.get<HttpApisConfType>(HttpApisConfType::class.java).getApiExpireTime()
             } else {
                 cacheExpired
             }
@@ -485,10 +484,10 @@ object HttpApiHelper {
 
         /**
          * Callbacks run on the executor thread. The suspend path leaves listener null and calls
-         * execute2 directly.
+         * executeSync directly.
          */
         override fun run() {
-            val result = execute2()
+            val result = executeSync()
             if (result.isSuccess) {
                 listener?.onSuccess(result)
             } else {
@@ -500,7 +499,7 @@ object HttpApiHelper {
             return true
         }
 
-        fun execute2(): Result {
+        fun executeSync(): Result {
             val beginTime = System.currentTimeMillis()
             recordStart()
 
@@ -560,19 +559,19 @@ object HttpApiHelper {
             }
             val format = formatDuration(System.currentTimeMillis() - beginTime)
             val param = EventParams.createWithPortal(methodLabel())
-                .put2("time", format)
-                .put2("dns_time", hrm.getDnsDuration().toString())
-                .put2("connect_time", hrm.getConnectDuration().toString())
-                .put2("login_time", hrm.getReadBytes().toString())
-                .put2("login_count", hrm.getReadCount().toString())
-                .put2("token_time", hrm.getWriteBytes().toString())
-                .put2("token_count", hrm.getWriteCount().toString())
-                .put2("concurrent_count", hrm.getCallStart().toString())
-                .put2("request_h_time", hrm.getSecureDuration().toString())
-                .put2("request_b_time", hrm.getResponseDuration().toString())
-                .put2("response_h_time", hrm.getHeadersDuration().toString())
-                .put2("response_b_time", hrm.getRequestDuration().toString())
-                .put2("server_time", hrm.getSpanDuration().toString())
+                .putParam("time", format)
+                .putParam("dns_time", hrm.getDnsDuration().toString())
+                .putParam("connect_time", hrm.getConnectDuration().toString())
+                .putParam("login_time", hrm.getLoginWaitTime().toString())
+                .putParam("login_count", hrm.getLoginWaitCount().toString())
+                .putParam("token_time", hrm.getTokenWaitTime().toString())
+                .putParam("token_count", hrm.getTokenWaitCount().toString())
+                .putParam("concurrent_count", hrm.getCallStart().toString())
+                .putParam("request_h_time", hrm.getSecureDuration().toString())
+                .putParam("request_b_time", hrm.getResponseDuration().toString())
+                .putParam("response_h_time", hrm.getHeadersDuration().toString())
+                .putParam("response_b_time", hrm.getRequestDuration().toString())
+                .putParam("server_time", hrm.getSpanDuration().toString())
             if (result.isSuccess) {
                 Logger.debug("Cloud.HttpApiHelper", "RecordTime Success -> $mFunction : $format")
                 EventTracker.sendEvent("HttpApi_Request_Success", param)
@@ -581,9 +580,9 @@ object HttpApiHelper {
 
                 val error = result.getError()
                 // Only failures carry error, code and network type; a null error is sent as "".
-                param.put2("error", error ?: "")
-                param.put2("code", result.getCode().toString())
-                param.put2("n_status", getNetworkType(AppContext.getContext()))
+                param.putParam("error", error ?: "")
+                param.putParam("code", result.getCode().toString())
+                param.putParam("n_status", getNetworkType(AppContext.getContext()))
 
                 EventTracker.sendEvent("HttpApi_Request_Fail", param)
             }
@@ -738,7 +737,7 @@ object HttpApiHelper {
             val client = getClient(connectTimeout)!!
             val requestCall = client.newCall(httpReq)
             HttpTimeRecorder.bind(requestCall, hrm)
-            // If execute throws, control goes to execute2's handlers, and an IOException there
+            // If execute throws, control goes to executeSync's handlers, and an IOException there
             // resets the client.
             val response: Response = try {
                 requestCall.execute()
@@ -756,7 +755,7 @@ object HttpApiHelper {
 
                 val result = Result()
                 result.setInfo("$realUrl > $mParams")
-                result.setCode(10000)
+                result.setCode(Result.CODE_SUCCESS)
                 result.setMsg("success online")
                 result.setContent(returnBody)
 
@@ -877,7 +876,7 @@ object HttpApiHelper {
 
                 val result = Result()
                 result.setInfo("$realUrl > $mParams")
-                result.setCode(10000)
+                result.setCode(Result.CODE_SUCCESS)
                 result.setMsg("success online")
                 result.setContent(returnBody)
 

@@ -254,7 +254,7 @@ public class StylePackDetailsActivity extends BaseMvpActivity<PackDetailPresente
         // An existing clone collection means the pack is already collected, so this branch takes
         // the uncollect path.
         if (CollectionManager.getInstance().hasCloneCollection(pack.getIdentifier())) {
-            CollectionManager.getInstance().getCloneCollections(pack.getIdentifier());
+            CollectionManager.getInstance().removeCloneCollections(pack.getIdentifier());
 
             // The icon change is posted to run after the current click has been handled.
             collectItem.getView().post(this::onUncollected);
@@ -638,7 +638,7 @@ public class StylePackDetailsActivity extends BaseMvpActivity<PackDetailPresente
                         });
                         EventTracker.logEvent("PackDetail_Bookmark_Click");
                     } else {
-                        CollectionManager.getInstance().getCollectionsByIdAndName(sticker.getId(), null);
+                        CollectionManager.getInstance().removeStickerFrom(sticker.getId(), null);
                         EventTracker.logEvent("PackDetail_unBookmark_Click");
                         addCallback.invoke();
                     }
@@ -1586,7 +1586,7 @@ public class StylePackDetailsActivity extends BaseMvpActivity<PackDetailPresente
     }
 
     @Override
-    public void showLoading2() {
+    public void showDownloadFailed() {
         ThreadUtils.postTask(new Task3() {
             @Override
             public void execute() {

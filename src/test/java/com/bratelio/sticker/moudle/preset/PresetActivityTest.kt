@@ -20,7 +20,7 @@ import org.robolectric.Shadows.shadowOf
 import packs.OnStandIn
 import standin.backend.BackendStandIn
 
-/** J45 designer: the form's social names are kept on the user (synced) and mailed to the office. */
+/** Designer: the form's social names are kept on the user (synced) and mailed to the office. */
 @RunWith(RobolectricTestRunner::class)
 class PresetActivityTest {
     private var backend: BackendStandIn? = null
@@ -34,7 +34,7 @@ class PresetActivityTest {
     @Test
     fun designerApplicationIsMailedWithTheSocialNames() {
         backend = OnStandIn.start()
-        val user = OnStandIn.signIn("u-ben", "Ben")
+        OnStandIn.signIn("u-ben", "Ben")
         val activity = Robolectric.buildActivity(PresetActivity::class.java).setup().get()
         activity.findViewById<EditText>(R.id.fb_input).setText("ben.fb")
         activity.findViewById<EditText>(R.id.ins_input).setText("ben.ig")

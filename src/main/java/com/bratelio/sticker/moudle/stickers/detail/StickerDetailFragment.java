@@ -595,7 +595,7 @@ public class StickerDetailFragment extends BaseMvpFragment<StickerController> im
      * pushed in by showEmptyMessage, updateStickerId, hideEmptyState and attachDownloadedFile.
      */
     private void showDownloadDialog() {
-        if (!(Boolean) AdConfig.getDownloadDialogSwitch().first) {
+        if (!AdConfig.getDownloadDialogSwitch().first) {
 
             return;
         }
@@ -890,8 +890,7 @@ public class StickerDetailFragment extends BaseMvpFragment<StickerController> im
 
         trackToolFinish();
 
-        boolean isNoti = getPresenter().isBusy();
-        if (isNoti) {
+        if (getPresenter().isFromPush()) {
             EventTracker.log("Noti_Sticker_Detail_Dld");
         }
 
@@ -923,8 +922,8 @@ public class StickerDetailFragment extends BaseMvpFragment<StickerController> im
 
         EventTracker.logWithParams("StickerDetail_Edit_Click", new StickerEventParams().putPortal("text"));
 
-        String arg = getCurrentSticker() != null ? getCurrentSticker().getTextField() : null;
-        ToolsMakerProcess.create().openText(getContext(), arg, "DIY");
+        String text = getCurrentSticker() != null ? getCurrentSticker().getTextField() : null;
+        ToolsMakerProcess.create().openText(getContext(), text, "DIY");
     }
 
     /**
@@ -941,8 +940,7 @@ public class StickerDetailFragment extends BaseMvpFragment<StickerController> im
 
         trackToolFinish();
 
-        boolean isNoti = getPresenter().isBusy();
-        if (isNoti) {
+        if (getPresenter().isFromPush()) {
             EventTracker.log("Noti_Sticker_Detail_Dld");
         }
 
@@ -986,8 +984,7 @@ public class StickerDetailFragment extends BaseMvpFragment<StickerController> im
         }
 
         trackToolFinish();
-        boolean isNoti = getPresenter().isBusy();
-        if (isNoti) {
+        if (getPresenter().isFromPush()) {
             EventTracker.log("Noti_Sticker_Detail_Dld");
         }
 
@@ -1021,8 +1018,7 @@ public class StickerDetailFragment extends BaseMvpFragment<StickerController> im
 
         trackToolFinish();
 
-        boolean isNoti = getPresenter().isBusy();
-        if (isNoti) {
+        if (getPresenter().isFromPush()) {
             EventTracker.log("Noti_Sticker_Detail_Dld");
         }
 
@@ -1033,12 +1029,12 @@ public class StickerDetailFragment extends BaseMvpFragment<StickerController> im
                         .with("isAnim", String.valueOf(getAnimType())));
 
         if (AdShowLimiter.getInstance().checkCount(true)) {
-            AdInfo ad1 =  AdConfig.getAdInfo("sac1");
+            AdInfo source =  AdConfig.getAdInfo("sac1");
 
-            AdWrapper dayAd = AdManager.getInstance().getCachedAd(ad1, true);
-            if (dayAd != null) {
-                AdManager.getInstance().addListener(ad1, unlockListener);
-                AdPopupRenderer.show(getActivity(), dayAd, "sac1");
+            AdWrapper nativeAd = AdManager.getInstance().getCachedAd(source, true);
+            if (nativeAd != null) {
+                AdManager.getInstance().addListener(source, unlockListener);
+                AdPopupRenderer.show(getActivity(), nativeAd, "sac1");
                 AdShowLimiter.getInstance().markShowAd();
                 return;
             }
@@ -1058,7 +1054,7 @@ public class StickerDetailFragment extends BaseMvpFragment<StickerController> im
 
     private void onEditOnlyClick(View v) {
         EventTracker.logWithParams("StickerDetail_Edit_Click", EventBuilder.fromActivity(getActivity()).put("portal", getClassificationName()).build());
-        getPresenter().finish();
+        getPresenter().openMaker();
     }
 
     /**
@@ -1071,8 +1067,7 @@ public class StickerDetailFragment extends BaseMvpFragment<StickerController> im
             return;
         }
 
-        boolean isNoti = getPresenter().isBusy();
-        if (isNoti) {
+        if (getPresenter().isFromPush()) {
             EventTracker.log("Noti_Sticker_Detail_Dld");
         }
 
@@ -1105,8 +1100,7 @@ public class StickerDetailFragment extends BaseMvpFragment<StickerController> im
                 return;
             }
 
-            boolean isNoti = getPresenter().isBusy();
-            if (isNoti) {
+            if (getPresenter().isFromPush()) {
                 EventTracker.log("Noti_Sticker_Detail_Dld");
             }
 
@@ -1149,7 +1143,7 @@ public class StickerDetailFragment extends BaseMvpFragment<StickerController> im
      * Static, so the dialog callbacks do not hold the fragment. A null id pair only closes the
      * dialog.
      */
-    private static void onReportSubmit(ReportDialog dialog, Pair<String, String> local, View view2) {
+    private static void onReportSubmit(ReportDialog dialog, Pair<String, String> local, View view) {
         dialog.dismiss();
 
         if (local == null) {
@@ -1165,7 +1159,7 @@ public class StickerDetailFragment extends BaseMvpFragment<StickerController> im
 
         if (ViewUtils.isDoubleClick(view)) return;
 
-        getPresenter().dismiss();
+        getPresenter().shareSticker();
         EventTracker.logWithParams("StickerDetail_Share_Click", EventBuilder.create().put("author", getCurrentSticker() != null ? getCurrentSticker().getAuthorTypeName() : "").build());
     }
 
@@ -1225,8 +1219,8 @@ public class StickerDetailFragment extends BaseMvpFragment<StickerController> im
         return Unit.INSTANCE;
     }
 
-    private Unit onDownloadShare(String str) {
-        getPresenter().showMessage(str);
+    private Unit onDownloadShare(String code) {
+        getPresenter().showMessage(code);
         return Unit.INSTANCE;
     }
 
@@ -1603,7 +1597,7 @@ public class StickerDetailFragment extends BaseMvpFragment<StickerController> im
                 isMemeSource = true;
             }
 
-            getPresenter().setCaption(arguments.getString("source"));
+            getPresenter().setSource(arguments.getString("source"));
             getPresenter().removeItem(arguments.getString("templateId"));
             getPresenter().showError(arguments.getString("docName"));
 
@@ -1642,14 +1636,14 @@ public class StickerDetailFragment extends BaseMvpFragment<StickerController> im
             return;
         }
 
-        Pair<String, String> local = ((StickerController) getPresenter()).getPairInfo();
+        Pair<String, String> local = getPresenter().getPairInfo();
         EventTracker.logWithParams("StickerDetail_Report_Show", EventBuilder.create().put("lang", String.valueOf(RemoteConfigManager.getInstance().getLang())).build());
         ReportDialog dialog = new ReportDialog(getActivity());
         dialog.setTitleText(getString(R.string.warning_tip));
         dialog.setMessageText(getString(R.string.report_pack_tip));
         dialog.setCancelable(false);
         dialog.setOnCancelClick(view -> onReportCancel(dialog, view));
-        dialog.setOnSubmitClick(view2 -> onReportSubmit(dialog, local, view2));
+        dialog.setOnSubmitClick(view -> onReportSubmit(dialog, local, view));
         dialog.show();
     }
 
@@ -2229,7 +2223,7 @@ public class StickerDetailFragment extends BaseMvpFragment<StickerController> im
     @NonNull
     @Override
     public String getCode() {
-        return getPresenter().getStatus();
+        return getPresenter().getShareShortId();
     }
 
     @Nullable
@@ -2297,7 +2291,7 @@ public class StickerDetailFragment extends BaseMvpFragment<StickerController> im
                 }
                 // Edit is shown when any of these holds: template sticker, virtual, mix tool, the
                 // user's own local sticker, white-listed, or the presenter says it is editable.
-                boolean isTemplateMode = isTemplate || isVirtual || isMixTool || isLocalMine || whiteListed || getPresenter().isShowing();
+                boolean isTemplateMode = isTemplate || isVirtual || isMixTool || isLocalMine || whiteListed || getPresenter().hasTemplate();
                 operationBar.binding.editBtn.setVisibility(isTemplateMode ? View.VISIBLE : View.GONE);
 
                 if (isTemplateMode) {
@@ -2398,7 +2392,7 @@ public class StickerDetailFragment extends BaseMvpFragment<StickerController> im
     @Nullable
     @Override
     public String getLabel() {
-        return getPresenter().getLabel();
+        return getPresenter().getShareLink();
     }
 
     @Override

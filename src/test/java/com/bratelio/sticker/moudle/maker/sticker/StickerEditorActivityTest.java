@@ -40,7 +40,7 @@ import helper.LocalStickerHelper;
 import packs.OnStandIn;
 
 /**
- * J32: the "Cut" tool (openMask) opens the chooser with the user's sticker picked; Next takes it
+ * The "Cut" tool (openMask) opens the chooser with the user's sticker picked; Next takes it
  * into the mask editor, where a mask is picked, and Done writes the sticker cut to that mask and
  * hands it to the save screen.
  */
@@ -131,7 +131,7 @@ public class StickerEditorActivityTest {
         // Skips the system's permission request, which names no component.
         Intent[] intent = new Intent[1];
         OnStandIn.waitFor(() -> {
-            intent[0] = shadowOf((Application) AppContext.get()).getNextStartedActivity();
+            intent[0] = shadowOf(AppContext.get()).getNextStartedActivity();
             return intent[0] != null && intent[0].getComponent() != null;
         });
         assertNotNull(type.getSimpleName() + " not started", intent[0]);

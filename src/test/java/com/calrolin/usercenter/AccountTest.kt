@@ -18,15 +18,15 @@ import standin.backend.BackendStandIn
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 
-/** J40 sign-in and sync, J41 follow: through the sign-in stand-in and the backend stand-in. */
+/** Sign-in and sync, and follow: through the sign-in stand-in and the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
-class AccountJobsTest {
+class AccountTest {
     private lateinit var backend: BackendStandIn
 
 
     @Before
     fun setUp() {
-        backend = packs.OnStandIn.start()
+        backend = OnStandIn.start()
     }
 
     @After
@@ -36,7 +36,7 @@ class AccountJobsTest {
     }
 
     private fun signIn(uid: String, name: String) {
-        val fbUser = OnStandIn.signIn(uid, name)
+        OnStandIn.signIn(uid, name)
     }
 
     @Test
@@ -57,8 +57,8 @@ class AccountJobsTest {
         val followers = { runBlocking { UserFollowRepository().userFollowers("u-cleo", null, 20).first()!!.map { it.id } } }
         val before = followers()
         UserFollowHelper.toggleFollow("u-cleo", "test")
-        packs.OnStandIn.awaitOrFail { followers().contains("u-ana") }
+        OnStandIn.awaitOrFail { followers().contains("u-ana") }
         UserFollowHelper.toggleFollow("u-cleo", "test")
-        packs.OnStandIn.awaitOrFail { followers() == before }
+        OnStandIn.awaitOrFail { followers() == before }
     }
 }
