@@ -23,10 +23,6 @@ public final class Logger {
         Log.d(tag, String.valueOf(msg));
     }
 
-    public static void a(String tag, String msg) {
-        Log.d(tag, String.valueOf(msg));
-    }
-
     public static void normal(String tag, String msg) {
         Log.v(tag, String.valueOf(msg));
     }

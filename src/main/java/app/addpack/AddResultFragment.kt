@@ -15,7 +15,7 @@ class AddResultFragment : Fragment() {
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        Logger.a("AddResultFra", "onActivityResult")
+        Logger.d("AddResultFra", "onActivityResult")
     }
 
     override fun onCreateView(

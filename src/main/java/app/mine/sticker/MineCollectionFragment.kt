@@ -31,7 +31,7 @@ class MineCollectionFragment : BaseFragment() {
     ): View? {
         binding = FragmentMineCollectionBinding.inflate(inflater, container, false)
 
-        Logger.a("MineCollection", "life state is : onCreateView")
+        Logger.d("MineCollection", "life state is : onCreateView")
 
         return binding?.root
     }
@@ -39,7 +39,7 @@ class MineCollectionFragment : BaseFragment() {
     override fun onDestroyView() {
         super.onDestroyView()
 
-        Logger.a("MineCollection", "life state is : onDestroyView")
+        Logger.d("MineCollection", "life state is : onDestroyView")
 
         // Cleared so the destroyed view is not held; code that runs later reaches the view only
         // through binding?.
@@ -54,13 +54,13 @@ class MineCollectionFragment : BaseFragment() {
         // collectionsFlow.
         viewModel.fetchCollect()
 
-        Logger.a("MineCollection", "life state is : onResume")
+        Logger.d("MineCollection", "life state is : onResume")
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        Logger.a("MineCollection", "life state is : onViewCreated")
+        Logger.d("MineCollection", "life state is : onViewCreated")
 
         binding?.swipeRefresh?.setOnRefreshListener(this::onRefresh)
         binding?.createHeader?.setOnClickListener(this::onAddClick)
@@ -73,7 +73,7 @@ class MineCollectionFragment : BaseFragment() {
         // each new view.
         viewLifecycleOwner.lifecycleScope.launch {
             viewModel.collectionsFlow.collect { data ->
-                Logger.a("MineCollection", "collect data = $data")
+                Logger.d("MineCollection", "collect data = $data")
                 binding?.run {
                     emptyContainer.visibility = if (data.isEmpty()) View.VISIBLE else View.GONE
                     // INVISIBLE rather than GONE keeps the header's space in the layout while the

@@ -49,7 +49,7 @@ class ValleVoMyShowFragment : BaseFragment() {
             .toObservable(MessageEvent::class.java)
             .subscribe(object : BusSubscriber<MessageEvent>() {
                 override fun onNext(msgEvent: MessageEvent) {
-                    Logger.a("ValleVoMyShowFragment", "onNext: code=${msgEvent.code}; msg=${msgEvent.data}")
+                    Logger.d("ValleVoMyShowFragment", "onNext: code=${msgEvent.code}; msg=${msgEvent.data}")
                     // Only events with this code show the toast and reload; every other event is
                     // just logged.
                     if (msgEvent.code == 1100) {
