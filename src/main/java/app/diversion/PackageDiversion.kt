@@ -193,7 +193,7 @@ object PackageDiversion {
                 return createTarget(finalAdId)
             }
             val map = JSONObject(jsonMapStr)
-            var obj: JSONObject? = null
+            var portalConfig: JSONObject? = null
             val keys = map.keys()
             while (keys.hasNext()) {
                 val next = keys.next()
@@ -201,21 +201,21 @@ object PackageDiversion {
                     // Ad ids match keys without regard to case, and the first matching key in
                     // iteration order wins.
                     if (TextUtils.equals(next.lowercase(Locale.getDefault()), finalAdId.lowercase(Locale.getDefault()))) {
-                        obj = map.getJSONObject(next)
+                        portalConfig = map.getJSONObject(next)
                         break
                     }
                 }
             }
             // "default" is used only when no key matches the ad id.
-            if (obj == null && map.has("default")) obj = map.getJSONObject("default")
+            if (portalConfig == null && map.has("default")) portalConfig = map.getJSONObject("default")
             // 未命中广告位且无 default 配置：使用默认配置
-            if (obj == null) return createTarget(finalAdId)
-            val androidPortal = obj.optJSONObject("android")
-            val videoPortal = obj.optJSONObject("action")
-            val iosPortal = obj.optJSONObject("ios")
+            if (portalConfig == null) return createTarget(finalAdId)
+            val androidPortal = portalConfig.optJSONObject("android")
+            val videoPortal = portalConfig.optJSONObject("action")
+            val iosPortal = portalConfig.optJSONObject("ios")
             // 是否剔除已安装的包：默认 true
-            val skipInstallApp = obj.optBoolean("skip_install_app", true)
-            val style = obj.optInt("style", 0)
+            val skipInstallApp = portalConfig.optBoolean("skip_install_app", true)
+            val style = portalConfig.optInt("style", 0)
             // 按权重随机安卓：androidPortal 为 null 时结果为 null，走 createTarget 默认
             var androidPackage: String? = null
             val androidMap = HashMap<kotlin.String, Int>()
