@@ -132,9 +132,9 @@ fun PreviewItem(url: String?, selected: Boolean, alpha: Float) {
     )
 }
 
-fun checkPackAdded(state: MutableState<Boolean>): Boolean = state.value
+fun isBookmarked(state: MutableState<Boolean>): Boolean = state.value
 
-fun checkSheetShown(state: MutableState<Boolean>): Boolean = state.value
+fun isBoxed(state: MutableState<Boolean>): Boolean = state.value
 
 fun updateStickerFlag(state: MutableState<Boolean>, value: Boolean) {
     state.value = value
@@ -228,7 +228,7 @@ fun downloadSticker(activity: FragmentActivity?, shortText: String, webpUrl: Str
  * Puts the sticker (this id, once downloaded) in the WhatsApp box if it is not there, then shows
  * whether it is boxed in state.
  */
-suspend fun String.toggleStateUpdateContinuation(state: MutableState<Boolean>) {
+suspend fun String.boxSticker(state: MutableState<Boolean>) {
     val file = "$this.webp"
     if (!state.value) withContext(Dispatchers.IO) { PackBoxHelper.buildBoxPacks(file) }
     refreshStickerFlag(this, state)

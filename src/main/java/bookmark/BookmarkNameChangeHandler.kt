@@ -13,6 +13,6 @@ class BookmarkNameChangeHandler(
     private val state: MutableState<Boolean>,
 ) : (String) -> Unit {
     override fun invoke(text: String) {
-        scope.launch { name.toggleStateUpdateContinuation(state) }
+        scope.launch { name.boxSticker(state) }
     }
 }

@@ -84,13 +84,13 @@ class BookmarkSheetContent(
                 )
                 Spacer(modifier = Modifier.height(15.dp))
 
-                // bookmarked goes both to checkPackAdded and to the toggle handler. boxed
-                // goes both to checkSheetShown and to the name-change handler.
+                // bookmarked goes both to isBookmarked and to the toggle handler. boxed
+                // goes both to isBoxed and to the name-change handler.
                 BottomButton(
                     title,
-                    checkPackAdded(bookmarked),
+                    isBookmarked(bookmarked),
                     showBookmark,
-                    checkSheetShown(boxed),
+                    isBoxed(boxed),
                     showBox,
                     BookmarkBookToggleHandler(
                         title,
