@@ -87,7 +87,9 @@ class DraleLinCategoriesFragment : PageVisibilityAware() {
                     // 1: bấm footer GP, 2: tải thêm, 3: footer GP hiển thị
                     when (action) {
                         2 -> {
-                            loadTrending("OnLoadMore")
+                            // After the footer's bind: a page that comes back at once is not
+                            // inserted while the list is laying out.
+                            binding?.recyclerView?.post { loadTrending("OnLoadMore") }
                         }
                         1 -> {
                             DerivativeManager.openDerivative(
