@@ -268,11 +268,11 @@ private fun FavorItem(
             onClick?.invoke()
         }
         if (list.isEmpty()) {
-            this.avatar.setVisible(true)
-            this.avatarEmpty.setVisible(false)
-        } else {
             this.avatar.setVisible(false)
             this.avatarEmpty.setVisible(true)
+        } else {
+            this.avatar.setVisible(true)
+            this.avatarEmpty.setVisible(false)
             val category =
                 CollectionManager.instance.findCollectionByName(name)
             // Uses the thumbnail of the first sticker in the matching collection. A missing

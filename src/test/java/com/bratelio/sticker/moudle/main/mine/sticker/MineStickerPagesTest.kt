@@ -95,9 +95,31 @@ class MineStickerPagesTest {
         }
     }
 
+    @Test
+    fun favoriteCollectionShowsItsFirstSticker() {
+        start()
+        CollectionManager2.createCollection("Cats", null, true, 2)
+        CollectionManager2.addStickerToCollections(CollectionSticker("s-cat-hi", 0, "thumb"), false, listOf("Cats"))
+        val row = favoriteRow("Cats")
+        assertEquals(View.VISIBLE, row.findViewById<View>(R.id.avatar).visibility)
+        assertEquals(View.GONE, row.findViewById<View>(R.id.avatar_empty).visibility)
+    }
+
     private fun start() {
         backend = OnStandIn.start()
         ImageLoader.initFrescoDefault(AppContext.get())
+    }
+
+    /** Opens the favorites page and returns the row of the named collection. */
+    private fun favoriteRow(name: String): View {
+        var row: View? = null
+        ActivityScenario.launch(MineFavoritesActivity::class.java).use { scenario ->
+            compose.waitUntil(10_000) {
+                scenario.onActivity { row = it.findViewById<TextView>(R.id.tv_name)?.takeIf { v -> v.text == name }?.parent as View? }
+                row != null
+            }
+        }
+        return row!!
     }
 
     /** Opens the page, taps the first grid cell and returns the id of the sticker whose detail opens. */
