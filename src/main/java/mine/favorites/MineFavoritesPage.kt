@@ -283,8 +283,8 @@ private fun FavorItem(
                 ImageLoader.loadUrl(this.avatar, thumb)
             }
         }
-        // The tag shows only for names that are not in the anim == 1 list.
-        this.ivAnimTag.setVisible(!selected)
+        // The tag shows only for names in the anim == 1 list.
+        this.ivAnimTag.setVisible(selected)
 
         this.tvName.text = name
         // The count is passed as text. For example, 3 stickers supply "3" to the format string.

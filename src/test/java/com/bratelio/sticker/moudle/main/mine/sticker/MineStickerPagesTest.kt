@@ -105,6 +105,14 @@ class MineStickerPagesTest {
         assertEquals(View.GONE, row.findViewById<View>(R.id.avatar_empty).visibility)
     }
 
+    @Test
+    fun collectionNotBoundToAnimatedHasNoAnimatedTag() {
+        start()
+        CollectionManager2.createCollection("Cats", null, true, 2)
+        CollectionManager2.addStickerToCollections(CollectionSticker("s-cat-hi", 0, "thumb"), false, listOf("Cats"))
+        assertEquals(View.GONE, favoriteRow("Cats").findViewById<View>(R.id.iv_anim_tag).visibility)
+    }
+
     private fun start() {
         backend = OnStandIn.start()
         ImageLoader.initFrescoDefault(AppContext.get())
