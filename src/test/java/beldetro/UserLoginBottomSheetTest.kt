@@ -10,6 +10,8 @@ import app.mine.MineFragment
 import com.bratelio.sticker.base.FragmentContainerActivity
 import androidx.test.core.app.ApplicationProvider
 import app.sticker.api.SyncCoordinator
+import app.session.Prefs
+import com.calrolin.usercenter.UserCenterPublisher
 import com.calrolin.usercenter.UserManager
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.firebase.auth.FirebaseAuth
@@ -23,6 +25,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
 import standin.backend.BackendStandIn
 
 /** Log in from the Me tab's login sheet with Google (through the sign-in stand-ins); the user is synced to the backend. */
@@ -62,5 +65,14 @@ class UserLoginBottomSheetTest {
         assertEquals(uid, UserManager.getInstance().userId)
         packs.OnStandIn.awaitOrFail { SyncCoordinator.fetchUser(uid, false, 5000L)?.name == "Nia" }
         assertEquals("Nia", activity.findViewById<TextView>(R.id.user_nickname).text.toString())
+    }
+
+    @Test
+    fun uploadRecordPendingAtLoginIsKeptWhileNoUploaderTakesIt() {
+        val record = """{"imgUri":"s-1.webp","portal":"diy","publish":true,"bgPath":"bg.png","sendEditorSaveUploadSucc":false}"""
+        Prefs.getInstance().putStringArray("UserUploadTask:SimpleDIYRecord", arrayOf(record))
+        UserCenterPublisher.loginSuccessToPublish()
+        packs.OnStandIn.awaitOrFail { ShadowLog.getLogsForTag("UserCenterPublisher").any { it.msg.contains("s-1.webp") } }
+        assertEquals(listOf(record), Prefs.getInstance().getStringArray("UserUploadTask:SimpleDIYRecord").toList())
     }
 }

@@ -42,7 +42,7 @@ object UserCenterPublisher {
                 try {
                     val type = object : TypeToken<SimpleDIYPublishTask>() {}.type
                     // If the key is absent or any entry fails to parse, no task of this kind is
-                    // queued, but the key is still removed below.
+                    // queued, but the key is still removed below when its uploader is set.
                     simpleDIYPublishTasks.addAll(Prefs.getInstance().getStringArray("UserUploadTask:SimpleDIYRecord")!!.map {
                         gson.fromJson<SimpleDIYPublishTask>(it, type)
                     })
@@ -55,10 +55,11 @@ object UserCenterPublisher {
                     })
                 } catch (_: Exception) {
                 }
-                // Keys are cleared right after reading, so each stored record is dispatched at
-                // most once, even when no uploader is set.
-                Prefs.getInstance().remove("UserUploadTask:SimpleDIYRecord")
-                Prefs.getInstance().remove("UserUploadTask:EditSaveRecord")
+                // A key is cleared right after reading only when its uploader is set, so each
+                // stored record is dispatched at most once and, without an uploader, stays for a
+                // later call.
+                if (simpleDiyUploader != null) Prefs.getInstance().remove("UserUploadTask:SimpleDIYRecord")
+                if (editSaveUploader != null) Prefs.getInstance().remove("UserUploadTask:EditSaveRecord")
             }
 
             // Uploads run outside the lock on the IO dispatcher, SimpleDIY tasks first, then
