@@ -19,13 +19,13 @@ class FooterComposeAdapter(
     if(hidden) {
       holder.itemView.visibility = View.GONE
     } else {
-      // Nothing is bound until layout params exist. Once they do, the footer spans every column of
-      // a staggered grid.
+      // A new holder's view has no layout params at its first bind. Once it has them, the footer
+      // spans every column of a staggered grid.
       if(holder.itemView.layoutParams != null) {
         (holder.itemView.layoutParams as? StaggeredGridLayoutManager.LayoutParams)
             ?.also {it.isFullSpan = true}
-        (holder.itemView as ComposeView).setContent {footerCompose(protal)}
       }
+      (holder.itemView as ComposeView).setContent {footerCompose(protal)}
     }
   }
 

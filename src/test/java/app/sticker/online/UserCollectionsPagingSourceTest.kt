@@ -2,6 +2,9 @@ package app.sticker.online
 
 import androidx.paging.PagingSource
 import com.google.gson.JsonParser
+import android.os.Looper
+import androidx.fragment.app.FragmentActivity
+import com.bratelio.sticker.feed.CommonFooterView
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import org.junit.After
@@ -9,7 +12,9 @@ import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import packs.OnStandIn
 import standin.backend.BackendStandIn
 
@@ -41,5 +46,15 @@ class UserCollectionsPagingSourceTest {
             source.load(PagingSource.LoadParams.Append(first.nextKey ?: "", 18, false))
         } as PagingSource.LoadResult.Page
         assertEquals(listOf("b-ben-1"), second.data.map { it.id })
+    }
+
+    /** The tab's list ends in the footer row, which shows the footer from its first layout. */
+    @Test
+    fun theListEndsInTheFooter() {
+        val activity = Robolectric.setupActivity(FragmentActivity::class.java)
+        activity.supportFragmentManager.beginTransaction()
+            .add(android.R.id.content, UserCollectionsFragment("u-ben")).commitNow()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(1, OnStandIn.count(activity.window.decorView, CommonFooterView::class.java))
     }
 }
