@@ -96,7 +96,8 @@ class StickerRecommendView @JvmOverloads constructor(
       layoutManager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
       val h = dp(15f)
 
-      addItemDecoration(GridSpacingDecoration(h, 2))
+      // A later attach finds the spacing of the first one in place.
+      if (itemDecorationCount == 0) addItemDecoration(GridSpacingDecoration(h, 2))
     }
 
     val recommendHeaderView =

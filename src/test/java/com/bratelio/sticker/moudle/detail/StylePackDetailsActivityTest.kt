@@ -88,4 +88,16 @@ class StylePackDetailsActivityTest {
         list.layout(0, 0, 1080, 1920)
         assertEquals("Cats 2", list.findViewById<TextView>(R.id.title).text.toString())
     }
+
+    /** Related stickers keep one spacing when their view is taken off the window and put back. */
+    @Test
+    fun relatedStickersKeepOneSpacingWhenAttachedAgain() {
+        val content = Robolectric.setupActivity(android.app.Activity::class.java)
+            .findViewById<ViewGroup>(android.R.id.content)
+        val view = StickerRecommendView(content.context)
+        content.addView(view)
+        content.removeView(view)
+        content.addView(view)
+        assertEquals(1, view.findViewById<RecyclerView>(R.id.recommend_list).itemDecorationCount)
+    }
 }
