@@ -53,7 +53,7 @@ public class DetailAdapter extends FeedAdapter {
         if (v instanceof CommonFooterView) {
             ((CommonFooterView) v).setLoadMoreEnabled(false);
         }
-        setHeaderHolder(holder);
+        registerHolder(holder);
         return holder;
     }
 
