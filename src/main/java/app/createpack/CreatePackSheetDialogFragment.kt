@@ -20,7 +20,8 @@ import app.analytics.EventTracker.logEventWithParams
 
 /**
  * Bottom sheet for creating a sticker pack. Portal, callbacks and the button label are plain
- * fields set by show(). They are not put into the arguments Bundle.
+ * fields set by show(). They are not put into the arguments Bundle, so a sheet restored after
+ * recreation has none of them and closes itself.
  */
 class CreatePackSheetDialogFragment : BottomSheetDialogFragment() {
 
@@ -96,6 +97,7 @@ class CreatePackSheetDialogFragment : BottomSheetDialogFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setStyle(STYLE_NORMAL, R.style.CreatePackDialogTheme)
+        if (savedInstanceState != null) dismissAllowingStateLoss()
     }
 
     override fun onCreateView(

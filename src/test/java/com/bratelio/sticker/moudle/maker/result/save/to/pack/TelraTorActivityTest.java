@@ -104,6 +104,35 @@ public class TelraTorActivityTest {
         assertEquals("My made pack", row[0].getText().toString());
     }
 
+    @Test
+    public void newPackSheetAfterRotationStillCreatesThePack() throws Exception {
+        AppContext.init(ApplicationProvider.<Application>getApplicationContext());
+        ArrayList<String> stickers = new ArrayList<>();
+        stickers.add(sticker("sticker_pe_test.webp"));
+        FragmentActivity[] host = new FragmentActivity[1];
+        ActivityController<TelraTorActivity> controller = Robolectric.buildActivity(TelraTorActivity.class,
+                TelraTorActivity.Companion.createIntent(AppContext.get(), stickers, "EditorSave", () -> host[0])).setup();
+        host[0] = controller.get();
+        OnStandIn.waitFor(() -> sheets(controller.get(), CreatePackSheetDialogFragment.class).size() == 1);
+        controller.recreate();
+        host[0] = controller.get();
+        OnStandIn.waitFor(() -> sheets(controller.get(), CreatePackSheetDialogFragment.class).stream().anyMatch(s -> s.getOnResult() != null));
+        shadowOf(Looper.getMainLooper()).idle();
+        List<CreatePackSheetDialogFragment> shown = sheets(controller.get(), CreatePackSheetDialogFragment.class);
+        assertEquals("one new-pack sheet after rotation", 1, shown.size());
+        shown.get(0).getOnResult().invoke(false, "Rotated pack");
+        OnStandIn.waitFor(() -> stored("Rotated pack") != null);
+        assertNotNull("the name given after rotation makes the pack", stored("Rotated pack"));
+    }
+
+    private static <T> List<T> sheets(FragmentActivity activity, Class<T> type) {
+        List<T> found = new ArrayList<>();
+        for (androidx.fragment.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) found.add(type.cast(f));
+        }
+        return found;
+    }
+
     private static StickerPack stored(String name) {
         for (StickerPack pack : PackFileUris.getAllPacks(AppContext.get())) if (name.equals(pack.getName())) return pack;
         return null;
