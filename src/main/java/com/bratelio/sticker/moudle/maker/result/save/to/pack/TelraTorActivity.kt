@@ -53,6 +53,10 @@ class TelraTorActivity : AppCompatActivity() {
         // The extra may be absent, so the view model can receive null here.
         viewModel.imageFileNames =
             intent?.getStringArrayListExtra("stickers")
+        // A picker sheet restored after recreation has no dismiss callback, so it is removed
+        // before it shows; the launch below adds a new one.
+        supportFragmentManager.findFragmentByTag("TelraTorBottomSheetDialogFragment")
+            ?.let { supportFragmentManager.beginTransaction().remove(it).commitNow() }
         lifecycleScope.launch {
             // When getLocalPacks() is true, the picker sheet is shown; otherwise the create-pack
             // sheet opens directly.

@@ -125,6 +125,28 @@ public class TelraTorActivityTest {
         assertNotNull("the name given after rotation makes the pack", stored("Rotated pack"));
     }
 
+    @Test
+    public void packPickerAfterRotationIsOneAndClosesTheScreen() throws Exception {
+        AppContext.init(ApplicationProvider.<Application>getApplicationContext());
+        helper.StickerPackRepository.INSTANCE.createPack("Mine", "me", false);
+        ArrayList<String> stickers = new ArrayList<>();
+        stickers.add(sticker("sticker_pe_test.webp"));
+        FragmentActivity[] host = new FragmentActivity[1];
+        ActivityController<TelraTorActivity> controller = Robolectric.buildActivity(TelraTorActivity.class,
+                TelraTorActivity.Companion.createIntent(AppContext.get(), stickers, "EditorSave", () -> host[0])).setup();
+        host[0] = controller.get();
+        OnStandIn.waitFor(() -> sheets(controller.get(), TelraTorBottomSheetDialogFragment.class).size() == 1);
+        controller.recreate();
+        host[0] = controller.get();
+        OnStandIn.waitFor(() -> controller.get().getSupportFragmentManager().findFragmentByTag("TelraTorBottomSheetDialogFragment") != null);
+        shadowOf(Looper.getMainLooper()).idle();
+        List<TelraTorBottomSheetDialogFragment> shown = sheets(controller.get(), TelraTorBottomSheetDialogFragment.class);
+        assertEquals("one pack picker after rotation", 1, shown.size());
+        shown.get(0).dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("closing the picker ends the screen", controller.get().isFinishing());
+    }
+
     private static <T> List<T> sheets(FragmentActivity activity, Class<T> type) {
         List<T> found = new ArrayList<>();
         for (androidx.fragment.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
