@@ -279,8 +279,9 @@ public class LocalStickerHelper {
     private static synchronized void writeReportFile() {
         try {
             String reportIds = Prefs.getInstance().getString(KEY_REPORT_STICKERS);
-            ByteArrayCodec.decode(FileBytesReader.readBytes(reportDir));
+            // Written before it is read back: until the first report there is no file to read.
             ByteArrayCodec.encode(reportIds, FileBytesReader.readBytes(reportDir));
+            ByteArrayCodec.decode(FileBytesReader.readBytes(reportDir));
         } catch (Throwable e) {
         }
     }
