@@ -14,6 +14,8 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
 
+import okio.Okio;
+
 public class GifStickerHelper {
     /**
      * Only network URLs pass URLUtil.isNetworkUrl. A cached image file for the URL is used before
@@ -44,8 +46,7 @@ public class GifStickerHelper {
         }
 
         try {
-            byte[] gifBytes = new byte[is.available()];
-            is.read(gifBytes);
+            byte[] gifBytes = Okio.buffer(Okio.source(is)).readByteArray();
 
             byte[] webp = SolreRenConverter.encodeGif(null, gifBytes, null);
             if (webp == null) {
