@@ -6,12 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.media.MediaPlayer;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.VideoView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
 import androidx.viewpager.widget.ViewPager;
 
 import com.bratelio.sticker.feed.HeaderFooterAdapter;
@@ -24,6 +27,7 @@ import com.bratelio.sticker.pojo.OnlineSticker;
 import com.bratelio.sticker.pojo.OnlineStickerPack;
 import com.bratelio.sticker.pojo.SearchArtistEntity;
 import com.bratelio.sticker.widgets.StickerPagerAdapter;
+import com.calrolin.common.utils.DensityUtils;
 import com.calrolin.usercenter.UserManager;
 import com.google.android.material.tabs.TabLayout;
 import com.google.firebase.auth.FirebaseAuth;
@@ -37,7 +41,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -188,6 +195,34 @@ public class HomeTabTest {
 
         header.findViewById(R.id.header_menu).performClick();
         assertEquals("SettingsActivity", nextScreen());
+    }
+
+    /**
+     * A banner video that got ready while the page before it showed keeps its page for the
+     * video's length once the banner comes to it, then the banner moves on.
+     */
+    @Test
+    public void videoBannerReadyBeforeItsPageMovesOnAfterItsLength() throws Exception {
+        String clip = "https://banner.example/clip.mp4";
+        File cached = new File(ApplicationProvider.getApplicationContext().getCacheDir(), "Media/" + DensityUtils.toFileName(clip));
+        assertTrue(cached.getParentFile().mkdirs() && cached.createNewFile()); // downloaded before
+        startHome(Collections.singletonMap("top_banners", "[{\"title\":\"New\"},{\"mediaType\":\"VIDEO\",\"mediaUrl\":\"" + clip + "\"}]"), null);
+        Banner<?, ?> banner = home.requireView().findViewById(R.id.banner);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(clip), new ShadowMediaPlayer.MediaInfo(12_000, 0));
+        MediaPlayer player = new MediaPlayer();
+        player.setDataSource(clip);
+        player.prepare();
+        // the user drags the video page in, and its 12 s video gets ready before the page settles
+        banner.getViewPager2().beginFakeDrag();
+        banner.getViewPager2().fakeDragBy(-200);
+        RecyclerView pages = (RecyclerView) banner.getViewPager2().getChildAt(0);
+        VideoView video = pages.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.video_view);
+        shadowOf(video).getOnPreparedListener().onPrepared(player);
+        banner.getViewPager2().endFakeDrag();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(1, banner.getAdapter().getRealPosition(banner.getCurrentItem()));
+        ShadowLooper.idleMainLooper(12, TimeUnit.SECONDS);
+        assertEquals(0, banner.getAdapter().getRealPosition(banner.getCurrentItem()));
     }
 
     /**

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.text.TextUtils;
+import android.util.SparseIntArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -42,6 +43,8 @@ public class TopBannerAdapter extends BannerAdapter<TopBanner, RecyclerView.View
     private final String className = getClass().getSimpleName();
     private final Banner banner;
     private final long loopTime;
+    /** The loop time each video page last reported, by page; 0 while not reported yet. */
+    private final SparseIntArray knownDurations = new SparseIntArray();
 
     public TopBannerAdapter(List<TopBanner> mDatas, Banner banner) {
         super(mDatas);
@@ -68,6 +71,7 @@ public class TopBannerAdapter extends BannerAdapter<TopBanner, RecyclerView.View
      * milliseconds: a 12000 ms clip keeps its page for 12 s.
      */
     private void restartLoopForHolder(VideoViewHolder holder, int duration) {
+        knownDurations.put(getRealPosition(holder.getAdapterPosition()), duration);
         if (holder.getAdapterPosition() == banner.getCurrentItem()) {
             banner.isAutoLoop(true);
             banner.setLoopTime(duration);
@@ -306,8 +310,8 @@ public class TopBannerAdapter extends BannerAdapter<TopBanner, RecyclerView.View
     }
 
     /**
-     * Sets how the banner loops each time a page is selected. Video pages stop the loop, and
-     * restartLoopForHolder starts it again later.
+     * Sets how the banner loops each time a page is selected. Video pages stop the loop until
+     * their length is known, and restartLoopForHolder starts it again then.
      */
     private final OnPageChangeListener pageChangeListener = new OnPageChangeListener() {
 
@@ -320,10 +324,14 @@ public class TopBannerAdapter extends BannerAdapter<TopBanner, RecyclerView.View
             banner.isAutoLoop(true);
             banner.stop();
 
-            // video pages wait for their duration before looping on
+            // video pages wait for their duration before looping on; one prepared before it was
+            // selected reports it no more, so the length it gave then is used
             TopBanner data = getData(position);
             if (data.mediaType == TopBanner.MediaType.VIDEO) {
-                banner.isAutoLoop(false);
+                int duration = knownDurations.get(position);
+                banner.isAutoLoop(duration > 0);
+                banner.setLoopTime(duration);
+                banner.start();
             } else {
                 // Image pages use the fixed interval from remote config.
                 banner.isAutoLoop(true);
