@@ -35,8 +35,8 @@ public class GalleryLayoutManager extends RecyclerView.LayoutManager{
             dx = contentWidth - getWidth() - scrollOffset;
         }
         offsetChildrenHorizontal(-dx);
-        layoutVisibleItems(recycler,state);
         scrollOffset += dx;
+        layoutVisibleItems(recycler,state);
         // The returned value is the distance actually consumed. At either end it is less than
         // requested.
         return dx;
