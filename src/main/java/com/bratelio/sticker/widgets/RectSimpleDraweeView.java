@@ -64,7 +64,7 @@ public class RectSimpleDraweeView extends SimpleDraweeView {
     public void setRatio(float ratio){
         if (this.ratio != ratio){
             this.ratio = ratio;
-            invalidate();
+            requestLayout();
         }
     }
 }
