@@ -105,7 +105,9 @@ public class EmotionEditorActivityTest {
         OnStandIn.waitFor(() -> (sheet[0] = (DialogFragment) editor.getChildFragmentManager().findFragmentByTag("emotion_dialog")) != null
                 && sheet[0].getView() != null);
         RecyclerView templates = sheet[0].requireView().findViewById(R.id.sticker_rv);
-        OnStandIn.waitFor(() -> templates.getAdapter() != null && templates.getAdapter().getItemCount() > 1);
+        // The list may still show the load-state row or the bundled templates at the second place.
+        OnStandIn.waitFor(() -> templates.findViewHolderForAdapterPosition(1) != null
+                && templates.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.preview) != null);
         templates.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.preview).performClick();
         StyleEditText caption = editor.requireView().findViewById(R.id.text1);
         OnStandIn.waitFor(() -> caption.getText() != null && caption.getText().length() > 0);
