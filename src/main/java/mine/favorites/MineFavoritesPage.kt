@@ -268,11 +268,11 @@ private fun FavorItem(
             onClick?.invoke()
         }
         if (list.isEmpty()) {
-            this.avatar.setVisible(true)
-            this.avatarEmpty.setVisible(false)
-        } else {
             this.avatar.setVisible(false)
             this.avatarEmpty.setVisible(true)
+        } else {
+            this.avatar.setVisible(true)
+            this.avatarEmpty.setVisible(false)
             val category =
                 CollectionManager.instance.findCollectionByName(name)
             // Uses the thumbnail of the first sticker in the matching collection. A missing
@@ -283,8 +283,8 @@ private fun FavorItem(
                 ImageLoader.loadUrl(this.avatar, thumb)
             }
         }
-        // The tag shows only for names that are not in the anim == 1 list.
-        this.ivAnimTag.setVisible(!selected)
+        // The tag shows only for names in the anim == 1 list.
+        this.ivAnimTag.setVisible(selected)
 
         this.tvName.text = name
         // The count is passed as text. For example, 3 stickers supply "3" to the format string.
