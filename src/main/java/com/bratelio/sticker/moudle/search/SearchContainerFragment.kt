@@ -132,7 +132,7 @@ class SearchContainerFragment : Fragment() {
             }
         }
         //关键词List选词之后的回调
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // All three search actions do the same thing: put the chosen word in the box, drop
             // focus and hide the live suggest list.
             suggestViewModel.actionState.collectLatest {
