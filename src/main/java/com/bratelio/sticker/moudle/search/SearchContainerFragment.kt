@@ -198,7 +198,7 @@ class SearchContainerFragment : Fragment() {
     private fun initView() {
         // Receives this fragment's own arguments, so it sees the same searchWord, portal,
         // defaultTab and style.
-        searchSuggestFragment = SearchSuggestFragment().apply {
+        if (!::searchSuggestFragment.isInitialized) searchSuggestFragment = SearchSuggestFragment().apply {
             arguments = this@SearchContainerFragment.arguments
 
             onItemClick = { key, portal ->
@@ -212,7 +212,7 @@ class SearchContainerFragment : Fragment() {
         }
 
         Logger.log(TAG, "initView: style :$style is open input suggest ${SuggestFeature.enabled}")
-        if (style == SearchStyle.WITH_SUGGEST) {
+        if (style == SearchStyle.WITH_SUGGEST && !searchSuggestFragment.isAdded) {
             childFragmentManager.beginTransaction().apply {
                 Logger.log(TAG, "initView: add sugggestFra ")
                 add(R.id.container, searchSuggestFragment, "javaClass")
@@ -221,14 +221,14 @@ class SearchContainerFragment : Fragment() {
 
         // The result fragment is always added but starts hidden. search() reveals it by setting
         // FragmentShowCombine.
-        childFragmentManager.beginTransaction().apply {
+        if (!resultFragment.isAdded) childFragmentManager.beginTransaction().apply {
             add(binding.container.id, resultFragment, "javaClass")
             hide(resultFragment)
         }.commitNowAllowingStateLoss()
 
         // 输入联想开关
         if (SuggestFeature.enabled) {
-            childFragmentManager.beginTransaction().apply {
+            if (!galtaToFragment.isAdded) childFragmentManager.beginTransaction().apply {
                 add(binding.container.id, galtaToFragment, "javaClass")
                 hide(galtaToFragment)
             }.commitNowAllowingStateLoss()
