@@ -23,7 +23,7 @@ internal class TagListBuilder(
     private fun LazyListScope.buildTagList() {
         items(
             count = pagingItems.itemCount,
-            key = pagingItems.itemKey(SearchTagKeyProvider),
+            key = pagingItems.itemKey(null),
             contentType = pagingItems.itemContentType(null),
             itemContent = { index -> with(TagItemRenderer(pagingItems, context)) { renderTagItem(index) } }
         )

@@ -6,6 +6,8 @@ import android.view.View
 import android.widget.EditText
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.test.core.app.ApplicationProvider
 import app.media.ImageLoader
 import app.search.topwords.SearchFragment
@@ -17,11 +19,14 @@ import app.sticker.items.OnlinePackItem
 import app.sticker.search.SearchResultAdapter
 import com.bratelio.sticker.moudle.main.StyleActivity
 import com.bratelio.sticker.moudle.search.SearchCombineFragment
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.google.gson.JsonParser
 import com.lokiai.facetoon.R
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -37,11 +42,15 @@ import standin.backend.BackendStandIn
  */
 @RunWith(RobolectricTestRunner::class)
 class SearchTabTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
     private var backend: BackendStandIn? = null
 
     @After
     fun tearDown() {
         backend?.stop()
+        FirebaseRemoteConfig.setRemoteValues(null)
+        FirebaseRemoteConfig.getInstance().fetchAndActivate()
     }
 
     /** The main screen's Search tab with its search bar opened. */
@@ -104,6 +113,17 @@ class SearchTabTest {
         OnStandIn.waitFor { shown().isNotEmpty() }
         assertTrue(shown().map { it.id }.containsAll(listOf("s-cat-hi", "s-cat-love")))
         assertTrue(shown().all { it.authorId == "u-ana" && it.authorName == "Ana" })
+    }
+
+    /** The Tags tab lists both tags of one name, neither with stickers, that the word finds. */
+    @Test
+    fun theTagTabListsTwoTagsOfOneName() {
+        FirebaseRemoteConfig.setRemoteValues(mapOf("search_tab_config" to """{"tabs":["Tag"],"default":"Tag"}"""))
+        FirebaseRemoteConfig.getInstance().fetchAndActivate()
+        val tab = openSearchTab()
+        backend!!.seed(JsonParser.parseString("""{"tags":[{"id":"t-nip-1","name":"catnip"},{"id":"t-nip-2","name":"catnip"}]}""").asJsonObject)
+        search(tab, "cat")
+        compose.waitUntil(10_000) { compose.onAllNodesWithText("#catnip").fetchSemanticsNodes().size == 2 }
     }
 
     /** Two searches, then Cancel back to the search page: its history row shows both words, newest first. */
