@@ -106,10 +106,10 @@ class TagPackFragment : Fragment() {
         // with each new view.
         viewLifecycleOwner.lifecycleScope.launch {
             viewModel.packs.collectLatest {
-                adapter.submitData(it)
                 // The refresh spinner stops whenever a new PagingData arrives, including the one
                 // produced by a pull-to-refresh.
                 binding?.swipeRefreshLayout?.isRefreshing = false
+                adapter.submitData(it)
             }
         }
     }
