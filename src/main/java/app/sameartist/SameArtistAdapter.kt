@@ -65,6 +65,6 @@ class SameArtistAdapter : RecyclerView.Adapter<SameArtistAdapter.PackViewHolder>
     fun submitPacks(newList: List<OnlineStickerPack>) {
         packList.clear()
         packList.addAll(newList)
-        notifyItemRangeChanged(0, itemCount)
+        notifyDataSetChanged()
     }
 }

@@ -8,12 +8,14 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import app.sameartist.SameArtistAdapter
 import app.sticker.items.StickerItem2
 import detail.view.StickerRecommendView
 import beldetro.BeldeTro
 import com.bratelio.sticker.pojo.OnlineStickerPack
 import com.lokiai.facetoon.R
 import core.AppContext
+import java.util.concurrent.TimeUnit
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -23,6 +25,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
 import packdetail3.PackDetailAdapter
 import packs.OnStandIn
 import standin.backend.BackendStandIn
@@ -87,6 +90,24 @@ class StylePackDetailsActivityTest {
         list.measure(0, 0)
         list.layout(0, 0, 1080, 1920)
         assertEquals("Cats 2", list.findViewById<TextView>(R.id.title).text.toString())
+    }
+
+    /** The same artist's list, given fewer packs than it shows, shows the new ones. */
+    @Test
+    fun theSameArtistsListShowsFewerPacksGivenLater() {
+        val content = Robolectric.setupActivity(android.app.Activity::class.java)
+            .findViewById<ViewGroup>(android.R.id.content)
+        val adapter = SameArtistAdapter()
+        val list = RecyclerView(content.context).apply {
+            layoutManager = LinearLayoutManager(content.context, RecyclerView.HORIZONTAL, false)
+            this.adapter = adapter
+        }
+        content.addView(list)
+        adapter.submitPacks(List(3) { OnlineStickerPack().apply { name = "Cats $it"; stickers = listOf() } })
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        adapter.submitPacks(listOf(OnlineStickerPack().apply { name = "Dogs"; stickers = listOf() }))
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        assertEquals("Dogs", list.findViewById<TextView>(R.id.pack_name).text.toString())
     }
 
     /** Related stickers keep one spacing when their view is taken off the window and put back. */
