@@ -123,6 +123,7 @@ public class FileUtils {
             inStream = new FileInputStream(src);
 
             BufferedInputStream reader = new BufferedInputStream(inStream);
+            dstFile.getParentFile().mkdirs();
             outStream = new FileOutputStream(dstFile);
             byte[] buff = new byte[1024];
             int len;
