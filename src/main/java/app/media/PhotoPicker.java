@@ -233,7 +233,7 @@ public class PhotoPicker {
                         }
                         break;
                     case 20001:
-
+                        PhotoPicker.this.cameraUri = data == null ? null : data.getData();
                         // Read into a local before posting to the UI thread, so the lambda uses
                         // the value current at dispatch time.
                         Uri cameraUri = PhotoPicker.this.cameraUri;

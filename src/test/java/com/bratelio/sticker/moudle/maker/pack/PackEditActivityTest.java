@@ -4,7 +4,10 @@ import packs.OnStandIn;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 import android.widget.EditText;
 
@@ -15,6 +18,7 @@ import com.bratelio.sticker.pojo.Sticker;
 import com.bratelio.sticker.pojo.StickerPack;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.lokiai.facetoon.R;
+import com.yalantis.ucrop.UCrop;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +31,7 @@ import java.util.List;
 
 import core.AppContext;
 import helper.LocalStickerHelper;
+import sticker.edit.PackEditFragment;
 import sticker.edit.StickerViewHolder;
 
 /**
@@ -77,5 +82,18 @@ public class PackEditActivityTest {
         files.sort(null);
         assertEquals(List.of("s1.webp", "s2.webp", "s3.webp"), files);
         assertEquals(0, strip.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void cameraPhotoGoesToTheCropScreen() throws Exception {
+        if (AppContext.getContext() == null) AppContext.init(androidx.test.core.app.ApplicationProvider.getApplicationContext());
+        Fresco.initialize(AppContext.get());
+        PackEditActivity activity = Robolectric.buildActivity(PackEditActivity.class).setup().get();
+        PackEditFragment fragment = (PackEditFragment) activity.getSupportFragmentManager().findFragmentById(android.R.id.primary);
+        Uri photo = Uri.parse("file:///sdcard/DCIM/shot.jpg");
+        fragment.onActivityResult(20001, Activity.RESULT_OK, new Intent().setData(photo));
+        OnStandIn.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent crop = shadowOf(activity).getNextStartedActivity();
+        assertEquals(photo, crop.getParcelableExtra(UCrop.EXTRA_INPUT_URI));
     }
 }
