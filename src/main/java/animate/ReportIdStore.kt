@@ -7,7 +7,7 @@ import app.session.Prefs
  */
 object ReportIdStore {
     fun addReportId(tenorId: String) {
-        Prefs.store().putString("tenor_report_ids", tenorId)
+        Prefs.store().addToArray("tenor_report_ids", tenorId)
     }
 
     fun getReportIds(): MutableList<String> {

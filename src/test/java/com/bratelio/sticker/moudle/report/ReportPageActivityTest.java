@@ -21,6 +21,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 
+import animate.ReportIdStore;
 import app.feed.sheet.MoreActionsDialog;
 import app.media.ImageLoader;
 import app.session.Prefs;
@@ -89,5 +90,19 @@ public class ReportPageActivityTest {
         }
         assertEquals(1, forms);
         assertTrue(activity.findViewById(R.id.option_container).isShown());
+    }
+
+    /** A GIF reported after another one is hidden beside it. */
+    @Test
+    public void secondReportedGifKeepsTheFirst() {
+        for (String id : new String[]{"tenor-1", "tenor-2"}) {
+            ReportPageActivity activity = Robolectric.buildActivity(ReportPageActivity.class,
+                    ReportPageActivity.Companion.createTenorIntent(AppContext.get(), id)).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            ((ViewGroup) activity.findViewById(R.id.option_container)).getChildAt(1).performClick();
+            activity.findViewById(R.id.submit_button).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(Arrays.asList("tenor-1", "tenor-2"), ReportIdStore.INSTANCE.getReportIds());
     }
 }
