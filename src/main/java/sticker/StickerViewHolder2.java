@@ -16,6 +16,7 @@ import app.sticker.items.OnlineStickerItem;
 import app.sticker.items.StickerItem2;
 import app.sticker.items.WaStickerItem;
 import app.factory.HandlerFactory;
+import com.facebook.drawee.controller.AbstractDraweeController;
 import com.facebook.drawee.controller.BaseControllerListener;
 import kotlin.Unit;
 import logging.Logger;
@@ -104,6 +105,9 @@ public class StickerViewHolder2<T extends StickerItem2> extends BaseViewHolder {
 
         String previewUrl = item.getPreviewUrl();
         ImageLoader.setImageUrl(previewView, previewUrl);
+        if (previewView.getController() instanceof AbstractDraweeController) {
+            ((AbstractDraweeController) previewView.getController()).addControllerListener(controllerListener);
+        }
 
         // check hd
         hdFlagView.setImageDrawable(ContextCompat.getDrawable(itemView.getContext(), AppConfig.PackRepositoryHolder.isHdEnabled() ? R.drawable.anim_hd_icon : R.drawable.style_hd_icon));
