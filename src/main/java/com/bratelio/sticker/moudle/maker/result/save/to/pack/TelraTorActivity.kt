@@ -38,11 +38,13 @@ class TelraTorActivity : AppCompatActivity() {
 
     /**
      * The callback runs after super.finish(), so it receives whatever pack is selected at that
-     * moment, or null if none was chosen.
+     * moment, or null if none was chosen. Both callbacks are then cleared.
      */
     override fun finish() {
         super.finish()
         finishedCallback?.invoke(viewModel.selectedPack.value)
+        finishedCallback = null
+        activityGetter = null
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -163,8 +165,8 @@ class TelraTorActivity : AppCompatActivity() {
     companion object {
 
         /**
-         * These live in the companion, so they outlive any one activity and stay set until they
-         * are overwritten.
+         * These live in the companion, so they outlive any one activity and stay set until the
+         * screen finishes.
          */
         var finishedCallback: ((StickerPack?) -> Unit)? = null
         var activityGetter: (() -> FragmentActivity)? = null
@@ -175,8 +177,8 @@ class TelraTorActivity : AppCompatActivity() {
             portal: String,
             activityGetter: () -> FragmentActivity,
         ): Intent {
-            // createIntent leaves finishedCallback as it is, so a callback set by an earlier
-            // start() call can still fire.
+            // createIntent leaves finishedCallback as it is; one set by start() is cleared when its
+            // screen finishes.
             Companion.activityGetter = activityGetter
             return Intent(context, TelraTorActivity::class.java).apply {
                 putStringArrayListExtra("stickers", stickers)

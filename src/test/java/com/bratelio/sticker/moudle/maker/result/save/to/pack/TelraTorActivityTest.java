@@ -147,6 +147,23 @@ public class TelraTorActivityTest {
         assertTrue("closing the picker ends the screen", controller.get().isFinishing());
     }
 
+    @Test
+    public void aLaterSaveToPackDoesNotAnswerTheEarlierCaller() throws Exception {
+        AppContext.init(ApplicationProvider.<Application>getApplicationContext());
+        ArrayList<String> stickers = new ArrayList<>();
+        stickers.add(sticker("sticker_pe_test.webp"));
+        FragmentActivity editor = Robolectric.setupActivity(FragmentActivity.class);
+        int[] answered = new int[1];
+        TelraTorActivity.Companion.start(editor, stickers, "EditorSave", () -> editor, pack -> {
+            answered[0]++;
+            return kotlin.Unit.INSTANCE;
+        });
+        Robolectric.buildActivity(TelraTorActivity.class, shadowOf(editor).getNextStartedActivity()).setup().get().finish();
+        Robolectric.buildActivity(TelraTorActivity.class,
+                TelraTorActivity.Companion.createIntent(AppContext.get(), stickers, "DIYMaker", () -> editor)).setup().get().finish();
+        assertEquals("the editor that started the first screen is answered once, by that screen", 1, answered[0]);
+    }
+
     private static <T> List<T> sheets(FragmentActivity activity, Class<T> type) {
         List<T> found = new ArrayList<>();
         for (androidx.fragment.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
