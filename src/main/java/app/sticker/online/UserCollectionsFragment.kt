@@ -17,7 +17,11 @@ import app.binding.CollectionsListBinding
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
 
-class UserCollectionsFragment(private val userId: String) : BaseFragment() {
+class UserCollectionsFragment() : BaseFragment() {
+    constructor(userId: String) : this() {
+        arguments = Bundle().apply { putString("user_id", userId) }
+    }
+
     private var binding: CollectionsListBinding? = null
 
     private val viewModel: UserCollectionsViewModel by viewModels()
@@ -41,7 +45,7 @@ class UserCollectionsFragment(private val userId: String) : BaseFragment() {
         // The Pager factory reads keyword only when a paging source is created, which first
         // happens once bookmarks are collected in onViewCreated, so setting it here comes before
         // any load.
-        viewModel.keyword = userId
+        viewModel.keyword = requireArguments().getString("user_id") ?: ""
     }
 
     override fun onCreateView(

@@ -3,7 +3,9 @@ package app.sticker.online
 import androidx.paging.PagingSource
 import com.google.gson.JsonParser
 import android.os.Looper
+import android.view.View
 import androidx.fragment.app.FragmentActivity
+import androidx.test.core.app.ApplicationProvider
 import com.bratelio.sticker.feed.CommonFooterView
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
@@ -56,5 +58,25 @@ class UserCollectionsPagingSourceTest {
             .add(android.R.id.content, UserCollectionsFragment("u-ben")).commitNow()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(1, OnStandIn.count(activity.window.decorView, CommonFooterView::class.java))
+    }
+
+    /** The profile's bookmarks tab comes back after a rotation, still listing that user's bookmarks. */
+    @Test
+    fun theTabShowsTheUsersBookmarksAfterRotation() {
+        backend.seed(JsonParser.parseString(
+            """{"bookmarks":[{"id":"b-ben-1","name":"Ben 1","authorId":"u-ben","updateTime":1700000100001,"stickerIds":["s-cat-hi"]}]}"""
+        ).asJsonObject)
+        OnStandIn.startFrescoInJava(ApplicationProvider.getApplicationContext())
+        val controller = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        controller.get().supportFragmentManager.beginTransaction()
+            .add(android.R.id.content, UserCollectionsFragment("u-ben")).commitNow()
+        controller.recreate()
+        val rows = ArrayList<View>()
+        OnStandIn.waitFor {
+            rows.clear()
+            controller.get().window.decorView.findViewsWithText(rows, "Ben 1", View.FIND_VIEWS_WITH_TEXT)
+            rows.isNotEmpty()
+        }
+        assertEquals(1, rows.size)
     }
 }
