@@ -62,6 +62,13 @@ class GalleryContentFragment: BottomSheetDialogFragment() {
         RemoteConfigManager.getInstance().isTenorGalleryEnabled()
     }
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Its editor and tabs come back after recreation without their callbacks, so a restored
+        // sheet closes itself.
+        if (savedInstanceState != null) dismissAllowingStateLoss()
+    }
+
     @NonNull
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog = (super.onCreateDialog(savedInstanceState) as BottomSheetDialog).apply {
         // The sheet container exists only once the dialog shows, so setup waits for this listener.
