@@ -16,7 +16,8 @@ import databinding.RecoveryDialogBinding
 
 /**
  * Shows one RecoveryInfo, styled from RecoveryManager. The recovery, listener and url fields are
- * set only through create() and are not written to arguments.
+ * set only through create() and are not written to arguments, so a dialog restored after
+ * recreation has none of them and closes itself.
  */
 class RecoveryDialog : DialogFragment() {
     private lateinit var binding: RecoveryDialogBinding
@@ -33,6 +34,11 @@ class RecoveryDialog : DialogFragment() {
             recoveringDialog.listener?.onShown()
             return recoveringDialog
         }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) dismissAllowingStateLoss()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
