@@ -107,15 +107,7 @@ public class TelraTorActivityTest {
     @Test
     public void newPackSheetAfterRotationStillCreatesThePack() throws Exception {
         AppContext.init(ApplicationProvider.<Application>getApplicationContext());
-        ArrayList<String> stickers = new ArrayList<>();
-        stickers.add(sticker("sticker_pe_test.webp"));
-        FragmentActivity[] host = new FragmentActivity[1];
-        ActivityController<TelraTorActivity> controller = Robolectric.buildActivity(TelraTorActivity.class,
-                TelraTorActivity.Companion.createIntent(AppContext.get(), stickers, "EditorSave", () -> host[0])).setup();
-        host[0] = controller.get();
-        OnStandIn.waitFor(() -> sheets(controller.get(), CreatePackSheetDialogFragment.class).size() == 1);
-        controller.recreate();
-        host[0] = controller.get();
+        ActivityController<TelraTorActivity> controller = rotatedWhileShowing(CreatePackSheetDialogFragment.class);
         OnStandIn.waitFor(() -> sheets(controller.get(), CreatePackSheetDialogFragment.class).stream().anyMatch(s -> s.getOnResult() != null));
         shadowOf(Looper.getMainLooper()).idle();
         List<CreatePackSheetDialogFragment> shown = sheets(controller.get(), CreatePackSheetDialogFragment.class);
@@ -129,15 +121,7 @@ public class TelraTorActivityTest {
     public void packPickerAfterRotationIsOneAndClosesTheScreen() throws Exception {
         AppContext.init(ApplicationProvider.<Application>getApplicationContext());
         helper.StickerPackRepository.INSTANCE.createPack("Mine", "me", false);
-        ArrayList<String> stickers = new ArrayList<>();
-        stickers.add(sticker("sticker_pe_test.webp"));
-        FragmentActivity[] host = new FragmentActivity[1];
-        ActivityController<TelraTorActivity> controller = Robolectric.buildActivity(TelraTorActivity.class,
-                TelraTorActivity.Companion.createIntent(AppContext.get(), stickers, "EditorSave", () -> host[0])).setup();
-        host[0] = controller.get();
-        OnStandIn.waitFor(() -> sheets(controller.get(), TelraTorBottomSheetDialogFragment.class).size() == 1);
-        controller.recreate();
-        host[0] = controller.get();
+        ActivityController<TelraTorActivity> controller = rotatedWhileShowing(TelraTorBottomSheetDialogFragment.class);
         OnStandIn.waitFor(() -> controller.get().getSupportFragmentManager().findFragmentByTag("TelraTorBottomSheetDialogFragment") != null);
         shadowOf(Looper.getMainLooper()).idle();
         List<TelraTorBottomSheetDialogFragment> shown = sheets(controller.get(), TelraTorBottomSheetDialogFragment.class);
@@ -162,6 +146,20 @@ public class TelraTorActivityTest {
         Robolectric.buildActivity(TelraTorActivity.class,
                 TelraTorActivity.Companion.createIntent(AppContext.get(), stickers, "DIYMaker", () -> editor)).setup().get().finish();
         assertEquals("the editor that started the first screen is answered once, by that screen", 1, answered[0]);
+    }
+
+    /** Starts the save-to-pack screen for one sticker, waits for one sheet of the type, then rotates it. */
+    private static ActivityController<TelraTorActivity> rotatedWhileShowing(Class<?> sheet) throws Exception {
+        ArrayList<String> stickers = new ArrayList<>();
+        stickers.add(sticker("sticker_pe_test.webp"));
+        FragmentActivity[] host = new FragmentActivity[1];
+        ActivityController<TelraTorActivity> controller = Robolectric.buildActivity(TelraTorActivity.class,
+                TelraTorActivity.Companion.createIntent(AppContext.get(), stickers, "EditorSave", () -> host[0])).setup();
+        host[0] = controller.get();
+        OnStandIn.waitFor(() -> sheets(controller.get(), sheet).size() == 1);
+        controller.recreate();
+        host[0] = controller.get();
+        return controller;
     }
 
     private static <T> List<T> sheets(FragmentActivity activity, Class<T> type) {
