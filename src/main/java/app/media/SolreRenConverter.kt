@@ -6,6 +6,11 @@ import android.graphics.Paint
 import core.AppContext
 import logging.Logger
 import com.facebook.animated.gif.GifImage
+import com.facebook.common.references.CloseableReference
+import com.facebook.imagepipeline.animated.base.AnimatedImageResult
+import com.facebook.imagepipeline.animated.impl.AnimatedDrawableBackendImpl
+import com.facebook.imagepipeline.animated.impl.AnimatedImageCompositor
+import com.facebook.imagepipeline.animated.util.AnimatedDrawableUtil
 import com.google.webp.libwebp
 import java.io.BufferedReader
 import java.io.ByteArrayInputStream
@@ -67,6 +72,16 @@ object SolreRenConverter {
             val totalFrameFiles = ArrayList<String>()
             var totalFrameFileSize = 0L
             val paint = Paint()
+            // A GIF frame may cover only part of the image; the compositor draws it at its offset
+            // over the frames before it, as their disposal and blend modes say.
+            val compositor = AnimatedImageCompositor(
+                AnimatedDrawableBackendImpl(AnimatedDrawableUtil(), AnimatedImageResult.forAnimatedImage(gifImg), null, false),
+                false,
+                object : AnimatedImageCompositor.Callback {
+                    override fun onIntermediateResult(frameNumber: Int, bitmap: Bitmap) {}
+                    override fun getCachedBitmap(frameNumber: Int): CloseableReference<Bitmap>? = null
+                }
+            )
             // Files are named by source index, so with a step above 1 the names skip numbers.
             for (i in 0 until gifImg.frameCount step frameStep) {
                 val gifFrame = gifImg.getFrame(i)
@@ -75,8 +90,8 @@ object SolreRenConverter {
                     512,
                     Bitmap.Config.ARGB_8888
                 )
-                // Layers are drawn in this order: background, then the GIF frame stretched to
-                // 512x512, then the overlay on top.
+                // Layers are drawn in this order: background, then the composed GIF frame
+                // stretched to 512x512, then the overlay on top.
                 val canvas = Canvas(frameBitmap)
                 //draw background image
                 backgroundBitmap?.let {
@@ -94,7 +109,7 @@ object SolreRenConverter {
                         gifImg.height,
                         Bitmap.Config.ARGB_8888
                     )
-                gifFrame.renderFrame(gifFrame.width, gifFrame.height, bit)
+                compositor.renderFrame(i, bit)
                 gifFrame.dispose()
                 val temWebpFrame = BitmapUtils.scaleBitmap(bit, 512, 512)
                 canvas.drawBitmap(temWebpFrame, 0f, 0f, paint)
