@@ -2,10 +2,14 @@ package app.sticker.online;
 
 import app.sticker.api.OnlineStickerApi;
 
+import com.calrolin.common.utils.ThreadUtils;
+
 import task.BackgroundTask;
+import task.UiTask;
 
 /**
- * Runs off the UI thread. doRefresh is stored as forceReload, and editMode as showRefreshing.
+ * Runs off the UI thread; the re-filter of shown items is posted to it. doRefresh is stored as
+ * forceReload, and editMode as showRefreshing.
  */
 class RefreshTask extends BackgroundTask {
     final OnlineStickerFragment fragment;
@@ -30,7 +34,12 @@ class RefreshTask extends BackgroundTask {
             return;
         }
 
-        fragment.removeDownloaded(fragment.adapter.getItems());
-        fragment.adapter.notifyDataSetChanged();
+        ThreadUtils.runOnUiThread(new UiTask() {
+            @Override
+            public void execute() {
+                fragment.removeDownloaded(fragment.adapter.getItems());
+                fragment.adapter.notifyDataSetChanged();
+            }
+        }, 0L, 0L);
     }
 }
