@@ -84,7 +84,6 @@ object SolreRenConverter {
             )
             // Files are named by source index, so with a step above 1 the names skip numbers.
             for (i in 0 until gifImg.frameCount step frameStep) {
-                val gifFrame = gifImg.getFrame(i)
                 val frameBitmap = Bitmap.createBitmap(
                     512,
                     512,
@@ -110,7 +109,6 @@ object SolreRenConverter {
                         Bitmap.Config.ARGB_8888
                     )
                 compositor.renderFrame(i, bit)
-                gifFrame.dispose()
                 val temWebpFrame = BitmapUtils.scaleBitmap(bit, 512, 512)
                 canvas.drawBitmap(temWebpFrame, 0f, 0f, paint)
                 BitmapUtils.recycleBitmap(bit)
